@@ -1,0 +1,39 @@
+package app.auth;
+
+import com.fennetix.elvilio.client.app.ClientAppMainActivity;
+
+/**
+ * mode is stored but both branches do the same thing.
+ */
+public final class ClearActivityJobAction implements O5.b_2 {
+    public final int mode;
+    public final ClientAppMainActivity activity;
+    public final h7.n0_2 job;
+
+    public ClearActivityJobAction(ClientAppMainActivity clientAppMainActivity, h7.n0_2 coroutineJob, int mode) {
+        this.mode = mode;
+        this.activity = clientAppMainActivity;
+        this.job = coroutineJob;
+    }
+
+    // Clears the activity's job reference if it still points at this job
+    @Override
+    public final Object k(Object obj) {
+        int mode = this.mode;
+        Throwable throwable = (Throwable) obj;
+        switch (mode) {
+            case 0:
+                ClientAppMainActivity clientAppMainActivity = this.activity;
+                if (clientAppMainActivity.mainJob == this.job) {
+                    clientAppMainActivity.mainJob = null;
+                }
+                return z5.F_2.a;
+            default:
+                ClientAppMainActivity clientAppMainActivity2 = this.activity;
+                if (clientAppMainActivity2.mainJob == this.job) {
+                    clientAppMainActivity2.mainJob = null;
+                }
+                return z5.F_2.a;
+        }
+    }
+}

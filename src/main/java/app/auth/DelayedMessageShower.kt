@@ -1,0 +1,16 @@
+package app.auth
+
+import androidx.navigation.NavController
+import kotlinx.coroutines.delay
+
+/**
+ * Navigates to destination 2131297309 after a short delay,
+ * as long as destination 2131296633 is still the current one.
+ */
+suspend fun NavController.showDelayedMessage() {
+    delay(50)
+    // Nothing happens if the destination changed during the 50 ms wait.
+    if (currentDestination?.id == 2131296633) {
+        navigate(2131297309, null, null)
+    }
+}

@@ -1,0 +1,28 @@
+package app.auth;
+
+import com.fennetix.elvilio.client.app.ClientAppMainActivity;
+
+/**
+ * Continuation state for launchSplash; p records the resumed value and calls launchSplash again
+ * with this object.
+ */
+public final class MainActivityWaitContinuation extends G5.c_2 {
+
+    public MainActivityWaitContinuation(ClientAppMainActivity activity, G5.c_2 continuation) {
+        super(continuation);
+        this.activity = activity;
+    }
+
+    public Object result;
+    public final ClientAppMainActivity activity;
+    public int label;
+    public ClientAppMainActivity savedActivity;
+
+    @Override
+    public final Object p(Object arg) {
+        this.result = arg;
+        // The sign bit marks the continuation as being resumed.
+        this.label |= Integer.MIN_VALUE;
+        return activity.launchSplash(this);
+    }
+}

@@ -1,0 +1,51 @@
+package app.auth;
+
+import android.widget.PopupWindow;
+
+import app.coroutines.Subscription;
+import app.net.NetworkHelper;
+
+import com.fennetix.elvilio.client.app.ClientAppMainActivity;
+import com.fennetix.elvilio.client.app.ui.widget.CountdownCircleView;
+
+/**
+ * Clears the main activity's popup state when the popup is dismissed. Both references are compared
+ * by identity, so dismissing an older popup leaves a newer one that replaced it untouched.
+ */
+public final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+    public final NetworkHelper circleHolder;
+    public final ClientAppMainActivity activity;
+    public final NetworkHelper pendingHolder;
+    public final PopupWindow popup;
+
+    public PopupDismissListener2(NetworkHelper netState, ClientAppMainActivity activity, NetworkHelper usbDevices, PopupWindow popupWindow) {
+        this.circleHolder = netState;
+        this.activity = activity;
+        this.pendingHolder = usbDevices;
+        this.popup = popupWindow;
+    }
+
+    @Override
+    public final void onDismiss() {
+        MainActivityCompanion companion = ClientAppMainActivity.Companion;
+        NetworkHelper netState = circleHolder;
+        ((CountdownCircleView) netState.target).cancelAnimation();
+        ClientAppMainActivity activity = this.activity;
+        if (activity.popupBinding == pendingHolder) {
+            activity.popupBinding = null;
+        }
+        Subscription mainJob = activity.mainJob;
+        if (mainJob != null) {
+            mainJob.cancel(null);
+        }
+        Subscription countdownJob = activity.countdownJob;
+        if (countdownJob != null) {
+            countdownJob.cancel(null);
+        }
+        // countdownJob is cancelled and cleared. mainJob is cancelled but its reference is kept.
+        activity.countdownJob = null;
+        if (activity.popupWindow == popup) {
+            activity.popupWindow = null;
+        }
+    }
+}

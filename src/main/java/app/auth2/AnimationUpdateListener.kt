@@ -1,0 +1,68 @@
+package app.auth2
+
+import android.animation.ValueAnimator
+import android.view.View
+import S.g_2
+import T1.h_2
+import com.fennetix.elvilio.client.app.ui.fragment.DeleteLoadingFragment
+import com.fennetix.elvilio.client.app.ui.fragment.RestoreLoadingFragment
+import com.fennetix.elvilio.client.app.ui.widget.OpenClawAnimatedBorderView
+import com.fennetix.elvilio.keyguard.LockPatternView
+import i.L
+
+/**
+ * Shared animator update listener; [kind] selects how [target] reacts to each frame.
+ */
+class AnimationUpdateListener(
+    val kind: Int,
+    val target: Any
+) : ValueAnimator.AnimatorUpdateListener {
+
+    /**
+     * Always selects kind 3; the view argument is not stored.
+     */
+    constructor(target: g_2, view: View) : this(3, target)
+
+    /**
+     * Each branch casts the animated value to Float, so a non-Float value throws
+     * ClassCastException.
+     */
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        when (kind) {
+            0 -> {
+                val deleteLoadingFragment = this.target as DeleteLoadingFragment
+                val floatValue = (animation.animatedValue as Float).toFloat()
+                deleteLoadingFragment.binding.iconView.rotation = floatValue
+            }
+            1 -> {
+                val restoreLoadingFragment = this.target as RestoreLoadingFragment
+                val floatValue2 = (animation.animatedValue as Float).toFloat()
+                restoreLoadingFragment.binding.iconView.rotation = floatValue2
+
+            }
+            2 -> {
+                val openClawBorder = this.target as OpenClawAnimatedBorderView
+                // The cast allows null, but a null value then fails at the not-null assertion.
+                val value = (animation.animatedValue as Float?)!!.toFloat()
+                openClawBorder.progress = value
+                // Invalidates so the new progress is drawn on this frame.
+                openClawBorder.invalidate()
+            }
+            3 -> {
+                (((this.target as g_2).h as L).f.getParent() as View).invalidate()
+            }
+            // Sets the alpha and returns without any invalidate call.
+            4 -> {
+                val alpha = (this.target as h_2)
+                alpha.d.setAlpha((animation.animatedValue as Float).toFloat())
+                return
+            }
+            else -> {
+                (this.target as LockPatternView).invalidate()
+            }
+        }
+    }
+
+
+
+}

@@ -1,0 +1,55 @@
+package app.auth2;
+
+import com.fennetix.elvilio.client.app.ui.fragment.MainFragment;
+
+import app.auth.ResultKt;
+import app.coroutines.CoroutineScope;
+import app.coroutines.core.Continuation;
+import app.coroutines.functions.SuspendFunction2;
+import app.coroutines.internal.SuspendLambda;
+import app.device2.UsbDeviceSession;
+import app.kotlin.Unit;
+import app.touch.TouchController;
+import app.util.Intrinsics;
+
+/**
+ * This coroutine requires the fragment's device session and throws an uninitialized error if it is
+ * null. It reads the session's touch controller and completes with Unit.
+ */
+public final class MainFragmentDeviceCoroutine extends SuspendLambda implements SuspendFunction2 {
+    public final MainFragment fragment;
+
+    public MainFragmentDeviceCoroutine(MainFragment fragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = fragment;
+    }
+
+    /**
+     * The body never suspends, so invoke runs it synchronously and returns Unit directly.
+     */
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        MainFragmentDeviceCoroutine coroutine = (MainFragmentDeviceCoroutine) create((Continuation) continuation, coroutineScope);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        return new MainFragmentDeviceCoroutine(this.fragment, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        UsbDeviceSession device = this.fragment.deviceSession;
+        if (device == null) {
+            Intrinsics.throwUninitialized("device");
+            throw null;
+        }
+        TouchController touchController = device.session.touchController;
+        return Unit.INSTANCE;
+    }
+}

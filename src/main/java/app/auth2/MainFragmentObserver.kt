@@ -1,0 +1,12 @@
+package app.auth2
+
+import com.fennetix.elvilio.client.app.ui.fragment.MainFragment
+
+class MainFragmentObserver(private val fragment: MainFragment) {
+
+    suspend fun rotationFlow() {
+        val snapshotFlow = fragment.settingsState.snapshotFlow
+        // Suspends while snapshotFlow emits; each value goes to SettingsSnapshot with mode 1.
+        snapshotFlow.collect(SettingsSnapshot(fragment, 1))
+    }
+}

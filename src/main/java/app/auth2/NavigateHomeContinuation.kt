@@ -1,0 +1,21 @@
+package app.auth2
+
+import android.support.v4.media.session.b_2
+import app.device2.LockScreenState
+import com.fennetix.elvilio.client.app.ui.fragment.PatternLoginFragment
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * 导航 HOME 协程：处理宿主 Activity 后发出 HOME 状态
+ */
+internal class NavigateHomeContinuation(private val fragment: PatternLoginFragment) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
+        // requireActivity throws if the fragment is detached; HOME is emitted only after the call
+        // on the activity returns.
+        val activity = fragment.requireActivity()
+        b_2.K(activity)
+        fragment.appContainer.commandChannel.emit(LockScreenState.HOME)
+        return Unit
+    }
+}

@@ -1,0 +1,26 @@
+package app.auth2
+
+import android.widget.TextView
+import app.security.CooldownTimer
+import com.fennetix.elvilio.client.app.ui.fragment.PinLoginFragment
+import com.fennetix.elvilio.client.app.ui.widget.PinKeyboardView
+import java.util.Date
+import kotlinx.coroutines.CoroutineScope
+
+class PinLockoutCoroutine(
+    private val fragment: PinLoginFragment,
+    private val statusView: TextView,
+    private val keyboardView: PinKeyboardView,
+    private val lockoutUntil: Date
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * Hands the status text, keypad and lockout end time to CooldownTimer. requireContext throws
+     * once the fragment is detached.
+     */
+    override suspend fun invoke(value: CoroutineScope) {
+        val context = fragment.requireContext()
+        CooldownTimer.runCooldown(context, statusView, keyboardView, lockoutUntil)
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.auth2;
+
+import android.widget.Toast;
+
+import com.fennetix.elvilio.client.app.ui.fragment.RestoreEnterKeyFragment;
+
+import continuations.Continuation;
+import functions.SuspendFunction2;
+import runtime.ResultKt;
+import runtime.Unit;
+import suspendimpl.SuspendLambda;
+
+/**
+ * Coroutine body that shows a short failure toast on the restore-key screen.
+ */
+public final class RestoreKeyFailureToast extends SuspendLambda implements SuspendFunction2 {
+   public final RestoreEnterKeyFragment fragment;
+
+   public RestoreKeyFailureToast(RestoreEnterKeyFragment fragment, Continuation $completion) {
+      super(2, $completion);
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object $result) {
+      ResultKt.throwOnFailure($result);
+      // Skipped while the fragment is detached, because requireActivity would throw then.
+      if (this.fragment.isAdded()) {
+         Toast.makeText(this.fragment.requireActivity(), this.fragment.getString(2131952052), 0).show();
+      }
+
+      return Unit.INSTANCE;
+   }
+
+   @Override
+   public final Continuation create(Continuation $completion, Object value) {
+      return new RestoreKeyFailureToast(this.fragment, $completion);
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      // Each invoke builds a fresh instance through create, so the same lambda can run more than
+      // once.
+      return ((RestoreKeyFailureToast)this.create((Continuation)p2, p1)).invokeSuspend(Unit.INSTANCE);
+   }
+}

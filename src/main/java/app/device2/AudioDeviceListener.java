@@ -1,0 +1,77 @@
+package app.device2;
+
+import android.media.AudioDeviceCallback;
+import android.media.AudioDeviceInfo;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import app.auth.MapRemover;
+import app.transport.DeviceComparator;
+
+/**
+ * Keeps the device list in sourceState.status in step with the platform's audio-device added and
+ * removed callbacks.
+ */
+public final class AudioDeviceListener extends AudioDeviceCallback {
+    public final AudioRouteController this$0;
+
+    public AudioDeviceListener(AudioRouteController audioRouteController) {
+        this.this$0 = audioRouteController;
+    }
+
+    @Override
+    public final void onAudioDevicesAdded(AudioDeviceInfo[] audioDeviceInfoArr) {
+        P5.i_2.e(audioDeviceInfoArr, "addedDevices");
+        AppStateHolder $this$onAudioDevicesAdded_u24lambda_u240 = this.this$0.sourceState;
+        ArrayList addedDevices = A5.l_2.L0(audioDeviceInfoArr);
+        $this$onAudioDevicesAdded_u24lambda_u240.getClass();
+        k7.b0_2 outputDeviceLoader = $this$onAudioDevicesAdded_u24lambda_u240.status;
+        // Read before merging so the selector can tell whether the list was empty before this
+        // event.
+        boolean wasEmpty = ((List) outputDeviceLoader.getValue()).isEmpty();
+        MapRemover mapRemover = new MapRemover(7, $this$onAudioDevicesAdded_u24lambda_u240);
+        // Added devices are filtered through the MapRemover predicate first. If none remain,
+        // nothing is launched.
+        addedDevices.removeIf(new PredicateAdapter(mapRemover, 0));
+        if (!addedDevices.isEmpty()) {
+            ArrayList list = A5.q_2.d1(A5.q_2.P0((Collection) outputDeviceLoader.getValue(), addedDevices));
+            // Sorting is skipped for zero or one device, where the order cannot change.
+            if (list.size() > 1) {
+                A5.v_2.q0(list, new DeviceComparator(4));
+            }
+            h7.w_2.q($this$onAudioDevicesAdded_u24lambda_u240.scope, null, null, new AudioDeviceSelector($this$onAudioDevicesAdded_u24lambda_u240, list, wasEmpty, addedDevices, null), 3);
+        }
+    }
+
+    @Override
+    public final void onAudioDevicesRemoved(AudioDeviceInfo[] audioDeviceInfoArr) {
+        P5.i_2.e(audioDeviceInfoArr, "removedDevices");
+        AppStateHolder $this$onAudioDevicesRemoved_u24lambda_u242 = this.this$0.sourceState;
+        $this$onAudioDevicesRemoved_u24lambda_u242.getClass();
+        k7.b0_2 $this$filterNotTo$iv$iv = $this$onAudioDevicesRemoved_u24lambda_u242.status;
+        Iterable filterNotTo$$this$iv$iv = (Iterable) $this$filterNotTo$iv$iv.getValue();
+        Collection elements$iv = A5.l_2.M0(audioDeviceInfoArr);
+        P5.i_2.e(filterNotTo$$this$iv$iv, "<this>");
+        List result$iv;
+        // An empty removal array yields a plain copy of the current list.
+        if (elements$iv.isEmpty()) {
+            result$iv = A5.q_2.c1(filterNotTo$$this$iv$iv);
+        } else {
+            // Keep only the devices that were not removed.
+            ArrayList destination = new ArrayList<>();
+            for (Object element : filterNotTo$$this$iv$iv) {
+                if (!elements$iv.contains(element)) {
+                    destination.add(element);
+                }
+            }
+            result$iv = destination;
+        }
+        // Launches the selector only when a listed device was actually removed. Removing devices
+        // that are not in the list changes nothing.
+        if (result$iv.size() != ((List) $this$filterNotTo$iv$iv.getValue()).size()) {
+            h7.w_2.q($this$onAudioDevicesRemoved_u24lambda_u242.scope, null, null, new PreferredDeviceSelector($this$onAudioDevicesRemoved_u24lambda_u242, result$iv, null), 3);
+        }
+    }
+}

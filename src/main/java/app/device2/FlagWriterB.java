@@ -1,0 +1,52 @@
+package app.device2;
+
+import E5.Continuation;
+import G5.SuspendLambda;
+import O5.Function2;
+import z5.ResultKt;
+import z5.Unit;
+
+/**
+ * Suspend lambda that stores flagValue under DeviceConfig.floatingWindowShowBack in the session
+ * passed to invoke.
+ */
+public final class FlagWriterB extends SuspendLambda implements Function2 {
+
+    public final boolean flagValue;
+
+    public Object session;
+
+    public FlagWriterB(boolean value, Continuation continuation) {
+        super(2, continuation);
+        this.flagValue = value;
+    }
+
+    /**
+     * Each call builds a fresh copy through m, so one instance can serve many sessions. The write
+     * never suspends, and invoke always returns Unit.
+     */
+    @Override
+    public final Object invoke(Object receiver, Object continuation) {
+        d0.b_2 session = (d0.b_2) receiver;
+        Continuation next = (Continuation) continuation;
+        FlagWriterB writer = (FlagWriterB) m(next, session);
+        Unit unit = Unit.INSTANCE;
+        writer.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation m(Continuation continuation, Object session) {
+        FlagWriterB writer = new FlagWriterB(flagValue, continuation);
+        writer.session = session;
+        return writer;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        d0.b_2 prefs = (d0.b_2) session;
+        prefs.d(DeviceConfig.floatingWindowShowBack, flagValue);
+        return Unit.INSTANCE;
+    }
+}

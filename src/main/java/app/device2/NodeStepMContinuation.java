@@ -1,0 +1,26 @@
+package app.device2;
+
+/**
+ * Continuation handed to handleHostAuthFailure. It carries result and label.
+ */
+public final class NodeStepMContinuation extends G5.c_2 {
+    public AuthUiFlow cachedNode;
+    public final AuthUiFlow owner;
+
+    public Object result;
+
+    public int label;
+
+    public NodeStepMContinuation(AuthUiFlow owner, G5.c_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object p(Object obj) {
+        result = obj;
+        // Sets the sign bit. For example, label 1 becomes -2147483647.
+        label |= Integer.MIN_VALUE;
+        return owner.handleHostAuthFailure(this);
+    }
+}

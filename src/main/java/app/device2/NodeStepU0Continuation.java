@@ -1,0 +1,26 @@
+package app.device2;
+
+/**
+ * Continuation handed to setOpenclawSupported. The false argument carries no state, so state comes
+ * from this object.
+ */
+public final class NodeStepU0Continuation extends G5.c_2 {
+    public boolean enabled;
+    public final DeviceConfig manager;
+    public DeviceConfig owner;
+    public Object result;
+    public int label;
+
+    public NodeStepU0Continuation(DeviceConfig owner, G5.c_2 continuation) {
+        super(continuation);
+        this.manager = owner;
+    }
+
+    @Override
+    public final Object p(Object obj) {
+        result = obj;
+        // Sets the sign bit. For example, label 1 becomes -2147483647.
+        label |= Integer.MIN_VALUE;
+        return manager.setOpenclawSupported(false, this);
+    }
+}

@@ -1,0 +1,26 @@
+package app.device2;
+
+import G5.ContinuationImpl;
+
+public final class RepositoryInitContinuation extends ContinuationImpl {
+
+    public final AuthUiFlow repository;
+
+    public Object result;
+
+    public int label;
+
+    public RepositoryInitContinuation(AuthUiFlow repository, ContinuationImpl continuation) {
+        super(continuation);
+        this.repository = repository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The top bit of label marks this as a resumption when submitInitAuth is re-entered with
+        // this continuation.
+        this.label |= 0x80000000;
+        return repository.submitInitAuth(null, this);
+    }
+}

@@ -1,0 +1,206 @@
+package app.device2;
+
+import E5.SafeContinuation;
+import F5.CoroutineSingletons;
+import G5.SuspendLambda;
+import P5.Intrinsics;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Build;
+import app.hardware.usb.UdiskSession;
+import app.hardware.usb.ElviLioSession;
+import app.hardware.usb.UsbSession;
+import app.transport.ObjectHolder;
+import app.elvilio.OpenDeviceLambda;
+import typeface.compat.FontFileLoader;
+import z5.Lazy;
+import z5.Unit;
+
+/**
+ * Wraps one UsbSession and the view model. Methods that read primarySession or udiskSession throw
+ * if it has not been set.
+ */
+public final class UsbDeviceSession {
+    public final UsbSession session;
+    public final UsbDeviceViewModel rootViewModel;
+    public final AuthUiFlow repository;
+
+    public final String getStatusText() {
+        UdiskSession udiskSession = this.session.primarySession;
+        // Throws when no primary session exists. The text comes from that session's Lazy.
+        Intrinsics.checkNotNull(udiskSession);
+        Lazy lazy = udiskSession.statusLazy;
+
+        return (String) lazy.getValue();
+    }
+
+    // usbSession 用于 USB 底层操作，如权限请求、调用 OS 命令等
+    public UsbDeviceSession(UsbSession session, UsbDeviceViewModel rootViewModel) {
+        // Only rootViewModel is null-checked; session is used as given.
+        Intrinsics.checkNotNullParameter(rootViewModel, "rootViewModel");
+        this.session = session;
+        this.rootViewModel = rootViewModel;
+        // 创建 Repository，传入 rootViewModel
+        this.repository = new AuthUiFlow(session, rootViewModel);
+    }
+
+    public final AuthUiFlow getRepository() {
+        return this.repository;
+    }
+
+    // ====== 访问器 ======
+    public final UsbSession getSession() {
+        return this.session;
+    }
+
+
+    // USB 设备ID
+    public final int getDeviceId() {
+        return this.session.usbDevice.getDeviceId();
+    }
+
+    // 设备序列号
+    public final String getSerialNumber() {
+        String str = this.session.usbDevice.getSerialNumber();
+        // Throws when the device reports no serial number.
+        Intrinsics.checkNotNull(str);
+
+        return str;
+    }
+
+    // USB 权限状态
+    public final boolean hasPermission(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        return this.session.hasPermission2(context);
+    }
+
+    /**
+     * True only when some interface name equals "HaltHaltHaltHalt" exactly. A null name never
+     * matches.
+     */
+    public final boolean hasHaltInterface() {
+        UsbDevice device = this.session.usbDevice;
+        Intrinsics.checkNotNullParameter(device, "device");
+        boolean ok = false;
+        int interfaceCount = device.getInterfaceCount();
+        for (int i = 0; i < interfaceCount; i++) {
+            UsbInterface usbInterface = device.getInterface(i);
+            Intrinsics.checkNotNullExpressionValue(usbInterface, "getInterface(...)");
+            if (Intrinsics.areEqual(usbInterface.getName(), "HaltHaltHaltHalt")) {
+                ok = true;
+                break;
+            }
+        }
+        return ok;
+    }
+
+    public final boolean isUsbAvailable() {
+        UsbDevice usbDevice = this.session.usbDevice;
+        return android.support.v4.media.session.b_2.k(usbDevice);
+    }
+
+    // 检查是否为UsbOS设备
+    public final boolean isVendorSupported() {
+        UsbDevice device = this.session.usbDevice;
+        return FontFileLoader.hasElvilioInterface(device);
+    }
+
+
+    public final Enum sendOsCommand(ManagerStepI1Continuation manager2) {
+        UsbSession usbSession = this.session;
+        ElviLioSession osSession;
+        // Only the read of udiskSession happens under the session lock; the query itself runs
+        // outside it.
+        synchronized (usbSession) {
+
+            osSession = usbSession.udiskSession;
+            if (osSession == null) {
+                throw new IllegalStateException("OS session not initialized");
+            }
+        }
+
+        return osSession.queryIncognitoMode(manager2);
+
+    }
+
+    // ====== 权限请求（带接收器清理）======
+    public final Object requestPermission(Context context, SuspendLambda continuation) {
+
+
+        UsbManager s_usbManager = (UsbManager) context.getSystemService(UsbManager.class);
+        SafeContinuation safeContinuation = new SafeContinuation(U5.D_2.Z(continuation));
+        // The receiver is registered before the request so the result broadcast can't arrive
+        // unheard.
+        UsbPermissionReceiver usbPermissionReceiver = new UsbPermissionReceiver(safeContinuation, this);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.fennetix.elvilio.REQUEST_DEVICE_PERMISSION_RESULT");
+        int i = Build.VERSION.SDK_INT;
+        if (i >= 33) {
+            F.v_2.l(context, usbPermissionReceiver, intentFilter);
+        } else if (i >= 26) {
+            F.v_2.k(context, usbPermissionReceiver, intentFilter);
+        } else {
+            context.registerReceiver(usbPermissionReceiver, intentFilter, null, null);
+        }
+        // 67108864 is PendingIntent.FLAG_IMMUTABLE. Request code 0 with a fixed action means every
+        // request reuses one PendingIntent.
+        PendingIntent pendingIntentBroadcast = PendingIntent.getBroadcast(context, 0, new Intent("com.fennetix.elvilio.REQUEST_DEVICE_PERMISSION_RESULT"), 67108864);
+        s_usbManager.requestPermission(this.session.usbDevice, pendingIntentBroadcast);
+        // Returns the suspension marker until the receiver resumes it with the permission result.
+        return safeContinuation.getOrThrow();
+    }
+
+
+    // 启动USB存储会话
+    public final Object startSession(Context context, UsbRefreshTask usbRefreshTasks) {
+        UsbSession usbSession = this.session;
+        o7.f_2 sharedContext = h7.F_2.a;
+        o7.e_2 baseContext = o7.e_2.i;
+        h7.X_2 parentJob = (h7.X_2) usbSession.scope.g.m(h7.r_2.h);
+        h7.Z_2 childJob = new h7.Z_2(parentJob);
+
+        // 在带名称 "StartUdiskSession" 的上下文中运行 OpenDeviceLambda
+        Object withContext = h7.w_2.z(
+                android.support.v4.media.session.b_2.N(baseContext, childJob).z(new h7.t_2("StartUdiskSession")),
+                new OpenDeviceLambda(usbSession, context, null), usbRefreshTasks);
+
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+
+
+        Unit unit = Unit.INSTANCE;
+        // Net effect: the suspension marker passes through, and any other result becomes Unit.
+        if (withContext != coroutineSingletons) {
+            withContext = unit;
+        }
+        if (withContext == coroutineSingletons) {
+            return withContext;
+        }
+        return Unit.INSTANCE;
+    }
+
+
+
+    public final Object runHostAuth(Context context, ManagerStepI1Continuation mmrs) {
+        UsbDeviceViewModel objectHoder = this.rootViewModel;
+        // A new ObjectHolder wraps the view model on each call. Only the suspension marker is
+        // passed on, and any other result becomes Unit.
+        Object startOsAuthSession = this.session.startHostAuth(context, new ObjectHolder(objectHoder), mmrs);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        return startOsAuthSession == coroutineSingletons ? startOsAuthSession : Unit.INSTANCE;
+    }
+
+
+    // 运行用户认证
+    public final Object runUserAuth(Context context, ManagerStepI1Continuation manager) {
+        UsbDeviceViewModel objectHoder = this.rootViewModel;
+        // Maps the result the same way as runHostAuth.
+        Object connectDevice = this.session.startUserAuth(context, new ObjectHolder(objectHoder), manager);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        return connectDevice == coroutineSingletons ? connectDevice : Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,17 @@
+package app.devices.ui;
+
+import app.binding.ViewBinding;
+
+import recycler.ViewHolder;
+
+/**
+ * Holder that keeps the binding whose root is the item view.
+ */
+public final class BindingViewHolder extends ViewHolder {
+   public final ViewBinding binding;
+
+   public BindingViewHolder(ViewBinding binding) {
+      super(binding.getRoot());
+      this.binding = binding;
+   }
+}

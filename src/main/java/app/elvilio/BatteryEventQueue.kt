@@ -1,0 +1,113 @@
+package app.elvilio
+
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import app.collections.ListUtils
+import app.collections.SerialLazyInit
+import app.session.SessionScope
+import app.telemetry.TelemetryLogger
+import app.transport.ServiceClient
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+/** queued key, the value matched on eviction, and the handler that receives the key */
+typealias QueueEntry = Triple<Any?, Int?, (Any?) -> Unit>
+
+@Suppress("UNCHECKED_CAST")
+class BatteryEventQueue {
+    val queue: Any
+    val mtx: Any
+    var flusher: Any
+    var batteryFilter: Any? = null
+
+    constructor() {
+        queue = ArrayList<QueueEntry>()
+        mtx = Mutex()
+        flusher = ConnectionPool(mtx as Mutex)
+    }
+
+    /**
+     * @param dev          USB‑OS device wrapper
+     * @param scope   coroutine scope in which the battery sync runs
+     */
+    constructor(
+        ctx: Context,
+        dev: ServiceClient,
+        scope: SessionScope
+    ) {
+        queue = ctx
+        mtx = dev
+        flusher = BatteryHistory(50)
+        batteryFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
+        scope.launch(CoroutineName("Sync battery"), block = ControllerCoroutine(this, null, 21))
+    }
+
+    /** removes the head only when [predicate] accepts it */
+    suspend fun takeNext(predicate: (QueueEntry) -> Boolean): Pair<Any?, (Any?) -> Unit>? {
+        // Only the head is examined; a rejected head stays queued and the result is null, the same
+        // as for an empty queue.
+        return (mtx as Mutex).withLock {
+            val queue = this.queue as ArrayList<QueueEntry>
+            val first = queue.firstOrNull() ?: return@withLock null
+            if (!predicate(first)) return@withLock null
+            val removed = queue.removeAt(0)
+            removed.first to removed.third
+        }
+    }
+
+    /** hands every queued key to its handler and empties the queue */
+    suspend fun drainAll() =
+        (mtx as Mutex).withLock {
+            // Handlers run while the mutex is held, and each runs before the queue is cleared.
+            for (entry in queue as ArrayList<QueueEntry>) {
+                entry.third(entry.first)
+            }
+            (queue as ArrayList<QueueEntry>).clear()
+        }
+
+    /** queues a new entry; at 16 entries the first one whose value matches [predicate] is handed to its handler and dropped */
+    suspend fun enqueue(key: Any?, value: Int?, predicate: (Int?) -> Boolean, handler: (Any?) -> Unit) {
+        (mtx as Mutex).withLock {
+            val queue = this.queue as ArrayList<QueueEntry>
+            // Eviction starts only at 16 or more entries; if no value matches the predicate,
+            // nothing is dropped and the queue grows past 16.
+            if (queue.size >= 16) {
+                val pos = queue.indexOfFirst { predicate(it.second) }
+                if (pos != -1) {
+                    val dropped = queue[pos]
+                    // The evicted entry's handler still receives its key before the entry is
+                    // removed.
+                    dropped.third(dropped.first)
+                    (batteryFilter as SerialLazyInit?)?.reset()
+                    queue.removeAt(pos)
+                }
+            }
+            // The new entry always goes to the tail, whether or not one was evicted.
+            queue += QueueEntry(key, value, handler)
+            (flusher as ConnectionPool).cancelAll()
+        }
+    }
+
+    /** wait until an item is queued, then take it */
+    suspend fun awaitNext(): Pair<Any?, (Any?) -> Unit> =
+        (mtx as Mutex).withLock {
+            while ((queue as ArrayList<QueueEntry>).isEmpty()) (flusher as ConnectionPool).awaitReady()
+            val head = (queue as ArrayList<QueueEntry>).removeAt(0)
+            head.first to head.third
+        }
+
+    /** returns null when the queue is empty */
+    suspend fun pollNext(): Pair<Any?, (Any?) -> Unit>? =
+        (mtx as Mutex).withLock {
+            val head = ListUtils.peekFirst(queue as ArrayList<QueueEntry>) ?: return@withLock null
+            head.first to head.third
+        }
+
+    companion object {
+        @JvmField
+        val logger = TelemetryLogger("PlugOS_Battery")
+    }
+}

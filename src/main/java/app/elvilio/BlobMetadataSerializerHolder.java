@@ -1,0 +1,10 @@
+package app.elvilio;
+
+public final class BlobMetadataSerializerHolder {
+    /**
+     * Returns the static BlobMetadataSerializer.instance rather than building one per call.
+     */
+    public final q7.a serializer() {
+        return BlobMetadataSerializer.instance;
+    }
+}

@@ -1,0 +1,66 @@
+package app.elvilio
+
+import android.content.Context
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.suspendCancellableCoroutine
+import java.io.IOException
+
+/**
+ * The constructor decides what pending holds. awaitReady and cancelAll cast it to a list and
+ * releaseUri to a map. Calling the wrong ones throws ClassCastException.
+ */
+class ConnectionPool {
+
+    val target: Any
+    val pending: Any
+
+    constructor(context: Context) {
+        target = context
+        pending = LinkedHashMap<Uri, Pair<Any?, ParcelFileDescriptor?>>()
+    }
+
+    constructor(lock: p7.d_2) {
+        target = lock
+        pending = ArrayList<CancellableContinuation<Unit>>()
+    }
+
+    suspend fun awaitReady() {
+        suspendCancellableCoroutine<Unit> { cont ->
+            cont.invokeOnCancellation(ObserverRemover(this, cont))
+            // The list is guarded by its own monitor.
+            synchronized(pending) {
+                (pending as ArrayList<CancellableContinuation<Unit>>).add(cont)
+            }
+            (target as p7.d_2).f(null)
+        }
+        (target as p7.d_2).d()
+    }
+
+    /**
+     * Each pass takes one waiter under the lock and handles it outside the lock. The loop ends
+     * when the list is empty or when u does not run its callback.
+     */
+    fun cancelAll() {
+        do {
+            var done = true
+            val next = synchronized(pending) {
+                (pending as ArrayList<CancellableContinuation<Unit>>).removeFirstOrNull()
+            }
+            next?.u { done = false }
+        } while (!done)
+    }
+
+    @Throws(IOException::class)
+    fun releaseUri(uri: Uri) {
+        synchronized(pending) {
+            val entries = pending as LinkedHashMap<Uri, Pair<Any?, ParcelFileDescriptor?>>
+            val pair = entries[uri]
+            // If close throws IOException, the entry stays in the map. An unknown uri does
+            // nothing.
+            pair?.second?.close()
+            entries.remove(uri)
+        }
+    }
+}

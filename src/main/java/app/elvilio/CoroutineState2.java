@@ -1,0 +1,20 @@
+package app.elvilio;
+
+public final class CoroutineState2 extends G5.c_2 {
+    public Object result;
+    public int labelState;
+
+    public CoroutineState2(E5.d_2 continuation) {
+        super(continuation);
+    }
+
+    /**
+     * Saves the result, sets labelState's sign bit, then re-enters U5.D_2.b with this.
+     */
+    @Override
+    public final Object p(Object obj) {
+        this.result = obj;
+        this.labelState |= Integer.MIN_VALUE;
+        return U5.D_2.b(null, 0, this);
+    }
+}

@@ -1,0 +1,7 @@
+package app.elvilio;
+
+/**
+ * Adds nothing, so it behaves exactly like InterfaceSerializer.
+ */
+public final class DefaultInterfaceSerializer extends InterfaceSerializer {
+}

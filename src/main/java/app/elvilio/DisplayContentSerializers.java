@@ -1,0 +1,12 @@
+package app.elvilio;
+
+import q7.KSerializer;
+
+public final class DisplayContentSerializers {
+    /**
+     * Returns the shared INSTANCE rather than a new serializer per call.
+     */
+    public final KSerializer serializer() {
+        return SerializableExceptionSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,16 @@
+package app.elvilio
+
+import app.transport.ServiceClient
+
+class EncodedWriter(
+    private val device: ServiceClient,
+    private val encoding: ImageFormat,
+    private val bytes: ByteArray,
+) {
+    suspend operator fun invoke(): Any? {
+        // The format code is sent as a single flag byte next to the raw bytes.
+        val flag = byteArrayOf(encoding.code)
+        val response = FlaggedBinaryPayload(headerFirst = false, headerLast = false, responseField = 2, flag = flag)
+        return device.sendRequest(response, bytes)
+    }
+}

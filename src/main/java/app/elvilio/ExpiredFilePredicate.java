@@ -1,0 +1,47 @@
+package app.elvilio;
+
+import app.telemetry.RecordSink;
+import app.telemetry.RecordStore;
+import java.io.File;
+
+public final class ExpiredFilePredicate implements O5.b_2 {
+    public final int kind;
+    public final long threshold;
+    public final Object source;
+
+    public ExpiredFilePredicate(long threshold, SampledBitTree tree) {
+        this.kind = 0;
+        this.threshold = threshold;
+        this.source = tree;
+    }
+
+    @Override
+    public final Object k(Object obj) {
+        switch (this.kind) {
+            case 0:
+                z5.k pair = (z5.k) obj;
+                P5.i_2.e(pair, "it");
+                // Example: threshold 100 with bits 30 matches only values below 70.
+                return Boolean.valueOf(((Number) pair.g).longValue() < this.threshold - ((SampledBitTree) this.source).bits);
+            default:
+                // File names are timestamps; the sink's current file never matches.
+                File file = (File) obj;
+                String name = file.getName();
+                P5.i_2.d(name, "getName(...)");
+                // A name that is not a number throws NumberFormatException.
+                long timestamp = Long.parseLong(name);
+                RecordStore store = (RecordStore) this.source;
+                RecordSink sink = store.sink;
+                // Example: maxAge 10 and timestamp 100 give true for a threshold up to 110 and
+                // false at 111. With no sink, no file equals null, so that part never excludes a
+                // file.
+                return Boolean.valueOf(!file.equals(sink != null ? sink.currentFile() : null) && this.threshold <= store.config.maxAge + timestamp);
+        }
+    }
+
+    public ExpiredFilePredicate(RecordStore store, long threshold) {
+        this.kind = 1;
+        this.source = store;
+        this.threshold = threshold;
+    }
+}

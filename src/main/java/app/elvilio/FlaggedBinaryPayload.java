@@ -1,0 +1,10 @@
+package app.elvilio;
+
+/**
+ * Adds no state; both flags, the int and the bytes go straight to PayloadRecord.
+ */
+public final class FlaggedBinaryPayload extends PayloadRecord {
+    public FlaggedBinaryPayload(boolean z, boolean z2, int i, byte[] bArr) {
+        super(z, z2, i, bArr);
+    }
+}

@@ -1,0 +1,48 @@
+package app.elvilio;
+
+import emoji.CloseUtils;
+import ipc.RemoteCall;
+import java.util.HashMap;
+
+/**
+ * Local interface declaration for {@code com.fennetix.elvilio.sharedfolder.IFuseFile},
+ * registered statically via {@code registerProxy()} with {@code ProxyFactory(22)}.
+ */
+@q7.e_2(with = ServiceFailure.class)
+public interface FuseFile extends RemoteCall {
+    /**
+     * Unlike the other interfaces here, this one is serialized through ServiceFailure rather than
+     * RemoteInterfaceSerializer.
+     */
+    public static final SerializerHolderB2 Companion = SerializerHolderB2.INSTANCE;
+    /**
+     * Registration happens when the interface is initialized. This field always holds true.
+     */
+    public static final boolean registered = registerProxy();
+
+    Object write(long offset, byte[] data, E5.Continuation continuation) throws Throwable;
+
+    Object setFlags(int flags, E5.Continuation continuation) throws Throwable;
+
+    Object release(E5.Continuation continuation) throws Throwable;
+
+    Object open(E5.Continuation continuation) throws Throwable;
+
+    Object read(long offset, int length, E5.Continuation continuation) throws Throwable;
+
+    Object flush(E5.Continuation continuation) throws Throwable;
+
+    /**
+     * Registers a proxy factory for IFuseFile (registry name as given), returning
+     * {@code true} for the {@code registered} flag.
+     */
+    static boolean registerProxy() {
+        HashMap map = SerializerRegistry.serializerCache;
+        // The key is the interface name plus "$Proxy", paired with RemoteFuseFile. Factory code is
+        // 22.
+        android.support.v4.media.session.b_2.f("com.fennetix.elvilio.sharedfolder.IFuseFile$Proxy",
+                CloseUtils.b(
+                        FuseFile.class, "com.fennetix.elvilio.sharedfolder.IFuseFile", RemoteFuseFile.class), new ProxyFactory(22));
+        return true;
+    }
+}

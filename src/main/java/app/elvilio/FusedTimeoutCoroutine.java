@@ -1,0 +1,86 @@
+package app.elvilio;
+
+import app.telemetry.TelemetryLogger;
+
+public final class FusedTimeoutCoroutine extends G5.j implements O5.c_2 {
+
+    public final int id;
+
+    public final GnssManager manager;
+
+    public FusedTimeoutCoroutine(GnssManager manager, E5.d_2 completion, int id) {
+        super(2, completion);
+        this.id = id;
+        this.manager = manager;
+    }
+
+    @Override
+    public final Object j(Object scope, Object completion) {
+        switch (this.id) {
+            case 0: {
+                return ((FusedTimeoutCoroutine) this.m((E5.d_2) completion, scope)).p(z5.F_2.a);
+            }
+            case 1: {
+                return ((FusedTimeoutCoroutine) this.m((E5.d_2) completion, scope)).p(z5.F_2.a);
+            }
+            case 2: {
+                return ((FusedTimeoutCoroutine) this.m((E5.d_2) completion, scope)).p(z5.F_2.a);
+            }
+            default: {
+                return ((FusedTimeoutCoroutine) this.m((E5.d_2) completion, scope)).p(z5.F_2.a);
+            }
+        }
+    }
+
+    @Override
+    public final E5.d_2 m(E5.d_2 completion, Object value) {
+        switch (this.id) {
+            case 0: {
+                return new FusedTimeoutCoroutine(this.manager, completion, 0);
+            }
+            case 1: {
+                return new FusedTimeoutCoroutine(this.manager, completion, 1);
+            }
+            case 2: {
+                return new FusedTimeoutCoroutine(this.manager, completion, 2);
+            }
+            default: {
+                return new FusedTimeoutCoroutine(this.manager, completion, 3);
+            }
+        }
+    }
+
+    @Override
+    public final Object p(Object result) {
+        TelemetryLogger logger = GnssManager.LOG;
+        GnssManager gnssManager = this.manager;
+        switch (this.id) {
+            case 0: {
+                z5.a.e(result);
+                gnssManager.stopUpdates();
+                return z5.F_2.a;
+            }
+            case 1: {
+                z5.a.e(result);
+                gnssManager.stopUpdates();
+                return z5.F_2.a;
+            }
+            case 2: {
+                z5.a.e(result);
+                gnssManager.stopUpdates();
+                return z5.F_2.a;
+            }
+            default: {
+                z5.a.e(result);
+                h7.f0_2 locationJob = gnssManager.locationJob;
+                if (locationJob != null && locationJob.b() && gnssManager.locationUpdatesActive) {
+                    TelemetryLogger.logEventWithCause$default(logger, "Fused provider timed out after 10s. Falling back to LocationManager.", null, 6);
+                    gnssManager.fusedClient.d(gnssManager.fusedCallback);
+                    gnssManager.permissionsGranted = false;
+                    gnssManager.startLocationManagerUpdates();
+                }
+                return z5.F_2.a;
+            }
+        }
+    }
+}

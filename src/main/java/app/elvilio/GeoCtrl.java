@@ -1,0 +1,30 @@
+package app.elvilio;
+
+import java.util.HashMap;
+
+import app.proxy.ProxyFactories;
+import ipc.RemoteCall;
+import q7.Serializable;
+
+@Serializable(with = GeoCtrlSerializer.class)
+public interface GeoCtrl extends RemoteCall {
+
+  GeoCtrlCompanion Companion = GeoCtrlCompanion.instance;
+
+  /** Set once the proxy has been registered, when the interface is initialised. */
+  boolean begin$ = begin$();
+
+  static boolean begin$() {
+    // Reading the registry makes sure its class is initialised first.
+    HashMap proxies = ProxyRegistry.proxies;
+    // The first string is the second with "$Proxy" appended. Change the two together.
+    android.support.v4.media.session.b_2.f("com.fennetix.elvilio.gnss.IGeoCtrl$Proxy",
+        ProxyFactories.create(GeoCtrl.class, "com.fennetix.elvilio.gnss.IGeoCtrl", GeoCtrlProxy.class), new ProxyCallback(1));
+    // This return value is what begin$ stores.
+    return true;
+  }
+
+  Object execute(int callerId, ProxyContext aCon);
+
+  Object getStatus(ProxyContext aCon);
+}

@@ -1,0 +1,58 @@
+package app.elvilio;
+
+import app.elvilio.RemoteHandle;
+
+import java.util.HashMap;
+
+@q7.e_2(with = ProxySerializer.class)
+public interface ISharedFolderProvider extends RemoteHandle {
+
+    DefaultCompanion Companion = DefaultCompanion.INSTANCE;
+
+    // Registers the proxy for this interface as soon as the interface is initialized.
+    boolean registered = register();
+
+    /**
+     * Runs once at interface initialization; factory index 17 selects this proxy.
+     */
+    static boolean register() {
+        HashMap registry = SerializationRegistry.registry;
+        android.support.v4.media.session.b_2.f("com.fennetix.elvilio.sharedfolder.ISharedFolderProvider$Proxy",
+                emoji.CloseUtils.b(ISharedFolderProvider.class,
+                        "com.fennetix.elvilio.sharedfolder.ISharedFolderProvider",
+                        SharedFolderStub.class),
+                new ProxyFactory(17));
+        // Initializes each metadata and handle type this interface exchanges, so their static
+        // registrations run along with this one.
+        RootMetadata.Companion.getClass();
+        DocumentMetadata.Companion.getClass();
+        DocumentsMetadata.Companion.getClass();
+        FuseFile.Companion.getClass();
+        SharedFolderIterator.Companion.getClass();
+        return true;
+    }
+
+    /**
+     * Each method takes its continuation last and returns Object; a caller must check for
+     * F5.a.COROUTINE_SUSPENDED before casting, as CoroutineState7 does.
+     */
+    Object getDisplayName(String folderId, String fileId, E5.d_2 continuation);
+
+    Object getFileHandle(String folderId, String path, E5.d_2 continuation);
+
+    Object getFileInfo(String folderId, String fileId, ProviderContinuation continuation);
+
+    Object getFilePath(String folderId, String fileId, E5.d_2 continuation);
+
+    Object getRootFolder(ProviderContinuation continuation);
+
+    Object openFuseFile(String folderId, String fileId, ProviderContinuation continuation);
+
+    Object queryInfo(String folderId, ProviderContinuation continuation);
+
+    Object removeFolder(String folderId, ProviderContinuation continuation);
+
+    Object resolveName(String folderId, String parentId, String name, E5.d_2 continuation);
+
+    Object resolvePath(String folderId, String path, String mode, E5.d_2 continuation);
+}

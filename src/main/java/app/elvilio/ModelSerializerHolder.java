@@ -1,0 +1,12 @@
+package app.elvilio;
+
+import q7.KSerializer;
+
+public final class ModelSerializerHolder {
+    /**
+     * Always returns the same shared MessagingStyleSerializer instance rather than building one.
+     */
+    public final KSerializer serializer() {
+        return MessagingStyleSerializer.INSTANCE_SERIALIZER;
+    }
+}

@@ -1,0 +1,81 @@
+package app.elvilio;
+
+import android.content.Context;
+
+import E5.Continuation;
+import G5.SuspendLambda;
+import O5.c_2;
+import app.hardware.usb.AuthFlow;
+import app.hardware.usb.UdiskSession;
+import app.hardware.usb.UsbSession;
+import h7.CoroutineScope;
+import z5.ResultKt;
+import z5.Unit;
+
+public final class OpenDeviceLambda extends SuspendLambda implements c_2 {
+	public Object session;
+	public final UsbSession client;
+	public final Context context;
+
+	@Override
+	public final java.lang.Object j(java.lang.Object obj, java.lang.Object obj2) {
+		CoroutineScope scope = (CoroutineScope) obj;
+		return ((OpenDeviceLambda) m((Continuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
+	}
+
+	@Override
+	public final Continuation m(Continuation continuation, java.lang.Object session) {
+		OpenDeviceLambda openDeviceLambda = new OpenDeviceLambda(this.client, this.context, continuation);
+		openDeviceLambda.session = session;
+		return openDeviceLambda;
+	}
+
+	@Override
+	public final java.lang.Object invokeSuspend(java.lang.Object obj) {
+		ResultKt.e(obj);
+		CoroutineScope coroutineScope = (CoroutineScope) this.session;
+		// Permission is checked before taking the lock; without it the call throws and no session
+		// state changes.
+		if (this.client.hasPermission(this.context)) {
+			UsbSession usbSession = this.client;
+			Context deviceContext = this.context;
+			// Opens launched from the same scope object are serialized here.
+			synchronized (coroutineScope) {
+				if (((Boolean) usbSession.closedFlow.getValue()).booleanValue()) {
+					throw new IllegalStateException("Already closed");
+				} else if (usbSession.primarySession != null) {
+					// An already open primary session makes the call a no-op, so repeated opens
+					// are harmless.
+					return Unit.INSTANCE;
+				} else {
+					// Any leftover auth flow and udisk session are closed before the new primary
+					// session is created.
+					AuthFlow authFlow = usbSession.authFlow;
+					if (authFlow != null) {
+						authFlow.session.close();
+					}
+					usbSession.authFlow = null;
+					if (usbSession.primarySession != null) {
+						usbSession.primarySession.close();
+					}
+					usbSession.primarySession = null;
+					if (usbSession.udiskSession != null) {
+						usbSession.udiskSession.close();
+					}
+					usbSession.udiskSession = null;
+					usbSession.closing = false;
+					usbSession.primarySession = new UdiskSession(deviceContext, usbSession);
+					return Unit.INSTANCE;
+				}
+			}
+		} else {
+			throw new IllegalStateException("Need permission on device");
+		}
+	}
+
+	public OpenDeviceLambda(UsbSession usbSession, Context deviceContext, Continuation continuation) {
+		super(2, continuation);
+		this.client = usbSession;
+		this.context = deviceContext;
+	}
+}

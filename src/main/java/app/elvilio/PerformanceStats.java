@@ -1,0 +1,62 @@
+package app.elvilio;
+
+public final class PerformanceStats {
+    public final int kind;
+    public PerformanceStats(int kind) {
+        this.kind = kind;
+    }
+
+    public String toString() {
+        // Only kind 2 builds the report. Other kinds fall back to Object.toString.
+        switch (this.kind) {
+            case 2:
+                long epoch = 0, vbinderQueueSize = 0;
+                final float l = epoch / 1000.0f;
+                final String format = "get timestamp: " + l + "us";
+                final String s2 = "read command: " + l + "us";
+                final String s3 = "schedule command: " + l + "us";
+                final String s4 = "handle command: " + l + "us";
+                final String s5 = "send response: " + l + "us";
+                // Integer division runs before the float conversion, so the remainder is dropped.
+                // For example, 15000 / 10000 gives 1.0, not 1.5.
+                final float l2 = vbinderQueueSize / 10000;
+                final String s6 = "network sent: " + l2 + "KB/s";
+                final String s7 = "network received: " + l2 + "KB/s";
+                // Same truncation here: 1500 / 1000 gives 1.0 KB.
+                final String s8 = "network bytes in queue: " + (float)(vbinderQueueSize / 1000) + "KB";
+                final String s9 = "schedule vbinder: " + l + "us";
+                final String s10 = "handle vbinder: " + l + "us";
+                final String s11 = "queue vbinder: " + l + "us";
+                final String s12 = "vbinder remote dispatch: " + l + "us";
+                // One entry per line, and every line ends in a newline, including the last.
+                final StringBuilder sb = new StringBuilder();
+                sb.append(format);
+                sb.append("\n");
+                sb.append(s2);
+                sb.append("\n");
+                sb.append(s3);
+                sb.append("\n");
+                sb.append(s4);
+                sb.append("\n");
+                sb.append(s5);
+                sb.append("\n");
+                sb.append(s6);
+                sb.append("\n");
+                sb.append(s7);
+                sb.append("\n");
+                sb.append(s8);
+                sb.append("\n");
+                sb.append(s9);
+                sb.append("\n");
+                sb.append(s10);
+                sb.append("\n");
+                sb.append(s11);
+                sb.append("\n");
+                sb.append(s12);
+                sb.append("\n");
+                return sb.toString();
+            default:
+                return super.toString();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.elvilio;
+
+public final class Placeholder2 {
+}

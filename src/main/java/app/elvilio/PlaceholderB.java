@@ -1,0 +1,7 @@
+package app.elvilio;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class PlaceholderB {
+}

@@ -1,0 +1,275 @@
+package app.elvilio;
+
+import java.util.ArrayList;
+import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.ReentrantLock;
+
+public final class QrCodeGate {
+    // The fields serve two uses: as the gate's lock, condition and waiting continuations,
+    // or as the QR reader's bit matrix, version and format information.
+    public Object lock;
+    public Object condition;
+    public Object waiters;
+    public boolean open;
+
+    /**
+     * Gate use: the gate starts closed, with no parked continuations.
+     */
+    public QrCodeGate() {
+        ReentrantLock reentrantLock = new ReentrantLock();
+        this.lock = reentrantLock;
+        this.condition = reentrantLock.newCondition();
+        this.waiters = new ArrayList<>();
+        this.open = false;
+    }
+
+    /**
+     * QR use: every field starts null and open starts false. The bit matrix must be put in lock
+     * before reading. waiters and condition then cache format and version info.
+     */
+    public QrCodeGate(int unused) {}
+
+    /**
+     * Resumes at once if the gate is open; otherwise it parks the continuation in waiters. The
+     * check and the add happen under one lock, so open() cannot drain the list between them and
+     * miss this waiter.
+     */
+    public Object suspendUntilOpen(G5.j continuation) {
+        try {
+            h7.g_2 cancellableContinuation = new h7.g_2(1, U5.D_2.Z(continuation));
+            cancellableContinuation.v();
+            ReentrantLock lock = (ReentrantLock)this.lock;
+            lock.lock();
+            boolean isOpen;
+            try {
+                isOpen = this.open;
+            }
+            catch(Throwable throwable) {
+                lock.unlock();
+                throw throwable;
+            }
+            z5.F_2 unit = z5.F_2.a;
+            try {
+                if(isOpen) {
+                    cancellableContinuation.i(unit);
+                }
+                else {
+                    ((ArrayList)this.waiters).add(cancellableContinuation);
+                }
+            }
+            catch(Throwable throwable) {
+                lock.unlock();
+                throw throwable;
+            }
+            lock.unlock();
+            Object result = cancellableContinuation.t();
+            // Returns the suspended marker when parked, and Unit when already resumed.
+            return result == F5.a.COROUTINE_SUSPENDED ? result : unit;
+        }
+        catch(Throwable thrown) {
+            // Rethrows any failure unchanged, checked or not.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Returns early when already closed. Otherwise it clears open under the lock and wakes
+     * awaitOpen threads, which see open false and wait again.
+     */
+    public void close() {
+        if(!this.open) {
+            return;
+        }
+        ReentrantLock lock = (ReentrantLock)this.lock;
+        lock.lock();
+        try {
+            this.open = false;
+            ((Condition)this.condition).signalAll();
+        }
+        finally {
+            lock.unlock();
+        }
+    }
+
+    /**
+     * Returns early when already open. Otherwise it sets open, wakes blocked threads, and resumes
+     * and clears every parked continuation. All of this happens before unlocking, so no waiter is
+     * added between the resume and the clear.
+     */
+    public void open() {
+        try {
+            if(this.open) {
+                return;
+            }
+            ReentrantLock lock = (ReentrantLock)this.lock;
+            lock.lock();
+            try {
+                this.open = true;
+                ((Condition)this.condition).signalAll();
+            }
+            catch(Throwable throwable) {
+                lock.unlock();
+                throw throwable;
+            }
+            ArrayList waiters = (ArrayList)this.waiters;
+            try {
+                for(E5.d_2 waiter : (ArrayList<E5.d_2>)waiters) {
+                    waiter.i(z5.F_2.a);
+                }
+                waiters.clear();
+            }
+            catch(Throwable throwable) {
+                lock.unlock();
+                throw throwable;
+            }
+            lock.unlock();
+        }
+        catch(Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Blocking version of suspendUntilOpen. The loop rechecks open after every wakeup, whether
+     * spurious or caused by close().
+     */
+    public void awaitOpen() {
+        try {
+            ReentrantLock lock = (ReentrantLock)this.lock;
+            lock.lock();
+            try {
+                while(!this.open) {
+                    ((Condition)this.condition).await();
+                }
+            }
+            finally {
+                lock.unlock();
+            }
+        }
+        catch(Throwable thrown) {
+            // An interrupt while waiting leaves here as InterruptedException, without a checked
+            // declaration.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Shifts one matrix bit into the accumulated value, reading transposed when mirrored.
+    public int accumulateBit(int x, int y, int bits) {
+        boolean mirrored = this.open;
+        c2.b_2 matrix = (c2.b_2)this.lock;
+        // Each call shifts the value left by one. After n calls, the first bit read is the highest
+        // of n bits.
+        return (mirrored ? matrix.b(y, x) : matrix.b(x, y)) ? bits << 1 | 1 : bits << 1;
+    }
+
+    /**
+     * The result is cached in waiters. Each copy is 15 bits: 6 + 3 + 6 reads for the first, and 7
+     * + 8 reads for the second.
+     */
+    public u2.c_2 readFormatInfo() throws W1.e_2 {
+        u2.c_2 cached = (u2.c_2)this.waiters;
+        if(cached != null) {
+            return cached;
+        }
+        int format2 = 0;
+        int format0 = 0;
+        for(int i = 0; i < 6; ++i) {
+            format0 = this.accumulateBit(i, 8, format0);
+        }
+        int format1 = this.accumulateBit(8, 7, this.accumulateBit(8, 8, this.accumulateBit(7, 8, format0)));
+        for(int i1 = 5; i1 >= 0; --i1) {
+            format1 = this.accumulateBit(8, i1, format1);
+        }
+        int dimension = ((c2.b_2)this.lock).h;
+        int lowest = dimension - 7;
+        // For example, with dimension 21 this loop reads indices 20 down to 14, which is 7 bits.
+        for(int i2 = dimension - 1; i2 >= lowest; --i2) {
+            format2 = this.accumulateBit(8, i2, format2);
+        }
+        for(int i3 = dimension - 8; i3 < dimension; ++i3) {
+            format2 = this.accumulateBit(i3, 8, format2);
+        }
+        u2.c_2 formatInfo = u2.c_2.a(format1, format2);
+        if(formatInfo == null) {
+            // If neither value decodes as is, it retries with both XORed by 0x5412.
+            formatInfo = u2.c_2.a(format1 ^ 0x5412, format2 ^ 0x5412);
+        }
+        // A null result is stored too. Because the cache check skips null, the next call reads the
+        // bits again.
+        this.waiters = formatInfo;
+        if(formatInfo == null) {
+            throw W1.e_2.a();
+        }
+        return formatInfo;
+    }
+
+    /**
+     * The result is cached in condition. The provisional version is (h - 17) / 4, so h 21 gives 1.
+     * Versions up to 6 come from the dimension alone, with no bits read and nothing cached.
+     */
+    public u2.f_2 readVersionInfo() throws W1.e_2 {
+        u2.f_2 cached = (u2.f_2)this.condition;
+        if(cached != null) {
+            return cached;
+        }
+        int h = ((c2.b_2)this.lock).h;
+        int provisionalVersion = (h - 17) / 4;
+        if(provisionalVersion <= 6) {
+            return u2.f_2.c(provisionalVersion);
+        }
+        // From version 7 up, each copy reads 6 × 3 = 18 bits, at indices h-9 down to h-11.
+        int lowest = h - 11;
+        int total0 = 0;
+        for(int i = 5; i >= 0; --i) {
+            for(int i1 = h - 9; i1 >= lowest; --i1) {
+                total0 = this.accumulateBit(i1, i, total0);
+            }
+        }
+        u2.f_2 version0 = u2.f_2.b(total0);
+        // A decoded version is accepted only if its dimension, a * 4 + 17, equals h. Otherwise the
+        // transposed copy is tried.
+        if(version0 != null && version0.a * 4 + 17 == h) {
+            this.condition = version0;
+            return version0;
+        }
+        int total1 = 0;
+        for(int i2 = 5; i2 >= 0; --i2) {
+            for(int i3 = h - 9; i3 >= lowest; --i3) {
+                total1 = this.accumulateBit(i2, i3, total1);
+            }
+        }
+        u2.f_2 version1 = u2.f_2.b(total1);
+        // If both copies fail, W1.e_2 is thrown and nothing is cached.
+        if(version1 == null || version1.a * 4 + 17 != h) {
+            throw W1.e_2.a();
+        }
+        this.condition = version1;
+        return version1;
+    }
+
+    /**
+     * Does nothing until readFormatInfo has cached format info. Field b of that info picks the
+     * mask, and matrix.a(col, row) is called at each of the h × h positions that u2.b_2.a selects.
+     */
+    public void unmaskData() {
+        if(((u2.c_2)this.waiters) == null) {
+            return;
+        }
+        int mask = w.e_2.d(8)[((u2.c_2)this.waiters).b];
+        c2.b_2 matrix = (c2.b_2)this.lock;
+        int row = 0;
+        while(row < matrix.h) {
+            for(int col = 0; col < matrix.h; ++col) {
+                if(u2.b_2.a(mask, row, col)) {
+                    matrix.a(col, row);
+                }
+            }
+            ++row;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T)thrown;
+    }
+}

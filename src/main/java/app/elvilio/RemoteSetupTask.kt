@@ -1,0 +1,34 @@
+package app.elvilio
+
+import app.hardware.usb.UsbSession
+import h7.w_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
+
+/**
+ * Shutdown steps for a USB session, chosen by variant.
+ */
+class RemoteSetupTask(private val manager: UsbSession, private val variant: Int) {
+    suspend fun run() {
+        when (variant) {
+            0 -> {
+                manager.readyFlow.emit(false)
+            }
+            1 -> {
+                // Waits for the first udiskOnlyFlow value that BooleanFunction(0) accepts, then
+                // closes.
+                manager.udiskOnlyFlow.first(BooleanFunction(0))
+                manager.close()
+            }
+            2 -> {
+                // Suspends until the session scope's Job completes. The !! throws if the scope has
+                // no Job.
+                manager.scope.coroutineContext[Job]!!.join()
+            }
+            else -> {
+                // Other variants hand a variant 2 run to w_2.A with 1000L.
+                w_2.A(1000L) { RemoteSetupTask(manager, 2).run() }
+            }
+        }
+    }
+}

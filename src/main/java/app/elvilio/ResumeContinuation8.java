@@ -1,0 +1,18 @@
+package app.elvilio;
+
+public final class ResumeContinuation8 extends G5.c_2 {
+    public Object result;
+    public int state;
+
+    public ResumeContinuation8(E5.d_2 completion) {
+        super(completion);
+    }
+
+    @Override
+    public final Object p(Object obj) {
+        this.result = obj;
+        this.state |= Integer.MIN_VALUE;
+        // Re-enters U5.D_2.c with this object; the other arguments are null or 0.
+        return U5.D_2.c(null, 0, null, this);
+    }
+}

@@ -1,0 +1,11 @@
+package app.elvilio;
+
+import q7.Serializable;
+
+/**
+ * Serialized only through SerializedValueSerializer, which the annotation names.
+ */
+@Serializable(with = SerializedValueSerializer.class)
+public abstract class SerializedValue {
+    public static final SerializedValueCompanion Companion = new SerializedValueCompanion();
+}

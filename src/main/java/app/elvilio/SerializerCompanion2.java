@@ -1,0 +1,12 @@
+package app.elvilio;
+
+public final class SerializerCompanion2 {
+    public static final SerializerCompanion2 INSTANCE = new SerializerCompanion2();
+
+    /**
+     * Builds a new GnssServiceSerializer on every call instead of returning a shared one.
+     */
+    public final q7.a serializer() {
+        return new GnssServiceSerializer();
+    }
+}

@@ -1,0 +1,9 @@
+package app.elvilio;
+
+public final class SerializerCompanion4 {
+    public static final SerializerCompanion4 INSTANCE = new SerializerCompanion4();
+    public final q7.a serializer() {
+        // A new serializer is created on every call, unlike INSTANCE.
+        return new BinderInterfaceSerializer();
+    }
+}

@@ -1,0 +1,9 @@
+package app.elvilio;
+
+public final class SerializerHolder10 {
+    public static final SerializerHolder10 INSTANCE = new SerializerHolder10();
+
+    public final q7.a serializer() {
+        return new RegistrableSerializer();
+    }
+}

@@ -1,0 +1,12 @@
+package app.elvilio;
+
+import q7.KSerializer;
+
+public final class SerializerHolder6 {
+    /**
+     * Always returns the shared BigTextStyleSerializer instance.
+     */
+    public final KSerializer serializer() {
+        return BigTextStyleSerializer.instance;
+    }
+}

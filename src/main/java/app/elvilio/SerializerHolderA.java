@@ -1,0 +1,12 @@
+package app.elvilio;
+
+public final class SerializerHolderA {
+    public static final SerializerHolderA INSTANCE = new SerializerHolderA();
+
+    /**
+     * Builds a new ProxySerializer on every call; nothing is cached here.
+     */
+    public final q7.a serializer() {
+        return new ProxySerializer();
+    }
+}

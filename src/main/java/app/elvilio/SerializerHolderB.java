@@ -1,0 +1,10 @@
+package app.elvilio;
+
+public final class SerializerHolderB {
+    /**
+     * Hands back the one shared BackupRepoListSerializer instance, never a new one.
+     */
+    public final q7.a serializer() {
+        return BackupRepoListSerializer.instance;
+    }
+}

@@ -1,0 +1,10 @@
+package app.elvilio;
+
+public final class SerializerHolderD {
+    /**
+     * Always returns the shared NoneStyleSerializer instance; nothing is built per call.
+     */
+    public final q7.a serializer() {
+        return NoneStyleSerializer.instance;
+    }
+}

@@ -1,0 +1,8 @@
+package app.elvilio;
+
+public final class SerializerProvider4 {
+    public final q7.a serializer() {
+        // Hands out the shared INSTANCE rather than a new serializer on each call.
+        return BigPictureStyleSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,17 @@
+package app.elvilio;
+
+import java.util.HashMap;
+
+public abstract class SerializerRegistry {
+    /**
+     * Initializing this class registers z5.F_2 under kotlin.Unit. Other classes read
+     * serializerCache only to trigger this.
+     */
+    public static final HashMap serializerCache = new HashMap<>();
+    public static final HashMap typeCache = new HashMap<>();
+    public static final HashMap descriptorCache = new HashMap<>();
+
+    static {
+        android.support.v4.media.session.b_2.e(P5.t_2.a.b(z5.F_2.class), "kotlin.Unit");
+    }
+}

@@ -1,0 +1,34 @@
+package app.elvilio;
+
+import java.util.HashMap;
+
+import E5.Continuation;
+import emoji.CloseUtils;
+import ipc.RemoteCall;
+import q7.e_2;
+
+@e_2(with = ProxySerializer.class)
+public interface SharedFolderIterator extends RemoteCall {
+	SharedFolderIteratorCompanion Companion = SharedFolderIteratorCompanion.INSTANCE;
+
+	/**
+	 * Reading this constant or Companion initializes the interface and runs the registration
+	 * below.
+	 */
+	boolean registered = registerProxy();
+
+	// Registers the proxy factory for this remote interface when the interface is initialized
+	static boolean registerProxy() {
+		HashMap map = SerializerRegistry.serializerCache;
+		// The lookup key is the descriptor string plus "$Proxy", so the two strings must change
+		// together.
+		android.support.v4.media.session.b_2.f("com.fennetix.elvilio.sharedfolder.ISharedFolderIterator$Proxy", CloseUtils.b(SharedFolderIterator.class, "com.fennetix.elvilio.sharedfolder.ISharedFolderIterator", SharedFolderIteratorProxy.class), new ProxyFactory(11));
+		return true;
+	}
+
+	Object nextEntry(Continuation<?> continuation);
+
+	Object listEntries(Continuation<?> continuation);
+
+	Object reset(Continuation<?> continuation);
+}

@@ -1,0 +1,5 @@
+package app.elvilio;
+
+public interface SizedResource extends AutoCloseable {
+    long size();
+}

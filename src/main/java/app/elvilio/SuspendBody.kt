@@ -1,0 +1,248 @@
+package app.elvilio
+
+import android.os.VibrationEffect
+import android.system.Os
+import android.util.Log
+import app.events.RemoteCallLike
+import app.hardware.usb.AuthFlow
+import app.plugclaw.DeviceRepositoryLike
+import app.telemetry.TelemetryInitializer
+import app.telemetry.TelemetryLoggerLike
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.Date
+import java.util.concurrent.CancellationException
+import kotlin.concurrent.withLock
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import usb.auth.AuthSession
+
+/**
+ * Suspend bodies of several components, selected by [index] and run against [target].
+ * For index 2, [state] is the length the file is truncated to.
+ */
+class SuspendBody(
+    private val index: Int,
+    private val target: Any,
+    private val state: Int = 0,
+) : suspend (CoroutineScope) -> Any? {
+    /**
+     * Any index outside 0 to 10 runs the last case, so new cases must be added above the else
+     * branch.
+     */
+    override suspend fun invoke(scope: CoroutineScope): Any? = when (index) {
+        0 -> runCase0()
+        1 -> runCase1()
+        2 -> runCase2()
+        3 -> runCase3()
+        4 -> runCase4()
+        5 -> runCase5()
+        6 -> runCase6()
+        7 -> runCase7()
+        8 -> runCase8()
+        9 -> runCase9()
+        10 -> runCase10()
+        else -> runCase11()
+    }
+
+private suspend fun runCase0(): Any? {
+    val holder = target as AdbProxyHolder
+    return (holder.serviceClient.getVersion().getService("adbProxy") as IAdbProxy).openSocket()
+}
+
+private suspend fun runCase1(): Any? {
+    (target as ElviLioConnection).state.emit(true)
+    return Unit
+}
+
+private suspend fun runCase2(): Any? {
+    // The file is cut to exactly state bytes, and the body returns 0 rather than Unit.
+    Os.ftruncate((target as UsbBufferedStreamLike).fd.fileDescriptor, state.toLong())
+    return 0
+}
+
+private suspend fun runCase3(): Any? {
+    val flow = target as AuthFlow
+    val existing = flow.session
+    try {
+        val currentRetries = flow.retries()
+        val authResult = flow.authResult
+        // One retry uses challenge slot 1, two or more use slot 2, and zero or fewer leave the
+        // password unchanged.
+        if (currentRetries == 1) {
+            existing.setPassword(authResult.controlOf().readSlot(existing.challenge(1)))
+        } else if (flow.retries() >= 2) {
+            existing.setPassword(authResult.controlOf().readSlot(existing.challenge(2)))
+        }
+    } catch (e: Exception) {
+        Log.w("AuthFlow", "prepare password auth fail", e)
+        // The failure is logged and then rethrown, so no expiry is emitted for a failed attempt.
+        throw e
+    }
+    // A zero counter means no expiry is known
+    val counter = existing.counter?.takeUnless { it.toLong() == 0L }
+    val seconds = if (counter != null) AuthSession.getCounterValue(counter.toLong()) else 0L
+    // Seconds become milliseconds for Date, so 60 seconds gives Date(60000).
+    flow.device.emit(if (seconds != 0L) Date(seconds * 1000L) else null)
+    return Unit
+}
+
+private suspend fun runCase4(): Any? {
+    try {
+        (target as IPlugclawService).registerCallback(null)
+    } catch (e: Exception) {
+        // A failure here is only logged and never propagates to the caller.
+        TelemetryLoggerLike.warn(DeviceRepositoryLike.TAG, "Failed to clear PlugClaw callback", e, 4)
+    }
+    return Unit
+}
+
+private suspend fun runCase5(): Nothing {
+    val channel = target as VibrationChannelLike
+    // This loop never returns normally and ends only when receive throws, for example on
+    // cancellation or a closed channel.
+    while (true) {
+        val bytes = channel.incoming.receive()
+        val request = try {
+            // Layout is one type byte, then little-endian fields: type 0 needs 13 bytes (int id,
+            // then long timeout), type 2 needs 10 bytes (two ints and a byte).
+            ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).let { buffer ->
+                when (buffer.get().toInt()) {
+                    // The id is read before the timeout even though the constructor takes the
+                    // timeout first, so the wire order is id then timeout.
+                    0 -> {
+                        val vibrationId = buffer.getInt()
+                        StartVibrationLike(buffer.getLong(), vibrationId)
+                    }
+                    1 -> VibrationRequestCancelLike()
+                    2 -> VibrationRequestPredefinedLike(buffer.getInt(), buffer.getInt(), buffer.get())
+                    else -> throw IllegalArgumentException("Unknown vibration request")
+                }
+            }
+        } catch (_: Exception) {
+            // Malformed or unknown requests are skipped
+            continue
+        }
+        when (request) {
+            is StartVibrationLike -> {
+                channel.callbackRegistry.vibrate(
+                    request.timeoutMs,
+                    VibrationCallbackLike(channel, request.vibrationId, 0),
+                )
+            }
+            is VibrationRequestCancelLike -> {
+                val registry = channel.callbackRegistry
+                registry.vibrator.cancel()
+                val mode = when (registry.kind) {
+                    0 -> 5
+                    1 -> 2
+                    2 -> 3
+                    else -> 4
+                }
+                registry.scope.launch(block = ControllerCoroutineLike(registry, null, mode))
+            }
+            is VibrationRequestPredefinedLike -> {
+                val callback = VibrationCallbackLike(channel, request.id, 1)
+                val registry = channel.callbackRegistry
+                val effectId = request.effectId
+                // Kinds 1 and 2 play a 10 ms on request instead of the predefined effect, and the
+                // callback is queued before its coroutine is launched.
+                when (registry.kind) {
+                    0 -> {
+                        registry.vibrator.vibrate(VibrationEffect.createPredefined(effectId))
+                        registry.pending.add(callback)
+                        registry.scope.launch(block = CallbackCoroutineLike(registry, callback, null, 2))
+                    }
+                    1 -> {
+                        registry.vibrate(10L, VibrationRequestOnLike(0))
+                        registry.pending.add(callback)
+                        registry.scope.launch(block = CallbackCoroutineLike(registry, callback, null, 15))
+                    }
+                    2 -> {
+                        registry.vibrate(10L, VibrationRequestOnLike(0))
+                        registry.pending.add(callback)
+                        registry.scope.launch(block = CallbackCoroutineLike(registry, callback, null, 17))
+                    }
+                    else -> {
+                        registry.vibrator.vibrate(VibrationEffect.createPredefined(effectId))
+                        registry.pending.add(callback)
+                        registry.scope.launch(block = CallbackCoroutineLike(registry, callback, null, 19))
+                    }
+                }
+            }
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+}
+
+private suspend fun runCase6(): Any? {
+    val channel = target as VibrationChannelLike
+    try {
+        // The queue is closed on both normal exit and failure, including cancellation, and the
+        // failure is then rethrown.
+        coroutineScope(SendLoopLike(channel, null))
+    } catch (thrown: Throwable) {
+        TelemetryLoggerLike.debug(VibrationChannelLike.LOG, "Closing channel and cleaning up send loop")
+        channel.queue.close(null)
+        throw thrown
+    }
+    TelemetryLoggerLike.debug(VibrationChannelLike.LOG, "Closing channel and cleaning up send loop")
+    channel.queue.close(null)
+    return Unit
+}
+
+private suspend fun runCase7(): Any? {
+    val repo = target as DeviceRepositoryLike
+    // Retry registration every second until it succeeds or the flag is set
+    while (!repo.flag) {
+        try {
+            val service = repo.serviceClient.getVersion().getService("plugclawService") as IPlugclawService
+            repo.service = service
+            service.registerCallback(repo.callback)
+            TelemetryLoggerLike.info(DeviceRepositoryLike.TAG, "PlugClaw callback registered: serviceName=plugclawService")
+            repo.state.update { it.copy(loading = false) }
+            return Unit
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            TelemetryLoggerLike.warn(DeviceRepositoryLike.TAG, "Failed to register PlugClaw callback: serviceName=plugclawService retryDelayMs=1000", e, 4)
+            // The error message stays in state until a later attempt succeeds, and success only
+            // clears loading.
+            repo.state.update { it.copy(error = e.message) }
+            delay(1000L)
+        }
+    }
+    return Unit
+}
+
+private suspend fun runCase8(): Any? {
+    val stopper = target as PlugclawStopperLike
+    // Cancel and then join, so the job has fully stopped before the reference is dropped and the
+    // items are cleared.
+    stopper.job?.cancel(null)
+    stopper.job?.join()
+    stopper.job = null
+    stopper.lock.withLock { stopper.items.clear() }
+    return Unit
+}
+
+private suspend fun runCase9(): Any? {
+    (target as PlugclawWatcherLike).filter.await()
+    return Unit
+}
+
+private suspend fun runCase10(): Any? {
+    val service = target as RemoteSocketAdapterLike
+    service.dispatcher.transact(service.remote, 3, emptyArray())
+    return Unit
+}
+
+private suspend fun runCase11(): Nothing {
+    val initializer = target as TelemetryInitializer
+    // Collecting never completes normally, so this case only ends by throwing.
+    initializer.instance.collect(RemoteCallLike(12, initializer))
+}
+}

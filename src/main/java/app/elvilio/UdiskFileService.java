@@ -1,0 +1,52 @@
+package app.elvilio;
+
+import android.system.ErrnoException;
+import emoji.CloseUtils;
+import ipc.RemoteCall;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.HashMap;
+
+/**
+ * Remote file service interface, registered statically via {@code registerProxy()}.
+ */
+@q7.e_2(with = RemoteInterfaceSerializer.class)
+public interface UdiskFileService extends RemoteCall {
+    public static final SerializerCompanion6 Companion = SerializerCompanion6.INSTANCE;
+    /**
+     * Registration happens when the interface is initialized. This field always holds true.
+     */
+    public static final boolean registered = registerProxy();
+
+    Object readFile(String path, SuspendResumeT4 continuation) throws IOException;
+
+    Object writeFile(String path, long offset, byte[] data, SuspendResumeT4 continuation)
+            throws ErrnoException, IOException;
+
+    Object deleteFile(String path, E5.Continuation continuation) throws IOException;
+
+    Object openFile(String path, E5.Continuation continuation) throws FileNotFoundException;
+
+    Object exists(String path, E5.Continuation continuation);
+
+    Object readAt(String path, long offset, int length, E5.Continuation continuation) throws IOException;
+
+    Object getStatus(SuspendResumeT4 continuation) throws IOException;
+
+    /**
+     * Registers a proxy factory for the interface, so calls from clients are
+     * forwarded to the remote service.
+     */
+    static boolean registerProxy() {
+        HashMap map = SerializerRegistry.serializerCache;
+        // The same string is used as the interface name and, with "$Proxy" appended, as the key.
+        // Keep both in sync. Factory code is 7.
+        android.support.v4.media.session.b_2.f("aae1684c99baddd9aee61d298f9cd16c00234a6a6a7574ed4818c245f8ede5f9$Proxy",
+                CloseUtils.b(UdiskFileService.class, "aae1684c99baddd9aee61d298f9cd16c00234a6a6a7574ed4818c245f8ede5f9", RemoteBlobStore.class), new ProxyFactory(7));
+        // Reading each Companion field initializes BlobMetadata and BlobIterator together with
+        // this registration.
+        BlobMetadata.Companion.getClass();
+        BlobIterator.Companion.getClass();
+        return true;
+    }
+}

@@ -1,0 +1,64 @@
+package app.feedback;
+
+import format.StringFormat;
+import lang.Intrinsics;
+import serial.SerialType;
+import serialization.FieldChecks;
+import text.MessageFormatter;
+
+/**
+ * Holds three STS values used to authenticate OSS uploads. Equality and hash cover all three
+ * fields.
+ */
+@SerialType
+public final class StsCredential {
+    public final String accessKeyId;
+    public final String accessKeySecret;
+    public final String securityToken;
+
+    public static final StsCredentialCompanion Companion = new StsCredentialCompanion();
+
+    /**
+     * The mask is the last argument here, the reverse of UploadParam, where it comes first.
+     */
+    public StsCredential(String str, String str2, String str3, int i) {
+        // Each of the three low bits marks a field that was present in the input.
+        if (7 != (i & 7)) {
+            FieldChecks.throwMissingFields(i, 7, StsCredentialSerializer.INSTANCE.getDescriptor());
+            // If throwMissingFields ever returned, throw null would raise NullPointerException
+            // instead of building a partly empty object.
+            throw null;
+        }
+        this.accessKeyId = str;
+        this.accessKeySecret = str2;
+        this.securityToken = str3;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof StsCredential)) {
+            return false;
+        }
+        StsCredential stsCredential = (StsCredential) obj;
+        if (!Intrinsics.areEqual(this.accessKeyId, stsCredential.accessKeyId) || !Intrinsics.areEqual(this.accessKeySecret, stsCredential.accessKeySecret) || !Intrinsics.areEqual(this.securityToken, stsCredential.securityToken)) {
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        // The hash combines all three fields, which keeps it consistent with equals.
+        return this.securityToken.hashCode() + StringFormat.combineHash(this.accessKeyId.hashCode() * 31, 31, this.accessKeySecret);
+    }
+
+    public String toString() {
+        StringBuilder builder = new StringBuilder("StsCredential(akId=");
+        builder.append(this.accessKeyId);
+        builder.append(", akSecret=");
+        builder.append(this.accessKeySecret);
+        builder.append(", stsToken=");
+        return MessageFormatter.finish(builder, this.securityToken, ')');
+    }
+}

@@ -1,0 +1,165 @@
+package app.hardware.usb
+
+import android.app.Application
+import android.content.Context
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbManager
+import android.util.Log
+import app.coroutines.ScopeHolder
+import app.flags.AuthPhase
+import app.telemetry.TelemetryLogger
+import app.transport.ObjectHolder
+import app.elvilio.CryptoCipher
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+
+class UsbSession(
+    val usbDevice: UsbDevice,
+    val application: Application,
+    scopeHolder: ScopeHolder
+) {
+
+    val stateLock = Mutex()
+    @JvmField
+    var authFlow: AuthFlow? = null
+    var udiskSession: UdiskSession? = null
+    var primarySession: ElviLioSession? = null
+    @Volatile
+    var closing = false
+
+    val udiskOnlyFlow = MutableStateFlow(false)
+    var deviceState = AuthPhase.INVALID
+
+    val closedFlow = MutableStateFlow(false)
+    val readyFlow = MutableStateFlow(true)
+
+    /**
+     * SupervisorJob parented to the holder's Job: a failing child leaves its siblings running, and
+     * cancelling the holder cancels this scope.
+     */
+    val scope = CoroutineScope(scopeHolder.coroutineContext +
+            SupervisorJob(scopeHolder.coroutineContext[Job]) +
+            CoroutineName("Device ${usbDevice.deviceId}"))
+
+    init {
+        scopeHolder.launch {
+            // readyFlow stays true until the permission check completes.
+            readyFlow.value = hasPermission2(application)
+        }
+    }
+
+    /**
+     * Runs at most once: closedFlow is set last, and a second call returns early. Synchronizes on
+     * this, the same lock releaseSessions and getAuthFlow use.
+     */
+    fun close() = synchronized(this) {
+        if (closedFlow.value) {
+            return@synchronized
+        }
+        scope.cancel()
+
+        Thread {
+            readyFlow.value = false
+        }.start()
+        releaseSessions()
+
+        synchronized(this) {
+            authFlow?.session?.close()
+            authFlow = null
+
+            primarySession?.close()
+            primarySession = null
+        }
+        closedFlow.value = true
+    }
+
+
+    fun releaseSessions() {
+        synchronized(this) {
+            authFlow?.session?.close()
+            authFlow = null
+
+            udiskSession?.close()
+            udiskSession = null
+
+            closing = false
+        }
+    }
+
+
+    suspend fun enterUdiskOnlyMode() {
+        // The RuntimeException only supplies a stack trace for the log.
+        Log.e("UsbDevice", "enter udisk only mode", RuntimeException())
+
+        udiskOnlyFlow.emit(true)
+        close()
+    }
+
+    /**
+     * Throws once closed, or when neither primarySession nor udiskSession exists.
+     */
+    fun getAuthFlow(): AuthFlow {
+        if (authFlow == null) {
+            synchronized(this) {
+                if (closedFlow.value) {
+                    throw IllegalStateException("Already closed")
+                }
+                authFlow = if (primarySession != null) {
+                    AuthFlow(this, application)
+                } else if (udiskSession != null) {
+                    AuthFlow(this, application)
+                } else {
+                    throw IllegalStateException("Session not initialized")
+                }
+            }
+        }
+        return authFlow!!
+    }
+
+    /**
+     * primarySession is preferred over udiskSession.
+     */
+    fun getSession(): CryptoCipher {
+        return primarySession ?: udiskSession ?: throw IllegalStateException("Session not initialized")
+    }
+
+    fun hasPermission2(context: Context): Boolean {
+        val usbManager = context.getSystemService(UsbManager::class.java)
+        return usbManager.hasPermission(usbDevice)
+    }
+
+    suspend fun initOsSession() {
+        // The Job is a child of the device scope, so close() cancels this work.
+        withContext(Dispatchers.IO + Job(scope.coroutineContext[Job]) + CoroutineName("InitOsSession")) {
+            val session = ElviLioSession.init(usbDevice)
+            primarySession = session
+        }
+    }
+
+    suspend fun startOsAuthSession(context: Context, m: ObjectHolder) {
+        withContext(Dispatchers.IO + Job(scope.coroutineContext[Job]) + CoroutineName("StartOsAuthSession")) {
+            udiskSession = UdiskSession.start(context, usbDevice, m)
+        }
+    }
+
+    /**
+     * The udisk session is started before the OS session is initialized.
+     */
+    suspend fun connectDevice(context: Context, m: ObjectHolder) {
+        startOsAuthSession(context, m)
+
+        initOsSession()
+    }
+
+    companion object {
+        val LOG = TelemetryLogger("UsbDevice")
+    }
+}

@@ -1,0 +1,517 @@
+package app.holder
+
+import android.content.Context
+import android.content.DialogInterface
+import android.view.ContextThemeWrapper
+import android.view.View
+import android.widget.AbsListView
+import android.widget.ListAdapter
+
+import androidx.appcompat.app.AlertController.RecycleListView
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
+import java.util.Collections
+
+import app.config.ReaderConfig
+import app.content.ContentItem
+import app.dialog.AdapterItemClick
+import app.dialog.ChoiceItemAdapter
+import app.dialog.ConfirmDialog
+import app.dialog.DialogBuilder
+import app.dispatch.ClickListener
+import app.json.JsonArray
+import app.json.JsonElement
+import app.json.JsonLiteral
+import app.json.JsonNull
+import app.json.JsonObject
+import app.json.JsonPrimitive
+import app.jsonutil.BufferPools
+import app.jsonutil.PoolLimits
+import app.jsonutil.invalidTrailingComma
+import app.jsonutil.tokenDescription
+import app.lexer.JsonReader
+import app.part.Part
+import app.util.Checks
+
+/**
+ * The meaning of index and value depends on kind. Kind 9 keeps a CharArray with index as the used
+ * length, kind 10 keeps a JsonReader with index as object depth, and kind 4 keeps a DialogBuilder
+ * with index as the theme id.
+ */
+class MultiTypeHolder : ClickListener {
+
+    @JvmField
+    var kind: Int = 0
+
+    @JvmField
+    var index: Int = 0
+
+    @JvmField
+    var value: Any? = null
+
+    constructor(value: Any?, index: Int, kind: Int) {
+        this.kind = kind
+        this.value = value
+        this.index = index
+    }
+
+    /**
+     * Kind 10 starts at depth 0. Every readElement call reads from the JsonReader stored in value.
+     */
+    constructor(r: ReaderConfig, reader: JsonReader) {
+        this.kind = 10
+        this.value = reader
+    }
+
+    /**
+     * Reads the next JSON element.
+     */
+    fun readElement(): JsonElement {
+        val reader = (this.value as JsonReader)
+        return when (val peeked = reader.peek()) {
+            TC_STRING -> readPrimitive(isString = true)
+            TC_OTHER -> readPrimitive(isString = false)
+            TC_BEGIN_OBJ -> {
+                // Depth counts open objects, so the outermost object makes it 1. Nested objects
+                // below the switch go through callRecursive instead of readElement and do not
+                // raise index further.
+                this.index++
+                // Past this depth nested objects are read through a DeepRecursiveFunction.
+                val result = if (this.index != MAX_DEPTH) {
+                    // The token stays TC_BEGIN_OBJ if the loop reads no entry, so it tells the
+                    // empty-object case apart later.
+                    var token = reader.consumeNextToken(TC_BEGIN_OBJ)
+                    if (reader.peek() == TC_COMMA) {
+                        reader.fail("Unexpected leading comma")
+                        // The throw makes this branch end in Nothing, so the compiler needs no
+                        // value after reader.fail.
+                        throw NullPointerException()
+                    }
+                    // LinkedHashMap keeps the key order of the input. A repeated key keeps its
+                    // first position but takes the later value.
+                    val entries = LinkedHashMap<String, JsonElement>()
+                    while (reader.canBeginValue()) {
+                        val key = reader.consumeStringLenient()
+                        reader.consumeNextToken(TC_COLON)
+                        val element = readElement()
+                        entries[key] = element
+                        token = reader.consumeNextToken()
+                        if (token == TC_COMMA) continue
+                        if (token == TC_END_OBJ) break
+                        reader.fail("Expected end of the object or comma")
+                        throw NullPointerException()
+                    }
+                    // Still TC_BEGIN_OBJ means the object was empty, so the closing brace has not
+                    // been consumed yet. A comma here means the last entry was followed by a comma
+                    // and no value.
+                    if (token == TC_BEGIN_OBJ) {
+                        reader.consumeNextToken(TC_END_OBJ)
+                    } else if (token == TC_COMMA) {
+                        invalidTrailingComma(reader, "object")
+                        throw NullPointerException()
+                    }
+                    JsonObject(entries)
+                } else {
+                    // Running on DeepRecursiveFunction keeps deep nesting off the thread stack.
+                    // Each call reads the value at the reader's current position.
+                    DeepRecursiveFunction<Unit, JsonElement> {
+                        val deepReader = this@MultiTypeHolder.value as JsonReader
+                        when (val next = deepReader.peek()) {
+                            TC_STRING -> readPrimitive(isString = true)
+                            TC_OTHER -> readPrimitive(isString = false)
+                            TC_BEGIN_OBJ -> readObject()
+                            TC_BEGIN_LIST -> readArray()
+                            else -> {
+                                deepReader.fail(
+                                    "Cannot read Json element because of unexpected ${tokenDescription(next)}"
+                                )
+                                throw NullPointerException()
+                            }
+                        }
+                    }.invoke(Unit)
+                }
+                // This restores the depth on the normal path only. A failure inside leaves index
+                // raised.
+                this.index--
+                result
+            }
+            TC_BEGIN_LIST -> {
+                readArray()
+            }
+            else -> {
+                reader.fail(
+                    "Cannot read Json element because of unexpected ${tokenDescription(
+                        peeked
+                    )}"
+                )
+                throw NullPointerException()
+            }
+        }
+    }
+
+    /**
+     * Reads the array as abstract [JsonElement].
+     */
+    fun readArray(): JsonArray {
+        val reader = (value as JsonReader)
+        // This consumes the opening bracket. The same empty-array and trailing-comma checks as for
+        // objects follow the loop.
+        var token = reader.consumeNextToken()
+        if (reader.peek() == TC_COMMA) {
+            reader.fail("Unexpected leading comma")
+            throw NullPointerException()
+        }
+        val result = ArrayList<JsonElement>()
+        while (reader.canBeginValue()) {
+            val element = readElement()
+            result.add(element)
+            token = reader.consumeNextToken()
+            // Both a comma and the closing bracket let the loop go on. canBeginValue decides
+            // whether another element follows.
+            if (token != TC_COMMA && token != TC_END_LIST) {
+                reader.fail("Expected end of the array or comma", reader.currentPosition)
+                throw NullPointerException()
+            }
+        }
+        if (token == TC_BEGIN_LIST) {
+            reader.consumeNextToken(TC_END_LIST)
+        } else if (token == TC_COMMA) {
+            invalidTrailingComma(reader, "array")
+            throw NullPointerException()
+        }
+        return JsonArray(result)
+    }
+
+    /**
+     * Ensures that the buffer can take [requiredAdditionalCapacity] more characters
+     * after [currentPosition], growing it when needed.
+     */
+    fun ensureCapacity(currentPosition: Int, requiredAdditionalCapacity: Int) {
+        // Example: position 10, 5 more chars and a 15-char buffer give required 15. Growth doubles
+        // to 20, because the larger of doubled position and required size wins.
+        val requiredCapacity = currentPosition + requiredAdditionalCapacity
+        val buffer = (this.value as CharArray)
+        // Use additional check not to add/copy if not necessary
+        if (buffer.size <= requiredCapacity) {
+            val newSize = currentPosition * 2
+            val result = buffer.copyOf(
+                if (requiredCapacity < newSize) newSize else requiredCapacity
+            )
+            // The old array is replaced and not returned to any pool here.
+            this.value = result
+        }
+    }
+
+    /**
+     * Read complex JSON object as abstract [JsonObject].
+     * Corresponding [JsonReader.peek] method is not expected, and this function
+     * manually expects all the object parts -- starting and ending tokens.
+     */
+    suspend fun DeepRecursiveScope<Unit, JsonElement>.readObject(): JsonObject {
+        val reader = (this@MultiTypeHolder.value as JsonReader)
+        // This mirrors the plain object branch of readElement. The only difference is that nested
+        // values come from callRecursive, which handles strings, unquoted values, objects and
+        // arrays.
+        var token = reader.consumeNextToken(TC_BEGIN_OBJ)
+        if (reader.peek() == TC_COMMA) {
+            reader.fail("Unexpected leading comma")
+            throw NullPointerException()
+        }
+        val result = LinkedHashMap<String, JsonElement>()
+        while (reader.canBeginValue()) {
+            val key = reader.consumeStringLenient()
+            reader.consumeNextToken(TC_COLON)
+            val element = callRecursive(Unit)
+            result[key] = element
+            token = reader.consumeNextToken()
+            if (token == TC_COMMA) continue
+            if (token == TC_END_OBJ) break
+            reader.fail("Expected end of the object or comma")
+            throw NullPointerException()
+        }
+        if (token == TC_BEGIN_OBJ) {
+            reader.consumeNextToken(TC_END_OBJ)
+        } else if (token == TC_COMMA) {
+            invalidTrailingComma(reader, "object")
+            throw NullPointerException()
+        }
+        return JsonObject(result)
+    }
+
+    /**
+     * Reads [JsonPrimitive], either quoted or unquoted, into the corresponding [JsonElement] counterpart.
+     */
+    fun readPrimitive(isString: Boolean): JsonPrimitive {
+        val reader = (this.value as JsonReader)
+        val string =
+            if (isString) reader.consumeStringLenient() else reader.nextUnquotedString()
+
+        // Only an unquoted null becomes JsonNull. A quoted "null" stays a string literal.
+        if (!isString && string == "null") return JsonNull
+        return JsonLiteral(string, isString)
+    }
+
+    override fun onClick(view: View): Boolean {
+        (this.value as BottomSheetBehavior<*>).B(this.index)
+        return true
+    }
+
+    fun hasNext(): Boolean {
+        // The list constructors set index 0, so iteration starts at the first element.
+        return this.index < (this.value as ArrayList<*>).size
+    }
+
+    fun setPositiveButton(
+        text: CharSequence?,
+        listener: DialogInterface.OnClickListener?
+    ): MultiTypeHolder {
+        (this.value as DialogBuilder).also {
+            it.positiveText = text
+            it.positiveListener = listener
+        }
+        return this
+    }
+
+    fun setNegativeButton(text: CharSequence?): MultiTypeHolder {
+        (this.value as DialogBuilder).also {
+            it.negativeText = text
+            // The negative button is given no listener. build passes this null on to setButton.
+            it.negativeListener = null
+        }
+        return this
+    }
+
+    /**
+     * Returns [ConfirmDialog] instance based on current configuration.
+     */
+    fun build(): ConfirmDialog {
+        val b = (this.value as DialogBuilder)
+        val dialog = ConfirmDialog(b.context, this.index)
+        val params = b
+        val customView = params.view
+        // A custom view takes the place of the message and icon, but the title and buttons are
+        // still applied.
+        if (customView != null) {
+            dialog.controller.customView = customView
+        } else {
+            params.message?.also { text ->
+                dialog.controller.message = text
+                // The text view is only updated if the controller has already created it. The
+                // stored message covers the other case.
+                dialog.controller.messageView?.let { it.text = text }
+            }
+            params.icon?.also { icon ->
+                dialog.controller.icon = icon
+                dialog.controller.iconView?.let {
+                    it.visibility = View.VISIBLE
+                    it.setImageDrawable(icon)
+                }
+            }
+        }
+        params.title?.also { text ->
+            dialog.controller.title = text
+            dialog.controller.titleView?.let { it.text = text }
+        }
+        if (params.positiveText != null) {
+            dialog.controller.setButton(
+                DialogInterface.BUTTON_POSITIVE,
+                params.positiveText,
+                params.positiveListener
+            )
+        }
+        if (params.negativeText != null) {
+            dialog.controller.setButton(
+                DialogInterface.BUTTON_NEGATIVE,
+                params.negativeText,
+                params.negativeListener
+            )
+        }
+        // The list view is built only when an adapter was supplied. The checked item and
+        // single-choice mode are applied to it.
+        if (params.adapter != null) {
+            val listView = params.inflater.inflate(
+                dialog.controller.listLayout,
+                null
+            ) as RecycleListView
+            val layoutId = if (params.isSingleChoice) {
+                dialog.controller.singleChoiceItemLayout
+            } else {
+                dialog.controller.multiChoiceItemLayout
+            }
+            dialog.controller.adapter = (params.adapter as ListAdapter?)
+                ?: ChoiceItemAdapter(
+                    params.context,
+                    layoutId,
+                    android.R.id.text1,
+                    null
+                )
+            dialog.controller.checkedItem = params.checkedItem
+            if (params.onItemClick != null)
+                listView.onItemClickListener = AdapterItemClick(params, dialog.controller)
+            if (params.isSingleChoice)
+                listView.choiceMode = AbsListView.CHOICE_MODE_SINGLE
+            dialog.controller.listView = listView
+        }
+        if (params.footer != null) {
+            dialog.controller.customFooter = params.footer
+            dialog.controller.hasCustomFooter = false
+        }
+        dialog.setCancelable(params.cancelable)
+        // Outside-touch cancel is switched on only for cancelable dialogs and is otherwise left as
+        // the dialog default.
+        if (params.cancelable)
+            dialog.setCanceledOnTouchOutside(params.cancelable)
+        // Cancel and dismiss listeners are always cleared. Only a key listener is taken from the
+        // builder.
+        dialog.setOnCancelListener(null)
+        dialog.setOnDismissListener(null)
+        params.keyListener?.also { dialog.setOnKeyListener(it) }
+        return dialog
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            // Kind 9 yields only the first index characters, which is the text appended so far.
+            9 -> String(
+                (value as CharArray),
+                0,
+                index
+            )
+            else -> super.toString()
+        }
+    }
+
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            // Kind 9 leaves value null. The other kinds get a one-element list holding null, with
+            // index 1 equal to its size, so hasNext starts out false.
+            9 -> {
+            }
+            else -> {
+                index = 1
+                this.value = Collections.singletonList<Any?>(null)
+            }
+        }
+    }
+
+    fun append(text: String) {
+        // Empty text returns before any buffer access, so neither index nor the buffer changes.
+        if (text.isEmpty()) return
+        val size = text.length
+        ensureCapacity(
+            this.index,
+            size
+        )
+        // Example: with index 4, appending "abc" writes slots 4 to 6 and leaves index at 7.
+        val realIndex = this.index
+        text.toCharArray(
+            this.value as CharArray,
+            realIndex,
+            0,
+            text.length
+        )
+        this.index += size
+    }
+
+    constructor(c: ContentItem, index: Int) {
+        this.kind = 2
+        Checks.ensureNotNull(c)
+        this.value = c
+        this.index = index
+    }
+
+    constructor(index: Int, part: Part) {
+        this.kind = 3
+        this.index = index
+        this.value = arrayOf(part)
+    }
+
+    constructor(first: Part, second: Part) {
+        this.kind = 3
+        this.index = 62
+        this.value = arrayOf(first, second)
+    }
+
+    constructor(list: ArrayList<*>, kind: Int) {
+        this.kind = kind
+        when (kind) {
+            1 -> {
+                // Only kind 1 resets the cursor. Other kinds keep the field default of 0.
+                this.index = 0
+                this.value = list
+            }
+            else -> {
+                this.value = list
+            }
+        }
+    }
+
+    constructor(index: Int, parts: Array<Part>) {
+        this.kind = 7
+        this.index = index
+        this.value = parts
+    }
+
+    /**
+     * Theme 0 is passed through resolveTheme to pick the default dialog theme.
+     */
+    constructor(context: Context) : this(context, ConfirmDialog.resolveTheme(context, 0))
+
+    constructor(context: Context, themeResId: Int) {
+        this.kind = 4
+        this.value = DialogBuilder(
+            ContextThemeWrapper(context, ConfirmDialog.resolveTheme(context, themeResId))
+        )
+        // index keeps the theme id as given, while the wrapper uses the resolved theme.
+        this.index = themeResId
+    }
+
+    /**
+     * Hands the character buffer back to the shared pool unless the pool is full.
+     */
+    fun release() {
+        val pool = BufferPools.charPool
+        val array = (this.value as CharArray)
+        // The pool is shared, so the size check and the insertion happen under its lock.
+        synchronized(pool) {
+            val size = pool.a
+            // A buffer that would push the pooled total to MAX_POOLED_CHARS or more is dropped.
+            // Its contents are not cleared before reuse.
+            if (array.size + size < PoolLimits.MAX_POOLED_CHARS) {
+                pool.a = size + array.size
+                (pool.b as ArrayDeque<CharArray>).addLast(array)
+            }
+        }
+    }
+
+    companion object {
+        /** Token of an unquoted value. */
+        private const val TC_OTHER: Byte = 0
+
+        /** Token of a quoted string value. */
+        private const val TC_STRING: Byte = 1
+
+        /** Token of a comma separator. */
+        private const val TC_COMMA: Byte = 4
+
+        /** Token of a colon separator. */
+        private const val TC_COLON: Byte = 5
+
+        /** Token of the beginning of a JSON object. */
+        private const val TC_BEGIN_OBJ: Byte = 6
+
+        /** Token of the end of a JSON object. */
+        private const val TC_END_OBJ: Byte = 7
+
+        /** Token of the beginning of a JSON array. */
+        private const val TC_BEGIN_LIST: Byte = 8
+
+        /** Token of the end of a JSON array. */
+        private const val TC_END_LIST: Byte = 9
+
+        /** Object nesting depth at which reading switches to [DeepRecursiveFunction]. */
+        private const val MAX_DEPTH = 200
+    }
+}

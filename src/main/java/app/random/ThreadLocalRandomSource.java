@@ -1,0 +1,26 @@
+package app.random;
+
+import app.platform.RandomSource;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Random;
+import java.util.concurrent.ThreadLocalRandom;
+
+public final class ThreadLocalRandomSource extends RandomSource {
+    @Override
+    public int nextInt(int from, int until) {
+        // from is inclusive and until exclusive. If from is not below until, it throws
+        // IllegalArgumentException.
+        return ThreadLocalRandom.current().nextInt(from, until);
+    }
+
+    /**
+     * Returns the calling thread's instance, which should not be handed to other threads.
+     */
+    @Override
+    public Random getRandom() {
+        ThreadLocalRandom current = ThreadLocalRandom.current();
+        Intrinsics.checkNotNullExpressionValue(current, "current(...)");
+        return current;
+    }
+}

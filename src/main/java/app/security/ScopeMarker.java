@@ -1,0 +1,7 @@
+package app.security;
+
+/**
+ * Has no fields or methods, so any instance carries no state.
+ */
+public final class ScopeMarker {
+}

@@ -1,0 +1,10 @@
+package app.shape;
+
+/** Une interface pour les objets qui acceptent un ShapeAppearanceModel. */
+public interface ShapeAppearanceAware {
+
+  /**
+   * Receives the whole model; corners and edges are not passed separately.
+   */
+  void setShapeAppearanceModel(ShapeAppearanceModel shapeAppearanceModel);
+}

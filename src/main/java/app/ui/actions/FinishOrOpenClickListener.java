@@ -1,0 +1,55 @@
+package app.ui.actions;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.transport.ActivityBinding;
+
+import com.fennetix.elvilio.client.app.ClientAppMainActivity;
+import com.fennetix.elvilio.client.app.ui.SplashActivity;
+
+import P5.Intrinsics;
+import h7.Coroutines;
+
+/**
+ * kind 0 only closes the splash. Any other kind continues into the main activity.
+ */
+public final class FinishOrOpenClickListener implements View.OnClickListener {
+    public final int kind;
+    public final SplashActivity activity;
+
+    public FinishOrOpenClickListener(SplashActivity splashActivity, int i) {
+        this.kind = i;
+        this.activity = splashActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                int i = SplashActivity.status;
+                this.activity.finish();
+                return;
+            default:
+                ActivityBinding activityBinding = this.activity.binding;
+                if (activityBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                // Nothing happens until the agreement box is ticked.
+                if (((AppCompatCheckBox) activityBinding.agreementCheckBox).isChecked()) {
+                    Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new InitSessionJob(2, null), 3);
+                    Intent intent = new Intent(this.activity, (Class<?>) ClientAppMainActivity.class);
+                    // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. The main
+                    // activity starts a fresh task, so Back does not return to the splash.
+                    intent.setFlags(268468224);
+                    this.activity.startActivity(intent);
+                    return;
+                }
+                return;
+        }
+    }
+}

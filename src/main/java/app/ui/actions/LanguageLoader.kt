@@ -1,0 +1,12 @@
+package app.ui.actions
+
+import com.fennetix.elvilio.client.app.ui.LanguageActivity
+import unnamed.AppGraph
+
+suspend fun languageLoader(activity: LanguageActivity): Unit {
+    val session = AppGraph.session()
+    // Handles every preferences change until the calling coroutine is cancelled.
+    session.dataStore.data.collect(
+        AppViewModel(activity, 0)
+    )
+}

@@ -1,0 +1,49 @@
+package app.ui.actions;
+
+import androidx.datastore.preferences.core.MutablePreferences;
+
+import app.device2.AppConstants;
+
+import E5.Continuation;
+import G5.SuspendLambda;
+import O5.Function2;
+import z5.ResultKt;
+import z5.Unit;
+
+/**
+ * DataStore edit block that records the agreement flag.
+ */
+public final class SettingsSaveCoroutine extends SuspendLambda implements Function2 {
+    public Object data;
+
+    public SettingsSaveCoroutine(int i, Continuation continuation) {
+        super(i, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        MutablePreferences prefs = (MutablePreferences) obj;
+        // invoke runs the body at once and always returns Unit; the body has no suspension point.
+        SettingsSaveCoroutine settingsSaveCoroutine = (SettingsSaveCoroutine) create((Continuation) obj2, prefs);
+        Unit unit = Unit.INSTANCE;
+        settingsSaveCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        SettingsSaveCoroutine settingsSaveCoroutine = new SettingsSaveCoroutine(2, continuation);
+        settingsSaveCoroutine.data = obj;
+        return settingsSaveCoroutine;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        MutablePreferences prefs = (MutablePreferences) this.data;
+        AppConstants.Companion.getClass();
+        // Stored as the string "true", not a Boolean, so readers must fetch it with a string key.
+        prefs.set(AppConstants.agreementKey, "true");
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui.floating
+
+import android.graphics.PointF
+import com.fennetix.elvilio.client.app.ui.widget.FloatingButton
+
+class FloatingButtonSaveJob(private val button: FloatingButton) {
+    suspend fun save() {
+        // Saves the primary view's current x and y through the view model.
+        button.getViewModel().sendTouchPoint(
+            PointF(button.getViewHolder().getPrimary().getX(), button.getViewHolder().getPrimary().getY())
+        )
+    }
+}

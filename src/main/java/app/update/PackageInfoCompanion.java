@@ -1,0 +1,12 @@
+package app.update;
+
+import q7.a;
+
+public final class PackageInfoCompanion {
+   /**
+    * Returns the shared singleton, so no serializer is built per call.
+    */
+   public final a serializer() {
+      return PackageInfoSerializer.INSTANCE;
+   }
+}

@@ -1,0 +1,105 @@
+package com.fennetix.elvilio.client.app
+
+import android.app.Application
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import androidx.lifecycle.k0_2
+import app.auth.AppLifecycleCallbacks
+import app.auth.ClientViewModelFactory
+import app.auth.TaskRunner
+import datastore.IndicatorSpecBase
+import device.RootViewModel
+import i.n_2
+import i.y_2
+import m0.a
+import support.SerialLazyInit
+import app.telemetry.TelemetryInitializer
+import app.telemetry.TelemetryLogger
+import app.transport.ButtonGroupBinding
+import unnamed.AppGraph
+import java.lang.ref.WeakReference
+
+class ClientApplication : Application() {
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private var lifecycleHelper: TaskRunner? = null
+    private var viewModel: RootViewModel? = null
+    private var initState = 0
+    var viewModelStore: k0_2? = null
+
+    /**
+     * Creates the RootViewModel on first call and reuses it afterwards. viewModelStore must
+     * already be set by onCreate, or the !! throws NullPointerException.
+     */
+    fun getViewModel(): RootViewModel {
+        if (viewModel == null) {
+            val store = viewModelStore!!
+            val provider = ButtonGroupBinding(store, ClientViewModelFactory(this), a.b)
+            val modelClass = RootViewModel::class
+            // The provider key is built from the qualified name, so a class without one (local or
+            // anonymous) is rejected here.
+            val canonicalName = modelClass.qualifiedName
+                ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+            this.viewModel = provider.get(
+                modelClass,
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName"
+            )
+        }
+        return viewModel!!
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        appContext = getApplicationContext()
+        // Publishes a single shared telemetry instance; another thread may set it first.
+        try {
+            val instanceRef = TelemetryInitializer.instanceRef
+            if (instanceRef.get() == null) {
+                val initializer = TelemetryInitializer(this)
+                // Exits once this thread installs its initializer or another thread has already
+                // set one. A losing initializer is dropped.
+                while (!instanceRef.compareAndSet(null, initializer) && instanceRef.get() == null) {
+                }
+            }
+        } catch (e: Exception) {
+            Log.e("Telemetry", "Failed to initialize", e)
+        }
+        // Only the first onCreate in the process creates the data store. Later calls keep the
+        // existing one.
+        if (AppGraph.dataStore == null) {
+            AppGraph.dataStore =
+                IndicatorSpecBase.create(SerialLazyInit(2, this))
+        }
+        // Must be assigned before any activity calls getViewModel. Application.onCreate runs
+        // before any activity is created.
+        this.viewModelStore = k0_2()
+        registerActivityLifecycleCallbacks(AppLifecycleCallbacks(this))
+        // Sets the default night mode to 1 and reapplies it to every active delegate.
+        if (n_2.h_3 != 1) {
+            n_2.h_3 = 1
+            val lock: Any = n_2.n
+            // The collection is iterated while holding n_2.n. Entries whose referent has been
+            // collected are skipped.
+            synchronized(lock) {
+                val delegates = n_2.m
+                for (delegateRef in delegates) {
+                    val delegate = (delegateRef as WeakReference<*>).get() as n_2?
+                    if (delegate != null) {
+                        (delegate as y_2).k(true, true)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun getApplicationContext(): Context {
+        return super.getApplicationContext()
+    }
+
+    companion object {
+        lateinit var appContext: Context
+            private set
+        private val logger = TelemetryLogger("ClientApplication")
+    }
+}

@@ -1,0 +1,14 @@
+package app.device2
+
+private suspend fun AuthUiFlow.discoveryFlow() {
+
+    rootViewModel.run {
+
+        // Puts the lock screen back to INIT before reporting FOUND_DEVICE.
+        bootEvents.emit(LockScreenState.INIT)
+
+        authStateFlow.emit(UsbAuthStage.FOUND_DEVICE)
+
+    }
+
+}

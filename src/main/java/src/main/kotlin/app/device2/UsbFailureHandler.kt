@@ -1,0 +1,9 @@
+package app.device2
+
+private suspend fun AuthUiFlow.usbFailureHandler() {
+    rootViewModel.run {
+        // Returns to HOME, then reports the USB communication failure stage.
+        bootEvents.emit(LockScreenState.HOME)
+        authStateFlow.emit(UsbAuthStage.USB_COMMUNICATION_FAILED)
+    }
+}
