@@ -1,0 +1,94 @@
+#!/usr/bin/env bash
+# Prepares the Maven build (run by exec-maven-plugin in generate-sources; argument: the build directory):
+# - unpacks the AARs that Maven copied: their classes onto the class path, their resources for linking;
+# - links src/main/res with the AARs' resources through Debian's aapt into R.java for every package and a
+#   resource APK, which Robolectric loads through com/android/tools/test_config.properties;
+# - stages src/main/java for the compilers, less the files listed in build/not-compiling.txt.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=$(realpath -m "${1:-target}")
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+
+unpack() { # unpack AAR-DIR CLASSES-DIR
+  for aar in "$1"/*.aar; do
+    [ -e "$aar" ] || continue
+    name=$(basename "$aar" .aar)
+    dir=$T/aar/$name
+    if [ ! -d "$dir" ]; then
+      mkdir -p "$dir"
+      unzip -q -o "$aar" -d "$dir" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' 2>/dev/null || true
+    fi
+    mkdir -p "$2"
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+      if [ -e "$jar" ]; then unzip -q -o "$jar" -d "$2"; fi
+    done
+  done
+}
+unpack "$T/aars" "$T/classes"
+# Test-only AARs (androidx.test:monitor and the like) go onto the test class path alone.
+mkdir -p "$T/aars-test-only"
+for aar in "$T"/aars-test/*.aar; do
+  if [ -e "$aar" ] && [ ! -e "$T/aars/$(basename "$aar")" ]; then cp "$aar" "$T/aars-test-only/"; fi
+done
+unpack "$T/aars-test-only" "$T/test-classes"
+
+# aapt 1 can't read some of what newer AARs hold: fix the unpacked copies.
+python3 - "$T/aar" <<'PY'
+import glob, re, sys
+for path in glob.glob(sys.argv[1] + '/*/res/values*/*.xml'):
+    text = open(path, encoding='utf-8').read()
+    new = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
+    new = re.sub(r'\s*<attr name="android:lStar"\s*/>', '', new)
+    new = re.sub(r'<dimen name="([^"]+)">([0-9.]+%)</dimen>', r'<item name="\1" type="dimen" format="fraction">\2</item>', new)
+    new = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"', r'<attr name="\1"', new)
+    macros = dict(re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', new))
+    new = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', '', new)
+    def dedupe(m):
+        seen, out = set(), []
+        for line in m.group(0).split('\n'):
+            attr = re.search(r'<attr [^>]*name="([^"]+)"[^>]*/>', line)
+            if attr and attr.group(1) in seen:
+                continue
+            if attr:
+                seen.add(attr.group(1))
+            out.append(line)
+        return '\n'.join(out)
+    new = re.sub(r'<declare-styleable[^>]*>.*?</declare-styleable>', dedupe, new, flags=re.S)
+    if new != text:
+        open(path, 'w', encoding='utf-8').write(new)
+    if macros:
+        for other in glob.glob(sys.argv[1] + '/*/res/**/*.xml', recursive=True):
+            body = open(other, encoding='utf-8').read()
+            replaced = re.sub(r'@macro/([\w.]+)', lambda m: macros.get(m.group(1), m.group(0)), body)
+            if replaced != body:
+                open(other, 'w', encoding='utf-8').write(replaced)
+for path in glob.glob(sys.argv[1] + '/*/res/layout*/*.xml'):
+    text = open(path, encoding='utf-8').read()
+    if '"@id/' in text:
+        open(path, 'w', encoding='utf-8').write(text.replace('"@id/', '"@+id/'))
+PY
+# The framework aapt links against is API 29's: drop the AARs' resources for newer APIs.
+find "$T"/aar/*/res -maxdepth 1 -type d -regex '.*-v\(3[0-9]\|[4-9][0-9]\)' -exec rm -rf {} +
+
+res_args=() packages=()
+for dir in "$T"/aar/*/; do
+  [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] || continue
+  res_args+=(-S "$dir/res")
+  packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+done
+mkdir -p "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  --extra-packages "$(IFS=:; echo "${packages[*]}")" \
+  -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
+  $( [ -d src/main/assets ] && echo -A src/main/assets )
+cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$T/resources.ap_
+android_merged_assets=$PWD/src/main/assets
+android_custom_package=com.fennetix.elvilio.client.app
+PROPS
+
+rm -rf "$T/staged-src"
+cp -r src/main/java "$T/staged-src"
+{ grep -v '^\s*\(#\|$\)' build/not-compiling.txt || true; } | while read -r file; do rm -f "$T/staged-src/$file"; done
