@@ -3,7 +3,7 @@
 # - unpacks the AARs that Maven copied: their classes onto the class path, their resources for linking;
 # - links src/main/res with the AARs' resources through Debian's aapt into R.java for every package and a
 #   resource APK, which Robolectric loads through com/android/tools/test_config.properties;
-# - stages src/main/java for the compilers, less the files listed in build/not-compiling.txt.
+# - stages src/main/java for the compilers, less the files listed in build/not-compiling.txt (or $NOT_COMPILING).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$(realpath -m "${1:-target}")
@@ -91,4 +91,4 @@ PROPS
 
 rm -rf "$T/staged-src"
 cp -r src/main/java "$T/staged-src"
-{ grep -v '^\s*\(#\|$\)' build/not-compiling.txt || true; } | while read -r file; do rm -f "$T/staged-src/$file"; done
+{ grep -v '^\s*\(#\|$\)' "${NOT_COMPILING:-build/not-compiling.txt}" || true; } | while read -r file; do rm -f "$T/staged-src/$file"; done
