@@ -2,7 +2,7 @@ package ipc;
 
 import text.MessageFormatter;
 
-import functions.FunctionThree;
+import kotlin.jvm.functions.Function3;
 
 import app.elvilio.HandleRef;
 import app.elvilio.MarkerInterface;
@@ -13,7 +13,7 @@ import app.core.ServiceManagerProxy;
  * Builds a proxy from a marker, a handle and an Integer. Kind 0 gives a ServiceManagerProxy and
  * any other kind gives a PowerServiceProxy.
  */
-public final class RecordFactory implements FunctionThree {
+public final class RecordFactory implements Function3 {
     public final int kind;
 
     public RecordFactory(int i) {
@@ -21,7 +21,7 @@ public final class RecordFactory implements FunctionThree {
     }
 
     @Override
-    public final Object apply(Object a, Object b, Object c) {
+    public final Object invoke(Object a, Object b, Object c) {
         int kind = this.kind;
         MarkerInterface marker = (MarkerInterface) a;
         HandleRef handle = (HandleRef) b;

@@ -2,11 +2,11 @@ package ipc;
 
 import app.elvilio.InterfaceSerializer;
 import app.core.SerializerCompanion;
-import app.core.SuspendResume;
+import kotlin.coroutines.Continuation;
 
-import serial.SerializeWith;
+import kotlinx.serialization.Serializable;
 
-@SerializeWith(with = InterfaceSerializer.class)
+@Serializable(with = InterfaceSerializer.class)
 public interface RemoteCall {
     SerializerCompanion Companion = SerializerCompanion.INSTANCE;
 
@@ -14,6 +14,6 @@ public interface RemoteCall {
     /**
      * It may throw any Throwable, checked or not.
      */
-    Object invoke(int code, Object[] args, SuspendResume continuation) throws Throwable;
+    Object invoke(int code, Object[] args, Continuation continuation) throws Throwable;
     String getName();
 }

@@ -20,9 +20,9 @@ import app.core.ServiceManagerSerializer;
 
 import emoji.CloseUtils;
 
-import serial.SerializeWith;
+import kotlinx.serialization.Serializable;
 
-@SerializeWith(with = ServiceManagerSerializer.class)
+@Serializable(with = ServiceManagerSerializer.class)
 public interface ServiceManager extends RemoteCall {
     ServiceManagerCompanion Companion = ServiceManagerCompanion.INSTANCE;
     /**

@@ -1,12 +1,9 @@
 package support;
 
-import app.transport.ResourceBuilder;
-
-import attributes.Attributes;
-
-import keys.AttributeKey;
-
-import coroutines.CoroutineUtilsKt;
+import io.opentelemetry.api.common.AttributeKey;
+import io.opentelemetry.api.common.Attributes;
+import io.opentelemetry.api.common.AttributesBuilder;
+import io.opentelemetry.sdk.internal.AttributeUtil;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -27,7 +24,7 @@ public final class AttributesMap extends HashMap<AttributeKey<?>, Object> implem
     }
 
     @Override
-    public final Object getValue(AttributeKey key) {
+    public final Object get(AttributeKey key) {
         return super.get(key);
     }
 
@@ -38,8 +35,8 @@ public final class AttributesMap extends HashMap<AttributeKey<?>, Object> implem
     }
 
     @Override
-    public final ResourceBuilder toBuilder() {
-        final ResourceBuilder builder = new ResourceBuilder(2, false);
+    public final AttributesBuilder toBuilder() {
+        final AttributesBuilder builder = Attributes.builder();
         builder.putAll(this);
         return builder;
     }
@@ -52,7 +49,7 @@ public final class AttributesMap extends HashMap<AttributeKey<?>, Object> implem
         if (size() >= capacity && !containsKey(key)) {
             return;
         }
-        put(key, CoroutineUtilsKt.limit(maxValues, value));
+        put(key, AttributeUtil.applyAttributeLengthLimit(value, maxValues));
     }
 
     @Override

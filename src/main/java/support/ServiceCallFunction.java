@@ -4,8 +4,7 @@ import java.util.function.Function;
 
 import binding.ClientAppBinding;
 
-import attributes.Attributes;
-import attributes.CommonAttributes;
+import io.opentelemetry.api.common.Attributes;
 
 import events.EventRecord;
 
@@ -40,13 +39,13 @@ public final class ServiceCallFunction implements Function {
             case 0:
                 // Only the local copy is replaced; the config field stays null.
                 if (attrs == null) {
-                    attrs = CommonAttributes.DEFAULT;
+                    attrs = Attributes.empty();
                 }
                 EventRecord event = EventRecord.build(serviceName, s, null, attrs);
                 return client.send(event);
             default:
                 if (attrs == null) {
-                    attrs = CommonAttributes.DEFAULT;
+                    attrs = Attributes.empty();
                 }
                 event = EventRecord.build(serviceName, null, s, attrs);
                 return client.send(event);

@@ -6,8 +6,7 @@ import android.app.Activity;
 
 import binding.ClientAppBinding;
 
-import attributes.Attributes;
-import attributes.CommonAttributes;
+import io.opentelemetry.api.common.Attributes;
 
 import context.SessionConfig;
 
@@ -61,7 +60,7 @@ public final class TracedActivityFunction implements Function {
                 client.getClass();
                 Attributes attrs = (Attributes) fourth;
                 EventRecord eventRecord = EventRecord.build((String) second, (String) third, s,
-                        attrs == null ? CommonAttributes.DEFAULT : attrs);
+                        attrs == null ? Attributes.empty() : attrs);
                 return client.send(eventRecord);
             default:
                 Activity activity = (Activity) o;

@@ -9,9 +9,9 @@ import series.SeriesData;
 
 import metricdata.MetricFamily;
 
-import logs.LogData;
+import io.opentelemetry.sdk.logs.export.LogRecordExporter;
 
-import spans.SpanData;
+import io.opentelemetry.sdk.trace.export.SpanExporter;
 
 import process.ProcessInfo;
 
@@ -65,13 +65,13 @@ public final class ValueMapper implements Function {
                 // Kinds 5–9 return the input, or one of its fields, without transforming it.
                 return mo1.series;
             case 6:
-                SpanData sd = (SpanData) o;
+                SpanExporter sd = (SpanExporter) o;
                 return sd;
             case 7:
                 MetricFamily mf = (MetricFamily) o;
                 return mf;
             case 8:
-                LogData ld = (LogData) o;
+                LogRecordExporter ld = (LogRecordExporter) o;
                 return ld;
             case 9:
                 ProcessInfo pi = (ProcessInfo) o;

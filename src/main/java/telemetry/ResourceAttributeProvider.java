@@ -1,6 +1,8 @@
 package telemetry;
 
-import attributes.Attributes;
+import io.opentelemetry.api.common.Attributes;
+import io.opentelemetry.context.Context;
+import io.opentelemetry.semconv.incubating.SessionIncubatingAttributes;
 
 import attributes.CommonAttributes;
 
@@ -8,11 +10,7 @@ import config.AttributesSupplier;
 
 import functions.DispatchingConsumer;
 
-import keys.ServiceKeys;
-
-import metrics.MetricsBuilder;
-
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import screens.VisibleScreenTracker;
 
@@ -44,7 +42,7 @@ implements AttributeContributor {
     }
 
     @Override
-    public final void contribute(MetricsBuilder metricsBuilder, AttributesWriter attributesWriter) {
+    public final void contribute(Context metricsBuilder, AttributesWriter attributesWriter) {
         switch (this.kind) {
             case 0: {
                 ((AttributesSupplier)this.source).getClass();
@@ -70,7 +68,7 @@ implements AttributeContributor {
             }
             // Covers kind 2, the only value left, since only the three constructors set kind.
             default: {
-                attributesWriter.put(ServiceKeys.SESSION_ID, ((SessionProvider)this.source).getSessionId());
+                attributesWriter.put(SessionIncubatingAttributes.SESSION_ID, ((SessionProvider)this.source).getSessionId());
             }
         }
     }

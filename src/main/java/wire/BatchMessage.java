@@ -1,9 +1,8 @@
 package wire;
 
-import app.wire.ContextKey;
-import app.wire.ResettableMessage;
-import app.wire.SerializationContext;
-import app.wire.Serializer;
+import io.opentelemetry.exporter.internal.marshal.Marshaler;
+import io.opentelemetry.exporter.internal.marshal.MarshalerContext;
+import io.opentelemetry.exporter.internal.marshal.Serializer;
 
 import mapproto.MapFields;
 
@@ -15,35 +14,34 @@ import java.util.concurrent.atomic.AtomicInteger;
  * computed.
  */
 public final class BatchMessage
-extends ResettableMessage {
-    public static final ContextKey SCALAR_TYPE;
-    public static final ContextKey MESSAGE_TYPE;
+extends Marshaler {
+    public static final MarshalerContext.Key SCALAR_TYPE;
+    public static final MarshalerContext.Key MESSAGE_TYPE;
     public Map attributes;
     public int size;
-    public final SerializationContext writer = new SerializationContext();
+    public final MarshalerContext writer = new MarshalerContext();
 
     static {
         // Reading the counter initializes the context class before the keys are created.
         AtomicInteger keyCounter = SerializationContext.KEY_COUNTER;
-        SCALAR_TYPE = new ContextKey();
-        MESSAGE_TYPE = new ContextKey();
+        SCALAR_TYPE = MarshalerContext.key();
+        MESSAGE_TYPE = MarshalerContext.key();
     }
 
     @Override
-    public final int getSize() {
+    public final int getBinarySerializedSize() {
         // Returns the stored size without recomputing it, so size must be set before the message
         // is written.
         return this.size;
     }
 
     @Override
-    public final void writeTo(Serializer serializer) {
-        SerializationContext context = this.writer;
+    public final void writeTo(Serializer serializer) throws java.io.IOException {
+        MarshalerContext context = this.writer;
         // The context's read positions are reset, so each write reads stored data and sizes from
         // the beginning again.
-        context.dataIndex = 0;
-        context.sizeIndex = 0;
-        ContextKey key = MESSAGE_TYPE;
-        serializer.writeMap(MapFields.ENTRIES, this.attributes, MapEntrySerializer.INSTANCE, context, key);
+        context.resetReadIndex();
+        MarshalerContext.Key key = MESSAGE_TYPE;
+        serializer.serializeRepeatedMessageWithContext(MapFields.ENTRIES, this.attributes, MapEntrySerializer.INSTANCE, context, key);
     }
 }

@@ -1,36 +1,36 @@
 package wire;
 
-import app.wire.ContextSizes;
+import io.opentelemetry.exporter.internal.marshal.StatelessMarshalerUtil;
 
-import app.wire.FieldInfo;
+import io.opentelemetry.exporter.internal.marshal.ProtoFieldInfo;
 
-import app.wire.ItemEncoder;
+import io.opentelemetry.exporter.internal.marshal.StatelessMarshaler;
 
-import app.wire.ListEncoder;
+import io.opentelemetry.exporter.internal.marshal.StatelessMarshaler2;
 
-import app.wire.SerializationContext;
+import io.opentelemetry.exporter.internal.marshal.MarshalerContext;
 
-import app.wire.Serializer;
+import io.opentelemetry.exporter.internal.marshal.Serializer;
 
-import app.wire.Sizes;
+import io.opentelemetry.exporter.internal.marshal.MarshalerUtil;
 
-import common.ScopeInfo;
+import io.opentelemetry.sdk.common.InstrumentationScopeInfo;
 
-import logproto.LogRecordFields;
+import io.opentelemetry.proto.logs.v1.internal.LogRecord;
 
-import logproto.ScopeLogsFields;
+import io.opentelemetry.proto.logs.v1.internal.ScopeLogs;
 
-import logs.LogRecordData;
+import io.opentelemetry.sdk.logs.data.LogRecordData;
 
-import messages.ScopeMessage;
+import io.opentelemetry.exporter.internal.otlp.InstrumentationScopeMarshaler;
 
-import messages.ValueMarshaler;
+import io.opentelemetry.exporter.internal.otlp.AnyValueStatelessMarshaler;
 
-import sdk.ExtendedLogRecord;
+import io.opentelemetry.exporter.internal.otlp.AttributeKeyValueStatelessMarshaler;
 
-import tracecontext.TraceContext;
+import io.opentelemetry.sdk.logs.data.internal.ExtendedLogRecordData;
 
-import tracing.TraceContextInfo;
+import io.opentelemetry.api.trace.SpanContext;
 
 import java.io.IOException;
 import java.util.List;
@@ -40,8 +40,8 @@ import java.util.List;
  * scope's list.
  */
 public final class MessageCodec
-implements ItemEncoder,
-ListEncoder {
+implements StatelessMarshaler,
+StatelessMarshaler2 {
     public static final MessageCodec INSTANCE = new MessageCodec();
     public static final MessageCodec ITEM_CODEC = new MessageCodec();
 
@@ -50,37 +50,37 @@ ListEncoder {
      * size will not equal the bytes written.
      */
     @Override
-    public void encode(Serializer serializer, Object value, SerializationContext context) throws IOException {
+    public void writeTo(Serializer serializer, Object value, MarshalerContext context) throws IOException {
         LogRecordData record = (LogRecordData)value;
-        serializer.writeFixed64(LogRecordFields.TIMESTAMP, record.getTimestamp());
-        serializer.writeFixed64(LogRecordFields.OBSERVED_TIMESTAMP, record.getObservedTimestamp());
-        serializer.writeEnum(LogRecordFields.SEVERITY, EventMessage.typeFromCode(record.getSeverity()));
-        serializer.writeValue(LogRecordFields.SEVERITY_TEXT, record.getSeverityText(), context);
-        if (record.getBody() != null) {
-            serializer.writeMarshaledMessage(LogRecordFields.BODY, record.getBody(), ValueMarshaler.INSTANCE, context);
+        serializer.serializeFixed64(LogRecord.TIME_UNIX_NANO, record.getTimestampEpochNanos());
+        serializer.serializeFixed64(LogRecord.OBSERVED_TIME_UNIX_NANO, record.getObservedTimestampEpochNanos());
+        serializer.serializeEnum(LogRecord.SEVERITY_NUMBER, EventMessage.typeFromCode(record.getSeverity()));
+        serializer.serializeStringWithContext(LogRecord.SEVERITY_TEXT, record.getSeverityText(), context);
+        if (record.getBodyValue() != null) {
+            serializer.serializeMessageWithContext(LogRecord.BODY, record.getBodyValue(), AnyValueStatelessMarshaler.INSTANCE, context);
         }
-        serializer.writeList(LogRecordFields.ATTRIBUTES, record.getAttributes(), context);
+        serializer.serializeRepeatedMessageWithContext(LogRecord.ATTRIBUTES, record.getAttributes(), AttributeKeyValueStatelessMarshaler.INSTANCE, context);
         // Attributes beyond those kept are reported as dropped. For example, 10 total and 8 kept
         // writes 2.
         int droppedCount = record.getTotalAttributeCount() - record.getAttributes().size();
-        serializer.writeUInt32(LogRecordFields.DROPPED_ATTRIBUTES_COUNT, droppedCount);
-        TraceContextInfo contextInfo = record.getTraceContext();
-        FieldInfo flagsField = LogRecordFields.FLAGS;
+        serializer.serializeUInt32(LogRecord.DROPPED_ATTRIBUTES_COUNT, droppedCount);
+        SpanContext contextInfo = record.getSpanContext();
+        ProtoFieldInfo flagsField = LogRecord.FLAGS;
         // The cast assumes that every trace context reaching this codec is a TraceContext.
-        TraceContext traceContext = (TraceContext)contextInfo;
-        serializer.writeFixed32(flagsField, traceContext.flags.value);
-        String traceId = traceContext.traceId;
+        SpanContext traceContext = (SpanContext)contextInfo;
+        serializer.serializeFixed32(flagsField, traceContext.getTraceFlags().asByte());
+        String traceId = traceContext.getTraceId();
         // An all-zero trace id is left out. measure() skips it under the same condition.
         if (!traceId.equals("00000000000000000000000000000000")) {
-            serializer.writeTraceIdWithContext(LogRecordFields.TRACE_ID, traceId, context);
+            serializer.serializeTraceId(LogRecord.TRACE_ID, traceId, context);
         }
-        String spanId = traceContext.spanId;
+        String spanId = traceContext.getSpanId();
         if (!spanId.equals("0000000000000000")) {
-            serializer.writeSpanIdWithContext(LogRecordFields.SPAN_ID, spanId, context);
+            serializer.serializeSpanId(LogRecord.SPAN_ID, spanId, context);
         }
         // Only extended records carry an event name. Plain records omit the field.
-        if (record instanceof ExtendedLogRecord) {
-            serializer.writeValue(LogRecordFields.EVENT_NAME, ((ExtendedLogRecord)record).eventName, context);
+        if (record instanceof ExtendedLogRecordData) {
+            serializer.serializeStringWithContext(LogRecord.EVENT_NAME, ((ExtendedLogRecordData)record).getEventName(), context);
         }
     }
 
@@ -88,32 +88,32 @@ ListEncoder {
      * Must count exactly what encode() writes for the same record and context.
      */
     @Override
-    public int measure(Object value, SerializationContext context) {
+    public int getBinarySerializedSize(Object value, MarshalerContext context) {
         LogRecordData record = (LogRecordData)value;
-        int size = Sizes.sizeOfFixed64(LogRecordFields.TIMESTAMP, record.getTimestamp());
-        size = Sizes.sizeOfFixed64(LogRecordFields.OBSERVED_TIMESTAMP, record.getObservedTimestamp()) + size;
-        size = Sizes.sizeOfEnum(LogRecordFields.SEVERITY, EventMessage.typeFromCode(record.getSeverity())) + size;
-        size = ContextSizes.sizeOfValue(LogRecordFields.SEVERITY_TEXT, record.getSeverityText(), context) + size;
-        if (record.getBody() != null) {
-            size += ContextSizes.sizeOfMarshaledMessage(LogRecordFields.BODY, record.getBody(), ValueMarshaler.INSTANCE, context);
+        int size = MarshalerUtil.sizeFixed64(LogRecord.TIME_UNIX_NANO, record.getTimestampEpochNanos());
+        size = MarshalerUtil.sizeFixed64(LogRecord.OBSERVED_TIME_UNIX_NANO, record.getObservedTimestampEpochNanos()) + size;
+        size = MarshalerUtil.sizeEnum(LogRecord.SEVERITY_NUMBER, EventMessage.typeFromCode(record.getSeverity())) + size;
+        size = StatelessMarshalerUtil.sizeStringWithContext(LogRecord.SEVERITY_TEXT, record.getSeverityText(), context) + size;
+        if (record.getBodyValue() != null) {
+            size += StatelessMarshalerUtil.sizeMessageWithContext(LogRecord.BODY, record.getBodyValue(), AnyValueStatelessMarshaler.INSTANCE, context);
         }
-        size = ContextSizes.sizeOfList(LogRecordFields.ATTRIBUTES, record.getAttributes(), context) + size;
+        size = StatelessMarshalerUtil.sizeRepeatedMessageWithContext(LogRecord.ATTRIBUTES, record.getAttributes(), AttributeKeyValueStatelessMarshaler.INSTANCE, context) + size;
         int droppedCount = record.getTotalAttributeCount() - record.getAttributes().size();
-        size = Sizes.sizeOfUInt32(LogRecordFields.DROPPED_ATTRIBUTES_COUNT, droppedCount) + size;
-        TraceContextInfo contextInfo = record.getTraceContext();
-        FieldInfo flagsField = LogRecordFields.FLAGS;
-        TraceContext traceContext = (TraceContext)contextInfo;
-        size = Sizes.sizeOfFixed32(flagsField, traceContext.flags.value) + size;
-        String traceId = traceContext.traceId;
+        size = MarshalerUtil.sizeUInt32(LogRecord.DROPPED_ATTRIBUTES_COUNT, droppedCount) + size;
+        SpanContext contextInfo = record.getSpanContext();
+        ProtoFieldInfo flagsField = LogRecord.FLAGS;
+        SpanContext traceContext = (SpanContext)contextInfo;
+        size = MarshalerUtil.sizeFixed32(flagsField, traceContext.getTraceFlags().asByte()) + size;
+        String traceId = traceContext.getTraceId();
         if (!traceId.equals("00000000000000000000000000000000")) {
-            size += Sizes.sizeOfTraceId(LogRecordFields.TRACE_ID, traceId);
+            size += MarshalerUtil.sizeTraceId(LogRecord.TRACE_ID, traceId);
         }
-        String spanId = traceContext.spanId;
+        String spanId = traceContext.getSpanId();
         if (!spanId.equals("0000000000000000")) {
-            size += Sizes.sizeOfSpanId(LogRecordFields.SPAN_ID, spanId);
+            size += MarshalerUtil.sizeSpanId(LogRecord.SPAN_ID, spanId);
         }
-        if (record instanceof ExtendedLogRecord) {
-            size += ContextSizes.sizeOfValue(LogRecordFields.EVENT_NAME, ((ExtendedLogRecord)record).eventName, context);
+        if (record instanceof ExtendedLogRecordData) {
+            size += StatelessMarshalerUtil.sizeStringWithContext(LogRecord.EVENT_NAME, ((ExtendedLogRecordData)record).getEventName(), context);
         }
         return size;
     }
@@ -123,24 +123,24 @@ ListEncoder {
      * measuring must run before encoding.
      */
     @Override
-    public int measureList(Object value, Object items, SerializationContext context) {
-        ScopeInfo scope = (ScopeInfo)value;
+    public int getBinarySerializedSize(Object value, Object items, MarshalerContext context) {
+        InstrumentationScopeInfo scope = (InstrumentationScopeInfo)value;
         List records = (List)items;
-        ScopeMessage scopeMessage = ScopeMessage.from(scope);
+        InstrumentationScopeMarshaler scopeMessage = InstrumentationScopeMarshaler.create(scope);
         context.addData(scopeMessage);
-        int size = Sizes.sizeOfMessage(ScopeLogsFields.SCOPE, scopeMessage);
-        size = ContextSizes.sizeOfEncodedList(ScopeLogsFields.RECORDS, records, ITEM_CODEC, context) + size;
-        return ContextSizes.sizeOfValue(ScopeLogsFields.SCHEMA_URL, scope.schemaUrl, context) + size;
+        int size = MarshalerUtil.sizeMessage(ScopeLogs.SCOPE, scopeMessage);
+        size = StatelessMarshalerUtil.sizeRepeatedMessageWithContext(ScopeLogs.LOG_RECORDS, records, ITEM_CODEC, context) + size;
+        return StatelessMarshalerUtil.sizeStringWithContext(ScopeLogs.SCHEMA_URL, scope.getSchemaUrl(), context) + size;
     }
 
     @Override
-    public void encodeList(Serializer serializer, Object value, Object items, SerializationContext context) throws IOException {
-        ScopeInfo scope = (ScopeInfo)value;
+    public void writeTo(Serializer serializer, Object value, Object items, MarshalerContext context) throws IOException {
+        InstrumentationScopeInfo scope = (InstrumentationScopeInfo)value;
         List records = (List)items;
         // Reads the message stored by measureList() rather than building it again from the scope.
-        ScopeMessage scopeMessage = (ScopeMessage)context.getData(ScopeMessage.class);
-        serializer.writeMessage(ScopeLogsFields.SCOPE, scopeMessage);
-        serializer.writeEncodedList(ScopeLogsFields.RECORDS, records, ITEM_CODEC, context);
-        serializer.writeValue(ScopeLogsFields.SCHEMA_URL, scope.schemaUrl, context);
+        InstrumentationScopeMarshaler scopeMessage = (InstrumentationScopeMarshaler)context.getData(InstrumentationScopeMarshaler.class);
+        serializer.serializeMessage(ScopeLogs.SCOPE, scopeMessage);
+        serializer.serializeRepeatedMessageWithContext(ScopeLogs.LOG_RECORDS, records, ITEM_CODEC, context);
+        serializer.serializeStringWithContext(ScopeLogs.SCHEMA_URL, scope.getSchemaUrl(), context);
     }
 }

@@ -1,16 +1,16 @@
 package wire;
 
-import app.wire.Serializer;
+import io.opentelemetry.exporter.internal.marshal.Serializer;
 
-import app.wire.SizedMessage;
+import io.opentelemetry.exporter.internal.marshal.MarshalerWithSize;
 
-import app.wire.Sizes;
+import io.opentelemetry.exporter.internal.marshal.MarshalerUtil;
 
-import itemproto.ItemScopeFields;
+import io.opentelemetry.proto.trace.v1.internal.ScopeSpans;
 
-import logproto.ScopeLogsFields;
+import io.opentelemetry.proto.logs.v1.internal.ScopeLogs;
 
-import messages.ScopeMessage;
+import io.opentelemetry.exporter.internal.otlp.InstrumentationScopeMarshaler;
 
 import java.util.List;
 
@@ -19,8 +19,8 @@ import java.util.List;
  * chooses the field set: log records or items.
  */
 public final class PayloadMessage
-extends SizedMessage {
-    public final ScopeMessage key;
+extends MarshalerWithSize {
+    public final InstrumentationScopeMarshaler key;
     public final byte[] payload;
     public final List entries;
     public final int kind;
@@ -29,17 +29,17 @@ extends SizedMessage {
      * Gives the encoded size for the superclass. It must count the same fields that writeTo()
      * writes. Field order does not change the total.
      */
-    private static int sizeOf(ScopeMessage key, byte[] payload, List entries, int kind) {
+    private static int sizeOf(InstrumentationScopeMarshaler key, byte[] payload, List entries, int kind) {
         switch (kind) {
             case 1: {
-                int size = Sizes.sizeOfMessage(ItemScopeFields.SCOPE, key);
-                size += Sizes.sizeOfBytes(ItemScopeFields.SCHEMA_URL, payload);
-                return size + Sizes.sizeOfMessageList(ItemScopeFields.ITEMS, entries);
+                int size = MarshalerUtil.sizeMessage(ScopeSpans.SCOPE, key);
+                size += MarshalerUtil.sizeBytes(ScopeSpans.SCHEMA_URL, payload);
+                return size + MarshalerUtil.sizeRepeatedMessage(ScopeSpans.SPANS, entries);
             }
             default: {
-                int size = Sizes.sizeOfMessage(ScopeLogsFields.SCOPE, key);
-                size += Sizes.sizeOfBytes(ScopeLogsFields.SCHEMA_URL, payload);
-                return size + Sizes.sizeOfMessageList(ScopeLogsFields.RECORDS, entries);
+                int size = MarshalerUtil.sizeMessage(ScopeLogs.SCOPE, key);
+                size += MarshalerUtil.sizeBytes(ScopeLogs.SCHEMA_URL, payload);
+                return size + MarshalerUtil.sizeRepeatedMessage(ScopeLogs.LOG_RECORDS, entries);
             }
         }
     }
@@ -47,7 +47,7 @@ extends SizedMessage {
     /**
      * The size is computed from the arguments before any field is stored.
      */
-    public PayloadMessage(ScopeMessage key, byte[] payload, List entries, int kind) {
+    public PayloadMessage(InstrumentationScopeMarshaler key, byte[] payload, List entries, int kind) {
         this.kind = kind;
         super(PayloadMessage.sizeOf(key, payload, entries, kind));
         this.key = key;
@@ -56,20 +56,20 @@ extends SizedMessage {
     }
 
     @Override
-    public final void writeTo(Serializer serializer) {
+    public final void writeTo(Serializer serializer) throws java.io.IOException {
         // The write order is scope, then entries, then schema URL. Only the total has to match
         // sizeOf().
         switch (this.kind) {
             case 0: {
-                serializer.writeMessage(ScopeLogsFields.SCOPE, this.key);
-                serializer.writeMessageList(ScopeLogsFields.RECORDS, this.entries);
-                serializer.writeBytes(ScopeLogsFields.SCHEMA_URL, this.payload);
+                serializer.serializeMessage(ScopeLogs.SCOPE, this.key);
+                serializer.serializeRepeatedMessage(ScopeLogs.LOG_RECORDS, this.entries);
+                serializer.serializeString(ScopeLogs.SCHEMA_URL, this.payload);
                 break;
             }
             default: {
-                serializer.writeMessage(ItemScopeFields.SCOPE, this.key);
-                serializer.writeMessageList(ItemScopeFields.ITEMS, this.entries);
-                serializer.writeBytes(ItemScopeFields.SCHEMA_URL, this.payload);
+                serializer.serializeMessage(ScopeSpans.SCOPE, this.key);
+                serializer.serializeRepeatedMessage(ScopeSpans.SPANS, this.entries);
+                serializer.serializeString(ScopeSpans.SCHEMA_URL, this.payload);
             }
         }
     }

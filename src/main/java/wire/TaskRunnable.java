@@ -47,17 +47,17 @@ import app.ui.binding.ListScreenHolder;
 import app.update.UpdateInfo;
 import app.update.UpdatePackage;
 
-import barcode.DecodeResult;
-import barcode.ResultMetadataType;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
 
-import collections.ArraysUtilsKt;
-import collections.EmptyList;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptyList;
 
 import com.fennetix.elvilio.client.app.ui.AboutActivity;
 import com.fennetix.elvilio.client.app.ui.WebChatActivity;
 import com.fennetix.elvilio.client.app.ui.fragment.PasswordLoginFragment;
 
-import common.ExportResult;
+import io.opentelemetry.sdk.common.CompletableResultCode;
 
 import format.MessageFormatter;
 
@@ -69,7 +69,7 @@ import processing.BatchProcessor;
 
 import results.ResultEvent;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import scanner.CaptureManager;
 import scanner.ScanResult;
@@ -207,7 +207,7 @@ implements Runnable {
                 String[] resources = permissionRequest.getResources();
                 Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
                 // Any request that does not include audio capture is denied outright.
-                if (!ArraysUtilsKt.contains("android.webkit.resource.AUDIO_CAPTURE", resources)) {
+                if (!ArraysKt.contains(resources, "android.webkit.resource.AUDIO_CAPTURE")) {
                     permissionRequest.deny();
                     break;
                 }
@@ -303,7 +303,7 @@ implements Runnable {
             }
             case 9: {
                 Set pendingExports = ((BatchProcessor)this.target).pendingExports;
-                ExportResult exportResult = (ExportResult)this.source;
+                CompletableResultCode exportResult = (CompletableResultCode)this.source;
                 // The export is removed from the pending set whatever its outcome. Only a failure
                 // is logged, at FINE level.
                 pendingExports.remove(exportResult);
@@ -397,15 +397,15 @@ implements Runnable {
                 }
                 Intent intent = new Intent("com.google.zxing.client.android.SCAN");
                 intent.addFlags(524288);
-                intent.putExtra("SCAN_RESULT", scanResult.result.text);
-                DecodeResult result = scanResult.result;
-                intent.putExtra("SCAN_RESULT_FORMAT", result.format.toString());
-                byte[] rawBytes = result.rawBytes;
+                intent.putExtra("SCAN_RESULT", scanResult.result.getText());
+                Result result = scanResult.result;
+                intent.putExtra("SCAN_RESULT_FORMAT", result.getBarcodeFormat().toString());
+                byte[] rawBytes = result.getRawBytes();
                 // Raw bytes are added only when they are present and non-empty.
                 if (rawBytes != null && rawBytes.length > 0) {
                     intent.putExtra("SCAN_RESULT_BYTES", rawBytes);
                 }
-                Map metadata = result.metadata;
+                Map metadata = result.getResultMetadata();
                 if (metadata != null) {
                     ResultMetadataType extensionKey = ResultMetadataType.UPC_EAN_EXTENSION;
                     if (metadata.containsKey(extensionKey)) {

@@ -88,7 +88,7 @@ public final class ActionFunction implements Function1 {
                     WebChatActivity activity = (WebChatActivity) target;
                     // The job is cleared only if it is still the same instance this callback was
                     // built with, so a newer job stored meanwhile is kept.
-                    if (activity.activeJob == (h7.n0_2) extra) {
+                    if (activity.activeJob == (kotlinx.coroutines.Job) extra) {
                         activity.activeJob = null;
                     }
                     return unit;
@@ -111,14 +111,14 @@ public final class ActionFunction implements Function1 {
                     }
                     ((ConstraintLayout) binding.defaultLayout).setVisibility(View.GONE);
                     LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(fragment);
-                    h7.w_2.q(scope, o7.e_2.i, null, new ConnectTimeoutCoroutine(fragment, flag, layout, null), 2);
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ConnectTimeoutCoroutine(fragment, flag, layout, null));
                     return unit;
                 }
                 case 3: {
                     MainFragment fragment = (MainFragment) target;
                     // This uses the same identity check as mode 1, so a newer job is never
                     // cleared.
-                    if (fragment.activeJob == (h7.n0_2) extra) {
+                    if (fragment.activeJob == (kotlinx.coroutines.Job) extra) {
                         fragment.activeJob = null;
                     }
                     return unit;
@@ -133,8 +133,7 @@ public final class ActionFunction implements Function1 {
                     }
                     // While the password field is disabled, clicks start no verification.
                     if (edPassword.isEnabled()) {
-                        h7.w_2.q(LifecycleOwnerKt.getLifecycleScope(fragment), null, null,
-                                new PasswordVerifyContinuation(fragment, (ImageView) extra, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PasswordVerifyContinuation(fragment, (ImageView) extra, null));
                     }
                     return unit;
                 }
@@ -177,10 +176,10 @@ public final class ActionFunction implements Function1 {
                         try {
                             throw th;
                         } finally {
-                            e1.a.z(stream, th);
+                            kotlin.io.CloseableKt.closeFinally(stream, th);
                         }
                     }
-                    e1.a.z(stream, null);
+                    kotlin.io.CloseableKt.closeFinally(stream, null);
                     return result;
                 }
                 case 7: {
@@ -202,12 +201,12 @@ public final class ActionFunction implements Function1 {
                         List list = ((f4.c_2) source.i).a(bs);
                         Function1 sender = (Function1) source.j_2;
                         Intrinsics.checkNotNull(list);
-                        W4.c_2 future = (W4.c_2) sender.invoke(list);
+                        io.opentelemetry.sdk.common.CompletableResultCode future = (io.opentelemetry.sdk.common.CompletableResultCode) sender.invoke(list);
                         // waits up to 10 units for the decoded messages to be handled
-                        future.c(10L, unit2);
+                        future.join(10L, unit2);
                         // If the check after the bounded wait passes, the result is SUCCEEDED,
                         // otherwise TRY_LATER. The caught exception type leaves CONTENT_INVALID.
-                        if (future.b()) {
+                        if (future.isSuccess()) {
                             result = succeeded;
                         } else {
                             result = p4.b_2.TRY_LATER;

@@ -56,7 +56,7 @@ public final class ActivityAction implements Function0 {
                 return Unit.INSTANCE;
             default: {
                 ClientAppMainActivity activity = this.activity;
-                h7.w_2.q(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new MainActivityTask(activity, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MainActivityTask(activity, null));
                 return Unit.INSTANCE;
             }
         }

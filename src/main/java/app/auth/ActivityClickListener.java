@@ -47,7 +47,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             default: {
                 RumActivityBinding rumActivityBinding = activity.binding;
                 if (rumActivityBinding == null) {
-                    P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 if (((AppCompatCheckBox) rumActivityBinding.agreementCheckBox).isChecked()) {
@@ -58,24 +58,24 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // agreement not accepted yet: ask in a dialog first
                 ActivityAction privacyPolicyDialogClickListener = new ActivityAction(activity, 1);
                 ServiceClient viewPrivacyPolicyDialogBinding = ServiceClient.inflate(activity.getLayoutInflater());
-                E7.t_2 builder = new E7.t_2(activity);
-                ((i.b_2) builder.i_3).o = (LinearLayout) viewPrivacyPolicyDialogBinding.endpoint;
-                final i.f_2 dialog = builder.b();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setView((LinearLayout) viewPrivacyPolicyDialogBinding.endpoint);
+                final androidx.appcompat.app.AlertDialog dialog = builder.create();
                 String title = activity.getString(2131951659);
                 ((AppCompatTextView) viewPrivacyPolicyDialogBinding.extras).setText(title);
 
                 String linkText = activity.getString(2131951658);
-                P5.Intrinsics.checkNotNullExpressionValue(linkText, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(linkText, "getString(...)");
                 SpannableString spannableString = new SpannableString(linkText);
                 String termsOfService = activity.getString(2131952103);
-                P5.Intrinsics.checkNotNullExpressionValue(termsOfService, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(termsOfService, "getString(...)");
 
                 // Both titles go through applyLink on the same SpannableString, so one text
                 // carries both links.
                 CoroutineUtilsKt.applyLink(activity, spannableString, linkText, termsOfService);
 
                 String userAgreement = activity.getString(2131952200);
-                P5.Intrinsics.checkNotNullExpressionValue(userAgreement, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userAgreement, "getString(...)");
 
                 CoroutineUtilsKt.applyLink(activity, spannableString, linkText, userAgreement);
                 TextView textView = (AppCompatTextView) viewPrivacyPolicyDialogBinding.payload;

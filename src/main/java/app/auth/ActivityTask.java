@@ -8,8 +8,8 @@ import app.ui.binding.RumActivityBinding;
 
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 
-import q0.NavController;
-import q0.NavDestination;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 
 /**
  * Runnable acting on the main activity, chosen by caseIndex. 0 resets navigation, 1 updates pager
@@ -34,18 +34,18 @@ public final class ActivityTask implements Runnable {
             case 0: {
                 RumActivityBinding rumActivityBinding = activity.binding;
                 if (rumActivityBinding == null) {
-                    P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
-                NavController navController = f0.s_2.n((FragmentContainerView) rumActivityBinding.navHostContainer);
+                NavController navController = androidx.navigation.Navigation.findNavController((FragmentContainerView) rumActivityBinding.navHostContainer);
                 StringBuilder sb = new StringBuilder("initUOS: ");
                 NavDestination currentDestination = navController.getCurrentDestination();
                 String message = sb.append(currentDestination != null ? currentDestination.toString() : null).toString();
 
                 TelemetryLogger.logMessage(ClientAppMainActivity.logger, message);
                 // clear the back stack down to the start destination before navigating
-                navController.popBackStack(navController.getGraph().startDestId, true);
+                navController.popBackStack(navController.getGraph().getStartDestinationId(), true);
 
                 // The pop above passes inclusive=true, so the start destination is removed too
                 // before this destination is pushed.
@@ -55,7 +55,7 @@ public final class ActivityTask implements Runnable {
             case 1: {
                 RumActivityBinding rumActivityBinding2 = activity.binding;
                 if (rumActivityBinding2 == null) {
-                    P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
@@ -79,7 +79,7 @@ public final class ActivityTask implements Runnable {
                     ((ViewPager2) rumActivityBinding3.pager).setCurrentItem(1, false);
                     return;
                 } else {
-                    P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }

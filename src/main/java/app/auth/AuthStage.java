@@ -1,5 +1,7 @@
 package app.auth;
 
+import com.fennetix.elvilio.client.app.R;
+
 /**
  * interactive is true only for AUTHENTICATE; titleRes holds a string resource id.
  */

@@ -4,7 +4,7 @@ import app.device2.UsbDeviceSession;
 
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 
-public final class AutoDetectDeviceModeContinuation extends G5.c_2 {
+public final class AutoDetectDeviceModeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ClientAppMainActivity activity;
     /**
      * Suspend state for autoDetectDeviceMode; savedInt and session keep locals across suspension.
@@ -15,13 +15,13 @@ public final class AutoDetectDeviceModeContinuation extends G5.c_2 {
     public UsbDeviceSession session;
     public int label;
 
-    public AutoDetectDeviceModeContinuation(ClientAppMainActivity clientAppMainActivity, E5.d_2 continuation) {
+    public AutoDetectDeviceModeContinuation(ClientAppMainActivity clientAppMainActivity, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = clientAppMainActivity;
     }
 
     @Override
-    public final Object p(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the sign bit so the re-entered call sees a resumption; low bits are kept.
         this.label |= Integer.MIN_VALUE;

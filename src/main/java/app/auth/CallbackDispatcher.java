@@ -1,5 +1,7 @@
 package app.auth;
 
+import com.fennetix.elvilio.client.app.R;
+
 import app.device2.UsbDeviceViewModel;
 import app.ui.binding.FormBinding;
 import app.ui.binding.RumActivityBinding;
@@ -26,7 +28,7 @@ import java.util.Iterator;
  * Page change callback whose behaviour is selected by {@code kind};
  * kind 2 forwards every event to a list of callbacks.
  */
-public final class CallbackDispatcher extends H0.i_2 {
+public final class CallbackDispatcher extends androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback {
     /**
      * Selects the branch in every callback: 0 main activity, 1 and 3 single targets, 2 a callback
      * list, anything else a three-dot indicator. target must match the cast that branch uses.
@@ -36,7 +38,7 @@ public final class CallbackDispatcher extends H0.i_2 {
 
     // Page selected
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         int kind = this.kind;
         Object obj = this.target;
         switch (kind) {
@@ -45,7 +47,7 @@ public final class CallbackDispatcher extends H0.i_2 {
                 // here.
                 RumActivityBinding rumActivityBinding = ((ClientAppMainActivity) obj).binding;
                 if (rumActivityBinding == null) {
-                    P5.i_2.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 TextView titleView = (TextView) rumActivityBinding.titleView;
@@ -78,7 +80,7 @@ public final class CallbackDispatcher extends H0.i_2 {
                     // during this loop; that is rethrown as IllegalStateException.
                     Iterator iterator = ((ArrayList) obj).iterator();
                     while (iterator.hasNext()) {
-                        ((H0.i_2) iterator.next()).c(position);
+                        ((androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback) iterator.next()).onPageSelected(position);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {
@@ -87,19 +89,19 @@ public final class CallbackDispatcher extends H0.i_2 {
             case 3:
                 TabbedFragment tabbedFragment = (TabbedFragment) obj;
                 FormBinding formBinding = tabbedFragment.binding;
-                P5.i_2.b(formBinding);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(formBinding);
                 TabLayout tabLayout = (TabLayout) formBinding.tabLayout;
                 // No tab exists for a position past the tab count, so nothing is selected then.
-                S1.f_2 tabAt = tabLayout.g(position);
+                TabLayout.Tab tabAt = tabLayout.getTabAt(position);
                 if (tabAt != null) {
-                    tabAt.a();
+                    tabAt.select();
                 }
                 // While the fragment is updating, the tab still follows the page but no timestamp
                 // sync is started. A missing view model passes a null timestamp.
                 if (!tabbedFragment.updating) {
                     UsbDeviceViewModel usbDeviceViewModel = tabbedFragment.viewModel;
                     Long l = usbDeviceViewModel != null ? Long.valueOf(usbDeviceViewModel.getTimestamp()) : null;
-                    h7.w_2.q(androidx.lifecycle.X_2.e(tabbedFragment), null, null, new SyncTimestampContinuation(tabbedFragment, l, position, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(tabbedFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SyncTimestampContinuation(tabbedFragment, l, position, null));
                     return;
                 }
                 return;
@@ -129,7 +131,7 @@ public final class CallbackDispatcher extends H0.i_2 {
 
     // Page scroll state changed
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         Object obj = this.target;
         switch (this.kind) {
             // Scroll state changes do the same as a page selection for this kind, whatever the
@@ -141,7 +143,7 @@ public final class CallbackDispatcher extends H0.i_2 {
                 try {
                     Iterator iterator = ((ArrayList) obj).iterator();
                     while (iterator.hasNext()) {
-                        ((H0.i_2) iterator.next()).a(state);
+                        ((androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback) iterator.next()).onPageScrollStateChanged(state);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {
@@ -153,19 +155,19 @@ public final class CallbackDispatcher extends H0.i_2 {
                 if (state == 0) {
                     TabbedFragment tabbedFragment = (TabbedFragment) obj;
                     FormBinding formBinding = tabbedFragment.binding;
-                    P5.i_2.b(formBinding);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(formBinding);
                     FormBinding formBinding2 = tabbedFragment.binding;
-                    P5.i_2.b(formBinding2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(formBinding2);
                     int currentItem = ((ViewPager2) formBinding2.viewPager).getCurrentItem();
                     TabLayout tabLayout = (TabLayout) formBinding.tabLayout;
-                    S1.f_2 tabAt = tabLayout.g(currentItem);
+                    TabLayout.Tab tabAt = tabLayout.getTabAt(currentItem);
                     if (tabAt != null) {
-                        tabAt.a();
+                        tabAt.select();
                     }
                     if (!tabbedFragment.updating) {
                         UsbDeviceViewModel usbDeviceViewModel = tabbedFragment.viewModel;
                         Long l = usbDeviceViewModel != null ? Long.valueOf(usbDeviceViewModel.getTimestamp()) : null;
-                        h7.w_2.q(androidx.lifecycle.X_2.e(tabbedFragment), null, null, new SavePagePositionCoroutine(tabbedFragment, l, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(tabbedFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SavePagePositionCoroutine(tabbedFragment, l, null));
                         return;
                     }
                     return;
@@ -184,14 +186,14 @@ public final class CallbackDispatcher extends H0.i_2 {
 
     // Page scrolled
     @Override
-    public void b(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Only the callback list reacts to scroll offsets; every other kind ignores them.
         switch (this.kind) {
             case 2:
                 try {
                     Iterator it = ((ArrayList) this.target).iterator();
                     while (it.hasNext()) {
-                        ((H0.i_2) it.next()).b(position, positionOffset, positionOffsetPixels);
+                        ((androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback) it.next()).onPageScrolled(position, positionOffset, positionOffsetPixels);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {

@@ -5,12 +5,12 @@ import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 /**
  * mode is stored but both branches do the same thing.
  */
-public final class ClearActivityJobAction implements O5.b_2 {
+public final class ClearActivityJobAction implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final ClientAppMainActivity activity;
-    public final h7.n0_2 job;
+    public final kotlinx.coroutines.Job job;
 
-    public ClearActivityJobAction(ClientAppMainActivity clientAppMainActivity, h7.n0_2 coroutineJob, int mode) {
+    public ClearActivityJobAction(ClientAppMainActivity clientAppMainActivity, kotlinx.coroutines.Job coroutineJob, int mode) {
         this.mode = mode;
         this.activity = clientAppMainActivity;
         this.job = coroutineJob;
@@ -18,7 +18,7 @@ public final class ClearActivityJobAction implements O5.b_2 {
 
     // Clears the activity's job reference if it still points at this job
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         int mode = this.mode;
         Throwable throwable = (Throwable) obj;
         switch (mode) {
@@ -27,13 +27,13 @@ public final class ClearActivityJobAction implements O5.b_2 {
                 if (clientAppMainActivity.mainJob == this.job) {
                     clientAppMainActivity.mainJob = null;
                 }
-                return z5.F_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 ClientAppMainActivity clientAppMainActivity2 = this.activity;
                 if (clientAppMainActivity2.mainJob == this.job) {
                     clientAppMainActivity2.mainJob = null;
                 }
-                return z5.F_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -18,15 +18,15 @@ import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 
 import java.util.WeakHashMap;
 
-import I.Insets;
-import R.OnApplyWindowInsetsListener;
-import R.WindowInsetsCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Pads the main layout below the system bars and reacts to a settings bundle. The bundle can show
  * the mode popup, start authentication or start PIN setup.
  */
-public final class ClientAppInsetsListener implements J1.k, OnApplyWindowInsetsListener {
+public final class ClientAppInsetsListener implements com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener, OnApplyWindowInsetsListener {
     public final ClientAppMainActivity activity;
 
     public ClientAppInsetsListener(ClientAppMainActivity activity) {
@@ -36,17 +36,17 @@ public final class ClientAppInsetsListener implements J1.k, OnApplyWindowInsetsL
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         Companion companion = ClientAppMainActivity.Companion;
-        P5.Intrinsics.checkNotNullParameter(view, "v");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
         // 7 combines the status bar, navigation bar and caption bar types, so top covers all
         // three.
-        Insets insets = windowInsets.mImpl.getInsets(7);
-        P5.Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
+        Insets insets = windowInsets.getInsets(7);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
         int top = insets.top;
         // A zero top inset leaves any earlier padding in place rather than resetting it.
         if (top > 0) {
             RumActivityBinding rumActivityBinding = this.activity.binding;
             if (rumActivityBinding == null) {
-                P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
 
@@ -69,48 +69,47 @@ public final class ClientAppInsetsListener implements J1.k, OnApplyWindowInsetsL
 
                 // id of the view being looked up, reported if it is missing
                 int missingId = 2131296478;
-                ConstraintLayout constraintLayout = (ConstraintLayout) android.support.v4.media.session.b_2.w(viewInflate, 2131296478);
+                ConstraintLayout constraintLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131296478);
                 if (constraintLayout != null) {
 
                     // missingId is advanced before each lookup, so the exception at the end names
                     // the first view not found.
                     missingId = 2131296530;
-                    ConstraintLayout constraintLayout2 = (ConstraintLayout) android.support.v4.media.session.b_2.w(viewInflate, 2131296530);
+                    ConstraintLayout constraintLayout2 = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131296530);
                     if (constraintLayout2 != null) {
 
                         missingId = 2131296579;
-                        ConstraintLayout constraintLayout3 = (ConstraintLayout) android.support.v4.media.session.b_2.w(viewInflate, 2131296579);
+                        ConstraintLayout constraintLayout3 = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131296579);
                         if (constraintLayout3 != null) {
 
                             missingId = 2131296715;
-                            AppCompatImageView appCompatImageView = (AppCompatImageView) android.support.v4.media.session.b_2.w(viewInflate, 2131296715);
+                            AppCompatImageView appCompatImageView = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131296715);
                             if (appCompatImageView != null) {
                                 missingId = 2131296717;
-                                AppCompatImageView appCompatImageView2 = (AppCompatImageView) android.support.v4.media.session.b_2.w(viewInflate, 2131296717);
+                                AppCompatImageView appCompatImageView2 = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131296717);
                                 if (appCompatImageView2 != null) {
 
                                     missingId = 2131296745;
-                                    AppCompatImageView appCompatImageView3 = (AppCompatImageView) android.support.v4.media.session.b_2.w(viewInflate, 2131296745);
+                                    AppCompatImageView appCompatImageView3 = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131296745);
                                     if (appCompatImageView3 != null) {
 
                                         missingId = 2131297257;
-                                        AppCompatTextView appCompatTextView = (AppCompatTextView) android.support.v4.media.session.b_2.w(viewInflate, 2131297257);
+                                        AppCompatTextView appCompatTextView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131297257);
                                         if (appCompatTextView != null) {
 
                                             missingId = 2131297259;
-                                            AppCompatTextView appCompatTextView2 = (AppCompatTextView) android.support.v4.media.session.b_2.w(viewInflate, 2131297259);
+                                            AppCompatTextView appCompatTextView2 = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131297259);
                                             if (appCompatTextView2 != null) {
 
                                                 missingId = 2131297289;
-                                                View viewW = android.support.v4.media.session.b_2.w(viewInflate, 2131297289);
+                                                View viewW = androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131297289);
                                                 if (viewW != null) {
 
                                                     ConstraintLayout constraintLayout4 = (ConstraintLayout) viewInflate;
 
                                                     ActivityCallbacks insetsCallback = new ActivityCallbacks(0);
-                                                    WeakHashMap weakHashMap = R.J_2.a;
 
-                                                    R.A_2.l(constraintLayout3, insetsCallback);
+                                                    androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(constraintLayout3, insetsCallback);
 
                                                     // -1 is MATCH_PARENT for both width and height, and
                                                     // the last argument makes the popup focusable.
@@ -126,7 +125,7 @@ public final class ClientAppInsetsListener implements J1.k, OnApplyWindowInsetsL
 
                                                     // One flag object is shared by the first option's
                                                     // handler and the dismiss listener.
-                                                    P5.p_2 selectionFlag = new P5.p_2();
+                                                    kotlin.jvm.internal.Ref.BooleanRef selectionFlag = new kotlin.jvm.internal.Ref.BooleanRef();
 
                                                     // Both option rows use a 2000 ms debounce interval.
                                                     ViewDebounce.debounceClick(constraintLayout, 2000L, new FrameRateResolver(activity, selectionFlag, popupWindow2, 0));
@@ -175,13 +174,13 @@ public final class ClientAppInsetsListener implements J1.k, OnApplyWindowInsetsL
         } else if (settings.getBoolean("start_standalone_authentication")) {
             UsbDeviceViewModel usbDeviceViewModel = activity.viewModel;
             if (usbDeviceViewModel == null) {
-                P5.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             // Without a current device the request is ignored.
             UsbDeviceSession usbDeviceSession = usbDeviceViewModel.currentDevice;
             if (usbDeviceSession != null) {
-                h7.w_2.q(androidx.lifecycle.X_2.e(activity), null, null, new ConnectionResultHandler(null, usbDeviceSession, activity), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ConnectionResultHandler(null, usbDeviceSession, activity));
             }
         } else if (settings.getBoolean("start_standalone_pin_setup")) {
             activity.startPinSetup();

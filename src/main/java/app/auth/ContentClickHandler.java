@@ -12,7 +12,7 @@ import com.fennetix.elvilio.client.app.ui.WebViewActivity;
  * caseIndex 0 opens a policy page for a clicked link text. Any other value starts manual device
  * adding when a view is clicked.
  */
-public final class ContentClickHandler implements O5.b_2 {
+public final class ContentClickHandler implements kotlin.jvm.functions.Function1 {
 
     public ContentClickHandler(ClientAppMainActivity clientAppMainActivity, int index) {
         this.caseIndex = index;
@@ -24,27 +24,27 @@ public final class ContentClickHandler implements O5.b_2 {
     public final ClientAppMainActivity activity;
 
     @Override
-    public final Object k(Object obj) {
-        z5.F_2 unit = z5.F_2.a;
+    public final Object invoke(Object obj) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         ClientAppMainActivity clientAppMainActivity = this.activity;
         switch (caseIndex) {
             case 0: {
                 String str = (String) obj;
                 Companion companion = ClientAppMainActivity.Companion;
-                P5.Intrinsics.checkNotNullParameter(str, "content");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "content");
                 String string_2 = clientAppMainActivity.getString(2131952103);
-                P5.Intrinsics.checkNotNullExpressionValue(string_2, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string_2, "getString(...)");
                 // The text is matched against the same two title strings that
                 // ActivityClickListener turns into links. Text matching neither does nothing.
-                if (e7.q_2.w0(str, string_2, false)) {
+                if (kotlin.text.StringsKt.startsWith(str, string_2, false)) {
                     Intent intent = new Intent(clientAppMainActivity, WebViewActivity.class);
                     intent.putExtra("title", clientAppMainActivity.getString(2131952103));
                     // The page language comes from a string resource, so it follows whichever
                     // locale the resources resolve to.
                     String string2 = clientAppMainActivity.getString(2131951869);
-                    P5.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     // pick the Chinese page for a Chinese locale
-                    if (e7.q_2.w0(string2, "zh", false)) {
+                    if (kotlin.text.StringsKt.startsWith(string2, "zh", false)) {
                         AppConstants.Companion.getClass();
                         intent.putExtra("url", AppConstants.PRIVACY_POLICY_URL_ZH);
                     } else {
@@ -54,13 +54,13 @@ public final class ContentClickHandler implements O5.b_2 {
                     clientAppMainActivity.startActivity(intent);
                 } else {
                     String string3 = clientAppMainActivity.getString(2131952200);
-                    P5.Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                    if (e7.q_2.w0(str, string3, false)) {
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
+                    if (kotlin.text.StringsKt.startsWith(str, string3, false)) {
                         Intent intent2 = new Intent(clientAppMainActivity, WebViewActivity.class);
                         intent2.putExtra("title", clientAppMainActivity.getString(2131952200));
                         String string_22 = clientAppMainActivity.getString(2131951869);
-                        P5.Intrinsics.checkNotNullExpressionValue(string_22, "getString(...)");
-                        if (e7.q_2.w0(string_22, "zh", false)) {
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string_22, "getString(...)");
+                        if (kotlin.text.StringsKt.startsWith(string_22, "zh", false)) {
                             AppConstants.Companion.getClass();
                             intent2.putExtra("url", AppConstants.USER_AGREEMENT_URL_ZH);
                         } else {
@@ -75,9 +75,9 @@ public final class ContentClickHandler implements O5.b_2 {
             default: {
                 View view = (View) obj;
                 Companion companion6 = ClientAppMainActivity.Companion;
-                P5.Intrinsics.checkNotNullParameter(view, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "it");
                 // The clicked view is not used; the task gets the activity.
-                h7.w_2.q(androidx.lifecycle.X_2.e(clientAppMainActivity), null, null, new ManualAddDeviceTask(clientAppMainActivity, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(clientAppMainActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ManualAddDeviceTask(clientAppMainActivity, null));
                 return unit;
             }
         }

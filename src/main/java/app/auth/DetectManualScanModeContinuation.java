@@ -4,7 +4,7 @@ import app.device2.UsbDeviceSession;
 
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 
-public final class DetectManualScanModeContinuation extends G5.c_2 {
+public final class DetectManualScanModeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ClientAppMainActivity activity;
     /**
      * Suspend state for detectManualScanMode; session survives across suspension.
@@ -14,13 +14,13 @@ public final class DetectManualScanModeContinuation extends G5.c_2 {
     public UsbDeviceSession session;
     public int label;
 
-    public DetectManualScanModeContinuation(ClientAppMainActivity clientAppMainActivity, E5.d_2 continuation) {
+    public DetectManualScanModeContinuation(ClientAppMainActivity clientAppMainActivity, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = clientAppMainActivity;
     }
 
     @Override
-    public final Object p(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the sign bit before re-entering; the low bits still name the suspend point.
         this.label |= Integer.MIN_VALUE;

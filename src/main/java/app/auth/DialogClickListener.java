@@ -37,8 +37,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // Which button was pressed is ignored here.
             default: {
                 // resume the waiting continuation with a failure
-                z5.m_2 failure = z5.a.b(new InterruptedException());
-                ((E5.l_2) target).i(failure);
+                Object failure = kotlin.ResultKt.createFailure(new InterruptedException());
+                ((kotlin.coroutines.Continuation) target).resumeWith(failure);
                 return;
             }
         }

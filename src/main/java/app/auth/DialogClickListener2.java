@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment;
 
 import app.auth2.TabbedFragment;
 import app.capture.CaptureManager;
-import app.coroutines.Coroutines;
-import app.text.ranges.StringUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.text.StringsKt;
 import app.ui.actions.PermissionDialogConfirmAction;
 import app.ui.actions.PermissionsActivityCompanion;
 
@@ -38,7 +38,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 0:
                 MainActivityCompanion companion = ClientAppMainActivity.Companion;
                 ClientAppMainActivity activity = (ClientAppMainActivity) target;
-                Coroutines.launch(androidx.lifecycle.X_2.e(activity), null, null, new AdbProxyHolder(activity, null), 3);
+                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdbProxyHolder(activity, null));
                 break;
             case 1:
                 PermissionsActivityCompanion companion2 = PermissionsActivity.Companion;
@@ -62,7 +62,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 Intent intent2 = new Intent("android.intent.action.VIEW");
                 // The page is chosen by whether the localized feedback string contains "zh".
-                intent2.setData(Uri.parse(StringUtils.contains(string, "zh", false) ? "https://vendor.example/zh" : "https://vendor.example"));
+                intent2.setData(Uri.parse(StringsKt.contains(string, "zh", false) ? "https://vendor.example/zh" : "https://vendor.example"));
                 tabbedDisplayFragment.startActivity(intent2);
                 break;
             default:

@@ -1,9 +1,8 @@
 package app.auth;
 
-import app.coroutines.CoroutineScopes;
-import app.coroutines.Coroutines;
-import app.coroutines.scheduling.CoroutineContextHolder;
-import app.coroutines.scheduling.CoroutineContexts;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.device2.AppConstants;
 import app.device2.AppStateHolder;
 import app.device2.IdleResult;
@@ -15,7 +14,7 @@ import app.providers.SerialProvider;
 import app.scope.ViewModelScope;
 import app.serialization.PolymorphicHolder;
 import app.serialization.builders.SerialDescriptors;
-import app.serialization.descriptors.SerialDescriptorBuilder;
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
 import app.serialization.descriptors.SerialKinds;
 import app.serialization.internal.PrimitiveSerializers;
 import app.serialization.internal.TupleSerializer;
@@ -26,8 +25,8 @@ import app.telemetry.Source;
 import app.telemetry.TelemetryLogger;
 import app.telemetry.WritebackFactory;
 import app.telemetry.WritebackFileSource;
-import app.text.ranges.StringUtils;
-import app.text.ranges.TraceSection;
+import kotlin.text.StringsKt;
+import androidx.navigation.fragment.NavHostFragment;
 import app.ui.actions.DeviceInfoActivityCompanion;
 import app.ui.actions.DeviceInfoConfigLoader;
 import app.ui.actions.FeedbackSubmitCoroutine;
@@ -123,7 +122,7 @@ public final class DispatchFunction implements Function1 {
                 DeviceInfoActivityCompanion companion2 = DeviceInfoActivity.Companion;
                 Intrinsics.checkNotNullParameter((String) arg, "msg");
                 DeviceInfoActivity deviceInfoActivity = (DeviceInfoActivity) payload;
-                Coroutines.launch(androidx.lifecycle.X_2.e(deviceInfoActivity), null, null, new DeviceInfoConfigLoader(deviceInfoActivity, (String) arg, null), 3);
+                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(deviceInfoActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeviceInfoConfigLoader(deviceInfoActivity, (String) arg, null));
                 break;
             case 3:
                 String str2 = (String) arg;
@@ -134,7 +133,7 @@ public final class DispatchFunction implements Function1 {
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 // Only the first title found is acted on, so content containing both titles opens
                 // one page only. Text matching neither title does nothing.
-                if (StringUtils.contains(str2, string, false)) {
+                if (StringsKt.contains(str2, string, false)) {
                     Intent intent = new Intent(splashActivity, WebViewActivity.class);
                     intent.putExtra("title", splashActivity.getString(R.string.bind_user_agreement_en));
                     intent.putExtra("url", AppConstants.userAgreementZhUrl);
@@ -143,7 +142,7 @@ public final class DispatchFunction implements Function1 {
                 } else {
                     String string2 = splashActivity.getString(R.string.bind_user_agreement_en);
                     Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                    if (StringUtils.contains(str2, string2, false)) {
+                    if (StringsKt.contains(str2, string2, false)) {
                         Intent intent2 = new Intent(splashActivity, WebViewActivity.class);
                         intent2.putExtra("title", splashActivity.getString(R.string.bind_user_agreement));
                         intent2.putExtra("url", AppConstants.privacyPolicyZhUrl);
@@ -219,7 +218,7 @@ public final class DispatchFunction implements Function1 {
                 } else {
                     Pattern compile = Pattern.compile("^[a-zA-Z0-9]([a-zA-Z0-9._-]*[a-zA-Z0-9])?@[a-zA-Z0-9]([a-zA-Z0-9.-]*[a-zA-Z0-9])?\\.[a-zA-Z]{2,}$");
                     Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
-                    if (!compile.matcher(obj).matches() || StringUtils.contains(obj, "..", false) || StringUtils.split(obj, new String[]{"@"}, 6).size() != 2 || StringUtils.contains((String) StringUtils.split(obj, new String[]{"@"}, 6).get(1), "..", false) || StringUtils.trim((String) StringUtils.split(obj, new String[]{"@"}, 6).get(1)).length() < 2) {
+                    if (!compile.matcher(obj).matches() || StringsKt.contains(obj, "..", false) || StringsKt.split(obj, new String[]{"@"}, false, 0).size() != 2 || StringsKt.contains((String) StringsKt.split(obj, new String[]{"@"}, false, 0).get(1), "..", false) || StringsKt.trim((String) StringsKt.split(obj, new String[]{"@"}, false, 0).get(1)).length() < 2) {
                         // A contact that fails the email tests is still accepted as a phone
                         // number. It needs at least one digit, may start with '+', and may contain
                         // spaces, hyphens and parentheses. "+1 (555) 010-0000" passes, while "abc"
@@ -273,7 +272,7 @@ public final class DispatchFunction implements Function1 {
                     }
                     bundle.putBoolean("uploadDeviceLog", ((SwitchCompat) binding7.valueLabel).isChecked());
                     feedbackFragment.setArguments(bundle);
-                    TraceSection.findNavController(feedbackFragment).navigate(2131296333, null, null);
+                    NavHostFragment.findNavController(feedbackFragment).navigate(2131296333, null, null);
                     FeedbackActivity feedbackActivity = (FeedbackActivity) feedbackFragment.requireActivity();
                     SettingsPanelBinding binding8 = feedbackFragment.binding;
                     if (binding8 == null) {
@@ -314,11 +313,11 @@ public final class DispatchFunction implements Function1 {
                     // The status is reset to idle before the job starts. The job is kept in
                     // feedbackActivity.scope so it can be cancelled later.
                     feedbackActivity.getAppComponent().setStatus(IdleResult.instance);
-                    ViewModelScope lifecycleScope = androidx.lifecycle.X_2.g(feedbackActivity.getAppComponent());
-                    CoroutineContextHolder contextHolder = CoroutineScopes.INSTANCE;
+                    ViewModelScope lifecycleScope = androidx.lifecycle.ViewModelKt.getViewModelScope(feedbackActivity.getAppComponent());
+                    CoroutineDispatcher contextHolder = Dispatchers.getDefault();
                     // The submission runs on the IO context. It carries both upload-log switches,
                     // the selected images, the type, the contact, the description and the name.
-                    feedbackActivity.scope = Coroutines.launch(lifecycleScope, CoroutineContexts.IO, null, new FeedbackSubmitCoroutine(feedbackActivity, isChecked, isChecked2, arrayList, type, obj2, valueOf2, obj3, null), 2);
+                    feedbackActivity.scope = BuildersKt.launch(lifecycleScope, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new FeedbackSubmitCoroutine(feedbackActivity, isChecked, isChecked2, arrayList, type, obj2, valueOf2, obj3, null));
                     break;
                 }
             case 6:
@@ -391,15 +390,15 @@ public final class DispatchFunction implements Function1 {
                 Log.e("FlashTransferSession", "launchFileChooser: " + uri.getPath() + "," + uri.getLastPathSegment());
                 String path = uri.getPath();
                 String result;
-                if (path != null && StringUtils.contains(path, "/tree/", false)) {
+                if (path != null && StringsKt.contains(path, "/tree/", false)) {
                     // Document tree: "volume:relative/path" becomes "/relative/path"
                     String treeSegment = uri.getLastPathSegment();
                     // A null last segment decodes as an empty string. A segment without ':' is
                     // returned as decoded, without a leading '/'.
                     result = Uri.decode(treeSegment != null ? treeSegment : str);
                     Intrinsics.checkNotNull(result);
-                    if (StringUtils.split(result, new String[]{":"}, 6).size() > 1) {
-                        result = "/" + (String) A5.q_2.F0(1, StringUtils.split(result, new String[]{":"}, 6));
+                    if (StringsKt.split(result, new String[]{":"}, false, 0).size() > 1) {
+                        result = "/" + (String) kotlin.collections.CollectionsKt.getOrNull(StringsKt.split(result, new String[]{":"}, false, 0), 1);
                     }
                     return result;
                 }
@@ -457,36 +456,36 @@ public final class DispatchFunction implements Function1 {
                 // gives.
                 return ((SerialProvider) payload).get();
             case 15:
-                Intrinsics.checkNotNullParameter((SerialDescriptorBuilder) arg, "$this$buildSerialDescriptor");
+                Intrinsics.checkNotNullParameter((ClassSerialDescriptorBuilder) arg, "$this$buildSerialDescriptor");
                 // The element order fixes the indices: "type" is element 0 and "value" is element
                 // 1. The value's serial name embeds the base class's qualified name.
-                SerialDescriptorBuilder.element((SerialDescriptorBuilder) arg, "type", PrimitiveSerializers.STRING);
+                ((ClassSerialDescriptorBuilder) arg).element("type", PrimitiveSerializers.STRING, kotlin.collections.CollectionsKt.emptyList(), false);
                 SerialDescriptor build = SerialDescriptors.build("kotlinx.serialization.Polymorphic<" + ((PolymorphicHolder) payload).baseClass.getQualifiedName() + ">", SerialKinds.POLYMORPHIC, new SerialDescriptor[0]);
-                SerialDescriptorBuilder.element((SerialDescriptorBuilder) arg, "value", build);
+                ((ClassSerialDescriptorBuilder) arg).element("value", build, kotlin.collections.CollectionsKt.emptyList(), false);
                 break;
             case 16:
                 int intValue = (Integer) arg;
-                u7.h_2 descriptorImpl = (u7.h_2) payload;
+                kotlinx.serialization.descriptors.SerialDescriptorImpl descriptorImpl = (kotlinx.serialization.descriptors.SerialDescriptorImpl) payload;
                 // Formats element i as "name: serialName". An index outside the arrays throws.
-                return descriptorImpl.e[intValue] + ": " + descriptorImpl.f[intValue].getSerialName();
+                return descriptorImpl.getElementName(intValue) + ": " + descriptorImpl.getElementDescriptor(intValue).getSerialName();
             case 17:
-                Intrinsics.checkNotNullParameter((SerialDescriptorBuilder) arg, "$this$buildSerialDescriptor");
+                Intrinsics.checkNotNullParameter((ClassSerialDescriptorBuilder) arg, "$this$buildSerialDescriptor");
                 // Adds no elements, so the descriptor being built stays empty.
                 break;
             case 18:
                 int intValue2 = (Integer) arg;
-                w7.X_2 generatedDescriptor = (w7.X_2) payload;
-                return generatedDescriptor.e[intValue2] + ": " + generatedDescriptor.k(intValue2).getSerialName();
+                kotlinx.serialization.internal.PluginGeneratedSerialDescriptor generatedDescriptor = (kotlinx.serialization.internal.PluginGeneratedSerialDescriptor) payload;
+                return generatedDescriptor.getElementName(intValue2) + ": " + generatedDescriptor.getElementDescriptor(intValue2).getSerialName();
             default:
-                SerialDescriptorBuilder serialDescriptorBuilder = (SerialDescriptorBuilder) arg;
+                ClassSerialDescriptorBuilder serialDescriptorBuilder = (ClassSerialDescriptorBuilder) arg;
                 Intrinsics.checkNotNullParameter(serialDescriptorBuilder, "$this$buildClassSerialDescriptor");
                 TupleSerializer tupleSerializer = (TupleSerializer) payload;
                 SerialDescriptor descriptor = tupleSerializer.firstSerializer.getDescriptor();
                 // The elements are first, second and third, in that order, which sets their
                 // indices 0 to 2.
-                SerialDescriptorBuilder.element(serialDescriptorBuilder, "first", descriptor);
-                SerialDescriptorBuilder.element(serialDescriptorBuilder, "second", tupleSerializer.secondSerializer.getDescriptor());
-                SerialDescriptorBuilder.element(serialDescriptorBuilder, "third", tupleSerializer.thirdSerializer.getDescriptor());
+                serialDescriptorBuilder.element("first", descriptor, kotlin.collections.CollectionsKt.emptyList(), false);
+                serialDescriptorBuilder.element("second", tupleSerializer.secondSerializer.getDescriptor(), kotlin.collections.CollectionsKt.emptyList(), false);
+                serialDescriptorBuilder.element("third", tupleSerializer.thirdSerializer.getDescriptor(), kotlin.collections.CollectionsKt.emptyList(), false);
                 break;
         }
         return Unit.INSTANCE;

@@ -2,27 +2,27 @@ package app.auth;
 
 import app.device2.AppConstants;
 
-public final class EnableDebugLoggingAction extends G5.j implements O5.c_2 {
+public final class EnableDebugLoggingAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     /**
      * Holds the preferences object given to m, not a logger.
      */
     public Object logger;
 
-    public EnableDebugLoggingAction(int arity, E5.d_2 continuation) {
+    public EnableDebugLoggingAction(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final Object j(Object obj, Object continuation) {
-        d0.b_2 preferences = (d0.b_2) obj;
-        EnableDebugLoggingAction action = (EnableDebugLoggingAction) m((E5.d_2) continuation, preferences);
-        z5.F_2 unit = z5.F_2.a;
-        action.p(unit);
+    public final Object invoke(Object obj, Object continuation) {
+        androidx.datastore.preferences.core.MutablePreferences preferences = (androidx.datastore.preferences.core.MutablePreferences) obj;
+        EnableDebugLoggingAction action = (EnableDebugLoggingAction) create(preferences, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        action.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         EnableDebugLoggingAction enableDebugLoggingAction = new EnableDebugLoggingAction(2, continuation);
         enableDebugLoggingAction.logger = obj;
         return enableDebugLoggingAction;
@@ -30,13 +30,13 @@ public final class EnableDebugLoggingAction extends G5.j implements O5.c_2 {
 
     // Stores "true" under the agreement key
     @Override
-    public final Object p(Object completion) {
-        z5.a.e(completion);
-        d0.b_2 preferences = (d0.b_2) this.logger;
+    public final Object invokeSuspend(Object completion) {
+        kotlin.ResultKt.throwOnFailure(completion);
+        androidx.datastore.preferences.core.MutablePreferences preferences = (androidx.datastore.preferences.core.MutablePreferences) this.logger;
         AppConstants.Companion.getClass();
         // Stores the text "true" rather than a boolean, so readers of agreementKey have to compare
         // strings.
-        preferences.d(AppConstants.agreementKey, "true");
-        return z5.F_2.a;
+        preferences.set(AppConstants.agreementKey, "true");
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import app.device2.LockScreenState;
  * Continuation state for StateCollector.handleNavigation; p records the resumed value and calls
  * that method again with a null first argument.
  */
-public final class FlowStateContinuation extends G5.c_2 {
+public final class FlowStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final StateCollector owner;
     public int label;
@@ -14,13 +14,13 @@ public final class FlowStateContinuation extends G5.c_2 {
     public LockScreenState session;
     public Object result;
 
-    public FlowStateContinuation(StateCollector owner, E5.d_2 continuation) {
+    public FlowStateContinuation(StateCollector owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object p(Object arg) {
+    public final Object invokeSuspend(Object arg) {
         this.result = arg;
         // The sign bit marks the continuation as being resumed.
         this.label |= Integer.MIN_VALUE;

@@ -71,7 +71,7 @@ public final class FrameRateResolver implements Function1 {
                     Boolean yes = Boolean.TRUE;
                     pairs[1] = new Pair("binding_mode_selected", yes);
                     pairs[2] = new Pair("key_authentication_completed", yes);
-                    dialog.setArguments(android.support.v4.media.session.b_2.l(pairs));
+                    dialog.setArguments(androidx.core.os.BundleKt.bundleOf(pairs));
                     dialog.show(activity.getSupportFragmentManager(), "AddDeviceDialog");
                 }
                 return Unit.INSTANCE;
@@ -126,8 +126,8 @@ public final class FrameRateResolver implements Function1 {
                     minFrameDuration = 0L;
                 }
                 // also limited by the encoder output's minimum frame duration, kept within 1..30
-                return minFrameDuration <= 0L ? V4.a.u(intValue, 1, 30)
-                        : V4.a.u(Math.min(intValue, Math.max(1, (int) (1000000000L / minFrameDuration))), 1, 30);
+                return minFrameDuration <= 0L ? kotlin.ranges.RangesKt.coerceIn(intValue, 1, 30)
+                        : kotlin.ranges.RangesKt.coerceIn(Math.min(intValue, Math.max(1, (int) (1000000000L / minFrameDuration))), 1, 30);
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Adds even gaps around items in a grid of spanCount columns; spanCount must not be 0.
  */
-public final class GridSpacingItemDecoration extends w0.P_2 {
+public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public final int spacing;
     public final int spanCount;
 
@@ -18,17 +18,17 @@ public final class GridSpacingItemDecoration extends w0.P_2 {
     }
 
     @Override
-    public final void c(Rect outRect, View view, RecyclerView parent, w0.f0_2 state) {
-        P5.i_2.e(outRect, "outRect");
-        P5.i_2.e(view, "view");
-        P5.i_2.e(parent, "parent");
-        P5.i_2.e(state, "state");
-        super.c(outRect, view, parent, state);
-        w0.j0_2 holder = RecyclerView.M(view);
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outRect, "outRect");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "state");
+        super.getItemOffsets(outRect, view, parent, state);
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         RecyclerView ownerRecyclerView;
         int position = -1;
-        if (holder != null && (ownerRecyclerView = holder.r) != null) {
-            position = ownerRecyclerView.J(holder);
+        if (holder != null) {
+            position = holder.getAbsoluteAdapterPosition();
         }
         // Items with no adapter position yet get no offsets.
         if (position == -1) {

@@ -10,11 +10,11 @@ public final class LinkSpan extends ClickableSpan {
      * SpanClickHandler. A mismatched action throws ClassCastException on the first click.
      */
     public final int mode;
-    public final O5.b_2 action;
+    public final kotlin.jvm.functions.Function1 action;
     public final String text;
     public final int color;
 
-    public LinkSpan(O5.b_2 action, String text, int color, int mode) {
+    public LinkSpan(kotlin.jvm.functions.Function1 action, String text, int color, int mode) {
         this.mode = mode;
         this.action = action;
         this.text = text;
@@ -25,11 +25,11 @@ public final class LinkSpan extends ClickableSpan {
     public final void onClick(View widget) {
         switch (this.mode) {
             case 0:
-                P5.i_2.e(widget, "widget");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(widget, "widget");
                 ((LinkClickHandler) this.action).k(this.text);
                 return;
             default:
-                P5.i_2.e(widget, "widget");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(widget, "widget");
                 ((SpanClickHandler) this.action).k(this.text);
                 return;
         }
@@ -40,7 +40,7 @@ public final class LinkSpan extends ClickableSpan {
     public final void updateDrawState(TextPaint ds) {
         switch (this.mode) {
             case 0:
-                P5.i_2.e(ds, "ds");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ds, "ds");
                 // The changes come after super so they override its link color and underline.
                 super.updateDrawState(ds);
                 ds.setColor(this.color);
@@ -49,7 +49,7 @@ public final class LinkSpan extends ClickableSpan {
                 ds.bgColor = 0;
                 return;
             default:
-                P5.i_2.e(ds, "ds");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ds, "ds");
                 super.updateDrawState(ds);
                 ds.setColor(this.color);
                 ds.setUnderlineText(false);

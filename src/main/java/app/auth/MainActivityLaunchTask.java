@@ -6,9 +6,9 @@ import com.fennetix.elvilio.client.app.MainActivity;
  * Run inside a coroutine scope; starts PollViewModelCoroutine there and returns at once without
  * waiting for it.
  */
-public final class MainActivityLaunchTask extends G5.j implements O5.c_2 {
+public final class MainActivityLaunchTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
-    public MainActivityLaunchTask(MainActivity activity, E5.d_2 continuation) {
+    public MainActivityLaunchTask(MainActivity activity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
@@ -17,25 +17,25 @@ public final class MainActivityLaunchTask extends G5.j implements O5.c_2 {
     public Object scope;
 
     @Override
-    public final Object j(Object arg, Object continuation) {
-        return ((MainActivityLaunchTask) m((E5.d_2) continuation, (h7.u_2) arg)).p(z5.F_2.a);
+    public final Object invoke(Object arg, Object continuation) {
+        return ((MainActivityLaunchTask) create((kotlinx.coroutines.CoroutineScope) arg, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 continuation, Object arg) {
+    public final kotlin.coroutines.Continuation create(Object arg, kotlin.coroutines.Continuation continuation) {
         MainActivityLaunchTask defaultDispatcher2 = new MainActivityLaunchTask(activity, continuation);
         defaultDispatcher2.scope = arg;
         return defaultDispatcher2;
     }
 
     @Override
-    public final Object p(Object arg) {
-        z5.a.e(arg);
-        h7.u_2 coroutineScope = (h7.u_2) this.scope;
-        o7.f_2 coroutineContextHolder = h7.F_2.a;
+    public final Object invokeSuspend(Object arg) {
+        kotlin.ResultKt.throwOnFailure(arg);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
+        kotlinx.coroutines.CoroutineDispatcher coroutineContextHolder = kotlinx.coroutines.Dispatchers.getDefault();
         // Passes o7.e_2.i as the context, unlike MainActivityPreloadTask and
         // MainActivityRefreshTask, which pass none.
-        h7.w_2.q(coroutineScope, o7.e_2.i, null, new PollViewModelCoroutine(activity, null), 2);
-        return z5.F_2.a;
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new PollViewModelCoroutine(activity, null));
+        return kotlin.Unit.INSTANCE;
     }
 }

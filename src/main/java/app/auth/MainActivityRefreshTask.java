@@ -6,9 +6,9 @@ import com.fennetix.elvilio.client.app.ClientAppMainActivity;
  * Run inside a coroutine scope; starts ViewModelStateCollector as a child of that scope and
  * returns at once without waiting for it.
  */
-public final class MainActivityRefreshTask extends G5.j implements O5.c_2 {
+public final class MainActivityRefreshTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
-    public MainActivityRefreshTask(ClientAppMainActivity activity, E5.d_2 continuation) {
+    public MainActivityRefreshTask(ClientAppMainActivity activity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
@@ -17,21 +17,21 @@ public final class MainActivityRefreshTask extends G5.j implements O5.c_2 {
     public Object scope;
 
     @Override
-    public final Object j(Object arg, Object continuation) {
-        return ((MainActivityRefreshTask) m((E5.d_2) continuation, (h7.u_2) arg)).p(z5.F_2.a);
+    public final Object invoke(Object arg, Object continuation) {
+        return ((MainActivityRefreshTask) create((kotlinx.coroutines.CoroutineScope) arg, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 continuation, Object arg) {
+    public final kotlin.coroutines.Continuation create(Object arg, kotlin.coroutines.Continuation continuation) {
         MainActivityRefreshTask appLaunchSplashFlow0 = new MainActivityRefreshTask(activity, continuation);
         appLaunchSplashFlow0.scope = arg;
         return appLaunchSplashFlow0;
     }
 
     @Override
-    public final Object p(Object arg) {
-        z5.a.e(arg);
-        h7.w_2.q((h7.u_2) this.scope, null, null, new ViewModelStateCollector(activity, null), 3);
-        return z5.F_2.a;
+    public final Object invokeSuspend(Object arg) {
+        kotlin.ResultKt.throwOnFailure(arg);
+        kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ViewModelStateCollector(activity, null));
+        return kotlin.Unit.INSTANCE;
     }
 }

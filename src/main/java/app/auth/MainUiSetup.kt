@@ -43,7 +43,7 @@ internal suspend fun mainUiSetup(activity: ClientAppMainActivity, savedState: Bu
     Pattern.compile("\".*?\"")
     val language = activity.getString(2131951869)
     // English texts quote terms with "...", the others with 《...》
-    val sequence = if (e7.q_2.w0(language, "en", false)) {
+    val sequence = if (language.startsWith("en", false)) {
         Regex("\".*?\"").findAll(text)
     } else {
         Regex("《.*?》").findAll(text)
@@ -110,7 +110,7 @@ internal suspend fun mainUiSetup(activity: ClientAppMainActivity, savedState: Bu
     activity.lifecycleScope.launch { lifecycleObserveLambda(activity) }
     activity.lifecycleScope.launch(Dispatchers.Main) { activityLifecycleStarter(activity) }
     activity.lifecycleScope.launch { lifecycleStartedCollector(activity) }
-    activity.lifecycleScope.launch(o7.e_2.i) { lifecycleRepeatCollector(activity) }
+    activity.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) { lifecycleRepeatCollector(activity) }
     activity.lifecycleScope.launch { lifecycleStartedLauncher(activity) }
     ClientAppMainActivity.logger.logEvent("client app version 2.1.2")
     ClientAppMainActivity.logger.logEvent("Built by PLUGOSCLIENT-CLIENTAPP-98")

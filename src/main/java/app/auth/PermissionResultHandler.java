@@ -5,19 +5,19 @@ import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 import java.util.Iterator;
 import java.util.Map;
 
-import f.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Handles a multi-permission result and resumes callback with TRUE only when every entry was
  * granted.
  */
-public final class PermissionResultHandler implements O5.b_2 {
-    public final E5.l_2 callback;
+public final class PermissionResultHandler implements kotlin.jvm.functions.Function1 {
+    public final kotlin.coroutines.Continuation callback;
     public final ActivityResultLauncher launcher;
     public final ClientAppMainActivity activity;
     public final String[] permissions;
 
-    public PermissionResultHandler(ActivityResultLauncher activityResultLauncher, E5.l_2 continuation, String[] strArr, ClientAppMainActivity clientAppMainActivity) {
+    public PermissionResultHandler(ActivityResultLauncher activityResultLauncher, kotlin.coroutines.Continuation continuation, String[] strArr, ClientAppMainActivity clientAppMainActivity) {
         this.launcher = activityResultLauncher;
         this.callback = continuation;
         this.permissions = strArr;
@@ -25,22 +25,22 @@ public final class PermissionResultHandler implements O5.b_2 {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         Map map = (Map) obj;
-        P5.Intrinsics.checkNotNullParameter(map, "result");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(map, "result");
         // The launcher is unregistered first, so each handler serves a single request.
         this.launcher.unregister();
         // An empty result map counts as granted.
         boolean empty = map.isEmpty();
-        E5.l_2 continuation = this.callback;
+        kotlin.coroutines.Continuation continuation = this.callback;
         if (!empty) {
             Iterator iterator = map.entrySet().iterator();
             // succeed when every requested permission was granted
             do {
                 // The loop stops at the first false value. A null value throws when unboxed.
                 if (!iterator.hasNext()) {
-                    continuation.i(Boolean.TRUE);
-                    return z5.F_2.a;
+                    continuation.resumeWith(Boolean.TRUE);
+                    return kotlin.Unit.INSTANCE;
                 }
             } while ((Boolean) ((Map.Entry) iterator.next()).getValue());
             String[] strArr = this.permissions;
@@ -51,40 +51,39 @@ public final class PermissionResultHandler implements O5.b_2 {
                 ClientAppMainActivity activity = this.activity;
                 // The settings dialog is shown at most once, for the first permission failing both
                 // checks. FALSE is sent whether or not a dialog appears.
-                if (e1.a.b0(activity, permission) || e1.a.w(activity, permission) == 0) {
+                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission) || androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) == 0) {
                     index++;
                     continue;
                 }
                 // permanently denied: point the user to the app settings
                 String title = activity.getString(2131952083);
-                P5.Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                 String message = activity.getString(2131952082);
-                P5.Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 // The dialog text follows the first requested permission, not necessarily the one
                 // that failed. Other permissions keep the generic strings.
-                if (e7.q_2.w0(strArr[0], "CAMERA", false)) {
+                if (kotlin.text.StringsKt.startsWith(strArr[0], "CAMERA", false)) {
                     title = activity.getString(2131952081);
                     message = activity.getString(2131952080);
-                } else if (e7.q_2.w0(strArr[0], "LOCATION", false)) {
+                } else if (kotlin.text.StringsKt.startsWith(strArr[0], "LOCATION", false)) {
                     title = activity.getString(2131952087);
                     message = activity.getString(2131952086);
-                } else if (e7.q_2.w0(strArr[0], "AUDIO", false)) {
+                } else if (kotlin.text.StringsKt.startsWith(strArr[0], "AUDIO", false)) {
                     title = activity.getString(2131952091);
                     message = activity.getString(2131952090);
                 }
-                E7.t_2 builder = new E7.t_2(activity);
-                i.b_2 params = (i.b_2) builder.i_3;
-                params.d = title;
-                params.f = message;
-                builder.k(activity.getString(2131951735), new DialogClickListener(0, activity));
-                builder.j(activity.getString(2131951696));
-                builder.b().show();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setTitle(title);
+                builder.setMessage(message);
+                builder.setPositiveButton(activity.getString(2131951735), new DialogClickListener(0, activity));
+                builder.setNegativeButton(activity.getString(2131951696), null);
+                builder.create().show();
                 break;
             }
-            continuation.i(Boolean.FALSE);
-            return z5.F_2.a;
+            continuation.resumeWith(Boolean.FALSE);
+            return kotlin.Unit.INSTANCE;
         }
-        continuation.i(Boolean.TRUE);
-        return z5.F_2.a;
+        continuation.resumeWith(Boolean.TRUE);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -56,8 +56,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 UsbDeviceSession session = viewModel.session;
                 // With no session nothing is launched, and the click only hides the popup.
                 if (session != null) {
-                    h7.w_2.q(LifecycleOwnerKt.getLifecycleScope(clientAppMainActivity), null, null,
-                            new SessionLaunchTask(null, session, clientAppMainActivity), 3);
+                    kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(clientAppMainActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SessionLaunchTask(null, session, clientAppMainActivity));
                 }
                 return;
             }

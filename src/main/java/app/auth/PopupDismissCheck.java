@@ -8,9 +8,9 @@ import com.fennetix.elvilio.client.app.ClientAppMainActivity;
  * Suspending predicate on a key: answers whether the countdown on this popup is still running for
  * that key.
  */
-public final class PopupDismissCheck extends G5.j implements O5.c_2 {
+public final class PopupDismissCheck extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
-    public PopupDismissCheck(ClientAppMainActivity activity, PopupWindow popupWindow, String key, E5.d_2 continuation) {
+    public PopupDismissCheck(ClientAppMainActivity activity, PopupWindow popupWindow, String key, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.popup = popupWindow;
@@ -23,12 +23,12 @@ public final class PopupDismissCheck extends G5.j implements O5.c_2 {
     public Object value;
 
     @Override
-    public final Object j(Object arg, Object continuation) {
-        return ((PopupDismissCheck) m((E5.d_2) continuation, (String) arg)).p(z5.F_2.a);
+    public final Object invoke(Object arg, Object continuation) {
+        return ((PopupDismissCheck) create((String) arg, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 continuation, Object arg) {
+    public final kotlin.coroutines.Continuation create(Object arg, kotlin.coroutines.Continuation continuation) {
         // Each call builds a fresh instance holding its own argument, so separate checks never
         // share value.
         PopupDismissCheck appLaunchSplashFlow2 = new PopupDismissCheck(activity, popup, key, continuation);
@@ -37,10 +37,10 @@ public final class PopupDismissCheck extends G5.j implements O5.c_2 {
     }
 
     @Override
-    public final Object p(Object arg) {
-        z5.a.e(arg);
+    public final Object invokeSuspend(Object arg) {
+        kotlin.ResultKt.throwOnFailure(arg);
         String currentKey = (String) this.value;
         // True only while the countdown runs on this same popup for this key.
-        return activity.countdownActive && activity.popupWindow == popup && P5.i_2.a(currentKey, key);
+        return activity.countdownActive && activity.popupWindow == popup && kotlin.jvm.internal.Intrinsics.areEqual(currentKey, key);
     }
 }

@@ -2,7 +2,7 @@ package app.auth;
 
 import android.widget.PopupWindow;
 
-import app.coroutines.Subscription;
+import kotlinx.coroutines.Job;
 import app.net.NetworkHelper;
 
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
@@ -34,11 +34,11 @@ public final class PopupDismissListener2 implements PopupWindow.OnDismissListene
         if (activity.popupBinding == pendingHolder) {
             activity.popupBinding = null;
         }
-        Subscription mainJob = activity.mainJob;
+        Job mainJob = activity.mainJob;
         if (mainJob != null) {
             mainJob.cancel(null);
         }
-        Subscription countdownJob = activity.countdownJob;
+        Job countdownJob = activity.countdownJob;
         if (countdownJob != null) {
             countdownJob.cancel(null);
         }

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import f.ActivityResult;
-import f.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /** Activity result callback; {@code caseIndex} selects what the result is used for. */
 public final class ResultDispatcher implements ActivityResultCallback {
@@ -55,28 +55,28 @@ public final class ResultDispatcher implements ActivityResultCallback {
                 Map map = (Map) result;
                 // The reference may be empty by the time the result arrives. In that case the
                 // result map is dropped and no callback runs.
-                O5.b_2 callback = (O5.b_2) ((AtomicReference) this.target).get();
+                kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) ((AtomicReference) this.target).get();
                 if (callback != null) {
-                    P5.Intrinsics.checkNotNull(map);
-                    callback.k(map);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(map);
+                    callback.invoke(map);
                 }
                 return;
             }
             case 2: {
                 ActivityResult activityResult = (ActivityResult) result;
-                int resultCode = activityResult.resultCode;
+                int resultCode = activityResult.getResultCode();
                 AddDeviceDialogFragment fragment = (AddDeviceDialogFragment) this.target;
                 // result code 1 carries the scanned key
                 if (resultCode == 1) {
                     // A missing intent or extra leaves scanResult null, and setText(null) then
                     // shows empty text.
-                    Intent data = activityResult.data;
+                    Intent data = activityResult.getData();
                     String scanResult = data != null ? data.getStringExtra("SCAN_RESULT") : null;
                     // fragment.binding is re-read before each use, and checkNotNull throws if it
                     // is gone. The key input and its child views are optional and are skipped when
                     // absent.
                     FormBinding binding = fragment.binding;
-                    P5.Intrinsics.checkNotNull(binding);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
                     SettingsPanelBinding keyInput = (SettingsPanelBinding) binding.keyInput;
                     if (keyInput != null) {
                         TextView keyEditText = (AppCompatEditText) keyInput.keyEditText;
@@ -85,7 +85,7 @@ public final class ResultDispatcher implements ActivityResultCallback {
                         }
                     }
                     FormBinding binding1 = fragment.binding;
-                    P5.Intrinsics.checkNotNull(binding1);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(binding1);
                     SettingsPanelBinding keyInput1 = (SettingsPanelBinding) binding1.keyInput;
                     if (keyInput1 != null) {
                         TextView errorText = (TextView) keyInput1.errorText;
@@ -94,7 +94,7 @@ public final class ResultDispatcher implements ActivityResultCallback {
                         }
                     }
                     FormBinding binding2 = fragment.binding;
-                    P5.Intrinsics.checkNotNull(binding2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(binding2);
                     SettingsPanelBinding keyInput2 = (SettingsPanelBinding) binding2.keyInput;
                     if (keyInput2 != null) {
                         AppCompatEditText keyEditText = (AppCompatEditText) keyInput2.keyEditText;
@@ -106,7 +106,7 @@ public final class ResultDispatcher implements ActivityResultCallback {
                     // Any result code other than 1 counts as a failed scan. The error message is
                     // shown and the input gets the other background.
                     FormBinding binding = fragment.binding;
-                    P5.Intrinsics.checkNotNull(binding);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
                     SettingsPanelBinding keyInput = (SettingsPanelBinding) binding.keyInput;
                     if (keyInput != null) {
                         TextView errorText = (TextView) keyInput.errorText;
@@ -115,7 +115,7 @@ public final class ResultDispatcher implements ActivityResultCallback {
                         }
                     }
                     FormBinding binding1 = fragment.binding;
-                    P5.Intrinsics.checkNotNull(binding1);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(binding1);
                     SettingsPanelBinding keyInput1 = (SettingsPanelBinding) binding1.keyInput;
                     if (keyInput1 != null) {
                         AppCompatEditText keyEditText = (AppCompatEditText) keyInput1.keyEditText;
@@ -129,9 +129,9 @@ public final class ResultDispatcher implements ActivityResultCallback {
             case 3: {
                 ActivityResult activityResult = (ActivityResult) result;
                 // -1 is Activity.RESULT_OK, so a cancelled picker changes nothing.
-                if (activityResult.resultCode == -1) {
+                if (activityResult.getResultCode() == -1) {
                     FeedbackFragment fragment = (FeedbackFragment) this.target;
-                    Intent data = activityResult.data;
+                    Intent data = activityResult.getData();
                     if (data != null) {
                         Uri uri = data.getData();
                         if (uri != null) {
@@ -165,7 +165,7 @@ public final class ResultDispatcher implements ActivityResultCallback {
                         // first 2 of a 4-item clip are considered. A negative remaining makes
                         // count negative and skips the loop.
                         int remaining = maxAttachments - attachmentUris.size();
-                        P5.Intrinsics.checkNotNull(clipData);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(clipData);
                         int count = Math.min(clipData.getItemCount(), remaining);
                         for (int index = 0; index < count; index++) {
                             Uri uri = clipData.getItemAt(index).getUri();
@@ -177,7 +177,7 @@ public final class ResultDispatcher implements ActivityResultCallback {
                             // Duplicates are skipped but still use one of the count slots, so
                             // fewer than count uris may be added.
                             if (!attachmentUris.contains(uri)) {
-                                P5.Intrinsics.checkNotNull(uri);
+                                kotlin.jvm.internal.Intrinsics.checkNotNull(uri);
                                 attachmentUris.add(uri);
                             }
                         }
@@ -190,55 +190,55 @@ public final class ResultDispatcher implements ActivityResultCallback {
             }
             case 4: {
                 ActivityResult activityResult = (ActivityResult) result;
-                int resultCode = activityResult.resultCode;
+                int resultCode = activityResult.getResultCode();
                 RestoreEnterKeyFragment fragment = (RestoreEnterKeyFragment) this.target;
                 // result code 1 carries the scanned key
                 if (resultCode == 1) {
-                    Intent data = activityResult.data;
+                    Intent data = activityResult.getData();
                     String scanResult = data != null ? data.getStringExtra("SCAN_RESULT") : null;
                     ClientAppBinding binding = fragment.binding;
                     // If binding was never set, the uninitialized-property exception is thrown
                     // instead of touching the views.
                     if (binding == null) {
-                        P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((AppCompatEditText) binding.keyEditText).setText(scanResult);
                     ClientAppBinding binding1 = fragment.binding;
                     if (binding1 == null) {
-                        P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     View errorView = (TextView) binding1.tvPasswordErrorKeyVerificationFailed;
-                    P5.Intrinsics.checkNotNullExpressionValue(errorView, "tvPasswordErrorKeyVerificationFailed");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(errorView, "tvPasswordErrorKeyVerificationFailed");
                     // 8 is View.GONE, so a successful scan hides any earlier verification error.
                     errorView.setVisibility(8);
                     ClientAppBinding binding2 = fragment.binding;
                     if (binding2 == null) {
-                        P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((AppCompatEditText) binding2.keyEditText).setBackgroundResource(2131230902);
                 } else {
                     ClientAppBinding binding = fragment.binding;
                     if (binding == null) {
-                        P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     View errorView = (TextView) binding.tvPasswordErrorKeyVerificationFailed;
-                    P5.Intrinsics.checkNotNullExpressionValue(errorView, "tvPasswordErrorKeyVerificationFailed");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(errorView, "tvPasswordErrorKeyVerificationFailed");
                     // 0 is View.VISIBLE; the failure message is filled in after the view is shown.
                     errorView.setVisibility(0);
                     ClientAppBinding binding1 = fragment.binding;
                     if (binding1 == null) {
-                        P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     String message = fragment.n(2131951862);
                     ((TextView) binding1.tvPasswordErrorKeyVerificationFailed).setText(message);
                     ClientAppBinding binding2 = fragment.binding;
                     if (binding2 == null) {
-                        P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((AppCompatEditText) binding2.keyEditText).setBackgroundResource(2131230903);
@@ -253,12 +253,10 @@ public final class ResultDispatcher implements ActivityResultCallback {
                     // Flag 3 asks for persistable read and write access. A SecurityException here
                     // is not caught and leaves the callback.
                     viewModel.e().getContentResolver().takePersistableUriPermission(uri, 3);
-                    h7.w_2.q(androidx.lifecycle.X_2.g(viewModel), null, null,
-                            new BackupFolderPickedTask(viewModel, uri, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BackupFolderPickedTask(viewModel, uri, null));
                 } else {
                     // A null uri means the folder picker was cancelled.
-                    h7.w_2.q(androidx.lifecycle.X_2.g(viewModel), null, null,
-                            new BackupFolderCancelledTask(viewModel, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BackupFolderCancelledTask(viewModel, null));
                 }
                 return;
             }
@@ -272,9 +270,9 @@ public final class ResultDispatcher implements ActivityResultCallback {
                         viewModel.context.getContentResolver().takePersistableUriPermission(uri, 3);
                     }
                     SharedFolderPickedTask task = new SharedFolderPickedTask(viewModel, uri, null);
-                    h7.w_2.q(viewModel.scope, null, null, task, 3);
+                    kotlinx.coroutines.BuildersKt.launch(viewModel.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, task);
                 } else {
-                    h7.w_2.q(viewModel.scope, null, null, new SharedFolderCancelledTask(viewModel, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(viewModel.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SharedFolderCancelledTask(viewModel, null));
                 }
                 return;
             }

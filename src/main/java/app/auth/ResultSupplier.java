@@ -1,7 +1,7 @@
 package app.auth;
 
 import app.config.JsonConfig;
-import app.coroutines.Coroutines;
+import kotlinx.coroutines.BuildersKt;
 import app.device2.UsbDeviceSession;
 import app.format.MessageFormatter;
 import app.serialization.InvalidNamesException;
@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.regex.Matcher;
 
 import kotlin.Unit;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -53,18 +53,18 @@ public final class ResultSupplier implements Function0 {
             case 0:
                 MainActivityCompanion companion = ClientAppMainActivity.Companion;
                 ClientAppMainActivity activity = (ClientAppMainActivity) obj;
-                androidx.lifecycle.p_2 lifecycleScope = androidx.lifecycle.X_2.e(activity);
+                androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity);
                 UsbDeviceSession usbDeviceSession = (UsbDeviceSession) obj2;
-                Coroutines.launch(lifecycleScope, null, null, new DeviceSessionTask(null, usbDeviceSession, activity), 3);
+                BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeviceSessionTask(null, usbDeviceSession, activity));
                 return Unit.INSTANCE;
             case 1:
                 // For example, the name "settings" gives datastore/settings.preferences_pb under
                 // the app's files directory.
                 return new File(((Application) obj).getFilesDir(), MessageFormatter.concat(new StringBuilder("datastore/"), (String) obj2, ".preferences_pb"));
             case 2:
-                e7.o_2 regex = (e7.o_2) obj;
+                kotlin.text.Regex regex = (kotlin.text.Regex) obj;
                 String input = (String) obj2;
-                Matcher matcher = regex.g.matcher(input);
+                Matcher matcher = regex.toPattern().matcher(input);
                 Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
                 // Searches from index 0 for the first match anywhere in the input, and returns
                 // null when there is none.
@@ -74,16 +74,16 @@ public final class ResultSupplier implements Function0 {
                 return matchResultImpl;
             case 3:
                 EnumDescriptorFactory enumDescriptorFactory = (EnumDescriptorFactory) obj;
-                w7.X_2 descriptor = enumDescriptorFactory.descriptor;
+                kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor = enumDescriptorFactory.descriptor;
                 // An existing descriptor is reused. Otherwise one is built with one element per
                 // enum constant, in declaration order.
                 if (descriptor == null) {
                     Enum[] values = enumDescriptorFactory.values;
                     int length = values.length;
                     String str = (String) obj2;
-                    descriptor = new w7.v_2(str, length);
+                    descriptor = new kotlinx.serialization.internal.EnumDescriptor(str, length);
                     for (Enum value : values) {
-                        descriptor.m(value.name(), false);
+                        descriptor.addElement(value.name(), false);
                     }
                 }
                 return descriptor;
@@ -103,7 +103,7 @@ public final class ResultSupplier implements Function0 {
                             arrayList.add(obj3);
                         }
                     }
-                    JsonNames jsonNames = (JsonNames) A5.q_2.V0(arrayList);
+                    JsonNames jsonNames = (JsonNames) kotlin.collections.CollectionsKt.singleOrNull(arrayList);
                     if (jsonNames != null) {
                         String[] names = jsonNames.names();
                         if (names != null) {
@@ -137,7 +137,7 @@ public final class ResultSupplier implements Function0 {
                 }
                 // With no alternative names, the shared EmptyMap is returned instead of the new
                 // map.
-                return linkedHashMap.isEmpty() ? EmptyMap.INSTANCE : linkedHashMap;
+                return linkedHashMap.isEmpty() ? MapsKt.emptyMap() : linkedHashMap;
         }
     }
 }

@@ -24,10 +24,9 @@ import app.compat.ActivityCompatHelper;
 import app.compat.CallbackRunnable;
 import app.compat.RecreateCallbacks;
 import app.compat.ReflectionCache;
-import app.coroutines.Coroutines;
-import app.coroutines.CoroutineScopeHolder;
-import app.coroutines.DispatcherHolder;
-import app.coroutines.NamedJob;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineName;
 import app.drag.SheetDragHelper;
 import app.emoji.ClockSource;
 import app.emoji.FontCallback;
@@ -42,7 +41,7 @@ import app.popup.PopupController;
 import app.popup.PopupView;
 import app.result.ActivityResultHolder;
 import app.result.ComponentHolder;
-import app.schedulers.CoroutineContexts;
+import kotlinx.coroutines.Dispatchers;
 import app.scope.SessionScope;
 import app.sheet.SideSheetController;
 import app.transport.ActivityBinding;
@@ -60,7 +59,7 @@ import app.hardware.usb.ElviLioSession;
 import app.hardware.usb.UsbSession;
 import app.nat.NatGateway;
 import app.tasks.DispatchRunnable;
-import app.text.ranges.TraceSection;
+import androidx.core.os.TraceCompat;
 import app.view.SearchState;
 import app.view.ViewBinder;
 import progress.indicator.HideRunnable;
@@ -136,9 +135,9 @@ public final class TaskRunner implements Runnable {
                     if (clientApplication.initState == 0) {
                         UsbDeviceViewModel usbDeviceViewModel = clientApplication.viewModel;
                         if ((usbDeviceViewModel != null ? usbDeviceViewModel.currentDevice : null) != null) {
-                            P5.i_2.b(usbDeviceViewModel);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(usbDeviceViewModel);
                             DeviceSession deviceSession = usbDeviceViewModel.currentDevice;
-                            P5.i_2.b(deviceSession);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(deviceSession);
                             if (deviceSession.isVendorSupported()) {
                                 try {
                                     Intent intent = new Intent(clientApplication, ForegroundService.class);
@@ -222,7 +221,7 @@ public final class TaskRunner implements Runnable {
                     PermissionsActivity permissionsActivity = (PermissionsActivity) obj1;
                     FrameStatsHolder frameStatsHolder = permissionsActivity.binding;
                     if (frameStatsHolder == null) {
-                        P5.i_2.i("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         // "throw null" raises a NullPointerException if the call above returns
                         // normally.
                         throw null;
@@ -247,31 +246,31 @@ public final class TaskRunner implements Runnable {
                         // the same way when it is null.
                         ActivityBinding activityBinding = webViewActivity.binding;
                         if (activityBinding == null) {
-                            P5.i_2.i("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((ConstraintLayout) activityBinding.loadingPanel).setVisibility(8);
                         ActivityBinding activityBinding2 = webViewActivity.binding;
                         if (activityBinding2 == null) {
-                            P5.i_2.i("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((AppCompatButton) activityBinding2.retryButton).setVisibility(0);
                         ActivityBinding activityBinding3 = webViewActivity.binding;
                         if (activityBinding3 == null) {
-                            P5.i_2.i("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((WebView) activityBinding3.webContent).setVisibility(4);
                         ActivityBinding activityBinding4 = webViewActivity.binding;
                         if (activityBinding4 == null) {
-                            P5.i_2.i("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((ConstraintLayout) activityBinding4.errorPanel).setVisibility(0);
                         ActivityBinding activityBinding5 = webViewActivity.binding;
                         if (activityBinding5 == null) {
-                            P5.i_2.i("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((WebView) activityBinding5.webContent).stopLoading();
@@ -320,7 +319,7 @@ public final class TaskRunner implements Runnable {
                     break;
                 case 8:
                     DeviceHomeFragment deviceHomeFragment = (DeviceHomeFragment) obj1;
-                    Coroutines.launch(androidx.lifecycle.X_2.e(deviceHomeFragment), null, null, new ResumeSharedFolderContinuation(deviceHomeFragment, null), 3);
+                    BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(deviceHomeFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ResumeSharedFolderContinuation(deviceHomeFragment, null));
                     break;
                 case 9:
                     ListenerRegistry listenerRegistry = (ListenerRegistry) obj1;
@@ -352,15 +351,15 @@ public final class TaskRunner implements Runnable {
                                     // Fails for this connection only: the catch below logs the
                                     // error, the socket is closed, and the loop goes back to
                                     // accept.
-                                    ProxyInterface proxyInterface = (ProxyInterface) Coroutines.runBlocking(new SuspendBody(adbProxyServer, null, 0));
+                                    ProxyInterface proxyInterface = (ProxyInterface) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SuspendBody(adbProxyServer, null, 0));
                                     try {
-                                        Coroutines.launch(sessionScope, android.support.v4.media.session.b_2.N(CoroutineContexts.io, new NamedJob("ADB bridge")), null, new AdbBridgePump(proxyInterface, adbProxyServer, socket, outputStream, null), 2);
+                                        BuildersKt.launch(sessionScope, Dispatchers.getIO().plus(new CoroutineName("ADB bridge")), kotlinx.coroutines.CoroutineStart.DEFAULT, new AdbBridgePump(proxyInterface, adbProxyServer, socket, outputStream, null));
                                         // A single 4096-byte buffer is reused for every read, so
                                         // each chunk is copied before it is queued. For example, a
                                         // read of 1000 bytes queues a new 1000-byte array.
                                         byte[] buf = new byte[4096];
                                         GridCounter gridCounter = new GridCounter();
-                                        SessionScope senderScope = Coroutines.createScope(sessionScope.context.plus(new NamedJob("ADB sender")));
+                                        SessionScope senderScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(sessionScope.context.plus(new CoroutineName("ADB sender")));
                                         // Outgoing data goes through a queue that concatenates
                                         // chunks into frames of at most 65536 bytes and flushes
                                         // after 50 ms.
@@ -380,7 +379,7 @@ public final class TaskRunner implements Runnable {
                                     } finally {
                                         // Runs even when reading fails, before the socket is
                                         // closed by the outer finally.
-                                        Coroutines.runBlocking(new SuspendBody(proxyInterface, null, 10));
+                                        BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SuspendBody(proxyInterface, null, 10));
                                     }
                                 } catch (Exception e) {
                                     TelemetryLogger.logErrorWithCause(telemetryLogger, "Exception happened", e, 4);
@@ -448,7 +447,7 @@ public final class TaskRunner implements Runnable {
                             // The state is refreshed only when the channel has a pending update.
                             // Otherwise the previous state is applied again.
                             if (sensorMonitor.stateChannel.hasPendingState()) {
-                                sensorMonitor.sessionState = (BitFlags) Coroutines.runBlocking(new SendDataContinuation(sensorMonitor, null, 1));
+                                sensorMonitor.sessionState = (BitFlags) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SendDataContinuation(sensorMonitor, null, 1));
                             }
                             if (sensorMonitor.sessionState.flagBit1 && sensorMonitor.accelerometerListener == null) {
                                 Sensor accelerometer = sensorMonitor.sensorManager.getDefaultSensor(1);
@@ -517,7 +516,7 @@ public final class TaskRunner implements Runnable {
                                 sensorMonitor.lightListener = null;
                             }
                             // Runs on every pass, whether or not any listener changed.
-                            Coroutines.runBlocking(new SendDataContinuation(sensorMonitor, null, 2));
+                            BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SendDataContinuation(sensorMonitor, null, 2));
                             Thread.sleep(50L);
                         } catch (Exception e) {
                             // the device is gone: stop polling
@@ -562,15 +561,15 @@ public final class TaskRunner implements Runnable {
                     // reports 3 seconds.
                     while (true) {
                         try {
-                            Coroutines.runBlocking(new RemoteSetupTask(usbSession, null, 3));
+                            BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new RemoteSetupTask(usbSession, null, 3));
                             return;
-                        } catch (h7.q0_2 timeout) {
+                        } catch (kotlinx.coroutines.TimeoutCancellationException timeout) {
                             i++;
                             String message = "Device not closed after " + i + " seconds";
                             TelemetryLogger.logEventWithCause(UsbSession.LOG, message, null, 6);
-                            Object job = usbSession.scope.context.get(DispatcherHolder.key);
-                            P5.i_2.b(job);
-                            ThemeAttributes.cancelScope((CoroutineScopeHolder) job, UsbSession.LOG, 0);
+                            Object job = usbSession.scope.context.get(Job.Key);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(job);
+                            ThemeAttributes.cancelScope((Job) job, UsbSession.LOG, 0);
                         }
                     }
                 case 17:
@@ -578,13 +577,13 @@ public final class TaskRunner implements Runnable {
                     // The message counts attempts from 1, so the tenth timeout reports 10 seconds.
                     for (int i2 = 0; i2 < 10; i2++) {
                         try {
-                            Coroutines.runBlocking(new BackgroundTask(elviLioSession, null, 10));
-                        } catch (h7.q0_2 timeout) {
+                            BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new BackgroundTask(elviLioSession, null, 10));
+                        } catch (kotlinx.coroutines.TimeoutCancellationException timeout) {
                             String message = "Session not closed after " + (i2 + 1) + " seconds";
                             TelemetryLogger.logEventWithCause(ElviLioSession.LOG, message, null, 6);
-                            Object job = elviLioSession.scope.context.get(DispatcherHolder.key);
-                            P5.i_2.b(job);
-                            ThemeAttributes.cancelScope((CoroutineScopeHolder) job, ElviLioSession.LOG, 0);
+                            Object job = elviLioSession.scope.context.get(Job.Key);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(job);
+                            ThemeAttributes.cancelScope((Job) job, ElviLioSession.LOG, 0);
                         }
                     }
                     break;
@@ -592,17 +591,17 @@ public final class TaskRunner implements Runnable {
                     NatGateway.runLoop((NatGateway) obj1);
                     break;
                 case 19:
-                    androidx.lifecycle.I_2 processOwner = (androidx.lifecycle.I_2) obj1;
-                    P5.i_2.e(processOwner, "this$0");
+                    androidx.lifecycle.ProcessLifecycleOwner processOwner = (androidx.lifecycle.ProcessLifecycleOwner) obj1;
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(processOwner, "this$0");
                     int count = processOwner.h;
-                    androidx.lifecycle.x_2 registry = processOwner.l;
+                    androidx.lifecycle.LifecycleRegistry registry = processOwner.l;
                     if (count == 0) {
                         processOwner.i = true;
                         // In the same pass, ON_PAUSE is dispatched before ON_STOP is considered.
-                        registry.d(androidx.lifecycle.m_2.ON_PAUSE);
+                        registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                     }
                     if (processOwner.g == 0 && processOwner.i) {
-                        registry.d(androidx.lifecycle.m_2.ON_STOP);
+                        registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                         processOwner.j = true;
                     }
                     break;
@@ -680,8 +679,8 @@ public final class TaskRunner implements Runnable {
         // This catch also covers the success callback and cleanUp, so a throw from either one is
         // reported through onLoadFailed.
         try {
-            O.i_2 fontInfo = worker.fetchFontInfo();
-            int resultCode = fontInfo.e;
+            androidx.core.provider.FontsContractCompat.FontInfo fontInfo = worker.fetchFontInfo();
+            int resultCode = fontInfo.getResultCode();
             if (resultCode == 2) {
                 synchronized (worker.lock) {
                 }
@@ -695,17 +694,17 @@ public final class TaskRunner implements Runnable {
             try {
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                 Context context = worker.context;
-                O.i_2[] fontInfoArray = new O.i_2[]{fontInfo};
+                androidx.core.provider.FontsContractCompat.FontInfo[] fontInfoArray = new androidx.core.provider.FontsContractCompat.FontInfo[]{fontInfo};
                 // Closed by the Trace.endSection in the finally just below, so the trace sections
                 // stay nested.
-                TraceSection.begin("TypefaceCompat.createFromFontInfo");
+                TraceCompat.beginSection("TypefaceCompat.createFromFontInfo");
                 Typeface typeface;
                 try {
-                    typeface = I.e_2.a.s(context, fontInfoArray, 0);
+                    typeface = androidx.core.graphics.TypefaceCompat.createFromFontInfo(context, null, fontInfoArray, 0);
                 } finally {
                     Trace.endSection();
                 }
-                MappedByteBuffer mapUriToBuffer = FontFileLoader.mapUriToBuffer(worker.context, fontInfo.a);
+                MappedByteBuffer mapUriToBuffer = FontFileLoader.mapUriToBuffer(worker.context, fontInfo.getUri());
                 // Both the mapped font file and the typeface are required. A null in either one
                 // fails the load.
                 if (mapUriToBuffer == null || typeface == null) {

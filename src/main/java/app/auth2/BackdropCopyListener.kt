@@ -1,5 +1,7 @@
 package app.auth2
 
+import com.fennetix.elvilio.client.app.R
+
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.graphics.RenderEffect

@@ -19,7 +19,7 @@ public final class BindPasswordKeyListener implements View.OnKeyListener {
             BindPasswordFragment bindPasswordFragment = this.fragment;
             // Submission runs as a coroutine in the scope taken from the fragment, not on the key
             // callback itself.
-            h7.w_2.q(androidx.lifecycle.X_2.e(bindPasswordFragment), null, null, new BindPasswordCoroutine2(bindPasswordFragment, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(bindPasswordFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BindPasswordCoroutine2(bindPasswordFragment, null));
             return true;
         }
         return false;

@@ -1,6 +1,6 @@
 package app.auth2
 
-import android.support.v4.media.session.b_2
+import androidx.datastore.preferences.core.edit
 import app.device2.FlagPreferenceEdit
 import kotlinx.coroutines.CoroutineScope
 
@@ -12,7 +12,7 @@ class ConfigUpdateCoroutine(
     override suspend fun invoke(value: CoroutineScope) {
         val dc = this.host.deviceConfig
         // enabled is fixed when the coroutine is built, not read when the edit runs.
-        b_2.t(dc.dataStore, FlagPreferenceEdit(enabled))
+        dc.dataStore.edit(FlagPreferenceEdit(enabled))
     }
 
 }

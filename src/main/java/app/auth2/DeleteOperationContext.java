@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import hashing.StringFormat;
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.device2.UsbDeviceViewModel;
 
 /**
@@ -25,7 +25,7 @@ public final class DeleteOperationContext {
       Application application, Context appContext) {
     // Only sharedViewModel is checked for null here. hashCode calls hashCode on sharedViewModel,
     // application and appContext, so those must be non-null whenever the object is hashed.
-    Intrinsics.checkParameterNotNull(sharedViewModel, "sharedViewModel");
+    Intrinsics.checkNotNullParameter(sharedViewModel, "sharedViewModel");
     this.sharedViewModel = sharedViewModel;
     this.sn = sn;
     this.application = application;

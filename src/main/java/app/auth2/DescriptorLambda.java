@@ -22,7 +22,7 @@ import java.util.Map;
  * One small function per kind; the case number alone decides both the expected input type and the
  * result.
  */
-public final class DescriptorLambda implements O5.b_2 {
+public final class DescriptorLambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
 
     public DescriptorLambda(int i) {
@@ -30,23 +30,23 @@ public final class DescriptorLambda implements O5.b_2 {
     }
 
     @Override
-    public final Object k(Object object) {
+    public final Object invoke(Object object) {
         Object v = object;
         switch (this.kind) {
             case 0: {
                 // Kinds 0 and 1 are empty callback bodies that only check the receiver is not
                 // null.
-                P5.i_2.e((d.t_2) v, "$this$addCallback");
-                return z5.F_2.a;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((androidx.activity.OnBackPressedCallback) v, "$this$addCallback");
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                P5.i_2.e((d.t_2) v, "$this$addCallback");
-                return z5.F_2.a;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((androidx.activity.OnBackPressedCallback) v, "$this$addCallback");
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 UsbDevice usbDevice = (UsbDevice) v;
                 SerialFileHelper companion = SerialHelperHolder.Companion;
-                P5.i_2.b(usbDevice);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(usbDevice);
                 companion.getClass();
                 // True if either check accepts the device, so a device with a elvilio interface
                 // matches even when the first check fails.
@@ -55,43 +55,43 @@ public final class DescriptorLambda implements O5.b_2 {
             case 3: {
                 // Kinds 3 and 10 ignore their argument and return unit.
                 z5.r_2 value = (z5.r_2) v;
-                return z5.F_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 Face face = (Face) v;
-                P5.i_2.e(face, "face");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(face, "face");
                 return "score=" + face.getScore() + ",bounds=" + face.getBounds();
             }
             case 5: {
                 MeteringRectangle rectangle = (MeteringRectangle) v;
-                P5.i_2.e(rectangle, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rectangle, "it");
                 String text = rectangle.toString();
-                P5.i_2.d(text, "toString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
                 return text;
             }
             case 6: {
                 AdvertisedStreamConfig cameraStreamConfig = (AdvertisedStreamConfig) v;
-                P5.i_2.e(cameraStreamConfig, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cameraStreamConfig, "it");
                 // Formats width, height and maximum frame rate, for example 1920, 1080 and 30 as
                 // 1920x1080@30; kinds 6 and 7 match.
                 return (cameraStreamConfig.width + "x" + cameraStreamConfig.height) + "@" + cameraStreamConfig.maxFps;
             }
             case 7: {
                 AdvertisedStreamConfig cameraStreamConfig = (AdvertisedStreamConfig) v;
-                P5.i_2.e(cameraStreamConfig, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cameraStreamConfig, "it");
                 return (cameraStreamConfig.width + "x" + cameraStreamConfig.height) + "@" + cameraStreamConfig.maxFps;
             }
             case 8: {
-                s7.e_2 builder = (s7.e_2) v;
-                P5.i_2.e(builder, "$this$Cbor");
+                kotlinx.serialization.cbor.CborBuilder builder = (kotlinx.serialization.cbor.CborBuilder) v;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(builder, "$this$Cbor");
                 // Switches on five builder flags and leaves all the others at their current
                 // values.
-                builder.j = true;
-                builder.i = true;
-                builder.a = true;
-                builder.k = true;
-                builder.b = true;
-                final z5.F_2 unit = z5.F_2.a;
+                builder.setPreferCborLabelsOverNames(true);
+                builder.setUseDefiniteLengthEncoding(true);
+                builder.setEncodeDefaults(true);
+                builder.setAlwaysUseByteString(true);
+                builder.setIgnoreUnknownKeys(true);
+                final kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 return unit;
             }
             case 9: {
@@ -100,59 +100,59 @@ public final class DescriptorLambda implements O5.b_2 {
             }
             case 10: {
                 ByteBuffer buffer = (ByteBuffer) v;
-                return z5.F_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 11: {
                 Size size = (Size) v;
-                P5.i_2.e(size, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(size, "it");
                 // For example 640 by 480 gives 640x480.
                 return size.getWidth() + "x" + size.getHeight();
             }
             case 12: {
                 RecordSink sink = (RecordSink) v;
-                P5.i_2.e(sink, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sink, "it");
                 // Kinds 12, 14, 16 and 18 wrap a sink for deflating; 13, 15, 17 and 19 wrap a
                 // source for inflating.
                 return new DeflatingSink(sink);
             }
             case 13: {
                 Source source = (Source) v;
-                P5.i_2.e(source, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "it");
                 return new InflatingSource(source);
             }
             case 14: {
                 RecordSink sink2 = (RecordSink) v;
-                P5.i_2.e(sink2, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sink2, "it");
                 return new DeflatingSink(sink2);
             }
             case 15: {
                 Source source2 = (Source) v;
-                P5.i_2.e(source2, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source2, "it");
                 return new InflatingSource(source2);
             }
             case 16: {
                 RecordSink sink3 = (RecordSink) v;
-                P5.i_2.e(sink3, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sink3, "it");
                 return new DeflatingSink(sink3);
             }
             case 17: {
                 Source source3 = (Source) v;
-                P5.i_2.e(source3, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source3, "it");
                 return new InflatingSource(source3);
             }
             case 18: {
                 RecordSink sink4 = (RecordSink) v;
-                P5.i_2.e(sink4, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sink4, "it");
                 return new DeflatingSink(sink4);
             }
             case 19: {
                 Source source4 = (Source) v;
-                P5.i_2.e(source4, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source4, "it");
                 return new InflatingSource(source4);
             }
             case 20: {
-                d7.i_2 sequence = (d7.i_2) v;
-                P5.i_2.e(sequence, "it");
+                kotlin.sequences.Sequence sequence = (kotlin.sequences.Sequence) v;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sequence, "it");
                 return sequence.iterator();
             }
             case 21: {
@@ -164,51 +164,51 @@ public final class DescriptorLambda implements O5.b_2 {
                 return v == null;
             }
             case 23: {
-                E5.g_2 element = (E5.g_2) v;
+                kotlin.coroutines.CoroutineContext.Element element = (kotlin.coroutines.CoroutineContext.Element) v;
                 // Any element that is not an h7.q_2 maps to null instead of failing the cast.
                 return element instanceof h7.q_2 ? (h7.q_2) element : null;
             }
             case 24: {
-                s7.e_2 builder2 = (s7.e_2) v;
-                P5.i_2.e(builder2, "$this$Cbor");
+                kotlinx.serialization.cbor.CborBuilder builder2 = (kotlinx.serialization.cbor.CborBuilder) v;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(builder2, "$this$Cbor");
                 // Every flag from a to k is set explicitly, so this configuration does not depend
                 // on the builder's defaults.
-                builder2.a = false;
-                builder2.b = false;
-                builder2.c = true;
-                builder2.d = true;
-                builder2.e = true;
-                builder2.f = true;
-                builder2.g = true;
-                builder2.h = true;
-                builder2.i = true;
-                builder2.j = true;
-                builder2.k = false;
-                P6.e_2 module = z7.a.a;
-                P5.i_2.e(module, "<set-?>");
+                builder2.setEncodeDefaults(false);
+                builder2.setIgnoreUnknownKeys(false);
+                builder2.setEncodeKeyTags(true);
+                builder2.setEncodeValueTags(true);
+                builder2.setEncodeObjectTags(true);
+                builder2.setVerifyKeyTags(true);
+                builder2.setVerifyValueTags(true);
+                builder2.setVerifyObjectTags(true);
+                builder2.setUseDefiniteLengthEncoding(true);
+                builder2.setPreferCborLabelsOverNames(true);
+                builder2.setAlwaysUseByteString(false);
+                kotlinx.serialization.modules.SerializersModule module = z7.a.a;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(module, "<set-?>");
                 // The module is assigned last, after the non-null check on it.
-                builder2.l = module;
-                final z5.F_2 unit2 = z5.F_2.a;
+                builder2.setSerializersModule(module);
+                final kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
                 return unit2;
             }
             case 25: {
-                P5.i_2.e((u7.a) v, "$this$buildSerialDescriptor");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) v, "$this$buildSerialDescriptor");
                 // The five element descriptors are added in this order, each paired with its own
                 // DescriptorSupplier kind from 5 to 9.
-                u7.a.a((u7.a) v, "JsonPrimitive", new x7.n_2(new DescriptorSupplier(5)));
-                u7.a.a((u7.a) v, "JsonNull", new x7.n_2(new DescriptorSupplier(6)));
-                u7.a.a((u7.a) v, "JsonLiteral", new x7.n_2(new DescriptorSupplier(7)));
-                u7.a.a((u7.a) v, "JsonObject", new x7.n_2(new DescriptorSupplier(8)));
-                u7.a.a((u7.a) v, "JsonArray", new x7.n_2(new DescriptorSupplier(9)));
-                return z5.F_2.a;
+                ((kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) v).element("JsonPrimitive", new x7.n_2(new DescriptorSupplier(5)), kotlin.collections.CollectionsKt.emptyList(), false);
+                ((kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) v).element("JsonNull", new x7.n_2(new DescriptorSupplier(6)), kotlin.collections.CollectionsKt.emptyList(), false);
+                ((kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) v).element("JsonLiteral", new x7.n_2(new DescriptorSupplier(7)), kotlin.collections.CollectionsKt.emptyList(), false);
+                ((kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) v).element("JsonObject", new x7.n_2(new DescriptorSupplier(8)), kotlin.collections.CollectionsKt.emptyList(), false);
+                ((kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) v).element("JsonArray", new x7.n_2(new DescriptorSupplier(9)), kotlin.collections.CollectionsKt.emptyList(), false);
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // Formats one map entry as key, a colon, then the value's string form; the key is
                 // written by y7.p_2.a rather than appended directly.
                 Map.Entry entry = (Map.Entry) v;
-                P5.i_2.e(entry, "<destruct>");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "<destruct>");
                 String key = (String) entry.getKey();
-                x7.k value = (x7.k) entry.getValue();
+                kotlinx.serialization.json.JsonElement value = (kotlinx.serialization.json.JsonElement) entry.getValue();
                 StringBuilder builder = new StringBuilder();
                 y7.p_2.a(key, builder);
                 builder.append(':');

@@ -19,7 +19,7 @@ import app.device2.UsbDeviceViewModel;
 import app.ui.actions.LoadingPopupManager;
 import app.ui.dialog.Host;
 import app.ui.layout.ClientAppBinding;
-import app.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import emoji.CloseUtils;
 import view.ViewCompatHelper;
 
@@ -47,7 +47,7 @@ public final class DeviceActionClickListener implements View.OnClickListener {
                 } else {
                     // popupWindow must be set before this click arrives. If it is null, an
                     // uninitialized error is thrown instead of the click being ignored.
-                    Intrinsics.throwUninitialized("popupWindow");
+                    Intrinsics.throwUninitializedPropertyAccessException("popupWindow");
                     throw null;
                 }
                 return;
@@ -55,10 +55,10 @@ public final class DeviceActionClickListener implements View.OnClickListener {
             case 1: {
                 DeviceHomeFragment fragment = host;
                 LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(fragment);
-                app.context.CoroutineContextHolder contextHolder = app.coroutines.CoroutineScopes.holder;
+                kotlinx.coroutines.CoroutineDispatcher contextHolder = kotlinx.coroutines.Dispatchers.getDefault();
                 // The coroutine runs on the IO dispatcher, off the main thread, inside the
                 // fragment's lifecycle scope.
-                app.coroutines.Coroutines.launch$default(scope, app.dispatch.IoDispatchers.dispatcher, null, new app.auth2.LowPowerModeCoroutine(fragment, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new app.auth2.LowPowerModeCoroutine(fragment, null));
                 return;
             }
             case 2: {
@@ -67,7 +67,7 @@ public final class DeviceActionClickListener implements View.OnClickListener {
                 if (it != null) {
                     DeviceConfig it2 = fragment.deviceConfig;
                     if (it2 == null) {
-                        Intrinsics.throwUninitialized("deviceConfig");
+                        Intrinsics.throwUninitializedPropertyAccessException("deviceConfig");
                         throw null;
                     }
                     // A popup is offered only for the card that is currently selected. Clicks for
@@ -117,7 +117,7 @@ public final class DeviceActionClickListener implements View.OnClickListener {
                 if (it != null) {
                     DeviceConfig it2 = fragment.deviceConfig;
                     if (it2 == null) {
-                        Intrinsics.throwUninitialized("deviceConfig");
+                        Intrinsics.throwUninitializedPropertyAccessException("deviceConfig");
                         throw null;
                     }
                     if (!it.isCurrentCard(it2)) {
@@ -165,11 +165,11 @@ public final class DeviceActionClickListener implements View.OnClickListener {
                         fragment.startActivity(intent);
                         return;
                     } else {
-                        Intrinsics.throwUninitialized("deviceConfig");
+                        Intrinsics.throwUninitializedPropertyAccessException("deviceConfig");
                         throw null;
                     }
                 } else {
-                    Intrinsics.throwUninitialized("deviceConfig");
+                    Intrinsics.throwUninitializedPropertyAccessException("deviceConfig");
                     throw null;
                 }
             }

@@ -1,5 +1,7 @@
 package app.auth2
 
+import com.fennetix.elvilio.client.app.R
+
 import android.content.Context
 import android.content.res.ColorStateList
 import android.content.res.Configuration
@@ -72,7 +74,7 @@ class DeviceHomeFragment : ViewModelFragment() {
 
         // 查找子视图，缺失时抛出异常
         fun required(id: Int): View =
-            android.support.v4.media.session.b_2.w(root, id)
+            androidx.viewbinding.ViewBindings.findChildViewById(root, id)
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
         val button1 = required(2131296403) as MaterialButton
@@ -392,7 +394,7 @@ class DeviceHomeFragment : ViewModelFragment() {
                         leftCard.visibility = View.VISIBLE
                     }
                     textView.text = getString(R.string.connected)
-                    textView.setTextColor(textView.resources.getColor(app.core3.R.color.color_white))
+                    textView.setTextColor(textView.resources.getColor(R.color.color_white))
                     headerView.setBackgroundResource(R.drawable.contact_bar_bg_lavender)
                     gridView.visibility = View.VISIBLE
                     container.visibility = View.INVISIBLE
@@ -406,7 +408,7 @@ class DeviceHomeFragment : ViewModelFragment() {
                         leftCard.visibility = View.VISIBLE
                     }
                     textView.text = getString(R.string.reconnectingSettings)
-                    textView.setTextColor(textView.resources.getColor(app.core3.R.color.color_white))
+                    textView.setTextColor(textView.resources.getColor(R.color.color_white))
                     headerView.setBackgroundResource(R.drawable.contact_bar_bg_lavender)
                     gridView.visibility = View.VISIBLE
                     container.visibility = View.INVISIBLE

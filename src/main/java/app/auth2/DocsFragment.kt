@@ -1,5 +1,7 @@
 package app.auth2
 
+import com.fennetix.elvilio.client.app.R
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.ConnectivityManager

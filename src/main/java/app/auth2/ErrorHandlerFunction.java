@@ -1,22 +1,22 @@
 package app.auth2;
 
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import continuations.ContextElement;
-import coroutines.Coroutines;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import devicelist.DeviceItem;
-import functions.Action;
-import functions.FunctionThree;
-import jvminternal.BooleanRef;
-import jvminternal.Intrinsics;
-import runtime.Unit;
-import sync.SuspendLock;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlinx.coroutines.sync.Semaphore;
 
 /**
  * kind 0 starts a state coroutine for a device item. kind 1 passes the throwable to an Action. Any
  * other value releases a SuspendLock.
  */
-public final class ErrorHandlerFunction implements FunctionThree {
+public final class ErrorHandlerFunction implements Function3 {
    public final int kind;
    public final Object target;
 
@@ -27,24 +27,24 @@ public final class ErrorHandlerFunction implements FunctionThree {
          DeviceItem item = (DeviceItem)p1;
          ((Integer)p2).getClass();
          ((Boolean)p3).getClass();
-         Intrinsics.checkParameterNotNull(item, "item");
+         Intrinsics.checkNotNullParameter(item, "item");
          DeviceHomeFragment fragment = (DeviceHomeFragment)this.target;
          fragment.getClass();
             // Copies item.state into a mutable box that is handed to the coroutine.
             BooleanRef currentState = new BooleanRef();
             currentState.element = item.state;
-            Coroutines.launch(X_2.e(fragment), null, null, new StateDispatchCoroutine(item, fragment, currentState, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StateDispatchCoroutine(item, fragment, currentState, null));
             return Unit.INSTANCE;
       case 1:
             Throwable throwable = (Throwable)p1;
-            ContextElement element = (ContextElement)p3;
-            ((Action)this.target).invoke(throwable);
+            CoroutineContext element = (CoroutineContext)p3;
+            ((Function1)this.target).invoke(throwable);
             return Unit.INSTANCE;
       default:
             throwable = (Throwable)p1;
             Unit u = (Unit)p2;
-            ContextElement ce = (ContextElement)p3;
-            ((SuspendLock)this.target).release();
+            CoroutineContext ce = (CoroutineContext)p3;
+            ((Semaphore)this.target).release();
             return Unit.INSTANCE;
       }
    }

@@ -23,9 +23,9 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 if (z) {
                     // Gaining focus passes -500, and losing it passes 0 again, so every loss
                     // undoes the gain.
-                    R.J_2.a(view).e(-500.0f);
+                    androidx.core.view.ViewCompat.animate(view).e(-500.0f);
                 } else {
-                    R.J_2.a(view).e(0.0f);
+                    androidx.core.view.ViewCompat.animate(view).e(0.0f);
                 }
                 return;
             }

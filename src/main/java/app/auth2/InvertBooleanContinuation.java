@@ -1,16 +1,16 @@
 package app.auth2;
 
-import app.continuation.Continuation;
-import app.core.ResultKt;
-import app.core.Unit;
-import app.functions.SuspendFunction2;
-import app.suspend.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Returns the negation of the Boolean it is invoked with. Each call works on its own instance
  * created by m.
  */
-public final class InvertBooleanContinuation extends SuspendLambda implements SuspendFunction2 {
+public final class InvertBooleanContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean value;
 
     public InvertBooleanContinuation(int arity, Continuation completion) {
@@ -21,11 +21,11 @@ public final class InvertBooleanContinuation extends SuspendLambda implements Su
     public final Object invoke(Object p1, Object p2) {
         Boolean p1_val = (Boolean) p1;
         p1_val.booleanValue();
-        return ((InvertBooleanContinuation) m((Continuation) p2, p1_val)).invokeSuspend(Unit.a);
+        return ((InvertBooleanContinuation) create(p1_val, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation m(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         InvertBooleanContinuation result = new InvertBooleanContinuation(2, completion);
         // Unboxing a null argument throws NullPointerException, so callers must pass a non-null
         // Boolean.
@@ -35,7 +35,7 @@ public final class InvertBooleanContinuation extends SuspendLambda implements Su
 
     @Override
     public final Object invokeSuspend(Object input) {
-        ResultKt.e(input);
+        ResultKt.throwOnFailure(input);
         return Boolean.valueOf(!this.value);
     }
 }

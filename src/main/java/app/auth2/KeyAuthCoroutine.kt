@@ -1,5 +1,7 @@
 package app.auth2
 
+import com.fennetix.elvilio.client.app.R
+
 import android.widget.Toast
 import app.device2.UsbDeviceSession
 import app.hardware.usb.AuthResult
@@ -121,7 +123,7 @@ import kotlinx.coroutines.withContext
                              activeDevice.repository.clearHostReservation()
                              fragment.createLogger()
                              fragment.getDispatcher()
-                                 .dispatch(android.support.v4.media.session.b_2.l(Pair("start_standalone_pin_setup", true)))
+                                 .dispatch(androidx.core.os.bundleOf(Pair("start_standalone_pin_setup", true)))
                          } else if (fragment.isBindingModeSelected()) {
                              TelemetryLogger.log(
                                  fragment.getLogger(),
@@ -163,7 +165,7 @@ import kotlinx.coroutines.withContext
                                      )
                                      fragment.createLogger()
                                      fragment.getDispatcher()
-                                         .dispatch(android.support.v4.media.session.b_2.l(Pair("show_mode_selection", true)))
+                                         .dispatch(androidx.core.os.bundleOf(Pair("show_mode_selection", true)))
                                  }
 
                                  1 -> {
@@ -177,7 +179,7 @@ import kotlinx.coroutines.withContext
                                      fragment.createLogger()
                                      fragment.getDispatcher()
                                          .dispatch(
-                                             android.support.v4.media.session.b_2.l(
+                                             androidx.core.os.bundleOf(
                                                  Pair(
                                                      "start_standalone_authentication",
                                                      true

@@ -6,18 +6,18 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.fennetix.elvilio.client.app.ui.fragment.RestoreEnterKeyFragment;
 
-import continuations.Continuation;
-import functions.SuspendFunction2;
-import jvminternal.Intrinsics;
-import runtime.ResultKt;
-import runtime.Unit;
-import suspendimpl.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Shows the key-verification error text under the password field and changes the field's
  * background.
  */
-public final class KeyVerificationErrorDisplay extends SuspendLambda implements SuspendFunction2 {
+public final class KeyVerificationErrorDisplay extends SuspendLambda implements Function2<Object, Object, Object> {
    public final RestoreEnterKeyFragment fragment;
 
    public KeyVerificationErrorDisplay(RestoreEnterKeyFragment fragment, Continuation $completion) {
@@ -31,7 +31,7 @@ public final class KeyVerificationErrorDisplay extends SuspendLambda implements 
       // Needs the fragment both added and hosted. Otherwise nothing is shown.
       if (this.fragment.isAdded() && this.fragment.host != null) {
          TextView errorView = (TextView)this.fragment.binding.tvPasswordErrorKeyVerificationFailed;
-         Intrinsics.checkExpressionNotNull(errorView, "tvPasswordErrorKeyVerificationFailed");
+         Intrinsics.checkNotNullExpressionValue(errorView, "tvPasswordErrorKeyVerificationFailed");
          // 0 is View.VISIBLE.
          errorView.setVisibility(0);
          // Reads the same binding field again, so this is the same view.
@@ -45,12 +45,12 @@ public final class KeyVerificationErrorDisplay extends SuspendLambda implements 
    }
 
    @Override
-   public final Continuation create(Continuation $completion, Object value) {
+   public final Continuation create(Object value, Continuation $completion) {
       return new KeyVerificationErrorDisplay(this.fragment, $completion);
    }
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((KeyVerificationErrorDisplay)this.create((Continuation)p2, p1)).invokeSuspend(Unit.INSTANCE);
+      return ((KeyVerificationErrorDisplay)this.create(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
    }
 }

@@ -3,16 +3,16 @@ package app.auth2;
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 import com.fennetix.elvilio.client.app.ui.fragment.MainFragment;
 
-import continuations.Continuation;
-import functions.SuspendFunction2;
-import runtime.ResultKt;
-import runtime.Unit;
-import suspendimpl.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Installs a key handler for this fragment on the host activity.
  */
-public final class MainActivityBindingContinuation extends SuspendLambda implements SuspendFunction2 {
+public final class MainActivityBindingContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MainFragment fragment;
 
    @Override
@@ -23,13 +23,13 @@ public final class MainActivityBindingContinuation extends SuspendLambda impleme
    }
 
    @Override
-   public final Continuation create(Continuation $completion, Object value) {
+   public final Continuation create(Object value, Continuation $completion) {
       return new MainActivityBindingContinuation(this.fragment, $completion);
    }
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((MainActivityBindingContinuation)this.create((Continuation)p2, p1)).invokeSuspend(Unit.INSTANCE);
+      return ((MainActivityBindingContinuation)this.create(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
    }
 
    public MainActivityBindingContinuation(MainFragment fragment, Continuation $completion) {

@@ -2,18 +2,18 @@ package app.auth2;
 
 import com.fennetix.elvilio.client.app.ui.fragment.MainFragment;
 
-import app.continuation.Continuation;
-import app.core.ResultKt;
-import app.core.Unit;
-import app.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import app.device2.UsbDeviceViewModel;
-import app.functions.SuspendFunction2;
-import app.suspend.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Clears the view model's busy flag and then calls a helper with fragment.N().
  */
-public final class MainFragmentCleanupContinuation extends SuspendLambda implements SuspendFunction2 {
+public final class MainFragmentCleanupContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainFragment fragment;
 
     public MainFragmentCleanupContinuation(MainFragment fragment, Continuation completion) {
@@ -25,23 +25,23 @@ public final class MainFragmentCleanupContinuation extends SuspendLambda impleme
     public final Object invoke(Object p1, Object p2) {
         // Each call builds a fresh instance, so no state carries over between runs; the scope
         // argument is not stored.
-        return ((MainFragmentCleanupContinuation) m((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Unit.a);
+        return ((MainFragmentCleanupContinuation) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation m(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new MainFragmentCleanupContinuation(fragment, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultKt.e(result);
+        ResultKt.throwOnFailure(result);
         UsbDeviceViewModel vm = fragment.deviceViewModel;
         // A missing view model only skips the flag reset; the helper call below still runs.
         if (vm != null) {
             vm.busy = false;
         }
         android.support.v4.media.session.b_2.K(fragment.N());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

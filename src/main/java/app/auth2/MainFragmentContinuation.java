@@ -2,7 +2,7 @@ package app.auth2;
 
 import com.fennetix.elvilio.client.app.ui.fragment.MainFragment;
 
-import app.suspend.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class MainFragmentContinuation extends ContinuationImpl {
     public Object result;

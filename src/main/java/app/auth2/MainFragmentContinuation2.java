@@ -10,7 +10,7 @@ import app.auth.UiActionHandler;
  * Resume point for UiActionHandler.layoutSurface; size and fragment hold its values across
  * suspension.
  */
-public final class MainFragmentContinuation2 extends G5.c_2 {
+public final class MainFragmentContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Size size;
     public MainFragment fragment;
     public final UiActionHandler owner;
@@ -18,13 +18,13 @@ public final class MainFragmentContinuation2 extends G5.c_2 {
     public Object result;
     public int label;
 
-    public MainFragmentContinuation2(UiActionHandler mainFragment, E5.d_2 continuation) {
+    public MainFragmentContinuation2(UiActionHandler mainFragment, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = mainFragment;
     }
 
     @Override
-    public final Object p(Object callback) {
+    public final Object invokeSuspend(Object callback) {
         this.result = callback;
         // The sign bit is set before layoutSurface is re-entered with this continuation and the
         // stored result.

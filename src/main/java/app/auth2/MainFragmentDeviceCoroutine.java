@@ -2,21 +2,21 @@ package app.auth2;
 
 import com.fennetix.elvilio.client.app.ui.fragment.MainFragment;
 
-import app.auth.ResultKt;
-import app.coroutines.CoroutineScope;
-import app.coroutines.core.Continuation;
-import app.coroutines.functions.SuspendFunction2;
-import app.coroutines.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.device2.UsbDeviceSession;
-import app.kotlin.Unit;
+import kotlin.Unit;
 import app.touch.TouchController;
-import app.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This coroutine requires the fragment's device session and throws an uninitialized error if it is
  * null. It reads the session's touch controller and completes with Unit.
  */
-public final class MainFragmentDeviceCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class MainFragmentDeviceCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainFragment fragment;
 
     public MainFragmentDeviceCoroutine(MainFragment fragment, Continuation continuation) {
@@ -30,14 +30,14 @@ public final class MainFragmentDeviceCoroutine extends SuspendLambda implements 
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        MainFragmentDeviceCoroutine coroutine = (MainFragmentDeviceCoroutine) create((Continuation) continuation, coroutineScope);
+        MainFragmentDeviceCoroutine coroutine = (MainFragmentDeviceCoroutine) create(coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new MainFragmentDeviceCoroutine(this.fragment, continuation);
     }
 
@@ -46,7 +46,7 @@ public final class MainFragmentDeviceCoroutine extends SuspendLambda implements 
         ResultKt.throwOnFailure(result);
         UsbDeviceSession device = this.fragment.deviceSession;
         if (device == null) {
-            Intrinsics.throwUninitialized("device");
+            Intrinsics.throwUninitializedPropertyAccessException("device");
             throw null;
         }
         TouchController touchController = device.session.touchController;

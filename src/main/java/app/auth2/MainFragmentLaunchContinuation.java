@@ -2,18 +2,18 @@ package app.auth2;
 
 import com.fennetix.elvilio.client.app.ui.fragment.MainFragment;
 
-import continuations.Continuation;
-import coroutines.CoroutineScope;
-import coroutines.Coroutines;
-import functions.SuspendFunction2;
-import runtime.ResultKt;
-import runtime.Unit;
-import suspendimpl.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Starts three coroutines in the receiving scope and returns at once without waiting for them.
  */
-public final class MainFragmentLaunchContinuation extends SuspendLambda implements SuspendFunction2 {
+public final class MainFragmentLaunchContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MainFragment fragment;
    public Object scope;
 
@@ -28,14 +28,14 @@ public final class MainFragmentLaunchContinuation extends SuspendLambda implemen
       // scope is the object passed to create. It is cast here, so the first invoke argument must
       // be a CoroutineScope.
       CoroutineScope coroutineScope = (CoroutineScope)this.scope;
-      Coroutines.launch(coroutineScope, null, null, new MainDeviceCollector(this.fragment, null), 3);
-      Coroutines.launch(coroutineScope, null, null, new MainFragmentRefresher(this.fragment, null), 3);
-      Coroutines.launch(coroutineScope, null, null, new MainFragmentObserver(this.fragment, null), 3);
+      BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MainDeviceCollector(this.fragment, null));
+      BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MainFragmentRefresher(this.fragment, null));
+      BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MainFragmentObserver(this.fragment, null));
       return Unit.INSTANCE;
    }
 
    @Override
-   public final Continuation create(Continuation $completion, Object value) {
+   public final Continuation create(Object value, Continuation $completion) {
       MainFragmentLaunchContinuation continuation = new MainFragmentLaunchContinuation(this.fragment, $completion);
       continuation.scope = value;
       return continuation;
@@ -43,6 +43,6 @@ public final class MainFragmentLaunchContinuation extends SuspendLambda implemen
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((MainFragmentLaunchContinuation)this.create((Continuation)p2, p1)).invokeSuspend(Unit.INSTANCE);
+      return ((MainFragmentLaunchContinuation)this.create(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
    }
 }

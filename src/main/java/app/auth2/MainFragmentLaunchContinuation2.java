@@ -2,15 +2,15 @@ package app.auth2;
 
 import com.fennetix.elvilio.client.app.ui.fragment.MainFragment;
 
-import app.continuation.Continuation;
-import app.core.ResultKt;
-import app.core.Unit;
-import app.coroutines.CoroutineScope;
-import app.coroutines.Coroutines;
-import app.functions.SuspendFunction2;
-import app.suspend.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class MainFragmentLaunchContinuation2 extends SuspendLambda implements SuspendFunction2 {
+public final class MainFragmentLaunchContinuation2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final MainFragment fragment;
 
@@ -21,11 +21,11 @@ public final class MainFragmentLaunchContinuation2 extends SuspendLambda impleme
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((MainFragmentLaunchContinuation2) m((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Unit.a);
+        return ((MainFragmentLaunchContinuation2) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation m(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         MainFragmentLaunchContinuation2 cont = new MainFragmentLaunchContinuation2(fragment, completion);
         // Keeps the scope so invokeSuspend can launch a child coroutine in it.
         cont.scope = value;
@@ -34,12 +34,12 @@ public final class MainFragmentLaunchContinuation2 extends SuspendLambda impleme
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultKt.e(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
         // Starts the floating button coroutine in the caller's scope and attaches a completion
         // handler. This returns right away without waiting for the coroutine to finish.
-        Coroutines.launch(scope, null, null, new FloatingButtonVisibilityCoroutine(fragment, null), 3)
+        BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FloatingButtonVisibilityCoroutine(fragment, null))
                 .addCompletionHandler(new MainFragmentCompletionHandler(fragment, 1));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.SearchView;
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.coroutines.Coroutines;
+import kotlinx.coroutines.BuildersKt;
 import app.layout.ClientAppBinding;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.security.EncodingUtils;
-import app.text.ranges.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.binding.FormBinding;
 import app.ui.binding.SettingsPanelBinding;
 
@@ -127,17 +127,17 @@ public final class MultiTextWatcher implements TextWatcher {
                 BindPasswordFragment fragment = (BindPasswordFragment) target;
                 TextView text1 = fragment.text1;
                 if (text1 == null) {
-                    Intrinsics.i("text1");
+                    Intrinsics.throwUninitializedPropertyAccessException("text1");
                     throw null;
                 }
                 EditText editMain = fragment.editMain;
                 if (editMain == null) {
-                    Intrinsics.i("editMain");
+                    Intrinsics.throwUninitializedPropertyAccessException("editMain");
                     throw null;
                 }
                 Editable text = editMain.getText();
-                Intrinsics.d(text, "getText(...)");
-                Character character = StringUtils.charAtOrNull(text, 0);
+                Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
+                Character character = StringsKt.getOrNull(text, 0);
                 String last = "";
                 String s1;
                 if (character == null || (s1 = character.toString()) == null) {
@@ -146,17 +146,17 @@ public final class MultiTextWatcher implements TextWatcher {
                 text1.setText(s1);
                 TextView text2 = fragment.text2;
                 if (text2 == null) {
-                    Intrinsics.i("text2");
+                    Intrinsics.throwUninitializedPropertyAccessException("text2");
                     throw null;
                 }
                 EditText editMain1 = fragment.editMain;
                 if (editMain1 == null) {
-                    Intrinsics.i("editMain");
+                    Intrinsics.throwUninitializedPropertyAccessException("editMain");
                     throw null;
                 }
                 Editable textB = editMain1.getText();
-                Intrinsics.d(textB, "getText(...)");
-                Character character1 = StringUtils.charAtOrNull(textB, 1);
+                Intrinsics.checkNotNullExpressionValue(textB, "getText(...)");
+                Character character1 = StringsKt.getOrNull(textB, 1);
                 String s2;
                 if (character1 == null || (s2 = character1.toString()) == null) {
                     s2 = "";
@@ -164,17 +164,17 @@ public final class MultiTextWatcher implements TextWatcher {
                 text2.setText(s2);
                 TextView text3 = fragment.text3;
                 if (text3 == null) {
-                    Intrinsics.i("text3");
+                    Intrinsics.throwUninitializedPropertyAccessException("text3");
                     throw null;
                 }
                 EditText editMain2 = fragment.editMain;
                 if (editMain2 == null) {
-                    Intrinsics.i("editMain");
+                    Intrinsics.throwUninitializedPropertyAccessException("editMain");
                     throw null;
                 }
                 Editable textC = editMain2.getText();
-                Intrinsics.d(textC, "getText(...)");
-                Character character2 = StringUtils.charAtOrNull(textC, 2);
+                Intrinsics.checkNotNullExpressionValue(textC, "getText(...)");
+                Character character2 = StringsKt.getOrNull(textC, 2);
                 String s3;
                 if (character2 == null || (s3 = character2.toString()) == null) {
                     s3 = "";
@@ -182,17 +182,17 @@ public final class MultiTextWatcher implements TextWatcher {
                 text3.setText(s3);
                 TextView text4 = fragment.text4;
                 if (text4 == null) {
-                    Intrinsics.i("text4");
+                    Intrinsics.throwUninitializedPropertyAccessException("text4");
                     throw null;
                 }
                 EditText editMain3 = fragment.editMain;
                 if (editMain3 == null) {
-                    Intrinsics.i("editMain");
+                    Intrinsics.throwUninitializedPropertyAccessException("editMain");
                     throw null;
                 }
                 Editable textD = editMain3.getText();
-                Intrinsics.d(textD, "getText(...)");
-                Character character3 = StringUtils.charAtOrNull(textD, 3);
+                Intrinsics.checkNotNullExpressionValue(textD, "getText(...)");
+                Character character3 = StringsKt.getOrNull(textD, 3);
                 String s4;
                 if (character3 == null || (s4 = character3.toString()) == null) {
                     s4 = "";
@@ -200,17 +200,17 @@ public final class MultiTextWatcher implements TextWatcher {
                 text4.setText(s4);
                 TextView text5 = fragment.text5;
                 if (text5 == null) {
-                    Intrinsics.i("text5");
+                    Intrinsics.throwUninitializedPropertyAccessException("text5");
                     throw null;
                 }
                 EditText editMain4 = fragment.editMain;
                 if (editMain4 == null) {
-                    Intrinsics.i("editMain");
+                    Intrinsics.throwUninitializedPropertyAccessException("editMain");
                     throw null;
                 }
                 Editable textE = editMain4.getText();
-                Intrinsics.d(textE, "getText(...)");
-                Character character4 = StringUtils.charAtOrNull(textE, 4);
+                Intrinsics.checkNotNullExpressionValue(textE, "getText(...)");
+                Character character4 = StringsKt.getOrNull(textE, 4);
                 String s5;
                 if (character4 == null || (s5 = character4.toString()) == null) {
                     s5 = "";
@@ -218,17 +218,17 @@ public final class MultiTextWatcher implements TextWatcher {
                 text5.setText(s5);
                 TextView text6 = fragment.text6;
                 if (text6 == null) {
-                    Intrinsics.i("text6");
+                    Intrinsics.throwUninitializedPropertyAccessException("text6");
                     throw null;
                 }
                 EditText editMain5 = fragment.editMain;
                 if (editMain5 == null) {
-                    Intrinsics.i("editMain");
+                    Intrinsics.throwUninitializedPropertyAccessException("editMain");
                     throw null;
                 }
                 Editable textF = editMain5.getText();
-                Intrinsics.d(textF, "getText(...)");
-                Character character5 = StringUtils.charAtOrNull(textF, 5);
+                Intrinsics.checkNotNullExpressionValue(textF, "getText(...)");
+                Character character5 = StringsKt.getOrNull(textF, 5);
                 if (character5 != null) {
                     String s6 = character5.toString();
                     if (s6 != null) {
@@ -241,7 +241,7 @@ public final class MultiTextWatcher implements TextWatcher {
                     // Launches only when one character is inserted at index 5. Pasting six
                     // characters into an empty field gives start 0 and count 6, so nothing is
                     // launched.
-                    Coroutines.launch(X_2.e(fragment), null, null, new PasswordEnteredCoroutine(fragment, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PasswordEnteredCoroutine(fragment, null));
                 }
                 return;
             }
@@ -251,13 +251,13 @@ public final class MultiTextWatcher implements TextWatcher {
                 RestoreEnterKeyFragment fragment = (RestoreEnterKeyFragment) target;
                 ClientAppBinding binding = fragment.binding;
                 if (binding == null) {
-                    Intrinsics.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((TextView) binding.errorText).setVisibility(8);
                 ClientAppBinding binding2 = fragment.binding;
                 if (binding2 == null) {
-                    Intrinsics.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((AppCompatEditText) binding2.keyInput).setBackgroundResource(2131230902);
@@ -266,7 +266,7 @@ public final class MultiTextWatcher implements TextWatcher {
                     if (bytes != null) {
                         ClientAppBinding binding3 = fragment.binding;
                         if (binding3 == null) {
-                            Intrinsics.i("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         String formatted = EncodingUtils.formatKey(bytes);

@@ -4,16 +4,16 @@ import com.fennetix.elvilio.client.app.ui.fragment.MainFragment;
 
 import app.telemetry.TelemetryLogger;
 import app.ui.actions.GatewayState;
-import E5.Continuation;
-import k7.ContinuationFunction;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 import R2.RotationValue;
-import z5.Unit;
+import kotlin.Unit;
 
 /**
  * Collector for MainFragment values. Kind 0 takes rotation values and any other kind takes gateway
  * states. Each value is logged before the fragment is updated.
  */
-public final class OverlayStateCollector implements ContinuationFunction {
+public final class OverlayStateCollector implements FlowCollector {
     public final int kind;
     public final MainFragment fragment;
 

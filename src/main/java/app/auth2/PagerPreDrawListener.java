@@ -45,7 +45,7 @@ public final class PagerPreDrawListener implements ViewTreeObserver.OnPreDrawLis
         }
         // The data has changed since this listener was created: a new timestamp or a different tab
         // list. The pages are rebuilt instead of waiting.
-        if (this.adapter.getTimestamp() != this.itemId || !P5.i_2.a(((k7.b0_2) this.adapter.sessionsFlow.g).getValue(), deviceFragment.tabItems)) {
+        if (this.adapter.getTimestamp() != this.itemId || !kotlin.jvm.internal.Intrinsics.areEqual(((kotlinx.coroutines.flow.MutableStateFlow) this.adapter.sessionsFlow.g).getValue(), deviceFragment.tabItems)) {
             deviceFragment.refreshPages(true);
             return true;
         }
@@ -56,29 +56,29 @@ public final class PagerPreDrawListener implements ViewTreeObserver.OnPreDrawLis
             viewHolder = (RecyclerView) child;
         }
         int position = this.position;
-        w0.j0_2 viewHolder2 = null;
+        RecyclerView.ViewHolder viewHolder2 = null;
         if (viewHolder != null) {
-            viewHolder2 = viewHolder.I(position);
+            viewHolder2 = viewHolder.findViewHolderForAdapterPosition(position);
         }
         ViewPager2 viewPager2 = (ViewPager2) binding.viewPager;
         if (viewPager2.getCurrentItem() != position) {
             // The jump to position has no animation, and readiness is checked again on the next
             // frame.
-            viewPager2.c(position, false);
+            viewPager2.setCurrentItem(position, false);
             return true;
         }
         // Layout is still pending or the holder is missing, so it waits for a later frame.
         if (viewHolder == null || viewHolder.P() || viewHolder.O() || viewHolder2 == null) {
             return true;
         }
-        long e = viewHolder2.e;
+        long e = viewHolder2.getItemId();
         DevicePagerAdapter pagerAdapter = deviceFragment.pagerAdapter;
         if (pagerAdapter != null) {
             // The holder is still bound to a different item than the adapter reports for position.
             if (e != pagerAdapter.b(position)) {
                 return true;
             }
-            View view = viewHolder2.a;
+            View view = viewHolder2.itemView;
             ViewGroup viewGroup = null;
             if (view instanceof ViewGroup) {
                 viewGroup = (ViewGroup) view;
@@ -97,7 +97,7 @@ public final class PagerPreDrawListener implements ViewTreeObserver.OnPreDrawLis
             }
             return true;
         }
-        P5.i_2.i("pagerAdapter");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
         throw null;
     }
 }

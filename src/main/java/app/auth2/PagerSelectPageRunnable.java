@@ -34,14 +34,14 @@ public final class PagerSelectPageRunnable implements Runnable {
         }
         // itemId is the viewModel timestamp taken when the request was queued; newer data cancels
         // it.
-        if (P5.i_2.a(aLong, this.itemId)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(aLong, this.itemId)) {
             Integer num = deviceFragment.pendingPage;
             if (num != null) {
                 int intValue = num.intValue();
                 int position = this.position;
                 // A later request that replaced pendingPage makes this one a no-op.
                 if (intValue == position) {
-                    ((ViewPager2) this.pageBinding.viewPager).c(position, true);
+                    ((ViewPager2) this.pageBinding.viewPager).setCurrentItem(position, true);
                     // Clearing pendingPage makes the scroll happen at most once per request.
                     deviceFragment.pendingPage = null;
                 }

@@ -28,21 +28,21 @@ public final class PagerSetupRunnable implements Runnable {
                 FormBinding binding = deviceFragment.binding;
                 // The binding is read again and checked after each step because the calls in
                 // between act on the fragment.
-                P5.i_2.b(binding);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
                 DevicePagerAdapter pagerAdapter = deviceFragment.pagerAdapter;
                 if (pagerAdapter != null) {
                     ((ViewPager2) binding.viewPager).setAdapter(pagerAdapter);
                     FormBinding formBinding = deviceFragment.binding;
-                    P5.i_2.b(formBinding);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(formBinding);
                     ((ViewPager2) formBinding.viewPager).setOffscreenPageLimit(3);
                     FormBinding formBinding2 = deviceFragment.binding;
-                    P5.i_2.b(formBinding2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(formBinding2);
                     ((ViewPager2) formBinding2.viewPager).setUserInputEnabled(true);
                     deviceFragment.setupNestedScrolling();
                     FormBinding formBinding3 = deviceFragment.binding;
-                    P5.i_2.b(formBinding3);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(formBinding3);
                     CallbackDispatcher dispatcher = new CallbackDispatcher(3, deviceFragment);
-                    ((ViewPager2) formBinding3.viewPager).a(dispatcher);
+                    ((ViewPager2) formBinding3.viewPager).registerOnPageChangeCallback(dispatcher);
                     // The tab mediator is attached here only if pagerReady is false.
                     if (!deviceFragment.pagerReady) {
                         deviceFragment.attachTabMediator();
@@ -51,7 +51,7 @@ public final class PagerSetupRunnable implements Runnable {
                     deviceFragment.refreshPages(false);
                     return;
                 }
-                P5.i_2.i("pagerAdapter");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
                 throw null;
             }
             default: {

@@ -7,15 +7,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.ui.binding.FormBinding;
-import app.util.Intrinsics;
-import app.widget.ItemTouchListener;
+import kotlin.jvm.internal.Intrinsics;
 import app.widget.ItemViewHolderAdapter;
 
 /**
  * Decides, gesture by gesture, whether the parent of a RecyclerView inside a ViewPager2 may
  * intercept touches. Events are never consumed here, because every path returns false.
  */
-public final class PagerTouchInterceptor implements ItemTouchListener {
+public final class PagerTouchInterceptor extends RecyclerView.SimpleOnItemTouchListener {
     public float downX;
     public float downY;
     public final TabbedFragment owner;
@@ -96,6 +95,6 @@ public final class PagerTouchInterceptor implements ItemTouchListener {
     }
 
     @Override
-    public final void onTouchEvent(MotionEvent e) {
+    public final void onTouchEvent(RecyclerView rv, MotionEvent e) {
     }
 }

@@ -32,20 +32,20 @@ public final class PagerUpdateRunnable implements Runnable {
         UsbDeviceViewModel deviceViewModel = deviceFragment.viewModel;
         // tabId is the viewModel timestamp when the update was queued, so a different timestamp
         // marks the update as stale.
-        if (P5.i_2.a(deviceViewModel != null ? Long.valueOf(deviceViewModel.getTimestamp()) : null, this.tabId)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(deviceViewModel != null ? Long.valueOf(deviceViewModel.getTimestamp()) : null, this.tabId)) {
             DevicePagerAdapter pagerAdapter = deviceFragment.pagerAdapter;
             if (pagerAdapter != null) {
-                pagerAdapter.items = A5.q_2.c1(A5.q_2.c1(deviceFragment.tabItems));
+                pagerAdapter.items = kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.toList(deviceFragment.tabItems));
                 // The pager is notified after items is replaced, so it rebinds against the new
                 // list.
                 pagerAdapter.a.b();
                 if (!this.smoothScroll) {
                     FormBinding binding = deviceFragment.binding;
-                    P5.i_2.b(binding);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
                     int tabCount = ((TabLayout) binding.tabLayout).getTabCount();
                     DevicePagerAdapter adapter = deviceFragment.pagerAdapter;
                     if (adapter == null) {
-                        P5.i_2.i("pagerAdapter");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
                         throw null;
                     }
                     // Without smoothScroll the mediator is rebuilt only when the tab count no
@@ -59,12 +59,12 @@ public final class PagerUpdateRunnable implements Runnable {
                 }
                 deviceFragment.applySelectedTab();
                 FormBinding binding2 = deviceFragment.binding;
-                P5.i_2.b(binding2);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(binding2);
                 ((ViewPager2) binding2.viewPager).setUserInputEnabled(true);
                 deviceFragment.setupNestedScrolling();
                 return;
             }
-            P5.i_2.i("pagerAdapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
             throw null;
         }
     }

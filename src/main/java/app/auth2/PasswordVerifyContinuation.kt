@@ -1,5 +1,7 @@
 package app.auth2
 
+import com.fennetix.elvilio.client.app.R
+
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope

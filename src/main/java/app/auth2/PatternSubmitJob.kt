@@ -5,7 +5,7 @@ import android.widget.ImageView
 import app.credentials.PasswordType
 import app.security.ScopeHolder
 import androidx.lifecycle.lifecycleScope
-import com.fennetix.elvilio.client.R
+import com.fennetix.elvilio.client.app.R
 import com.fennetix.elvilio.client.app.ui.fragment.PatternLoginFragment
 import kotlinx.coroutines.launch
 import java.util.Date

@@ -1,5 +1,7 @@
 package app.auth2
 
+import com.fennetix.elvilio.client.app.R
+
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator

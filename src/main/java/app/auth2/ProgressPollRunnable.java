@@ -8,11 +8,11 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 import com.fennetix.elvilio.client.app.ui.fragment.WaitForElviLioFragment;
 
-import app.coroutines.Coroutines;
+import kotlinx.coroutines.BuildersKt;
 import app.device2.UsbDeviceViewModel;
 import app.telemetry.TelemetryLogger;
 import app.transport.ButtonGroupBinding;
-import app.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reschedules itself on the fragment's handler. Mode 0 advances the progress bar, using
@@ -38,11 +38,11 @@ public final class ProgressPollRunnable implements Runnable {
                 TelemetryLogger.logErrorWithCause(fragment.createLogger(), "progress 100 ,return mainPage", null, 6);
                 ClientAppMainActivity.instanceCount = 0;
                 LifecycleCoroutineScope viewLifecycleScope = LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner());
-                Coroutines.launch$default(viewLifecycleScope, null, null, new WaitForElviLioHomeNavigation(fragment, null), 3);
+                BuildersKt.launch(viewLifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new WaitForElviLioHomeNavigation(fragment, null));
                 return;
             }
             LifecycleCoroutineScope fragmentScope = LifecycleOwnerKt.getLifecycleScope(fragment);
-            Coroutines.launch$default(fragmentScope, null, null, new ActivityAwaitBlock(fragment, null), 3);
+            BuildersKt.launch(fragmentScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ActivityAwaitBlock(fragment, null));
             long stepMs = fragment.timeoutMillis / 100;
             UsbDeviceViewModel viewModel = fragment.viewModel;
             // With no active session, the wait is 750 ms below 80 and 6000 ms from 80 up. With a
@@ -59,7 +59,7 @@ public final class ProgressPollRunnable implements Runnable {
                 fragment.handler.postDelayed(this, pollMs);
                 return;
             }
-            Intrinsics.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         WaitForElviLioFragment fragment = this.fragment;
@@ -76,7 +76,7 @@ public final class ProgressPollRunnable implements Runnable {
                 if (buttonGroupBinding4 != null) {
                     nextIndex = ((ViewPager2) buttonGroupBinding4.viewPager).getCurrentItem() + 1;
                 } else {
-                    Intrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
@@ -87,10 +87,10 @@ public final class ProgressPollRunnable implements Runnable {
                 fragment.handler.postDelayed(this, 10000L);
                 return;
             }
-            Intrinsics.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        Intrinsics.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

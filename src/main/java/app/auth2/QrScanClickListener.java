@@ -6,9 +6,9 @@ import android.view.View;
 
 import app.camera.ThemeAttributes;
 import app.dispatch2.ResultLauncher;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.scan.ScanIntentBuilder;
-import app.text.ranges.TraceSection;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.fennetix.elvilio.client.app.qrcode.CaptureActivity;
 import com.fennetix.elvilio.client.app.ui.fragment.RestoreEnterKeyFragment;
@@ -33,13 +33,13 @@ public final class QrScanClickListener implements android.view.View.OnClickListe
     public final void onClick(View v) {
         switch (kind) {
             case 0: {
-                TraceSection.of(fragment).navigateUp();
+                NavHostFragment.findNavController(fragment).navigateUp();
                 return;
             }
             default: {
                 RestoreEnterKeyFragment fragment = this.fragment;
                 ResultLauncher launcher = fragment.requestLauncher;
-                Intrinsics.e(launcher, "launcher");
+                Intrinsics.checkNotNullParameter(launcher, "launcher");
                 Log.d("QRScanUtil", "scan: \u5f00\u59cb");
                 // ThemeAttributes is initialised and given the camera manager before findCameraId
                 // is called.

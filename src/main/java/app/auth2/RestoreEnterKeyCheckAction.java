@@ -6,46 +6,46 @@ import com.fennetix.elvilio.client.app.ui.fragment.RestoreEnterKeyFragment;
  * After a key check, moves on from one particular navigation destination; from any other
  * destination it does nothing.
  */
-public final class RestoreEnterKeyCheckAction extends G5.j implements O5.c_2 {
+public final class RestoreEnterKeyCheckAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final RestoreEnterKeyFragment fragment;
 
-    public RestoreEnterKeyCheckAction(RestoreEnterKeyFragment restoreEnterKeyFragment, E5.d_2 continuation) {
+    public RestoreEnterKeyCheckAction(RestoreEnterKeyFragment restoreEnterKeyFragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = restoreEnterKeyFragment;
     }
 
     @Override
-    public final Object j(Object coroutineScope, Object continuation) {
-        RestoreEnterKeyCheckAction unit = (RestoreEnterKeyCheckAction) m((E5.d_2) continuation, (h7.u_2) coroutineScope);
-        z5.F_2 unit2 = z5.F_2.a;
-        unit.p(unit2);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        RestoreEnterKeyCheckAction unit = (RestoreEnterKeyCheckAction) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
+        unit.invokeSuspend(unit2);
         return unit2;
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 continuation, Object owner) {
+    public final kotlin.coroutines.Continuation create(Object owner, kotlin.coroutines.Continuation continuation) {
         // The scope argument is not kept; this action only needs the fragment.
         return new RestoreEnterKeyCheckAction(this.fragment, continuation);
     }
 
     @Override
-    public final Object p(Object callback) {
-        z5.a.e(callback);
+    public final Object invokeSuspend(Object callback) {
+        kotlin.ResultKt.throwOnFailure(callback);
         RestoreEnterKeyFragment restoreEnterKeyFragment = this.fragment;
         // Navigation is skipped when q() is false or O is null.
         if (restoreEnterKeyFragment.q()) {
             if (restoreEnterKeyFragment.O != null) {
-                q0.C_2 mVar = e7.z_2.f(restoreEnterKeyFragment).f();
+                androidx.navigation.NavDestination mVar = androidx.navigation.fragment.NavHostFragment.findNavController(restoreEnterKeyFragment).getCurrentDestination();
                 if (mVar != null) {
-                    q0.C_2 mVar2 = mVar;
+                    androidx.navigation.NavDestination mVar2 = mVar;
                     // Navigating only from this destination id means a repeated run after the
                     // screen has changed does nothing.
-                    if (mVar2.n == 2131297028) {
-                        e7.z_2.f(restoreEnterKeyFragment).j(2131296333, null, null);
+                    if (mVar2.getId() == 2131297028) {
+                        androidx.navigation.fragment.NavHostFragment.findNavController(restoreEnterKeyFragment).navigate(2131296333, null, null);
                     }
                 }
             }
         }
-        return z5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.auth2;
 
 import com.fennetix.elvilio.client.app.ui.fragment.RestoreEnterKeyFragment;
 
-import G5.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for RestoreEnterKeyFragment's suspending sendRebootCommand call.
@@ -19,7 +19,7 @@ public final class RestoreEnterKeyContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object resumeWith(Object input) {
+    public final Object invokeSuspend(Object input) {
         this.input = input;
         // Sets the sign bit of flags before re-entering sendRebootCommand with this continuation.
         // The stored input is the value it resumes with.

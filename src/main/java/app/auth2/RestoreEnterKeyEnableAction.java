@@ -9,30 +9,30 @@ import app.binding.ClientAppBinding;
 /**
  * Re-enables the restore button after an attempt, so the user can start another one.
  */
-public final class RestoreEnterKeyEnableAction extends G5.j implements O5.c_2 {
+public final class RestoreEnterKeyEnableAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final RestoreEnterKeyFragment fragment;
 
-    public RestoreEnterKeyEnableAction(RestoreEnterKeyFragment restoreEnterKeyFragment, E5.d_2 continuation) {
+    public RestoreEnterKeyEnableAction(RestoreEnterKeyFragment restoreEnterKeyFragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = restoreEnterKeyFragment;
     }
 
     @Override
-    public final Object j(Object coroutineScope, Object continuation) {
-        RestoreEnterKeyEnableAction unit = (RestoreEnterKeyEnableAction) m((E5.d_2) continuation, (h7.u_2) coroutineScope);
-        z5.F_2 unit2 = z5.F_2.a;
-        unit.p(unit2);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        RestoreEnterKeyEnableAction unit = (RestoreEnterKeyEnableAction) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
+        unit.invokeSuspend(unit2);
         return unit2;
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 continuation, Object owner) {
+    public final kotlin.coroutines.Continuation create(Object owner, kotlin.coroutines.Continuation continuation) {
         return new RestoreEnterKeyEnableAction(this.fragment, continuation);
     }
 
     @Override
-    public final Object p(Object callback) {
-        z5.a.e(callback);
+    public final Object invokeSuspend(Object callback) {
+        kotlin.ResultKt.throwOnFailure(callback);
         RestoreEnterKeyFragment restoreEnterKeyFragment = this.fragment;
         // Cleared even when there is no view, so a later restore can start.
         restoreEnterKeyFragment.restoreStarted = false;
@@ -43,10 +43,10 @@ public final class RestoreEnterKeyEnableAction extends G5.j implements O5.c_2 {
             if (binding != null) {
                 ((AppCompatButton) binding.button).setEnabled(true);
             } else {
-                P5.i_2.i("binding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
-        return z5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,20 +4,19 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.fennetix.elvilio.client.app.ui.fragment.RestoreEnterKeyFragment;
 
-import app.core.Unit;
-import app.coroutines.CoroutineScopes;
-import app.coroutines.Coroutines;
-import app.functions.Action;
+import kotlin.Unit;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.jvm.functions.Function1;
 import app.layout.ClientAppBinding;
-import app.runtime.Intrinsics;
-import app.scheduling.CoroutineContextHolder;
-import app.scheduling.CoroutineContexts;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class RestoreEnterKeyLambda implements Action {
+public final class RestoreEnterKeyLambda implements Function1 {
     /**
      * Kind 0 clears focus from the key input; any other kind starts the restore.
      */
@@ -31,23 +30,23 @@ public final class RestoreEnterKeyLambda implements Action {
 
     @Override
     public final Object invoke(Object arg) {
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         RestoreEnterKeyFragment fragment = this.fragment;
         int kind = this.kind;
         View it = (View) arg;
         switch (kind) {
             case 0: {
-                Intrinsics.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 ClientAppBinding binding = fragment.binding;
                 if (binding == null) {
-                    Intrinsics.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((AppCompatEditText) binding.keyInput).clearFocus();
                 return unit;
             }
             default: {
-                Intrinsics.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // Guards against starting the restore twice
                 if (!fragment.restoreStarted) {
                     // The flag is set first and never cleared here, so further taps do nothing for
@@ -55,21 +54,21 @@ public final class RestoreEnterKeyLambda implements Action {
                     fragment.restoreStarted = true;
                     ClientAppBinding binding = fragment.binding;
                     if (binding == null) {
-                        Intrinsics.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((AppCompatButton) binding.confirmButton).setEnabled(false);
                     ClientAppBinding binding2 = fragment.binding;
                     if (binding2 == null) {
-                        Intrinsics.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // The key is read on the main thread before the work moves to the io context.
                     // String.valueOf turns a null text into "null".
                     String rawKey = String.valueOf(((AppCompatEditText) binding2.keyInput).getText());
-                    androidx.lifecycle.p_2 viewScope = X_2.e(fragment);
-                    CoroutineContextHolder holder = CoroutineScopes.defaultContext;
-                    Coroutines.launch(viewScope, CoroutineContexts.io, null, new RestoreEnterKeyCoroutine3(fragment, rawKey, null), 2);
+                    androidx.lifecycle.LifecycleCoroutineScope viewScope = LifecycleOwnerKt.getLifecycleScope(fragment);
+                    CoroutineDispatcher holder = Dispatchers.getDefault();
+                    BuildersKt.launch(viewScope, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new RestoreEnterKeyCoroutine3(fragment, rawKey, null));
                 }
                 return unit;
             }

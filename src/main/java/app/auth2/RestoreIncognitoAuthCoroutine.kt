@@ -1,5 +1,7 @@
 package app.auth2
 
+import com.fennetix.elvilio.client.app.R
+
 import com.fennetix.elvilio.client.app.ui.fragment.RestoreEnterKeyFragment
 
 internal suspend fun RestoreEnterKeyFragment.restoreIncognitoAuthCoroutine() {

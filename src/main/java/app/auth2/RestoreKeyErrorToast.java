@@ -4,16 +4,16 @@ import android.widget.Toast;
 
 import com.fennetix.elvilio.client.app.ui.fragment.RestoreEnterKeyFragment;
 
-import continuations.Continuation;
-import functions.SuspendFunction2;
-import runtime.ResultKt;
-import runtime.Unit;
-import suspendimpl.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that shows a short error toast on the restore-key screen.
  */
-public final class RestoreKeyErrorToast extends SuspendLambda implements SuspendFunction2 {
+public final class RestoreKeyErrorToast extends SuspendLambda implements Function2<Object, Object, Object> {
    public final RestoreEnterKeyFragment fragment;
 
    public RestoreKeyErrorToast(RestoreEnterKeyFragment fragment, Continuation $completion) {
@@ -34,12 +34,12 @@ public final class RestoreKeyErrorToast extends SuspendLambda implements Suspend
    }
 
    @Override
-   public final Continuation create(Continuation $completion, Object value) {
+   public final Continuation create(Object value, Continuation $completion) {
       return new RestoreKeyErrorToast(this.fragment, $completion);
    }
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((RestoreKeyErrorToast)this.create((Continuation)p2, p1)).invokeSuspend(Unit.INSTANCE);
+      return ((RestoreKeyErrorToast)this.create(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
    }
 }

@@ -4,16 +4,16 @@ import android.widget.Toast;
 
 import com.fennetix.elvilio.client.app.ui.fragment.RestoreEnterKeyFragment;
 
-import continuations.Continuation;
-import functions.SuspendFunction2;
-import runtime.ResultKt;
-import runtime.Unit;
-import suspendimpl.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that shows a short failure toast on the restore-key screen.
  */
-public final class RestoreKeyFailureToast extends SuspendLambda implements SuspendFunction2 {
+public final class RestoreKeyFailureToast extends SuspendLambda implements Function2<Object, Object, Object> {
    public final RestoreEnterKeyFragment fragment;
 
    public RestoreKeyFailureToast(RestoreEnterKeyFragment fragment, Continuation $completion) {
@@ -33,7 +33,7 @@ public final class RestoreKeyFailureToast extends SuspendLambda implements Suspe
    }
 
    @Override
-   public final Continuation create(Continuation $completion, Object value) {
+   public final Continuation create(Object value, Continuation $completion) {
       return new RestoreKeyFailureToast(this.fragment, $completion);
    }
 
@@ -41,6 +41,6 @@ public final class RestoreKeyFailureToast extends SuspendLambda implements Suspe
    public final Object invoke(Object p1, Object p2) {
       // Each invoke builds a fresh instance through create, so the same lambda can run more than
       // once.
-      return ((RestoreKeyFailureToast)this.create((Continuation)p2, p1)).invokeSuspend(Unit.INSTANCE);
+      return ((RestoreKeyFailureToast)this.create(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
    }
 }

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import com.fennetix.elvilio.client.app.ui.fragment.RestoreWarningFragment;
 
-import app.text.ranges.StringUtils;
-import app.text.ranges.TraceSection;
+import kotlin.text.StringsKt;
+import androidx.navigation.fragment.NavHostFragment;
 import viewmodels.DeviceInfo;
 import app.device2.UsbDeviceViewModel;
 
@@ -31,8 +31,8 @@ public final class RestoreWarningClickListener implements View.OnClickListener {
             DeviceInfo deviceInfo = viewModel != null ? viewModel.device : null;
             // Navigates only when the fragment's device ID is non-blank and equals the shared
             // device's serial number. Otherwise it shows the failure toast.
-            if (deviceId != null && !StringUtils.isBlank(deviceId) && deviceInfo != null && deviceId.equals(deviceInfo.getSerialNumber())) {
-               TraceSection.find(fragment).navigate(2131296332, null, null);
+            if (deviceId != null && !StringsKt.isBlank(deviceId) && deviceInfo != null && deviceId.equals(deviceInfo.getSerialNumber())) {
+               NavHostFragment.findNavController(fragment).navigate(2131296332, null, null);
             } else {
                Toast.makeText(fragment.requireActivity(), fragment.getString(2131952052), 0).show();
             }

@@ -2,8 +2,8 @@ package app.auth2;
 
 import java.util.List;
 
-import continuations.Continuation;
-import suspendimpl.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of DeviceListUpdater.updateDevices across a suspension. items and retryOwner

@@ -1,7 +1,7 @@
 package app.auth2;
 
-import app.coroutines.internal.ContinuationImpl;
-import app.coroutines.internal.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.data.DeviceRepository;
 
 /**

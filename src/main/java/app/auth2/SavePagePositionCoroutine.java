@@ -2,21 +2,21 @@ package app.auth2;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.auth.ResultKt;
-import app.coroutines.CoroutineScope;
-import app.coroutines.core.Continuation;
-import app.coroutines.functions.SuspendFunction2;
-import app.coroutines.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.device2.UsbDeviceViewModel;
-import app.kotlin.Unit;
+import kotlin.Unit;
 import app.ui.binding.FormBinding;
-import app.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Saves the pager's current page into the view model's selectedIndex. This happens only if the
  * view model still reports the timestamp captured at launch.
  */
-public final class SavePagePositionCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class SavePagePositionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TabbedFragment fragment;
     public final Long timestamp;
 
@@ -29,14 +29,14 @@ public final class SavePagePositionCoroutine extends SuspendLambda implements Su
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        SavePagePositionCoroutine coroutine = (SavePagePositionCoroutine) create((Continuation) continuation, coroutineScope);
+        SavePagePositionCoroutine coroutine = (SavePagePositionCoroutine) create(coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SavePagePositionCoroutine(this.fragment, this.timestamp, continuation);
     }
 

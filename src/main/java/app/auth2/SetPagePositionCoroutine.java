@@ -1,18 +1,18 @@
 package app.auth2;
 
-import app.auth.ResultKt;
-import app.coroutines.CoroutineScope;
-import app.coroutines.core.Continuation;
-import app.coroutines.functions.SuspendFunction2;
-import app.coroutines.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.device2.UsbDeviceViewModel;
-import app.kotlin.Unit;
+import kotlin.Unit;
 
 /**
  * Stores a given page position into the view model's selectedIndex. Unlike
  * SavePagePositionCoroutine, it checks neither the timestamp nor the updating flag.
  */
-public final class SetPagePositionCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class SetPagePositionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TabbedFragment fragment;
     public final int position;
 
@@ -25,14 +25,14 @@ public final class SetPagePositionCoroutine extends SuspendLambda implements Sus
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        SetPagePositionCoroutine coroutine = (SetPagePositionCoroutine) create((Continuation) continuation, coroutineScope);
+        SetPagePositionCoroutine coroutine = (SetPagePositionCoroutine) create(coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SetPagePositionCoroutine(this.fragment, this.position, continuation);
     }
 

@@ -1,7 +1,7 @@
 package app.auth2
 
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -104,7 +104,7 @@ class SettingsFragment : ViewModelFragment() {
      * instead.
      */
     private inline fun <reified T : View> View.findRequired(id: Int): T {
-        val found: View? = b_2.w(this, id)
+        val found: View? = ViewBindings.findChildViewById(this, id)
         return found as T?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(id)}")
     }

@@ -1,18 +1,18 @@
 package app.auth2;
 
-import continuations.Continuation;
-import functions.SuspendFunction2;
-import jvminternal.Intrinsics;
-import runtime.ResultKt;
-import runtime.Unit;
-import suspendimpl.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.device2.UsbDeviceViewModel;
 
 /**
  * Writes value into the view model only when not updating and the captured timestamp still
  * matches.
  */
-public final class SyncTimestampContinuation extends SuspendLambda implements SuspendFunction2 {
+public final class SyncTimestampContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
    public final TabbedFragment owner;
    public final Long timestamp;
    public final int value;
@@ -36,13 +36,13 @@ public final class SyncTimestampContinuation extends SuspendLambda implements Su
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object p1) {
+   public final Continuation create(Object p1, Continuation completion) {
       return new SyncTimestampContinuation(this.owner, this.timestamp, this.value, completion);
    }
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((SyncTimestampContinuation)this.create((Continuation)p2, p1)).invokeSuspend(Unit.INSTANCE);
+      return ((SyncTimestampContinuation)this.create(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
    }
 
    public SyncTimestampContinuation(TabbedFragment owner, Long timestamp, int value, Continuation continuation) {

@@ -5,23 +5,22 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.core.LazyValue;
-import app.core.ResultFailure;
-import app.core.ResultKt;
-import app.coroutines.Coroutines;
+import kotlin.Lazy;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 import app.device2.UsbDeviceSession;
 import app.device2.UsbDeviceViewModel;
 import app.hardware.usb.UdiskSession;
 import app.pager.PagerBridge;
-import app.runtime.Intrinsics;
-import app.tabs.TabItem;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.material.tabs.TabLayout;
 import app.tabs.TabSelectionCallback;
 import app.telemetry.TelemetryLogger;
-import app.text.ranges.StringPrefixes;
-import app.text.ranges.StringUtils;
+import kotlin.text.StringsKt;
 import app.transport.ButtonGroupBinding;
 import app.ui.binding.ButtonPairHolder;
 import app.ui.binding.FormBinding;
@@ -44,14 +43,14 @@ public final class TabSelectedListener implements TabSelectionCallback {
     }
 
     @Override
-    public final void onTabSelected(TabItem tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         switch (kind) {
             case 0: {
                 // A null tab is ignored.
                 if (tab == null) return;
                 AddDeviceDialogFragment fragment = (AddDeviceDialogFragment) target;
-                TelemetryLogger.log(fragment.logger, "Tab switched to: " + tab.position);
-                int pos = tab.position;
+                TelemetryLogger.log(fragment.logger, "Tab switched to: " + tab.getPosition());
+                int pos = tab.getPosition();
                 // Position 0 shows step 2, position 1 the key entry step and position 2 the naming
                 // step; any other position only logs.
                 if (pos != 0) {
@@ -62,7 +61,7 @@ public final class TabSelectedListener implements TabSelectionCallback {
                         boolean easyAuth = fragment.currentStep == 1;
                         fragment.setLayoutCompact(easyAuth);
                         SettingsPanelBinding binding = fragment.binding;
-                        Intrinsics.b(binding);
+                        Intrinsics.checkNotNull(binding);
                         TelemetryLogger.log(logger, "Show Step3, authType=" + fragment.currentStep);
                         FormBinding inner = (FormBinding) binding.progressBar;
                         TextView keyLabel = (TextView) inner.keyLabel;
@@ -100,7 +99,7 @@ public final class TabSelectedListener implements TabSelectionCallback {
                             sb.append(prefix).append(':');
                             UsbDeviceViewModel vm = fragment.viewModel;
                             if (vm == null) {
-                                Intrinsics.i("viewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
                             UsbDeviceSession session = vm.currentDevice;
@@ -113,14 +112,14 @@ public final class TabSelectedListener implements TabSelectionCallback {
                                 sb.append(prefix).append(':');
                                 UsbDeviceViewModel vm = fragment.viewModel;
                                 if (vm == null) {
-                                    Intrinsics.i("viewModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
                                 UsbDeviceSession session = vm.currentDevice;
                                 subTitle.setText(sb.append(session != null ? session.getSerialNumber() : null).toString());
                             } catch (Exception e2) {
                                 TelemetryLogger.logError(logger, "showStep3 exception", e2, 4);
-                                Coroutines.launch(X_2.e(fragment), null, null, new AddDeviceDialogViewModelCoroutine(fragment, null), 3);
+                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AddDeviceDialogViewModelCoroutine(fragment, null));
                             }
                         }
                         ((ButtonPairHolder) binding.primaryButton).rootLayout.setVisibility(8);
@@ -130,14 +129,14 @@ public final class TabSelectedListener implements TabSelectionCallback {
                     } else if (pos == 2) {
                         fragment.setLayoutCompact(false);
                         SettingsPanelBinding binding = fragment.binding;
-                        Intrinsics.b(binding);
+                        Intrinsics.checkNotNull(binding);
                         TelemetryLogger.log(logger, "Show Step4");
                         // The name field is prefilled only the first time step 4 opens, so a name
                         // the user edited survives tab switches.
                         if (!fragment.bindingModeSelected) {
                             fragment.bindingModeSelected = true;
                             SettingsPanelBinding binding2 = fragment.binding;
-                            Intrinsics.b(binding2);
+                            Intrinsics.checkNotNull(binding2);
                             PagerBridge pb = (PagerBridge) binding2.titleLabel;
                             AppCompatEditText menuInput = (AppCompatEditText) pb.target;
                             Object modelName;
@@ -146,29 +145,29 @@ public final class TabSelectedListener implements TabSelectionCallback {
                             try {
                                 UsbDeviceViewModel vm = fragment.viewModel;
                                 if (vm == null) {
-                                    Intrinsics.i("viewModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
                                 UsbDeviceSession session = vm.currentDevice;
                                 if (session != null) {
                                     UdiskSession udisk = session.session.udisk;
-                                    Intrinsics.b(udisk);
-                                    modelName = (String) ((LazyValue) udisk.infoLazy).getValue();
+                                    Intrinsics.checkNotNull(udisk);
+                                    modelName = (String) ((Lazy) udisk.infoLazy).getValue();
                                 } else {
                                     modelName = null;
                                 }
                             } catch (Throwable th) {
-                                modelName = ResultKt.b(th);
+                                modelName = ResultKt.createFailure(th);
                             }
-                            String deviceModel = (String) (modelName instanceof ResultFailure ? null : modelName);
+                            String deviceModel = (String) (modelName instanceof Result.Failure ? null : modelName);
                             String devicePrefix = null;
                             if (deviceModel != null) {
-                                String trimmed = StringUtils.trim(deviceModel).toString();
+                                String trimmed = StringsKt.trim(deviceModel).toString();
                                 devicePrefix = trimmed;
                             }
                             // The character at index 6 distinguishes the product variant
                             if (devicePrefix != null
-                                && StringPrefixes.startsWith(devicePrefix, "PS11", true)) {
+                                && StringsKt.startsWith(devicePrefix, "PS11", true)) {
                                 // The first prefix is matched ignoring case and the second
                                 // case-sensitively. Index 6 is the seventh character, so a trimmed
                                 // model shorter than 7 characters is never variant 1.
@@ -178,22 +177,22 @@ public final class TabSelectedListener implements TabSelectionCallback {
                                 }
                                 if (equals1) {
                                     String ps11name = fragment.n(2131952097);
-                                    Intrinsics.b(ps11name);
+                                    Intrinsics.checkNotNull(ps11name);
                                     devicePrefix = ps11name;
                                 } else {
                                     devicePrefix = "PlugMate Pro";
                                 }
                             } else if (devicePrefix != null
-                                && StringPrefixes.startsWith(devicePrefix, "PS01", false)
+                                && StringsKt.startsWith(devicePrefix, "PS01", false)
                                 && devicePrefix.length() >= 7 && devicePrefix.charAt(6) == '1') {
                                 String ps01name = fragment.n(2131952096);
-                                Intrinsics.b(ps01name);
+                                Intrinsics.checkNotNull(ps01name);
                                 devicePrefix = ps01name;
                             } else {
                                 // No device, an unreadable model or an unmatched prefix all end on
                                 // this default name.
                                 String defaultName = fragment.n(2131952100);
-                                Intrinsics.b(defaultName);
+                                Intrinsics.checkNotNull(defaultName);
                                 devicePrefix = defaultName;
                             }
                             menuInput.setText(devicePrefix);
@@ -211,7 +210,7 @@ public final class TabSelectedListener implements TabSelectionCallback {
             case 1: {
                 if (tab == null) return;
                 DocsFragment fragment = (DocsFragment) target;
-                int pos = tab.position;
+                int pos = tab.getPosition();
                 String url;
                 // Tab 0 loads the docs page; every other tab loads the FAQ page for the device
                 // language.
@@ -220,10 +219,10 @@ public final class TabSelectedListener implements TabSelectionCallback {
                 } else {
                     fragment.O();
                     String langCode = Locale.getDefault().getLanguage();
-                    Intrinsics.b(langCode);
+                    Intrinsics.checkNotNull(langCode);
                     // Any language code containing "zh" gets the Chinese page; every other code
                     // gets English.
-                    String langKey = StringUtils.contains(langCode, "zh", false) ? "zh" : "en";
+                    String langKey = StringsKt.contains(langCode, "zh", false) ? "zh" : "en";
                     url = langKey.equals("zh")
                         ? "https://docs.vendor.example/faqs/category/%E5%B8%B8%E8%A7%81%E9%97%AE%E9%A2%98%E7%AD%94%E7%96%91/"
                         : "https://docs.vendor.example/en/faqs/category/%E5%B8%B8%E8%A7%81%E9%97%AE%E9%A2%98%E7%AD%94%E7%96%91/";
@@ -232,10 +231,10 @@ public final class TabSelectedListener implements TabSelectionCallback {
                 return;
             }
             default: {
-                int position = tab.position;
+                int position = tab.getPosition();
                 // The target must be a ViewPager2 for any kind other than 0 or 1.
                 ViewPager2 pager = (ViewPager2) target;
-                pager.c(position, true);
+                pager.setCurrentItem(position, true);
                 return;
             }
         }

@@ -1,18 +1,17 @@
 package app.auth2;
 
 import S1.ListenerHolder;
-import S1.TabItem;
 import app.device2.UsbDeviceViewModel;
 import app.ui.binding.FormBinding;
 import app.elvilio.AudioCapture;
 import app.elvilio.AudioEncoder;
-import h7.Coroutines;
-import P5.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.jvm.internal.Intrinsics;
 import u0.EventSink;
 
 import android.media.MediaCodec;
 
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -63,14 +62,14 @@ public final class TaskRunnable implements Runnable {
                             try {
                                 FormBinding formBinding2 = tabbedFragment.binding;
                                 Intrinsics.checkNotNull(formBinding2);
-                                ((ViewPager2) formBinding2.pager).c(this.index, true);
+                                ((ViewPager2) formBinding2.pager).setCurrentItem(this.index, true);
                                 FormBinding formBinding3 = tabbedFragment.binding;
                                 Intrinsics.checkNotNull(formBinding3);
-                                TabItem tab = ((TabLayout) formBinding3.tabLayout).g(this.index);
+                                TabLayout.Tab tab = ((TabLayout) formBinding3.tabLayout).getTabAt(this.index);
                                 if (tab != null) {
                                     tab.select();
                                 }
-                                Coroutines.launch$default(X_2.e(tabbedFragment), null, null, new SetPagePositionCoroutine(tabbedFragment, this.index, null), 3);
+                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(tabbedFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SetPagePositionCoroutine(tabbedFragment, this.index, null));
                                 return;
                             } catch (Exception e) {
                                 return;

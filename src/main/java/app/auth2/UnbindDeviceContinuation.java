@@ -5,18 +5,18 @@ import android.util.Log;
 
 import com.fennetix.elvilio.client.app.ui.fragment.DeleteLoadingFragment;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import app.elvilio.SerialFileHelper;
 import app.elvilio.SerialHelperHolder;
-import functions.SuspendFunction2;
-import runtime.ResultKt;
-import runtime.Unit;
-import suspendimpl.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that clears the value stored for one device ID.
  */
-public final class UnbindDeviceContinuation extends SuspendLambda implements SuspendFunction2 {
+public final class UnbindDeviceContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Application application;
    public final String deviceId;
    public final DeleteLoadingFragment fragment;
@@ -46,12 +46,12 @@ public final class UnbindDeviceContinuation extends SuspendLambda implements Sus
    }
 
    @Override
-   public final Continuation create(Continuation $completion, Object value) {
+   public final Continuation create(Object value, Continuation $completion) {
       return new UnbindDeviceContinuation(this.application, this.deviceId, this.fragment, $completion);
    }
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((UnbindDeviceContinuation)this.create((Continuation)p2, p1)).invokeSuspend(Unit.INSTANCE);
+      return ((UnbindDeviceContinuation)this.create(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
    }
 }

@@ -14,7 +14,7 @@ import app.telemetry.TelemetryLogger;
  * Click handlers for the pager screen: kind 0 starts adding a device, any other kind opens a
  * confirmation dialog.
  */
-public final class ViewActionLambda implements O5.b_2 {
+public final class ViewActionLambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final DevicePagerFragment owner;
 
@@ -24,27 +24,27 @@ public final class ViewActionLambda implements O5.b_2 {
     }
 
     @Override
-    public final Object k(Object v) {
+    public final Object invoke(Object v) {
         switch (this.kind) {
             case 0: {
-                P5.i_2.e((View) v, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((View) v, "it");
                 DevicePagerFragment deviceFragment = this.owner;
-                i.i_2 hostActivity = deviceFragment.N();
+                androidx.appcompat.app.AppCompatActivity hostActivity = deviceFragment.N();
                 // The add-device flow is started only from ClientAppMainActivity. Any other host
                 // only logs the attempt.
                 if (hostActivity instanceof ClientAppMainActivity) {
                     ClientAppMainActivity activity = (ClientAppMainActivity) hostActivity;
                     // The task runs in the activity's scope, so it is tied to the activity rather
                     // than this fragment.
-                    h7.w_2.q(androidx.lifecycle.X_2.e(activity), null, null, new ManualAddDeviceTask(activity, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ManualAddDeviceTask(activity, null));
                 } else {
                     TelemetryLogger.log(deviceFragment.getLogTag(), "showNoDevicesPage: 当前 Activity 不支持添加设备流程", null, 6);
                 }
-                return z5.F_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 View view = (View) v;
-                P5.i_2.e(view, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "it");
                 DevicePagerFragment deviceFragment = this.owner;
                 try {
                     MultiTypeHolder builder = new MultiTypeHolder(deviceFragment.O(), 2132017528);
@@ -52,22 +52,22 @@ public final class ViewActionLambda implements O5.b_2 {
                     ((i.b_2) builder.value).f = n;
                     builder.setPositiveButton(deviceFragment.n(2131951660), new DialogClickListener2(3, deviceFragment));
                     builder.setNegativeButton(deviceFragment.n(2131951696));
-                    i.f_2 dialog = builder.build();
+                    androidx.appcompat.app.AlertDialog dialog = builder.build();
                     dialog.show();
                     // -1 and -2 are the positive and negative button ids. They are read after
                     // show() and null-checked before recoloring.
-                    TextView positiveButton = dialog.f(-1);
+                    TextView positiveButton = dialog.getButton(-1);
                     if (positiveButton != null) {
                         positiveButton.setTextColor(deviceFragment.m().getColor(2131099685));
                     }
-                    TextView negativeButton = dialog.f(-2);
+                    TextView negativeButton = dialog.getButton(-2);
                     if (negativeButton != null) {
                         negativeButton.setTextColor(deviceFragment.m().getColor(2131099685));
                     }
                 } catch (Exception e) {
                     TelemetryLogger.log(deviceFragment.getLogTag(), "open browser", e, 4);
                 }
-                return z5.F_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -8,7 +8,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 import com.fennetix.elvilio.client.app.ui.fragment.WaitForElviLioFragment;
 
-import app.text.ranges.TraceSection;
+import androidx.navigation.fragment.NavHostFragment;
 import logging.AppLogger;
 
 /**
@@ -34,7 +34,7 @@ public final class WaitForElviLioRunnable implements Runnable {
          // Removes periodicTask so it cannot run again after this step.
          handler.removeCallbacks(this.fragment.periodicTask);
          LinearProgressIndicator indicator = (LinearProgressIndicator)this.fragment.binding.progressIndicator;
-         indicator.b(100, true);
+         indicator.setProgressCompat(100, true);
          // Step 2 runs 500 ms later on the same handler, after the bar has been set to 100.
          handler.postDelayed(new WaitForElviLioRunnable(this.fragment, 2), 500L);
          break;
@@ -42,8 +42,8 @@ public final class WaitForElviLioRunnable implements Runnable {
          try {
             ClientAppMainActivity.Companion.getClass();
             ClientAppMainActivity.instanceCount = 0;
-            TraceSection.find(this.fragment).navigate(2131296336, null, null);
-            AppLogger.logErrorWithCause(this.fragment.createLogger(), "actionOsReady: " + TraceSection.find(this.fragment).getCurrentDestination(), null, 6);
+            NavHostFragment.findNavController(this.fragment).navigate(2131296336, null, null);
+            AppLogger.logErrorWithCause(this.fragment.createLogger(), "actionOsReady: " + NavHostFragment.findNavController(this.fragment).getCurrentDestination(), null, 6);
          } catch (Exception e) {
             AppLogger.logErrorWithCause(this.fragment.createLogger(), e.toString(), e, 4);
          }

@@ -2,7 +2,7 @@ package app.auth2;
 
 import com.fennetix.elvilio.client.app.ui.fragment.WaitForElviLioFragment;
 
-import suspendimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import viewmodels.DeviceInfo;
 
 /**

@@ -1,25 +1,26 @@
 package app.cloud;
 
+import kotlinx.serialization.Serializable;
 import B.h_2;
 
-import P5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import w7.V_2;
-import w7.X_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-@q7.e_2
+@Serializable
 public final class ApiResponse<T> {
     public static final ApiResponseSerializerFactory Companion = new ApiResponseSerializerFactory();
-    public static final X_2 descriptor;
+    public static final PluginGeneratedSerialDescriptor descriptor;
     public final String msg;
     public final int code;
     public final Object data;
 
     static {
-        X_2 serialDescriptor = new X_2("com.fennetix.elvilio.client.app.cloud.ApiResponse", null, 3);
-        serialDescriptor.m("msg", false);
-        serialDescriptor.m("code", false);
-        serialDescriptor.m("data", false);
+        PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.fennetix.elvilio.client.app.cloud.ApiResponse", null, 3);
+        serialDescriptor.addElement("msg", false);
+        serialDescriptor.addElement("code", false);
+        serialDescriptor.addElement("data", false);
         descriptor = serialDescriptor;
     }
 
@@ -30,7 +31,7 @@ public final class ApiResponse<T> {
     public ApiResponse(int seen0, String msg, int code, Object data) {
         // all three fields are required
         if ((seen0 & 7) != 7) {
-            V_2.h(seen0, 7, ApiResponse.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seen0, 7, ApiResponse.descriptor);
             throw null;
         }
         this.msg = msg;
@@ -46,13 +47,13 @@ public final class ApiResponse<T> {
         if (!(other instanceof ApiResponse)) {
             return false;
         }
-        if (!i_2.a(this.msg, ((ApiResponse) other).msg)) {
+        if (!Intrinsics.areEqual(this.msg, ((ApiResponse) other).msg)) {
             return false;
         }
         if (this.code != ((ApiResponse) other).code) {
             return false;
         }
-        return i_2.a(this.data, ((ApiResponse) other).data);
+        return Intrinsics.areEqual(this.data, ((ApiResponse) other).data);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package app.cloud;
 
+import kotlin.jvm.internal.Intrinsics;
 import A7.N_2;
 import A7.O_2;
 
-import P5.i_2;
 
 import o.r_2;
 
@@ -18,7 +18,7 @@ public abstract class JsonConfig {
 
     static {
         x7.c_2 defaultJson = x7.c_2.d;
-        i_2.e(defaultJson, "from");
+        Intrinsics.checkNotNullParameter(defaultJson, "from");
         h_2 builder = new h_2();
         r_2 configuration = defaultJson.a_2;
         builder.a = configuration.e;
@@ -31,7 +31,7 @@ public abstract class JsonConfig {
         builder.b = true;
         // This passes only while the copied indent is exactly four spaces. Any other value stops
         // class initialization.
-        if (!i_2.a(indent, "    ")) {
+        if (!Intrinsics.areEqual(indent, "    ")) {
             throw new IllegalArgumentException("Indent should not be specified when default printing mode is used");
         }
         boolean flagB = builder.b;
@@ -44,7 +44,7 @@ public abstract class JsonConfig {
         // f, e.
         r_2 builtConfiguration = new r_2(flagB, flagA, builtIndent, builtD, flagF, discriminatorMode);
         P6.e_2 module = builder.g;
-        i_2.e(module, "module");
+        Intrinsics.checkNotNullParameter(module, "module");
         p_2 json = new p_2(builtConfiguration, module);
         O_2.Companion.getClass();
         O_2 mediaType = N_2.a("application/json; charset=UTF8");

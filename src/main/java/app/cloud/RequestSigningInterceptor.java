@@ -1,5 +1,6 @@
 package app.cloud;
 
+import kotlin.jvm.internal.Intrinsics;
 import A5.A_2;
 import A5.q_2;
 import A5.y_2;
@@ -23,7 +24,6 @@ import O7.I_2;
 import O7.j;
 import O7.v_2;
 
-import P5.i_2;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -51,11 +51,11 @@ public final class RequestSigningInterceptor implements M {
     public RequestSigningInterceptor(String apiSecret) {
         mode = 0;
         Charset charset = StandardCharsets.UTF_8;
-        i_2.d(charset, "UTF_8");
+        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
         // The secret's UTF-8 bytes are the HMAC-SHA256 key. An empty secret gives an empty array,
         // which SecretKeySpec rejects with IllegalArgumentException.
         byte[] secretBytes = apiSecret.getBytes(charset);
-        i_2.d(secretBytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(secretBytes, "getBytes(...)");
         dependency = new SecretKeySpec(secretBytes, "HmacSHA256");
     }
 
@@ -69,7 +69,7 @@ public final class RequestSigningInterceptor implements M {
                         b0_2 request = realChain.e;
                         String method = (String) request.i;
                         // Only GET and POST are signed. Every other method goes out unchanged.
-                        boolean isGet = i_2.a(method, "GET");
+                        boolean isGet = Intrinsics.areEqual(method, "GET");
                         SecretKeySpec secretKey = (SecretKeySpec) this.dependency;
                         h0_2 response;
                         if (isGet) {
@@ -90,7 +90,7 @@ public final class RequestSigningInterceptor implements M {
                                 if (step > 0 && index <= last || step < 0 && last <= index) {
                                     while (true) {
                                         Object name = namesAndValues.get(index);
-                                        i_2.b(name);
+                                        Intrinsics.checkNotNull(name);
                                         names.add(name);
                                         if (index == last) {
                                             break;
@@ -101,7 +101,7 @@ public final class RequestSigningInterceptor implements M {
                                 // The set keeps one entry per name even when a parameter repeats.
                                 // All of its values are gathered later.
                                 queryNames = Collections.unmodifiableSet(names);
-                                i_2.d(queryNames, "unmodifiableSet(result)");
+                                Intrinsics.checkNotNullExpressionValue(queryNames, "unmodifiableSet(result)");
                             }
                             Set keys = q_2.f1(queryNames);
                             // This is whole seconds, truncated: 12_345_678 ms gives "12345".
@@ -111,11 +111,11 @@ public final class RequestSigningInterceptor implements M {
                             keys.add("requestTime");
                             StringBuilder stringBuilder = new StringBuilder();
                             for (String key : (List<String>) q_2.X0(keys)) {
-                                if (i_2.a(key, "requestTime")) {
+                                if (Intrinsics.areEqual(key, "requestTime")) {
                                     stringBuilder.append("requestTime=" + requestTime + "&");
                                     continue;
                                 }
-                                i_2.e(key, "name");
+                                Intrinsics.checkNotNullParameter(key, "name");
                                 List pairs = url.g;
                                 Iterable values;
                                 if (pairs == null) {
@@ -141,7 +141,7 @@ public final class RequestSigningInterceptor implements M {
                                         }
                                     }
                                     values = Collections.unmodifiableList(matches);
-                                    i_2.d(values, "unmodifiableList(result)");
+                                    Intrinsics.checkNotNullExpressionValue(values, "unmodifiableList(result)");
                                 }
                                 for (String value : (Iterable<String>) values) {
                                     // Empty values are not part of the signed text.
@@ -155,7 +155,7 @@ public final class RequestSigningInterceptor implements M {
                                 }
                             }
                             String queryString = stringBuilder.toString();
-                            i_2.d(queryString, "toString(...)");
+                            Intrinsics.checkNotNullExpressionValue(queryString, "toString(...)");
                             // drop the trailing '&'
                             int lastIndex = queryString.length() - 1;
                             // Every key list contains requestTime, so the text always ends with
@@ -167,11 +167,11 @@ public final class RequestSigningInterceptor implements M {
                             Mac mac = Mac.getInstance("HmacSHA256");
                             mac.init(secretKey);
                             Charset charset = StandardCharsets.UTF_8;
-                            i_2.d(charset, "UTF_8");
+                            Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
                             byte[] signedBytes = signedText.getBytes(charset);
-                            i_2.d(signedBytes, "getBytes(...)");
+                            Intrinsics.checkNotNullExpressionValue(signedBytes, "getBytes(...)");
                             byte[] signatureBytes = mac.doFinal(signedBytes);
-                            i_2.b(signatureBytes);
+                            Intrinsics.checkNotNull(signatureBytes);
                             String signature = e7.d_2.k(signatureBytes);
                             H_2 urlBuilder = url.f();
                             // requestTime and signature are appended after signing, so the
@@ -182,7 +182,7 @@ public final class RequestSigningInterceptor implements M {
                             a0 requestBuilder = request.e();
                             requestBuilder.h = signedUrl;
                             response = realChain.b(requestBuilder.C());
-                        } else if (i_2.a(method, "POST")) {
+                        } else if (Intrinsics.areEqual(method, "POST")) {
                             long requestTime = new Date().getTime() / 1000;
                             Mac mac = Mac.getInstance("HmacSHA256");
                             mac.init(secretKey);
@@ -191,7 +191,7 @@ public final class RequestSigningInterceptor implements M {
                             mac.update(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(requestTime).array());
                             j bodyBuffer = new j();
                             f0_2 body = (f0_2) request.k;
-                            i_2.b(body);
+                            Intrinsics.checkNotNull(body);
                             // A POST needs a body. A null body raises an exception here, before
                             // anything is sent.
                             body.writeTo(bodyBuffer);
@@ -201,7 +201,7 @@ public final class RequestSigningInterceptor implements M {
                             O7.b_2.d(remaining, 0L, remaining);
                             I_2 segment = bodyBuffer.g;
                             while (remaining > 0L) {
-                                i_2.b(segment);
+                                Intrinsics.checkNotNull(segment);
                                 // This reads at most what is left in the current segment. With
                                 // 10_000 bytes left and c - b = 8_192, count is 8_192.
                                 int count = (int) Math.min(remaining, segment.c - segment.b);
@@ -222,7 +222,7 @@ public final class RequestSigningInterceptor implements M {
                                 }
                             }
                             byte[] signatureBytes = mac.doFinal();
-                            i_2.b(signatureBytes);
+                            Intrinsics.checkNotNull(signatureBytes);
                             String signature = e7.d_2.k(signatureBytes);
                             a0 requestBuilder = request.e();
                             // A POST carries the time and signature as headers, not as query
@@ -276,7 +276,7 @@ public final class RequestSigningInterceptor implements M {
                         }
                         V0.g_2 cookieJar = (V0.g_2) this.dependency;
                         cookieJar.getClass();
-                        i_2.e(url, "url");
+                        Intrinsics.checkNotNullParameter(url, "url");
                         if (headers.d("User-Agent") == null) {
                             requestBuilder.P("User-Agent", "okhttp/4.12.0");
                         }
@@ -313,7 +313,7 @@ public final class RequestSigningInterceptor implements M {
 
     public RequestSigningInterceptor(V0.g_2 cookieJar) {
         mode = 1;
-        i_2.e(cookieJar, "cookieJar");
+        Intrinsics.checkNotNullParameter(cookieJar, "cookieJar");
         this.dependency = cookieJar;
     }
 

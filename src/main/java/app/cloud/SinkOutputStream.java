@@ -1,9 +1,9 @@
 package app.cloud;
 
+import kotlin.jvm.internal.Intrinsics;
 import O7.F_2;
 import O7.j;
 
-import P5.i_2;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -82,7 +82,7 @@ public final class SinkOutputStream extends OutputStream {
     public void write(byte[] b) throws IOException {
         switch (mode) {
             case 0:
-                i_2.e(b, "b");
+                Intrinsics.checkNotNullParameter(b, "b");
                 ((Mac) target).update(b);
                 return;
             default:
@@ -118,16 +118,16 @@ public final class SinkOutputStream extends OutputStream {
     public final void write(byte[] b, int off, int len) throws IOException {
         switch (mode) {
             case 0:
-                i_2.e(b, "b");
+                Intrinsics.checkNotNullParameter(b, "b");
                 ((Mac) this.target).update(b, off, len);
                 return;
             case 1:
-                i_2.e(b, "data");
+                Intrinsics.checkNotNullParameter(b, "data");
                 ((j) this.target).Q(b, off, len);
                 return;
             default:
                 {
-                    i_2.e(b, "data");
+                    Intrinsics.checkNotNullParameter(b, "data");
                     F_2 sink = (F_2) this.target;
                     if (sink.i) {
                         throw new IOException("closed");

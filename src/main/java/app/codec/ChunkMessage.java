@@ -1,27 +1,33 @@
 package app.codec;
 
-import B4.l_2;
-import B4.o_2;
+import io.opentelemetry.exporter.internal.marshal.MarshalerUtil;
+import io.opentelemetry.exporter.internal.marshal.MarshalerWithSize;
+import io.opentelemetry.exporter.internal.marshal.ProtoEnumInfo;
+import io.opentelemetry.exporter.internal.marshal.ProtoFieldInfo;
+import io.opentelemetry.exporter.internal.marshal.Serializer;
 
-import C4.k;
+import io.opentelemetry.api.trace.SpanKind;
+import io.opentelemetry.api.trace.TraceFlags;
+import io.opentelemetry.exporter.internal.otlp.KeyValueMarshaler;
+import io.opentelemetry.proto.trace.v1.internal.Span;
 
-public final class ChunkMessage extends l_2 {
+public final class ChunkMessage extends MarshalerWithSize {
 
 
     public static final ChunkMessage[] EMPTY = new ChunkMessage[0];
 
     public final long id;
     public final byte[] payload;
-    public final k[] chunks;
+    public final KeyValueMarshaler[] chunks;
     public final int count;
 
-    public ChunkMessage(long id, byte[] data, k[] chunkData, int count) {
+    public ChunkMessage(long id, byte[] data, KeyValueMarshaler[] chunkData, int count) {
         // The size passed to super is built from the parameters because no field is assigned yet.
         // It must cover exactly the four fields c() writes, with the same tags.
-        int idField = B4.k.f(T4.c_2.a, id);
-        int payloadField = B4.k.c(T4.c_2.b, data);
-        int chunksField = B4.k.i(T4.c_2.c, chunkData);
-        super(idField + payloadField + chunksField + B4.k.l(T4.c_2.d, count));
+        int idField = MarshalerUtil.sizeFixed64(Span.Event.TIME_UNIX_NANO, id);
+        int payloadField = MarshalerUtil.sizeBytes(Span.Event.NAME, data);
+        int chunksField = MarshalerUtil.sizeRepeatedMessage(Span.Event.ATTRIBUTES, chunkData);
+        super(idField + payloadField + chunksField + MarshalerUtil.sizeUInt32(Span.Event.DROPPED_ATTRIBUTES_COUNT, count));
         this.id = id;
         this.payload = data;
         this.chunks = chunkData;
@@ -29,10 +35,10 @@ public final class ChunkMessage extends l_2 {
     }
 
     @Override
-    public final void c(o_2 writer) {
-        writer.f(T4.c_2.a, this.id);
-        writer.s(T4.c_2.b, this.payload);
-        writer.o(T4.c_2.c, this.chunks);
-        writer.w(T4.c_2.d, this.count);
+    public final void writeTo(Serializer writer) throws java.io.IOException {
+        writer.serializeFixed64(Span.Event.TIME_UNIX_NANO, this.id);
+        writer.serializeString(Span.Event.NAME, this.payload);
+        writer.serializeRepeatedMessage(Span.Event.ATTRIBUTES, this.chunks);
+        writer.serializeUInt32(Span.Event.DROPPED_ATTRIBUTES_COUNT, this.count);
     }
 }

@@ -1,51 +1,51 @@
 package app.codec;
 
-import B4.h_2;
-import B4.j;
-import B4.k;
-import B4.o_2;
-import B4.p_2;
-import B4.t_2;
+import io.opentelemetry.exporter.internal.marshal.MarshalerContext;
+import io.opentelemetry.exporter.internal.marshal.MarshalerUtil;
+import io.opentelemetry.exporter.internal.marshal.Serializer;
+import io.opentelemetry.exporter.internal.marshal.StatelessMarshaler2;
+import io.opentelemetry.exporter.internal.marshal.StatelessMarshalerUtil;
 
-import C4.l_2;
+import io.opentelemetry.exporter.internal.otlp.ResourceMarshaler;
+import io.opentelemetry.proto.trace.v1.internal.ResourceSpans;
+import io.opentelemetry.sdk.resources.Resource;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class MapAdapter implements p_2 {
+public final class MapAdapter implements StatelessMarshaler2 {
 
     public static final MapAdapter INSTANCE = new MapAdapter();
 
-    public static final h_2 KEY_TAG;
-    public static final h_2 VALUE_TAG;
+    public static final MarshalerContext.Key KEY_TAG;
+    public static final MarshalerContext.Key VALUE_TAG;
 
     static {
         // reading the counter makes sure the context class is initialized first
-        AtomicInteger n = j.n;
-        KEY_TAG = new h_2();
-        VALUE_TAG = new h_2();
+        KEY_TAG = new MarshalerContext.Key();
+        VALUE_TAG = new MarshalerContext.Key();
     }
 
     @Override
-    public final void d(o_2 writer, Object element, Object values, j context) {
+    public final void writeTo(Serializer writer, Object element, Object values, MarshalerContext context) throws java.io.IOException {
 	
         // mapKey is the one c() stored with context.a, so c() must size an element before d()
         // writes it.
-        l_2 mapKey = (l_2) context.c(l_2.class);
-        writer.j(T4.a.a, mapKey);
-        writer.r(T4.a.b, (Map) values, MessageAdapter.MODE_1, context, KEY_TAG);
-        writer.v(T4.a.c, ((r5.a) element).a_2, context);
+        ResourceMarshaler mapKey = (ResourceMarshaler) context.getData(ResourceMarshaler.class);
+        writer.serializeMessage(ResourceSpans.RESOURCE, mapKey);
+        writer.serializeRepeatedMessageWithContext(ResourceSpans.SCOPE_SPANS, (Map) values, MessageAdapter.MODE_1, context, KEY_TAG);
+        writer.serializeStringWithContext(ResourceSpans.SCHEMA_URL, ((Resource) element).getSchemaUrl(), context);
     }
 
     @Override
-    public final int c(Object element, Object values, j context) {
+    public final int getBinarySerializedSize(Object element, Object values, MarshalerContext context) {
 
-        l_2 mapKey = l_2.d(((r5.a) element));
-        context.a(mapKey);
-        int mappedFieldSize = k.g(T4.a.a, mapKey);
+        ResourceMarshaler mapKey = ResourceMarshaler.create(((Resource) element));
+        context.addData(mapKey);
+        int mappedFieldSize = MarshalerUtil.sizeMessage(ResourceSpans.RESOURCE, mapKey);
         // Map entries use MODE_1, whose mode 0 takes the default entry path in MessageAdapter.
-        int entryFieldsSize = t_2.e(T4.a.b, (Map) values, MessageAdapter.MODE_1, context, VALUE_TAG);
+        int entryFieldsSize = StatelessMarshalerUtil.sizeRepeatedMessageWithContext(ResourceSpans.SCOPE_SPANS, (Map) values, MessageAdapter.MODE_1, context, VALUE_TAG);
 
-        return t_2.f(T4.a.c, ((r5.a) element).a_2, context) + entryFieldsSize + mappedFieldSize;
+        return StatelessMarshalerUtil.sizeStringWithContext(ResourceSpans.SCHEMA_URL, ((Resource) element).getSchemaUrl(), context) + entryFieldsSize + mappedFieldSize;
     }
 }

@@ -1,31 +1,37 @@
 package app.codec;
 
-import B4.l_2;
-import B4.o_2;
+import io.opentelemetry.exporter.internal.marshal.MarshalerUtil;
+import io.opentelemetry.exporter.internal.marshal.MarshalerWithSize;
+import io.opentelemetry.exporter.internal.marshal.ProtoEnumInfo;
+import io.opentelemetry.exporter.internal.marshal.ProtoFieldInfo;
+import io.opentelemetry.exporter.internal.marshal.Serializer;
 
-import C4.k;
+import io.opentelemetry.api.trace.SpanKind;
+import io.opentelemetry.api.trace.TraceFlags;
+import io.opentelemetry.exporter.internal.otlp.KeyValueMarshaler;
+import io.opentelemetry.proto.trace.v1.internal.Span;
 
-public final class NameMessage extends l_2 {
+public final class NameMessage extends MarshalerWithSize {
 
 
     public static final NameMessage[] EMPTY = new NameMessage[0];
 
     public final String name;
     public final String label;
-    public final W3.e_2 type;
+    public final TraceFlags type;
     public final byte[] data;
-    public final k[] items;
+    public final KeyValueMarshaler[] items;
     public final int flags;
 
-    public NameMessage(String id, String label, W3.e_2 type, byte[] data, k[] items, int flags) {
+    public NameMessage(String id, String label, TraceFlags type, byte[] data, KeyValueMarshaler[] items, int flags) {
         // The total passed to super must match c(): the same six tags and values. It is computed
         // from the parameters because the fields are not yet assigned.
-        int nameField = B4.k.k(T4.d_2.a, id);
-        int labelField = B4.k.j(T4.d_2.b, label);
-        int dataField = B4.k.c(T4.d_2.c, data);
-        int itemsField = B4.k.i(T4.d_2.d, items);
-        int flagsField = B4.k.l(T4.d_2.e, flags);
-        super(nameField + labelField + dataField + itemsField + flagsField + B4.k.e(T4.d_2.f, V4.a.Y(type)));
+        int nameField = MarshalerUtil.sizeTraceId(Span.Link.TRACE_ID, id);
+        int labelField = MarshalerUtil.sizeSpanId(Span.Link.SPAN_ID, label);
+        int dataField = MarshalerUtil.sizeBytes(Span.Link.TRACE_STATE, data);
+        int itemsField = MarshalerUtil.sizeRepeatedMessage(Span.Link.ATTRIBUTES, items);
+        int flagsField = MarshalerUtil.sizeUInt32(Span.Link.DROPPED_ATTRIBUTES_COUNT, flags);
+        super(nameField + labelField + dataField + itemsField + flagsField + MarshalerUtil.sizeByteAsFixed32(Span.Link.FLAGS, type.asByte()));
 
         this.name = id;
         this.label = label;
@@ -37,22 +43,22 @@ public final class NameMessage extends l_2 {
 
 
     @Override
-    public final void c(o_2 writer) {
-        B4.b_2 nameFieldInfo = T4.d_2.a;
+    public final void writeTo(Serializer writer) throws java.io.IOException {
+        ProtoFieldInfo nameFieldInfo = Span.Link.TRACE_ID;
         String name = this.name;
         // A null name or label is left out of the output; the size above is taken from the same
         // values.
         if (name != null) {
-            writer.X(nameFieldInfo, name);
+            writer.serializeTraceId(nameFieldInfo, name);
         }
-        B4.b_2 labelFieldInfo = T4.d_2.b;
+        ProtoFieldInfo labelFieldInfo = Span.Link.SPAN_ID;
         String label = this.label;
         if (label != null) {
-            writer.L(labelFieldInfo, label);
+            writer.serializeSpanId(labelFieldInfo, label);
         }
-        writer.s(T4.d_2.c, this.data);
-        writer.o(T4.d_2.d, this.items);
-        writer.w(T4.d_2.e, this.flags);
-        writer.d(T4.d_2.f, V4.a.Y(this.type));
+        writer.serializeString(Span.Link.TRACE_STATE, this.data);
+        writer.serializeRepeatedMessage(Span.Link.ATTRIBUTES, this.items);
+        writer.serializeUInt32(Span.Link.DROPPED_ATTRIBUTES_COUNT, this.flags);
+        writer.serializeByteAsFixed32(Span.Link.FLAGS, this.type.asByte());
     }
 }

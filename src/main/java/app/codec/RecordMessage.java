@@ -1,11 +1,17 @@
 package app.codec;
 
-import B4.l_2;
-import B4.o_2;
+import io.opentelemetry.exporter.internal.marshal.MarshalerUtil;
+import io.opentelemetry.exporter.internal.marshal.MarshalerWithSize;
+import io.opentelemetry.exporter.internal.marshal.ProtoEnumInfo;
+import io.opentelemetry.exporter.internal.marshal.ProtoFieldInfo;
+import io.opentelemetry.exporter.internal.marshal.Serializer;
 
-import C4.k;
+import io.opentelemetry.api.trace.SpanKind;
+import io.opentelemetry.api.trace.TraceFlags;
+import io.opentelemetry.exporter.internal.otlp.KeyValueMarshaler;
+import io.opentelemetry.proto.trace.v1.internal.Span;
 
-public final class RecordMessage extends l_2 {
+public final class RecordMessage extends MarshalerWithSize {
 
     public static final byte[] EMPTY_BYTES = new byte[0];
 
@@ -18,11 +24,11 @@ public final class RecordMessage extends l_2 {
     public final byte[] token;
 
 
-    public final B4.a algorithm;
+    public final ProtoEnumInfo algorithm;
 
     public final long createdAt;
     public final long expiresAt;
-    public final k[] extras;
+    public final KeyValueMarshaler[] extras;
 
     public final int level;
     public final ChunkMessage[] chunks;
@@ -33,40 +39,40 @@ public final class RecordMessage extends l_2 {
     public final int version;
 
     public final RequestKey status;
-    public final W3.e_2 kind;
+    public final TraceFlags kind;
 
 
     /**
      * Parameter names differ from field names: data becomes key, chunkData becomes token, version
      * becomes level and verItem becomes version. This pairing must hold.
      */
-    public RecordMessage(String id, String title, byte[] data, String alias, byte[] chunkData, B4.a enumInfo,
-                         long date, long date2, k[] items, int version,
+    public RecordMessage(String id, String title, byte[] data, String alias, byte[] chunkData, ProtoEnumInfo enumInfo,
+                         long date, long date2, KeyValueMarshaler[] items, int version,
                          ChunkMessage[] chunks, int count, NameMessage[] nameValues, int verItem, RequestKey requestKey,
-                         W3.e_2 type) {
+                         TraceFlags type) {
         // Each size term matches one write in c() by tag. Adding or removing a field means
         // changing both this sum and c().
-        int str1 = B4.k.k(T4.f_2.a, id);
-        int conditionalA = B4.k.j(T4.f_2.b, title);
-        int conditionalB = B4.k.c(T4.f_2.c, data);
-        int str2 = B4.k.j(T4.f_2.d, alias);
-        int conditionalC = B4.k.c(T4.f_2.f, chunkData);
-        int reqKey = B4.k.d(T4.f_2.g, enumInfo);
+        int str1 = MarshalerUtil.sizeTraceId(Span.TRACE_ID, id);
+        int conditionalA = MarshalerUtil.sizeSpanId(Span.SPAN_ID, title);
+        int conditionalB = MarshalerUtil.sizeBytes(Span.TRACE_STATE, data);
+        int str2 = MarshalerUtil.sizeSpanId(Span.PARENT_SPAN_ID, alias);
+        int conditionalC = MarshalerUtil.sizeBytes(Span.NAME, chunkData);
+        int reqKey = MarshalerUtil.sizeEnum(Span.KIND, enumInfo);
 
 
-        int reqDate = B4.k.f(T4.f_2.h, date);
-        int reqDate2 = B4.k.f(T4.f_2.i, date2);
-        int reqItems = B4.k.i(T4.f_2.j, items);
-        int reqVer = B4.k.l(T4.f_2.k, version);
-        int reqChunks = B4.k.i(T4.f_2.l, chunks);
-        int reqCount = B4.k.l(T4.f_2.m, count);
+        int reqDate = MarshalerUtil.sizeFixed64(Span.START_TIME_UNIX_NANO, date);
+        int reqDate2 = MarshalerUtil.sizeFixed64(Span.END_TIME_UNIX_NANO, date2);
+        int reqItems = MarshalerUtil.sizeRepeatedMessage(Span.ATTRIBUTES, items);
+        int reqVer = MarshalerUtil.sizeUInt32(Span.DROPPED_ATTRIBUTES_COUNT, version);
+        int reqChunks = MarshalerUtil.sizeRepeatedMessage(Span.EVENTS, chunks);
+        int reqCount = MarshalerUtil.sizeUInt32(Span.DROPPED_EVENTS_COUNT, count);
 
-        int reqEntries = B4.k.i(T4.f_2.n, nameValues);
-        int reqVerItem = B4.k.l(T4.f_2.o, verItem);
+        int reqEntries = MarshalerUtil.sizeRepeatedMessage(Span.LINKS, nameValues);
+        int reqVerItem = MarshalerUtil.sizeUInt32(Span.DROPPED_LINKS_COUNT, verItem);
 
-        int reqRequestKey = B4.k.g(T4.f_2.p, requestKey);
+        int reqRequestKey = MarshalerUtil.sizeMessage(Span.STATUS, requestKey);
         super(str1 + conditionalA + conditionalB + str2 + conditionalC + reqKey + reqDate + reqDate2 + reqItems + reqVer +
-                reqChunks + reqCount + reqEntries + reqVerItem + reqRequestKey + B4.k.e(T4.f_2.e, V4.a.Y(type)));
+                reqChunks + reqCount + reqEntries + reqVerItem + reqRequestKey + MarshalerUtil.sizeByteAsFixed32(Span.FLAGS, type.asByte()));
 
         this.name = id;
         this.title = title;
@@ -90,9 +96,9 @@ public final class RecordMessage extends l_2 {
      * Ordinals 0 to 4 map to T4.e_2.b through f in turn; for example, ordinal 2 gives d. Any other
      * ordinal gives a. Reordering the W3.k constants changes the output.
      */
-    public static B4.a toAlgorithm(W3.k service) {
+    public static ProtoEnumInfo toAlgorithm(SpanKind service) {
         int ordinal = service.ordinal();
-        return ordinal != 0 ? ordinal != 1 ? ordinal != 2 ? ordinal != 3 ? ordinal != 4 ? T4.e_2.a : T4.e_2.f : T4.e_2.e : T4.e_2.d : T4.e_2.c : T4.e_2.b;
+        return ordinal != 0 ? ordinal != 1 ? ordinal != 2 ? ordinal != 3 ? ordinal != 4 ? Span.SpanKind.SPAN_KIND_UNSPECIFIED : Span.SpanKind.SPAN_KIND_CONSUMER : Span.SpanKind.SPAN_KIND_PRODUCER : Span.SpanKind.SPAN_KIND_CLIENT : Span.SpanKind.SPAN_KIND_SERVER : Span.SpanKind.SPAN_KIND_INTERNAL;
     }
 
     /**
@@ -100,33 +106,33 @@ public final class RecordMessage extends l_2 {
      * the same order.
      */
     @Override
-    public final void c(o_2 writer) {
-        B4.b_2 nameFieldInfo = T4.f_2.a;
+    public final void writeTo(Serializer writer) throws java.io.IOException {
+        ProtoFieldInfo nameFieldInfo = Span.TRACE_ID;
         // A null name, title or alias is omitted, while the key and token byte arrays are always
         // written.
         if (this.name != null) {
-            writer.X(nameFieldInfo, this.name);
+            writer.serializeTraceId(nameFieldInfo, this.name);
         }
-        B4.b_2 titleFieldInfo = T4.f_2.b;
+        ProtoFieldInfo titleFieldInfo = Span.SPAN_ID;
         if (this.title != null) {
-            writer.L(titleFieldInfo, this.title);
+            writer.serializeSpanId(titleFieldInfo, this.title);
         }
-        writer.s(T4.f_2.c, this.key);
-        B4.b_2 aliasFieldInfo = T4.f_2.d;
+        writer.serializeString(Span.TRACE_STATE, this.key);
+        ProtoFieldInfo aliasFieldInfo = Span.PARENT_SPAN_ID;
         if (this.alias != null) {
-            writer.L(aliasFieldInfo, this.alias);
+            writer.serializeSpanId(aliasFieldInfo, this.alias);
         }
-        writer.s(T4.f_2.f, this.token);
-        writer.b(T4.f_2.g, this.algorithm);
-        writer.f(T4.f_2.h, this.createdAt);
-        writer.f(T4.f_2.i, this.expiresAt);
-        writer.o(T4.f_2.j, this.extras);
-        writer.w(T4.f_2.k, this.level);
-        writer.o(T4.f_2.l, this.chunks);
-        writer.w(T4.f_2.m, this.count);
-        writer.o(T4.f_2.n, this.entries);
-        writer.w(T4.f_2.o, this.version);
-        writer.j(T4.f_2.p, this.status);
-        writer.d(T4.f_2.e, V4.a.Y(this.kind));
+        writer.serializeString(Span.NAME, this.token);
+        writer.serializeEnum(Span.KIND, this.algorithm);
+        writer.serializeFixed64(Span.START_TIME_UNIX_NANO, this.createdAt);
+        writer.serializeFixed64(Span.END_TIME_UNIX_NANO, this.expiresAt);
+        writer.serializeRepeatedMessage(Span.ATTRIBUTES, this.extras);
+        writer.serializeUInt32(Span.DROPPED_ATTRIBUTES_COUNT, this.level);
+        writer.serializeRepeatedMessage(Span.EVENTS, this.chunks);
+        writer.serializeUInt32(Span.DROPPED_EVENTS_COUNT, this.count);
+        writer.serializeRepeatedMessage(Span.LINKS, this.entries);
+        writer.serializeUInt32(Span.DROPPED_LINKS_COUNT, this.version);
+        writer.serializeMessage(Span.STATUS, this.status);
+        writer.serializeByteAsFixed32(Span.FLAGS, this.kind.asByte());
     }
 }

@@ -1,43 +1,42 @@
 package app.codec;
 
-import B4.h_2;
-import B4.j;
-import B4.o_2;
+import io.opentelemetry.exporter.internal.marshal.Marshaler;
+import io.opentelemetry.exporter.internal.marshal.MarshalerContext;
+import io.opentelemetry.exporter.internal.marshal.Serializer;
+import io.opentelemetry.proto.collector.trace.v1.internal.ExportTraceServiceRequest;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class ResponseMessage extends B4.f_2 {
+public final class ResponseMessage extends Marshaler {
 
-    public static final h_2 KEY_TAG;
+    public static final MarshalerContext.Key KEY_TAG;
 
-    public static final h_2 VALUE_TAG;
-    public final j scratch;
+    public static final MarshalerContext.Key VALUE_TAG;
+    public final MarshalerContext scratch;
     public Map entries;
     public int size;
 
     static {
         // reading the counter makes sure the context class is initialized first
-        AtomicInteger n = j.n;
-        KEY_TAG = new h_2();
-        VALUE_TAG = new h_2();
+        KEY_TAG = new MarshalerContext.Key();
+        VALUE_TAG = new MarshalerContext.Key();
     }
 
     public ResponseMessage() {
-        this.scratch = new j();
+        this.scratch = new MarshalerContext();
     }
 
     @Override
-    public final int a() {
+    public final int getBinarySerializedSize() {
         return this.size;
     }
 
     @Override
-    public final void c(o_2 writer) {
-        j scratch = this.scratch;
+    public final void writeTo(Serializer writer) throws java.io.IOException {
+        MarshalerContext scratch = this.scratch;
         // The scratch context is reused, so d and g are zeroed before every write.
-        scratch.d = 0;
-        scratch.g = 0;
-        writer.r(P4.a.a, this.entries, MapAdapter.INSTANCE, scratch, VALUE_TAG);
+        scratch.resetReadIndex();
+        writer.serializeRepeatedMessageWithContext(ExportTraceServiceRequest.RESOURCE_SPANS, this.entries, MapAdapter.INSTANCE, scratch, VALUE_TAG);
     }
 }

@@ -1,5 +1,8 @@
 package app.device2;
 
+import androidx.datastore.preferences.core.Preferences;
+import java.util.Set;
+
 /**
  * Preference keys and the agreement and service URLs.
  */
@@ -9,13 +12,13 @@ public abstract class AppConstants {
      * Each key is created once at class load; reuse these shared fields rather than constructing
      * new ones.
      */
-    public static final d0.f_2 boundedDevicesKey = new d0.f_2("bounded_devices");
-    public static final d0.f_2 floatingBtnXKey = new d0.f_2("floating_btn_x");
-    public static final d0.f_2 floatingBtnYKey = new d0.f_2("floating_btn_y");
-    public static final d0.f_2 autorunKey = new d0.f_2("autorun");
-    public static final d0.f_2 backgroundAudioPlaybackKey = new d0.f_2("background_audio_playback");
-    public static final d0.f_2 languageKey = new d0.f_2("language");
-    public static final d0.f_2 agreementKey = new d0.f_2("agreement");
+    public static final Preferences.Key<Set<String>> boundedDevicesKey = new Preferences.Key<>("bounded_devices");
+    public static final Preferences.Key<Float> floatingBtnXKey = new Preferences.Key<>("floating_btn_x");
+    public static final Preferences.Key<Float> floatingBtnYKey = new Preferences.Key<>("floating_btn_y");
+    public static final Preferences.Key<Boolean> autorunKey = new Preferences.Key<>("autorun");
+    public static final Preferences.Key<Boolean> backgroundAudioPlaybackKey = new Preferences.Key<>("background_audio_playback");
+    public static final Preferences.Key<String> languageKey = new Preferences.Key<>("language");
+    public static final Preferences.Key<String> agreementKey = new Preferences.Key<>("agreement");
     /**
      * Each agreement document has a Zh variant and a default one that share the same page path.
      */

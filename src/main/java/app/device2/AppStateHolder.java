@@ -1,21 +1,26 @@
 package app.device2;
 
 import android.app.Application;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlin.collections.EmptyList;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class AppStateHolder {
     public static final AppStateHolderCompanion Companion = new AppStateHolderCompanion();
-    public final n0.a scope;
+    public final CoroutineScope scope;
     public final AudioRouteController config;
-    public final k7.b0_2 selectedItem;
-    public final k7.b0_2 status;
+    public final MutableStateFlow selectedItem;
+    public final MutableStateFlow status;
 
-    public AppStateHolder(Application application, n0.a scope, AudioRouteController audioRouteController) {
+    public AppStateHolder(Application application, CoroutineScope scope, AudioRouteController audioRouteController) {
         this.scope = scope;
         this.config = audioRouteController;
-        this.selectedItem = k7.O_2.c(null);
-        this.status = k7.O_2.c(A5.y_2.g);
+        this.selectedItem = StateFlowKt.MutableStateFlow(null);
+        this.status = StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
         // Comes after every field is assigned, so the PendingAuthWaiter created here sees a fully
         // built holder.
-        h7.w_2.q(scope, null, null, new PendingAuthWaiter(this, null), 3);
+        BuildersKt.launch$default(scope, null, null, new PendingAuthWaiter(this, null), 3, null);
     }
 }

@@ -9,6 +9,11 @@ import java.util.List;
 
 import app.auth.MapRemover;
 import app.transport.DeviceComparator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Keeps the device list in sourceState.status in step with the platform's audio-device added and
@@ -23,11 +28,11 @@ public final class AudioDeviceListener extends AudioDeviceCallback {
 
     @Override
     public final void onAudioDevicesAdded(AudioDeviceInfo[] audioDeviceInfoArr) {
-        P5.i_2.e(audioDeviceInfoArr, "addedDevices");
+        Intrinsics.checkNotNullParameter(audioDeviceInfoArr, "addedDevices");
         AppStateHolder $this$onAudioDevicesAdded_u24lambda_u240 = this.this$0.sourceState;
-        ArrayList addedDevices = A5.l_2.L0(audioDeviceInfoArr);
+        ArrayList addedDevices = (ArrayList) ArraysKt.toMutableList(audioDeviceInfoArr);
         $this$onAudioDevicesAdded_u24lambda_u240.getClass();
-        k7.b0_2 outputDeviceLoader = $this$onAudioDevicesAdded_u24lambda_u240.status;
+        MutableStateFlow outputDeviceLoader = $this$onAudioDevicesAdded_u24lambda_u240.status;
         // Read before merging so the selector can tell whether the list was empty before this
         // event.
         boolean wasEmpty = ((List) outputDeviceLoader.getValue()).isEmpty();
@@ -36,28 +41,28 @@ public final class AudioDeviceListener extends AudioDeviceCallback {
         // nothing is launched.
         addedDevices.removeIf(new PredicateAdapter(mapRemover, 0));
         if (!addedDevices.isEmpty()) {
-            ArrayList list = A5.q_2.d1(A5.q_2.P0((Collection) outputDeviceLoader.getValue(), addedDevices));
+            ArrayList list = (ArrayList) CollectionsKt.toMutableList(CollectionsKt.plus((Collection) outputDeviceLoader.getValue(), addedDevices));
             // Sorting is skipped for zero or one device, where the order cannot change.
             if (list.size() > 1) {
-                A5.v_2.q0(list, new DeviceComparator(4));
+                CollectionsKt.sortWith(list, new DeviceComparator(4));
             }
-            h7.w_2.q($this$onAudioDevicesAdded_u24lambda_u240.scope, null, null, new AudioDeviceSelector($this$onAudioDevicesAdded_u24lambda_u240, list, wasEmpty, addedDevices, null), 3);
+            BuildersKt.launch$default($this$onAudioDevicesAdded_u24lambda_u240.scope, null, null, new AudioDeviceSelector($this$onAudioDevicesAdded_u24lambda_u240, list, wasEmpty, addedDevices, null), 3, null);
         }
     }
 
     @Override
     public final void onAudioDevicesRemoved(AudioDeviceInfo[] audioDeviceInfoArr) {
-        P5.i_2.e(audioDeviceInfoArr, "removedDevices");
+        Intrinsics.checkNotNullParameter(audioDeviceInfoArr, "removedDevices");
         AppStateHolder $this$onAudioDevicesRemoved_u24lambda_u242 = this.this$0.sourceState;
         $this$onAudioDevicesRemoved_u24lambda_u242.getClass();
-        k7.b0_2 $this$filterNotTo$iv$iv = $this$onAudioDevicesRemoved_u24lambda_u242.status;
+        MutableStateFlow $this$filterNotTo$iv$iv = $this$onAudioDevicesRemoved_u24lambda_u242.status;
         Iterable filterNotTo$$this$iv$iv = (Iterable) $this$filterNotTo$iv$iv.getValue();
-        Collection elements$iv = A5.l_2.M0(audioDeviceInfoArr);
-        P5.i_2.e(filterNotTo$$this$iv$iv, "<this>");
+        Collection elements$iv = ArraysKt.toSet(audioDeviceInfoArr);
+        Intrinsics.checkNotNullParameter(filterNotTo$$this$iv$iv, "<this>");
         List result$iv;
         // An empty removal array yields a plain copy of the current list.
         if (elements$iv.isEmpty()) {
-            result$iv = A5.q_2.c1(filterNotTo$$this$iv$iv);
+            result$iv = CollectionsKt.toList(filterNotTo$$this$iv$iv);
         } else {
             // Keep only the devices that were not removed.
             ArrayList destination = new ArrayList<>();
@@ -71,7 +76,7 @@ public final class AudioDeviceListener extends AudioDeviceCallback {
         // Launches the selector only when a listed device was actually removed. Removing devices
         // that are not in the list changes nothing.
         if (result$iv.size() != ((List) $this$filterNotTo$iv$iv.getValue()).size()) {
-            h7.w_2.q($this$onAudioDevicesRemoved_u24lambda_u242.scope, null, null, new PreferredDeviceSelector($this$onAudioDevicesRemoved_u24lambda_u242, result$iv, null), 3);
+            BuildersKt.launch$default($this$onAudioDevicesRemoved_u24lambda_u242.scope, null, null, new PreferredDeviceSelector($this$onAudioDevicesRemoved_u24lambda_u242, result$iv, null), 3, null);
         }
     }
 }

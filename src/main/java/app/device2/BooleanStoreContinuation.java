@@ -1,38 +1,45 @@
 package app.device2;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Block that stores the captured flag under DeviceConfig.MUTE_KEY, boxed with Boolean.valueOf.
  */
-public final class BooleanStoreContinuation extends G5.j implements O5.c_2 {
+public final class BooleanStoreContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final boolean $this_runCatching;
 
-    public BooleanStoreContinuation(boolean z, E5.d_2 continuation) {
+    public BooleanStoreContinuation(boolean z, Continuation continuation) {
         super(2, continuation);
         this.$this_runCatching = z;
     }
 
     @Override
-    public final Object p(Object obj) {
-        z5.a.e(obj);
-        ((d0.b_2) this.L$0).d(DeviceConfig.MUTE_KEY, Boolean.valueOf(this.$this_runCatching));
-        return z5.F_2.a;
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.L$0).set(DeviceConfig.MUTE_KEY, Boolean.valueOf(this.$this_runCatching));
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         BooleanStoreContinuation booleanStoreContinuation = new BooleanStoreContinuation(this.$this_runCatching, continuation);
         booleanStoreContinuation.L$0 = obj;
         return booleanStoreContinuation;
     }
 
     @Override
-    public final Object j(Object obj, Object continuation) {
-        d0.b_2 preferences = (d0.b_2) obj;
+    public final Object invoke(Object obj, Object continuation) {
+        MutablePreferences preferences = (MutablePreferences) obj;
         // j binds the object to a fresh instance and runs it at once. It always returns Unit.
-        BooleanStoreContinuation booleanStoreContinuation = (BooleanStoreContinuation) m((E5.d_2) continuation, preferences);
-        z5.F_2 unit = z5.F_2.a;
-        booleanStoreContinuation.p(unit);
+        BooleanStoreContinuation booleanStoreContinuation = (BooleanStoreContinuation) create(preferences, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        booleanStoreContinuation.invokeSuspend(unit);
         return unit;
     }
 }

@@ -1,40 +1,47 @@
 package app.device2;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Block that writes the captured flag under AppConstants.BACKGROUND_AUDIO_PLAYBACK_KEY, boxed with
  * Boolean.valueOf.
  */
-public final class BooleanWriteContinuation extends G5.j implements O5.c_2 {
+public final class BooleanWriteContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final boolean $this_runCatching;
 
-    public BooleanWriteContinuation(boolean z, E5.d_2 continuation) {
+    public BooleanWriteContinuation(boolean z, Continuation continuation) {
         super(2, continuation);
         this.$this_runCatching = z;
     }
 
     @Override
-    public final Object p(Object obj) {
-        z5.a.e(obj);
-        ((d0.b_2) this.L$0).d(AppConstants.BACKGROUND_AUDIO_PLAYBACK_KEY, Boolean.valueOf(this.$this_runCatching));
-        return z5.F_2.a;
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.L$0).set(AppConstants.BACKGROUND_AUDIO_PLAYBACK_KEY, Boolean.valueOf(this.$this_runCatching));
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         BooleanWriteContinuation booleanWriteContinuation = new BooleanWriteContinuation(this.$this_runCatching, continuation);
         booleanWriteContinuation.L$0 = obj;
         return booleanWriteContinuation;
     }
 
     @Override
-    public final Object j(Object obj, Object continuation) {
-        d0.b_2 preferences = (d0.b_2) obj;
+    public final Object invoke(Object obj, Object continuation) {
+        MutablePreferences preferences = (MutablePreferences) obj;
         // Each call binds the object to a new instance through m(), then runs p at once and
         // returns Unit.
-        BooleanWriteContinuation booleanWriteContinuation = (BooleanWriteContinuation) m((E5.d_2) continuation, preferences);
-        z5.F_2 unit = z5.F_2.a;
-        booleanWriteContinuation.p(unit);
+        BooleanWriteContinuation booleanWriteContinuation = (BooleanWriteContinuation) create(preferences, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        booleanWriteContinuation.invokeSuspend(unit);
         return unit;
     }
 }

@@ -1,18 +1,20 @@
 package app.device2;
 
-public final class BoundedDevicesContinuation extends G5.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class BoundedDevicesContinuation extends ContinuationImpl {
     public AppViewModel savedRepository;
     public Object resultState;
     public int labelIndex;
     public final AppViewModel repository;
 
-    public BoundedDevicesContinuation(AppViewModel appViewModel, G5.c_2 cVar) {
+    public BoundedDevicesContinuation(AppViewModel appViewModel, ContinuationImpl cVar) {
         super(cVar);
         this.repository = appViewModel;
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.resultState = obj;
         // Sets the sign bit of labelIndex, then re-enters startFlow passing this same object,
         // whose fields keep the saved locals.

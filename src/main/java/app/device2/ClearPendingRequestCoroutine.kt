@@ -1,9 +1,9 @@
 package app.device2
 
-import k7.m
+import kotlinx.coroutines.flow.first
 
 suspend fun ClearPendingRequestCoroutine(device: UsbDeviceSession, fragment: RootViewModel) {
-    device.session.closedFlow.m(TimeoutSuspend(2, null))
+    device.session.closedFlow.first(TimeoutSuspend(2, null))
     // Cleared only if it is still this device, so a newer device stays set.
     if (fragment.currentDevice == device) {
         fragment.currentDevice = null

@@ -1,41 +1,47 @@
 package app.device2;
 
 import app.telemetry.TelemetryLogger;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * m passes the device field on unchanged, so every instance it builds closes the same device.
  */
-public final class CloseDeviceAction extends G5.j implements O5.c_2 {
+public final class CloseDeviceAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final UsbDeviceSession device;
 
-    public CloseDeviceAction(UsbDeviceSession device, E5.d_2 continuation) {
+    public CloseDeviceAction(UsbDeviceSession device, Continuation continuation) {
         super(2, continuation);
         this.device = device;
     }
 
     @Override
-    public final Object j(Object receiver, Object continuation) {
-        CloseDeviceAction closeDeviceAction = (CloseDeviceAction) m((E5.d_2) continuation, (h7.u_2) receiver);
-        z5.F_2 unit = z5.F_2.a;
-        closeDeviceAction.p(unit);
+    public final Object invoke(Object receiver, Object continuation) {
+        CloseDeviceAction closeDeviceAction = (CloseDeviceAction) create((CoroutineScope) receiver, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        closeDeviceAction.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 continuation, Object receiver) {
+    public final Continuation create(Object receiver, Continuation continuation) {
         return new CloseDeviceAction(device, continuation);
     }
 
     @Override
-    public final Object p(Object result) {
-        z5.a.e(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         UsbDeviceSession device = this.device;
         // The id is logged before close, so it is recorded even if close throws. Exceptions from
         // close are not caught here.
         String message = "refreshDeviceList async close deviceId=" + device.getDeviceId();
         TelemetryLogger.logEventWithCause(UsbDeviceViewModel.log, message, null, 6);
         device.session.close();
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 }

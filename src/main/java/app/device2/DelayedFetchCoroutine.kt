@@ -1,7 +1,7 @@
 package app.device2
 
-import h7.A
+import kotlinx.coroutines.withTimeoutOrNull
 
 suspend fun DelayedFetchCoroutine(viewModel: AppViewModel) {
-    A(10000L) { FetchStateCoroutine(viewModel) }
+    withTimeoutOrNull(10000L) { FetchStateCoroutine(viewModel) }
 }

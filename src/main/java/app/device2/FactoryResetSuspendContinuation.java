@@ -1,19 +1,21 @@
 package app.device2;
 
 import app.auth.UiActionHandler;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FactoryResetSuspendContinuation extends G5.c_2 {
+public final class FactoryResetSuspendContinuation extends ContinuationImpl {
     public Object value;
     public int state;
     public final UiActionHandler owner;
 
-    public FactoryResetSuspendContinuation(UiActionHandler uiActionHandler, E5.d_2 cVar) {
+    public FactoryResetSuspendContinuation(UiActionHandler uiActionHandler, Continuation cVar) {
         super(cVar);
         this.owner = uiActionHandler;
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.value = obj;
         // Sets the sign bit of state, then re-enters UiActionHandler.dispatch passing this same
         // object.

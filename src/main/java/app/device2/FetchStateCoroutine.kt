@@ -1,8 +1,8 @@
 package app.device2
 
 import app.elvilio.ListenerContinuation
-import k7.m
+import kotlinx.coroutines.flow.first
 
 suspend fun FetchStateCoroutine(viewModel: AppViewModel) {
-    viewModel.sessionProvider.readyFlow.m(ListenerContinuation(2, null, 1))
+    viewModel.sessionProvider.readyFlow.first(ListenerContinuation(2, null, 1))
 }

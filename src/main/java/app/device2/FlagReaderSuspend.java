@@ -1,15 +1,15 @@
 package app.device2;
 
-import E5.Continuation;
-import G5.SuspendLambda;
-import O5.Function2;
-import z5.ResultKt;
-import z5.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * 返回调用时传入的布尔值
  */
-public final class FlagReaderSuspend extends SuspendLambda implements Function2 {
+public final class FlagReaderSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     // 标志值
     public boolean flagValue;
@@ -24,12 +24,12 @@ public final class FlagReaderSuspend extends SuspendLambda implements Function2 
         // Unboxing makes a null receiver throw NullPointerException before any copy is made.
         value.booleanValue();
         Continuation next = (Continuation) arg;
-        FlagReaderSuspend reader = (FlagReaderSuspend) m(next, value);
+        FlagReaderSuspend reader = (FlagReaderSuspend) create(value, next);
         return reader.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation m(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         // A fresh copy per call keeps flagValue from being shared between calls. m also casts and
         // unboxes, so a null or non-Boolean value throws.
         FlagReaderSuspend reader = new FlagReaderSuspend(2, continuation);

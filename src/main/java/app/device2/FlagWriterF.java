@@ -1,16 +1,17 @@
 package app.device2;
 
-import E5.Continuation;
-import G5.SuspendLambda;
-import O5.Function2;
-import z5.ResultKt;
-import z5.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import androidx.datastore.preferences.core.MutablePreferences;
 
 /**
  * Suspend lambda that stores flagValue under DeviceConfig.floatingWindowShowReboot in the session
  * passed to invoke.
  */
-public final class FlagWriterF extends SuspendLambda implements Function2 {
+public final class FlagWriterF extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean flagValue;
 
@@ -27,16 +28,16 @@ public final class FlagWriterF extends SuspendLambda implements Function2 {
      */
     @Override
     public final Object invoke(Object receiver, Object continuation) {
-        d0.b_2 session = (d0.b_2) receiver;
+        MutablePreferences session = (MutablePreferences) receiver;
         Continuation next = (Continuation) continuation;
-        FlagWriterF writer = (FlagWriterF) m(next, session);
+        FlagWriterF writer = (FlagWriterF) create(session, next);
         Unit unit = Unit.INSTANCE;
         writer.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation m(Continuation continuation, Object session) {
+    public final Continuation create(Object session, Continuation continuation) {
         FlagWriterF writer = new FlagWriterF(flagValue, continuation);
         writer.session = session;
         return writer;
@@ -45,8 +46,8 @@ public final class FlagWriterF extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        d0.b_2 prefs = (d0.b_2) session;
-        prefs.d(DeviceConfig.floatingWindowShowReboot, flagValue);
+        MutablePreferences prefs = (MutablePreferences) session;
+        prefs.set(DeviceConfig.floatingWindowShowReboot, flagValue);
         return Unit.INSTANCE;
     }
 }

@@ -1,21 +1,21 @@
 package app.device2;
 
-import E5.Continuation;
-import G5.SuspendLambda;
-import O5.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.hardware.usb.UdiskSession;
 import app.telemetry.TelemetryLogger;
 import app.elvilio.UsbMassStorageConnection;
-import h7.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import typeface.compat.FontFileLoader;
-import z5.ResultKt;
-import z5.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Sends one custom command over the primary Udisk session's connection and then logs it. It runs
  * to completion without suspending.
  */
-public final class LowPowerModeSetter extends SuspendLambda implements Function2 {
+public final class LowPowerModeSetter extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final UsbDeviceSession device;
 
@@ -28,14 +28,14 @@ public final class LowPowerModeSetter extends SuspendLambda implements Function2
     public final Object invoke(Object coroutineScope, Object continuation) {
         CoroutineScope scope = (CoroutineScope) coroutineScope;
         Continuation next = (Continuation) continuation;
-        LowPowerModeSetter setter = (LowPowerModeSetter) m(next, scope);
+        LowPowerModeSetter setter = (LowPowerModeSetter) create(scope, next);
         Unit unit = Unit.INSTANCE;
         setter.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation m(Continuation continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new LowPowerModeSetter(device, continuation);
     }
 

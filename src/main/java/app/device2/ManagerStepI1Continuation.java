@@ -1,14 +1,17 @@
 package app.device2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
+
 /**
  * Continuation handed to startSession. The lock, pending devices and stepCount are stored here,
  * not passed as arguments.
  */
-public final class ManagerStepI1Continuation extends G5.c_2 {
+public final class ManagerStepI1Continuation extends ContinuationImpl {
     public Object savedFirst;
     public Object savedSecond;
     public Object savedThird;
-    public p7.a lock;
+    public Mutex lock;
     public Object savedFourth;
     public PendingStandaloneDevice pendingDevice;
     public PendingStandaloneDevice otherPendingDevice;
@@ -17,13 +20,13 @@ public final class ManagerStepI1Continuation extends G5.c_2 {
     public int label;
     public final UsbDeviceViewModel manager;
 
-    public ManagerStepI1Continuation(UsbDeviceViewModel manager, G5.c_2 continuation) {
+    public ManagerStepI1Continuation(UsbDeviceViewModel manager, ContinuationImpl continuation) {
         super(continuation);
         this.manager = manager;
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         // Sets the sign bit and keeps the low bits. For example, label 3 becomes -2147483645.
         label |= Integer.MIN_VALUE;

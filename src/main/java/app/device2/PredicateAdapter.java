@@ -1,13 +1,14 @@
 package app.device2;
 
 import java.util.function.Predicate;
+import kotlin.jvm.functions.Function1;
 
 // Adapts a boolean-returning function to a Predicate.
 public final class PredicateAdapter implements Predicate {
     public final int id;
-    public final O5.b_2 function;
+    public final Function1 function;
 
-    public PredicateAdapter(O5.b_2 function, int i) {
+    public PredicateAdapter(Function1 function, int i) {
         this.id = i;
         this.function = function;
     }
@@ -20,31 +21,31 @@ public final class PredicateAdapter implements Predicate {
             case 0:
                 // Unboxing throws NullPointerException if the function returns null, and the cast
                 // throws ClassCastException if it returns a non-Boolean.
-                return (Boolean) this.function.k(p0);
+                return (Boolean) this.function.invoke(p0);
             case 1:
-                return (Boolean) this.function.k(p0);
+                return (Boolean) this.function.invoke(p0);
             case 2:
-                return (Boolean) this.function.k(p0);
+                return (Boolean) this.function.invoke(p0);
             case 3:
-                return (Boolean) this.function.k(p0);
+                return (Boolean) this.function.invoke(p0);
             case 4:
-                return (Boolean) this.function.k(p0);
+                return (Boolean) this.function.invoke(p0);
             case 5:
-                return (Boolean) this.function.k(p0);
+                return (Boolean) this.function.invoke(p0);
             case 6:
-                return (Boolean) this.function.k(p0);
+                return (Boolean) this.function.invoke(p0);
             case 7:
-                return (Boolean) this.function.k(p0);
+                return (Boolean) this.function.invoke(p0);
             case 8:
-                return (Boolean) this.function.k(p0);
+                return (Boolean) this.function.invoke(p0);
             case 9:
-                return (Boolean) this.function.k(p0);
+                return (Boolean) this.function.invoke(p0);
             case 10:
-                return (Boolean) this.function.k(p0);
+                return (Boolean) this.function.invoke(p0);
             case 11:
-                return (Boolean) this.function.k(p0);
+                return (Boolean) this.function.invoke(p0);
             default:
-                return (Boolean) this.function.k(p0);
+                return (Boolean) this.function.invoke(p0);
         }
     }
 }

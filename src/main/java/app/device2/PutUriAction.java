@@ -2,27 +2,32 @@ package app.device2;
 
 import android.net.Uri;
 import kotlin.Unit;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class PutUriAction extends G5.j implements O5.c_2 {
+public final class PutUriAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final Uri uri;
 
-    public PutUriAction(Uri uri, E5.d_2 cVar) {
+    public PutUriAction(Uri uri, Continuation cVar) {
         super(2, cVar);
         this.uri = uri;
     }
 
     @Override
-    public final Object j(Object obj, Object obj2) {
-        d0.b_2 preferences = (d0.b_2) obj;
-        PutUriAction putUriAction = (PutUriAction) m((E5.d_2) obj2, preferences);
+    public final Object invoke(Object obj, Object obj2) {
+        MutablePreferences preferences = (MutablePreferences) obj;
+        PutUriAction putUriAction = (PutUriAction) create(preferences, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        putUriAction.p(unit);
+        putUriAction.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 cVar, Object obj) {
+    public final Continuation create(Object obj, Continuation cVar) {
         // Each copy carries the same uri while value is bound separately per copy.
         PutUriAction putUriAction = new PutUriAction(this.uri, cVar);
         putUriAction.value = obj;
@@ -30,11 +35,11 @@ public final class PutUriAction extends G5.j implements O5.c_2 {
     }
 
     @Override
-    public final Object p(Object obj) {
-        z5.a.e(obj);
-        d0.b_2 preferences = (d0.b_2) this.value;
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        MutablePreferences preferences = (MutablePreferences) this.value;
         // The URI goes in as its string form; uri must be non-null since toString is called on it.
-        preferences.d(DeviceConfig.sharedFolderRoot, this.uri.toString());
+        preferences.set(DeviceConfig.sharedFolderRoot, this.uri.toString());
         return Unit.INSTANCE;
     }
 }

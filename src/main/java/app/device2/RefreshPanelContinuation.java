@@ -1,23 +1,29 @@
 package app.device2;
 
 import app.hardware.usb.ElviLioSession;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Starts or stops audio on the current device's OS session so it matches $elegantModeEnabled.
  */
-public final class RefreshPanelContinuation extends G5.j implements O5.c_2 {
+public final class RefreshPanelContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UsbDeviceViewModel this$0;
     public final boolean $elegantModeEnabled;
 
-    public RefreshPanelContinuation(UsbDeviceViewModel usbDeviceViewModel, boolean z, E5.d_2 continuation) {
+    public RefreshPanelContinuation(UsbDeviceViewModel usbDeviceViewModel, boolean z, Continuation continuation) {
         super(2, continuation);
         this.this$0 = usbDeviceViewModel;
         this.$elegantModeEnabled = z;
     }
 
     @Override
-    public final Object p(Object obj) {
-        z5.a.e(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         UsbDeviceSession usbAttachedDevice = this.this$0.currentDevice;
         // Nothing happens when no device is attached, the session has no OS session, or the OS
         // session does not report the modern API.
@@ -31,21 +37,21 @@ public final class RefreshPanelContinuation extends G5.j implements O5.c_2 {
                 }
             }
         }
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The scope argument is not kept; only the view model and the flag carry over.
         return new RefreshPanelContinuation(this.this$0, this.$elegantModeEnabled, continuation);
     }
 
     @Override
-    public final Object j(Object obj, Object continuation) {
-        h7.u_2 coroutineScope = (h7.u_2) obj;
-        RefreshPanelContinuation refreshPanelContinuation = (RefreshPanelContinuation) m((E5.d_2) continuation, coroutineScope);
-        z5.F_2 unit = z5.F_2.a;
-        refreshPanelContinuation.p(unit);
+    public final Object invoke(Object obj, Object continuation) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        RefreshPanelContinuation refreshPanelContinuation = (RefreshPanelContinuation) create(coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        refreshPanelContinuation.invokeSuspend(unit);
         return unit;
     }
 }

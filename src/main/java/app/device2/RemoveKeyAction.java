@@ -1,21 +1,27 @@
 package app.device2;
 
 import kotlin.Unit;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class RemoveKeyAction extends G5.j implements O5.c_2 {
+public final class RemoveKeyAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
 
     @Override
-    public final Object j(Object obj, Object obj2) {
-        d0.b_2 preferences = (d0.b_2) obj;
-        RemoveKeyAction removeKeyAction = (RemoveKeyAction) m((E5.d_2) obj2, preferences);
+    public final Object invoke(Object obj, Object obj2) {
+        MutablePreferences preferences = (MutablePreferences) obj;
+        RemoveKeyAction removeKeyAction = (RemoveKeyAction) create(preferences, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        removeKeyAction.p(unit);
+        removeKeyAction.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 cVar, Object obj) {
+    public final Continuation create(Object obj, Continuation cVar) {
         // Arity 2 is written out here, matching the super(2, ...) calls the other actions make.
         RemoveKeyAction removeKeyAction = new RemoveKeyAction(2, cVar);
         removeKeyAction.value = obj;
@@ -23,18 +29,18 @@ public final class RemoveKeyAction extends G5.j implements O5.c_2 {
     }
 
     @Override
-    public final Object p(Object obj) {
-        z5.a.e(obj);
-        d0.b_2 preferences = (d0.b_2) this.value;
-        d0.f_2 key = DeviceConfig.sharedFolderRoot;
-        preferences.b();
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        MutablePreferences preferences = (MutablePreferences) this.value;
+        Preferences.Key key = DeviceConfig.sharedFolderRoot;
+        preferences.checkNotFrozen$datastore_preferences_core();
         // Removes the same DeviceConfig.sharedFolderRoot key that PutUriAction passes its URI
         // string under.
-        preferences.a_2.remove(key);
+        preferences.getPreferencesMap$datastore_preferences_core().remove(key);
         return Unit.INSTANCE;
     }
 
-    public RemoveKeyAction(int i, E5.d_2 cVar) {
+    public RemoveKeyAction(int i, Continuation cVar) {
         super(i, cVar);
     }
 }

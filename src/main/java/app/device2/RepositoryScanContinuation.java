@@ -1,6 +1,7 @@
 package app.device2;
 
-import G5.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.MutexImpl;
 
 public final class RepositoryScanContinuation extends ContinuationImpl {
 
@@ -8,7 +9,7 @@ public final class RepositoryScanContinuation extends ContinuationImpl {
 
     public final AuthUiFlow repositoryRef;
 
-    public p7.d_2 sessionFlow;
+    public MutexImpl sessionFlow;
 
     public Object owner;
 

@@ -1,42 +1,47 @@
 package app.device2;
 
 import kotlin.Unit;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Applies the captured flag under DeviceConfig.clipboard; m copies the flag into each new instance
  * it builds.
  */
-public final class SetFlagAction extends G5.j implements O5.c_2 {
+public final class SetFlagAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final boolean enabled;
 
-    public SetFlagAction(boolean z, E5.d_2 cVar) {
+    public SetFlagAction(boolean z, Continuation cVar) {
         super(2, cVar);
         this.enabled = z;
     }
 
     @Override
-    public final Object j(Object obj, Object obj2) {
-        d0.b_2 preferences = (d0.b_2) obj;
+    public final Object invoke(Object obj, Object obj2) {
+        MutablePreferences preferences = (MutablePreferences) obj;
         // p runs on the copy from m, so this instance's value is never assigned here.
-        SetFlagAction setFlagAction = (SetFlagAction) m((E5.d_2) obj2, preferences);
+        SetFlagAction setFlagAction = (SetFlagAction) create(preferences, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        setFlagAction.p(unit);
+        setFlagAction.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 cVar, Object obj) {
+    public final Continuation create(Object obj, Continuation cVar) {
         SetFlagAction setFlagAction = new SetFlagAction(this.enabled, cVar);
         setFlagAction.value = obj;
         return setFlagAction;
     }
 
     @Override
-    public final Object p(Object obj) {
-        z5.a.e(obj);
-        d0.b_2 preferences = (d0.b_2) this.value;
-        preferences.d(DeviceConfig.clipboard, this.enabled);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        MutablePreferences preferences = (MutablePreferences) this.value;
+        preferences.set(DeviceConfig.clipboard, this.enabled);
         return Unit.INSTANCE;
     }
 }

@@ -1,46 +1,53 @@
 package app.device2;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Writes the captured enabled flag under DeviceConfig.openclawSupported. j runs the body straight
  * away on a fresh instance.
  */
-public final class SetPrefBooleanFiveAction extends G5.j implements O5.c_2 {
+public final class SetPrefBooleanFiveAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
 
     public Object preferences;
 
-    public SetPrefBooleanFiveAction(boolean enabled, E5.d_2 continuation) {
+    public SetPrefBooleanFiveAction(boolean enabled, Continuation continuation) {
         super(2, continuation);
         this.enabled = enabled;
     }
 
     @Override
-    public final Object j(Object receiver, Object continuation) {
+    public final Object invoke(Object receiver, Object continuation) {
         // m builds the instance that actually runs. Any receiver that is not a d0.b_2 makes the
         // cast throw ClassCastException.
-        SetPrefBooleanFiveAction setPrefBooleanFiveAction = (SetPrefBooleanFiveAction) m((E5.d_2) continuation, (d0.b_2) receiver);
-        z5.F_2 unit = z5.F_2.a;
-        setPrefBooleanFiveAction.p(unit);
+        SetPrefBooleanFiveAction setPrefBooleanFiveAction = (SetPrefBooleanFiveAction) create((MutablePreferences) receiver, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        setPrefBooleanFiveAction.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 continuation, Object receiver) {
+    public final Continuation create(Object receiver, Continuation continuation) {
         SetPrefBooleanFiveAction setPrefBooleanFiveAction = new SetPrefBooleanFiveAction(enabled, continuation);
         setPrefBooleanFiveAction.preferences = receiver;
         return setPrefBooleanFiveAction;
     }
 
     @Override
-    public final Object p(Object result) {
-        z5.a.e(result);
-        d0.b_2 preferences = (d0.b_2) this.preferences;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        MutablePreferences preferences = (MutablePreferences) this.preferences;
         DeviceConfig.Companion companion = DeviceConfig.Companion;
         companion.getClass();
         // Autoboxing goes through Boolean.valueOf, so the value written is Boolean.TRUE or
         // Boolean.FALSE.
         Boolean bool = enabled;
-        preferences.d(DeviceConfig.openclawSupported, bool);
-        return z5.F_2.a;
+        preferences.set(DeviceConfig.openclawSupported, bool);
+        return Unit.INSTANCE;
     }
 }

@@ -1,44 +1,51 @@
 package app.device2;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Writes the captured enabled flag under DeviceConfig.screenshot. j runs the body straight away on
  * a fresh instance.
  */
-public final class SetPrefFlagSixAction extends G5.j implements O5.c_2 {
+public final class SetPrefFlagSixAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
 
     public Object preferences;
 
-    public SetPrefFlagSixAction(boolean enabled, E5.d_2 continuation) {
+    public SetPrefFlagSixAction(boolean enabled, Continuation continuation) {
         super(2, continuation);
         this.enabled = enabled;
     }
 
     @Override
-    public final Object j(Object receiver, Object continuation) {
+    public final Object invoke(Object receiver, Object continuation) {
         // m builds the instance that actually runs, so this object's preferences stays unset. Any
         // receiver that is not a d0.b_2 makes the cast throw ClassCastException.
-        SetPrefFlagSixAction setPrefFlagSixAction = (SetPrefFlagSixAction) m((E5.d_2) continuation, (d0.b_2) receiver);
-        z5.F_2 unit = z5.F_2.a;
-        setPrefFlagSixAction.p(unit);
+        SetPrefFlagSixAction setPrefFlagSixAction = (SetPrefFlagSixAction) create((MutablePreferences) receiver, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        setPrefFlagSixAction.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 continuation, Object receiver) {
+    public final Continuation create(Object receiver, Continuation continuation) {
         SetPrefFlagSixAction setPrefFlagSixAction = new SetPrefFlagSixAction(enabled, continuation);
         setPrefFlagSixAction.preferences = receiver;
         return setPrefFlagSixAction;
     }
 
     @Override
-    public final Object p(Object result) {
-        z5.a.e(result);
-        d0.b_2 preferences = (d0.b_2) this.preferences;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        MutablePreferences preferences = (MutablePreferences) this.preferences;
         DeviceConfig.Companion companion = DeviceConfig.Companion;
         // This throws NullPointerException if Companion is null. Otherwise it has no effect.
         companion.getClass();
-        preferences.d(DeviceConfig.screenshot, enabled);
-        return z5.F_2.a;
+        preferences.set(DeviceConfig.screenshot, enabled);
+        return Unit.INSTANCE;
     }
 }

@@ -1,41 +1,48 @@
 package app.device2;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Writes value under DeviceConfig.ram exactly as given. Nothing here checks it for null or empty.
  */
-public final class SetPrefStringThreeAction extends G5.j implements O5.c_2 {
+public final class SetPrefStringThreeAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
 
     public final String value;
 
-    public SetPrefStringThreeAction(String str, E5.d_2 continuation) {
+    public SetPrefStringThreeAction(String str, Continuation continuation) {
         super(2, continuation);
         this.value = str;
     }
 
     @Override
-    public final Object j(Object receiver, Object continuation) {
+    public final Object invoke(Object receiver, Object continuation) {
         // m builds the instance that actually runs. Any receiver that is not a d0.b_2 makes the
         // cast throw ClassCastException.
-        SetPrefStringThreeAction setPrefStringThreeAction = (SetPrefStringThreeAction) m((E5.d_2) continuation, (d0.b_2) receiver);
-        z5.F_2 unit = z5.F_2.a;
-        setPrefStringThreeAction.p(unit);
+        SetPrefStringThreeAction setPrefStringThreeAction = (SetPrefStringThreeAction) create((MutablePreferences) receiver, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        setPrefStringThreeAction.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 continuation, Object receiver) {
+    public final Continuation create(Object receiver, Continuation continuation) {
         SetPrefStringThreeAction setPrefStringThreeAction = new SetPrefStringThreeAction(value, continuation);
         setPrefStringThreeAction.preferences = receiver;
         return setPrefStringThreeAction;
     }
 
     @Override
-    public final Object p(Object result) {
-        z5.a.e(result);
-        d0.b_2 preferences = (d0.b_2) this.preferences;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        MutablePreferences preferences = (MutablePreferences) this.preferences;
         DeviceConfig.Companion.getClass();
-        preferences.d(DeviceConfig.ram, value);
-        return z5.F_2.a;
+        preferences.set(DeviceConfig.ram, value);
+        return Unit.INSTANCE;
     }
 }

@@ -1,42 +1,47 @@
 package app.device2;
 
 import kotlin.Unit;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Applies the captured flag under DeviceConfig.compatibilityMode; the flag is fixed at
  * construction and copied into each new instance.
  */
-public final class SetToggleAction extends G5.j implements O5.c_2 {
+public final class SetToggleAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final boolean enabled;
 
-    public SetToggleAction(boolean z, E5.d_2 cVar) {
+    public SetToggleAction(boolean z, Continuation cVar) {
         super(2, cVar);
         this.enabled = z;
     }
 
     @Override
-    public final Object j(Object obj, Object obj2) {
-        d0.b_2 preferences = (d0.b_2) obj;
+    public final Object invoke(Object obj, Object obj2) {
+        MutablePreferences preferences = (MutablePreferences) obj;
         // Works on the copy from m rather than on this, so repeated calls share no value.
-        SetToggleAction setToggleAction = (SetToggleAction) m((E5.d_2) obj2, preferences);
+        SetToggleAction setToggleAction = (SetToggleAction) create(preferences, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        setToggleAction.p(unit);
+        setToggleAction.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 cVar, Object obj) {
+    public final Continuation create(Object obj, Continuation cVar) {
         SetToggleAction setToggleAction = new SetToggleAction(this.enabled, cVar);
         setToggleAction.value = obj;
         return setToggleAction;
     }
 
     @Override
-    public final Object p(Object obj) {
-        z5.a.e(obj);
-        d0.b_2 preferences = (d0.b_2) this.value;
-        preferences.d(DeviceConfig.compatibilityMode, this.enabled);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        MutablePreferences preferences = (MutablePreferences) this.value;
+        preferences.set(DeviceConfig.compatibilityMode, this.enabled);
         return Unit.INSTANCE;
     }
 }

@@ -1,19 +1,22 @@
 package app.device2;
 
-public final class SettingsFlagContinuation extends G5.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SettingsFlagContinuation extends ContinuationImpl {
     public DeviceConfig store;
     public boolean enabled;
     public Object value;
     public int state;
     public final DeviceConfig store2;
 
-    public SettingsFlagContinuation(DeviceConfig deviceConfig, E5.d_2 cVar) {
+    public SettingsFlagContinuation(DeviceConfig deviceConfig, Continuation cVar) {
         super(cVar);
         this.store2 = deviceConfig;
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.value = obj;
         // Sets the sign bit of state, then re-enters setClipboard with this object, which keeps
         // the saved enabled flag.

@@ -1,7 +1,8 @@
 package app.device2
 
-import android.support.v4.media.session.t
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.edit
 
 suspend fun StartSessionCoroutine(fragment: RootViewModel) {
-    fragment.backupStore.t(RemovePrefKeyAction(fragment, null))
+    fragment.backupStore.edit(RemovePrefKeyAction(fragment, null) as suspend (MutablePreferences) -> Unit)
 }

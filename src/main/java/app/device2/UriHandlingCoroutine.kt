@@ -1,8 +1,9 @@
 package app.device2
 
 import android.net.Uri
-import android.support.v4.media.session.t
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.edit
 
 suspend fun UriHandlingCoroutine(fragment: RootViewModel, uri: Uri) {
-    fragment.backupStore.t(UriWriteContinuation(fragment, uri, null))
+    fragment.backupStore.edit(UriWriteContinuation(fragment, uri, null) as suspend (MutablePreferences) -> Unit)
 }

@@ -1,9 +1,9 @@
 package app.device2;
 
-import E5.SafeContinuation;
-import F5.CoroutineSingletons;
-import G5.SuspendLambda;
-import P5.Intrinsics;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -18,8 +18,16 @@ import app.hardware.usb.UsbSession;
 import app.transport.ObjectHolder;
 import app.elvilio.OpenDeviceLambda;
 import typeface.compat.FontFileLoader;
-import z5.Lazy;
-import z5.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
+import androidx.core.content.ContextCompat;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineName;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobImpl;
 
 /**
  * Wraps one UsbSession and the view model. Methods that read primarySession or udiskSession throw
@@ -133,7 +141,7 @@ public final class UsbDeviceSession {
 
 
         UsbManager s_usbManager = (UsbManager) context.getSystemService(UsbManager.class);
-        SafeContinuation safeContinuation = new SafeContinuation(U5.D_2.Z(continuation));
+        SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         // The receiver is registered before the request so the result broadcast can't arrive
         // unheard.
         UsbPermissionReceiver usbPermissionReceiver = new UsbPermissionReceiver(safeContinuation, this);
@@ -141,9 +149,9 @@ public final class UsbDeviceSession {
         intentFilter.addAction("com.fennetix.elvilio.REQUEST_DEVICE_PERMISSION_RESULT");
         int i = Build.VERSION.SDK_INT;
         if (i >= 33) {
-            F.v_2.l(context, usbPermissionReceiver, intentFilter);
+            ContextCompat.registerReceiver(context, usbPermissionReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
         } else if (i >= 26) {
-            F.v_2.k(context, usbPermissionReceiver, intentFilter);
+            ContextCompat.registerReceiver(context, usbPermissionReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(usbPermissionReceiver, intentFilter, null, null);
         }
@@ -159,14 +167,14 @@ public final class UsbDeviceSession {
     // 启动USB存储会话
     public final Object startSession(Context context, UsbRefreshTask usbRefreshTasks) {
         UsbSession usbSession = this.session;
-        o7.f_2 sharedContext = h7.F_2.a;
-        o7.e_2 baseContext = o7.e_2.i;
-        h7.X_2 parentJob = (h7.X_2) usbSession.scope.g.m(h7.r_2.h);
-        h7.Z_2 childJob = new h7.Z_2(parentJob);
+        CoroutineDispatcher sharedContext = Dispatchers.getDefault();
+        CoroutineDispatcher baseContext = Dispatchers.getIO();
+        Job parentJob = (Job) usbSession.scope.getCoroutineContext().get(Job.Key);
+        JobImpl childJob = new JobImpl(parentJob);
 
         // 在带名称 "StartUdiskSession" 的上下文中运行 OpenDeviceLambda
-        Object withContext = h7.w_2.z(
-                android.support.v4.media.session.b_2.N(baseContext, childJob).z(new h7.t_2("StartUdiskSession")),
+        Object withContext = BuildersKt.withContext(
+                baseContext.plus(childJob).plus(new CoroutineName("StartUdiskSession")),
                 new OpenDeviceLambda(usbSession, context, null), usbRefreshTasks);
 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;

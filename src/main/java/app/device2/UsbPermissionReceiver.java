@@ -1,7 +1,7 @@
 package app.device2;
 
-import E5.SafeContinuation;
-import P5.Intrinsics;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

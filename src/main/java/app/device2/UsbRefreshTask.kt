@@ -1,5 +1,7 @@
 package app.device2
 
+import com.fennetix.elvilio.client.app.R
+
 import android.app.Application
 import android.content.Context
 import android.widget.Toast

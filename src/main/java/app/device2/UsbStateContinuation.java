@@ -1,6 +1,6 @@
 package app.device2;
 
-import G5.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class UsbStateContinuation extends ContinuationImpl {
 

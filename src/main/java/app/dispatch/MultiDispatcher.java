@@ -46,10 +46,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import k5.v_2;
 
-import k7.O_2;
-import k7.b0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import z5.F_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public class MultiDispatcher
 implements T7.m_2,
@@ -321,7 +322,7 @@ implements T7.m_2,
     }
 
     public c0_2 getState() {
-        return (c0_2) ((b0_2) value).getValue();
+        return (c0_2) ((MutableStateFlow) value).getValue();
     }
 
     @Override
@@ -365,17 +366,17 @@ implements T7.m_2,
 
     // Retries until the flow accepts the new state; some current states are kept instead
     public void setState(c0_2 newState) {
-        P5.i_2.e(newState, "newState");
-        b0_2 stateFlow;
+        Intrinsics.checkNotNullParameter(newState, "newState");
+        MutableStateFlow stateFlow;
         Object expected;
         c0_2 current;
         do {
-            stateFlow = (b0_2) this.value;
+            stateFlow = (MutableStateFlow) this.value;
             Object observed;
             expected = observed = stateFlow.getValue();
             current = (c0_2) observed;
             // States of type U_2 and the Z.e0_2.b value are always replaced by newState.
-            if (!(current instanceof U_2) && !P5.i_2.a(current, Z.e0_2.b)) {
+            if (!(current instanceof U_2) && !Intrinsics.areEqual(current, Z.e0_2.b)) {
                 if (!(current instanceof Z.c_2)) {
                     if (!(current instanceof Z.S_2)) {
                         // Any state type not handled here is rejected with an exception.
@@ -393,7 +394,7 @@ implements T7.m_2,
                 }
             }
             current = newState;
-        } while (!stateFlow.g(expected, current));
+        } while (!stateFlow.compareAndSet(expected, current));
     }
 
     @Override
@@ -420,7 +421,7 @@ implements T7.m_2,
     }
     @Override
     public u_2 G(e6.h_2 additionalAnnotations) {
-P5.i_2.e(additionalAnnotations, "additionalAnnotations");
+Intrinsics.checkNotNullParameter(additionalAnnotations, "additionalAnnotations");
 return this;
     }
     @Override
@@ -431,7 +432,7 @@ return this;
     public u_2 v() { return this; }
     @Override
     public u_2 w(d6.p_2 visibility) {
-P5.i_2.e(visibility, "visibility");
+Intrinsics.checkNotNullParameter(visibility, "visibility");
 return this;
     }
     @Override
@@ -480,7 +481,7 @@ return this;
     }
     @Override
     public u_2 J(B6.i_2 name) {
-P5.i_2.e(name, "name");
+Intrinsics.checkNotNullParameter(name, "name");
 return this;
     }
     @Override
@@ -497,8 +498,8 @@ return this;
     }
     @Override
     public Object M(J_2 p, Object arg) {
-        F_2 data = (F_2)arg;
-        P5.i_2.e(p, "descriptor");
+        Unit data = (Unit)arg;
+        Intrinsics.checkNotNullParameter(p, "descriptor");
         // pt counts how many of p.z and p.A are non-null, so it is 0, 1 or 2, and p.l selects
         // which group of three types is built.
         int pt = (p.z != null ? 1 : 0) + (p.A != null ? 1 : 0);
@@ -536,7 +537,7 @@ return this;
     public u_2 P() { return this; }
     @Override
     public u_2 Q(y_2 type) {
-P5.i_2.e(type, "type");
+Intrinsics.checkNotNullParameter(type, "type");
 return this;
     }
     @Override
@@ -548,7 +549,7 @@ return Optional.ofNullable(((T7.m_2)this.value).R(typedNode));
     public u_2 S(B_2 visitor) { return this; }
     @Override
     public Object T(d6.v_2 declaration, Object arg) {
-F_2 data = (F_2)arg;
+Unit data = (Unit)arg;
 return new L(((X5.J_2)this.value), declaration);
     }
     @Override
@@ -612,7 +613,7 @@ return new L(((X5.J_2)this.value), declaration);
     public Object l(g6.i_2 descriptor, Object arg) { return this.T(descriptor, arg); }
     @Override
     public u_2 m(d6.f_2 owner) {
-P5.i_2.e(owner, "owner");
+Intrinsics.checkNotNullParameter(owner, "owner");
 return this;
     }
     @Override
@@ -635,7 +636,7 @@ return this;
     @Override
     public Iterable r(Object expandedClassDescriptor) {
 Iterable supertypes = ((d6.f_2)expandedClassDescriptor).C().t();
-P5.i_2.d(supertypes, "getSupertypes(...)");
+Intrinsics.checkNotNullExpressionValue(supertypes, "getSupertypes(...)");
 ArrayList list = new ArrayList<>();
 for (y_2 type : (Iterable<y_2>) supertypes) {
 d6.i_2 classifier = type.H0().s();
@@ -672,7 +673,7 @@ return list;
 
     public MultiDispatcher(X5.J_2 container) {
         kind = 12;
-        P5.i_2.e(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
         this.value = container;
     }
 
@@ -696,7 +697,7 @@ this.value = new NodeProviderLegacy(this);
                 this.value = new AtomicInteger(0);
                 return;
             case 14:
-                this.value = O_2.c(Z.e0_2.b);
+                this.value = StateFlowKt.MutableStateFlow(Z.e0_2.b);
                 return;
             case 17:
 this.value = new HashSet<>();

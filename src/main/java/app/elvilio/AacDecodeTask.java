@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.audio.CallbackEntry;
 import app.audio.CallbackRegistry;
-import app.coroutines.Coroutines;
+import kotlinx.coroutines.BuildersKt;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public final class AacDecodeTask implements Runnable {
                      }
                      // Each pass blocks for one decode step. The loop ends once the decoder is
                      // released.
-                     Coroutines.runBlocking(new AacDecodeContinuation(decoder, null, 1));
+                     BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new AacDecodeContinuation(decoder, null, 1));
                   } catch (ErrnoException e) {
                      // EAGAIN ends the thread quietly. Any other errno failure is logged and
                      // decoding continues.

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Local interface declaration for {@code com.fennetix.elvilio.adbp.IAdbProxy},
  * registered statically via {@code registerProxy()} with {@code ProxyFactory(12)}.
  */
-@q7.e_2(with = RemoteInterfaceSerializer.class)
+@kotlinx.serialization.Serializable(with = RemoteInterfaceSerializer.class)
 public interface AdbProxy extends RemoteCall {
     public static final ValueSerializerHolder Companion = ValueSerializerHolder.INSTANCE;
     /**

@@ -11,7 +11,7 @@ public final class AdbProxyServer {
     public static final TelemetryLogger LOG;
     public boolean started;
     public final VBinderClient binderClient;
-    public final m7.c_2 sessionScope;
+    public final kotlinx.coroutines.CoroutineScope sessionScope;
     public final ServerSocket serverSocket;
     public final Thread acceptThread;
     public final int localPort;
@@ -20,9 +20,9 @@ public final class AdbProxyServer {
         LOG = new TelemetryLogger("AdbProxy");
     }
 
-    public AdbProxyServer(VBinderClient binderClient, m7.c_2 sessionScope) throws IOException {
-        P5.i_2.e(binderClient, "binderClient");
-        P5.i_2.e(sessionScope, "sessionScope");
+    public AdbProxyServer(VBinderClient binderClient, kotlinx.coroutines.CoroutineScope sessionScope) throws IOException {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(binderClient, "binderClient");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sessionScope, "sessionScope");
         this.binderClient = binderClient;
         this.sessionScope = sessionScope;
         // Binds only to the loopback address, on fixed port 55555 with a backlog of 50. If the

@@ -2,19 +2,19 @@ package app.elvilio;
 
 import app.hardware.usb.ElviLioSession;
 
-public final class BackupDataContinuation extends G5.c_2 {
+public final class BackupDataContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ShareImportHandler receiver;
     public ElviLioSession owner;
     public Object result;
     public int resultState;
 
-    public BackupDataContinuation(ShareImportHandler receiver, E5.d_2 completion) {
+    public BackupDataContinuation(ShareImportHandler receiver, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.receiver = receiver;
     }
 
     @Override
-    public final Object p(Object value) {
+    public final Object invokeSuspend(Object value) {
         result = value;
         // The sign bit marks this frame as resumed. backupData is then re-entered with this frame,
         // not a fresh one.

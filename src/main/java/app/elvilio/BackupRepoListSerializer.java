@@ -32,7 +32,7 @@ public final class BackupRepoListSerializer implements GeneratedSerializer {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
         // Decodes with ArrayListSerializer over BackupRepoMetadataSerializer, the same serializer
         // used in serialize, so the two stay symmetric. The result is cast to ArrayList.
-        ArrayList arrayList = (ArrayList) decoder.decodeInline(descriptor).decodeSerializableValue(new ArrayListSerializer(BackupRepoMetadataSerializer.INSTANCE, 0));
+        ArrayList arrayList = (ArrayList) decoder.decodeInline(descriptor).decodeSerializableValue(new ArrayListSerializer(BackupRepoMetadataSerializer.INSTANCE));
         BackupRepoList.Companion companion = BackupRepoList.Companion;
         Intrinsics.checkNotNullParameter(arrayList, "items");
         return new BackupRepoList(arrayList);
@@ -47,6 +47,6 @@ public final class BackupRepoListSerializer implements GeneratedSerializer {
         ArrayList<BackupRepoMetadata> arrayList = ((BackupRepoList) obj).items;
         Intrinsics.checkNotNullParameter(encoder, "encoder");
         Intrinsics.checkNotNullParameter(arrayList, "value");
-        encoder.encodeInline(descriptor).encodeSerializableValue(new ArrayListSerializer(BackupRepoMetadataSerializer.INSTANCE, 0), arrayList);
+        encoder.encodeInline(descriptor).encodeSerializableValue(new ArrayListSerializer(BackupRepoMetadataSerializer.INSTANCE), arrayList);
     }
 }

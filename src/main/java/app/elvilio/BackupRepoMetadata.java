@@ -3,27 +3,27 @@ package app.elvilio;
 import java.util.Date;
 import java.util.HashMap;
 
-@q7.e_2
+@kotlinx.serialization.Serializable
 public final class BackupRepoMetadata {
     public static final BackupRepoMetadataCompanion Companion = new BackupRepoMetadataCompanion();
     /**
      * Only index 2, lastModified, has an explicit serializer, a DateSerializer.
      */
-    public static final q7.a[] childSerializers = {null, null, new DateSerializer(0)};
+    public static final kotlinx.serialization.KSerializer[] childSerializers = {null, null, new DateSerializer(0)};
     public final long availableBytes;
     public final String id;
     public final Date lastModified;
 
     static {
         HashMap serializerCache = SerializerRegistry.serializerCache;
-        android.support.v4.media.session.b_2.e(P5.t_2.a.b(BackupRepoMetadata.class), "40446f800622ce7bd4c35ab2e79f227f7c51db4f607169e12e4c95f4d27621f4");
+        android.support.v4.media.session.b_2.e(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(BackupRepoMetadata.class), "40446f800622ce7bd4c35ab2e79f227f7c51db4f607169e12e4c95f4d27621f4");
     }
 
     public BackupRepoMetadata(int seenMask, long availableBytes, String id, Date lastModified) {
         // All three fields are required, so bits 0 to 2 must all be set. For example, mask 5, with
         // id missing, fails.
         if (7 != (seenMask & 7)) {
-            w7.V_2.h(seenMask, 7, BackupRepoMetadataSerializer.descriptor);
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenMask, 7, BackupRepoMetadataSerializer.descriptor);
             throw null;
         }
         this.availableBytes = availableBytes;
@@ -40,7 +40,7 @@ public final class BackupRepoMetadata {
             return false;
         }
         BackupRepoMetadata backupRepoMetadata = (BackupRepoMetadata) obj;
-        if (this.availableBytes == backupRepoMetadata.availableBytes && P5.i_2.a(this.id, backupRepoMetadata.id) && P5.i_2.a(this.lastModified, backupRepoMetadata.lastModified)) {
+        if (this.availableBytes == backupRepoMetadata.availableBytes && kotlin.jvm.internal.Intrinsics.areEqual(this.id, backupRepoMetadata.id) && kotlin.jvm.internal.Intrinsics.areEqual(this.lastModified, backupRepoMetadata.lastModified)) {
             return true;
         }
         return false;

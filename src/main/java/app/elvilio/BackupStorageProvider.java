@@ -9,15 +9,15 @@ import android.os.StatFs;
 import android.provider.DocumentsContract;
 import app.codec.BinaryCodec;
 import app.codec.ConfiguredCodec;
-import app.coroutine.Continuation;
-import app.coroutines.Coroutines;
-import app.coroutines.NamedJob;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineName;
 import app.dispatch.CallDispatcher;
 import app.format.CodecFactory;
 import app.auth2.DescriptorLambda;
-import app.serial.Serializer;
+import kotlinx.serialization.KSerializer;
 import app.session.SessionScope;
-import app.state.StateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import app.telemetry.TelemetryLogger;
 import app.text.ranges.StringUtils;
 import app.theme.ThemeAttributes;
@@ -49,7 +49,7 @@ public final class BackupStorageProvider implements BackupStorage {
         this.context = context;
         // The monitor runs in sessionScope. Until backupFolderRootState is assigned, every folder
         // method fails with an uninitialized-property error.
-        Coroutines.launch(sessionScope, new NamedJob("Monitor backup folder root"), null, new BackupRootMonitorLambda(this, backupFolderRoot, sessionScope, null), 2);
+        BuildersKt.launch(sessionScope, new CoroutineName("Monitor backup folder root"), kotlinx.coroutines.CoroutineStart.DEFAULT, new BackupRootMonitorLambda(this, backupFolderRoot, sessionScope, null));
     }
 
     @Override
@@ -166,7 +166,7 @@ public final class BackupStorageProvider implements BackupStorage {
                                 BackupRepoMetadata metadata;
                                 try {
                                     BinaryCodec json2 = json;
-                                    Serializer serializer = BackupRepoMetadata.Companion.serializer();
+                                    KSerializer serializer = BackupRepoMetadata.Companion.serializer();
                                     // The buffer starts at no less than 8192 bytes, because
                                     // available() is only a size hint.
                                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(Math.max(8192, openInputStream.available()));

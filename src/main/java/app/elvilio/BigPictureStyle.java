@@ -2,7 +2,7 @@ package app.elvilio;
 
 import kotlin.jvm.internal.Intrinsics;
 
-@q7.e_2
+@kotlinx.serialization.Serializable
 public final class BigPictureStyle extends NotificationStyle {
     public static final BigPictureStyleSerializerProvider Companion = new BigPictureStyleSerializerProvider();
     public final String bigContentTitle;
@@ -12,7 +12,7 @@ public final class BigPictureStyle extends NotificationStyle {
     public BigPictureStyle(int seenFields, String bigContentTitle, String summaryText, ImageData picture) {
         super();
         if (7 != (seenFields & 7)) {
-            w7.V_2.h(seenFields, 7, BigPictureStyleSerializer.descriptor);
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenFields, 7, BigPictureStyleSerializer.descriptor);
             throw null;
         }
         this.bigContentTitle = bigContentTitle;

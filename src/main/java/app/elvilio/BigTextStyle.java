@@ -2,7 +2,7 @@ package app.elvilio;
 
 import helpers.Outlines;
 
-@q7.e_2
+@kotlinx.serialization.Serializable
 public final class BigTextStyle extends SerializedValue {
     public static final SerializerHolder6 Companion = new SerializerHolder6();
     public final String bigContentTitle;
@@ -16,7 +16,7 @@ public final class BigTextStyle extends SerializedValue {
     public BigTextStyle(String bigContentTitle, String summaryText, String bigText, int seenFields) {
         super();
         if(7 != (seenFields & 7)) {
-            w7.V_2.h(seenFields, 7, BigTextStyleSerializer.descriptor);
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenFields, 7, BigTextStyleSerializer.descriptor);
             throw null;
         }
         this.bigContentTitle = bigContentTitle;
@@ -32,13 +32,13 @@ public final class BigTextStyle extends SerializedValue {
         if(!(other instanceof BigTextStyle)) {
             return false;
         }
-        if(!P5.i_2.a(this.bigContentTitle, ((BigTextStyle)other).bigContentTitle)) {
+        if(!kotlin.jvm.internal.Intrinsics.areEqual(this.bigContentTitle, ((BigTextStyle)other).bigContentTitle)) {
             return false;
         }
-        if(!P5.i_2.a(this.summaryText, ((BigTextStyle)other).summaryText)) {
+        if(!kotlin.jvm.internal.Intrinsics.areEqual(this.summaryText, ((BigTextStyle)other).summaryText)) {
             return false;
         }
-        return P5.i_2.a(this.bigText, ((BigTextStyle)other).bigText);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.bigText, ((BigTextStyle)other).bigText);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.elvilio;
 
 import java.util.Arrays;
 
-@q7.e_2
+@kotlinx.serialization.Serializable
 public final class BinderCallRequest {
 
     public static final SerializerHolder1 Companion = new SerializerHolder1();
@@ -11,8 +11,8 @@ public final class BinderCallRequest {
      * Slots follow property order; handle and method use the default (null), and only param
      * carries its own serializer.
      */
-    public static final q7.a[] childSerializers = {
-        null, null, new w7.d0_2(P5.t_2.a.b(Object.class), f7.f_2.I(new MultiTypeSerializer(2)))
+    public static final kotlinx.serialization.KSerializer[] childSerializers = {
+        null, null, new kotlinx.serialization.internal.ReferenceArraySerializer(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Object.class), kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(new MultiTypeSerializer(2)))
     };
 
     public final long handle;
@@ -26,7 +26,7 @@ public final class BinderCallRequest {
         // All three properties (handle, method, param) are required, so bits 0 to 2 must all be
         // set; the full mask is 7 (0b111).
         if ((seenMask & 7) != 7) {
-            w7.V_2.h(seenMask, 7, BinderCallRequestSerializer.descriptor);
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenMask, 7, BinderCallRequestSerializer.descriptor);
             throw null;
         }
         this.handle = handle;
@@ -50,7 +50,7 @@ public final class BinderCallRequest {
     }
 
     public BinderCallRequest(long handle, int method, Object[] param) {
-        P5.i_2.e(param, "param");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(param, "param");
         this.handle = handle;
         this.method = method;
         this.param = param;

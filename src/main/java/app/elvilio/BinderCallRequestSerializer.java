@@ -86,18 +86,18 @@ public final class BinderCallRequestSerializer implements GeneratedSerializer {
         return new BinderCallRequest(i, j, i2, (Object[]) obj);
     }
 
-    public final void serialize(f7.f_2 encoder, Object obj) {
+    public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object obj) {
         // Any value that is not a BinderCallRequest throws ClassCastException before encoding
         // starts.
         BinderCallRequest value = (BinderCallRequest) obj;
         Intrinsics.checkNotNullParameter(encoder, "encoder");
         Intrinsics.checkNotNullParameter(value, "value");
         PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptorC = descriptor;
-        f7.f_2 compositeEncoderBeginStructure = encoder.d(pluginGeneratedSerialDescriptorC);
+        kotlinx.serialization.encoding.CompositeEncoder compositeEncoderBeginStructure = encoder.beginStructure(pluginGeneratedSerialDescriptorC);
         KSerializer[] kSerializerArr = BinderCallRequest.childSerializers;
-        compositeEncoderBeginStructure.x(pluginGeneratedSerialDescriptorC, 0, value.handle);
-        compositeEncoderBeginStructure.v(1, value.method, pluginGeneratedSerialDescriptorC);
-        compositeEncoderBeginStructure.A(pluginGeneratedSerialDescriptorC, 2, kSerializerArr[2], value.param);
-        compositeEncoderBeginStructure.F(pluginGeneratedSerialDescriptorC);
+        compositeEncoderBeginStructure.encodeLongElement(pluginGeneratedSerialDescriptorC, 0, value.handle);
+        compositeEncoderBeginStructure.encodeIntElement(pluginGeneratedSerialDescriptorC, 1, value.method);
+        compositeEncoderBeginStructure.encodeSerializableElement(pluginGeneratedSerialDescriptorC, 2, kSerializerArr[2], value.param);
+        compositeEncoderBeginStructure.endStructure(pluginGeneratedSerialDescriptorC);
     }
 }

@@ -1,14 +1,14 @@
 package app.elvilio;
 
-import P5.Intrinsics;
-import q7.a;
-import q7.e_2;
-import w7.V_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-@e_2
+@Serializable
 public final class BinderCallResponse {
 	public static final BinderCallResponseCompanion Companion = new BinderCallResponseCompanion();
-	public static final a[] childSerializers;
+	public static final KSerializer[] childSerializers;
 
 	public final Object data;
 	public final Exception exception;
@@ -34,7 +34,7 @@ public final class BinderCallResponse {
 			}
 		} else {
 			// Reached when success is missing from the mask.
-			V_2.h(i, 1, BinderCallResponseSerializer.descriptor);
+			PluginExceptionsKt.throwMissingFieldException(i, 1, BinderCallResponseSerializer.descriptor);
 			throw null;
 		}
 	}
@@ -52,10 +52,10 @@ public final class BinderCallResponse {
 		if (z2 != z) {
 			return false;
 		}
-		if (!Intrinsics.a(this.data, other.data)) {
+		if (!Intrinsics.areEqual(this.data, other.data)) {
 			return false;
 		}
-		if (Intrinsics.a(this.exception, other.exception)) {
+		if (Intrinsics.areEqual(this.exception, other.exception)) {
 			return true;
 		}
 		return false;
@@ -87,10 +87,10 @@ public final class BinderCallResponse {
 	}
 
 	static {
-		a[] serializers;
+		KSerializer[] serializers;
 
 		// Entries follow the field order success, data, exception.
-		serializers = new a[] {null, new MultiTypeSerializer(2), new MultiTypeSerializer(1)};
+		serializers = new KSerializer[] {null, new MultiTypeSerializer(2), new MultiTypeSerializer(1)};
 		childSerializers = serializers;
 	}
 }

@@ -1,7 +1,7 @@
 package app.elvilio;
 
 public final class BinderCallResponseCompanion {
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         // Returns the shared BinderCallResponseSerializer singleton; nothing is created per call.
         return BinderCallResponseSerializer.INSTANCE;
     }

@@ -12,7 +12,7 @@ import kotlin.time.Duration.Companion.milliseconds
 
 class BinderDataQueue(
     private val elviLioDevice: ServiceClient,
-    private val sessionScope: m7.c_2
+    private val sessionScope: kotlinx.coroutines.CoroutineScope
 ) : AutoCloseable {
     /**
      * Non-null while a sender coroutine exists. It is set and cleared only under sendLock, so at

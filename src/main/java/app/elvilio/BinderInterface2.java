@@ -4,9 +4,9 @@ import java.util.HashMap;
 
 import emoji.CloseUtils;
 import ipc.RemoteCall;
-import q7.e_2;
+import kotlinx.serialization.Serializable;
 
-@e_2(with = ProxySerializer.class)
+@kotlinx.serialization.Serializable(with = ProxySerializer.class)
 public interface BinderInterface2 extends RemoteCall {
 	BinderInterface2Companion Companion = BinderInterface2Companion.INSTANCE;
 

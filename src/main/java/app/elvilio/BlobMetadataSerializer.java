@@ -1,15 +1,15 @@
 package app.elvilio;
 
-import app.serial.Serializer;
-import app.serial.UnknownFieldException;
-import app.serial.descriptors.SerialDescriptor;
-import app.serial.encoding.CompositeDecoder;
-import app.serial.encoding.Decoder;
-import app.serial.encoding.Encoder;
-import app.serial.internal.GeneratedSerializer;
-import app.serial.internal.LongSerializer;
-import app.serial.internal.PluginGeneratedSerialDescriptor;
-import app.serial.internal.StringSerializer;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 import java.util.Date;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,20 +22,20 @@ public final class BlobMetadataSerializer implements GeneratedSerializer {
         // method below depends on this order.
         PluginGeneratedSerialDescriptor d = new PluginGeneratedSerialDescriptor("com.fennetix.elvilio.backup.BlobMetadata", instance, 3);
         d.addElement("id", false);
-        d.annotate(new CborLabelAnnotation(1L, 5));
+        d.pushAnnotation(new CborLabelAnnotation(1L, 5));
         d.addElement("size", false);
-        d.annotate(new CborLabelAnnotation(2L, 5));
+        d.pushAnnotation(new CborLabelAnnotation(2L, 5));
         d.addElement("lastModified", false);
-        d.annotate(new CborLabelAnnotation(3L, 5));
+        d.pushAnnotation(new CborLabelAnnotation(3L, 5));
         descriptor = d;
     }
 
     @Override
-    public final Serializer[] childSerializers() {
+    public final KSerializer[] childSerializers() {
         // Only lastModified uses a serializer from BlobMetadata.serializers, taken at the same
         // index 2.
-        Serializer dateSerializer = BlobMetadata.serializers[2];
-        return new Serializer[]{StringSerializer.INSTANCE, LongSerializer.INSTANCE, dateSerializer};
+        KSerializer dateSerializer = BlobMetadata.serializers[2];
+        return new KSerializer[]{StringSerializer.INSTANCE, LongSerializer.INSTANCE, dateSerializer};
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class BlobMetadataSerializer implements GeneratedSerializer {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
         PluginGeneratedSerialDescriptor desc = descriptor;
         CompositeDecoder composite = decoder.beginStructure(desc);
-        Serializer[] serializers = BlobMetadata.serializers;
+        KSerializer[] serializers = BlobMetadata.serializers;
         String strVal = null;
         // Mask bits are 1 for id, 2 for size and 4 for lastModified. A missing size leaves longVal
         // at 0, and a missing id or date leaves null.
@@ -87,8 +87,8 @@ public final class BlobMetadataSerializer implements GeneratedSerializer {
         Intrinsics.checkNotNullParameter(value, "value");
         PluginGeneratedSerialDescriptor desc = descriptor;
         // Fields are always written in index order: id, size, lastModified.
-        Encoder composite = encoder.beginStructure(desc);
-        Serializer dateSerializer = BlobMetadata.serializers[2];
+        kotlinx.serialization.encoding.CompositeEncoder composite = encoder.beginStructure(desc);
+        KSerializer dateSerializer = BlobMetadata.serializers[2];
         composite.encodeStringElement(desc, 0, value.id);
         composite.encodeLongElement(desc, 1, value.size);
         composite.encodeSerializableElement(desc, 2, dateSerializer, value.lastModified);

@@ -4,7 +4,7 @@ public final class BlobMetadataSerializerHolder {
     /**
      * Returns the static BlobMetadataSerializer.instance rather than building one per call.
      */
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return BlobMetadataSerializer.instance;
     }
 }

@@ -6,15 +6,15 @@ import java.util.HashMap;
 /**
  * Wraps a list of BlobMetadata; items must be non-null because hashCode calls it directly.
  */
-@q7.e_2
+@kotlinx.serialization.Serializable
 public final class BlobsMetadata {
     public static final ResponseSerializerHolder2 Companion = new ResponseSerializerHolder2();
-    public static final q7.a[] childSerializers = {new w7.c_2(BlobMetadataSerializer.instance, 0)};
+    public static final kotlinx.serialization.KSerializer[] childSerializers = {new kotlinx.serialization.internal.ArrayListSerializer(BlobMetadataSerializer.instance)};
     public final ArrayList items;
 
     static {
         HashMap registry = SerializationRegistry.registry;
-        android.support.v4.media.session.b_2.e(P5.t_2.a.b(BlobsMetadata.class), "bcf0f214cc3958ffb86e0aabf0e83e10b3fcc7a0d7a0a44d0fdde74ecd3634e8");
+        android.support.v4.media.session.b_2.e(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(BlobsMetadata.class), "bcf0f214cc3958ffb86e0aabf0e83e10b3fcc7a0d7a0a44d0fdde74ecd3634e8");
         // Forces BlobMetadata to initialize so its own registration runs before this list type is
         // used.
         BlobMetadata.Companion.getClass();
@@ -26,7 +26,7 @@ public final class BlobsMetadata {
 
     @Override
     public final boolean equals(Object other) {
-        return (other instanceof BlobsMetadata) && P5.i_2.a(this.items, ((BlobsMetadata) other).items);
+        return (other instanceof BlobsMetadata) && kotlin.jvm.internal.Intrinsics.areEqual(this.items, ((BlobsMetadata) other).items);
     }
 
     @Override

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
  * Suspend lambda over a Boolean. Kind 0 returns the flag unchanged; every other kind returns its
  * negation.
  */
-public final class BooleanFunction extends SuspendLambda implements Function2 {
+public final class BooleanFunction extends SuspendLambda implements Function2<Object, Object, Object> {
    public boolean flag;
    public final int kind;
 

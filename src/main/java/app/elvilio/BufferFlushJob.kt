@@ -26,7 +26,7 @@ internal class BufferFlushJob(private val owner: MicAacEncoder) {
                     batch.add(pair)
                     pair = owner.deviceSink.takeNext(BufferSizePredicate(counter, maxBatchSize, 1))
                 }
-                val buffersToWrite = A5.q_2.c1(batch.map { it.first })
+                val buffersToWrite = batch.map { it.first }.toList()
                 val numBytes = buffersToWrite.sumOf { it.remaining() }
                 val task = IntPairWrapper(14, numBytes)
                 task.onWrite = BufferListWriter(Ref.IntRef(), buffersToWrite, Ref.IntRef(), 1)

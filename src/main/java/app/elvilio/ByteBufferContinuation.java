@@ -2,7 +2,7 @@ package app.elvilio;
 
 import java.nio.ByteBuffer;
 
-import G5.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ByteBufferContinuation extends ContinuationImpl {
     public TarFileWriter sourceHolder;

@@ -5,7 +5,7 @@ import app.elvilio.RemoteHandle;
 import java.io.IOException;
 import java.util.HashMap;
 
-@q7.e_2(with = ProxySerializer.class)
+@kotlinx.serialization.Serializable(with = ProxySerializer.class)
 public interface ByteWriterProxy extends RemoteHandle {
 
     ResponseSerializerHolder Companion = ResponseSerializerHolder.INSTANCE;
@@ -27,10 +27,10 @@ public interface ByteWriterProxy extends RemoteHandle {
         return true;
     }
 
-    Object ping(E5.d_2 continuation);
+    Object ping(kotlin.coroutines.Continuation continuation);
 
     /**
      * Suspends like ping, but may also fail with IOException.
      */
-    Object sendData(int code, byte[] data, E5.d_2 continuation) throws IOException;
+    Object sendData(int code, byte[] data, kotlin.coroutines.Continuation continuation) throws IOException;
 }

@@ -4,7 +4,7 @@ import binder.InterfaceBindings;
 import ipc.RemoteCall;
 import java.util.HashMap;
 
-@q7.e_2(with = BinderInterfaceSerializer.class)
+@kotlinx.serialization.Serializable(with = BinderInterfaceSerializer.class)
 public interface CamService extends RemoteCall {
     /**
      * Interface fields are static, so initialize runs once when CamService is initialized and

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Immutable snapshot of one capture result. Every field except faces may be null.
  */
-@q7.e_2
+@kotlinx.serialization.Serializable
 public final class CameraCaptureResultSnapshot {
 
     public final Long frameNumber;
@@ -39,13 +39,13 @@ public final class CameraCaptureResultSnapshot {
      * One slot per field, in declaration order. Only index 8 (faces) needs an element serializer,
      * for a list of CameraFaceSnapshot; the other slots are null.
      */
-    public static final q7.a[] childSerializers = {null, null, null, null, null, null, null, null, new w7.c_2(CameraFaceSnapshotSerializer.INSTANCE, 0), null, null, null, null};
+    public static final kotlinx.serialization.KSerializer[] childSerializers = {null, null, null, null, null, null, null, null, new kotlinx.serialization.internal.ArrayListSerializer(CameraFaceSnapshotSerializer.INSTANCE), null, null, null, null};
 
     static {
         // Runs once when the class loads and passes this class with the fixed identifier string to
         // the registry helper.
         HashMap registry = ServiceRegistry.entries;
-        android.support.v4.media.session.b_2.e(P5.t_2.a.b(CameraCaptureResultSnapshot.class),
+        android.support.v4.media.session.b_2.e(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CameraCaptureResultSnapshot.class),
                 "cb8afb32091ebd7a2b5bd3436efa677ee732d0dd0f128a2dbb6255662de89e5c");
         RegisteredTypes.Companion.getClass();
     }
@@ -96,9 +96,9 @@ public final class CameraCaptureResultSnapshot {
         } else {
             this.faceCount = faceCount;
         }
-        // When bit 256 is clear, faces takes the shared default A5.y_2.g rather than null.
+        // When bit 256 is clear, faces takes the shared default kotlin.collections.EmptyList.INSTANCE rather than null.
         if ((flags & 256) == 0) {
-            this.faces = A5.y_2.g;
+            this.faces = kotlin.collections.EmptyList.INSTANCE;
         } else {
             this.faces = faces;
         }
@@ -129,7 +129,7 @@ public final class CameraCaptureResultSnapshot {
      * argument may be null.
      */
     public CameraCaptureResultSnapshot(Long frameNumber, Long sensorTimestampNs, Integer afMode, Integer afState, Integer aeState, Integer awbState, Integer faceDetectMode, Integer faceCount, List faces, Float focusDistance, Long exposureTimeNs, Long frameDurationNs, Integer sensitivityIso) {
-        P5.i_2.e(faces, "faces");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(faces, "faces");
         this.frameNumber = frameNumber;
         this.sensorTimestampNs = sensorTimestampNs;
         this.afMode = afMode;
@@ -158,43 +158,43 @@ public final class CameraCaptureResultSnapshot {
             return false;
         }
         CameraCaptureResultSnapshot othera = (CameraCaptureResultSnapshot) other;
-        if (!P5.i_2.a(this.frameNumber, othera.frameNumber)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.frameNumber, othera.frameNumber)) {
             return false;
         }
-        if (!P5.i_2.a(this.sensorTimestampNs, othera.sensorTimestampNs)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.sensorTimestampNs, othera.sensorTimestampNs)) {
             return false;
         }
-        if (!P5.i_2.a(this.afMode, othera.afMode)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.afMode, othera.afMode)) {
             return false;
         }
-        if (!P5.i_2.a(this.afState, othera.afState)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.afState, othera.afState)) {
             return false;
         }
-        if (!P5.i_2.a(this.aeState, othera.aeState)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.aeState, othera.aeState)) {
             return false;
         }
-        if (!P5.i_2.a(this.awbState, othera.awbState)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.awbState, othera.awbState)) {
             return false;
         }
-        if (!P5.i_2.a(this.faceDetectMode, othera.faceDetectMode)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.faceDetectMode, othera.faceDetectMode)) {
             return false;
         }
-        if (!P5.i_2.a(this.faceCount, othera.faceCount)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.faceCount, othera.faceCount)) {
             return false;
         }
-        if (!P5.i_2.a(this.faces, othera.faces)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.faces, othera.faces)) {
             return false;
         }
-        if (!P5.i_2.a(this.focusDistance, othera.focusDistance)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.focusDistance, othera.focusDistance)) {
             return false;
         }
-        if (!P5.i_2.a(this.exposureTimeNs, othera.exposureTimeNs)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.exposureTimeNs, othera.exposureTimeNs)) {
             return false;
         }
-        if (!P5.i_2.a(this.frameDurationNs, othera.frameDurationNs)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.frameDurationNs, othera.frameDurationNs)) {
             return false;
         }
-        if (!P5.i_2.a(this.sensitivityIso, othera.sensitivityIso)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.sensitivityIso, othera.sensitivityIso)) {
             return false;
         }
         return true;

@@ -1,7 +1,7 @@
 package app.elvilio;
 
 public final class CameraCaptureResultSnapshotCompanion {
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         // Returns the shared CameraCaptureResultSnapshotSerializer singleton; nothing is created
         // per call.
         return CameraCaptureResultSnapshotSerializer.INSTANCE;

@@ -4,26 +4,26 @@ package app.elvilio;
  * Serializer for CameraControlRegion. It has five int elements, indexed 0 to 4 in the order x0,
  * y0, x1, y1, weight.
  */
-public final class CameraControlRegionSerializer implements w7.A_2 {
+public final class CameraControlRegionSerializer implements kotlinx.serialization.internal.GeneratedSerializer {
     public static final CameraControlRegionSerializer INSTANCE = new CameraControlRegionSerializer();
-    public static final w7.X_2 descriptor;
+    public static final kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor;
 
     static {
         // The serial name and the element count 5 are fixed here. Each m call takes the next
         // index, so decode and encode must use the same order.
-        w7.X_2 desc = new w7.X_2("com.fennetix.elvilio.camera.CameraControlRegion", INSTANCE, 5);
-        desc.m("x0", false);
-        desc.m("y0", false);
-        desc.m("x1", false);
-        desc.m("y1", false);
-        desc.m("weight", false);
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.camera.CameraControlRegion", INSTANCE, 5);
+        desc.addElement("x0", false);
+        desc.addElement("y0", false);
+        desc.addElement("x1", false);
+        desc.addElement("y1", false);
+        desc.addElement("weight", false);
         descriptor = desc;
     }
 
     @Override
-    public final Object b(v7.c_2 decoder) {
-        w7.X_2 desc = CameraControlRegionSerializer.descriptor;
-        v7.b_2 composite = decoder.a(desc);
+    public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = CameraControlRegionSerializer.descriptor;
+        kotlinx.serialization.encoding.CompositeDecoder composite = decoder.beginStructure(desc);
         boolean loop = true;
         int x0 = 0;
         int y0 = 0;
@@ -34,7 +34,7 @@ public final class CameraControlRegionSerializer implements w7.A_2 {
         // is passed to the constructor along with the values.
         int seen = 0;
         while(loop) {
-            int next = composite.C(desc);
+            int next = composite.decodeElementIndex(desc);
             switch(next) {
                 // -1 means the decoder has no more elements. Elements may arrive in any order.
                 case -1: {
@@ -42,62 +42,62 @@ public final class CameraControlRegionSerializer implements w7.A_2 {
                     break;
                 }
                 case 0: {
-                    x0 = composite.d(desc, 0);
+                    x0 = composite.decodeIntElement(desc, 0);
                     seen |= 1;
                     break;
                 }
                 case 1: {
-                    y0 = composite.d(desc, 1);
+                    y0 = composite.decodeIntElement(desc, 1);
                     seen |= 2;
                     break;
                 }
                 case 2: {
-                    x1 = composite.d(desc, 2);
+                    x1 = composite.decodeIntElement(desc, 2);
                     seen |= 4;
                     break;
                 }
                 case 3: {
-                    y1 = composite.d(desc, 3);
+                    y1 = composite.decodeIntElement(desc, 3);
                     seen |= 8;
                     break;
                 }
                 case 4: {
-                    weight = composite.d(desc, 4);
+                    weight = composite.decodeIntElement(desc, 4);
                     seen |= 16;
                     break;
                 }
-                // Any index outside 0 to 4 stops decoding with q7.g_2.
+                // Any index outside 0 to 4 stops decoding with kotlinx.serialization.UnknownFieldException.
                 default: {
-                    throw new q7.g_2(next);
+                    throw new kotlinx.serialization.UnknownFieldException(next);
                 }
             }
         }
-        composite.w(desc);
+        composite.endStructure(desc);
         return new CameraControlRegion(seen, x0, y0, x1, y1, weight);
     }
 
     @Override
-    public final u7.g_2 d() {
+    public final kotlinx.serialization.descriptors.SerialDescriptor getDescriptor() {
         return CameraControlRegionSerializer.descriptor;
     }
 
     @Override
-    public final void e(f7.f_2 encoder, Object value) {
+    public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
         CameraControlRegion region = (CameraControlRegion)value;
-        w7.X_2 desc = CameraControlRegionSerializer.descriptor;
-        f7.f_2 output = encoder.d(desc);
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = CameraControlRegionSerializer.descriptor;
+        kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(desc);
         // These indices must match the descriptor order set in the static block.
-        output.v(0, region.x0, desc);
-        output.v(1, region.y0, desc);
-        output.v(2, region.x1, desc);
-        output.v(3, region.y1, desc);
-        output.v(4, region.weight, desc);
-        output.F(desc);
+        output.encodeIntElement(desc, 0, region.x0);
+        output.encodeIntElement(desc, 1, region.y0);
+        output.encodeIntElement(desc, 2, region.x1);
+        output.encodeIntElement(desc, 3, region.y1);
+        output.encodeIntElement(desc, 4, region.weight);
+        output.endStructure(desc);
     }
 
     @Override
-    public final q7.a[] a() {
-        w7.F_2 intSerializer = w7.F_2.a;
-        return new q7.a[]{intSerializer, intSerializer, intSerializer, intSerializer, intSerializer};
+    public final kotlinx.serialization.KSerializer[] childSerializers() {
+        kotlinx.serialization.internal.IntSerializer intSerializer = kotlinx.serialization.internal.IntSerializer.INSTANCE;
+        return new kotlinx.serialization.KSerializer[]{intSerializer, intSerializer, intSerializer, intSerializer, intSerializer};
     }
 }

@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Ten camera controls, each nullable; a null field is one that was never set or decoded.
  */
-@q7.e_2
+@kotlinx.serialization.Serializable
 public final class CameraRequestControl {
     public static final CameraRequestControlCompanion Companion = new CameraRequestControlCompanion();
     public final Integer aeTargetFpsMin;
@@ -22,7 +22,7 @@ public final class CameraRequestControl {
     static {
         // Reads the registry so its class is initialized.
         HashMap registry = ClassRegistry.entries;
-        android.support.v4.media.session.b_2.e(P5.t_2.a.b(CameraRequestControl.class), "9d792c248302f227526279306f89c1a92ed5450de542a2f92be246622cff98b7");
+        android.support.v4.media.session.b_2.e(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CameraRequestControl.class), "9d792c248302f227526279306f89c1a92ed5450de542a2f92be246622cff98b7");
         // Reading the companion initializes ControlRegions along with this class.
         ControlRegions.Companion.getClass();
     }
@@ -97,7 +97,7 @@ public final class CameraRequestControl {
             return false;
         }
         CameraRequestControl other = (CameraRequestControl) obj;
-        if (!P5.i_2.a(this.aeTargetFpsMin, other.aeTargetFpsMin) || !P5.i_2.a(this.aeTargetFpsMax, other.aeTargetFpsMax) || !P5.i_2.a(this.afMode, other.afMode) || !P5.i_2.a(this.afTrigger, other.afTrigger) || !P5.i_2.a(this.aeRegion, other.aeRegion) || !P5.i_2.a(this.afRegion, other.afRegion) || !P5.i_2.a(this.focusDistance, other.focusDistance) || !P5.i_2.a(this.faceDetectMode, other.faceDetectMode) || !P5.i_2.a(this.virtualSensorWidth, other.virtualSensorWidth) || !P5.i_2.a(this.virtualSensorHeight, other.virtualSensorHeight)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.aeTargetFpsMin, other.aeTargetFpsMin) || !kotlin.jvm.internal.Intrinsics.areEqual(this.aeTargetFpsMax, other.aeTargetFpsMax) || !kotlin.jvm.internal.Intrinsics.areEqual(this.afMode, other.afMode) || !kotlin.jvm.internal.Intrinsics.areEqual(this.afTrigger, other.afTrigger) || !kotlin.jvm.internal.Intrinsics.areEqual(this.aeRegion, other.aeRegion) || !kotlin.jvm.internal.Intrinsics.areEqual(this.afRegion, other.afRegion) || !kotlin.jvm.internal.Intrinsics.areEqual(this.focusDistance, other.focusDistance) || !kotlin.jvm.internal.Intrinsics.areEqual(this.faceDetectMode, other.faceDetectMode) || !kotlin.jvm.internal.Intrinsics.areEqual(this.virtualSensorWidth, other.virtualSensorWidth) || !kotlin.jvm.internal.Intrinsics.areEqual(this.virtualSensorHeight, other.virtualSensorHeight)) {
             return false;
         }
         return true;

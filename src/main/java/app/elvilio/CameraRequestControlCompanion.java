@@ -4,7 +4,7 @@ public final class CameraRequestControlCompanion {
     /**
      * Returns the shared singleton, not a new serializer per call.
      */
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return CameraRequestControlSerializer.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ class CameraRestartJob(
             // Permission matters only when switching to real capture; if it is not already
             // granted, the result comes from ControllerCoroutine.
             val ok =
-                e1.a.w(cameraHost.context, "android.permission.CAMERA") ==
+                androidx.core.content.ContextCompat.checkSelfPermission(cameraHost.context, "android.permission.CAMERA") ==
                         PackageManager.PERMISSION_GRANTED ||
                         suspendCoroutine<Boolean> { cont ->
                             cameraHost.sessionScope.launch {

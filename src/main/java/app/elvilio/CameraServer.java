@@ -50,25 +50,22 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.regex.Pattern;
 
-import collections.ArraysUtilsKt;
-import collections.CollectionUtils;
-import collections.CollectionsKt;
-import collections.CollectionUtilsKt;
-import collections.EmptyList;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import collections.SerialLazyInit;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import core.AnimatorHolder;
-import core.Pair;
+import kotlin.Pair;
 import async.Coroutines;
-import errors.NoWhenBranchException;
+import kotlin.NoWhenBranchMatchedException;
 import emoji.CloseUtils;
 import typeface.compat.FontFileLoader;
 import app.auth.FrameRateResolver;
 import app.auth2.DescriptorLambda;
 import app.transport.ServiceClient;
-import app.sequence.ArraySequence;
-import app.sequence.FilteringSequence;
-import app.sequence.SequenceIterator;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.FilteringSequence;
 
 public final class CameraServer {
     private static final String TAG = "CameraServer";
@@ -289,7 +286,7 @@ public final class CameraServer {
         List listK0 = null;
 
         if (codecProfileLevelArr != null) {
-            listK0 = ArraysUtilsKt.toList(codecProfileLevelArr);
+            listK0 = ArraysKt.toList(codecProfileLevelArr);
         }
         if (listK0 == null) {
             listK0 = EmptyList.INSTANCE;
@@ -501,7 +498,7 @@ public final class CameraServer {
         } else if (iOrdinal == 1) {
             str3 = "strict";
         } else {
-            throw new NoWhenBranchException();
+            throw new NoWhenBranchMatchedException();
         }
         mediaFormatCreateVideoFormat.setInteger("bitrate", iMax);
         // Bitrate mode, profile and level are optional. A failure to set them only logs, and
@@ -523,7 +520,7 @@ public final class CameraServer {
         }
         int[] colorFormats = info.getCapabilitiesForType("video/avc").colorFormats;
         // Only logged; the codec is still created and configured.
-        if (!ArraysUtilsKt.contains(colorFormats, 2130708361)) {
+        if (!ArraysKt.contains(colorFormats, 2130708361)) {
             Log.e(TAG, "Codec doesn't support COLOR_FormatSurface, maybe we need to use ImageReader?");
         }
         Log.i(TAG, "Selected H264 tuning width=" + width + " height=" + height + " fps=" + fps + " bitrate=" + iMax + " profile=" + str2 + " level=" + str + " bitrateMode=" + strZ0 + " encoder=" + name + " lensFacing=" + (lensFacing != null ? lensFacing.intValue() : -1) + " compatMode=" + str3);
@@ -557,7 +554,7 @@ public final class CameraServer {
         builder1.append(", aeRegions=");
 
         MeteringRectangle[] rectangles = captureRequest.get(CaptureRequest.CONTROL_AE_REGIONS);
-        String rectanglesStr = (rectangles != null) ? ArraysUtilsKt.joinToString(rectangles, null, "[", "]", new DescriptorLambda(5), 25) : "null";
+        String rectanglesStr = (rectangles != null) ? ArraysKt.joinToString(rectangles, ", ", "[", "]", -1, "...", new DescriptorLambda(5)) : "null";
         builder1.append(rectanglesStr);
         builder1.append(", afMode=");
         builder1.append(captureRequest.get(CaptureRequest.CONTROL_AF_MODE));
@@ -566,7 +563,7 @@ public final class CameraServer {
         builder1.append(", afRegions=");
 
         MeteringRectangle[] rectangles1 = captureRequest.get(CaptureRequest.CONTROL_AF_REGIONS);
-        builder1.append((rectangles1 != null) ? ArraysUtilsKt.joinToString(rectangles1, null, "[", "]", new DescriptorLambda(5), 25) : "null");
+        builder1.append((rectangles1 != null) ? ArraysKt.joinToString(rectangles1, ", ", "[", "]", -1, "...", new DescriptorLambda(5)) : "null");
         builder1.append(", focusDistance=");
         builder1.append(captureRequest.get(CaptureRequest.LENS_FOCUS_DISTANCE));
         builder1.append(", faceDetectMode=");
@@ -714,15 +711,15 @@ public final class CameraServer {
         builder.set(CaptureRequest.CONTROL_CAPTURE_INTENT, 3);
         int[] afModes = characteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES);
         Integer afMode;
-        if (afModes != null && ArraysUtilsKt.contains(afModes, 3)) {
+        if (afModes != null && ArraysKt.contains(afModes, 3)) {
             afMode = 3;
-        } else if (afModes != null && ArraysUtilsKt.contains(afModes, 4)) {
+        } else if (afModes != null && ArraysKt.contains(afModes, 4)) {
             afMode = 4;
-        } else if (afModes != null && ArraysUtilsKt.contains(afModes, 3)) {
+        } else if (afModes != null && ArraysKt.contains(afModes, 3)) {
             afMode = 3;
-        } else if (afModes != null && ArraysUtilsKt.contains(afModes, 1)) {
+        } else if (afModes != null && ArraysKt.contains(afModes, 1)) {
             afMode = 1;
-        } else if (afModes != null && ArraysUtilsKt.contains(afModes, 2)) {
+        } else if (afModes != null && ArraysKt.contains(afModes, 2)) {
             afMode = 2;
         } else {
             afMode = null;
@@ -746,11 +743,11 @@ public final class CameraServer {
             }
             // distinct is needed because clamping can merge ranges; [30,60] and [60,60] both
             // become [30,30].
-            clampedRanges = (Range[]) CollectionUtils.distinct(clampedList).toArray(new Range[0]);
+            clampedRanges = (Range[]) CollectionsKt.distinct(clampedList).toArray(new Range[0]);
         } else {
             clampedRanges = null;
         }
-        List rangeList = clampedRanges != null ? ArraysUtilsKt.toList(clampedRanges) : null;
+        List rangeList = clampedRanges != null ? ArraysKt.toList(clampedRanges) : null;
         if (rangeList == null) {
             rangeList = EmptyList.INSTANCE;
         }
@@ -777,14 +774,14 @@ public final class CameraServer {
                         containingRanges.add(candidate);
                     }
                 }
-                List sortedContaining = CollectionUtils.sortedWith(
+                List sortedContaining = CollectionsKt.sortedWith(
                         containingRanges, new SortComparator(new SizeComparator(0), 0));
                 if (!sortedContaining.isEmpty()) {
-                    range = (Range) CollectionUtils.first(sortedContaining);
+                    range = (Range) CollectionsKt.first(sortedContaining);
                 } else {
                     SortComparator byDistance = new SortComparator(new FpsDistance(fps), 1);
-                    range = (Range) CollectionUtils.first(
-                            CollectionUtils.sortedWith(rangeList, new SortComparator(byDistance, 2)));
+                    range = (Range) CollectionsKt.first(
+                            CollectionsKt.sortedWith(rangeList, new SortComparator(byDistance, 2)));
                 }
             }
         } else {
@@ -796,11 +793,11 @@ public final class CameraServer {
         // Each optional mode is set only when the camera lists it; otherwise the template's value
         // stays.
         int[] antibandingModes = characteristics.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_ANTIBANDING_MODES);
-        if (antibandingModes != null && ArraysUtilsKt.contains(antibandingModes, 3)) {
+        if (antibandingModes != null && ArraysKt.contains(antibandingModes, 3)) {
             builder.set(CaptureRequest.CONTROL_AE_ANTIBANDING_MODE, 3);
         }
         int[] awbModes = characteristics.get(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES);
-        if (awbModes != null && ArraysUtilsKt.contains(awbModes, 1)) {
+        if (awbModes != null && ArraysKt.contains(awbModes, 1)) {
             builder.set(CaptureRequest.CONTROL_AWB_MODE, 1);
         }
         int[] noiseReductionModes =
@@ -811,7 +808,7 @@ public final class CameraServer {
         Integer noiseReductionMode = null;
         for (Object mode : noiseReductionOrder) {
             if (noiseReductionModes != null
-                    && ArraysUtilsKt.contains(noiseReductionModes, ((Number) mode).intValue())) {
+                    && ArraysKt.contains(noiseReductionModes, ((Number) mode).intValue())) {
                 noiseReductionMode = (Integer) mode;
                 break;
             }
@@ -822,7 +819,7 @@ public final class CameraServer {
         int[] edgeModes = characteristics.get(CameraCharacteristics.EDGE_AVAILABLE_EDGE_MODES);
         Integer edgeMode = null;
         for (Object mode : CollectionsKt.listOf(new Integer[]{1, 2, 0})) {
-            if (edgeModes != null && ArraysUtilsKt.contains(edgeModes, ((Number) mode).intValue())) {
+            if (edgeModes != null && ArraysKt.contains(edgeModes, ((Number) mode).intValue())) {
                 edgeMode = (Integer) mode;
                 break;
             }
@@ -833,7 +830,7 @@ public final class CameraServer {
         this.cameraCharacteristics = characteristics;
         String fpsRangesStr = null;
         if (clampedRanges != null) {
-            fpsRangesStr = ArraysUtilsKt.joinToString(clampedRanges, null, "[", "]", new ResolutionChecker(this, 0), 25);
+            fpsRangesStr = ArraysKt.joinToString(clampedRanges, ", ", "[", "]", -1, "...", new ResolutionChecker(this, 0));
         }
         if (fpsRangesStr == null) {
             fpsRangesStr = "null";
@@ -882,11 +879,11 @@ public final class CameraServer {
         );
 
         if (outputSizes != null) {
-            ArraySequence sizes = ArraysUtilsKt.asSequence(outputSizes);
+            Sequence sizes = ArraysKt.asSequence(outputSizes);
 
-            SequenceIterator iterator = new SequenceIterator(new FilteringSequence(
+            Iterator iterator = new FilteringSequence(
                     sizes, true, new ResolutionChecker(this, 1)
-            ));
+            ).iterator();
 
             while (iterator.hasNext()) {
                 Size next = (Size) iterator.next();
@@ -902,14 +899,14 @@ public final class CameraServer {
         }
 
         Iterable entrySet = map.entrySet();
-        ArrayList arrayList = new ArrayList(CollectionUtilsKt.collectionSizeOrDefault(entrySet, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(entrySet, 10));
         for (Map.Entry next : (Iterable<Map.Entry>) entrySet) {
             Pair pair2 = (Pair) next.getKey();
-            arrayList.add(new AdvertisedStreamConfig(((Number) pair2.first).intValue(), ((Number) pair2.second).intValue(), ((Number) next.getValue()).intValue()));
+            arrayList.add(new AdvertisedStreamConfig(((Number) pair2.getFirst()).intValue(), ((Number) pair2.getSecond()).intValue(), ((Number) next.getValue()).intValue()));
         }
 
         SortComparator candidateOrder = new SortComparator(new SortComparator(new SizeComparator(2), 7), 8);
-        Iterable candidates = CollectionUtils.sortedWith(arrayList, new SortComparator(candidateOrder, 9));
+        Iterable candidates = CollectionsKt.sortedWith(arrayList, new SortComparator(candidateOrder, 9));
 
         // Group candidates by aspect ratio
         LinkedHashMap linkedHashMap = new LinkedHashMap();
@@ -979,9 +976,9 @@ public final class CameraServer {
             }
         }
         SortComparator advertisedOrder = new SortComparator(new SortComparator(new SizeComparator(3), 10), 11);
-        List advertised = CollectionUtils.sortedWith(arrayList3, new SortComparator(advertisedOrder, 12));
-        Log.i(TAG, "Candidate surface stream configs for cameraId=" + cameraId + ": " + CollectionUtils.joinToString(candidates, null, null, null, new DescriptorLambda(6), 31));
-        Log.i(TAG, "Advertised surface stream configs for cameraId=" + cameraId + ": " + CollectionUtils.joinToString(advertised, null, null, null, new DescriptorLambda(7), 31));
+        List advertised = CollectionsKt.sortedWith(arrayList3, new SortComparator(advertisedOrder, 12));
+        Log.i(TAG, "Candidate surface stream configs for cameraId=" + cameraId + ": " + CollectionsKt.joinToString(candidates, ", ", "", "", -1, "...", new DescriptorLambda(6)));
+        Log.i(TAG, "Advertised surface stream configs for cameraId=" + cameraId + ": " + CollectionsKt.joinToString(advertised, ", ", "", "", -1, "...", new DescriptorLambda(7)));
         return advertised;
     }
 
@@ -1031,7 +1028,7 @@ public final class CameraServer {
         } else {
             // Any TimedCount that is neither payload type throws NoWhenBranchException.
             if (!(buffer instanceof BufferInfoEvent)) {
-                throw new NoWhenBranchException();
+                throw new NoWhenBranchMatchedException();
             }
             BufferInfoEvent event = (BufferInfoEvent) buffer;
             try {
@@ -1379,7 +1376,7 @@ public final class CameraServer {
         Integer requestedAfMode = control.afMode;
         if (requestedAfMode != null) {
             int requestedMode = requestedAfMode;
-            if (iArr == null || !ArraysUtilsKt.contains(iArr, requestedMode)) {
+            if (iArr == null || !ArraysKt.contains(iArr, requestedMode)) {
                 builder = new StringBuilder("Requested AF mode ");
                 builder.append(requestedMode)
                         .append(" is unsupported, supported=")
@@ -1522,7 +1519,7 @@ public final class CameraServer {
                 }
             } else {
                 boolean afOff = numCurrentAfMode != null && numCurrentAfMode.intValue() == 0;
-                if (!afOff && (iArr == null || !ArraysUtilsKt.contains(iArr, 0))) {
+                if (!afOff && (iArr == null || !ArraysKt.contains(iArr, 0))) {
                     StringBuilder builder8 = new StringBuilder("Skip focus distance ");
                     builder8.append(requestedFocusDistance)
                             .append(" because AF_MODE_OFF is unsupported, supported=")
@@ -1588,15 +1585,15 @@ public final class CameraServer {
                             CameraCharacteristics.STATISTICS_INFO_AVAILABLE_FACE_DETECT_MODES);
             Integer selectedFaceDetectMode;
             if (supportedFaceDetectModes != null
-                    && ArraysUtilsKt.contains(supportedFaceDetectModes, requestedFaceDetectMode)) {
+                    && ArraysKt.contains(supportedFaceDetectModes, requestedFaceDetectMode)) {
                 selectedFaceDetectMode = Integer.valueOf(requestedFaceDetectMode);
             } else if (requestedFaceDetectMode == 1
                     && supportedFaceDetectModes != null
-                    && ArraysUtilsKt.contains(supportedFaceDetectModes, 2)) {
+                    && ArraysKt.contains(supportedFaceDetectModes, 2)) {
                 selectedFaceDetectMode = 2;
             } else if (requestedFaceDetectMode == 2
                     && supportedFaceDetectModes != null
-                    && ArraysUtilsKt.contains(supportedFaceDetectModes, 1)) {
+                    && ArraysKt.contains(supportedFaceDetectModes, 1)) {
                 selectedFaceDetectMode = 1;
             } else {
                 selectedFaceDetectMode = null;
@@ -1652,12 +1649,12 @@ public final class CameraServer {
                     for (Range availableRange : availableTargetFpsRanges) {
                         clampedList.add(clampFpsRange(availableRange));
                     }
-                    clampedRanges = (Range[]) CollectionUtils.distinct(clampedList).toArray(new Range[0]);
+                    clampedRanges = (Range[]) CollectionsKt.distinct(clampedList).toArray(new Range[0]);
                 }
                 Range rangeY0 = null;
                 List availableRanges =
                         (clampedRanges != null)
-                                ? ArraysUtilsKt.toList(clampedRanges)
+                                ? ArraysKt.toList(clampedRanges)
                                 : null;
                 if (availableRanges == null) {
                     availableRanges = EmptyList.INSTANCE;
@@ -1690,11 +1687,11 @@ public final class CameraServer {
                         }
                         SortComparator containingOrdering =
                                 new SortComparator(new FpsRangeSelector(requestedMaxFps, requestedMinFps, 0), 3);
-                        List containingSortedRanges = CollectionUtils.sortedWith(
+                        List containingSortedRanges = CollectionsKt.sortedWith(
                                 containingRanges, new SortComparator(containingOrdering, 4));
                         if (!containingSortedRanges.isEmpty()) {
                             rangeY0 =
-                                    (Range) CollectionUtils.first(containingSortedRanges);
+                                    (Range) CollectionsKt.first(containingSortedRanges);
                             StringBuilder builder14 =
                                     new StringBuilder(
                                             "Requested AE FPS range [");
@@ -1711,8 +1708,8 @@ public final class CameraServer {
                                     new SortComparator(new FpsRangeSelector(requestedMinFps, requestedMaxFps, 1), 5);
                             rangeY0 =
                                     (Range)
-                                            CollectionUtils.firstOrNull(
-                                                    CollectionUtils.sortedWith(
+                                            CollectionsKt.firstOrNull(
+                                                    CollectionsKt.sortedWith(
                                                             availableRanges,
                                                             new SortComparator(containedMinOrdering, 6)));
                             if (rangeY0 != null) {
@@ -1751,13 +1748,13 @@ public final class CameraServer {
             Integer currentAfMode = numCurrentAfMode;
             if (currentAfMode != null && currentAfMode.intValue() == 0) {
                 Integer autoFocusModeForManualPoint;
-                if (iArr != null && ArraysUtilsKt.contains(iArr, AF_MODE_AUTO)) {
+                if (iArr != null && ArraysKt.contains(iArr, AF_MODE_AUTO)) {
                     autoFocusModeForManualPoint = AF_MODE_AUTO;
-                } else if (iArr != null && ArraysUtilsKt.contains(iArr, 2)) {
+                } else if (iArr != null && ArraysKt.contains(iArr, 2)) {
                     autoFocusModeForManualPoint = 2;
-                } else if (iArr != null && ArraysUtilsKt.contains(iArr, 4)) {
+                } else if (iArr != null && ArraysKt.contains(iArr, 4)) {
                     autoFocusModeForManualPoint = 4;
-                } else if (iArr != null && ArraysUtilsKt.contains(iArr, 3)) {
+                } else if (iArr != null && ArraysKt.contains(iArr, 3)) {
                     autoFocusModeForManualPoint = 3;
                 } else {
                     autoFocusModeForManualPoint = null;

@@ -1,11 +1,11 @@
 package app.elvilio;
 
-public final class CancelNotificationContinuation extends G5.c_2 {
+public final class CancelNotificationContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int labelState;
     public final NotificationProxy proxy;
 
-    public CancelNotificationContinuation(NotificationProxy notificationProxy, G5.c_2 continuationImpl) {
+    public CancelNotificationContinuation(NotificationProxy notificationProxy, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.proxy = notificationProxy;
     }
@@ -15,7 +15,7 @@ public final class CancelNotificationContinuation extends G5.c_2 {
      * passing this continuation.
      */
     @Override
-    public final Object p(Object obj) throws Throwable {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.labelState |= Integer.MIN_VALUE;
         return proxy.cancelNotification(null, this);

@@ -11,12 +11,12 @@ import java.util.LinkedHashSet;
 public final class CaptureCallbackTask extends RequestCallback {
     public final ServiceClient owner;
     public final PayloadRecord request;
-    public final P5.r_2 timeout;
+    public final kotlin.jvm.internal.Ref.LongRef timeout;
     public final int requestId;
-    public final h7.g_2 resultCallback;
+    public final kotlinx.coroutines.CancellableContinuation resultCallback;
     public final byte[] data;
 
-    public CaptureCallbackTask(byte[] data, ServiceClient serviceClient, PayloadRecord payloadRecord, P5.r_2 timeout, int requestId, h7.g_2 resultCallback) {
+    public CaptureCallbackTask(byte[] data, ServiceClient serviceClient, PayloadRecord payloadRecord, kotlin.jvm.internal.Ref.LongRef timeout, int requestId, kotlinx.coroutines.CancellableContinuation resultCallback) {
         this.owner = serviceClient;
         this.request = payloadRecord;
         this.timeout = timeout;
@@ -26,12 +26,12 @@ public final class CaptureCallbackTask extends RequestCallback {
     }
 
     /**
-     * Only the success path records timing, from this.timeout.g to now. After that it clears the
+     * Only the success path records timing, from this.timeout.element to now. After that it clears the
      * request and resumes resultCallback with the pair (first, second).
      */
     public final void complete(int first, int second) {
         long nanoTime = System.nanoTime();
-        ((StreamStatistics) this.owner.primary).requestTimings.record(this.request, this.timeout.g, nanoTime);
+        ((StreamStatistics) this.owner.primary).requestTimings.record(this.request, this.timeout.element, nanoTime);
         ((ElviLioConnection) this.owner.endpoint).pendingRequests.remove(Integer.valueOf(this.requestId));
         ServiceClient serviceClient = this.owner;
         LinkedHashSet linkedHashSet = (LinkedHashSet) serviceClient.extras;
@@ -40,7 +40,7 @@ public final class CaptureCallbackTask extends RequestCallback {
         synchronized (linkedHashSet) {
             ((LinkedHashSet) serviceClient.extras).remove(id);
         }
-        this.resultCallback.r(new z5.k(first, second), UnusedArgsHandler.INSTANCE);
+        this.resultCallback.resume(new kotlin.Pair(first, second), UnusedArgsHandler.INSTANCE);
     }
 
     /**
@@ -55,6 +55,6 @@ public final class CaptureCallbackTask extends RequestCallback {
         synchronized (linkedHashSet) {
             ((LinkedHashSet) serviceClient.extras).remove(id);
         }
-        this.resultCallback.i(z5.a.b(exc));
+        this.resultCallback.resumeWith(kotlin.ResultKt.createFailure(exc));
     }
 }

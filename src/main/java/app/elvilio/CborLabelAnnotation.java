@@ -1,10 +1,10 @@
 package app.elvilio;
 
 /**
- * Hand-built instance of the annotation type s7.h_2 that carries one CBOR label. Every method
+ * Hand-built instance of the annotation type kotlinx.serialization.cbor.CborLabel that carries one CBOR label. Every method
  * below gives the same result for any variant value.
  */
-public final class CborLabelAnnotation implements s7.h_2 {
+public final class CborLabelAnnotation implements kotlinx.serialization.cbor.CborLabel {
     public final int variant;
     public final long label;
 
@@ -15,15 +15,15 @@ public final class CborLabelAnnotation implements s7.h_2 {
 
     @Override
     public final Class annotationType() {
-        // Every branch returns s7.h_2.class, so variant never changes the annotation type.
-        switch (variant) { case 0: return s7.h_2.class; case 1: return s7.h_2.class; case 2: return s7.h_2.class; case 3: return s7.h_2.class; case 4: return s7.h_2.class; case 5: return s7.h_2.class; case 6: return s7.h_2.class; case 7: return s7.h_2.class; default: return s7.h_2.class; }
+        // Every branch returns kotlinx.serialization.cbor.CborLabel.class, so variant never changes the annotation type.
+        switch (variant) { case 0: return kotlinx.serialization.cbor.CborLabel.class; case 1: return kotlinx.serialization.cbor.CborLabel.class; case 2: return kotlinx.serialization.cbor.CborLabel.class; case 3: return kotlinx.serialization.cbor.CborLabel.class; case 4: return kotlinx.serialization.cbor.CborLabel.class; case 5: return kotlinx.serialization.cbor.CborLabel.class; case 6: return kotlinx.serialization.cbor.CborLabel.class; case 7: return kotlinx.serialization.cbor.CborLabel.class; default: return kotlinx.serialization.cbor.CborLabel.class; }
     }
 
     @Override
     public final boolean equals(Object obj) {
-        // Equal to any s7.h_2 whose label() matches as a long. The other object's class and
+        // Equal to any kotlinx.serialization.cbor.CborLabel whose label() matches as a long. The other object's class and
         // variant do not matter.
-        switch (variant) { case 0: return (obj instanceof s7.h_2) && label == ((s7.h_2) obj).label(); case 1: return (obj instanceof s7.h_2) && label == ((s7.h_2) obj).label(); case 2: return (obj instanceof s7.h_2) && label == ((s7.h_2) obj).label(); case 3: return (obj instanceof s7.h_2) && label == ((s7.h_2) obj).label(); case 4: return (obj instanceof s7.h_2) && label == ((s7.h_2) obj).label(); case 5: return (obj instanceof s7.h_2) && label == ((s7.h_2) obj).label(); case 6: return (obj instanceof s7.h_2) && label == ((s7.h_2) obj).label(); case 7: return (obj instanceof s7.h_2) && label == ((s7.h_2) obj).label(); default: return (obj instanceof s7.h_2) && label == ((s7.h_2) obj).label(); }
+        switch (variant) { case 0: return (obj instanceof kotlinx.serialization.cbor.CborLabel) && label == ((kotlinx.serialization.cbor.CborLabel) obj).label(); case 1: return (obj instanceof kotlinx.serialization.cbor.CborLabel) && label == ((kotlinx.serialization.cbor.CborLabel) obj).label(); case 2: return (obj instanceof kotlinx.serialization.cbor.CborLabel) && label == ((kotlinx.serialization.cbor.CborLabel) obj).label(); case 3: return (obj instanceof kotlinx.serialization.cbor.CborLabel) && label == ((kotlinx.serialization.cbor.CborLabel) obj).label(); case 4: return (obj instanceof kotlinx.serialization.cbor.CborLabel) && label == ((kotlinx.serialization.cbor.CborLabel) obj).label(); case 5: return (obj instanceof kotlinx.serialization.cbor.CborLabel) && label == ((kotlinx.serialization.cbor.CborLabel) obj).label(); case 6: return (obj instanceof kotlinx.serialization.cbor.CborLabel) && label == ((kotlinx.serialization.cbor.CborLabel) obj).label(); case 7: return (obj instanceof kotlinx.serialization.cbor.CborLabel) && label == ((kotlinx.serialization.cbor.CborLabel) obj).label(); default: return (obj instanceof kotlinx.serialization.cbor.CborLabel) && label == ((kotlinx.serialization.cbor.CborLabel) obj).label(); }
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.elvilio;
 
 import java.lang.annotation.Annotation;
 
-import s7.CborLabel;
+import kotlinx.serialization.cbor.CborLabel;
 
 /** CborLabel annotation instance with label 1. */
 public final class CborLabelImpl implements CborLabel {

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Proxy interface for {@code com.fennetix.elvilio.clipboard.IClipboardCtrl}, registered
  * statically via {@code registerProxy()}.
  */
-@q7.e_2(with = RemoteInterfaceSerializer.class)
+@kotlinx.serialization.Serializable(with = RemoteInterfaceSerializer.class)
 public interface ClipboardCtrl extends RemoteCall {
     public static final CameraSnapshotCompanion Companion = CameraSnapshotCompanion.INSTANCE;
     /**
@@ -16,11 +16,11 @@ public interface ClipboardCtrl extends RemoteCall {
      */
     public static final boolean registered = registerProxy();
 
-    Object setEnabled(boolean enabled, E5.Continuation continuation) throws Throwable;
+    Object setEnabled(boolean enabled, kotlin.coroutines.Continuation continuation) throws Throwable;
 
-    Object setClipText(String text, G5.ContinuationImpl continuation) throws Throwable;
+    Object setClipText(String text, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) throws Throwable;
 
-    Object enableSync(boolean enabled, E5.Continuation continuation) throws Throwable;
+    Object enableSync(boolean enabled, kotlin.coroutines.Continuation continuation) throws Throwable;
 
     /**
      * Registers a proxy factory for ClipboardCtrl, returning true to mark

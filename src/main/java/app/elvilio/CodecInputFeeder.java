@@ -7,7 +7,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Coroutine body that copies one chunk of data into a free input buffer of the decoder's codec and
  * queues it.
  */
-public final class CodecInputFeeder extends G5.SuspendLambda implements O5.Function2 {
+public final class CodecInputFeeder extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int flags;
     public final byte[] data;
     public final int offset;
@@ -18,7 +18,7 @@ public final class CodecInputFeeder extends G5.SuspendLambda implements O5.Funct
     public final AacDecoder codec;
     public final long timestampUs;
 
-    public CodecInputFeeder(int flags, AacDecoder codec, byte[] data, int offset, int length, long timestampUs, E5.Continuation continuation) {
+    public CodecInputFeeder(int flags, AacDecoder codec, byte[] data, int offset, int length, long timestampUs, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.flags = flags;
         this.codec = codec;
@@ -30,17 +30,17 @@ public final class CodecInputFeeder extends G5.SuspendLambda implements O5.Funct
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        h7.CoroutineScope coroutineScope = (h7.CoroutineScope) scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
         CodecInputFeeder
                 codecInputFeeder =
-                (CodecInputFeeder) create((E5.Continuation) completion, coroutineScope);
-        z5.Unit unit = z5.Unit.a;
+                (CodecInputFeeder) create(coroutineScope, (kotlin.coroutines.Continuation) completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         codecInputFeeder.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final E5.Continuation create(E5.Continuation continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         int length = this.length;
         long timestampUs = this.timestampUs;
         return new CodecInputFeeder(this.flags, this.codec, this.data, this.offset, length, timestampUs, continuation);
@@ -49,11 +49,11 @@ public final class CodecInputFeeder extends G5.SuspendLambda implements O5.Funct
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            z5.ResultKt.e(result);
+            kotlin.ResultKt.throwOnFailure(result);
             // When bit 0x2 of flags is set, this waits for a free buffer. Otherwise it makes one
             // attempt and drops the chunk if no buffer is free.
             int bufferFlags = this.flags & 2;
-            z5.Unit unit = z5.Unit.a;
+            kotlin.Unit unit = kotlin.Unit.INSTANCE;
             if (bufferFlags != 0) {
                 // Wait for a free input buffer until the decoder is released.
                 Object pendingIndex = null;
@@ -68,7 +68,7 @@ public final class CodecInputFeeder extends G5.SuspendLambda implements O5.Funct
                     reentrantLock.lock();
                     try {
                         // pendingBuffers is only read while queueLock is held.
-                        pendingIndex = A5.w_2.s0(aacDecoder.pendingBuffers);
+                        pendingIndex = kotlin.collections.CollectionsKt.removeFirstOrNull(aacDecoder.pendingBuffers);
                     } finally {
                         reentrantLock.unlock();
                     }
@@ -82,7 +82,7 @@ public final class CodecInputFeeder extends G5.SuspendLambda implements O5.Funct
                     return unit;
                 }
                 ByteBuffer inputBuffer = this.codec.codec.getInputBuffer(((Number) pendingIndex).intValue());
-                P5.Intrinsics.b(inputBuffer);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(inputBuffer);
                 inputBuffer.put(this.data, this.offset, this.length);
                 // Skips the first 7 bytes of the chunk. For example, length 100 queues 93 bytes
                 // starting at buffer offset 7. This needs length of at least 7, or the size is
@@ -94,7 +94,7 @@ public final class CodecInputFeeder extends G5.SuspendLambda implements O5.Funct
                 reentrantLock2.lock();
                 Object bufferIndex;
                 try {
-                    bufferIndex = A5.w_2.s0(aacDecoder2.pendingBuffers);
+                    bufferIndex = kotlin.collections.CollectionsKt.removeFirstOrNull(aacDecoder2.pendingBuffers);
                 } finally {
                     reentrantLock2.unlock();
                 }

@@ -21,7 +21,7 @@ class ConnectionPool {
         pending = LinkedHashMap<Uri, Pair<Any?, ParcelFileDescriptor?>>()
     }
 
-    constructor(lock: p7.d_2) {
+    constructor(lock: kotlinx.coroutines.sync.Mutex) {
         target = lock
         pending = ArrayList<CancellableContinuation<Unit>>()
     }
@@ -33,9 +33,9 @@ class ConnectionPool {
             synchronized(pending) {
                 (pending as ArrayList<CancellableContinuation<Unit>>).add(cont)
             }
-            (target as p7.d_2).f(null)
+            (target as kotlinx.coroutines.sync.Mutex).unlock(null)
         }
-        (target as p7.d_2).d()
+        (target as kotlinx.coroutines.sync.Mutex).lock()
     }
 
     /**

@@ -1,10 +1,10 @@
 package app.elvilio;
 
-public final class CoroutineState2 extends G5.c_2 {
+public final class CoroutineState2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int labelState;
 
-    public CoroutineState2(E5.d_2 continuation) {
+    public CoroutineState2(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
@@ -12,7 +12,7 @@ public final class CoroutineState2 extends G5.c_2 {
      * Saves the result, sets labelState's sign bit, then re-enters U5.D_2.b with this.
      */
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.labelState |= Integer.MIN_VALUE;
         return U5.D_2.b(null, 0, this);

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import java.util.List;
 
 /* Function reference whose target is chosen by kind. */
-public final class DelegatingFunction extends P5.h_2 implements O5.c_2 {
+public final class DelegatingFunction extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function2 {
     /**
      * Selects the branch j runs. 0, 1 and 2 pick the first three cases, and any other value takes
      * the default case.
@@ -17,19 +17,19 @@ public final class DelegatingFunction extends P5.h_2 implements O5.c_2 {
      * constructor's parameter order.
      */
     public DelegatingFunction(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
-        super(arity, flags, owner, receiver, name, signature);
+        super(arity, receiver, owner, name, signature, flags);
         this.kind = kind;
     }
 
     @Override
-    public final Object j(Object first, Object second) {
+    public final Object invoke(Object first, Object second) {
         switch (this.kind) {
             case 0:
                 String streamKey = (String) first;
                 CameraCaptureResultSnapshot cameraCaptureResultSnapshot = (CameraCaptureResultSnapshot) second;
-                P5.i_2.e(streamKey, "p0");
-                P5.i_2.e(cameraCaptureResultSnapshot, "p1");
-                CameraController cameraController = (CameraController) this.h;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(streamKey, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cameraCaptureResultSnapshot, "p1");
+                CameraController cameraController = (CameraController) this.receiver;
                 CamService camService = cameraController.connection;
                 if (camService != null) {
                     AndroidCameraEngine androidCameraEngine = (AndroidCameraEngine) camService;
@@ -48,7 +48,7 @@ public final class DelegatingFunction extends P5.h_2 implements O5.c_2 {
                         List faces = cameraCaptureResultSnapshot.faces;
                         Float focusDistance = cameraCaptureResultSnapshot.focusDistance;
                         CameraCaptureResultSnapshotCompanion companion = CameraCaptureResultSnapshot.Companion;
-                        P5.i_2.e(faces, "faces");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(faces, "faces");
                         // This copy keeps the first ten fields and nulls the last three, so those
                         // three never count in the change check below.
                         CameraCaptureResultSnapshot reducedSnapshot = new CameraCaptureResultSnapshot(frameNumber, sensorTimestampNs, afMode, afState, aeState, awbState, faceDetectMode, faceCount, faces, focusDistance, null, null, null);
@@ -59,21 +59,21 @@ public final class DelegatingFunction extends P5.h_2 implements O5.c_2 {
                             cameraController.activeStreamKey = streamKey;
                             cameraController.activeStream = reducedSnapshot;
                             cameraController.streamStartTime = elapsedRealtime;
-                            m7.c_2 sessionScope = cameraController.sessionScope;
-                            o7.f_2 coroutineContextHolder = h7.F_2.a;
+                            kotlinx.coroutines.CoroutineScope sessionScope = cameraController.sessionScope;
+                            kotlinx.coroutines.CoroutineDispatcher coroutineContextHolder = kotlinx.coroutines.Dispatchers.getDefault();
                             // The publisher receives the full snapshot, not the reduced copy used
                             // for comparison.
-                            h7.w_2.q(sessionScope, o7.e_2.i, null, new CameraSnapshotPublisher(androidCameraEngine, streamKey, cameraCaptureResultSnapshot, null), 2);
+                            kotlinx.coroutines.BuildersKt.launch(sessionScope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new CameraSnapshotPublisher(androidCameraEngine, streamKey, cameraCaptureResultSnapshot, null));
                         }
                     }
                 }
-                return z5.F_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 S6.y_2 version = (S6.y_2) first;
                 S6.y_2 version2 = (S6.y_2) second;
-                P5.i_2.e(version, "p0");
-                P5.i_2.e(version2, "p1");
-                ((T6.s_2) this.h).getClass();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(version, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(version2, "p1");
+                ((T6.s_2) this.receiver).getClass();
                 T6.k.Companion.getClass();
                 T6.l_2 comparator = T6.j.b;
                 // Returns true only when comparator.b(version, version2) holds and
@@ -85,20 +85,20 @@ public final class DelegatingFunction extends P5.h_2 implements O5.c_2 {
             case 2:
                 S6.y_2 version3 = (S6.y_2) first;
                 S6.y_2 version4 = (S6.y_2) second;
-                P5.i_2.e(version3, "p0");
-                P5.i_2.e(version4, "p1");
-                return ((T6.l_2) this.h).a(version3, version4);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(version3, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(version4, "p1");
+                return ((T6.l_2) this.receiver).a(version3, version4);
             default:
-                u7.g_2 descriptor = (u7.g_2) first;
+                kotlinx.serialization.descriptors.SerialDescriptor descriptor = (kotlinx.serialization.descriptors.SerialDescriptor) first;
                 int intValue = ((Number) second).intValue();
-                P5.i_2.e(descriptor, "p0");
-                y7.h_2 marker = (y7.h_2) this.h;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(descriptor, "p0");
+                kotlinx.serialization.json.internal.JsonElementMarker marker = (kotlinx.serialization.json.internal.JsonElementMarker) this.receiver;
                 marker.getClass();
                 // The result is true only when descriptor.l(intValue) is false and
                 // descriptor.k(intValue).i() is true. It is also stored in marker.b.
-                boolean result = !descriptor.l(intValue);
+                boolean result = !descriptor.isElementOptional(intValue);
                 if (result) {
-                    result = descriptor.k(intValue).i();
+                    result = descriptor.getElementDescriptor(intValue).isNullable();
                 }
                 marker.b = result;
                 return Boolean.valueOf(result);

@@ -1,9 +1,9 @@
 package app.elvilio;
 
-import P5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.HashCodes;
-import q7.Serializable;
-import w7.PluginExceptionsKt;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /** [DisplayContent] est ce qui doit être affiché à l'utilisateur. */
 @Serializable
@@ -48,16 +48,16 @@ public final class DisplayContent {
       return false;
     }
     DisplayContent other = (DisplayContent) o2;
-    if (!Intrinsics.a(this.title, other.title)) {
+    if (!Intrinsics.areEqual(this.title, other.title)) {
       return false;
     }
-    if (!Intrinsics.a(this.text, other.text)) {
+    if (!Intrinsics.areEqual(this.text, other.text)) {
       return false;
     }
-    if (!Intrinsics.a(this.subText, other.subText)) {
+    if (!Intrinsics.areEqual(this.subText, other.subText)) {
       return false;
     }
-    if (!Intrinsics.a(this.tickerText, other.tickerText)) {
+    if (!Intrinsics.areEqual(this.tickerText, other.tickerText)) {
       return false;
     }
     if (this.showWhen != other.showWhen) {
@@ -66,7 +66,7 @@ public final class DisplayContent {
     if (this.usesChronometer != other.usesChronometer) {
       return false;
     }
-    if (!Intrinsics.a(this.progress, other.progress)) {
+    if (!Intrinsics.areEqual(this.progress, other.progress)) {
       return false;
     }
     return true;

@@ -1,6 +1,6 @@
 package app.elvilio;
 
-import q7.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class DisplayContentSerializers {
     /**

@@ -19,14 +19,14 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-import P5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.text.ranges.q_2;
 import theme.ThemeAttributes;
 import emoji.CloseUtils;
 import view.ViewDebounce;
-import z5.Pair;
-import z5.Unit;
-import E5.Continuation;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class DocumentFileSystem implements UdiskFileService {
     public final Context context;
@@ -107,10 +107,10 @@ public final class DocumentFileSystem implements UdiskFileService {
         synchronized ((LinkedHashMap) connectionPool.pending) {
             Pair pair = (Pair) ((LinkedHashMap) connectionPool.pending).get(documentUri2);
             if (pair != null) {
-                if (Intrinsics.areEqual(pair.first, "rw")) {
-                    parcelFileDescriptor = (ParcelFileDescriptor) pair.second;
+                if (Intrinsics.areEqual(pair.getFirst(), "rw")) {
+                    parcelFileDescriptor = (ParcelFileDescriptor) pair.getSecond();
                 } else {
-                    ((ParcelFileDescriptor) pair.second).close();
+                    ((ParcelFileDescriptor) pair.getSecond()).close();
                     ((LinkedHashMap) connectionPool.pending).remove(documentUri2);
                     ParcelFileDescriptor openFileDescriptor = ((Context) connectionPool.context).getContentResolver().openFileDescriptor(documentUri2, "rw");
                     if (openFileDescriptor == null) {
@@ -239,7 +239,7 @@ public final class DocumentFileSystem implements UdiskFileService {
         ConnectionPool connectionPool = this.descriptorCache;
         synchronized ((LinkedHashMap) connectionPool.pending) {
             for (Map.Entry entry : (Set<Map.Entry>) ((LinkedHashMap) connectionPool.pending).entrySet()) {
-                ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) ((Pair) entry.getValue()).second;
+                ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) ((Pair) entry.getValue()).getSecond();
                 parcelFileDescriptor.close();
             }
             ((LinkedHashMap) connectionPool.pending).clear();

@@ -5,9 +5,9 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 
-import P5.Intrinsics;
-import E5.Continuation;
-import z5.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 public final class DocumentListing implements StreamService {
     public final DocumentTreeWalker listing;

@@ -7,13 +7,13 @@ import java.util.HashMap;
  * Value type whose six fields are all required; hashCode dereferences every reference field, so
  * none may be null.
  */
-@q7.e_2
+@kotlinx.serialization.Serializable
 public final class DocumentMetadata {
     public static final KeyCompanion Companion = new KeyCompanion();
     /**
      * Only lastModified, slot 2, gets its own serializer here; the other slots stay null.
      */
-    public static final q7.a[] childSerializers = {null, null, new MultiTypeSerializer(0), null, null, null};
+    public static final kotlinx.serialization.KSerializer[] childSerializers = {null, null, new MultiTypeSerializer(0), null, null, null};
     public final String mimeType;
     public final String displayName;
     public final Date lastModified;
@@ -25,7 +25,7 @@ public final class DocumentMetadata {
         // Reading the registry field first makes sure SerializationRegistry is initialized before
         // this class is paired with its wire name.
         HashMap registry = SerializationRegistry.registry;
-        android.support.v4.media.session.b_2.e(P5.t_2.a.b(DocumentMetadata.class), "com.fennetix.elvilio.sharedfolder.DocumentMetadata");
+        android.support.v4.media.session.b_2.e(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(DocumentMetadata.class), "com.fennetix.elvilio.sharedfolder.DocumentMetadata");
     }
 
     /**
@@ -35,7 +35,7 @@ public final class DocumentMetadata {
     public DocumentMetadata(int i, String mimeType, String displayName, Date lastModified, int flags, long size, String name) {
         // All six fields must have been decoded.
         if (63 != (i & 63)) {
-            w7.V_2.h(i, 63, DocumentMetadataSerializer.descriptor);
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(i, 63, DocumentMetadataSerializer.descriptor);
             // Reached only if the call above returns.
             throw null;
         }
@@ -56,7 +56,7 @@ public final class DocumentMetadata {
             return false;
         }
         DocumentMetadata documentMetadata = (DocumentMetadata) other;
-        return P5.i_2.a(this.mimeType, documentMetadata.mimeType) && P5.i_2.a(this.displayName, documentMetadata.displayName) && P5.i_2.a(this.lastModified, documentMetadata.lastModified) && this.flags == documentMetadata.flags && this.size == documentMetadata.size && P5.i_2.a(this.name, documentMetadata.name);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.mimeType, documentMetadata.mimeType) && kotlin.jvm.internal.Intrinsics.areEqual(this.displayName, documentMetadata.displayName) && kotlin.jvm.internal.Intrinsics.areEqual(this.lastModified, documentMetadata.lastModified) && this.flags == documentMetadata.flags && this.size == documentMetadata.size && kotlin.jvm.internal.Intrinsics.areEqual(this.name, documentMetadata.name);
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class DocumentPath {
     public final String path;
 
     public DocumentPath(Uri uri, String path) {
-        P5.i_2.e(path, "path");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "path");
         this.treeUri = uri;
         this.path = path;
     }
@@ -21,14 +21,14 @@ public final class DocumentPath {
      * "/a/b/c".
      */
     public final DocumentPath appendSegments(String... parts) {
-        return new DocumentPath(this.treeUri, this.path + "/" + A5.l_2.F0(parts, "/", null, null, null, 62));
+        return new DocumentPath(this.treeUri, this.path + "/" + kotlin.collections.ArraysKt.joinToString(parts, "/", "", "", -1, "...", null));
     }
 
     public final String getName() {
         String str = this.path;
         // The root path "/" is returned unchanged.
-        if (!P5.i_2.a(str, "/")) {
-            return (String) A5.q_2.K0(e7.q_2.Q0(str, new String[]{"/"}, 6));
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(str, "/")) {
+            return (String) kotlin.collections.CollectionsKt.last(kotlin.text.StringsKt.split(str, new String[]{"/"}, false, 0));
         }
         return "/";
     }
@@ -42,7 +42,7 @@ public final class DocumentPath {
         } catch (IllegalArgumentException e) {
             String message = e.getMessage();
             // Only a wrapped FileNotFoundException is swallowed.
-            if (message != null ? !e7.q_2.w0(message, "FileNotFoundException", false) : false) {
+            if (message != null ? !kotlin.text.StringsKt.startsWith(message, "FileNotFoundException", false) : false) {
                 throw e;
             }
         } catch (FileNotFoundException e) {
@@ -54,7 +54,7 @@ public final class DocumentPath {
         DocumentPath documentPath = this;
         String str = documentPath.path;
         // The parent of the root is the root itself.
-        return P5.i_2.a(str, "/") ? this : new DocumentPath(documentPath.treeUri, A5.q_2.I0(A5.q_2.A0(e7.q_2.Q0(str, new String[]{"/"}, 6)), "/", null, null, null, 62));
+        return kotlin.jvm.internal.Intrinsics.areEqual(str, "/") ? this : new DocumentPath(documentPath.treeUri, kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.dropLast(kotlin.text.StringsKt.split(str, new String[]{"/"}, false, 0), 1), "/", "", "", -1, "...", null));
     }
 
     public final Uri getDocumentUri() {
@@ -62,7 +62,7 @@ public final class DocumentPath {
         // The document id is the tree's document id followed directly by path, with no separator
         // added.
         Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri) + this.path);
-        P5.i_2.d(documentUri, "buildDocumentUriUsingTree(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(documentUri, "buildDocumentUriUsingTree(...)");
         return documentUri;
     }
 
@@ -74,7 +74,7 @@ public final class DocumentPath {
             return false;
         }
         DocumentPath documentPath = (DocumentPath) o;
-        return P5.i_2.a(this.treeUri, documentPath.treeUri) && P5.i_2.a(this.path, documentPath.path);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.treeUri, documentPath.treeUri) && kotlin.jvm.internal.Intrinsics.areEqual(this.path, documentPath.path);
     }
 
     /**
@@ -87,7 +87,7 @@ public final class DocumentPath {
     public final String toString() {
         // Builds a new document URI on every call.
         String uriString = getDocumentUri().toString();
-        P5.i_2.d(uriString, "toString(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
         return uriString;
     }
 }

@@ -3,19 +3,19 @@ package app.elvilio;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-@q7.e_2
+@kotlinx.serialization.Serializable
 public final class DocumentsMetadata {
     public static final DocumentsMetadataCompanion Companion = new DocumentsMetadataCompanion();
     /**
      * A single entry, used for the items element.
      */
-    public static final q7.a[] childSerializers = {new w7.c_2(DocumentMetadataSerializer.INSTANCE, 0)};
+    public static final kotlinx.serialization.KSerializer[] childSerializers = {new kotlinx.serialization.internal.ArrayListSerializer(DocumentMetadataSerializer.INSTANCE)};
     public final ArrayList items;
 
     static {
         // Reads the registry so its class is initialized.
         HashMap registry = ClassRegistry.entries;
-        android.support.v4.media.session.b_2.e(P5.t_2.a.b(DocumentsMetadata.class), "com.fennetix.elvilio.sharedfolder.DocumentsMetadata");
+        android.support.v4.media.session.b_2.e(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(DocumentsMetadata.class), "com.fennetix.elvilio.sharedfolder.DocumentsMetadata");
     }
 
     /**
@@ -33,7 +33,7 @@ public final class DocumentsMetadata {
     }
 
     public final boolean equals(Object obj) {
-        return (obj instanceof DocumentsMetadata) && P5.i_2.a(this.items, ((DocumentsMetadata) obj).items);
+        return (obj instanceof DocumentsMetadata) && kotlin.jvm.internal.Intrinsics.areEqual(this.items, ((DocumentsMetadata) obj).items);
     }
 
     public final String toString() {

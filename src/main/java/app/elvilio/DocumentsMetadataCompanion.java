@@ -4,7 +4,7 @@ public final class DocumentsMetadataCompanion {
     /**
      * Returns the shared singleton serializer.
      */
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return DocumentsMetadataSerializer.INSTANCE;
     }
 }

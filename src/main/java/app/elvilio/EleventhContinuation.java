@@ -1,6 +1,6 @@
 package app.elvilio;
 
-import app.continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Suspension frame for RemoteFuseFile.setFlags.
 public final class EleventhContinuation extends ContinuationImpl {

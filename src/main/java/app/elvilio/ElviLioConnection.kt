@@ -469,7 +469,7 @@ internal class ElviLioConnection(
                         val bytesRead = bulkRead(remaining, responseBytes)
                         if (bytesRead != remaining) {
                             val ioError = IOException("Invalid packet, want $remaining got $bytesRead")
-                            callback.scope.W(h7.o_2(ioError, false))
+                            callback.scope.completeExceptionally(ioError)
                             return
                         }
                     }
@@ -484,7 +484,7 @@ internal class ElviLioConnection(
 
                         h7.w_2.u(ControllerCoroutine(callback.sink, responseBytes, null, 9))
                     } else {
-                        callback.scope.W(statusCode)
+                        callback.scope.complete(statusCode)
                     }
                     return
                 }

@@ -4,17 +4,17 @@ import java.util.ArrayList;
 
 public final class EmptyMetadataSource extends DeviceSession {
     @Override
-    public final Object start(E5.d_2 continuation) {
-        return z5.F_2.a;
+    public final Object start(kotlin.coroutines.Continuation continuation) {
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
-    public final Object stop(E5.d_2 continuation) {
-        return z5.F_2.a;
+    public final Object stop(kotlin.coroutines.Continuation continuation) {
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
-    public final Object loadItems(E5.d_2 continuation) {
+    public final Object loadItems(kotlin.coroutines.Continuation continuation) {
         ArrayList list = new ArrayList<>();
         // Reads the companion so DocumentsMetadata is initialized.
         DocumentsMetadataCompanion companion = DocumentsMetadata.Companion;

@@ -3,24 +3,24 @@ package app.elvilio;
 /**
  * Resume frame for BatteryEventQueue.enqueue. L$0 to L$5 keep its locals across a suspension.
  */
-public final class EnqueueContinuation extends G5.c_2 {
+public final class EnqueueContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public BatteryEventQueue L$0;
     public Object L$1;
     public Integer L$2;
-    public O5.b_2 L$3;
-    public O5.b_2 L$4;
-    public p7.d_2 L$5;
+    public kotlin.jvm.functions.Function1 L$3;
+    public kotlin.jvm.functions.Function1 L$4;
+    public kotlinx.coroutines.sync.Mutex L$5;
     public Object result;
     public int label;
     public final BatteryEventQueue receiver;
 
-    public EnqueueContinuation(BatteryEventQueue batteryEventQueue, G5.c_2 completion) {
+    public EnqueueContinuation(BatteryEventQueue batteryEventQueue, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.receiver = batteryEventQueue;
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.receiver.enqueue(null, null, null, null, this);

@@ -1,20 +1,20 @@
 package app.elvilio;
 
-public final class EnqueueContinuation extends G5.c_2 {
+public final class EnqueueContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final BinderDataQueue queue;
     public BinderDataQueue owner;
     public byte[] bytes;
-    public p7.d_2 params;
+    public kotlinx.coroutines.sync.Mutex params;
     public int resultState;
     public Object result;
 
-    public EnqueueContinuation(BinderDataQueue queue, G5.c_2 completion) {
+    public EnqueueContinuation(BinderDataQueue queue, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.queue = queue;
     }
 
     @Override
-    public final Object p(Object value) {
+    public final Object invokeSuspend(Object value) {
         result = value;
         // The sign bit marks this frame as resumed. enqueue is then re-entered with this frame,
         // not a fresh one.

@@ -4,7 +4,7 @@ import app.telemetry.RecordSink;
 import app.telemetry.RecordStore;
 import java.io.File;
 
-public final class ExpiredFilePredicate implements O5.b_2 {
+public final class ExpiredFilePredicate implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final long threshold;
     public final Object source;
@@ -16,18 +16,18 @@ public final class ExpiredFilePredicate implements O5.b_2 {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                z5.k pair = (z5.k) obj;
-                P5.i_2.e(pair, "it");
+                kotlin.Pair pair = (kotlin.Pair) obj;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pair, "it");
                 // Example: threshold 100 with bits 30 matches only values below 70.
-                return Boolean.valueOf(((Number) pair.g).longValue() < this.threshold - ((SampledBitTree) this.source).bits);
+                return Boolean.valueOf(((Number) pair.getFirst()).longValue() < this.threshold - ((SampledBitTree) this.source).bits);
             default:
                 // File names are timestamps; the sink's current file never matches.
                 File file = (File) obj;
                 String name = file.getName();
-                P5.i_2.d(name, "getName(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 // A name that is not a number throws NumberFormatException.
                 long timestamp = Long.parseLong(name);
                 RecordStore store = (RecordStore) this.source;

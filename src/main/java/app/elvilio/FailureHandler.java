@@ -1,6 +1,6 @@
 package app.elvilio;
 
-public final class FailureHandler implements O5.b_2 {
+public final class FailureHandler implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final f.e_2 callback;
 
@@ -14,22 +14,22 @@ public final class FailureHandler implements O5.b_2 {
      * ignored.
      */
     @Override
-    public final Object k(Object p0) {
+    public final Object invoke(Object p0) {
         switch(this.kind) {
             case 0: {
                 Throwable cause = (Throwable)p0;
                 this.callback.b();
-                return z5.F_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 Throwable cause = (Throwable)p0;
                 this.callback.b();
-                return z5.F_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Throwable cause = (Throwable)p0;
                 this.callback.b();
-                return z5.F_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

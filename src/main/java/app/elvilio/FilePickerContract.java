@@ -3,17 +3,16 @@ package app.elvilio;
 import android.content.Context;
 import android.content.Intent;
 
-public final class FilePickerContract extends g.c_2 {
-    @Override
-    public final Intent c(i.i_2 context, Object input) {
+public final class FilePickerContract extends androidx.activity.result.contract.ActivityResultContracts.OpenDocument {
+    public final Intent c(androidx.appcompat.app.AppCompatActivity context, Object input) {
         // input must be a String[]; any other type throws ClassCastException.
-        return u(context, (String[]) input);
+        return createIntent(context, (String[]) input);
     }
 
     @Override
-    public final Intent u(Context context, String[] input) {
-        P5.i_2.e(input, "input");
-        Intent intent = super.u(context, input);
+    public final Intent createIntent(Context context, String[] input) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(input, "input");
+        Intent intent = super.createIntent(context, input);
         intent.putExtra("android.intent.extra.TITLE", "选择文件导入/导出");
         // Replaces whatever action super.u set, so the intent always uses GET_CONTENT.
         intent.setAction("android.intent.action.GET_CONTENT");
@@ -21,6 +20,6 @@ public final class FilePickerContract extends g.c_2 {
     }
 
     public FilePickerContract(int kind) {
-        super(kind);
+        super();
     }
 }

@@ -37,15 +37,15 @@ public final class FileSession implements ISharedFolderProvider {
         return "com.fennetix.elvilio.sharedfolder.ISharedFolderProvider";
     }
 
-    public k7.Z_2 sharedFolderRoot;
+    public kotlinx.coroutines.flow.StateFlow sharedFolderRoot;
     public final Context context;
 
-    public FileSession(Context context, m7.c_2 sessionScope, app.dispatch2.DispatchAdapter dispatchAdapter) {
-        P5.i_2.e(context, "context");
+    public FileSession(Context context, kotlinx.coroutines.CoroutineScope sessionScope, app.dispatch2.DispatchAdapter dispatchAdapter) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         // sharedFolderRoot is not assigned here, so any call made before it is set fails at the
         // unassigned-field check.
-        h7.w_2.q(sessionScope, new h7.t_2("Monitor shared folder root"), null, new StoreResultContinuation(this, dispatchAdapter, sessionScope, null), 2);
+        kotlinx.coroutines.BuildersKt.launch(sessionScope, new kotlinx.coroutines.CoroutineName("Monitor shared folder root"), kotlinx.coroutines.CoroutineStart.DEFAULT, new StoreResultContinuation(this, dispatchAdapter, sessionScope, null));
     }
 
     @Override
@@ -54,13 +54,13 @@ public final class FileSession implements ISharedFolderProvider {
     }
 
     @Override
-    public Object openFile(String path, String mode, E5.d_2 continuation) {
+    public Object openFile(String path, String mode, kotlin.coroutines.Continuation continuation) {
         try {
-            k7.Z_2 stateFlow = sharedFolderRoot;
+            kotlinx.coroutines.flow.StateFlow stateFlow = sharedFolderRoot;
             if (stateFlow == null) {
                 // An unassigned sharedFolderRoot is an error in every method, unlike a null Uri
                 // inside it.
-                P5.i_2.i("sharedFolderRoot");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedFolderRoot");
                 throw null;
             }
             Uri uri = (Uri) stateFlow.getValue();
@@ -83,9 +83,9 @@ public final class FileSession implements ISharedFolderProvider {
 
     @Override
     public Object queryChildCursor(String path, String sortOrder, SuspendContinuation7 continuation) {
-        k7.Z_2 stateFlow = sharedFolderRoot;
+        kotlinx.coroutines.flow.StateFlow stateFlow = sharedFolderRoot;
         if (stateFlow == null) {
-            P5.i_2.i("sharedFolderRoot");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedFolderRoot");
             throw null;
         }
         Uri uri = (Uri) stateFlow.getValue();
@@ -106,9 +106,9 @@ public final class FileSession implements ISharedFolderProvider {
 
     @Override
     public Object getAvailableBytes(SuspendContinuation7 continuation) {
-        k7.Z_2 stateFlow = sharedFolderRoot;
+        kotlinx.coroutines.flow.StateFlow stateFlow = sharedFolderRoot;
         if (stateFlow == null) {
-            P5.i_2.i("sharedFolderRoot");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedFolderRoot");
             throw null;
         }
         // The root is only checked for presence; the free space reported is that of primary
@@ -121,10 +121,10 @@ public final class FileSession implements ISharedFolderProvider {
     }
 
     @Override
-    public Object listChildren(String path, String sortOrder, E5.d_2 continuation) {
-        k7.Z_2 stateFlow = sharedFolderRoot;
+    public Object listChildren(String path, String sortOrder, kotlin.coroutines.Continuation continuation) {
+        kotlinx.coroutines.flow.StateFlow stateFlow = sharedFolderRoot;
         if (stateFlow == null) {
-            P5.i_2.i("sharedFolderRoot");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedFolderRoot");
             throw null;
         }
         Uri uri = (Uri) stateFlow.getValue();
@@ -155,11 +155,11 @@ public final class FileSession implements ISharedFolderProvider {
     }
 
     @Override
-    public Object createDocument(String parentPath, String mimeType, String displayName, E5.d_2 continuation) {
+    public Object createDocument(String parentPath, String mimeType, String displayName, kotlin.coroutines.Continuation continuation) {
         try {
-            k7.Z_2 stateFlow = sharedFolderRoot;
+            kotlinx.coroutines.flow.StateFlow stateFlow = sharedFolderRoot;
             if (stateFlow == null) {
-                P5.i_2.i("sharedFolderRoot");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedFolderRoot");
                 throw null;
             }
             Uri uri = (Uri) stateFlow.getValue();
@@ -172,11 +172,11 @@ public final class FileSession implements ISharedFolderProvider {
                 throw new ErrnoException("createDocument", OsConstants.EIO);
             }
             String documentId = DocumentsContract.getDocumentId(createDocument);
-            P5.i_2.d(documentId, "getDocumentId(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(documentId, "getDocumentId(...)");
             String treeDocumentId = DocumentsContract.getTreeDocumentId(createDocument);
-            P5.i_2.d(treeDocumentId, "getTreeDocumentId(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(treeDocumentId, "getTreeDocumentId(...)");
             // The returned path always starts with "/", like the path arguments.
-            return "/".concat(e7.y_2.t0(documentId, treeDocumentId));
+            return "/".concat(kotlin.text.StringsKt.removePrefix(documentId, treeDocumentId));
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
@@ -184,9 +184,9 @@ public final class FileSession implements ISharedFolderProvider {
 
     @Override
     public Object queryDocument(String path, SuspendContinuation7 continuation) {
-        k7.Z_2 stateFlow = sharedFolderRoot;
+        kotlinx.coroutines.flow.StateFlow stateFlow = sharedFolderRoot;
         if (stateFlow == null) {
-            P5.i_2.i("sharedFolderRoot");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedFolderRoot");
             throw null;
         }
         Uri uri = (Uri) stateFlow.getValue();
@@ -218,9 +218,9 @@ public final class FileSession implements ISharedFolderProvider {
     @Override
     public Object renameDocument(String path, String displayName, SuspendContinuation7 continuation) {
         try {
-            k7.Z_2 stateFlow = sharedFolderRoot;
+            kotlinx.coroutines.flow.StateFlow stateFlow = sharedFolderRoot;
             if (stateFlow == null) {
-                P5.i_2.i("sharedFolderRoot");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedFolderRoot");
                 throw null;
             }
             Uri uri = (Uri) stateFlow.getValue();
@@ -230,10 +230,10 @@ public final class FileSession implements ISharedFolderProvider {
             Uri renameDocument = DocumentsContract.renameDocument(context.getContentResolver(), buildDocumentUri(uri, path), displayName);
             if (renameDocument != null) {
                 String documentId = DocumentsContract.getDocumentId(renameDocument);
-                P5.i_2.d(documentId, "getDocumentId(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(documentId, "getDocumentId(...)");
                 String treeDocumentId = DocumentsContract.getTreeDocumentId(renameDocument);
-                P5.i_2.d(treeDocumentId, "getTreeDocumentId(...)");
-                String relativeId = e7.y_2.t0(documentId, treeDocumentId);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(treeDocumentId, "getTreeDocumentId(...)");
+                String relativeId = kotlin.text.StringsKt.removePrefix(documentId, treeDocumentId);
                 return "/".concat(relativeId);
             }
             // Unlike create, a null Uri from rename is returned as null rather than an error.
@@ -244,11 +244,11 @@ public final class FileSession implements ISharedFolderProvider {
     }
 
     @Override
-    public Object copyDocument(String sourcePath, String targetParentPath, E5.d_2 continuation) {
+    public Object copyDocument(String sourcePath, String targetParentPath, kotlin.coroutines.Continuation continuation) {
         try {
-            k7.Z_2 stateFlow = sharedFolderRoot;
+            kotlinx.coroutines.flow.StateFlow stateFlow = sharedFolderRoot;
             if (stateFlow == null) {
-                P5.i_2.i("sharedFolderRoot");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedFolderRoot");
                 throw null;
             }
             Uri uri = (Uri) stateFlow.getValue();
@@ -257,21 +257,21 @@ public final class FileSession implements ISharedFolderProvider {
             }
             Uri copyDocument = DocumentsContract.copyDocument(context.getContentResolver(), buildDocumentUri(uri, sourcePath), buildDocumentUri(uri, targetParentPath));
             String documentId = DocumentsContract.getDocumentId(copyDocument);
-            P5.i_2.d(documentId, "getDocumentId(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(documentId, "getDocumentId(...)");
             String treeDocumentId = DocumentsContract.getTreeDocumentId(copyDocument);
-            P5.i_2.d(treeDocumentId, "getTreeDocumentId(...)");
-            return "/".concat(e7.y_2.t0(documentId, treeDocumentId));
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(treeDocumentId, "getTreeDocumentId(...)");
+            return "/".concat(kotlin.text.StringsKt.removePrefix(documentId, treeDocumentId));
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
     }
 
     @Override
-    public Object moveDocument(String sourcePath, String sourceParentPath, String targetParentPath, E5.d_2 continuation) {
+    public Object moveDocument(String sourcePath, String sourceParentPath, String targetParentPath, kotlin.coroutines.Continuation continuation) {
         try {
-            k7.Z_2 stateFlow = sharedFolderRoot;
+            kotlinx.coroutines.flow.StateFlow stateFlow = sharedFolderRoot;
             if (stateFlow == null) {
-                P5.i_2.i("sharedFolderRoot");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedFolderRoot");
                 throw null;
             }
             Uri uri = (Uri) stateFlow.getValue();
@@ -281,10 +281,10 @@ public final class FileSession implements ISharedFolderProvider {
             // Moving needs the source's current parent as well as the target parent.
             Uri moveDocument = DocumentsContract.moveDocument(context.getContentResolver(), buildDocumentUri(uri, sourcePath), buildDocumentUri(uri, sourceParentPath), buildDocumentUri(uri, targetParentPath));
             String documentId = DocumentsContract.getDocumentId(moveDocument);
-            P5.i_2.d(documentId, "getDocumentId(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(documentId, "getDocumentId(...)");
             String treeDocumentId = DocumentsContract.getTreeDocumentId(moveDocument);
-            P5.i_2.d(treeDocumentId, "getTreeDocumentId(...)");
-            return "/".concat(e7.y_2.t0(documentId, treeDocumentId));
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(treeDocumentId, "getTreeDocumentId(...)");
+            return "/".concat(kotlin.text.StringsKt.removePrefix(documentId, treeDocumentId));
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
@@ -293,9 +293,9 @@ public final class FileSession implements ISharedFolderProvider {
     @Override
     public Object deleteDocument(String path, SuspendContinuation7 continuation) {
         try {
-            k7.Z_2 stateFlow = sharedFolderRoot;
+            kotlinx.coroutines.flow.StateFlow stateFlow = sharedFolderRoot;
             if (stateFlow == null) {
-                P5.i_2.i("sharedFolderRoot");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedFolderRoot");
                 throw null;
             }
             Uri uri = (Uri) stateFlow.getValue();
@@ -306,7 +306,7 @@ public final class FileSession implements ISharedFolderProvider {
             if (!DocumentsContract.deleteDocument(context.getContentResolver(), buildDocumentUri(uri, path))) {
                 throw new ErrnoException("deleteDocument", OsConstants.EIO);
             }
-            return z5.F_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
@@ -320,11 +320,11 @@ public final class FileSession implements ISharedFolderProvider {
     public static Uri buildDocumentUri(Uri uri, String path) {
         if (path.equals("/")) {
             Uri buildDocumentUriUsingTree = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri));
-            P5.i_2.d(buildDocumentUriUsingTree, "buildDocumentUriUsingTree(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(buildDocumentUriUsingTree, "buildDocumentUriUsingTree(...)");
             return buildDocumentUriUsingTree;
         }
         Uri buildDocumentUriUsingTree2 = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri) + path);
-        P5.i_2.d(buildDocumentUriUsingTree2, "buildDocumentUriUsingTree(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(buildDocumentUriUsingTree2, "buildDocumentUriUsingTree(...)");
         return buildDocumentUriUsingTree2;
     }
 

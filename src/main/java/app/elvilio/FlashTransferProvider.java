@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import app.telemetry.TelemetryLogger;
-import coroutines.Coroutines;
+import kotlinx.coroutines.BuildersKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
@@ -42,7 +42,7 @@ public final class FlashTransferProvider implements ExportableService {
         this.context = context;
         this.scope = sessionScope;
         this.activityRef = weakReference;
-        Coroutines.launch$default(sessionScope, null, null, new SessionStarter(this, stateFlowHolder, null), 3);
+        BuildersKt.launch(sessionScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SessionStarter(this, stateFlowHolder, null));
     }
 
     @Override

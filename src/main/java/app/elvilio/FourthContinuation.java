@@ -1,6 +1,6 @@
 package app.elvilio;
 
-import app.continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Suspension frame for RemoteFuseFile.release.
 public final class FourthContinuation extends ContinuationImpl {

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Local interface declaration for {@code com.fennetix.elvilio.sharedfolder.IFuseFile},
  * registered statically via {@code registerProxy()} with {@code ProxyFactory(22)}.
  */
-@q7.e_2(with = ServiceFailure.class)
+@kotlinx.serialization.Serializable(with = ServiceFailure.class)
 public interface FuseFile extends RemoteCall {
     /**
      * Unlike the other interfaces here, this one is serialized through ServiceFailure rather than
@@ -20,17 +20,17 @@ public interface FuseFile extends RemoteCall {
      */
     public static final boolean registered = registerProxy();
 
-    Object write(long offset, byte[] data, E5.Continuation continuation) throws Throwable;
+    Object write(long offset, byte[] data, kotlin.coroutines.Continuation continuation) throws Throwable;
 
-    Object setFlags(int flags, E5.Continuation continuation) throws Throwable;
+    Object setFlags(int flags, kotlin.coroutines.Continuation continuation) throws Throwable;
 
-    Object release(E5.Continuation continuation) throws Throwable;
+    Object release(kotlin.coroutines.Continuation continuation) throws Throwable;
 
-    Object open(E5.Continuation continuation) throws Throwable;
+    Object open(kotlin.coroutines.Continuation continuation) throws Throwable;
 
-    Object read(long offset, int length, E5.Continuation continuation) throws Throwable;
+    Object read(long offset, int length, kotlin.coroutines.Continuation continuation) throws Throwable;
 
-    Object flush(E5.Continuation continuation) throws Throwable;
+    Object flush(kotlin.coroutines.Continuation continuation) throws Throwable;
 
     /**
      * Registers a proxy factory for IFuseFile (registry name as given), returning

@@ -4,10 +4,9 @@ import android.os.ParcelFileDescriptor;
 import android.system.ErrnoException;
 import android.system.Os;
 
-import app.coroutines.CoroutineContextHolder;
-import app.coroutines.Coroutines;
-import app.scheduling.IoContext;
-import app.scheduling.SchedulerContext;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.io.SyncFailedException;
@@ -68,8 +67,8 @@ public final class FuseFileHandle implements FuseFile {
    @Override
    public final Object setFlags(int flags, Continuation continuation) {
       // loads the dispatcher holder before the IO context is used
-      SchedulerContext defaultContext = CoroutineContextHolder.DEFAULT;
-      return Coroutines.withContext(IoContext.INSTANCE, new SuspendBody(this, flags, null), continuation);
+      CoroutineDispatcher defaultContext = Dispatchers.getDefault();
+      return BuildersKt.withContext(Dispatchers.getIO(), new SuspendBody(this, flags, null), continuation);
    }
 
    /**

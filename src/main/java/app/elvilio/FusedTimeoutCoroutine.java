@@ -2,38 +2,38 @@ package app.elvilio;
 
 import app.telemetry.TelemetryLogger;
 
-public final class FusedTimeoutCoroutine extends G5.j implements O5.c_2 {
+public final class FusedTimeoutCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final int id;
 
     public final GnssManager manager;
 
-    public FusedTimeoutCoroutine(GnssManager manager, E5.d_2 completion, int id) {
+    public FusedTimeoutCoroutine(GnssManager manager, kotlin.coroutines.Continuation completion, int id) {
         super(2, completion);
         this.id = id;
         this.manager = manager;
     }
 
     @Override
-    public final Object j(Object scope, Object completion) {
+    public final Object invoke(Object scope, Object completion) {
         switch (this.id) {
             case 0: {
-                return ((FusedTimeoutCoroutine) this.m((E5.d_2) completion, scope)).p(z5.F_2.a);
+                return ((FusedTimeoutCoroutine) this.create(scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
             }
             case 1: {
-                return ((FusedTimeoutCoroutine) this.m((E5.d_2) completion, scope)).p(z5.F_2.a);
+                return ((FusedTimeoutCoroutine) this.create(scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
             }
             case 2: {
-                return ((FusedTimeoutCoroutine) this.m((E5.d_2) completion, scope)).p(z5.F_2.a);
+                return ((FusedTimeoutCoroutine) this.create(scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
             }
             default: {
-                return ((FusedTimeoutCoroutine) this.m((E5.d_2) completion, scope)).p(z5.F_2.a);
+                return ((FusedTimeoutCoroutine) this.create(scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
             }
         }
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 completion, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         switch (this.id) {
             case 0: {
                 return new FusedTimeoutCoroutine(this.manager, completion, 0);
@@ -51,35 +51,35 @@ public final class FusedTimeoutCoroutine extends G5.j implements O5.c_2 {
     }
 
     @Override
-    public final Object p(Object result) {
+    public final Object invokeSuspend(Object result) {
         TelemetryLogger logger = GnssManager.LOG;
         GnssManager gnssManager = this.manager;
         switch (this.id) {
             case 0: {
-                z5.a.e(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 gnssManager.stopUpdates();
-                return z5.F_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                z5.a.e(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 gnssManager.stopUpdates();
-                return z5.F_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
-                z5.a.e(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 gnssManager.stopUpdates();
-                return z5.F_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                z5.a.e(result);
-                h7.f0_2 locationJob = gnssManager.locationJob;
-                if (locationJob != null && locationJob.b() && gnssManager.locationUpdatesActive) {
+                kotlin.ResultKt.throwOnFailure(result);
+                kotlinx.coroutines.Job locationJob = gnssManager.locationJob;
+                if (locationJob != null && locationJob.isActive() && gnssManager.locationUpdatesActive) {
                     TelemetryLogger.logEventWithCause$default(logger, "Fused provider timed out after 10s. Falling back to LocationManager.", null, 6);
                     gnssManager.fusedClient.d(gnssManager.fusedCallback);
                     gnssManager.permissionsGranted = false;
                     gnssManager.startLocationManagerUpdates();
                 }
-                return z5.F_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

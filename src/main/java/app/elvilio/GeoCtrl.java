@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import app.proxy.ProxyFactories;
 import ipc.RemoteCall;
-import q7.Serializable;
+import kotlinx.serialization.Serializable;
 
 @Serializable(with = GeoCtrlSerializer.class)
 public interface GeoCtrl extends RemoteCall {

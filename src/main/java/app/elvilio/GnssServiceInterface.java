@@ -2,7 +2,7 @@ package app.elvilio;
 
 import java.util.HashMap;
 
-@q7.e_2(with = GnssServiceSerializer.class)
+@kotlinx.serialization.Serializable(with = GnssServiceSerializer.class)
 public interface GnssServiceInterface extends e3.a {
     SerializerCompanion2 Companion = SerializerCompanion2.INSTANCE;
     /**

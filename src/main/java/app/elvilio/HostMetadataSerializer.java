@@ -1,47 +1,47 @@
 package app.elvilio;
 
-public final class HostMetadataSerializer implements w7.A_2 {
+public final class HostMetadataSerializer implements kotlinx.serialization.internal.GeneratedSerializer {
     public static final HostMetadataSerializer INSTANCE = new HostMetadataSerializer();
-    public static final w7.X_2 descriptor;
+    public static final kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor;
 
     @Override
-    public final q7.a[] a() {
-        return new q7.a[]{w7.i0_2.a, w7.L.a};
+    public final kotlinx.serialization.KSerializer[] childSerializers() {
+        return new kotlinx.serialization.KSerializer[]{kotlinx.serialization.internal.StringSerializer.INSTANCE, kotlinx.serialization.internal.LongSerializer.INSTANCE};
     }
 
     static {
         // Declaration order fixes the indices below: 0 is model and 1 is totalAvailableSpace. Each
         // m call is followed by n, which attaches that element's CborLabelAnnotation.
-        w7.X_2 desc = new w7.X_2("com.fennetix.elvilio.flashtransfer.HostMetadata", INSTANCE, 2);
-        desc.m("model", false);
-        desc.n(new CborLabelAnnotation(1L, 4));
-        desc.m("totalAvailableSpace", false);
-        desc.n(new CborLabelAnnotation(2L, 4));
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.flashtransfer.HostMetadata", INSTANCE, 2);
+        desc.addElement("model", false);
+        desc.pushAnnotation(new CborLabelAnnotation(1L, 4));
+        desc.addElement("totalAvailableSpace", false);
+        desc.pushAnnotation(new CborLabelAnnotation(2L, 4));
         descriptor = desc;
     }
 
     @Override
-    public final void e(f7.f_2 encoder, Object serializerProvider) {
+    public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object serializerProvider) {
         HostMetadata hostMetadata = (HostMetadata) serializerProvider;
-        P5.i_2.e(encoder, "encoder");
-        P5.i_2.e(hostMetadata, "value");
-        w7.X_2 descriptor = HostMetadataSerializer.descriptor;
-        f7.f_2 output = encoder.d(descriptor);
-        output.E(descriptor, 0, hostMetadata.model);
-        output.x(descriptor, 1, hostMetadata.totalAvailableSpace);
-        output.F(descriptor);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encoder, "encoder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(hostMetadata, "value");
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor = HostMetadataSerializer.descriptor;
+        kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(descriptor);
+        output.encodeStringElement(descriptor, 0, hostMetadata.model);
+        output.encodeLongElement(descriptor, 1, hostMetadata.totalAvailableSpace);
+        output.endStructure(descriptor);
     }
 
     @Override
-    public final u7.g_2 d() {
+    public final kotlinx.serialization.descriptors.SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final Object b(v7.c_2 decoder) {
-        P5.i_2.e(decoder, "decoder");
-        w7.X_2 descriptor = HostMetadataSerializer.descriptor;
-        v7.b_2 input = decoder.a(descriptor);
+    public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decoder, "decoder");
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor = HostMetadataSerializer.descriptor;
+        kotlinx.serialization.encoding.CompositeDecoder input = decoder.beginStructure(descriptor);
         String model = null;
         long totalAvailableSpace = 0;
         boolean running = true;
@@ -49,26 +49,26 @@ public final class HostMetadataSerializer implements w7.A_2 {
         // HostMetadata with the values.
         int flags = 0;
         while (running) {
-            int index = input.C(descriptor);
+            int index = input.decodeElementIndex(descriptor);
             // -1 ends the element loop, and elements may arrive in any order.
             if (index == -1) {
                 running = false;
                 continue;
             }
             if (index == 0) {
-                model = input.m(descriptor, 0);
+                model = input.decodeStringElement(descriptor, 0);
                 flags |= 1;
                 continue;
             }
             if (index == 1) {
-                totalAvailableSpace = input.r(descriptor, 1);
+                totalAvailableSpace = input.decodeLongElement(descriptor, 1);
                 flags |= 2;
                 continue;
             }
             // Any index other than -1, 0 or 1 is rejected.
-            throw new q7.g_2(index);
+            throw new kotlinx.serialization.UnknownFieldException(index);
         }
-        input.w(descriptor);
+        input.endStructure(descriptor);
         return new HostMetadata(totalAvailableSpace, model, flags);
     }
 }

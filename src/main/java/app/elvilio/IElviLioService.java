@@ -2,7 +2,7 @@ package app.elvilio;
 
 import java.util.HashMap;
 
-@q7.e_2(with = RemoteProxySerializer.class)
+@kotlinx.serialization.Serializable(with = RemoteProxySerializer.class)
 public interface IElviLioService extends ipc.RemoteCall {
 
     SerializerHolder7 Companion = SerializerHolder7.INSTANCE;
@@ -13,15 +13,15 @@ public interface IElviLioService extends ipc.RemoteCall {
      */
     boolean initialized = initializeProxy();
 
-    Object getFile(String path, E5.d_2 continuation);
+    Object getFile(String path, kotlin.coroutines.Continuation continuation);
 
-    Object getNotifications(E5.d_2 continuation);
+    Object getNotifications(kotlin.coroutines.Continuation continuation);
 
-    Object getSessionInfo(E5.d_2 continuation);
+    Object getSessionInfo(kotlin.coroutines.Continuation continuation);
 
-    Object getState(E5.d_2 continuation);
+    Object getState(kotlin.coroutines.Continuation continuation);
 
-    Object getStatus(E5.d_2 continuation);
+    Object getStatus(kotlin.coroutines.Continuation continuation);
 
     static boolean initializeProxy() {
         HashMap hashMap = SerializerRegistry.serializerCache;

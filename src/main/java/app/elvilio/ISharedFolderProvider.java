@@ -4,7 +4,7 @@ import app.elvilio.RemoteHandle;
 
 import java.util.HashMap;
 
-@q7.e_2(with = ProxySerializer.class)
+@kotlinx.serialization.Serializable(with = ProxySerializer.class)
 public interface ISharedFolderProvider extends RemoteHandle {
 
     DefaultCompanion Companion = DefaultCompanion.INSTANCE;
@@ -34,15 +34,15 @@ public interface ISharedFolderProvider extends RemoteHandle {
 
     /**
      * Each method takes its continuation last and returns Object; a caller must check for
-     * F5.a.COROUTINE_SUSPENDED before casting, as CoroutineState7 does.
+     * kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED before casting, as CoroutineState7 does.
      */
-    Object getDisplayName(String folderId, String fileId, E5.d_2 continuation);
+    Object getDisplayName(String folderId, String fileId, kotlin.coroutines.Continuation continuation);
 
-    Object getFileHandle(String folderId, String path, E5.d_2 continuation);
+    Object getFileHandle(String folderId, String path, kotlin.coroutines.Continuation continuation);
 
     Object getFileInfo(String folderId, String fileId, ProviderContinuation continuation);
 
-    Object getFilePath(String folderId, String fileId, E5.d_2 continuation);
+    Object getFilePath(String folderId, String fileId, kotlin.coroutines.Continuation continuation);
 
     Object getRootFolder(ProviderContinuation continuation);
 
@@ -52,7 +52,7 @@ public interface ISharedFolderProvider extends RemoteHandle {
 
     Object removeFolder(String folderId, ProviderContinuation continuation);
 
-    Object resolveName(String folderId, String parentId, String name, E5.d_2 continuation);
+    Object resolveName(String folderId, String parentId, String name, kotlin.coroutines.Continuation continuation);
 
-    Object resolvePath(String folderId, String path, String mode, E5.d_2 continuation);
+    Object resolvePath(String folderId, String path, String mode, kotlin.coroutines.Continuation continuation);
 }

@@ -3,7 +3,7 @@ package app.elvilio;
 /**
  * Both icons may be null.
  */
-@q7.e_2
+@kotlinx.serialization.Serializable
 public final class Icons {
 
     public final ImageData smallIcon;
@@ -20,10 +20,10 @@ public final class Icons {
             return false;
         }
         Icons icons = (Icons) other;
-        if (!P5.i_2.a(this.smallIcon, icons.smallIcon)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.smallIcon, icons.smallIcon)) {
             return false;
         }
-        if (!P5.i_2.a(this.largeIcon, icons.largeIcon)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.largeIcon, icons.largeIcon)) {
             return false;
         }
         return true;
@@ -52,7 +52,7 @@ public final class Icons {
      */
     public Icons(int i, ImageData imageData, ImageData imageData2) {
         if (3 != (i & 3)) {
-            w7.V_2.h(i, 3, IconsSerializer.descriptor);
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(i, 3, IconsSerializer.descriptor);
             throw null;
         }
         this.smallIcon = imageData;

@@ -1,6 +1,6 @@
 package app.elvilio;
 
-public final class IdentityPredicate2 implements O5.b_2 {
+public final class IdentityPredicate2 implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final VibrationCallback target;
 
@@ -10,12 +10,12 @@ public final class IdentityPredicate2 implements O5.b_2 {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                return Boolean.valueOf(((O5.a) obj) == this.target);
+                return Boolean.valueOf(((kotlin.jvm.functions.Function0) obj) == this.target);
             default:
-                return Boolean.valueOf(((O5.a) obj) == this.target);
+                return Boolean.valueOf(((kotlin.jvm.functions.Function0) obj) == this.target);
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.elvilio;
 
-import app.serial.Serializer;
-import app.serial.UnknownFieldException;
-import app.serial.descriptors.SerialDescriptor;
-import app.serial.encoding.CompositeDecoder;
-import app.serial.encoding.Decoder;
-import app.serial.encoding.Encoder;
-import app.serial.internal.ByteArraySerializer;
-import app.serial.internal.GeneratedSerializer;
-import app.serial.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.ByteArraySerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageDataSerializer implements GeneratedSerializer {
@@ -20,17 +20,17 @@ public final class ImageDataSerializer implements GeneratedSerializer {
         // deserialize, serialize and childSerializers all depend on this order.
         PluginGeneratedSerialDescriptor d = new PluginGeneratedSerialDescriptor("com.fennetix.elvilio.notification.ImageData", instance, 2);
         d.addElement("type", false);
-        d.annotate(new CborLabelAnnotation(1L, 0));
+        d.pushAnnotation(new CborLabelAnnotation(1L, 0));
         d.addElement("data", false);
-        d.annotate(new CborLabelAnnotation(2L, 0));
+        d.pushAnnotation(new CborLabelAnnotation(2L, 0));
         descriptor = d;
     }
 
     @Override
-    public final Serializer[] childSerializers() {
+    public final KSerializer[] childSerializers() {
         // Entry 0 must be the type serializer from ImageData.serializers so that it lines up with
         // element index 0.
-        return new Serializer[]{ImageData.serializers[0], ByteArraySerializer.INSTANCE};
+        return new KSerializer[]{ImageData.serializers[0], ByteArraySerializer.INSTANCE};
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class ImageDataSerializer implements GeneratedSerializer {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
         PluginGeneratedSerialDescriptor desc = descriptor;
         CompositeDecoder composite = decoder.beginStructure(desc);
-        Serializer[] serializers = ImageData.serializers;
+        KSerializer[] serializers = ImageData.serializers;
         ImageFormat2 typeVal = null;
         byte[] dataVal = null;
         // Bit 1 marks type as read and bit 2 marks data. ImageData receives this mask along with
@@ -77,7 +77,7 @@ public final class ImageDataSerializer implements GeneratedSerializer {
         Intrinsics.checkNotNullParameter(encoder, "encoder");
         Intrinsics.checkNotNullParameter(value, "value");
         PluginGeneratedSerialDescriptor desc = descriptor;
-        Encoder composite = encoder.beginStructure(desc);
+        kotlinx.serialization.encoding.CompositeEncoder composite = encoder.beginStructure(desc);
         // Both fields are always written, in index order.
         composite.encodeSerializableElement(desc, 0, ImageData.serializers[0], value.type);
         composite.encodeSerializableElement(desc, 1, ByteArraySerializer.INSTANCE, value.data);

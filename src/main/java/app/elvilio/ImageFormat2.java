@@ -1,10 +1,10 @@
 package app.elvilio;
 
-@q7.e_2
+@kotlinx.serialization.Serializable
 public enum ImageFormat2 {
     PNG;
 
     public static final ImageFormat2Companion Companion = new ImageFormat2Companion();
 
-    public static final Object $cachedSerializer$delegate = z5.a.c(z5.i_2.PUBLICATION, new LazySerializerFactory(1));
+    public static final Object $cachedSerializer$delegate = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new LazySerializerFactory(1));
 }

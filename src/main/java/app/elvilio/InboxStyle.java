@@ -2,12 +2,12 @@ package app.elvilio;
 
 import java.util.List;
 
-import P5.Intrinsics;
-import q7.KSerializer;
-import q7.Serializable;
-import w7.c_2;
-import w7.i0_2;
-import w7.V_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 @Serializable
 public final class InboxStyle extends SerializedValue {
@@ -18,10 +18,10 @@ public final class InboxStyle extends SerializedValue {
     public final List lines;
 
     static {
-        i0_2 elementSerializer = i0_2.a;
+        StringSerializer elementSerializer = StringSerializer.INSTANCE;
         // Only the third field, lines, gets an explicit list serializer over i0_2 elements; the
         // slots for the two strings are null.
-        childSerializers = new KSerializer[]{null, null, new c_2(elementSerializer, 0)};
+        childSerializers = new KSerializer[]{null, null, new ArrayListSerializer(elementSerializer)};
     }
 
     /**
@@ -31,7 +31,7 @@ public final class InboxStyle extends SerializedValue {
      */
     public InboxStyle(int i, String str, String str2, List list) {
         if (7 != (i & 7)) {
-            V_2.h(i, 7, InboxStyleSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(i, 7, InboxStyleSerializer.descriptor);
             throw null;
         }
         this.bigContentTitle = str;

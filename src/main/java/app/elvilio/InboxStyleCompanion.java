@@ -4,7 +4,7 @@ public final class InboxStyleCompanion {
     /**
      * Returns the shared InboxStyleSerializer singleton; nothing is created per call.
      */
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return InboxStyleSerializer.INSTANCE;
     }
 }

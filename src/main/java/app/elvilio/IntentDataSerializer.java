@@ -1,52 +1,52 @@
 package app.elvilio;
 
-public final class IntentDataSerializer implements w7.A_2 {
+public final class IntentDataSerializer implements kotlinx.serialization.internal.GeneratedSerializer {
     public static final IntentDataSerializer INSTANCE;
-    public static final w7.X_2 descriptor;
+    public static final kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor;
 
     static {
         IntentDataSerializer intentDataSerializer = new IntentDataSerializer();
         INSTANCE = intentDataSerializer;
         // The descriptor declares exactly one element, intentId, at index 0.
-        w7.X_2 desc = new w7.X_2("com.fennetix.elvilio.notification.IntentData", intentDataSerializer, 1);
-        desc.m("intentId", false);
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.notification.IntentData", intentDataSerializer, 1);
+        desc.addElement("intentId", false);
         // Attaches CBOR label 1 to intentId.
-        desc.n(new CborLabelAnnotation(1L, 0));
+        desc.pushAnnotation(new CborLabelAnnotation(1L, 0));
         descriptor = desc;
     }
 
     /**
-     * Reads elements until C returns -1. Any index other than 0 throws q7.g_2 carrying that index.
+     * Reads elements until C returns -1. Any index other than 0 throws kotlinx.serialization.UnknownFieldException carrying that index.
      * A repeated intentId keeps the last value. A missing intentId leaves seen at 0, which is
      * passed on as the presence mask.
      */
     @Override
-    public final Object b(v7.c_2 decoder) {
-        P5.i_2.e(decoder, "decoder");
-        w7.X_2 desc = descriptor;
-        v7.b_2 composite = decoder.a(desc);
+    public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decoder, "decoder");
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
+        kotlinx.serialization.encoding.CompositeDecoder composite = decoder.beginStructure(desc);
         String intentId = null;
         boolean reading = true;
         int seen = 0;
         while (reading) {
-            int index = composite.C(desc);
+            int index = composite.decodeElementIndex(desc);
             if (index == -1) {
                 reading = false;
             } else {
                 if (index != 0) {
-                    throw new q7.g_2(index);
+                    throw new kotlinx.serialization.UnknownFieldException(index);
                 }
-                intentId = composite.m(desc, 0);
+                intentId = composite.decodeStringElement(desc, 0);
                 seen = 1;
             }
         }
         // Ends the structure only after the last element has been read.
-        composite.w(desc);
+        composite.endStructure(desc);
         return new IntentData(seen, intentId);
     }
 
     @Override
-    public final u7.g_2 d() {
+    public final kotlinx.serialization.descriptors.SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
@@ -54,21 +54,21 @@ public final class IntentDataSerializer implements w7.A_2 {
      * Always writes intentId as element 0, even when it is null.
      */
     @Override
-    public final void e(f7.f_2 encoder, Object value) {
+    public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
         IntentData intentData = (IntentData) value;
-        P5.i_2.e(encoder, "encoder");
-        P5.i_2.e(intentData, "value");
-        w7.X_2 desc = descriptor;
-        f7.f_2 structure = encoder.d(desc);
-        structure.E(desc, 0, intentData.intentId);
-        structure.F(desc);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encoder, "encoder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intentData, "value");
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
+        kotlinx.serialization.encoding.CompositeEncoder structure = encoder.beginStructure(desc);
+        structure.encodeStringElement(desc, 0, intentData.intentId);
+        structure.endStructure(desc);
     }
 
     /**
      * One entry, matching the single element.
      */
     @Override
-    public final q7.a[] a() {
-        return new q7.a[]{w7.i0_2.a};
+    public final kotlinx.serialization.KSerializer[] childSerializers() {
+        return new kotlinx.serialization.KSerializer[]{kotlinx.serialization.internal.StringSerializer.INSTANCE};
     }
 }

@@ -37,7 +37,7 @@ public final class InteractionSerializer implements GeneratedSerializer {
         IntentData$$serializer intentData$$serializer = IntentData$$serializer.INSTANCE;
         // Both elements use the same IntentData serializer, one entry per descriptor element and
         // in the same order.
-        return new KSerializer[]{f7.f_2.I(intentData$$serializer), f7.f_2.I(intentData$$serializer)};
+        return new KSerializer[]{kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(intentData$$serializer), kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(intentData$$serializer)};
     }
 
     public final Object deserialize(Decoder decoder) {
@@ -76,15 +76,15 @@ public final class InteractionSerializer implements GeneratedSerializer {
         return new Interaction(i, (IntentData) objDecodeNullableSerializableElement, (IntentData) objDecodeNullableSerializableElement2);
     }
 
-    public final void serialize(f7.f_2 encoder, Object obj) {
+    public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object obj) {
         Interaction value = (Interaction) obj;
         Intrinsics.checkNotNullParameter(encoder, "encoder");
         Intrinsics.checkNotNullParameter(value, "value");
         PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptorC = descriptor;
-        f7.f_2 compositeEncoderBeginStructure = encoder.d(pluginGeneratedSerialDescriptorC);
+        kotlinx.serialization.encoding.CompositeEncoder compositeEncoderBeginStructure = encoder.beginStructure(pluginGeneratedSerialDescriptorC);
         IntentData$$serializer intentData$$serializer = IntentData$$serializer.INSTANCE;
-        compositeEncoderBeginStructure.z(pluginGeneratedSerialDescriptorC, 0, intentData$$serializer, value.contentIntent);
-        compositeEncoderBeginStructure.z(pluginGeneratedSerialDescriptorC, 1, intentData$$serializer, value.deleteIntent);
-        compositeEncoderBeginStructure.F(pluginGeneratedSerialDescriptorC);
+        compositeEncoderBeginStructure.encodeNullableSerializableElement(pluginGeneratedSerialDescriptorC, 0, intentData$$serializer, value.contentIntent);
+        compositeEncoderBeginStructure.encodeNullableSerializableElement(pluginGeneratedSerialDescriptorC, 1, intentData$$serializer, value.deleteIntent);
+        compositeEncoderBeginStructure.endStructure(pluginGeneratedSerialDescriptorC);
     }
 }

@@ -6,7 +6,7 @@ public final class InterfaceCompanion {
     /**
      * Builds a new InterfaceSerializer on every call; there is no shared instance.
      */
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return new InterfaceSerializer();
     }
 }

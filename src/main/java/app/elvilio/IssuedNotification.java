@@ -1,7 +1,7 @@
 package app.elvilio;
 
 import B.MessageFormatter;
-import P5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import b.ThemeAttributes;
 import d6.StringFormat;
 
@@ -18,7 +18,7 @@ public final class IssuedNotification {
 	public final boolean isOngoing;
 
 	public IssuedNotification(NotificationSlot slot, long postTime, boolean contributesToBadge, int badgeContribution, int contentHash, String appKey, boolean isOngoing) {
-		Intrinsics.e(appKey, "appKey");
+		Intrinsics.checkNotNullParameter(appKey, "appKey");
 		this.slot = slot;
 		this.postTime = postTime;
 		this.contributesToBadge = contributesToBadge;
@@ -39,7 +39,7 @@ public final class IssuedNotification {
 		NotificationSlot otherSlot = other.slot;
 		// slot is compared null-safely here, but hashCode calls slot.hashCode directly, so slot
 		// must be non-null before the object is hashed.
-		if (!Intrinsics.a(this.slot, otherSlot)) {
+		if (!Intrinsics.areEqual(this.slot, otherSlot)) {
 			return false;
 		}
 		if (this.postTime != other.postTime) {
@@ -54,7 +54,7 @@ public final class IssuedNotification {
 		if (this.contentHash != other.contentHash) {
 			return false;
 		}
-		if (!Intrinsics.a(this.appKey, other.appKey)) {
+		if (!Intrinsics.areEqual(this.appKey, other.appKey)) {
 			return false;
 		}
 		if (this.isOngoing == other.isOngoing) {

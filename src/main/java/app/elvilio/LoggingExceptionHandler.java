@@ -13,7 +13,7 @@ public final class LoggingExceptionHandler extends AbstractCoroutineContextEleme
         this.kind = kind;
     }
 
-    public final void handleException(Throwable throwable) {
+    public final void handleException(CoroutineContext context, Throwable throwable) {
         // Kind 0 logs under BinderDispatcher.LOG with a fixed message. Every other kind logs under
         // ElviLioSession.LOG with the throwable in the text.
         switch (this.kind) {

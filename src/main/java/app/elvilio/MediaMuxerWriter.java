@@ -29,7 +29,7 @@ public final class MediaMuxerWriter {
         this.trackIndex = -1;
     }
 
-    public MediaMuxerWriter(c2.b_2 bits, W1.n_2[] points, boolean started, int trackIndex, int sampleCount) {
+    public MediaMuxerWriter(com.google.zxing.common.BitMatrix bits, com.google.zxing.ResultPoint[] points, boolean started, int trackIndex, int sampleCount) {
         this.output = bits;
         this.muxer = points;
         this.started = started;

@@ -1,36 +1,36 @@
 package app.elvilio;
 
-public final class MessageSerializer implements w7.A_2 {
+public final class MessageSerializer implements kotlinx.serialization.internal.GeneratedSerializer {
     public static final MessageSerializer INSTANCE = new MessageSerializer();
-    public static final w7.X_2 descriptor;
+    public static final kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor;
 
     static {
         // Four elements in index order: sender 0, text 1, timestamp 2 and senderIcon 3. b and e
         // depend on these indices. The serial name is fixed, so renaming Java classes does not
         // change it.
-        w7.X_2 desc = new w7.X_2("com.fennetix.elvilio.notification.Message", INSTANCE, 4);
-        desc.m("sender", false);
-        desc.n(new DeviceConfig(1L, 0));
-        desc.m("text", false);
-        desc.n(new DeviceConfig(2L, 0));
-        desc.m("timestamp", false);
-        desc.n(new DeviceConfig(3L, 0));
-        desc.m("senderIcon", false);
-        desc.n(new DeviceConfig(4L, 0));
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.notification.Message", INSTANCE, 4);
+        desc.addElement("sender", false);
+        desc.pushAnnotation(new DeviceConfig(1L, 0));
+        desc.addElement("text", false);
+        desc.pushAnnotation(new DeviceConfig(2L, 0));
+        desc.addElement("timestamp", false);
+        desc.pushAnnotation(new DeviceConfig(3L, 0));
+        desc.addElement("senderIcon", false);
+        desc.pushAnnotation(new DeviceConfig(4L, 0));
         descriptor = desc;
     }
 
     @Override
-    public final q7.a[] a() {
-        w7.i0_2 stringSerializer = w7.i0_2.a;
-        return new q7.a[]{f7.f_2.I(stringSerializer), f7.f_2.I(stringSerializer), w7.L.a, f7.f_2.I(ImageDataSerializer.INSTANCE)};
+    public final kotlinx.serialization.KSerializer[] childSerializers() {
+        kotlinx.serialization.internal.StringSerializer stringSerializer = kotlinx.serialization.internal.StringSerializer.INSTANCE;
+        return new kotlinx.serialization.KSerializer[]{kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(stringSerializer), kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(stringSerializer), kotlinx.serialization.internal.LongSerializer.INSTANCE, kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(ImageDataSerializer.INSTANCE)};
     }
 
     @Override
-    public final Object b(v7.c_2 decoder) {
-        P5.i_2.e(decoder, "decoder");
-        w7.X_2 desc = descriptor;
-        v7.b_2 composite = decoder.a(desc);
+    public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decoder, "decoder");
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
+        kotlinx.serialization.encoding.CompositeDecoder composite = decoder.beginStructure(desc);
         String sender = null;
         String text = null;
         ImageData senderIcon = null;
@@ -38,53 +38,53 @@ public final class MessageSerializer implements w7.A_2 {
         boolean reading = true;
         int seenFields = 0;
         while (reading) {
-            int index = composite.C(desc);
+            int index = composite.decodeElementIndex(desc);
             if (index == -1) {
                 reading = false;
             } else if (index != 0) {
                 if (index != 1) {
                     if (index != 2) {
                         if (index != 3) {
-                            throw new q7.g_2(index);
+                            throw new kotlinx.serialization.UnknownFieldException(index);
                         }
                         // The value read so far is passed in again, so a repeated element can
                         // build on it.
-                        senderIcon = (ImageData) composite.b(desc, 3, ImageDataSerializer.INSTANCE, senderIcon);
+                        senderIcon = (ImageData) composite.decodeNullableSerializableElement(desc, 3, ImageDataSerializer.INSTANCE, senderIcon);
                         seenFields |= 8;
                     } else {
-                        timestamp = composite.r(desc, 2);
+                        timestamp = composite.decodeLongElement(desc, 2);
                         seenFields |= 4;
                     }
                 } else {
-                    text = (String) composite.b(desc, 1, w7.i0_2.a, text);
+                    text = (String) composite.decodeNullableSerializableElement(desc, 1, kotlinx.serialization.internal.StringSerializer.INSTANCE, text);
                     seenFields |= 2;
                 }
             } else {
-                sender = (String) composite.b(desc, 0, w7.i0_2.a, sender);
+                sender = (String) composite.decodeNullableSerializableElement(desc, 0, kotlinx.serialization.internal.StringSerializer.INSTANCE, sender);
                 seenFields |= 1;
             }
         }
-        composite.w(desc);
+        composite.endStructure(desc);
         return new Message(seenFields, sender, text, timestamp, senderIcon);
     }
 
     @Override
-    public final u7.g_2 d() {
+    public final kotlinx.serialization.descriptors.SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final void e(f7.f_2 encoder, Object value) {
+    public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
         Message self = (Message) value;
-        P5.i_2.e(encoder, "encoder");
-        P5.i_2.e(self, "value");
-        w7.X_2 desc = descriptor;
-        f7.f_2 output = encoder.d(desc);
-        w7.i0_2 stringSerializer = w7.i0_2.a;
-        output.z(desc, 0, stringSerializer, self.sender);
-        output.z(desc, 1, stringSerializer, self.text);
-        output.x(desc, 2, self.timestamp);
-        output.z(desc, 3, ImageDataSerializer.INSTANCE, self.senderIcon);
-        output.F(desc);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encoder, "encoder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(self, "value");
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
+        kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(desc);
+        kotlinx.serialization.internal.StringSerializer stringSerializer = kotlinx.serialization.internal.StringSerializer.INSTANCE;
+        output.encodeNullableSerializableElement(desc, 0, stringSerializer, self.sender);
+        output.encodeNullableSerializableElement(desc, 1, stringSerializer, self.text);
+        output.encodeLongElement(desc, 2, self.timestamp);
+        output.encodeNullableSerializableElement(desc, 3, ImageDataSerializer.INSTANCE, self.senderIcon);
+        output.endStructure(desc);
     }
 }

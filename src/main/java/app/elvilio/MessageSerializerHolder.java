@@ -1,7 +1,7 @@
 package app.elvilio;
 
 public final class MessageSerializerHolder {
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         // Returns the shared MessageSerializer.instance rather than a new one.
         return MessageSerializer.instance;
     }

@@ -2,7 +2,7 @@ package app.elvilio;
 
 import kotlin.jvm.internal.Intrinsics;
 
-@q7.e_2
+@kotlinx.serialization.Serializable
 public final class MessageUser {
     public static final MessageUserSerializerProvider Companion = new MessageUserSerializerProvider();
     public final String name;
@@ -10,7 +10,7 @@ public final class MessageUser {
 
     public MessageUser(int seenFields, String name, ImageData icon) {
         if (3 != (seenFields & 3)) {
-            w7.V_2.h(seenFields, 3, MessageUserSerializer.descriptor);
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenFields, 3, MessageUserSerializer.descriptor);
             throw null;
         }
         this.name = name;

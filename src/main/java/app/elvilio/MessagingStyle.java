@@ -6,16 +6,15 @@ import java.util.List;
  * Serializable style model bundling user identity, conversation title/group flag,
  * and an ordered list of messages.
  */
-@q7.e_2
+@kotlinx.serialization.Serializable
 public final class MessagingStyle extends SerializedValue {
     public static final ModelSerializerHolder Companion = new ModelSerializerHolder();
     /**
      * Only messages, at index 3, needs an explicit element serializer. The other slots are null.
      */
-    public static final q7.a[] childSerializers =
-            {null, null, null, new w7.c_2(
-                    MessageSerializer.INSTANCE,
-                    0)};
+    public static final kotlinx.serialization.KSerializer[] childSerializers =
+            {null, null, null, new kotlinx.serialization.internal.ArrayListSerializer(
+                    MessageSerializer.INSTANCE)};
     public final boolean isGroupConversation;
     public final List messages;
     public final MessageUser user;
@@ -27,7 +26,7 @@ public final class MessagingStyle extends SerializedValue {
         // All four fields are required. Mask 15 covers bits 1, 2, 4 and 8. For example, seen 7
         // (messages missing) fails.
         if (15 != (seen & 15)) {
-            w7.V_2.h(seen, 15, MessagingStyleSerializer.descriptor);
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 15, MessagingStyleSerializer.descriptor);
             // Ensures construction never continues past a missing field, even if the call above
             // returns.
             throw null;
@@ -47,10 +46,10 @@ public final class MessagingStyle extends SerializedValue {
             return false;
         }
         MessagingStyle that = (MessagingStyle) other;
-        return P5.Intrinsics.a(this.user, that.user)
-                && P5.Intrinsics.a(this.conversationTitle, that.conversationTitle)
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.user, that.user)
+                && kotlin.jvm.internal.Intrinsics.areEqual(this.conversationTitle, that.conversationTitle)
                 && this.isGroupConversation == that.isGroupConversation
-                && P5.Intrinsics.a(this.messages, that.messages);
+                && kotlin.jvm.internal.Intrinsics.areEqual(this.messages, that.messages);
     }
 
     @Override

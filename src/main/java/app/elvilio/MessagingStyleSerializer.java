@@ -43,7 +43,7 @@ public final class MessagingStyleSerializer implements GeneratedSerializer {
 
     public final KSerializer[] childSerializers() {
         KSerializer[] kSerializerArr = MessagingStyle.childSerializers;
-        KSerializer nullableTitle = f7.f_2.I(StringSerializer.INSTANCE);
+        KSerializer nullableTitle = kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE);
         KSerializer messagesSerializer = kSerializerArr[3];
         // Entries follow descriptor order: user, nullable title, boolean flag, messages. The title
         // is the only nullable element.
@@ -100,18 +100,18 @@ public final class MessagingStyleSerializer implements GeneratedSerializer {
         return new MessagingStyle(i, (MessageUser) objDecodeSerializableElement, (String) objDecodeNullableSerializableElement, zDecodeBooleanElement, (List) objDecodeSerializableElement2);
     }
 
-    public final void serialize(f7.f_2 encoder, Object obj) {
+    public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object obj) {
         MessagingStyle value = (MessagingStyle) obj;
         Intrinsics.checkNotNullParameter(encoder, "encoder");
         Intrinsics.checkNotNullParameter(value, "value");
         PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptorC = descriptor;
-        f7.f_2 compositeEncoderBeginStructure = encoder.d(pluginGeneratedSerialDescriptorC);
+        kotlinx.serialization.encoding.CompositeEncoder compositeEncoderBeginStructure = encoder.beginStructure(pluginGeneratedSerialDescriptorC);
         // The messages serializer is the same childSerializers entry that deserialize uses.
         KSerializer[] kSerializerArr = MessagingStyle.childSerializers;
-        compositeEncoderBeginStructure.A(pluginGeneratedSerialDescriptorC, 0, MessageUser$$serializer.INSTANCE, value.user);
-        compositeEncoderBeginStructure.z(pluginGeneratedSerialDescriptorC, 1, StringSerializer.INSTANCE, value.conversationTitle);
-        compositeEncoderBeginStructure.j(pluginGeneratedSerialDescriptorC, 2, value.isGroupConversation);
-        compositeEncoderBeginStructure.A(pluginGeneratedSerialDescriptorC, 3, kSerializerArr[3], value.messages);
-        compositeEncoderBeginStructure.F(pluginGeneratedSerialDescriptorC);
+        compositeEncoderBeginStructure.encodeSerializableElement(pluginGeneratedSerialDescriptorC, 0, MessageUser$$serializer.INSTANCE, value.user);
+        compositeEncoderBeginStructure.encodeNullableSerializableElement(pluginGeneratedSerialDescriptorC, 1, StringSerializer.INSTANCE, value.conversationTitle);
+        compositeEncoderBeginStructure.encodeBooleanElement(pluginGeneratedSerialDescriptorC, 2, value.isGroupConversation);
+        compositeEncoderBeginStructure.encodeSerializableElement(pluginGeneratedSerialDescriptorC, 3, kSerializerArr[3], value.messages);
+        compositeEncoderBeginStructure.endStructure(pluginGeneratedSerialDescriptorC);
     }
 }

@@ -1,36 +1,36 @@
 package app.elvilio;
 
-public final class MetadataSerializer implements w7.A_2 {
+public final class MetadataSerializer implements kotlinx.serialization.internal.GeneratedSerializer {
     public static final MetadataSerializer INSTANCE;
-    public static final w7.X_2 descriptor;
+    public static final kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor;
 
     static {
         INSTANCE = new MetadataSerializer();
-        w7.X_2 pluginGeneratedSerialDescriptor = new w7.X_2("com.fennetix.elvilio.notification.Metadata", INSTANCE, 4);
-        pluginGeneratedSerialDescriptor.m("category", false);
-        pluginGeneratedSerialDescriptor.n(new CborLabelAnnotation(1L, 0));
-        pluginGeneratedSerialDescriptor.m("priority", false);
-        pluginGeneratedSerialDescriptor.n(new CborLabelAnnotation(2L, 0));
-        pluginGeneratedSerialDescriptor.m("channelId", false);
-        pluginGeneratedSerialDescriptor.n(new CborLabelAnnotation(3L, 0));
-        pluginGeneratedSerialDescriptor.m("channelName", false);
-        pluginGeneratedSerialDescriptor.n(new CborLabelAnnotation(4L, 0));
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.notification.Metadata", INSTANCE, 4);
+        pluginGeneratedSerialDescriptor.addElement("category", false);
+        pluginGeneratedSerialDescriptor.pushAnnotation(new CborLabelAnnotation(1L, 0));
+        pluginGeneratedSerialDescriptor.addElement("priority", false);
+        pluginGeneratedSerialDescriptor.pushAnnotation(new CborLabelAnnotation(2L, 0));
+        pluginGeneratedSerialDescriptor.addElement("channelId", false);
+        pluginGeneratedSerialDescriptor.pushAnnotation(new CborLabelAnnotation(3L, 0));
+        pluginGeneratedSerialDescriptor.addElement("channelName", false);
+        pluginGeneratedSerialDescriptor.pushAnnotation(new CborLabelAnnotation(4L, 0));
         descriptor = pluginGeneratedSerialDescriptor;
     }
 
     @Override
-    public final q7.a[] a() {
-        w7.i0_2 stringSerializer = w7.i0_2.a;
-        q7.a nullableCategory = f7.f_2.I(stringSerializer);
-        q7.a nullableChannelId = f7.f_2.I(stringSerializer);
-        q7.a nullableChannelName = f7.f_2.I(stringSerializer);
-        return new q7.a[]{nullableCategory, w7.F_2.a, nullableChannelId, nullableChannelName};
+    public final kotlinx.serialization.KSerializer[] childSerializers() {
+        kotlinx.serialization.internal.StringSerializer stringSerializer = kotlinx.serialization.internal.StringSerializer.INSTANCE;
+        kotlinx.serialization.KSerializer nullableCategory = kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(stringSerializer);
+        kotlinx.serialization.KSerializer nullableChannelId = kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(stringSerializer);
+        kotlinx.serialization.KSerializer nullableChannelName = kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(stringSerializer);
+        return new kotlinx.serialization.KSerializer[]{nullableCategory, kotlinx.serialization.internal.IntSerializer.INSTANCE, nullableChannelId, nullableChannelName};
     }
 
     @Override
-    public final Object b(v7.c_2 decoder) {
-        w7.X_2 serialDescriptor = MetadataSerializer.descriptor;
-        v7.b_2 composite = decoder.a(serialDescriptor);
+    public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor serialDescriptor = MetadataSerializer.descriptor;
+        kotlinx.serialization.encoding.CompositeDecoder composite = decoder.beginStructure(serialDescriptor);
         boolean reading = true;
         int seenMask = 0;
         String category = null;
@@ -38,7 +38,7 @@ public final class MetadataSerializer implements w7.A_2 {
         String channelName = null;
         int priority = 0;
         while (reading) {
-            int index = composite.C(serialDescriptor);
+            int index = composite.decodeElementIndex(serialDescriptor);
             if (index == -1) {
                 reading = false;
             }
@@ -46,49 +46,49 @@ public final class MetadataSerializer implements w7.A_2 {
                 if (index != 1) {
                     if (index != 2) {
                         if (index != 3) {
-                            throw new q7.g_2(index);
+                            throw new kotlinx.serialization.UnknownFieldException(index);
                         }
-                        channelName = (String) composite.b(serialDescriptor, 3, w7.i0_2.a, channelName);
+                        channelName = (String) composite.decodeNullableSerializableElement(serialDescriptor, 3, kotlinx.serialization.internal.StringSerializer.INSTANCE, channelName);
                         seenMask |= 8;
                     }
                     else {
-                        channelId = (String) composite.b(serialDescriptor, 2, w7.i0_2.a, channelId);
+                        channelId = (String) composite.decodeNullableSerializableElement(serialDescriptor, 2, kotlinx.serialization.internal.StringSerializer.INSTANCE, channelId);
                         seenMask |= 4;
                     }
                 }
                 else {
-                    priority = composite.d(serialDescriptor, 1);
+                    priority = composite.decodeIntElement(serialDescriptor, 1);
                     seenMask |= 2;
                 }
             }
             else {
-                category = (String) composite.b(serialDescriptor, 0, w7.i0_2.a, category);
+                category = (String) composite.decodeNullableSerializableElement(serialDescriptor, 0, kotlinx.serialization.internal.StringSerializer.INSTANCE, category);
                 seenMask |= 1;
             }
         }
-        composite.w(serialDescriptor);
+        composite.endStructure(serialDescriptor);
         return new Metadata(seenMask, priority, category, channelId, channelName);
     }
 
     @Override
-    public final u7.g_2 d() {
+    public final kotlinx.serialization.descriptors.SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final void e(f7.f_2 encoder, Object obj) {
+    public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object obj) {
         Metadata metadata = (Metadata) obj;
-        w7.X_2 serialDescriptor = MetadataSerializer.descriptor;
-        f7.f_2 output = encoder.d(serialDescriptor);
-        w7.i0_2 stringSerializer = w7.i0_2.a;
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor serialDescriptor = MetadataSerializer.descriptor;
+        kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(serialDescriptor);
+        kotlinx.serialization.internal.StringSerializer stringSerializer = kotlinx.serialization.internal.StringSerializer.INSTANCE;
         String category = metadata.category;
-        output.z(serialDescriptor, 0, stringSerializer, category);
+        output.encodeNullableSerializableElement(serialDescriptor, 0, stringSerializer, category);
         int priority = metadata.priority;
-        output.v(1, priority, serialDescriptor);
+        output.encodeIntElement(serialDescriptor, 1, priority);
         String channelId = metadata.channelId;
-        output.z(serialDescriptor, 2, stringSerializer, channelId);
+        output.encodeNullableSerializableElement(serialDescriptor, 2, stringSerializer, channelId);
         String channelName = metadata.channelName;
-        output.z(serialDescriptor, 3, stringSerializer, channelName);
-        output.F(serialDescriptor);
+        output.encodeNullableSerializableElement(serialDescriptor, 3, stringSerializer, channelName);
+        output.endStructure(serialDescriptor);
     }
 }

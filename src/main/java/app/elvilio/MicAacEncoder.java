@@ -12,7 +12,7 @@ import java.nio.ByteOrder;
 import java.util.concurrent.locks.ReentrantLock;
 
 import A5.SerialLazyInit;
-import P5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.transport.ServiceClient;
 
 public final class MicAacEncoder {
@@ -31,11 +31,11 @@ public final class MicAacEncoder {
 	 * Starts the read thread, then an AAC encoder for 44.1 kHz mono 16-bit PCM at 40 kbps, then a
 	 * coroutine named Send mic.
 	 */
-	public MicAacEncoder(AudioCapture audioCapture, ServiceClient device, m7.c_2 coroutineScope, StreamStatistics metrics) {
+	public MicAacEncoder(AudioCapture audioCapture, ServiceClient device, kotlinx.coroutines.CoroutineScope coroutineScope, StreamStatistics metrics) {
 		try {
-			Intrinsics.e(device, "elviLioDevice");
-			Intrinsics.e(coroutineScope, "coroutineScope");
-			Intrinsics.e(metrics, "metrics");
+			Intrinsics.checkNotNullParameter(device, "elviLioDevice");
+			Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
+			Intrinsics.checkNotNullParameter(metrics, "metrics");
 			this.callbackOwner = audioCapture;
 			this.device = device;
 			this.metrics = metrics;
@@ -52,7 +52,7 @@ public final class MicAacEncoder {
 			int callbackKind = 2;
 			MediaCodec codec = MediaCodec.createEncoderByType("audio/mp4a-latm");
 			MediaFormat createAudioFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1);
-			Intrinsics.d(createAudioFormat, "createAudioFormat(...)");
+			Intrinsics.checkNotNullExpressionValue(createAudioFormat, "createAudioFormat(...)");
 			// Profile 2 is AAC LC.
 			createAudioFormat.setInteger("aac-profile", 2);
 			createAudioFormat.setInteger("bitrate", 40000);
@@ -63,7 +63,7 @@ public final class MicAacEncoder {
 			codec.configure(createAudioFormat, (Surface) null, (MediaCrypto) null, 1);
 			codec.start();
 			this.encoder = codec;
-			h7.w_2.q(coroutineScope, new h7.t_2("Send mic"), null, new BufferFlushJob(this, null), 2);
+			kotlinx.coroutines.BuildersKt.launch(coroutineScope, new kotlinx.coroutines.CoroutineName("Send mic"), kotlinx.coroutines.CoroutineStart.DEFAULT, new BufferFlushJob(this, null));
 		} catch (Throwable th) {
 			throw sneakyThrow(th);
 		}
@@ -84,7 +84,7 @@ public final class MicAacEncoder {
 		// remaining is read before put(buffer), because put consumes the buffer.
 		ByteBuffer frame = ByteBuffer.allocate(buffer.remaining() + 23).order(ByteOrder.LITTLE_ENDIAN)
 				.putLong(info.presentationTimeUs).putInt(info.flags).putInt(buffer.remaining() + 7).put(header).put(buffer);
-		h7.w_2.u(new MicFrameSender(micAacEncoder, frame, info, null));
+		kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new MicFrameSender(micAacEncoder, frame, info, null));
 	}
 
 	public final void stop() {
@@ -114,7 +114,7 @@ public final class MicAacEncoder {
 						audioCapture.recorder.release();
 					}
 				}
-				h7.w_2.u(new SuspendBody(this, null, 9));
+				kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SuspendBody(this, null, 9));
 			}
 		} catch (Throwable th) {
 			throw sneakyThrow(th);

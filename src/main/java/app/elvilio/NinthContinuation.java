@@ -1,6 +1,6 @@
 package app.elvilio;
 
-import app.continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.transport.ServiceClient;
 
 // Suspension frame for ServiceClient.uploadRecord.

@@ -3,7 +3,7 @@ package app.elvilio;
 import kotlin.jvm.internal.Intrinsics;
 import util.StringFormat;
 
-@q7.e_2
+@kotlinx.serialization.Serializable
 public final class NotificationAction {
     public static final NotificationActionSerializerProvider Companion = new NotificationActionSerializerProvider();
     public final String actionId;
@@ -12,7 +12,7 @@ public final class NotificationAction {
 
     public NotificationAction(int seenFields, String actionId, String title, ImageData icon) {
         if (7 != (seenFields & 7)) {
-            w7.V_2.h(seenFields, 7, NotificationActionSerializer.descriptor);
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenFields, 7, NotificationActionSerializer.descriptor);
             throw null;
         }
         this.actionId = actionId;

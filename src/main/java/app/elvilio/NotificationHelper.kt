@@ -1,5 +1,7 @@
 package app.elvilio
 
+import com.fennetix.elvilio.client.app.R
+
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -14,13 +16,8 @@ import android.service.notification.StatusBarNotification
 import androidx.core.graphics.drawable.IconCompat
 import app.auth.NotificationWebHelper
 import app.telemetry.TelemetryLogger
-import F.i_2
-import F.k
-import F.l_2
-import F.m_2
-import F.s_2
-import F.t_2
-import F.y_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.Person
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -597,52 +594,40 @@ class NotificationHelper(val context: Context) {
             }
             val actualChannelId = passiveChannelId
 
-            val builder = m_2(context, actualChannelId).apply {
-                e = m_2.b("[$appName] $title")
-                f = m_2.b(
+            val builder = NotificationCompat.Builder(context, actualChannelId).apply {
+                setContentTitle("[$appName] $title")
+                setContentText(
                     record.display.text?.takeUnless { it.isBlank() }
                         ?: context.getString(R.string.title_notification_no_title_content)
                 )
-                n = m_2.b(record.display.subText)
-                z.tickerText = m_2.b(record.display.tickerText)
-                z.`when` = record.postTime
-                k = record.display.showWhen
-                l = record.display.usesChronometer
-                c(
-                    Notification.FLAG_ONGOING_EVENT,
+                setSubText(record.display.subText)
+                setTicker(record.display.tickerText)
+                setWhen(record.postTime)
+                setShowWhen(record.display.showWhen)
+                setUsesChronometer(record.display.usesChronometer)
+                setOngoing(
                     isOngoing
                 )
 
-                c(
-                    Notification.FLAG_ONLY_ALERT_ONCE,
+                setOnlyAlertOnce(
                     passive
                 )
                 if (passive) {
-                    val notif = z
-                    notif.sound = null
-                    notif.audioStreamType = Notification.STREAM_DEFAULT
-                    notif.audioAttributes = l_2.a(
-                        l_2.d(
-                            l_2.c(l_2.b(), AudioAttributes.CONTENT_TYPE_SONIFICATION),
-                            AudioAttributes.USAGE_NOTIFICATION
-                        )
-                    )
-                    notif.vibrate = null
+                    setSound(null)
+                    setVibrate(null)
                 }
 
-                r = record.groupKey
-                s = isGroupSummary
-                j = metadata.priority
-                u = metadata.category
+                setGroup(record.groupKey)
+                setGroupSummary(isGroupSummary)
+                setPriority(metadata.priority)
+                setCategory(metadata.category)
             }
 
 
             // 设置进度条
             record.display.progress?.let { progress ->
                 builder.apply {
-                    o = progress.max
-                    p = progress.current
-                    q = progress.indeterminate
+                    setProgress(progress.max, progress.current, progress.indeterminate)
                 }
             }
 
@@ -650,21 +635,21 @@ class NotificationHelper(val context: Context) {
                 try {
                     val bitmap = icons.smallIcon?.toBitmap()
                     if (bitmap != null) {
-                        A = IconCompat.b(bitmap).g(a)
+                        setSmallIcon(IconCompat.createWithBitmap(bitmap))
                     } else {
                         // 使用系统默认图标
-                        z.icon = android.R.drawable.sym_def_app_icon
+                        setSmallIcon(android.R.drawable.sym_def_app_icon)
                     }
                 } catch (e: Exception) {
                     // Any conversion failure falls back to the system default app icon, as the
                     // missing-icon case does.
                     TelemetryLogger.logErrorWithCause(LOG, "Failed to set small icon", e)
-                    z.icon = android.R.drawable.sym_def_app_icon
+                    setSmallIcon(android.R.drawable.sym_def_app_icon)
                 }
                 try {
                     val bitmap = icons.largeIcon
                     if (bitmap != null) {
-                        d(bitmap.toBitmap())
+                        setLargeIcon(bitmap.toBitmap())
                     }
                 } catch (e: Exception) {
                     TelemetryLogger.logErrorWithCause(LOG, "Failed to set large icon", e)
@@ -684,33 +669,33 @@ class NotificationHelper(val context: Context) {
 
             // 添加点击意图
             interaction.contentIntent?.let {
-                builder.g = createContentIntent(it.intentId)
+                builder.setContentIntent(createContentIntent(it.intentId))
             } ?: builder.apply {
                 // Without a content intent from the record, taps still open the app under
                 // "default_intent_id".
-                g = createContentIntent("default_intent_id")
+                setContentIntent(createContentIntent("default_intent_id"))
             }
 
             interaction.deleteIntent?.let {
-                builder.z.deleteIntent = createContentIntent(it.intentId)
+                builder.setDeleteIntent(createContentIntent(it.intentId))
             }
 
             // 添加操作按钮
             record.actions?.forEach { actionInfo: ActionSpec ->
-                val action = i_2(
+                val action = NotificationCompat.Action(
                     actionInfo.icon?.let {
-                        IconCompat.b(it.toBitmap())
+                        IconCompat.createWithBitmap(it.toBitmap())
                     },
                     actionInfo.title,
                     createContentIntent(actionInfo.actionId)
                 )
                 // Action buttons also open the app, carrying their action id as extra_intent_id.
-                builder.b.add(action)
+                builder.mActions.add(action)
             }
 
             // 非持续性通知自动取消
             if (!isOngoing) {
-                builder.c(Notification.FLAG_AUTO_CANCEL, true)
+                builder.setAutoCancel(true)
             }
 
             val notificationSlot = parseSlot(record)
@@ -756,8 +741,8 @@ class NotificationHelper(val context: Context) {
             )
 
             if (contributesToBadge) {
-                builder.i = badgeNumber
-                builder.x = 1
+                builder.setNumber(badgeNumber)
+                builder.setBadgeIconType(1)
             }
 
             // The marker lets isMirrored and findDuplicateReason recognise this app's own posts
@@ -770,8 +755,8 @@ class NotificationHelper(val context: Context) {
                 putString(EXTRA_NOTIFICATION_ORIGINAL_TEXT, record.display.text ?: "")
                 putBoolean(EXTRA_NOTIFICATION_IS_ONGOING, isOngoing)
             }
-            builder.v?.putAll(mirrorExtras) ?: run { builder.v = Bundle(mirrorExtras) }
-            val notification = builder.a()
+            builder.addExtras(mirrorExtras)
+            val notification = builder.build()
             // The delegate sees the final notification before it is posted.
             vendorBadge.invokeDelegate(
                 "applyVendorNotificationBadge",
@@ -825,70 +810,61 @@ class NotificationHelper(val context: Context) {
         }
     }
 
-    fun applyStyle(builder: m_2, record: NotificationRecord) {
+    fun applyStyle(builder: NotificationCompat.Builder, record: NotificationRecord) {
         when (val style = record.style) {
             is BigTextStyle -> {
-                val spec = k(1).apply {
-                    b = m_2.b(style.bigContentTitle)
-                    c = m_2.b(style.summaryText)
-                    d = true
-                    f = m_2.b(style.bigText)
+                val spec = NotificationCompat.BigTextStyle().apply {
+                    setBigContentTitle(style.bigContentTitle)
+                    setSummaryText(style.summaryText)
+                    bigText(style.bigText)
                 }
-                builder.e(spec)
+                builder.setStyle(spec)
             }
             is BigPictureStyle -> {
-                val spec = k(0).apply {
-                    b = m_2.b(style.bigContentTitle)
-                    c = m_2.b(style.summaryText)
-                    d = true
+                val spec = NotificationCompat.BigPictureStyle().apply {
+                    setBigContentTitle(style.bigContentTitle)
+                    setSummaryText(style.summaryText)
                     style.picture?.let {
-                        f = IconCompat.b(it.toBitmap())
+                        bigPicture(it.toBitmap())
                     }
                 }
-                builder.e(spec)
+                builder.setStyle(spec)
             }
             is InboxStyle -> {
-                val spec = k(2).apply {
-                    val lines = mutableListOf<Any?>()
-                    f = lines
-                    b = m_2.b(style.bigContentTitle)
-                    c = m_2.b(style.summaryText)
-                    d = true
+                val spec = NotificationCompat.InboxStyle().apply {
+                    setBigContentTitle(style.bigContentTitle)
+                    setSummaryText(style.summaryText)
                     // Null lines are skipped.
                     style.lines.forEach { line ->
-                        line?.let { lines += m_2.b(it) }
+                        line?.let { addLine(it) }
                     }
                 }
-                builder.e(spec)
+                builder.setStyle(spec)
             }
             is MessagingStyle -> {
-                val person = y_2().apply {
-                    a = style.user.name
-                    b = style.user.icon?.let { IconCompat.b(it.toBitmap()) }
-                }
-                val spec = t_2(person).apply {
-                    h = style.conversationTitle
-                    i = style.isGroupConversation
+                val person = Person.Builder().apply {
+                    setName(style.user.name)
+                    setIcon(style.user.icon?.let { IconCompat.createWithBitmap(it.toBitmap()) })
+                }.build()
+                val spec = NotificationCompat.MessagingStyle(person).apply {
+                    setConversationTitle(style.conversationTitle)
+                    setGroupConversation(style.isGroupConversation)
                     style.messages.forEach { message ->
-                        val sender = y_2().apply {
-                            a = message.sender
-                            b = message.senderIcon?.let { IconCompat.b(it.toBitmap()) }
-                        }
-                        val spec = s_2(
+                        val sender = Person.Builder().apply {
+                            setName(message.sender)
+                            setIcon(message.senderIcon?.let { IconCompat.createWithBitmap(it.toBitmap()) })
+                        }.build()
+                        val spec = NotificationCompat.MessagingStyle.Message(
                             message.text,
                             message.timestamp,
                             sender
                         )
-                        val messages = e
-                        messages.add(spec)
                         // Only the latest 25 messages are kept; older ones are dropped from the
                         // front.
-                        if (messages.size > 25) {
-                            messages.removeAt(0)
-                        }
+                        addMessage(spec)
                     }
                 }
-                builder.e(spec)
+                builder.setStyle(spec)
             }
             is SerialEntry -> {}
         }

@@ -4,28 +4,28 @@ package app.elvilio;
  * Serializer for Icons. Both elements are ImageData, written and read through
  * ImageDataSerializer.instance.
  */
-public final class NotificationIconsSerializer implements w7.A_2 {
+public final class NotificationIconsSerializer implements kotlinx.serialization.internal.GeneratedSerializer {
     public static final NotificationIconsSerializer INSTANCE = new NotificationIconsSerializer();
-    public static final w7.X_2 descriptor;
+    public static final kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor;
 
     static {
-        w7.X_2 desc = new w7.X_2("com.fennetix.elvilio.notification.Icons", INSTANCE, 2);
-        desc.m("smallIcon", false);
-        desc.m("largeIcon", false);
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.notification.Icons", INSTANCE, 2);
+        desc.addElement("smallIcon", false);
+        desc.addElement("largeIcon", false);
         descriptor = desc;
     }
 
     @Override
-    public final Object b(v7.c_2 decoder) {
-        w7.X_2 desc = NotificationIconsSerializer.descriptor;
-        v7.b_2 composite = decoder.a(desc);
+    public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = NotificationIconsSerializer.descriptor;
+        kotlinx.serialization.encoding.CompositeDecoder composite = decoder.beginStructure(desc);
         boolean loop = true;
         // Bit 0 is set for smallIcon and bit 1 for largeIcon. If both are present, the mask is 3.
         int seen = 0;
         ImageData smallIcon = null;
         ImageData largeIcon = null;
         while(loop) {
-            int next = composite.C(desc);
+            int next = composite.decodeElementIndex(desc);
             // Elements may come in either order. -1 ends the loop.
             switch(next) {
                 case -1: {
@@ -33,46 +33,46 @@ public final class NotificationIconsSerializer implements w7.A_2 {
                     break;
                 }
                 case 0: {
-                    smallIcon = (ImageData)composite.b(desc, 0, ImageDataSerializer.instance, smallIcon);
+                    smallIcon = (ImageData)composite.decodeNullableSerializableElement(desc, 0, ImageDataSerializer.instance, smallIcon);
                     seen |= 1;
                     break;
                 }
                 case 1: {
-                    largeIcon = (ImageData)composite.b(desc, 1, ImageDataSerializer.instance, largeIcon);
+                    largeIcon = (ImageData)composite.decodeNullableSerializableElement(desc, 1, ImageDataSerializer.instance, largeIcon);
                     seen |= 2;
                     break;
                 }
-                // Any index other than 0 or 1 stops decoding with q7.g_2.
+                // Any index other than 0 or 1 stops decoding with kotlinx.serialization.UnknownFieldException.
                 default: {
-                    throw new q7.g_2(next);
+                    throw new kotlinx.serialization.UnknownFieldException(next);
                 }
             }
         }
-        composite.w(desc);
+        composite.endStructure(desc);
         return new Icons(seen, smallIcon, largeIcon);
     }
 
     @Override
-    public final u7.g_2 d() {
+    public final kotlinx.serialization.descriptors.SerialDescriptor getDescriptor() {
         return NotificationIconsSerializer.descriptor;
     }
 
     @Override
-    public final void e(f7.f_2 encoder, Object value) {
+    public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
         Icons icons = (Icons)value;
-        w7.X_2 desc = NotificationIconsSerializer.descriptor;
-        f7.f_2 output = encoder.d(desc);
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = NotificationIconsSerializer.descriptor;
+        kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(desc);
         ImageDataSerializer imageDataSerializer = ImageDataSerializer.instance;
         // Element indices 0 and 1 must match the order of the m calls in the static block.
-        output.z(desc, 0, imageDataSerializer, icons.smallIcon);
-        output.z(desc, 1, imageDataSerializer, icons.largeIcon);
-        output.F(desc);
+        output.encodeNullableSerializableElement(desc, 0, imageDataSerializer, icons.smallIcon);
+        output.encodeNullableSerializableElement(desc, 1, imageDataSerializer, icons.largeIcon);
+        output.endStructure(desc);
     }
 
     @Override
-    public final q7.a[] a() {
+    public final kotlinx.serialization.KSerializer[] childSerializers() {
         ImageDataSerializer imageDataSerializer = ImageDataSerializer.instance;
         // Each child serializer is wrapped by f7.f_2.I and listed in element order.
-        return new q7.a[]{f7.f_2.I(imageDataSerializer), f7.f_2.I(imageDataSerializer)};
+        return new kotlinx.serialization.KSerializer[]{kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(imageDataSerializer), kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(imageDataSerializer)};
     }
 }

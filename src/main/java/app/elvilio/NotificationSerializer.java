@@ -2,17 +2,17 @@ package app.elvilio;
 
 import java.util.List;
 
-import P5.Intrinsics;
-import q7.KSerializer;
-import q7.UnknownFieldException;
-import u7.SerialDescriptor;
-import v7.CompositeDecoder;
-import v7.Decoder;
-import w7.BooleanSerializer;
-import w7.GeneratedSerializer;
-import w7.LongSerializer;
-import w7.PluginGeneratedSerialDescriptor;
-import w7.StringSerializer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
 public final class NotificationSerializer implements GeneratedSerializer {
     public static final NotificationSerializer INSTANCE;
@@ -24,9 +24,9 @@ public final class NotificationSerializer implements GeneratedSerializer {
      */
     @Override
     public final Object deserialize(Decoder decoder) {
-        Intrinsics.e(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
-        CompositeDecoder input = decoder.a(serialDescriptor);
+        CompositeDecoder input = decoder.beginStructure(serialDescriptor);
         KSerializer[] serializers = Notification2.childSerializers;
         String groupKey = null;
         Interaction interaction = null;
@@ -47,75 +47,75 @@ public final class NotificationSerializer implements GeneratedSerializer {
         DisplayContent display = null;
         Icons icons = null;
         while (reading) {
-            int index = input.C(serialDescriptor);
+            int index = input.decodeElementIndex(serialDescriptor);
             switch (index) {
                 case -1:
                     reading = false;
                     continue;
                 case 0:
-                    schemaVersion = input.m(serialDescriptor, 0);
+                    schemaVersion = input.decodeStringElement(serialDescriptor, 0);
                     seen |= 1;
                     break;
                 case 1:
-                    notificationId = input.m(serialDescriptor, 1);
+                    notificationId = input.decodeStringElement(serialDescriptor, 1);
                     seen |= 2;
                     break;
                 case 2:
-                    packageName = input.m(serialDescriptor, 2);
+                    packageName = input.decodeStringElement(serialDescriptor, 2);
                     seen |= 4;
                     break;
                 case 3:
-                    appName = input.m(serialDescriptor, 3);
+                    appName = input.decodeStringElement(serialDescriptor, 3);
                     seen |= 8;
                     break;
                 case 4:
-                    postTime = input.r(serialDescriptor, 4);
+                    postTime = input.decodeLongElement(serialDescriptor, 4);
                     seen |= 16;
                     break;
                 case 5:
-                    isOngoing = input.k(serialDescriptor, 5);
+                    isOngoing = input.decodeBooleanElement(serialDescriptor, 5);
                     seen |= 32;
                     break;
                 case 6:
-                    isGroupSummary = input.k(serialDescriptor, 6);
+                    isGroupSummary = input.decodeBooleanElement(serialDescriptor, 6);
                     seen |= 64;
                     break;
                 case 7:
                     // groupKey and actions, at 7 and 11, use a different read call from the other
                     // objects. This matches the wrapped serializers built for them in
                     // childSerializers.
-                    groupKey = (String) input.b(serialDescriptor, 7, StringSerializer.a, groupKey);
+                    groupKey = (String) input.decodeNullableSerializableElement(serialDescriptor, 7, StringSerializer.INSTANCE, groupKey);
                     seen |= 128;
                     break;
                 case 8:
-                    display = (DisplayContent) input.z(serialDescriptor, 8, DisplayContentSerializer.INSTANCE, display);
+                    display = (DisplayContent) input.decodeSerializableElement(serialDescriptor, 8, DisplayContentSerializer.INSTANCE, display);
                     seen |= 256;
                     break;
                 case 9:
-                    icons = (Icons) input.z(serialDescriptor, 9, NotificationIconsSerializer.INSTANCE, icons);
+                    icons = (Icons) input.decodeSerializableElement(serialDescriptor, 9, NotificationIconsSerializer.INSTANCE, icons);
                     seen |= 512;
                     break;
                 case 10:
-                    style = (SerializedValue) input.z(serialDescriptor, 10, serializers[10], style);
+                    style = (SerializedValue) input.decodeSerializableElement(serialDescriptor, 10, serializers[10], style);
                     seen |= 1024;
                     break;
                 case 11:
-                    actions = (List) input.b(serialDescriptor, 11, serializers[11], actions);
+                    actions = (List) input.decodeNullableSerializableElement(serialDescriptor, 11, serializers[11], actions);
                     seen |= 2048;
                     break;
                 case 12:
-                    interaction = (Interaction) input.z(serialDescriptor, 12, InteractionSerializer.INSTANCE_SERIALIZER, interaction);
+                    interaction = (Interaction) input.decodeSerializableElement(serialDescriptor, 12, InteractionSerializer.INSTANCE_SERIALIZER, interaction);
                     seen |= 4096;
                     break;
                 case 13:
-                    metadata = (Metadata) input.z(serialDescriptor, 13, MetadataSerializer.instance, metadata);
+                    metadata = (Metadata) input.decodeSerializableElement(serialDescriptor, 13, MetadataSerializer.instance, metadata);
                     seen |= 8192;
                     break;
                 default:
                     throw new UnknownFieldException(index);
             }
         }
-        input.w(serialDescriptor);
+        input.endStructure(serialDescriptor);
         // After the mask, the arguments follow element index order 0 to 13.
         return new Notification2(seen, schemaVersion, notificationId, packageName, appName, postTime, isOngoing, isGroupSummary, groupKey, display, icons, style, actions, interaction, metadata);
     }
@@ -126,34 +126,34 @@ public final class NotificationSerializer implements GeneratedSerializer {
     }
 
     @Override
-    public final void serialize(f7.f_2 encoder, Object obj) {
+    public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object obj) {
         Notification2 notification = (Notification2) obj;
-        Intrinsics.e(encoder, "encoder");
-        Intrinsics.e(notification, "value");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(notification, "value");
         PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
-        f7.f_2 output = encoder.d(serialDescriptor);
+        kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(serialDescriptor);
         KSerializer[] serializers = Notification2.childSerializers;
         // schemaVersion is left out when it equals "1.0", unless output.U returns true. Every
         // other element is always written.
-        if (output.U(serialDescriptor) || !Intrinsics.a(notification.schemaVersion, "1.0")) {
-            output.E(serialDescriptor, 0, notification.schemaVersion);
+        if (output.shouldEncodeElementDefault(serialDescriptor, 0) || !Intrinsics.areEqual(notification.schemaVersion, "1.0")) {
+            output.encodeStringElement(serialDescriptor, 0, notification.schemaVersion);
         }
-        output.E(serialDescriptor, 1, notification.notificationId);
-        output.E(serialDescriptor, 2, notification.packageName);
-        output.E(serialDescriptor, 3, notification.appName);
-        output.x(serialDescriptor, 4, notification.postTime);
-        output.j(serialDescriptor, 5, notification.isOngoing);
-        output.j(serialDescriptor, 6, notification.isGroupSummary);
+        output.encodeStringElement(serialDescriptor, 1, notification.notificationId);
+        output.encodeStringElement(serialDescriptor, 2, notification.packageName);
+        output.encodeStringElement(serialDescriptor, 3, notification.appName);
+        output.encodeLongElement(serialDescriptor, 4, notification.postTime);
+        output.encodeBooleanElement(serialDescriptor, 5, notification.isOngoing);
+        output.encodeBooleanElement(serialDescriptor, 6, notification.isGroupSummary);
         // Indices 7 and 11 are written through z rather than A, in step with the read side and
         // with childSerializers.
-        output.z(serialDescriptor, 7, StringSerializer.a, notification.groupKey);
-        output.A(serialDescriptor, 8, DisplayContentSerializer.INSTANCE, notification.display);
-        output.A(serialDescriptor, 9, NotificationIconsSerializer.INSTANCE, notification.icons);
-        output.A(serialDescriptor, 10, serializers[10], notification.style);
-        output.z(serialDescriptor, 11, serializers[11], notification.actions);
-        output.A(serialDescriptor, 12, InteractionSerializer.INSTANCE_SERIALIZER, notification.interaction);
-        output.A(serialDescriptor, 13, MetadataSerializer.instance, notification.metadata);
-        output.F(serialDescriptor);
+        output.encodeNullableSerializableElement(serialDescriptor, 7, StringSerializer.INSTANCE, notification.groupKey);
+        output.encodeSerializableElement(serialDescriptor, 8, DisplayContentSerializer.INSTANCE, notification.display);
+        output.encodeSerializableElement(serialDescriptor, 9, NotificationIconsSerializer.INSTANCE, notification.icons);
+        output.encodeSerializableElement(serialDescriptor, 10, serializers[10], notification.style);
+        output.encodeNullableSerializableElement(serialDescriptor, 11, serializers[11], notification.actions);
+        output.encodeSerializableElement(serialDescriptor, 12, InteractionSerializer.INSTANCE_SERIALIZER, notification.interaction);
+        output.encodeSerializableElement(serialDescriptor, 13, MetadataSerializer.instance, notification.metadata);
+        output.endStructure(serialDescriptor);
     }
 
     static {
@@ -166,46 +166,46 @@ public final class NotificationSerializer implements GeneratedSerializer {
         // Only schemaVersion passes true, and it is the only element serialize may leave out. Each
         // element is followed by a CborLabelAnnotation numbered index plus 1, so schemaVersion
         // gets 1 and metadata gets 14.
-        serialDescriptor.m("schemaVersion", true);
-        serialDescriptor.n(new CborLabelAnnotation(1L, 0));
-        serialDescriptor.m("notificationId", false);
-        serialDescriptor.n(new CborLabelAnnotation(2L, 0));
-        serialDescriptor.m("packageName", false);
-        serialDescriptor.n(new CborLabelAnnotation(3L, 0));
-        serialDescriptor.m("appName", false);
-        serialDescriptor.n(new CborLabelAnnotation(4L, 0));
-        serialDescriptor.m("postTime", false);
-        serialDescriptor.n(new CborLabelAnnotation(5L, 0));
-        serialDescriptor.m("isOngoing", false);
-        serialDescriptor.n(new CborLabelAnnotation(6L, 0));
-        serialDescriptor.m("isGroupSummary", false);
-        serialDescriptor.n(new CborLabelAnnotation(7L, 0));
-        serialDescriptor.m("groupKey", false);
-        serialDescriptor.n(new CborLabelAnnotation(8L, 0));
-        serialDescriptor.m("display", false);
-        serialDescriptor.n(new CborLabelAnnotation(9L, 0));
-        serialDescriptor.m("icons", false);
-        serialDescriptor.n(new CborLabelAnnotation(10L, 0));
-        serialDescriptor.m("style", false);
-        serialDescriptor.n(new CborLabelAnnotation(11L, 0));
-        serialDescriptor.m("actions", false);
-        serialDescriptor.n(new CborLabelAnnotation(12L, 0));
-        serialDescriptor.m("interaction", false);
-        serialDescriptor.n(new CborLabelAnnotation(13L, 0));
-        serialDescriptor.m("metadata", false);
-        serialDescriptor.n(new CborLabelAnnotation(14L, 0));
+        serialDescriptor.addElement("schemaVersion", true);
+        serialDescriptor.pushAnnotation(new CborLabelAnnotation(1L, 0));
+        serialDescriptor.addElement("notificationId", false);
+        serialDescriptor.pushAnnotation(new CborLabelAnnotation(2L, 0));
+        serialDescriptor.addElement("packageName", false);
+        serialDescriptor.pushAnnotation(new CborLabelAnnotation(3L, 0));
+        serialDescriptor.addElement("appName", false);
+        serialDescriptor.pushAnnotation(new CborLabelAnnotation(4L, 0));
+        serialDescriptor.addElement("postTime", false);
+        serialDescriptor.pushAnnotation(new CborLabelAnnotation(5L, 0));
+        serialDescriptor.addElement("isOngoing", false);
+        serialDescriptor.pushAnnotation(new CborLabelAnnotation(6L, 0));
+        serialDescriptor.addElement("isGroupSummary", false);
+        serialDescriptor.pushAnnotation(new CborLabelAnnotation(7L, 0));
+        serialDescriptor.addElement("groupKey", false);
+        serialDescriptor.pushAnnotation(new CborLabelAnnotation(8L, 0));
+        serialDescriptor.addElement("display", false);
+        serialDescriptor.pushAnnotation(new CborLabelAnnotation(9L, 0));
+        serialDescriptor.addElement("icons", false);
+        serialDescriptor.pushAnnotation(new CborLabelAnnotation(10L, 0));
+        serialDescriptor.addElement("style", false);
+        serialDescriptor.pushAnnotation(new CborLabelAnnotation(11L, 0));
+        serialDescriptor.addElement("actions", false);
+        serialDescriptor.pushAnnotation(new CborLabelAnnotation(12L, 0));
+        serialDescriptor.addElement("interaction", false);
+        serialDescriptor.pushAnnotation(new CborLabelAnnotation(13L, 0));
+        serialDescriptor.addElement("metadata", false);
+        serialDescriptor.pushAnnotation(new CborLabelAnnotation(14L, 0));
         descriptor = serialDescriptor;
     }
 
     @Override
     public final KSerializer[] childSerializers() {
         KSerializer[] serializers = Notification2.childSerializers;
-        StringSerializer stringSerializer = StringSerializer.a;
-        KSerializer nullableGroupKey = f7.f_2.I(stringSerializer);
+        StringSerializer stringSerializer = StringSerializer.INSTANCE;
+        KSerializer nullableGroupKey = kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(stringSerializer);
         // style uses its shared serializer unchanged. Only groupKey and actions are wrapped by
         // f7.f_2.I.
         KSerializer styleSerializer = serializers[10];
-        KSerializer nullableActions = f7.f_2.I(serializers[11]);
+        KSerializer nullableActions = kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(serializers[11]);
         // Array positions are element indices: 4 is the long postTime, and 5 and 6 are the
         // booleans.
         KSerializer[] result = new KSerializer[14];
@@ -213,9 +213,9 @@ public final class NotificationSerializer implements GeneratedSerializer {
         result[1] = stringSerializer;
         result[2] = stringSerializer;
         result[3] = stringSerializer;
-        result[4] = LongSerializer.a;
-        result[5] = BooleanSerializer.a;
-        result[6] = BooleanSerializer.a;
+        result[4] = LongSerializer.INSTANCE;
+        result[5] = BooleanSerializer.INSTANCE;
+        result[6] = BooleanSerializer.INSTANCE;
         result[7] = nullableGroupKey;
         result[8] = DisplayContentSerializer.INSTANCE;
         result[9] = NotificationIconsSerializer.INSTANCE;

@@ -3,7 +3,7 @@ package app.elvilio;
 import java.util.HashMap;
 import java.util.List;
 
-@q7.e_2
+@kotlinx.serialization.Serializable
 public final class Notifications {
 
     public static final CompanionSerializer Companion = new CompanionSerializer();
@@ -11,8 +11,8 @@ public final class Notifications {
     /**
      * The single slot serializes the list with NotificationSerializer as the element serializer.
      */
-    public static final q7.a[] childSerializers = {
-        new w7.c_2(NotificationSerializer.INSTANCE, 0)
+    public static final kotlinx.serialization.KSerializer[] childSerializers = {
+        new kotlinx.serialization.internal.ArrayListSerializer(NotificationSerializer.INSTANCE)
     };
 
     public final List notifications;
@@ -21,7 +21,7 @@ public final class Notifications {
     public Notifications(int seenMask, List notifications) {
         // notifications is the only property, so bit 0 must be set; the full mask is 1.
         if ((seenMask & 1) != 1) {
-            w7.V_2.h(seenMask, 1, NotificationsSerializer.descriptor);
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenMask, 1, NotificationsSerializer.descriptor);
             throw null;
         }
         this.notifications = notifications;
@@ -31,7 +31,7 @@ public final class Notifications {
         HashMap hashMap = SerializerRegistry.serializerCache;
         // This runs at class initialization and ties the class to the serial name string, which
         // has to stay identical wherever the name is looked up.
-        android.support.v4.media.session.b_2.e(P5.t_2.a.b(Notifications.class), "com.fennetix.elvilio.notification.Notifications");
+        android.support.v4.media.session.b_2.e(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Notifications.class), "com.fennetix.elvilio.notification.Notifications");
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class Notifications {
             return false;
         }
         Notifications notifications = (Notifications) other;
-        return P5.i_2.a(this.notifications, notifications.notifications);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.notifications, notifications.notifications);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class Notifications {
     }
 
     public Notifications(List notifications) {
-        P5.i_2.e(notifications, "notifications");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(notifications, "notifications");
         this.notifications = notifications;
     }
 }

@@ -65,13 +65,13 @@ public final class NotificationsSerializer implements GeneratedSerializer {
         return new Notifications(i, (List) objDecodeSerializableElement);
     }
 
-    public final void serialize(f7.f_2 encoder, Object obj) {
+    public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object obj) {
         Notifications value = (Notifications) obj;
         Intrinsics.checkNotNullParameter(encoder, "encoder");
         Intrinsics.checkNotNullParameter(value, "value");
         PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptorC = descriptor;
-        f7.f_2 compositeEncoderBeginStructure = encoder.d(pluginGeneratedSerialDescriptorC);
-        compositeEncoderBeginStructure.A(pluginGeneratedSerialDescriptorC, 0, Notifications.childSerializers[0], value.notifications);
-        compositeEncoderBeginStructure.F(pluginGeneratedSerialDescriptorC);
+        kotlinx.serialization.encoding.CompositeEncoder compositeEncoderBeginStructure = encoder.beginStructure(pluginGeneratedSerialDescriptorC);
+        compositeEncoderBeginStructure.encodeSerializableElement(pluginGeneratedSerialDescriptorC, 0, Notifications.childSerializers[0], value.notifications);
+        compositeEncoderBeginStructure.endStructure(pluginGeneratedSerialDescriptorC);
     }
 }

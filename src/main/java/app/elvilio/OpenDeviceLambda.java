@@ -2,29 +2,29 @@ package app.elvilio;
 
 import android.content.Context;
 
-import E5.Continuation;
-import G5.SuspendLambda;
-import O5.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.hardware.usb.AuthFlow;
 import app.hardware.usb.UdiskSession;
 import app.hardware.usb.UsbSession;
-import h7.CoroutineScope;
-import z5.ResultKt;
-import z5.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-public final class OpenDeviceLambda extends SuspendLambda implements c_2 {
+public final class OpenDeviceLambda extends SuspendLambda implements Function2<java.lang.Object, java.lang.Object, java.lang.Object> {
 	public Object session;
 	public final UsbSession client;
 	public final Context context;
 
 	@Override
-	public final java.lang.Object j(java.lang.Object obj, java.lang.Object obj2) {
+	public final java.lang.Object invoke(java.lang.Object obj, java.lang.Object obj2) {
 		CoroutineScope scope = (CoroutineScope) obj;
-		return ((OpenDeviceLambda) m((Continuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
+		return ((OpenDeviceLambda) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
-	public final Continuation m(Continuation continuation, java.lang.Object session) {
+	public final Continuation create(java.lang.Object session, Continuation continuation) {
 		OpenDeviceLambda openDeviceLambda = new OpenDeviceLambda(this.client, this.context, continuation);
 		openDeviceLambda.session = session;
 		return openDeviceLambda;
@@ -32,7 +32,7 @@ public final class OpenDeviceLambda extends SuspendLambda implements c_2 {
 
 	@Override
 	public final java.lang.Object invokeSuspend(java.lang.Object obj) {
-		ResultKt.e(obj);
+		ResultKt.throwOnFailure(obj);
 		CoroutineScope coroutineScope = (CoroutineScope) this.session;
 		// Permission is checked before taking the lock; without it the call throws and no session
 		// state changes.

@@ -6,14 +6,14 @@ import android.content.Context;
  * This is the coroutine body that opens a USB OS session on manager. m builds a fresh copy for
  * each start, and j runs it.
  */
-public final class OpenSessionContinuation extends G5.j implements O5.c_2 {
+public final class OpenSessionContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final app.transport.ObjectHolder config;
     public final Context context;
     public final app.hardware.usb.UsbSession manager;
     public Object scope;
 
-    public OpenSessionContinuation(app.hardware.usb.UsbSession usbSession, Context context, app.transport.ObjectHolder objectHolder, E5.d_2 continuation) {
+    public OpenSessionContinuation(app.hardware.usb.UsbSession usbSession, Context context, app.transport.ObjectHolder objectHolder, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.manager = usbSession;
         this.context = context;
@@ -21,22 +21,22 @@ public final class OpenSessionContinuation extends G5.j implements O5.c_2 {
     }
 
     @Override
-    public final Object j(Object scopeArg, Object completion) {
-        h7.u_2 coroutineScope = (h7.u_2) scopeArg;
-        return ((OpenSessionContinuation) m((E5.d_2) completion, coroutineScope)).p(z5.F_2.a);
+    public final Object invoke(Object scopeArg, Object completion) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scopeArg;
+        return ((OpenSessionContinuation) create(coroutineScope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 continuation, Object scopeArg) {
+    public final kotlin.coroutines.Continuation create(Object scopeArg, kotlin.coroutines.Continuation continuation) {
         OpenSessionContinuation openSessionContinuation = new OpenSessionContinuation(this.manager, this.context, this.config, continuation);
         openSessionContinuation.scope = scopeArg;
         return openSessionContinuation;
     }
 
     @Override
-    public final Object p(Object result) {
-        z5.a.e(result);
-        h7.u_2 coroutineScope = (h7.u_2) this.scope;
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         // Permission is checked before the lock is taken, and its absence throws
         // IllegalStateException.
         if (!(this.manager.hasPermission2(this.context))) {
@@ -79,6 +79,6 @@ public final class OpenSessionContinuation extends G5.j implements O5.c_2 {
                 app.telemetry.TelemetryLogger.logMessage(app.hardware.usb.UsbSession.LOG, "OS session created");
             }
         }
-        return z5.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.elvilio;
 
-public final class PageMatcher implements O5.b_2 {
+public final class PageMatcher implements kotlin.jvm.functions.Function1 {
     public final int caseIndex;
     public final PageReader reader;
 
@@ -14,9 +14,9 @@ public final class PageMatcher implements O5.b_2 {
      * every caseIndex gives that same answer.
      */
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         int caseIndex = this.caseIndex;
-        O5.a candidate = (O5.a) obj;
+        kotlin.jvm.functions.Function0 candidate = (kotlin.jvm.functions.Function0) obj;
         switch (caseIndex) {
             case 0:
                 return Boolean.valueOf(candidate == this.reader);

@@ -62,7 +62,7 @@ public final class PageReader implements Function0 {
                      } else {
                         // Example: textLength 9 copies bytes 5 through 13.
                         byte[] text = ArraysKt.copyOfRange(response, 5, textLength + 5);
-                        Charset charset = e7.a.b;
+                        Charset charset = kotlin.text.Charsets.UTF_8;
                         return new String(text, charset);
                      }
                   }

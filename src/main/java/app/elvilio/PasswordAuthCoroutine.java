@@ -18,7 +18,7 @@ import usb.auth.AuthSession;
  * exchanges through the native handle, then checks the lock state. It returns TRUE, or FALSE on
  * any exception.
  */
-public final class PasswordAuthCoroutine extends SuspendLambda implements Function2 {
+public final class PasswordAuthCoroutine extends SuspendLambda implements Function2<java.lang.Object, java.lang.Object, java.lang.Object> {
     public final AuthFlow $authData;
     public final PasswordType $keyParams;
     public final byte[] $salt;
@@ -32,12 +32,12 @@ public final class PasswordAuthCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object p, Object p2) {
-        h7.u_2 p1 = (h7.u_2) p;
-        return ((PasswordAuthCoroutine) m((Continuation) p2, p1)).invokeSuspend(Unit.INSTANCE);
+        kotlinx.coroutines.CoroutineScope p1 = (kotlinx.coroutines.CoroutineScope) p;
+        return ((PasswordAuthCoroutine) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation m(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new PasswordAuthCoroutine(this.$authData, this.$keyParams, this.$salt, completion);
     }
 

@@ -2,8 +2,8 @@ package app.elvilio;
 
 import resource.Resource;
 import resource.Response;
-import F5.CoroutineSingletons;
-import P5.Intrinsics;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Proxy for a remote persisted log. Both close and finalize close the remote, so HandleRef.close

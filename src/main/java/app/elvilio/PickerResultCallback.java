@@ -11,12 +11,12 @@ import app.telemetry.TelemetryLogger;
  * Kind 0 handles a file list, kind 1 a single folder, and any other kind a media list. Every path
  * calls resume exactly once unless an exception escapes.
  */
-public final class PickerResultCallback implements f.b_2 {
+public final class PickerResultCallback implements androidx.activity.result.ActivityResultCallback {
     public final int kind;
-    public final h7.g_2 resume;
+    public final kotlinx.coroutines.CancellableContinuationImpl resume;
     public final FlashTransferSession host;
 
-    public PickerResultCallback(h7.g_2 resume, FlashTransferSession host, int kind) {
+    public PickerResultCallback(kotlinx.coroutines.CancellableContinuationImpl resume, FlashTransferSession host, int kind) {
         this.kind = kind;
         this.resume = resume;
         this.host = host;
@@ -25,18 +25,18 @@ public final class PickerResultCallback implements f.b_2 {
     /**
      * This constructor always builds the folder-picker variant, kind 1.
      */
-    public PickerResultCallback(FlashTransferSession host, h7.g_2 resume) {
+    public PickerResultCallback(FlashTransferSession host, kotlinx.coroutines.CancellableContinuationImpl resume) {
         this.kind = 1;
         this.host = host;
         this.resume = resume;
     }
 
     @Override
-    public final void a(Object p0) {
+    public final void onActivityResult(Object p0) {
         switch(this.kind) {
             case 0: {
                 List list = (List)p0;
-                h7.g_2 resume = this.resume;
+                kotlinx.coroutines.CancellableContinuationImpl resume = this.resume;
                 TelemetryLogger logger = FlashTransferSession.logger;
                 if(list != null && !list.isEmpty()) {
                     TelemetryLogger.log(logger, "Files picked: " + list);
@@ -53,19 +53,19 @@ public final class PickerResultCallback implements f.b_2 {
                             TelemetryLogger.logThrowable(logger, "Failed to take persistable permission for URI: " + uri, e, 4);
                         }
                     }
-                    resume.i(list);
+                    resume.resumeWith(list);
                 }
                 else {
                     TelemetryLogger.log(logger, "File picker cancelled or failed");
-                    // A null or empty result resumes with A5.y_2.g, so the caller is never left
+                    // A null or empty result resumes with kotlin.collections.CollectionsKt.emptyList(), so the caller is never left
                     // suspended.
-                    resume.i(A5.y_2.g);
+                    resume.resumeWith(kotlin.collections.CollectionsKt.emptyList());
                 }
                 return;
             }
             case 1: {
                 Uri uri = (Uri)p0;
-                h7.g_2 resume = this.resume;
+                kotlinx.coroutines.CancellableContinuationImpl resume = this.resume;
                 TelemetryLogger logger = FlashTransferSession.logger;
                 if(uri != null) {
                     TelemetryLogger.log(logger, "Folder picked: " + uri);
@@ -73,18 +73,18 @@ public final class PickerResultCallback implements f.b_2 {
                     // before resume is called.
                     this.host.context.getContentResolver().takePersistableUriPermission(uri, 1);
                     TelemetryLogger.log(logger, "Files picked: " + uri);
-                    resume.i(e1.a.P(uri));
+                    resume.resumeWith(kotlin.collections.CollectionsKt.listOf(uri));
                 }
                 else {
                     TelemetryLogger.log(logger, "Folder picker cancelled or failed");
-                    resume.i(A5.y_2.g);
+                    resume.resumeWith(kotlin.collections.CollectionsKt.emptyList());
                 }
                 return;
             }
             default: {
                 TelemetryLogger logger = FlashTransferSession.logger;
                 List list = (List)p0;
-                h7.g_2 resume = this.resume;
+                kotlinx.coroutines.CancellableContinuationImpl resume = this.resume;
                 if(list != null && !list.isEmpty()) {
                     FlashTransferSession host = this.host;
                     for(Uri uri : (List<Uri>)list) {
@@ -96,13 +96,13 @@ public final class PickerResultCallback implements f.b_2 {
                             TelemetryLogger.logThrowable(logger, "Failed to take persistable permission for URI: " + uri, e, 4);
                         }
                     }
-                    resume.i(list);
+                    resume.resumeWith(list);
                 }
                 else {
                     // An empty or null media result is logged under the PhotoPicker tag and
-                    // resumes with A5.y_2.g.
+                    // resumes with kotlin.collections.CollectionsKt.emptyList().
                     Log.d("PhotoPicker", "No media selected");
-                    resume.i(A5.y_2.g);
+                    resume.resumeWith(kotlin.collections.CollectionsKt.emptyList());
                 }
                 return;
             }

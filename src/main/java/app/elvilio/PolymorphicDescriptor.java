@@ -3,7 +3,7 @@ package app.elvilio;
 import java.util.List;
 
 // Descriptor of a two-element (type, value) polymorphic structure; kind selects the serial names.
-public final class PolymorphicDescriptor implements u7.g_2 {
+public final class PolymorphicDescriptor implements kotlinx.serialization.descriptors.SerialDescriptor {
     public final int kind;
 
     public PolymorphicDescriptor(int kind) {
@@ -14,24 +14,24 @@ public final class PolymorphicDescriptor implements u7.g_2 {
      * Returns 0 for "type", 1 for "value" and -3 for any other name, the same for every kind.
      */
     @Override
-    public final int a(String name) {
+    public final int getElementIndex(String name) {
         switch (this.kind) {
             case 0:
-                P5.i_2.e(name, "name");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
                 return name.equals("type") ? 0 : name.equals("value") ? 1 : -3;
             default:
-                P5.i_2.e(name, "name");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
                 return name.equals("type") ? 0 : name.equals("value") ? 1 : -3;
         }
     }
 
     @Override
-    public final f0.j b() {
+    public final kotlinx.serialization.descriptors.SerialKind getKind() {
         switch (this.kind) {
             case 0:
-                return u7.k.c;
+                return kotlinx.serialization.descriptors.PolymorphicKind.OPEN.INSTANCE;
             default:
-                return u7.k.c;
+                return kotlinx.serialization.descriptors.PolymorphicKind.OPEN.INSTANCE;
         }
     }
 
@@ -39,7 +39,7 @@ public final class PolymorphicDescriptor implements u7.g_2 {
      * kind 0 is named "ParamPolymorphic"; every other kind value is named "EnumeratedPolymorphic".
      */
     @Override
-    public final String c() {
+    public final String getSerialName() {
         switch (this.kind) {
             case 0:
                 return "ParamPolymorphic";
@@ -52,7 +52,7 @@ public final class PolymorphicDescriptor implements u7.g_2 {
      * Always two elements, matching the indices 0 and 1 that a and g accept.
      */
     @Override
-    public final int d() {
+    public final int getElementsCount() {
         switch (this.kind) {
             case 0:
                 return 2;
@@ -65,7 +65,7 @@ public final class PolymorphicDescriptor implements u7.g_2 {
      * Only indices 0 and 1 are valid; anything else throws ArrayIndexOutOfBoundsException.
      */
     @Override
-    public final String g(int index) {
+    public final String getElementName(int index) {
         switch (this.kind) {
             case 0:
                 if (index == 0) {
@@ -87,12 +87,12 @@ public final class PolymorphicDescriptor implements u7.g_2 {
     }
 
     @Override
-    public final List j(int index) {
+    public final List getElementAnnotations(int index) {
         switch (this.kind) {
             case 0:
-                return A5.y_2.g;
+                return kotlin.collections.CollectionsKt.emptyList();
             default:
-                return A5.y_2.g;
+                return kotlin.collections.CollectionsKt.emptyList();
         }
     }
 
@@ -101,29 +101,29 @@ public final class PolymorphicDescriptor implements u7.g_2 {
      * other kinds. The value descriptor is built anew on each call.
      */
     @Override
-    public final u7.g_2 k(int index) {
+    public final kotlinx.serialization.descriptors.SerialDescriptor getElementDescriptor(int index) {
         switch (this.kind) {
             case 0:
                 if (index == 0) {
-                    return w7.i0_2.b;
+                    return kotlinx.serialization.internal.StringSerializer.INSTANCE.getDescriptor();
                 }
                 if (index == 1) {
-                    return f0.d_2.g("ParamValuePolymorphic", u7.i_2.c, new u7.g_2[0]);
+                    return kotlinx.serialization.descriptors.SerialDescriptorsKt.buildSerialDescriptor("ParamValuePolymorphic", kotlinx.serialization.descriptors.SerialKind.CONTEXTUAL.INSTANCE, new kotlinx.serialization.descriptors.SerialDescriptor[0], builder -> kotlin.Unit.INSTANCE);
                 }
                 throw new ArrayIndexOutOfBoundsException();
             default:
                 if (index == 0) {
-                    return w7.F_2.b;
+                    return kotlinx.serialization.internal.IntSerializer.INSTANCE.getDescriptor();
                 }
                 if (index == 1) {
-                    return f0.d_2.g("ValuePolymorphic", u7.i_2.c, new u7.g_2[0]);
+                    return kotlinx.serialization.descriptors.SerialDescriptorsKt.buildSerialDescriptor("ValuePolymorphic", kotlinx.serialization.descriptors.SerialKind.CONTEXTUAL.INSTANCE, new kotlinx.serialization.descriptors.SerialDescriptor[0], builder -> kotlin.Unit.INSTANCE);
                 }
                 throw new ArrayIndexOutOfBoundsException();
         }
     }
 
     @Override
-    public final boolean l(int index) {
+    public final boolean isElementOptional(int index) {
         switch (this.kind) {
             case 0:
                 return false;

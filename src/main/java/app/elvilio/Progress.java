@@ -2,7 +2,7 @@ package app.elvilio;
 
 import hashing.HashHelpers;
 
-@q7.e_2
+@kotlinx.serialization.Serializable
 public final class Progress {
     public static final ResultSerializerHolder2 Companion = new ResultSerializerHolder2();
     public final int max;
@@ -15,7 +15,7 @@ public final class Progress {
      */
     public Progress(int seenFields, int max, int current, boolean indeterminate) {
         if (7 != (seenFields & 7)) {
-            w7.V_2.h(seenFields, 7, ProgressSerializer.descriptor);
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenFields, 7, ProgressSerializer.descriptor);
             throw null;
         }
         this.max = max;

@@ -6,7 +6,7 @@ import app.util.MessageFormatter;
  * One factory class for all the proxy types. kind is fixed at construction and selects which class
  * d builds.
  */
-public final class ProxyFactory implements O5.d_2 {
+public final class ProxyFactory implements kotlin.jvm.functions.Function3 {
     public final int kind;
 
     public ProxyFactory(int kind) {
@@ -14,7 +14,7 @@ public final class ProxyFactory implements O5.d_2 {
     }
 
     @Override
-    public final Object d(Object dispatcherArg, Object handleArg, Object idArg) {
+    public final Object invoke(Object dispatcherArg, Object handleArg, Object idArg) {
         int i = this.kind;
         Dispatcher dispatcher = (Dispatcher) dispatcherArg;
         HandleRef handleRef = (HandleRef) handleArg;

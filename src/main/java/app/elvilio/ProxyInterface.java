@@ -5,7 +5,7 @@ import ipc.RemoteCall;
 
 import java.util.HashMap;
 
-@q7.e_2(with = ServiceFailure.class)
+@kotlinx.serialization.Serializable(with = ServiceFailure.class)
 public interface ProxyInterface extends RemoteCall {
     SerializerHolder5 Companion = SerializerHolder5.INSTANCE;
     /**

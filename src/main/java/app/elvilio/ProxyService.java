@@ -4,7 +4,7 @@ import binder.InterfaceBindings;
 import ipc.RemoteCall;
 import java.util.HashMap;
 
-@q7.e_2(with = BinderInterfaceSerializer.class)
+@kotlinx.serialization.Serializable(with = BinderInterfaceSerializer.class)
 public interface ProxyService extends RemoteCall {
     /**
      * Runs once when the interface is initialized and registers the binding with ProxyFactory(14).
@@ -13,15 +13,15 @@ public interface ProxyService extends RemoteCall {
 
     SerializerHolderA Companion = SerializerHolderA.INSTANCE;
 
-    Object startTransfer(ArchiveFormat format, G5.c_2 continuation);
+    Object startTransfer(ArchiveFormat format, kotlin.coroutines.jvm.internal.ContinuationImpl continuation);
 
-    Object listFiles(MimeType mimeType, G5.c_2 continuation);
+    Object listFiles(MimeType mimeType, kotlin.coroutines.jvm.internal.ContinuationImpl continuation);
 
-    Object stopSession(ImportSource source, G5.c_2 continuation);
+    Object stopSession(ImportSource source, kotlin.coroutines.jvm.internal.ContinuationImpl continuation);
 
-    Object getStatus(E5.d_2 present);
+    Object getStatus(kotlin.coroutines.Continuation present);
 
-    Object getCapabilities(E5.d_2 continuation);
+    Object getCapabilities(kotlin.coroutines.Continuation continuation);
 
     static boolean initialize() {
         // reading the map makes sure the registry's static setup has run

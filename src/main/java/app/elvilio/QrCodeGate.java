@@ -34,10 +34,10 @@ public final class QrCodeGate {
      * check and the add happen under one lock, so open() cannot drain the list between them and
      * miss this waiter.
      */
-    public Object suspendUntilOpen(G5.j continuation) {
+    public Object suspendUntilOpen(kotlin.coroutines.jvm.internal.SuspendLambda continuation) {
         try {
-            h7.g_2 cancellableContinuation = new h7.g_2(1, U5.D_2.Z(continuation));
-            cancellableContinuation.v();
+            kotlinx.coroutines.CancellableContinuationImpl cancellableContinuation = new kotlinx.coroutines.CancellableContinuationImpl(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation), 1);
+            cancellableContinuation.initCancellability();
             ReentrantLock lock = (ReentrantLock)this.lock;
             lock.lock();
             boolean isOpen;
@@ -48,10 +48,10 @@ public final class QrCodeGate {
                 lock.unlock();
                 throw throwable;
             }
-            z5.F_2 unit = z5.F_2.a;
+            kotlin.Unit unit = kotlin.Unit.INSTANCE;
             try {
                 if(isOpen) {
-                    cancellableContinuation.i(unit);
+                    cancellableContinuation.resumeWith(unit);
                 }
                 else {
                     ((ArrayList)this.waiters).add(cancellableContinuation);
@@ -62,9 +62,9 @@ public final class QrCodeGate {
                 throw throwable;
             }
             lock.unlock();
-            Object result = cancellableContinuation.t();
+            Object result = cancellableContinuation.getResult();
             // Returns the suspended marker when parked, and Unit when already resumed.
-            return result == F5.a.COROUTINE_SUSPENDED ? result : unit;
+            return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
         }
         catch(Throwable thrown) {
             // Rethrows any failure unchanged, checked or not.
@@ -113,8 +113,8 @@ public final class QrCodeGate {
             }
             ArrayList waiters = (ArrayList)this.waiters;
             try {
-                for(E5.d_2 waiter : (ArrayList<E5.d_2>)waiters) {
-                    waiter.i(z5.F_2.a);
+                for(kotlin.coroutines.Continuation waiter : (ArrayList<kotlin.coroutines.Continuation>)waiters) {
+                    waiter.resumeWith(kotlin.Unit.INSTANCE);
                 }
                 waiters.clear();
             }
@@ -156,18 +156,18 @@ public final class QrCodeGate {
     // Shifts one matrix bit into the accumulated value, reading transposed when mirrored.
     public int accumulateBit(int x, int y, int bits) {
         boolean mirrored = this.open;
-        c2.b_2 matrix = (c2.b_2)this.lock;
+        com.google.zxing.common.BitMatrix matrix = (com.google.zxing.common.BitMatrix)this.lock;
         // Each call shifts the value left by one. After n calls, the first bit read is the highest
         // of n bits.
-        return (mirrored ? matrix.b(y, x) : matrix.b(x, y)) ? bits << 1 | 1 : bits << 1;
+        return (mirrored ? matrix.get(y, x) : matrix.get(x, y)) ? bits << 1 | 1 : bits << 1;
     }
 
     /**
      * The result is cached in waiters. Each copy is 15 bits: 6 + 3 + 6 reads for the first, and 7
      * + 8 reads for the second.
      */
-    public u2.c_2 readFormatInfo() throws W1.e_2 {
-        u2.c_2 cached = (u2.c_2)this.waiters;
+    public com.google.zxing.qrcode.decoder.FormatInformation readFormatInfo() throws com.google.zxing.FormatException {
+        com.google.zxing.qrcode.decoder.FormatInformation cached = (com.google.zxing.qrcode.decoder.FormatInformation)this.waiters;
         if(cached != null) {
             return cached;
         }
@@ -180,7 +180,7 @@ public final class QrCodeGate {
         for(int i1 = 5; i1 >= 0; --i1) {
             format1 = this.accumulateBit(8, i1, format1);
         }
-        int dimension = ((c2.b_2)this.lock).h;
+        int dimension = ((com.google.zxing.common.BitMatrix)this.lock).getHeight();
         int lowest = dimension - 7;
         // For example, with dimension 21 this loop reads indices 20 down to 14, which is 7 bits.
         for(int i2 = dimension - 1; i2 >= lowest; --i2) {
@@ -189,16 +189,16 @@ public final class QrCodeGate {
         for(int i3 = dimension - 8; i3 < dimension; ++i3) {
             format2 = this.accumulateBit(i3, 8, format2);
         }
-        u2.c_2 formatInfo = u2.c_2.a(format1, format2);
+        com.google.zxing.qrcode.decoder.FormatInformation formatInfo = com.google.zxing.qrcode.decoder.FormatInformation.decodeFormatInformation(format1, format2);
         if(formatInfo == null) {
             // If neither value decodes as is, it retries with both XORed by 0x5412.
-            formatInfo = u2.c_2.a(format1 ^ 0x5412, format2 ^ 0x5412);
+            formatInfo = com.google.zxing.qrcode.decoder.FormatInformation.decodeFormatInformation(format1 ^ 0x5412, format2 ^ 0x5412);
         }
         // A null result is stored too. Because the cache check skips null, the next call reads the
         // bits again.
         this.waiters = formatInfo;
         if(formatInfo == null) {
-            throw W1.e_2.a();
+            throw com.google.zxing.FormatException.getFormatInstance();
         }
         return formatInfo;
     }
@@ -207,15 +207,15 @@ public final class QrCodeGate {
      * The result is cached in condition. The provisional version is (h - 17) / 4, so h 21 gives 1.
      * Versions up to 6 come from the dimension alone, with no bits read and nothing cached.
      */
-    public u2.f_2 readVersionInfo() throws W1.e_2 {
-        u2.f_2 cached = (u2.f_2)this.condition;
+    public com.google.zxing.qrcode.decoder.Version readVersionInfo() throws com.google.zxing.FormatException {
+        com.google.zxing.qrcode.decoder.Version cached = (com.google.zxing.qrcode.decoder.Version)this.condition;
         if(cached != null) {
             return cached;
         }
-        int h = ((c2.b_2)this.lock).h;
+        int h = ((com.google.zxing.common.BitMatrix)this.lock).getHeight();
         int provisionalVersion = (h - 17) / 4;
         if(provisionalVersion <= 6) {
-            return u2.f_2.c(provisionalVersion);
+            return com.google.zxing.qrcode.decoder.Version.getVersionForNumber(provisionalVersion);
         }
         // From version 7 up, each copy reads 6 × 3 = 18 bits, at indices h-9 down to h-11.
         int lowest = h - 11;
@@ -225,10 +225,10 @@ public final class QrCodeGate {
                 total0 = this.accumulateBit(i1, i, total0);
             }
         }
-        u2.f_2 version0 = u2.f_2.b(total0);
+        com.google.zxing.qrcode.decoder.Version version0 = com.google.zxing.qrcode.decoder.Version.decodeVersionInformation(total0);
         // A decoded version is accepted only if its dimension, a * 4 + 17, equals h. Otherwise the
         // transposed copy is tried.
-        if(version0 != null && version0.a * 4 + 17 == h) {
+        if(version0 != null && version0.getVersionNumber() * 4 + 17 == h) {
             this.condition = version0;
             return version0;
         }
@@ -238,10 +238,10 @@ public final class QrCodeGate {
                 total1 = this.accumulateBit(i2, i3, total1);
             }
         }
-        u2.f_2 version1 = u2.f_2.b(total1);
+        com.google.zxing.qrcode.decoder.Version version1 = com.google.zxing.qrcode.decoder.Version.decodeVersionInformation(total1);
         // If both copies fail, W1.e_2 is thrown and nothing is cached.
-        if(version1 == null || version1.a * 4 + 17 != h) {
-            throw W1.e_2.a();
+        if(version1 == null || version1.getVersionNumber() * 4 + 17 != h) {
+            throw com.google.zxing.FormatException.getFormatInstance();
         }
         this.condition = version1;
         return version1;
@@ -249,19 +249,19 @@ public final class QrCodeGate {
 
     /**
      * Does nothing until readFormatInfo has cached format info. Field b of that info picks the
-     * mask, and matrix.a(col, row) is called at each of the h × h positions that u2.b_2.a selects.
+     * mask, and matrix.flip(col, row) is called at each of the h × h positions that u2.b_2.a selects.
      */
     public void unmaskData() {
-        if(((u2.c_2)this.waiters) == null) {
+        if(((com.google.zxing.qrcode.decoder.FormatInformation)this.waiters) == null) {
             return;
         }
-        int mask = w.e_2.d(8)[((u2.c_2)this.waiters).b];
-        c2.b_2 matrix = (c2.b_2)this.lock;
+        int mask = w.e_2.d(8)[((com.google.zxing.qrcode.decoder.FormatInformation)this.waiters).b];
+        com.google.zxing.common.BitMatrix matrix = (com.google.zxing.common.BitMatrix)this.lock;
         int row = 0;
-        while(row < matrix.h) {
-            for(int col = 0; col < matrix.h; ++col) {
+        while(row < matrix.getHeight()) {
+            for(int col = 0; col < matrix.getHeight(); ++col) {
                 if(u2.b_2.a(mask, row, col)) {
-                    matrix.a(col, row);
+                    matrix.flip(col, row);
                 }
             }
             ++row;

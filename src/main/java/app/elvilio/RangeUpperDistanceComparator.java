@@ -18,6 +18,6 @@ public final class RangeUpperDistanceComparator implements Comparator {
         int upper0 = ((Number)((Range)o0).getUpper()).intValue();
         int target = this.target;
         int v = Math.abs(upper0 - target);
-        return e1.a.A(v, Math.abs(((Number)((Range)o1).getUpper()).intValue() - target));
+        return kotlin.comparisons.ComparisonsKt.compareValues(v, Math.abs(((Number)((Range)o1).getUpper()).intValue() - target));
     }
 }

@@ -1,17 +1,17 @@
 package app.elvilio;
 
-public final class ReadAllContinuation extends G5.c_2 {
+public final class ReadAllContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final RemoteInterfaceProxy owner;
 
-    public ReadAllContinuation(RemoteInterfaceProxy remoteInterfaceProxy, G5.c_2 continuation) {
+    public ReadAllContinuation(RemoteInterfaceProxy remoteInterfaceProxy, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = remoteInterfaceProxy;
     }
 
     @Override
-    public final Object p(Object obj) throws Throwable {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets label's sign bit and stores result before re-entering readAll with this
         // continuation.

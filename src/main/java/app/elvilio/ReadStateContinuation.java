@@ -1,11 +1,11 @@
 package app.elvilio;
 
-public final class ReadStateContinuation extends G5.c_2 {
+public final class ReadStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int labelState;
     public final RemoteInterfaceProxy proxy;
 
-    public ReadStateContinuation(RemoteInterfaceProxy remoteInterfaceProxy, G5.c_2 continuationImpl) {
+    public ReadStateContinuation(RemoteInterfaceProxy remoteInterfaceProxy, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.proxy = remoteInterfaceProxy;
     }
@@ -15,7 +15,7 @@ public final class ReadStateContinuation extends G5.c_2 {
      * labelState's sign bit.
      */
     @Override
-    public final Object p(Object obj) throws Throwable {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.labelState |= Integer.MIN_VALUE;
         return proxy.readState(this);

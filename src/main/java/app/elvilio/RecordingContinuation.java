@@ -1,6 +1,6 @@
 package app.elvilio;
 
-import G5.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class RecordingContinuation extends ContinuationImpl {
 	public final Repository owner;

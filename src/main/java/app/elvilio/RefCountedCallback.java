@@ -2,7 +2,7 @@ package app.elvilio;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import O5.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Pairs a callback with a delay in milliseconds and an atomic counter that starts at zero.

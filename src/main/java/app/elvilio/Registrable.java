@@ -5,7 +5,7 @@ import ipc.RemoteCall;
 
 import java.util.HashMap;
 
-@q7.e_2(with = RegistrableSerializer.class)
+@kotlinx.serialization.Serializable(with = RegistrableSerializer.class)
 public interface Registrable extends RemoteCall {
     static boolean begin() {
         HashMap map = SerializerRegistry.serializerCache;

@@ -1,6 +1,6 @@
 package app.elvilio;
 
-public final class ReleaseHandleTask implements O5.a {
+public final class ReleaseHandleTask implements kotlin.jvm.functions.Function0 {
     public final long handle;
     public final BinderDispatcher store;
 
@@ -10,12 +10,12 @@ public final class ReleaseHandleTask implements O5.a {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         BinderDispatcher dispatcher = this.store;
         long id = this.handle;
         // Handle 1 is never released.
         if (id == 1) {
-            return z5.F_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // Removal is synchronized on the callbacks map itself, the lock every other user of the
         // map must share.
@@ -23,7 +23,7 @@ public final class ReleaseHandleTask implements O5.a {
             RefCountedCallback refCountedCallback = (RefCountedCallback) dispatcher.callbacks.remove(Long.valueOf(id));
         }
         // The remote call is launched even when no callback was stored for this id.
-        h7.w_2.q(dispatcher.scope, null, null, new RemoteCallCoroutine(dispatcher, id, null), 3);
-        return z5.F_2.a;
+        kotlinx.coroutines.BuildersKt.launch(dispatcher.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RemoteCallCoroutine(dispatcher, id, null));
+        return kotlin.Unit.INSTANCE;
     }
 }

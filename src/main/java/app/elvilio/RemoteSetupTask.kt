@@ -1,7 +1,7 @@
 package app.elvilio
 
 import app.hardware.usb.UsbSession
-import h7.w_2
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 
@@ -26,8 +26,8 @@ class RemoteSetupTask(private val manager: UsbSession, private val variant: Int)
                 manager.scope.coroutineContext[Job]!!.join()
             }
             else -> {
-                // Other variants hand a variant 2 run to w_2.A with 1000L.
-                w_2.A(1000L) { RemoteSetupTask(manager, 2).run() }
+                // Other variants hand a variant 2 run to withTimeoutOrNull with 1000L.
+                withTimeoutOrNull(1000L) { RemoteSetupTask(manager, 2).run() }
             }
         }
     }

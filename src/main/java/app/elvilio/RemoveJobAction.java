@@ -3,7 +3,7 @@ package app.elvilio;
 import app.transport.ServiceClient;
 import java.util.LinkedHashSet;
 
-public final class RemoveJobAction implements O5.b_2 {
+public final class RemoveJobAction implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final ServiceClient owner;
     public final int index;
@@ -16,25 +16,25 @@ public final class RemoveJobAction implements O5.b_2 {
 
     // Removes the id from the pending requests and from the tracked ids.
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 ((AuthFlow) this.owner.dispatcher).pendingRequests.remove(Integer.valueOf(this.index));
                 LinkedHashSet extras = (LinkedHashSet) this.owner.extras;
-                z5.F_2 unit;
+                kotlin.Unit unit;
                 synchronized (extras) {
                     ((LinkedHashSet) this.owner.extras).remove(this.index);
-                    unit = z5.F_2.a;
+                    unit = kotlin.Unit.INSTANCE;
                 }
                 return unit;
             }
             default: {
                 ((AuthFlow) this.owner.dispatcher).pendingRequests.remove(Integer.valueOf(this.index));
                 LinkedHashSet extras = (LinkedHashSet) this.owner.extras;
-                z5.F_2 unit;
+                kotlin.Unit unit;
                 synchronized (extras) {
                     ((LinkedHashSet) this.owner.extras).remove(this.index);
-                    unit = z5.F_2.a;
+                    unit = kotlin.Unit.INSTANCE;
                 }
                 return unit;
             }

@@ -7,7 +7,7 @@ public final class ResponseSerializerHolder {
         INSTANCE = new ResponseSerializerHolder();
     }
 
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         // Builds a new ResponseSerializer on every call instead of sharing one instance.
         return new ResponseSerializer();
     }

@@ -1,7 +1,7 @@
 package app.elvilio;
 
 public final class ResponseSerializerHolder2 {
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return BlobsMetadataSerializer.INSTANCE;
     }
 }

@@ -3,18 +3,18 @@ package app.elvilio;
 /**
  * Resume frame for ClipboardProxy.setEnabled. Resuming calls back into setEnabled with this frame.
  */
-public final class ResultContinuation4 extends G5.c_2 {
+public final class ResultContinuation4 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final ClipboardProxy owner;
 
-    public ResultContinuation4(ClipboardProxy proxy, G5.c_2 completion) {
+    public ResultContinuation4(ClipboardProxy proxy, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = proxy;
     }
 
     @Override
-    public final Object p(Object obj) throws Throwable {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks a resumption, so the callee reuses this frame instead of making a new
         // one.

@@ -1,28 +1,28 @@
 package app.elvilio;
 
-public final class ResultContinuation6 implements E5.d_2 {
-    public final h7.u_2 scope;
-    public final h7.m_2 resultSink;
+public final class ResultContinuation6 implements kotlin.coroutines.Continuation {
+    public final kotlinx.coroutines.CoroutineScope scope;
+    public final kotlinx.coroutines.JobSupport resultSink;
 
-    public ResultContinuation6(h7.u_2 scope, h7.m_2 resultSink) {
+    public ResultContinuation6(kotlinx.coroutines.CoroutineScope scope, kotlinx.coroutines.JobSupport resultSink) {
         this.scope = scope;
         this.resultSink = resultSink;
     }
 
     @Override
-    public final E5.i_2 g() {
-        return this.scope.n();
+    public final kotlin.coroutines.CoroutineContext getContext() {
+        return this.scope.getCoroutineContext();
     }
 
     @Override
-    public final void i(Object obj) {
+    public final void resumeWith(Object obj) {
         // If obj carries a failure, the sink gets it wrapped in h7.o_2 with false; otherwise it
         // gets obj itself.
-        Throwable failure = z5.n_2.a(obj);
+        Throwable failure = obj instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) obj).exception : null;
         if (failure == null) {
-            this.resultSink.W(obj);
+            this.resultSink.makeCompleting$kotlinx_coroutines_core(obj);
         } else {
-            this.resultSink.W(new h7.o_2(failure, false));
+            this.resultSink.makeCompleting$kotlinx_coroutines_core(new kotlinx.coroutines.CompletedExceptionally(failure, false));
         }
     }
 }

@@ -1,18 +1,18 @@
 package app.elvilio;
 
-public final class ResumeContinuation6 extends G5.c_2 {
+public final class ResumeContinuation6 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ShareImportHandler owner;
     public Object input;
     public ShareImportHandler result;
     public int state;
 
-    public ResumeContinuation6(ShareImportHandler shareImportHandler, E5.d_2 completion) {
+    public ResumeContinuation6(ShareImportHandler shareImportHandler, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = shareImportHandler;
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Stores the resumed value and sets state's sign bit, then re-enters syncSharedFolder with
         // null and this object.
         this.input = obj;

@@ -1,17 +1,17 @@
 package app.elvilio;
 
-public final class ResumeContinuation7 extends G5.c_2 {
+public final class ResumeContinuation7 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final CamCtrlStub owner;
     public Object result;
     public int state;
 
-    public ResumeContinuation7(CamCtrlStub camCtrlStub, G5.c_2 completion) {
+    public ResumeContinuation7(CamCtrlStub camCtrlStub, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = camCtrlStub;
     }
 
     @Override
-    public final Object p(Object obj) throws Throwable {
+    public final Object invokeSuspend(Object obj) {
         // Stores the resumed value and sets state's sign bit, then re-enters startSession with
         // null and this object.
         this.result = obj;

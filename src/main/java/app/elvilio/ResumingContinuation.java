@@ -3,24 +3,24 @@ package app.elvilio;
 import java.util.Iterator;
 
 // Coroutine state for FlashTransferSession.getCapabilities.
-public final class ResumingContinuation extends G5.c_2 {
+public final class ResumingContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * These fields keep getCapabilities' locals alive across suspension.
      */
-    public p7.a lock;
+    public kotlinx.coroutines.sync.Mutex lock;
     public Iterator iterator;
     public final FlashTransferSession owner;
     public Object result;
     public FlashTransferSession session;
     public int label;
 
-    public ResumingContinuation(FlashTransferSession flashTransferSession, G5.c_2 continuationImpl) {
+    public ResumingContinuation(FlashTransferSession flashTransferSession, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.owner = flashTransferSession;
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.owner.getCapabilities(this);

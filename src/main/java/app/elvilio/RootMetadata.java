@@ -3,7 +3,7 @@ package app.elvilio;
 import helpers.Outlines;
 import java.util.HashMap;
 
-@q7.e_2
+@kotlinx.serialization.Serializable
 public final class RootMetadata {
     public static final SerializerHolder4 Companion = new SerializerHolder4();
     public final long availableBytes;
@@ -13,7 +13,7 @@ public final class RootMetadata {
         HashMap cache = SerializerRegistry.serializerCache;
         // Registers the class reference under this serial name once, the first time RootMetadata
         // is initialized.
-        android.support.v4.media.session.b_2.e(P5.t_2.a.b(RootMetadata.class), "com.fennetix.elvilio.sharedfolder.RootMetadata");
+        android.support.v4.media.session.b_2.e(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(RootMetadata.class), "com.fennetix.elvilio.sharedfolder.RootMetadata");
     }
 
     public RootMetadata(long availableBytes) {
@@ -26,7 +26,7 @@ public final class RootMetadata {
      */
     public RootMetadata(long availableBytes, int seenFields) {
         if (1 != (seenFields & 1)) {
-            w7.V_2.h(seenFields, 1, RootMetadataSerializer.descriptor);
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenFields, 1, RootMetadataSerializer.descriptor);
             throw null;
         }
 

@@ -2,7 +2,7 @@ package app.elvilio;
 
 import android.app.Application;
 
-import P5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import usb.auth.AuthSession;
 
 public final class SerialFileHelper {
@@ -11,9 +11,9 @@ public final class SerialFileHelper {
 	 * is ready.
 	 */
 	public static boolean verifySerial(Application application, String serialNumber) {
-		Intrinsics.e(serialNumber, "serialNumber");
+		Intrinsics.checkNotNullParameter(serialNumber, "serialNumber");
 		String absolutePath = application.getFilesDir().getAbsolutePath();
-		Intrinsics.d(absolutePath, "getAbsolutePath(...)");
+		Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
 		AuthSession authSession = new AuthSession(serialNumber, absolutePath);
 		boolean ready;
 		try {
@@ -21,7 +21,7 @@ public final class SerialFileHelper {
 		} catch (Throwable error) {
 			// On failure, the session and error go to V4.a.r before the error is rethrown; close
 			// below runs only on the normal path.
-			V4.a.r(authSession, error);
+			kotlin.jdk7.AutoCloseableKt.closeFinally(authSession, error);
 			throw error;
 		}
 		authSession.close();
@@ -30,7 +30,7 @@ public final class SerialFileHelper {
 
 	public static void clearStoredValue(Application application, String serialNumber) {
 		String absolutePath = application.getFilesDir().getAbsolutePath();
-		Intrinsics.d(absolutePath, "getAbsolutePath(...)");
+		Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
 		AuthSession authSession = new AuthSession(serialNumber, absolutePath);
 		try {
 			Number number = authSession.handle;
@@ -45,7 +45,7 @@ public final class SerialFileHelper {
 				}
 			}
 		} catch (Throwable error) {
-			V4.a.r(authSession, error);
+			kotlin.jdk7.AutoCloseableKt.closeFinally(authSession, error);
 			throw error;
 		}
 		authSession.close();

@@ -18,7 +18,7 @@ public final class SerializableException {
      * Only the stack list needs its own child serializer; the two string fields take the default
      * entries, left null here.
      */
-    public static final KSerializer[] childSerializers = {null, null, new w7.c_2(SerializableStackTraceElementSerializer.INSTANCE, 0)};
+    public static final KSerializer[] childSerializers = {null, null, new kotlinx.serialization.internal.ArrayListSerializer(SerializableStackTraceElementSerializer.INSTANCE)};
     public final String exceptionClass;
     public final String exceptionMessage;
     public final List exceptionStack;

@@ -4,7 +4,7 @@ import app.elvilio.RemoteHandle;
 
 import java.util.HashMap;
 
-@q7.e_2(with = ProxySerializer.class)
+@kotlinx.serialization.Serializable(with = ProxySerializer.class)
 public interface SerializableInterfaceV1Proxy extends RemoteHandle {
     SerializerSingletonB Companion = SerializerSingletonB.INSTANCE;
 

@@ -1,26 +1,26 @@
 package app.elvilio;
 
-public final class SerializableInterfaceV1Serializer implements w7.A_2 {
+public final class SerializableInterfaceV1Serializer implements kotlinx.serialization.internal.GeneratedSerializer {
     public static final SerializableInterfaceV1Serializer INSTANCE;
-    public static final w7.X_2 descriptor;
+    public static final kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor;
 
     static {
         SerializableInterfaceV1Serializer serializableInterfaceV1Serializer = new SerializableInterfaceV1Serializer();
         INSTANCE = serializableInterfaceV1Serializer;
         // Two elements. Index 0 is descriptor with CBOR label 1, and index 1 is handle with CBOR
         // label 2. deserialize and serialize depend on these indices.
-        w7.X_2 desc = new w7.X_2("com.fennetix.elvilio.vbinder.Serialization.SerializableInterfaceV1", serializableInterfaceV1Serializer, 2);
-        desc.m("descriptor", false);
-        desc.n(new CborLabelAnnotation(1L, 8));
-        desc.m("handle", false);
-        desc.n(new CborLabelAnnotation(2L, 8));
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.vbinder.Serialization.SerializableInterfaceV1", serializableInterfaceV1Serializer, 2);
+        desc.addElement("descriptor", false);
+        desc.pushAnnotation(new CborLabelAnnotation(1L, 8));
+        desc.addElement("handle", false);
+        desc.pushAnnotation(new CborLabelAnnotation(2L, 8));
         descriptor = desc;
     }
 
     @Override
-    public final q7.a[] childSerializers() {
+    public final kotlinx.serialization.KSerializer[] childSerializers() {
         // Entries line up with element indices 0 and 1.
-        return new q7.a[]{w7.i0_2.a, w7.L.a};
+        return new kotlinx.serialization.KSerializer[]{kotlinx.serialization.internal.StringSerializer.INSTANCE, kotlinx.serialization.internal.LongSerializer.INSTANCE};
     }
 
     /**
@@ -28,10 +28,10 @@ public final class SerializableInterfaceV1Serializer implements w7.A_2 {
      * in whatever order the decoder yields them.
      */
     @Override
-    public final Object deserialize(v7.c_2 decoder) {
-        P5.Intrinsics.e(decoder, "decoder");
-        w7.X_2 desc = descriptor;
-        v7.b_2 beginStructure = decoder.a(desc);
+    public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decoder, "decoder");
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
+        kotlinx.serialization.encoding.CompositeDecoder beginStructure = decoder.beginStructure(desc);
         String descriptorName = null;
         // An absent handle stays 0 and an absent descriptor stays null. Only the seen mask tells
         // them apart from real values.
@@ -40,17 +40,17 @@ public final class SerializableInterfaceV1Serializer implements w7.A_2 {
         // Bit 1 means descriptor was read and bit 2 means handle was read. Both present gives 3.
         int seen = 0;
         while (reading) {
-            int decodeElement = beginStructure.C(desc);
+            int decodeElement = beginStructure.decodeElementIndex(desc);
             if (decodeElement != -1) {
                 if (decodeElement != 0) {
                     if (decodeElement != 1) {
                         // An element index other than 0 or 1 aborts decoding.
-                        throw new q7.g_2(decodeElement);
+                        throw new kotlinx.serialization.UnknownFieldException(decodeElement);
                     }
-                    handle = beginStructure.r(desc, 1);
+                    handle = beginStructure.decodeLongElement(desc, 1);
                     seen |= 2;
                 } else {
-                    descriptorName = beginStructure.m(desc, 0);
+                    descriptorName = beginStructure.decodeStringElement(desc, 0);
                     seen |= 1;
                 }
             } else {
@@ -58,12 +58,12 @@ public final class SerializableInterfaceV1Serializer implements w7.A_2 {
             }
         }
         // The structure is ended only after the decoder signals -1.
-        beginStructure.w(desc);
+        beginStructure.endStructure(desc);
         return new SerializableInterfaceV1(handle, descriptorName, seen);
     }
 
     @Override
-    public final u7.g_2 getDescriptor() {
+    public final kotlinx.serialization.descriptors.SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
@@ -72,14 +72,14 @@ public final class SerializableInterfaceV1Serializer implements w7.A_2 {
      * and handle value.
      */
     @Override
-    public final void serialize(f7.f_2 encoder, Object value) {
-        P5.Intrinsics.e(encoder, "encoder");
-        P5.Intrinsics.e(value, "value");
-        w7.X_2 desc = descriptor;
-        f7.f_2 beginStructure = encoder.d(desc);
+    public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encoder, "encoder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
+        kotlinx.serialization.encoding.CompositeEncoder beginStructure = encoder.beginStructure(desc);
         SerializableInterfaceV1 self = (SerializableInterfaceV1) value;
-        beginStructure.E(desc, 0, self.descriptor);
-        beginStructure.x(desc, 1, self.handle);
-        beginStructure.F(desc);
+        beginStructure.encodeStringElement(desc, 0, self.descriptor);
+        beginStructure.encodeLongElement(desc, 1, self.handle);
+        beginStructure.endStructure(desc);
     }
 }

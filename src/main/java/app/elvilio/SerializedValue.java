@@ -1,6 +1,6 @@
 package app.elvilio;
 
-import q7.Serializable;
+import kotlinx.serialization.Serializable;
 
 /**
  * Serialized only through SerializedValueSerializer, which the annotation names.

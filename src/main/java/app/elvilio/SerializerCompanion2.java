@@ -6,7 +6,7 @@ public final class SerializerCompanion2 {
     /**
      * Builds a new GnssServiceSerializer on every call instead of returning a shared one.
      */
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return new GnssServiceSerializer();
     }
 }

@@ -6,7 +6,7 @@ public final class SerializerCompanion6 {
     /**
      * Returns a new ValueSerializer on every call, not a shared instance.
      */
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return new ValueSerializer();
     }
 }

@@ -3,7 +3,7 @@ package app.elvilio;
 public final class SerializerHolder10 {
     public static final SerializerHolder10 INSTANCE = new SerializerHolder10();
 
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return new RegistrableSerializer();
     }
 }

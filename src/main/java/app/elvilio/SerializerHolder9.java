@@ -2,9 +2,9 @@ package app.elvilio;
 
 public final class SerializerHolder9 {
     /**
-     * Each call reads SerializableItem.lazySerializer and casts its value to q7.a.
+     * Each call reads SerializableItem.lazySerializer and casts its value to kotlinx.serialization.KSerializer.
      */
-    public final q7.a serializer() {
-        return (q7.a) ((z5.h_2) SerializableItem.lazySerializer).getValue();
+    public final kotlinx.serialization.KSerializer serializer() {
+        return (kotlinx.serialization.KSerializer) ((kotlin.Lazy) SerializableItem.lazySerializer).getValue();
     }
 }

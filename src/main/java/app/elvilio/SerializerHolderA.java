@@ -6,7 +6,7 @@ public final class SerializerHolderA {
     /**
      * Builds a new ProxySerializer on every call; nothing is cached here.
      */
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return new ProxySerializer();
     }
 }

@@ -4,7 +4,7 @@ public final class SerializerHolderB {
     /**
      * Hands back the one shared BackupRepoListSerializer instance, never a new one.
      */
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return BackupRepoListSerializer.instance;
     }
 }

@@ -4,7 +4,7 @@ public final class SerializerHolderC {
     /**
      * Returns the shared BackupRepoMetadataSerializer instance each time, not a copy.
      */
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return BackupRepoMetadataSerializer.instance;
     }
 }

@@ -4,7 +4,7 @@ public final class SerializerHolderD {
     /**
      * Always returns the shared NoneStyleSerializer instance; nothing is built per call.
      */
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return NoneStyleSerializer.instance;
     }
 }

@@ -4,7 +4,7 @@ public final class SerializerHolderE {
     /**
      * Returns the single NotificationSerializer.INSTANCE on every call.
      */
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return NotificationSerializer.INSTANCE;
     }
 }

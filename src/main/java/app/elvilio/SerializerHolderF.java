@@ -6,7 +6,7 @@ public final class SerializerHolderF {
     /**
      * A fresh ProxySerializer is created on every call, not reused.
      */
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return new ProxySerializer();
     }
 }

@@ -4,7 +4,7 @@ public final class SerializerHolderG {
     /**
      * Returns the shared MetadataSerializer instance on each call.
      */
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return MetadataSerializer.instance;
     }
 }

@@ -3,7 +3,7 @@ package app.elvilio;
 public final class SerializerProvider {
     public static final SerializerProvider INSTANCE = new SerializerProvider();
 
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return new ValueSerializer();
     }
 }

@@ -4,7 +4,7 @@ public final class SerializerProvider3 {
     /**
      * Returns the shared DisplayContentSerializer instance; no serializer is built per call.
      */
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return DisplayContentSerializer.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public abstract class SerializerRegistry {
     /**
-     * Initializing this class registers z5.F_2 under kotlin.Unit. Other classes read
+     * Initializing this class registers kotlin.Unit under kotlin.Unit. Other classes read
      * serializerCache only to trigger this.
      */
     public static final HashMap serializerCache = new HashMap<>();
@@ -12,6 +12,6 @@ public abstract class SerializerRegistry {
     public static final HashMap descriptorCache = new HashMap<>();
 
     static {
-        android.support.v4.media.session.b_2.e(P5.t_2.a.b(z5.F_2.class), "kotlin.Unit");
+        android.support.v4.media.session.b_2.e(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(kotlin.Unit.class), "kotlin.Unit");
     }
 }

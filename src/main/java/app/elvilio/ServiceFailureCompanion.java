@@ -1,6 +1,6 @@
 package app.elvilio;
 
-import q7.a;
+import kotlinx.serialization.KSerializer;
 
 public final class ServiceFailureCompanion {
     public static final ServiceFailureCompanion INSTANCE = new ServiceFailureCompanion();
@@ -8,7 +8,7 @@ public final class ServiceFailureCompanion {
 	/**
 	 * Returns a new ServiceFailure on every call rather than a shared one.
 	 */
-	public final a serializer() {
+	public final KSerializer serializer() {
 		return new ServiceFailure();
 	}
 }

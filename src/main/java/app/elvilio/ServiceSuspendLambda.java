@@ -7,21 +7,21 @@ import android.content.IntentFilter;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import E5.Continuation;
-import G5.SuspendLambda;
-import O5.Function0;
-import O5.c_2;
-import h7.CoroutineScope;
-import P5.Intrinsics;
-import z5.ResultKt;
-import z5.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * One suspend lambda class that serves six bodies chosen by caseIndex. Case 0 reads the battery
  * level, case 1 stops CameraServer buffers, and cases 2 to 5 drain a VibratorHelper's pending
  * list.
  */
-public final class ServiceSuspendLambda extends SuspendLambda implements c_2 {
+public final class ServiceSuspendLambda extends SuspendLambda implements Function2<java.lang.Object, java.lang.Object, java.lang.Object> {
 	public final int caseIndex;
 	public final java.lang.Object target;
 
@@ -32,7 +32,7 @@ public final class ServiceSuspendLambda extends SuspendLambda implements c_2 {
 	}
 
 	@Override
-	public final java.lang.Object j(java.lang.Object obj, java.lang.Object obj2) {
+	public final java.lang.Object invoke(java.lang.Object obj, java.lang.Object obj2) {
 		int index = caseIndex;
 		CoroutineScope scope = (CoroutineScope) obj;
 		Continuation continuation = (Continuation) obj2;
@@ -75,7 +75,7 @@ public final class ServiceSuspendLambda extends SuspendLambda implements c_2 {
 	}
 
 	@Override
-	public final Continuation m(Continuation continuation, java.lang.Object obj) {
+	public final Continuation create(java.lang.Object obj, Continuation continuation) {
 		switch (caseIndex) {
 			case 0:
 				return new ServiceSuspendLambda((BatteryEventQueue) this.target, continuation, 0);
@@ -96,7 +96,7 @@ public final class ServiceSuspendLambda extends SuspendLambda implements c_2 {
 	public final java.lang.Object invokeSuspend(java.lang.Object obj) {
 		switch (caseIndex) {
 			case 0: {
-				ResultKt.e(obj);
+				ResultKt.throwOnFailure(obj);
 				BatteryEventQueue batteryEventQueue = (BatteryEventQueue) this.target;
 				Intent intent = ((Context) batteryEventQueue.context).registerReceiver(null, (IntentFilter) batteryEventQueue.batteryFilter);
 				if (intent == null) {
@@ -114,25 +114,25 @@ public final class ServiceSuspendLambda extends SuspendLambda implements c_2 {
 				return new HostBatteryInfo(percent);
 			}
 			case 1: {
-				ResultKt.e(obj);
+				ResultKt.throwOnFailure(obj);
 				// Only flags each buffer as stopped; the items list itself is left unchanged.
 				Iterator<java.lang.Object> it = ((ArrayList) ((CameraServer) this.target).frameTracker.items).iterator();
-				Intrinsics.d(it, "iterator(...)");
+				Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
 				while (it.hasNext()) {
 					java.lang.Object next = it.next();
-					Intrinsics.d(next, "next(...)");
+					Intrinsics.checkNotNullExpressionValue(next, "next(...)");
 					((AudioBuffer) next).stopped = true;
 				}
 				return Unit.INSTANCE;
 			}
 			case 2: {
-				ResultKt.e(obj);
+				ResultKt.throwOnFailure(obj);
 				VibratorHelper helper = (VibratorHelper) this.target;
 				Iterator<Function0> it = ((ArrayList) helper.pending).iterator();
 				while (it.hasNext()) {
 					// Callbacks run in list order. A callback that adds to pending during the loop
 					// makes the ArrayList iterator throw.
-					it.next().a();
+					it.next().invoke();
 				}
 				// Cleared only after every callback returns. If one throws, the whole list stays
 				// pending, including the callbacks that already ran.
@@ -140,31 +140,31 @@ public final class ServiceSuspendLambda extends SuspendLambda implements c_2 {
 				return Unit.INSTANCE;
 			}
 			case 3: {
-				ResultKt.e(obj);
+				ResultKt.throwOnFailure(obj);
 				VibratorHelper helper = (VibratorHelper) this.target;
 				Iterator<Function0> it = ((ArrayList) helper.pending).iterator();
 				while (it.hasNext()) {
-					it.next().a();
+					it.next().invoke();
 				}
 				helper.pending.clear();
 				return Unit.INSTANCE;
 			}
 			case 4: {
-				ResultKt.e(obj);
+				ResultKt.throwOnFailure(obj);
 				VibratorHelper helper = (VibratorHelper) this.target;
 				Iterator<Function0> it = ((ArrayList) helper.pending).iterator();
 				while (it.hasNext()) {
-					it.next().a();
+					it.next().invoke();
 				}
 				helper.pending.clear();
 				return Unit.INSTANCE;
 			}
 			default: {
-				ResultKt.e(obj);
+				ResultKt.throwOnFailure(obj);
 				VibratorHelper helper = (VibratorHelper) this.target;
 				Iterator<Function0> it = ((ArrayList) helper.pending).iterator();
 				while (it.hasNext()) {
-					it.next().a();
+					it.next().invoke();
 				}
 				helper.pending.clear();
 				return Unit.INSTANCE;

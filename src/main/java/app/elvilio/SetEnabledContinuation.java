@@ -1,17 +1,17 @@
 package app.elvilio;
 
-public final class SetEnabledContinuation extends G5.c_2 {
+public final class SetEnabledContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final NotificationProxy owner;
 
-    public SetEnabledContinuation(NotificationProxy notificationProxy, G5.c_2 continuation) {
+    public SetEnabledContinuation(NotificationProxy notificationProxy, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = notificationProxy;
     }
 
     @Override
-    public final Object p(Object obj) throws Throwable {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         // Re-enters setEnabled with false and this continuation, after storing result and flagging

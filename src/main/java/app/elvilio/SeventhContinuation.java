@@ -1,7 +1,7 @@
 package app.elvilio;
 
-import app.continuation.ContinuationImpl;
-import app.coroutine.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 // Suspension frame for BinderDispatcher.transact.
 public final class SeventhContinuation extends ContinuationImpl {

@@ -6,6 +6,7 @@ import app.hardware.usb.ElviLioSession
 import app.telemetry.TelemetryLogger
 import display.RotationValue
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
 import typeface.compat.FontFileLoader
 
 /**
@@ -33,7 +34,7 @@ internal class ShareImportHandler(
                 val msg = "importFiles changed: $uris"
                 TelemetryLogger.logMessage(ElviLioSession.LOG, msg)
                 val os = host.activityMonitor
-                val newUris = A5.q_2.c1(uris)
+                val newUris = uris.toList()
                 val logMsg = "setShareUris: $newUris"
                 TelemetryLogger.logMessage(FlashTransferProvider.TAG, logMsg)
                 os.importedFiles = newUris
@@ -49,7 +50,7 @@ internal class ShareImportHandler(
                     if (transferType == -1) {
                         TelemetryLogger.logMessage(ElviLioSession.LOG, "Notifying import from share")
                         val job = BackgroundTask(host, null, 2)
-                        h7.w_2.q(host.scope, null, null, job, 3)
+                        host.scope.launch(block = job)
                     }
                 }
             }

@@ -2,12 +2,12 @@ package app.elvilio;
 
 import java.util.HashMap;
 
-import E5.Continuation;
+import kotlin.coroutines.Continuation;
 import emoji.CloseUtils;
 import ipc.RemoteCall;
-import q7.e_2;
+import kotlinx.serialization.Serializable;
 
-@e_2(with = ProxySerializer.class)
+@Serializable(with = ProxySerializer.class)
 public interface SharedFolderIterator extends RemoteCall {
 	SharedFolderIteratorCompanion Companion = SharedFolderIteratorCompanion.INSTANCE;
 

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class StateContinuation3 extends ContinuationImpl {
     public FlashTransferSession savedSession;
     public TransferState savedState;
-    public p7.d_2 savedHolder;
+    public kotlinx.coroutines.sync.MutexImpl savedHolder;
     public Object result;
     public int resultLabel;
     public final FlashTransferSession session;

@@ -12,7 +12,7 @@ public final class StateMachineContinuation extends ContinuationImpl {
         this.owner = remoteInvoker;
     }
 
-    public final Object invokeSuspend(Object obj) throws Throwable {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit on label marks a resumption, so invokeRemote continues from the state saved
         // here.

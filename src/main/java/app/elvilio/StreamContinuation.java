@@ -10,8 +10,8 @@ public final class StreamContinuation extends ContinuationImpl {
    public int label;
    public Object result;
    public BatteryEventQueue owner;
-   public O5.b_2 file;
-   public p7.d_2 lock;
+   public kotlin.jvm.functions.Function1 file;
+   public kotlinx.coroutines.sync.MutexImpl lock;
    public final BatteryEventQueue source;
 
    public StreamContinuation(BatteryEventQueue source, ContinuationImpl completion) {

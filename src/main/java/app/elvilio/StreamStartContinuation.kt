@@ -4,6 +4,7 @@ import app.hardware.usb.ElviLioSession
 import app.telemetry.TelemetryLogger
 import app.transport.Connection
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -23,7 +24,7 @@ suspend fun CoroutineScope.startStream(this_: ElviLioSession, transport: Connect
     // Suspends until SessionStarter finishes, so "video started" is logged and audio starts only
     // after it returns.
     withContext(
-        o7.e_2.i,
+        Dispatchers.IO,
         SessionStarter(this_, transport, null)
     )
     TelemetryLogger.logMessage(tag, "video started")

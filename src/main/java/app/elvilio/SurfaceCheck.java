@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class SurfaceCheck extends SuspendLambda implements Function2 {
+public final class SurfaceCheck extends SuspendLambda implements Function2<java.lang.Object, java.lang.Object, java.lang.Object> {
     public Object surface;
     public final int variant;
 
@@ -41,7 +41,7 @@ public final class SurfaceCheck extends SuspendLambda implements Function2 {
     /**
      * Binds obj as the surface on a new instance and keeps the variant of this one.
      */
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.variant) {
             default: {
                 SurfaceCheck check = new SurfaceCheck(2, continuation, 1);

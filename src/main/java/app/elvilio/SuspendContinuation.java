@@ -1,17 +1,17 @@
 package app.elvilio;
 
-public final class SuspendContinuation extends G5.c_2 {
+public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final RemoteInterfaceProxy proxy;
     public int label;
     public Object result;
 
-    public SuspendContinuation(RemoteInterfaceProxy remoteInterfaceProxy, G5.c_2 continuation) {
+    public SuspendContinuation(RemoteInterfaceProxy remoteInterfaceProxy, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.proxy = remoteInterfaceProxy;
     }
 
     @Override
-    public final Object p(Object result) throws Throwable {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return this.proxy.invokeWithName(0, null, this);

@@ -90,7 +90,7 @@ public final class TarFileParser extends OutputStream {
 
     @Override
     public final void write(int i) {
-        throw new z5.j("An operation is not implemented: Not implemented", 0);
+        throw new kotlin.NotImplementedError("An operation is not implemented: Not implemented");
     }
 
     @Override
@@ -137,10 +137,10 @@ public final class TarFileParser extends OutputStream {
                                 FlashTransferStream transitStream = (FlashTransferStream) this.target.delegate;
                                 try {
                                     this.target.closeAndCommit();
-                                    List<String> fileNameParts = e7.q_2.Q0(filePath, new String[]{"/"}, 6);
+                                    List<String> fileNameParts = kotlin.text.StringsKt.split(filePath, new String[]{"/"}, false, 0);
                                     if (fileNameParts.size() != 1) {
                                         String parentPath = "/";
-                                        String folderKey = e7.q_2.M0(A5.q_2.I0(A5.q_2.Z0(fileNameParts.size() - 1, fileNameParts), "/", null, null, null, 62), "/");
+                                        String folderKey = kotlin.text.StringsKt.removePrefix(kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.take(fileNameParts, fileNameParts.size() - 1), "/", "", "", -1, "...", null), "/");
                                         if (folderKey.length() != 0) {
                                             parentPath = "/".concat(folderKey);
                                         }
@@ -155,7 +155,7 @@ public final class TarFileParser extends OutputStream {
                                                 String knownParent = directories.get(topFolder);
                                                 Intrinsics.checkNotNull(knownParent);
                                                 parentPath = knownParent;
-                                                String rest = A5.q_2.I0(A5.q_2.z0(2, fileNameParts), "/", null, null, null, 62);
+                                                String rest = kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.drop(fileNameParts, 2), "/", "", "", -1, "...", null);
                                                 if (rest.length() != 0) {
                                                     parentPath = parentPath + "/" + rest;
                                                 }
@@ -193,10 +193,10 @@ public final class TarFileParser extends OutputStream {
                                 Logger.debug(LOG, "New directory: " + filePath);
                                 FlashTransferStream transitStream = (FlashTransferStream) this.target.delegate;
                                 try {
-                                    List<String> fileNameParts = e7.q_2.Q0(filePath, new String[]{"/"}, 6);
+                                    List<String> fileNameParts = kotlin.text.StringsKt.split(filePath, new String[]{"/"}, false, 0);
                                     if (fileNameParts.size() != 1) {
                                         String directoryPath = filePath;
-                                        if (e7.y_2.v0(directoryPath, "/", false)) {
+                                        if (kotlin.text.StringsKt.startsWith(directoryPath, "/", false)) {
                                             directoryPath = directoryPath.substring(1);
                                         }
                                         String currentKey = fileNameParts.get(1);

@@ -1,6 +1,6 @@
 package app.elvilio;
 
-import G5.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class TarWriteContinuation extends ContinuationImpl {
 	public final TarFileWriter source;

@@ -1,6 +1,6 @@
 package app.elvilio;
 
-import app.continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.functions.FunctionThree;
 
 // Suspension frame for ElviLioConnection.writeCommand.
@@ -14,7 +14,7 @@ public final class ThirdContinuation extends ContinuationImpl {
     public ElviLioConnection holder;
     public byte[] bytes;
     public FunctionThree continuation;
-    public p7.d_2 state;
+    public kotlinx.coroutines.sync.MutexImpl state;
     public int index;
 
     public ThirdContinuation(ElviLioConnection conn, ContinuationImpl inner) {

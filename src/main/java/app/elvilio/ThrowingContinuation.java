@@ -12,7 +12,7 @@ public final class ThrowingContinuation extends ContinuationImpl {
         this.owner = owner;
     }
 
-    public final Object invokeSuspend(Object obj) throws Throwable {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks a resumption, so readIndexed continues from this
         // continuation's saved state.

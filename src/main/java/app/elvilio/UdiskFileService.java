@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * Remote file service interface, registered statically via {@code registerProxy()}.
  */
-@q7.e_2(with = RemoteInterfaceSerializer.class)
+@kotlinx.serialization.Serializable(with = RemoteInterfaceSerializer.class)
 public interface UdiskFileService extends RemoteCall {
     public static final SerializerCompanion6 Companion = SerializerCompanion6.INSTANCE;
     /**
@@ -23,13 +23,13 @@ public interface UdiskFileService extends RemoteCall {
     Object writeFile(String path, long offset, byte[] data, SuspendResumeT4 continuation)
             throws ErrnoException, IOException;
 
-    Object deleteFile(String path, E5.Continuation continuation) throws IOException;
+    Object deleteFile(String path, kotlin.coroutines.Continuation continuation) throws IOException;
 
-    Object openFile(String path, E5.Continuation continuation) throws FileNotFoundException;
+    Object openFile(String path, kotlin.coroutines.Continuation continuation) throws FileNotFoundException;
 
-    Object exists(String path, E5.Continuation continuation);
+    Object exists(String path, kotlin.coroutines.Continuation continuation);
 
-    Object readAt(String path, long offset, int length, E5.Continuation continuation) throws IOException;
+    Object readAt(String path, long offset, int length, kotlin.coroutines.Continuation continuation) throws IOException;
 
     Object getStatus(SuspendResumeT4 continuation) throws IOException;
 

@@ -30,12 +30,12 @@ public final class UnitReadyMonitor extends Thread {
                 }
             } catch (Exception e) {
                 Log.w("UdiskSession", "test unit ready fail, trigger disconnect", e);
-                o7.f_2 dispatcher = h7.F_2.a;
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 // Disconnect handling is started off this thread. The monitor then returns, so it
                 // fires at most once per monitor.
-                h7.w_2.q(h7.w_2.b(m7.o_2.a), null, null,
+                kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                         new RemoteSetupTask(
-                                this.listener, null, 0), 3);
+                                this.listener, null, 0));
                 return;
             }
         }

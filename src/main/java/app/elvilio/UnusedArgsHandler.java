@@ -23,10 +23,10 @@ public final class UnusedArgsHandler implements Function3 {
    public final Object invoke(Object cause, Object value, Object context) {
       switch (this.kind) {
          case 0:
-            invoke((Throwable) cause, (z5.k) value, (E5.i_2) context);
+            invoke((Throwable) cause, (kotlin.Pair) value, (kotlin.coroutines.CoroutineContext) context);
             return Unit.INSTANCE;
          default:
-            invoke((Throwable) cause, (z5.k) value, (E5.i_2) context);
+            invoke((Throwable) cause, (kotlin.Pair) value, (kotlin.coroutines.CoroutineContext) context);
             return Unit.INSTANCE;
       }
    }
@@ -34,7 +34,7 @@ public final class UnusedArgsHandler implements Function3 {
    /**
     * The only effect is throwing when any argument is null.
     */
-   private void invoke(Throwable cause, z5.k value, E5.i_2 context) {
+   private void invoke(Throwable cause, kotlin.Pair value, kotlin.coroutines.CoroutineContext context) {
       Intrinsics.checkNotNullParameter(cause, "<unused var>");
       Intrinsics.checkNotNullParameter(value, "<unused var>");
       Intrinsics.checkNotNullParameter(context, "<unused var>");

@@ -100,8 +100,8 @@ public final class UsbMassStorageConnection {
                 if (response.length >= 4) {
                     int result = ByteBuffer.wrap(response, 0, 4).order(ByteOrder.BIG_ENDIAN).getInt();
                     if (result != 0) {
-                        android.support.v4.media.session.b_2.m(16);
-                        throw new IOException("Set low power compatibility mode failed, result=0x" + e7.q_2.K0(8, z5.a.g(result & 0xFFFFFFFFL, 16)));
+                        kotlin.text.CharsKt.checkRadix(16);
+                        throw new IOException("Set low power compatibility mode failed, result=0x" + kotlin.text.StringsKt.padStart(kotlin.UnsignedKt.ulongToString(result & 0xFFFFFFFFL, 16), 8, '0'));
                     }
                     return;
                 }
@@ -206,7 +206,7 @@ public final class UsbMassStorageConnection {
 
     public final synchronized byte[] inquiry(Integer num) {
         try {
-            int tag = R5.d_2.h.b();
+            int tag = kotlin.random.Random.Default.nextInt();
             Log.d("UdiskConnection", "INQUIRY (" + tag + ")");
             sendCbw(tag, 128, false, new byte[]{});
             byte[] receiveData = receiveData(128);
@@ -223,10 +223,10 @@ public final class UsbMassStorageConnection {
 
     public final byte[] sendCustomCommand(byte[] data) {
         try {
-            R5.a random;
+            kotlin.random.Random random;
             synchronized (this) {
-                random = R5.d_2.h;
-                int tag = random.b();
+                random = kotlin.random.Random.Default;
+                int tag = random.nextInt();
                 Log.d("UdiskConnection", "CUSTOM COMMAND (" + tag + ")");
                 sendCbw(tag, data.length, true, new byte[]{});
                 sendData(data);
@@ -236,7 +236,7 @@ public final class UsbMassStorageConnection {
             }
             byte[] response;
             synchronized (this) {
-                int tag = random.b();
+                int tag = random.nextInt();
                 Log.d("UdiskConnection", "CUSTOM RESPONSE (" + tag + ")");
                 byte b = 0;
                 sendCbw(tag, 4, false, new byte[]{-102, b, b, b, (byte) 4});
@@ -344,7 +344,7 @@ public final class UsbMassStorageConnection {
 
     public final synchronized void testUnitReady() {
         try {
-            int tag = R5.d_2.h.b();
+            int tag = kotlin.random.Random.Default.nextInt();
             Log.d("UdiskConnection", "TEST UNIT READY (" + tag + ")");
             sendCbw(tag, 0, false, new byte[]{});
             if (receiveCsw(tag, 100) != 0) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Job
  */
 class VBinderClient(
     elviLioDevice: ServiceClient,
-    sessionScope: m7.c_2,
+    sessionScope: kotlinx.coroutines.CoroutineScope,
     recvBufferSize: Int,
     recvQueueSize: Int,
     metrics: TelemetryMetrics

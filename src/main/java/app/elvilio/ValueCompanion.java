@@ -4,7 +4,7 @@ public final class ValueCompanion {
     /**
      * Builds a new ValueSerializer on every call.
      */
-    public final q7.a serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return new ValueSerializer();
     }
 }

@@ -3,10 +3,10 @@ package app.elvilio;
 import java.lang.annotation.Annotation;
 
 /**
- * Returns one value per kind. Kinds 0 and 3 return the same z5.F_2.a, and any kind outside 0–9
+ * Returns one value per kind. Kinds 0 and 3 return the same kotlin.Unit.INSTANCE, and any kind outside 0–9
  * gets a new O7.j on every call.
  */
-public final class ValueProvider implements O5.a {
+public final class ValueProvider implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public ValueProvider(int kind) {
@@ -14,33 +14,33 @@ public final class ValueProvider implements O5.a {
     }
 
     @Override
-    public final Object a() {
-        z5.F_2 serializerProvider = z5.F_2.a;
+    public final Object invoke() {
+        kotlin.Unit serializerProvider = kotlin.Unit.INSTANCE;
         switch (kind) {
             case 0:
                 return serializerProvider;
             case 1:
                 // Names and annotation slots pair by position with values(), so the array lengths
                 // must match the number of enum constants.
-                return w7.V_2.e("com.fennetix.elvilio.notification.ImageType", ImageFormat2.values(), new String[]{"png"}, new Annotation[][]{null});
+                return kotlinx.serialization.internal.EnumsKt.createMarkedEnumSerializer("com.fennetix.elvilio.notification.ImageType", ImageFormat2.values(), new String[]{"png"}, new Annotation[][]{null});
             case 2:
-                return w7.V_2.e("com.fennetix.elvilio.flashtransfer.StreamType", ArchiveFormat.values(), new String[]{"tar", "tar_zlib", "tar_zstd"}, new Annotation[][]{null, null, null});
+                return kotlinx.serialization.internal.EnumsKt.createMarkedEnumSerializer("com.fennetix.elvilio.flashtransfer.StreamType", ArchiveFormat.values(), new String[]{"tar", "tar_zlib", "tar_zstd"}, new Annotation[][]{null, null, null});
             case 3:
                 // reading the field forces VBinderClient to be initialized
                 int unused = VBinderClient.DEFAULT_VALUE;
                 return serializerProvider;
             case 4:
-                return w7.V_2.e("com.fennetix.elvilio.flashtransfer.FlashTransferFileChooserType", MimeType.values(), new String[]{"unknown", "file", "folder", "video", "apk", "image", "audio", "document", "compressed"}, new Annotation[][]{null, null, null, null, null, null, null, null, null});
+                return kotlinx.serialization.internal.EnumsKt.createMarkedEnumSerializer("com.fennetix.elvilio.flashtransfer.FlashTransferFileChooserType", MimeType.values(), new String[]{"unknown", "file", "folder", "video", "apk", "image", "audio", "document", "compressed"}, new Annotation[][]{null, null, null, null, null, null, null, null, null});
             case 5:
-                return x7.B_2.b;
+                return kotlinx.serialization.json.JsonPrimitiveSerializer.INSTANCE.getDescriptor();
             case 6:
-                return x7.u_2.b;
+                return kotlinx.serialization.json.JsonNullSerializer.INSTANCE.getDescriptor();
             case 7:
                 return x7.r_2.b;
             case 8:
-                return x7.y_2.b;
+                return kotlinx.serialization.json.JsonObjectSerializer.INSTANCE.getDescriptor();
             case 9:
-                return x7.g_2.b;
+                return kotlinx.serialization.json.JsonArraySerializer.INSTANCE.getDescriptor();
             default:
                 return new O7.j();
         }

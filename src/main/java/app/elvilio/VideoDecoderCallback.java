@@ -4,7 +4,7 @@ import android.media.MediaCodec;
 import android.util.Log;
 import android.view.Surface;
 
-public final class VideoDecoderCallback implements k7.g_2 {
+public final class VideoDecoderCallback implements kotlinx.coroutines.flow.FlowCollector {
     public final int kind;
     public final VideoDecoder decoder;
 
@@ -14,11 +14,11 @@ public final class VideoDecoderCallback implements k7.g_2 {
     }
 
     @Override
-    public final Object l(Object p0, E5.d_2 continuation) {
+    public final Object emit(Object p0, kotlin.coroutines.Continuation continuation) {
         // Kind 0 handles incoming frame bytes. Any other kind handles a new output surface.
         switch(this.kind) {
             case 0: {
-                z5.F_2 unit = z5.F_2.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 byte[] frame = (byte[])p0;
                 // Frames shorter than 12 bytes are dropped without counting or decoding.
                 if(frame.length >= 12) {
@@ -40,9 +40,9 @@ public final class VideoDecoderCallback implements k7.g_2 {
                             mediaCodec.setOutputSurface(surface);
                         }
                         byte[] frame = videoDecoder.pendingFrame;
-                        P5.i_2.b(frame);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(frame);
                         byte[] frameForLength = videoDecoder.pendingFrame;
-                        P5.i_2.b(frameForLength);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(frameForLength);
                         videoDecoder.handleOneFrame(frameForLength.length, frame);
                     }
                     catch(Exception exception) {
@@ -51,7 +51,7 @@ public final class VideoDecoderCallback implements k7.g_2 {
                         Log.e("VideoDecoder", "send lastFrame fail");
                     }
                 }
-                return z5.F_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -1,11 +1,11 @@
 package app.elvilio;
 
-public final class WriteBlockContinuation extends G5.c_2 {
+public final class WriteBlockContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int labelState;
     public final RemoteFuseFile file;
 
-    public WriteBlockContinuation(RemoteFuseFile remoteFuseFile, G5.c_2 continuationImpl) {
+    public WriteBlockContinuation(RemoteFuseFile remoteFuseFile, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.file = remoteFuseFile;
     }
@@ -15,7 +15,7 @@ public final class WriteBlockContinuation extends G5.c_2 {
      * continuation.
      */
     @Override
-    public final Object p(Object obj) throws Throwable {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.labelState |= Integer.MIN_VALUE;
         return file.write(0L, null, this);

@@ -2,7 +2,7 @@ package app.elvilio;
 
 import java.io.IOException;
 
-import G5.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class WriteChunkContinuation extends ContinuationImpl {
 	public byte[] buffer;
@@ -17,7 +17,7 @@ public final class WriteChunkContinuation extends ContinuationImpl {
 	}
 
 	@Override
-	public final java.lang.Object invokeSuspend(java.lang.Object obj) throws IOException {
+	public final java.lang.Object invokeSuspend(java.lang.Object obj) {
 		this.input = obj;
 		// The sign bit of label marks a resume. writeChunk is re-entered with this object, whose
 		// input holds the resumed value, and its IOException passes through.

@@ -1,22 +1,26 @@
 package app.feedback;
 
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.KSerializer;
 import kotlin.jvm.internal.Intrinsics;
 
-import w7.V_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import java.lang.annotation.Annotation;
 
 /**
  * Ten-field feedback payload. equals, hashCode and toString cover every field.
  */
-@q7.e_2
+@Serializable
 public final class FeedbackForm {
     public static final FeedbackFormCompanion Companion = new FeedbackFormCompanion();
     /**
      * Only index 0 has its own serializer. The names ISSUE and SUGGEST must stay in
      * FeedbackType.values() order.
      */
-    public static final q7.a[] childSerializers = {V_2.e("com.fennetix.elvilio.client.app.feedback.FeedbackType", FeedbackType.values(), new String[]{"ISSUE", "SUGGEST"}, new Annotation[][]{null, null}), null, null, null, null, null, null, null, null, null};
+    public static final KSerializer[] childSerializers = {EnumsKt.createMarkedEnumSerializer("com.fennetix.elvilio.client.app.feedback.FeedbackType", FeedbackType.values(), new String[]{"ISSUE", "SUGGEST"}, new Annotation[][]{null, null}), null, null, null, null, null, null, null, null, null};
     public final String appVersion;
     public final String brandModelPlatform;
     public final String contact;
@@ -35,7 +39,7 @@ public final class FeedbackForm {
     public FeedbackForm(int seen, FeedbackType type, String contact, String description, String appVersion, String deviceSn, String firmwareVersion, String brandModelPlatform, String hostOsVersion, String filePath, String contactName) {
         // All ten fields are required.
         if (1023 != (seen & 1023)) {
-            V_2.h(seen, 1023, FeedbackFormSerializer.INSTANCE.d());
+            PluginExceptionsKt.throwMissingFieldException(seen, 1023, FeedbackFormSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.type = type;

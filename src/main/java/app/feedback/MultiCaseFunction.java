@@ -1,5 +1,7 @@
 package app.feedback;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import app.auth2.DeviceHomeFragment;
 import app.auth2.ItemClickCoroutine;
 import app.device.DeviceConfig;
@@ -7,13 +9,12 @@ import app.security.NonClosingZipOutputStream;
 import app.text.ranges.StringRegions;
 import app.text.ranges.StringUtils;
 
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import collections.CollectionUtils;
 import context.ContextElement;
 import context.ContextKey;
 import core.Pair;
-import core.Unit;
 import coroutines.CoroutineScopeHolder;
 import coroutines.Coroutines;
 import coroutines.JobKey;
@@ -21,7 +22,6 @@ import coroutines.JobState;
 import coroutines.ParentHandle;
 import flows.CheckingCollector;
 import functions.SuspendFunction2;
-import lang.Intrinsics;
 import ranges.IntProgression;
 import ranges.IntRange;
 import scoping.ScopedCoroutine;
@@ -114,7 +114,7 @@ public final class MultiCaseFunction implements SuspendFunction2 {
                     deviceHomeFragment.getClass();
                     // The click work runs in ItemClickCoroutine, and this callback returns without
                     // waiting for it.
-                    Coroutines.launch(X_2.e(deviceHomeFragment), null, null, new ItemClickCoroutine(deviceConfig, deviceHomeFragment, booleanValue, null), 3);
+                    Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(deviceHomeFragment), null, null, new ItemClickCoroutine(deviceConfig, deviceHomeFragment, booleanValue, null), 3);
                     return Unit.INSTANCE;
                 }
                 case 2: {

@@ -1,16 +1,16 @@
 package app.feedback;
 
+import kotlin.jvm.internal.Intrinsics;
 import format.StringFormat;
-import lang.Intrinsics;
-import serial.SerialType;
-import serialization.FieldChecks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import text.MessageFormatter;
 
 /**
  * Holds three STS values used to authenticate OSS uploads. Equality and hash cover all three
  * fields.
  */
-@SerialType
+@Serializable
 public final class StsCredential {
     public final String accessKeyId;
     public final String accessKeySecret;
@@ -24,7 +24,7 @@ public final class StsCredential {
     public StsCredential(String str, String str2, String str3, int i) {
         // Each of the three low bits marks a field that was present in the input.
         if (7 != (i & 7)) {
-            FieldChecks.throwMissingFields(i, 7, StsCredentialSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 7, StsCredentialSerializer.INSTANCE.getDescriptor());
             // If throwMissingFields ever returned, throw null would raise NullPointerException
             // instead of building a partly empty object.
             throw null;

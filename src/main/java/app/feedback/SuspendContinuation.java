@@ -1,6 +1,6 @@
 package app.feedback;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import devicelog.DeviceLogReader;
 import devicelog.DeviceLogSource;
 

@@ -1,15 +1,15 @@
 package app.feedback;
 
+import kotlin.jvm.internal.Intrinsics;
 import format.StringFormat;
-import lang.Intrinsics;
-import serial.SerialType;
-import serialization.FieldChecks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * Holds the OSS endpoint, bucket and temporary STS credentials for an upload. Equality covers all
  * three.
  */
-@SerialType
+@Serializable
 public final class UploadParam {
     public final String bucket;
     public final StsCredential credentials;
@@ -24,7 +24,7 @@ public final class UploadParam {
     public UploadParam(int i, String str, String str2, StsCredential stsCredential) {
         // Each of the three low bits marks a field that was present in the input.
         if (7 != (i & 7)) {
-            FieldChecks.throwMissingFields(i, 7, UploadParamSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 7, UploadParamSerializer.INSTANCE.getDescriptor());
             // If throwMissingFields ever returned, throw null would raise NullPointerException
             // instead of building a partial object.
             throw null;

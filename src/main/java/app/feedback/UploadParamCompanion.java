@@ -1,9 +1,9 @@
 package app.feedback;
 
-import serial.ValueSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class UploadParamCompanion {
-    public final ValueSerializer serializer() {
+    public final KSerializer serializer() {
         // Returns the one shared serializer; no new instance is made per call.
         return UploadParamSerializer.INSTANCE;
     }

@@ -1,28 +1,29 @@
 package app.feedback;
 
-import decoding.StructureDecoder;
-import decoding.ValueDecoder;
-import descriptors.Descriptor;
-import encoding.ValueEncoder;
-import lang.Intrinsics;
-import serial.UnknownFieldError;
-import serial.ValueSerializer;
-import serialization.FieldDescriptor;
-import serialization.FieldSerializer;
-import serialization.TextSerializer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Reads and writes UploadParam as endpoint, bucket and a nested StsCredential, in that index
  * order. The same indices drive mask bits 1, 2 and 4.
  */
-public final class UploadParamSerializer implements FieldSerializer {
+public final class UploadParamSerializer implements GeneratedSerializer {
     public static final UploadParamSerializer INSTANCE;
-    private static final Descriptor descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
         UploadParamSerializer uploadParamSerializer = new UploadParamSerializer();
         INSTANCE = uploadParamSerializer;
-        FieldDescriptor fieldDescriptor = new FieldDescriptor("com.fennetix.elvilio.client.app.feedback.UploadParam", uploadParamSerializer, 3);
+        PluginGeneratedSerialDescriptor fieldDescriptor = new PluginGeneratedSerialDescriptor("com.fennetix.elvilio.client.app.feedback.UploadParam", uploadParamSerializer, 3);
         fieldDescriptor.addElement("endpoint", false);
         fieldDescriptor.addElement("bucket", false);
         fieldDescriptor.addElement("credentials", false);
@@ -30,18 +31,18 @@ public final class UploadParamSerializer implements FieldSerializer {
     }
 
     @Override
-    public final ValueSerializer[] childSerializers() {
-        TextSerializer textSerializer = TextSerializer.INSTANCE;
-        return new ValueSerializer[]{textSerializer, textSerializer, StsCredentialSerializer.INSTANCE};
+    public final KSerializer[] childSerializers() {
+        StringSerializer textSerializer = StringSerializer.INSTANCE;
+        return new KSerializer[]{textSerializer, textSerializer, StsCredentialSerializer.INSTANCE};
     }
 
     @Override
-    public final Object deserialize(ValueDecoder decoder) {
+    public final Object deserialize(Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
-        Descriptor serialDescriptor = descriptor;
+        SerialDescriptor serialDescriptor = descriptor;
         // This uses the same mask scheme as StsCredentialSerializer, so missing credentials give 3
         // and the constructor throws.
-        StructureDecoder structureDecoder = decoder.beginStructure(serialDescriptor);
+        CompositeDecoder structureDecoder = decoder.beginStructure(serialDescriptor);
         String str = null;
         String str2 = null;
         Object obj = null;
@@ -52,18 +53,18 @@ public final class UploadParamSerializer implements FieldSerializer {
             if (index == -1) {
                 z = false;
             } else if (index == 0) {
-                str = structureDecoder.decodeString(serialDescriptor, 0);
+                str = structureDecoder.decodeStringElement(serialDescriptor, 0);
                 i |= 1;
             } else if (index == 1) {
-                str2 = structureDecoder.decodeString(serialDescriptor, 1);
+                str2 = structureDecoder.decodeStringElement(serialDescriptor, 1);
                 i |= 2;
             } else {
                 if (index != 2) {
-                    throw new UnknownFieldError(index);
+                    throw new UnknownFieldException(index);
                 }
                 // A missing field inside credentials fails in the StsCredential constructor,
                 // before this object's own mask check runs.
-                obj = structureDecoder.decodeSerializable(serialDescriptor, 2, StsCredentialSerializer.INSTANCE, obj);
+                obj = structureDecoder.decodeSerializableElement(serialDescriptor, 2, StsCredentialSerializer.INSTANCE, obj);
                 i |= 4;
             }
         }
@@ -73,20 +74,20 @@ public final class UploadParamSerializer implements FieldSerializer {
     }
 
     @Override
-    public final Descriptor getDescriptor() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final void serialize(ValueEncoder encoder, Object obj) {
+    public final void serialize(Encoder encoder, Object obj) {
         UploadParam uploadParam = (UploadParam) obj;
         Intrinsics.checkNotNullParameter(encoder, "encoder");
         Intrinsics.checkNotNullParameter(uploadParam, "value");
-        Descriptor serialDescriptor = descriptor;
-        ValueEncoder structureEncoder = encoder.beginStructure(serialDescriptor);
-        structureEncoder.encodeString(serialDescriptor, 0, uploadParam.endpoint);
-        structureEncoder.encodeString(serialDescriptor, 1, uploadParam.bucket);
-        structureEncoder.encodeSerializable(serialDescriptor, 2, StsCredentialSerializer.INSTANCE, uploadParam.credentials);
+        SerialDescriptor serialDescriptor = descriptor;
+        CompositeEncoder structureEncoder = encoder.beginStructure(serialDescriptor);
+        structureEncoder.encodeStringElement(serialDescriptor, 0, uploadParam.endpoint);
+        structureEncoder.encodeStringElement(serialDescriptor, 1, uploadParam.bucket);
+        structureEncoder.encodeSerializableElement(serialDescriptor, 2, StsCredentialSerializer.INSTANCE, uploadParam.credentials);
         structureEncoder.endStructure(serialDescriptor);
     }
 }

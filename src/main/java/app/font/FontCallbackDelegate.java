@@ -2,17 +2,18 @@ package app.font;
 
 import android.graphics.Typeface;
 
-import app.camera.ColorMath;
+import androidx.core.content.res.ResourcesCompat;
 
-import app.view.ViewDebounce;
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 // Класс обратных вызов для отслеживания обновления типографики
-public final class FontCallbackDelegate extends ColorMath {
+public final class FontCallbackDelegate extends ResourcesCompat.FontCallback {
 
-    public final AdbProxyHolder state; // Состояние макета
-    public final ViewDebounce callback;    // Вызовы обратного вызова
+    public final TextAppearance state; // Состояние макета
+    public final TextAppearanceFontCallback callback;    // Вызовы обратного вызова
 
-    public FontCallbackDelegate(AdbProxyHolder state, ViewDebounce callback) {
+    public FontCallbackDelegate(TextAppearance state, TextAppearanceFontCallback callback) {
         this.state = state;
         this.callback = callback;
     }

@@ -6,10 +6,10 @@ import app.widget.TextTypefaceHelper;
 
 import android.graphics.Typeface;
 
-import app.view.ViewDebounce;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 // Класс обратных вызовов для отслеживания обновления типографики
-public final class FontLoadCallback extends ViewDebounce {
+public final class FontLoadCallback extends TextAppearanceFontCallback {
 
     /**
      * The owner's value is cast to TextTypefaceHelper in both callbacks, so it must hold one.

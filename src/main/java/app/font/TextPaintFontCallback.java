@@ -4,21 +4,22 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import app.view.ViewDebounce;
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 // Класс обратных вызов для отслеживания обновления типографики
-public final class TextPaintFontCallback extends ViewDebounce {
+public final class TextPaintFontCallback extends TextAppearanceFontCallback {
 
-    public final AdbProxyHolder state; // Состояние макета
+    public final TextAppearance state; // Состояние макета
     public final Context context;  // Контекст приложения
     public final TextPaint paint;  // Стили текста
-    public final ViewDebounce callback;    // Вызовы обратного вызова
+    public final TextAppearanceFontCallback callback;    // Вызовы обратного вызова
 
     public TextPaintFontCallback(
-            AdbProxyHolder state,
+            TextAppearance state,
             Context context,
             TextPaint paint,
-            ViewDebounce callback
+            TextAppearanceFontCallback callback
     ) {
         this.state = state;
         this.context = context;
@@ -38,7 +39,7 @@ public final class TextPaintFontCallback extends ViewDebounce {
     public final void onFontRetrieved(Typeface typeface, boolean synchronous) {
         // The paint is updated before the callback runs, so the callback already sees the new
         // typeface on it.
-        this.state.updateTextPaint(this.context, this.paint, typeface);
+        this.state.updateTextPaintMeasureState(this.context, this.paint, typeface);
         this.callback.onFontRetrieved(typeface, synchronous);
     }
 }

@@ -13,24 +13,24 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import java.util.Collections
 
-import app.config.ReaderConfig
+import kotlinx.serialization.json.JsonConfiguration
 import app.content.ContentItem
 import app.dialog.AdapterItemClick
 import app.dialog.ChoiceItemAdapter
-import app.dialog.ConfirmDialog
+import androidx.appcompat.app.AlertDialog
 import app.dialog.DialogBuilder
 import app.dispatch.ClickListener
-import app.json.JsonArray
-import app.json.JsonElement
-import app.json.JsonLiteral
-import app.json.JsonNull
-import app.json.JsonObject
-import app.json.JsonPrimitive
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonLiteral
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import app.jsonutil.BufferPools
 import app.jsonutil.PoolLimits
-import app.jsonutil.invalidTrailingComma
-import app.jsonutil.tokenDescription
-import app.lexer.JsonReader
+import kotlinx.serialization.json.internal.invalidTrailingComma
+import kotlinx.serialization.json.internal.tokenDescription
+import kotlinx.serialization.json.internal.AbstractJsonLexer
 import app.part.Part
 import app.util.Checks
 
@@ -59,7 +59,7 @@ class MultiTypeHolder : ClickListener {
     /**
      * Kind 10 starts at depth 0. Every readElement call reads from the JsonReader stored in value.
      */
-    constructor(r: ReaderConfig, reader: JsonReader) {
+    constructor(r: JsonConfiguration, reader: AbstractJsonLexer) {
         this.kind = 10
         this.value = reader
     }
@@ -68,8 +68,8 @@ class MultiTypeHolder : ClickListener {
      * Reads the next JSON element.
      */
     fun readElement(): JsonElement {
-        val reader = (this.value as JsonReader)
-        return when (val peeked = reader.peek()) {
+        val reader = (this.value as AbstractJsonLexer)
+        return when (val peeked = reader.peekNextToken()) {
             TC_STRING -> readPrimitive(isString = true)
             TC_OTHER -> readPrimitive(isString = false)
             TC_BEGIN_OBJ -> {
@@ -82,7 +82,7 @@ class MultiTypeHolder : ClickListener {
                     // The token stays TC_BEGIN_OBJ if the loop reads no entry, so it tells the
                     // empty-object case apart later.
                     var token = reader.consumeNextToken(TC_BEGIN_OBJ)
-                    if (reader.peek() == TC_COMMA) {
+                    if (reader.peekNextToken() == TC_COMMA) {
                         reader.fail("Unexpected leading comma")
                         // The throw makes this branch end in Nothing, so the compiler needs no
                         // value after reader.fail.
@@ -91,7 +91,7 @@ class MultiTypeHolder : ClickListener {
                     // LinkedHashMap keeps the key order of the input. A repeated key keeps its
                     // first position but takes the later value.
                     val entries = LinkedHashMap<String, JsonElement>()
-                    while (reader.canBeginValue()) {
+                    while (reader.canConsumeValue()) {
                         val key = reader.consumeStringLenient()
                         reader.consumeNextToken(TC_COLON)
                         val element = readElement()
@@ -116,8 +116,8 @@ class MultiTypeHolder : ClickListener {
                     // Running on DeepRecursiveFunction keeps deep nesting off the thread stack.
                     // Each call reads the value at the reader's current position.
                     DeepRecursiveFunction<Unit, JsonElement> {
-                        val deepReader = this@MultiTypeHolder.value as JsonReader
-                        when (val next = deepReader.peek()) {
+                        val deepReader = this@MultiTypeHolder.value as AbstractJsonLexer
+                        when (val next = deepReader.peekNextToken()) {
                             TC_STRING -> readPrimitive(isString = true)
                             TC_OTHER -> readPrimitive(isString = false)
                             TC_BEGIN_OBJ -> readObject()
@@ -154,16 +154,16 @@ class MultiTypeHolder : ClickListener {
      * Reads the array as abstract [JsonElement].
      */
     fun readArray(): JsonArray {
-        val reader = (value as JsonReader)
+        val reader = (value as AbstractJsonLexer)
         // This consumes the opening bracket. The same empty-array and trailing-comma checks as for
         // objects follow the loop.
         var token = reader.consumeNextToken()
-        if (reader.peek() == TC_COMMA) {
+        if (reader.peekNextToken() == TC_COMMA) {
             reader.fail("Unexpected leading comma")
             throw NullPointerException()
         }
         val result = ArrayList<JsonElement>()
-        while (reader.canBeginValue()) {
+        while (reader.canConsumeValue()) {
             val element = readElement()
             result.add(element)
             token = reader.consumeNextToken()
@@ -209,17 +209,17 @@ class MultiTypeHolder : ClickListener {
      * manually expects all the object parts -- starting and ending tokens.
      */
     suspend fun DeepRecursiveScope<Unit, JsonElement>.readObject(): JsonObject {
-        val reader = (this@MultiTypeHolder.value as JsonReader)
+        val reader = (this@MultiTypeHolder.value as AbstractJsonLexer)
         // This mirrors the plain object branch of readElement. The only difference is that nested
         // values come from callRecursive, which handles strings, unquoted values, objects and
         // arrays.
         var token = reader.consumeNextToken(TC_BEGIN_OBJ)
-        if (reader.peek() == TC_COMMA) {
+        if (reader.peekNextToken() == TC_COMMA) {
             reader.fail("Unexpected leading comma")
             throw NullPointerException()
         }
         val result = LinkedHashMap<String, JsonElement>()
-        while (reader.canBeginValue()) {
+        while (reader.canConsumeValue()) {
             val key = reader.consumeStringLenient()
             reader.consumeNextToken(TC_COLON)
             val element = callRecursive(Unit)
@@ -243,7 +243,7 @@ class MultiTypeHolder : ClickListener {
      * Reads [JsonPrimitive], either quoted or unquoted, into the corresponding [JsonElement] counterpart.
      */
     fun readPrimitive(isString: Boolean): JsonPrimitive {
-        val reader = (this.value as JsonReader)
+        val reader = (this.value as AbstractJsonLexer)
         val string =
             if (isString) reader.consumeStringLenient() else reader.nextUnquotedString()
 
@@ -253,7 +253,7 @@ class MultiTypeHolder : ClickListener {
     }
 
     override fun onClick(view: View): Boolean {
-        (this.value as BottomSheetBehavior<*>).B(this.index)
+        (this.value as BottomSheetBehavior<*>).setState(this.index)
         return true
     }
 
@@ -285,9 +285,9 @@ class MultiTypeHolder : ClickListener {
     /**
      * Returns [ConfirmDialog] instance based on current configuration.
      */
-    fun build(): ConfirmDialog {
+    fun build(): AlertDialog {
         val b = (this.value as DialogBuilder)
-        val dialog = ConfirmDialog(b.context, this.index)
+        val dialog = AlertDialog(b.context, this.index)
         val params = b
         val customView = params.view
         // A custom view takes the place of the message and icon, but the title and buttons are
@@ -457,12 +457,12 @@ class MultiTypeHolder : ClickListener {
     /**
      * Theme 0 is passed through resolveTheme to pick the default dialog theme.
      */
-    constructor(context: Context) : this(context, ConfirmDialog.resolveTheme(context, 0))
+    constructor(context: Context) : this(context, AlertDialog.resolveTheme(context, 0))
 
     constructor(context: Context, themeResId: Int) {
         this.kind = 4
         this.value = DialogBuilder(
-            ContextThemeWrapper(context, ConfirmDialog.resolveTheme(context, themeResId))
+            ContextThemeWrapper(context, AlertDialog.resolveTheme(context, themeResId))
         )
         // index keeps the theme id as given, while the wrapper uses the resolved theme.
         this.index = themeResId

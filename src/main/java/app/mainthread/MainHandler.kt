@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 import java.lang.reflect.Constructor
 import java.lang.reflect.Method
 
@@ -21,7 +22,7 @@ object MainHandler {
      */
     init {
         try {
-            IoContext(createHandler(Looper.getMainLooper()), false)
+            createHandler(Looper.getMainLooper()).asCoroutineDispatcher()
         } catch (throwable: Throwable) {
             // Ignored
         }

@@ -1,17 +1,14 @@
 package app.net;
 
 import app.telemetry.instrumenter.AttributeMap;
-import app.transport.ResourceBuilder;
-import app.transport.ServiceClient;
 
-import attributes.AttributeKey;
+import io.opentelemetry.api.common.AttributeKey;
+import io.opentelemetry.api.common.AttributesBuilder;
+import io.opentelemetry.api.logs.LogRecordBuilder;
+import io.opentelemetry.api.trace.Span;
+import io.opentelemetry.api.trace.SpanBuilder;
 
 import diagnostics.ListenerRegistry;
-
-import logs.LogEventBuilder;
-
-import trace.ContextHolder;
-import trace.SessionHolder;
 
 import sinks.AttributeSink;
 
@@ -61,7 +58,7 @@ public final class AttributeWriter implements BiConsumer {
             // Sets every value in the list as a header with this name, through CrashReportWriter
             // kind 0.
             String name = (String)first;
-            ((List)second).forEach(new CrashReportWriter((ServiceClient)this.target, 0, name));
+            ((List)second).forEach(new CrashReportWriter((okhttp3.Request.Builder)this.target, 0, name));
             return;
          }
          case 1:
@@ -83,16 +80,16 @@ public final class AttributeWriter implements BiConsumer {
             return;
          }
          case 3:
-            ((ResourceBuilder)this.target).put((AttributeKey)first, second);
+            ((AttributesBuilder)this.target).put((AttributeKey)first, second);
             return;
          case 4:
-            ((LogEventBuilder)this.target).setAttribute((AttributeKey)first, second);
+            ((LogRecordBuilder)this.target).setAttribute((AttributeKey)first, second);
             return;
          case 5:
-            ((ContextHolder)this.target).setAttribute((AttributeKey)first, second);
+            ((Span)this.target).setAttribute((AttributeKey)first, second);
             return;
          case 6:
-            ((SessionHolder)this.target).setAttribute((AttributeKey)first, second);
+            ((SpanBuilder)this.target).setAttribute((AttributeKey)first, second);
             return;
          case 7:
             ((AttributeSink)this.target).record((AttributeKey)first, second);
@@ -100,12 +97,12 @@ public final class AttributeWriter implements BiConsumer {
          case 8: {
             AttributeKey key = (AttributeKey)first;
             Priority none = Priority.NONE;
-            String keyName = key.name;
+            String keyName = key.getKey();
             AttributeValue value;
             // Maps by key type ordinal. 0 to 3 are single string, boolean, long and double values,
             // and 4 to 7 are lists of the same types. Any other ordinal throws, and reordering
             // that enum changes this mapping.
-            switch (key.type.ordinal()) {
+            switch (key.getType().ordinal()) {
                case 0: {
                   String text = (String)second;
                   // Each AttributeValue fills exactly one slot. The argument position marks the

@@ -12,8 +12,8 @@ import encoding.Encoder
 import events.EventPayload
 import events.ValueList
 import export.ExportResult
-import jobs.Coroutines
-import jobs.JobState
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.sync.Mutex
 import logging.LoggerHolder
 import modes.QueryModes
 import app.net.NetworkHelper
@@ -21,8 +21,8 @@ import query.IBinderService
 import query.QueryBuilder
 import records.ListenerRecord
 import records.RecordKey
-import resolve.Components
-import resolve.TypeParameterResolver
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.JavaResolverComponents
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.TypeParameterResolver
 import routing.Route
 import routing.Router
 import store.FetchBlock
@@ -42,7 +42,7 @@ import java.util.logging.Logger
  * expects.
  */
 @Suppress("NAME_SHADOWING")
-class PagerBridge : D0.a, QueryBuilder, Router {
+class PagerBridge : androidx.viewbinding.ViewBinding, QueryBuilder, Router {
     @JvmField
     val owner: Any?
 
@@ -124,22 +124,22 @@ class PagerBridge : D0.a, QueryBuilder, Router {
     suspend fun runOnce() {
         // The first check skips the lock when the job is already done. The second runs under the
         // lock, because another caller may finish between the two.
-        if ((root as JobState).isDone()) {
+        if ((root as CompletableDeferred<Unit>).isCompleted) {
             return
         }
-        val lock = owner as p7.d_2
-        lock.d()
+        val lock = owner as Mutex
+        lock.lock()
         try {
-            if ((root as JobState).isDone()) {
+            if ((root as CompletableDeferred<Unit>).isCompleted) {
                 return
             }
             // The job is completed only after refreshState returns. If it throws, the job stays
             // open and a later call tries again.
             refreshState()
-            (root as JobState).complete(Unit)
+            (root as CompletableDeferred<Unit>).complete(Unit)
         } finally {
             // The lock is released even when refreshState throws.
-            lock.f(null)
+            lock.unlock(null)
         }
     }
 
@@ -162,11 +162,11 @@ class PagerBridge : D0.a, QueryBuilder, Router {
         if (pager.adapter == null) {
             return
         }
-        val itemCount = pager.adapter!!.a()
+        val itemCount = pager.adapter!!.itemCount
         if (itemCount == 0) {
             return
         }
-        if (!pager.x) {
+        if (!pager.isUserInputEnabled) {
             return
         }
         val orientation = pager.orientation
@@ -183,18 +183,18 @@ class PagerBridge : D0.a, QueryBuilder, Router {
             }
             // Forward is offered only while pager.j is below itemCount - 1. With 5 items, j = 4
             // offers no forward action.
-            if (pager.j < itemCount - 1) {
+            if (pager.currentItem < itemCount - 1) {
                 ViewTagStore.replaceAction(pager, ActionSpec(forwardAction), forward)
             }
-            if (pager.j > 0) {
+            if (pager.currentItem > 0) {
                 ViewTagStore.replaceAction(pager, ActionSpec(backwardAction), backward)
             }
         } else {
             // Vertical pagers use page down for forward and page up for backward.
-            if (pager.j < itemCount - 1) {
+            if (pager.currentItem < itemCount - 1) {
                 ViewTagStore.replaceAction(pager, ActionSpec(android.R.id.accessibilityActionPageDown), forward)
             }
-            if (pager.j > 0) {
+            if (pager.currentItem > 0) {
                 ViewTagStore.replaceAction(pager, ActionSpec(android.R.id.accessibilityActionPageUp), backward)
             }
         }
@@ -229,7 +229,7 @@ class PagerBridge : D0.a, QueryBuilder, Router {
     /**
      * Valid only when owner is a ConstraintLayout. A null owner returns null.
      */
-    override fun r(): View? {
+    override fun getRoot(): View? {
         return owner as ConstraintLayout?
     }
 
@@ -250,7 +250,7 @@ class PagerBridge : D0.a, QueryBuilder, Router {
         owner = source
     }
 
-    constructor(components: Components?, typeParameterResolver: TypeParameterResolver, holder: z5.h_2?) {
+    constructor(components: JavaResolverComponents?, typeParameterResolver: TypeParameterResolver, holder: Lazy<*>?) {
         owner = components
         root = typeParameterResolver
         query = holder
@@ -269,10 +269,10 @@ class PagerBridge : D0.a, QueryBuilder, Router {
 
     constructor(source: Source?, list: List<*>?) {
         filter = source
-        owner = p7.d_2()
+        owner = Mutex()
         // Each instance gets its own lock and job state, so runOnce completes at most once per
         // instance.
-        root = Coroutines.newJobState()
+        root = CompletableDeferred<Unit>()
         query = CollectionUtils.copyOf(list)
     }
 

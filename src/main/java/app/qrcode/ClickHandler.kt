@@ -50,7 +50,7 @@ import app.keyguard.anim.DotState
 
 import app.navigation.NavigationOptions
 
-import app.result.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 
 import kotlinx.coroutines.launch
 
@@ -67,14 +67,14 @@ class ClickHandler(@JvmField val kind: Int, @JvmField val target: Any?) : View.O
                 // resultSent is flipped on every press and doubles as the torch state: true turns
                 // the torch off.
                 if (resultSent) {
-                    barcodeScannerView.g.setTorch(false)
+                    barcodeScannerView.barcodeView.setTorch(false)
                 } else {
-                    barcodeScannerView.g.setTorch(true)
+                    barcodeScannerView.barcodeView.setTorch(true)
                 }
                 resultSent = !resultSent
             }
             // ACTION_PICK with an image MIME type asks for an image picked from any matching app.
-            1 -> (target as ResultLauncher).launch(Intent("android.intent.action.PICK").apply {
+            1 -> (target as ActivityResultLauncher<Intent>).launch(Intent("android.intent.action.PICK").apply {
                 this@apply.type = "image/*" })
             2 -> {
                 val activity = target as FeedbackActivity

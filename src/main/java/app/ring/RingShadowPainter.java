@@ -27,9 +27,9 @@ public final class RingShadowPainter {
         Paint outline = new Paint();
         this.outlinePaint = outline;
         Paint fill = new Paint();
-        this.shadowStrong = I.a.f(-16777216, 68);
-        this.shadowMid = I.a.f(-16777216, 20);
-        this.shadowFaint = I.a.f(-16777216, 0);
+        this.shadowStrong = androidx.core.graphics.ColorUtils.setAlphaComponent(-16777216, 68);
+        this.shadowMid = androidx.core.graphics.ColorUtils.setAlphaComponent(-16777216, 20);
+        this.shadowFaint = androidx.core.graphics.ColorUtils.setAlphaComponent(-16777216, 0);
         fill.setColor(shadowStrong);
         this.fillPaint = fill;
         outline.setColor(0);

@@ -1,5 +1,6 @@
 package app.security;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -7,15 +8,14 @@ import android.widget.Toast;
 import com.google.android.material.textfield.TextInputLayout;
 import com.fennetix.elvilio.client.app.ui.fragment.BindPasswordFragment;
 
-import E5.l_2;
-import P5.i_2;
+import kotlin.coroutines.Continuation;
 
 public final class BindPasswordClickListener implements DialogInterface.OnClickListener {
     public final BindPasswordFragment fragment;
-    public final l_2 callback;
+    public final Continuation callback;
     public final TextInputLayout inputLayout;
 
-    public BindPasswordClickListener(BindPasswordFragment fragment, l_2 continuation, TextInputLayout inputLayout) {
+    public BindPasswordClickListener(BindPasswordFragment fragment, Continuation continuation, TextInputLayout inputLayout) {
         this.fragment = fragment;
         this.callback = continuation;
         this.inputLayout = inputLayout;
@@ -33,8 +33,8 @@ public final class BindPasswordClickListener implements DialogInterface.OnClickL
         // Duration 0 equals Toast.LENGTH_SHORT.
         Toast.makeText(bindPasswordFragment.N(), bindPasswordFragment.O().getString(2131951853), 0).show();
         EditText editText = this.inputLayout.getEditText();
-        i_2.b(editText);
+        Intrinsics.checkNotNull(editText);
         String obj = editText.getText().toString();
-        this.callback.i(obj);
+        this.callback.resumeWith(obj);
     }
 }

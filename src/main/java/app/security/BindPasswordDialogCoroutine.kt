@@ -1,5 +1,7 @@
 package app.security
 
+import com.fennetix.elvilio.client.app.R
+
 import android.os.Build
 import app.auth.DialogClickListener
 import app.dialog.DialogBuilder

@@ -1,5 +1,7 @@
 package app.security
 
+import com.fennetix.elvilio.client.app.R
+
 import android.content.Context
 import android.view.View
 import android.widget.TextView

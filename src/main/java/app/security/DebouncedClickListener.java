@@ -1,17 +1,17 @@
 package app.security;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
-import O5.b_2;
-import P5.i_2;
-import P5.r_2;
+import kotlin.jvm.internal.Ref;
 
 public final class DebouncedClickListener implements View.OnClickListener {
-    public final r_2 timestampHolder;
+    public final Ref.LongRef timestampHolder;
     public final long intervalMillis;
-    public final b_2 action;
+    public final Function1 action;
 
-    public DebouncedClickListener(r_2 timestampHolder, long intervalMillis, b_2 action) {
+    public DebouncedClickListener(Ref.LongRef timestampHolder, long intervalMillis, Function1 action) {
         this.timestampHolder = timestampHolder;
         this.intervalMillis = intervalMillis;
         this.action = action;
@@ -25,11 +25,11 @@ public final class DebouncedClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         long currentTime = System.currentTimeMillis();
-        r_2 lastClickTime = this.timestampHolder;
-        if (currentTime - lastClickTime.g >= intervalMillis) {
-            lastClickTime.g = currentTime;
-            i_2.b(view);
-            action.k(view);
+        Ref.LongRef lastClickTime = this.timestampHolder;
+        if (currentTime - lastClickTime.element >= intervalMillis) {
+            lastClickTime.element = currentTime;
+            Intrinsics.checkNotNull(view);
+            action.invoke(view);
         }
     }
 }

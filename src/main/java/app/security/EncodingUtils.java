@@ -1,13 +1,14 @@
 package app.security;
 
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Base64;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.text.ranges.d_2;
-import P5.i_2;
-import z5.m_2;
+import kotlin.Result;
 
 /** Hex and Base64 key parsing helpers. */
 public abstract class EncodingUtils {
@@ -17,10 +18,10 @@ public abstract class EncodingUtils {
 
     static {
         Pattern compiledPattern = Pattern.compile("^[0-9a-fA-F]+$");
-        i_2.d(compiledPattern, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(compiledPattern, "compile(...)");
         HEX_PATTERN = compiledPattern;
         Pattern compile = Pattern.compile("^[A-Za-z0-9+/=]+$");
-        i_2.d(compile, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         BASE64_PATTERN = compile;
     }
 
@@ -39,7 +40,7 @@ public abstract class EncodingUtils {
         // Trim characters up to ' ' from both ends
         while (i <= i2) {
             char charAt = charutf8.charAt(!z ? i : i2);
-            boolean check = i_2.f(charAt, ' ') <= 0;
+            boolean check = Intrinsics.compare(charAt, ' ') <= 0;
             if (!z) {
                 if (!check) {
                     z = true;
@@ -113,7 +114,7 @@ public abstract class EncodingUtils {
         // Trim characters up to ' ' from both ends
         while (i <= length) {
             char charAt = charutf8.charAt(!z ? i : length);
-            boolean isCompare = i_2.f(charAt, ' ') <= 0;
+            boolean isCompare = Intrinsics.compare(charAt, ' ') <= 0;
             if (!z) {
                 if (!isCompare) {
                     z = true;
@@ -135,13 +136,13 @@ public abstract class EncodingUtils {
             Object decoded;
             try {
                 String lowerCaseHex = trimString.toLowerCase(Locale.ROOT);
-                i_2.d(lowerCaseHex, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(lowerCaseHex, "toLowerCase(...)");
                 decoded = d_2.d(lowerCaseHex);
             } catch (Throwable e) {
-                decoded = z5.a.b(e);
+                decoded = ResultKt.createFailure(e);
             }
             // A failed hex decode yields null
-            return (byte[]) (decoded instanceof m_2 ? null : decoded);
+            return (byte[]) (decoded instanceof Result.Failure ? null : decoded);
         }
 
         byte[] base64Decoded;
@@ -177,7 +178,7 @@ public abstract class EncodingUtils {
             sb.append(hexString);
         }
         String hexstring = sb.toString();
-        i_2.d(hexstring, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(hexstring, "toString(...)");
         return hexstring;
     }
 }

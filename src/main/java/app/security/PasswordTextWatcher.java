@@ -1,5 +1,6 @@
 package app.security;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -9,7 +10,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.fennetix.elvilio.client.app.ui.fragment.BindPasswordFragment;
 
 import i.f_2;
-import P5.i_2;
 
 public final class PasswordTextWatcher implements TextWatcher {
     public final TextInputLayout inputLayout;
@@ -35,9 +35,9 @@ public final class PasswordTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         TextInputLayout textInputLayout = this.inputLayout;
         EditText editText = textInputLayout.getEditText();
-        i_2.b(editText);
+        Intrinsics.checkNotNull(editText);
         CharSequence text = editText.getText();
-        i_2.d(text, "getText(...)");
+        Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
         if (text.length() == 0) {
             View view = this.confirmDialog.f(-1);
             if (view != null) {

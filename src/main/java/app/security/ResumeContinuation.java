@@ -1,13 +1,13 @@
 package app.security;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import android.view.View;
 import android.widget.TextView;
 
 import java.util.Date;
 
-import G5.c_2;
 
-public final class ResumeContinuation extends c_2 {
+public final class ResumeContinuation extends ContinuationImpl {
     public View rootView;
     public TextView statusText;
     public Object state;
@@ -17,7 +17,7 @@ public final class ResumeContinuation extends c_2 {
     public int label;
 
 
-    public ResumeContinuation(CooldownTimer cooldownTimer, c_2 continuationImpl) {
+    public ResumeContinuation(CooldownTimer cooldownTimer, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.outer = cooldownTimer;
     }
@@ -27,7 +27,7 @@ public final class ResumeContinuation extends c_2 {
      * re-enters runCooldown with only this continuation.
      */
     @Override
-    public final Object p(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return outer.runCooldown(null, null, null, null,  this);

@@ -10,18 +10,19 @@ import android.graphics.Region;
 import android.graphics.Shader;
 
 import app.ring.RingShadowPainter;
+import com.google.android.material.shape.ShapePath;
 
 public final class CornerShadowOp extends ShapeDrawOp {
-  public final CornerShadowState shadowState;
+  public final ShapePath.PathArcOperation shadowState;
 
-  public CornerShadowOp(CornerShadowState shadowState) {
+  public CornerShadowOp(ShapePath.PathArcOperation shadowState) {
     this.shadowState = shadowState;
   }
 
   @Override
   public final void draw(Matrix identity, RingShadowPainter renderer, int shadowElevation, Canvas canvas) {
     RingShadowPainter cornerRenderer = renderer;
-    CornerShadowState shadowState = this.shadowState;
+    ShapePath.PathArcOperation shadowState = this.shadowState;
     float startAngle = shadowState.startAngle;
     float sweepAngle = shadowState.sweepAngle;
     float left = shadowState.left;

@@ -1,5 +1,7 @@
 package app.shape;
 
+import com.google.android.material.shape.ShapeAppearanceModel;
+
 /** Une interface pour les objets qui acceptent un ShapeAppearanceModel. */
 public interface ShapeAppearanceAware {
 

@@ -6,7 +6,11 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import app.transport.ObjectHolder;
-import app.view.ViewDebounce;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.ShapePath;
 
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -95,7 +99,7 @@ public final class ShapePathBuilder {
     for (i = 0; i < 4; ++i) {
 
       CornerSize cornerSize;
-      ViewDebounce treatment;
+      CornerTreatment treatment;
 
       switch (i) {
         case 1:
@@ -172,7 +176,7 @@ public final class ShapePathBuilder {
       if (shadow != null) {
         ShapePath corner = cornerEdges[i];
         Matrix matrix = cornerMatrices[i];
-        ShadowShapeDrawable drawable = (ShadowShapeDrawable) shadow.value;
+        MaterialShapeDrawable drawable = (MaterialShapeDrawable) shadow.value;
         BitSet incompatible = drawable.incompatibleShadowOps;
         // Bits 0 to 3 are for corners and bits 4 to 7 for edges. Each corner or edge clears its
         // own bit.
@@ -245,7 +249,7 @@ public final class ShapePathBuilder {
 
       if (shadow != null) {
         Matrix matrix = edgeMatrices[i];
-        ShadowShapeDrawable drawable = (ShadowShapeDrawable) shadow.value;
+        MaterialShapeDrawable drawable = (MaterialShapeDrawable) shadow.value;
         drawable.incompatibleShadowOps.set(i + 4, false);
         cornerEdge.addConnectingShadow(cornerEdge.endAngle);
         Matrix transform = new Matrix(matrix);

@@ -31,7 +31,7 @@ import app.transport.ButtonGroupBinding;
 
 import app.ui.binding.FormBinding;
 
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.views.ViewTagStore;
 
@@ -43,7 +43,7 @@ import app.clients.ClientInfo;
 
 import app.status.ConnectionOutcome;
 
-import app.results.ExportResult;
+import io.opentelemetry.sdk.common.CompletableResultCode;
 
 import app.drag.SheetDragHelper;
 
@@ -94,6 +94,11 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
+import okhttp3.internal.concurrent.Task;
+import okhttp3.internal.concurrent.TaskLoggerKt;
+import okhttp3.internal.concurrent.TaskQueue;
+import okhttp3.internal.concurrent.TaskRunner;
+
 /**
  * Each kind expects a different target type; a mismatched target fails with ClassCastException.
  */
@@ -120,19 +125,19 @@ public final class DispatchRunnable implements Runnable
 					// Only the selection of the next task holds the runner's lock, so other
 					// threads can pick tasks while this one runs.
 					synchronized ((TaskRunner) target) {
-						task = ((TaskRunner) target).nextTask();
+						task = ((TaskRunner) target).awaitTaskToRun();
 					}
 					if (task == null) {
 						return;
 					}
-					queue = task.queue;
-					NullChecks.checkNotNull(queue);
+					queue = task.getQueue$okhttp();
+					Intrinsics.checkNotNull(queue);
 					TaskRunner runner = (TaskRunner) target;
 					TaskRunner.Companion.getClass();
 					long startNanos;
 					// Read once per task so the start time and the finish log stay consistent even
 					// if the log level changes mid-run.
-					boolean loggable = TaskRunner.logger.isLoggable(Level.FINE);
+					boolean loggable = TaskRunner.Companion.getLogger().isLoggable(Level.FINE);
 					if (loggable) {
 						startNanos = System.nanoTime();
 						CoroutineUtilsKt.logTask(task, queue, "starting");
@@ -150,12 +155,12 @@ public final class DispatchRunnable implements Runnable
 							throw th;
 						} finally {
 							if (loggable) {
-								CoroutineUtilsKt.logTask(task, queue, "failed a run in ".concat(CoroutineUtilsKt.formatDuration(System.nanoTime() - startNanos)));
+								CoroutineUtilsKt.logTask(task, queue, "failed a run in ".concat(TaskLoggerKt.formatDuration(System.nanoTime() - startNanos)));
 							}
 						}
 					}
 					if (loggable) {
-						CoroutineUtilsKt.logTask(task, queue, "finished run in ".concat(CoroutineUtilsKt.formatDuration(System.nanoTime() - startNanos)));
+						CoroutineUtilsKt.logTask(task, queue, "finished run in ".concat(TaskLoggerKt.formatDuration(System.nanoTime() - startNanos)));
 					}
 				}
 
@@ -169,11 +174,11 @@ public final class DispatchRunnable implements Runnable
 			case 2:
 				TabbedFragment tabbedFragment = (TabbedFragment) target;
 				FormBinding binding = tabbedFragment.binding;
-				NullChecks.checkNotNull(binding);
+				Intrinsics.checkNotNull(binding);
 				FormBinding binding2 = tabbedFragment.binding;
-				NullChecks.checkNotNull(binding2);
+				Intrinsics.checkNotNull(binding2);
 				int i = (((ViewPager2) binding2.pager).getCurrentItem() + 1);
-				((ViewPager2) binding.pager).c(i, true);
+				((ViewPager2) binding.pager).setCurrentItem(i, true);
 				// Reposts itself, advancing the pager one page every 3 seconds until the callback
 				// is removed from the handler.
 				tabbedFragment.handler.postDelayed(this, 3000L);
@@ -312,38 +317,38 @@ public final class DispatchRunnable implements Runnable
 				ButtonGroupBinding spansGroupEvent = new ButtonGroupBinding(queue2, Serializers.SPANS, spexporter, 12);
 
 				var unit = TimeUnit.SECONDS;
-				NullChecks.checkNotNullParameter(unit, "unit");
+				Intrinsics.checkNotNullParameter(unit, "unit");
 
 				// Spans are scheduled before logs, and both queues are closed right after
 				// scheduling.
 				queue2.schedule(new ActionFunction(spansGroupEvent, 8, unit), 1);
 				queue.schedule(new ActionFunction(logsGroupEvent, 8, unit), 1);
-				ExportResult exportResult;
+				CompletableResultCode exportResult;
 				try
 				{
 					queue.close();
-					exportResult = ExportResult.SUCCESS;
-					NullChecks.checkNotNullValue(exportResult, "ofSuccess(...)");
+					exportResult = CompletableResultCode.ofSuccess();
+					Intrinsics.checkNotNullExpressionValue(exportResult, "ofSuccess(...)");
 				}
 				catch (Exception ex)
 				{
 					// close() declares no checked exception, so only I/O failures are handled here
 					if (!(ex instanceof IOException)) throw ex;
-					exportResult = ExportResult.FAILURE;
-					NullChecks.checkNotNullValue(exportResult, "ofFailure(...)");
+					exportResult = CompletableResultCode.ofFailure();
+					Intrinsics.checkNotNullExpressionValue(exportResult, "ofFailure(...)");
 				}
 				// A failed close of the logs queue does not prevent closing the spans queue.
 				try
 				{
 					((FileQueue) spansGroupEvent.target).close();
-					exportResult = ExportResult.SUCCESS;
-					NullChecks.checkNotNullValue(exportResult, "ofSuccess(...)");
+					exportResult = CompletableResultCode.ofSuccess();
+					Intrinsics.checkNotNullExpressionValue(exportResult, "ofSuccess(...)");
 				}
 				catch (Exception ex)
 				{
 					if (!(ex instanceof IOException)) throw ex;
-					exportResult = ExportResult.FAILURE;
-					NullChecks.checkNotNullValue(exportResult, "ofFailure(...)");
+					exportResult = CompletableResultCode.ofFailure();
+					Intrinsics.checkNotNullExpressionValue(exportResult, "ofFailure(...)");
 				}
 
 				break;
@@ -409,7 +414,7 @@ public final class DispatchRunnable implements Runnable
 				break;
 
 			case 21:
-				((StaggeredGridLayoutManager) target).B0();
+				((StaggeredGridLayoutManager) target).checkForGaps();
 				break;
 
 			default:

@@ -1,14 +1,14 @@
 package app.tasks;
 
-import app.holder.Connection;
-import app.holder.ConnectionPool;
+import okhttp3.internal.connection.RealConnection;
+import okhttp3.internal.connection.RealConnectionPool;
 
 import app.streams.Cleaner;
 import app.streams.ControllerCoroutine;
 
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.util.SocketUtil;
+import okhttp3.internal.Util;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -34,15 +34,15 @@ public final class SwitchTask extends Task
 				((Cleaner) target).cleanUp();
 				return -1L;
 			case 1:
-				ConnectionPool pool = (ConnectionPool) target;
+				RealConnectionPool pool = (RealConnectionPool) target;
 				long now = System.nanoTime();
-				ConcurrentLinkedQueue<Connection> connections = (ConcurrentLinkedQueue<Connection>) pool.connections;
+				ConcurrentLinkedQueue<RealConnection> connections = (ConcurrentLinkedQueue<RealConnection>) pool.connections;
 				// Starts at MIN_VALUE so the first idle connection always becomes the candidate.
 				long longestIdleDuration = Long.MIN_VALUE;
-				Connection longestIdleConnection = null;
+				RealConnection longestIdleConnection = null;
 				int idleConnectionCount = 0, activeConnectionCount = 0;
 				for (var connection : connections) {
-					NullChecks.checkNotNullValue(connection, "connection");
+					Intrinsics.checkNotNullExpressionValue(connection, "connection");
 					synchronized (connection) {
 						if (pool.getInUseNanos(connection, now) > 0) {
 							activeConnectionCount++;
@@ -77,8 +77,8 @@ public final class SwitchTask extends Task
 						connections.remove(longestIdleConnection);
 					}
 					Socket socket = longestIdleConnection.socket;
-					NullChecks.checkNotNull(socket);
-					SocketUtil.closeQuietly(socket);
+					Intrinsics.checkNotNull(socket);
+					Util.closeQuietly(socket);
 					// Kicks the runner once the pool is empty after an eviction.
 					if (connections.isEmpty()) {
 						pool.taskRunner.kick();
@@ -111,7 +111,7 @@ public final class SwitchTask extends Task
 		return keepAliveDuration;
 	}
 
-	public SwitchTask(ConnectionPool client, String str)
+	public SwitchTask(RealConnectionPool client, String str)
 	{
 		super(str, true);
 		kind = 1;

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import okhttp3.internal.concurrent.TaskQueue;
+
 public abstract class Task
 {
 	public final boolean daemon;

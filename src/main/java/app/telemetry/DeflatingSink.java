@@ -45,10 +45,10 @@ public final class DeflatingSink implements RecordSink {
             }
             compressedBs = byteArrayOutputStream.toByteArray();
         } catch (Throwable e) {
-            e1.a.z(byteArrayOutputStream, e);
+            kotlin.io.CloseableKt.closeFinally(byteArrayOutputStream, e);
             throw e;
         }
-        e1.a.z(byteArrayOutputStream, null);
+        kotlin.io.CloseableKt.closeFinally(byteArrayOutputStream, null);
         return delegate.write(compressedBs);
     }
 
@@ -69,10 +69,10 @@ public final class DeflatingSink implements RecordSink {
 
                 compressedTail = byteArrayOutputStream.toByteArray();
             } catch (Throwable e) {
-                e1.a.z(byteArrayOutputStream, e);
+                kotlin.io.CloseableKt.closeFinally(byteArrayOutputStream, e);
                 throw e;
             }
-            e1.a.z(byteArrayOutputStream, null);
+            kotlin.io.CloseableKt.closeFinally(byteArrayOutputStream, null);
             // Releases the Deflater's native memory, so no write may follow.
             deflater.end();
             delegate.write(compressedTail);

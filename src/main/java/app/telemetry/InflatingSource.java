@@ -1,5 +1,7 @@
 package app.telemetry;
 
+import kotlin.jvm.functions.Function1;
+
 import app.auth.ActionFunction;
 
 import java.io.IOException;
@@ -23,7 +25,7 @@ public final class InflatingSource implements Source {
     }
 
     @Override
-    public int read(O5.b_2 action) {
+    public int read(Function1 action) {
         // Each delegate record passes through the wrapper with the caller's action.
         ActionFunction actionFn = new ActionFunction(this, 6, action);
         return delegate.read(actionFn);

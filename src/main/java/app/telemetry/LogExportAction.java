@@ -1,36 +1,41 @@
 package app.telemetry;
 
+import io.opentelemetry.sdk.common.CompletableResultCode;
+import io.opentelemetry.exporter.otlp.http.logs.OtlpHttpLogRecordExporter;
 import java.util.Collection;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands a collection of logs to the exporter and returns its result. The variant only changes the
  * label passed with the argument; both branches call the exporter the same way.
  */
-public final class LogExportAction implements O5.b_2 {
+public final class LogExportAction implements Function1 {
     public final int variant;
-    public final G4.b_2 exporter;
+    public final OtlpHttpLogRecordExporter exporter;
 
-    public LogExportAction(G4.b_2 logExportClient, int variation) {
+    public LogExportAction(OtlpHttpLogRecordExporter logExportClient, int variation) {
         this.variant = variation;
         this.exporter = logExportClient;
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         int variation = this.variant;
         Collection collection = (Collection) obj;
         // Any variant other than 0 takes the default branch, so no variant value is rejected.
         switch (variation) {
             case 0:
-                P5.i_2.e(collection, "it");
-                W4.c_2 exportResult = this.exporter.c(collection);
-                P5.i_2.d(exportResult, "export(...)");
+                Intrinsics.checkNotNullParameter(collection, "it");
+                CompletableResultCode exportResult = this.exporter.export(collection);
+                Intrinsics.checkNotNullExpressionValue(exportResult, "export(...)");
                 return exportResult;
             default:
                 Collection collection2 = collection;
-                P5.i_2.e(collection2, "logs");
-                W4.c_2 exportResult2 = this.exporter.c(collection2);
-                P5.i_2.d(exportResult2, "export(...)");
+                Intrinsics.checkNotNullParameter(collection2, "logs");
+                CompletableResultCode exportResult2 = this.exporter.export(collection2);
+                Intrinsics.checkNotNullExpressionValue(exportResult2, "export(...)");
                 return exportResult2;
         }
     }

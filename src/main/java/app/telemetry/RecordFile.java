@@ -1,5 +1,10 @@
 package app.telemetry;
 
+import io.opentelemetry.sdk.common.Clock;
+
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
@@ -21,8 +26,8 @@ public final class RecordFile implements RecordSink, Closeable {
 
     public RecordFile(File file, long firstWriteMillis, c4.b_2 diskBufferConfig) {
         try {
-            P5.i_2.e(file, "file");
-            P5.i_2.e(diskBufferConfig, "configuration");
+            Intrinsics.checkNotNullParameter(file, "file");
+            Intrinsics.checkNotNullParameter(diskBufferConfig, "configuration");
             this.file = file;
             this.configuration = diskBufferConfig;
             // Expiry is fixed here. For example, b = 600000 and a first write at 1000 gives an
@@ -46,7 +51,7 @@ public final class RecordFile implements RecordSink, Closeable {
     @Override
     public synchronized int write(byte[] bytes) {
         try {
-            P5.i_2.e(bytes, "data");
+            Intrinsics.checkNotNullParameter(bytes, "data");
             if (this.closed.get()) {
                 return 2;
             }
@@ -73,10 +78,10 @@ public final class RecordFile implements RecordSink, Closeable {
                 try {
                     throw cause;
                 } finally {
-                    e1.a.z(stream, cause);
+                    CloseableKt.closeFinally(stream, cause);
                 }
             }
-            e1.a.z(stream, null);
+            CloseableKt.closeFinally(stream, null);
             // The prefix goes first so records can be split again. Both writes run under the lock,
             // so records from concurrent callers don't interleave.
             this.output.write(lengthPrefix);
@@ -105,7 +110,7 @@ public final class RecordFile implements RecordSink, Closeable {
     @Override
     public synchronized boolean isExpired() {
         // The file counts as expired at exactly expiryTime, not only after it.
-        return f0.s_2.r(W4.d_2.a) >= this.expiryTime;
+        return f0.s_2.r(Clock.getDefault()) >= this.expiryTime;
     }
 
     @Override

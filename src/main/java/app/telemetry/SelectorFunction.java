@@ -1,6 +1,11 @@
 package app.telemetry;
 
-public final class SelectorFunction implements O5.b_2 {
+import io.opentelemetry.sdk.logs.export.LogRecordExporter;
+import io.opentelemetry.sdk.trace.export.SpanExporter;
+
+import kotlin.jvm.functions.Function1;
+
+public final class SelectorFunction implements Function1 {
     public final int variant;
     public final TelemetryInitializer source;
 
@@ -10,16 +15,16 @@ public final class SelectorFunction implements O5.b_2 {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         int variation = this.variant;
         // The argument is only cast, never read, so the return depends on the variant alone. A
         // value of the wrong type throws ClassCastException.
         switch (variation) {
             case 0:
-                u5.c_2 spanData = (u5.c_2) obj;
+                SpanExporter spanData = (SpanExporter) obj;
                 return this.source.radioRouter;
             default:
-                c5.d_2 logData = (c5.d_2) obj;
+                LogRecordExporter logData = (LogRecordExporter) obj;
                 return this.source.logsMachine;
         }
     }

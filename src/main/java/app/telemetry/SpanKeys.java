@@ -1,13 +1,17 @@
 package app.telemetry;
 
+import io.opentelemetry.api.common.AttributeKey;
+import io.opentelemetry.api.common.AttributeType;
+import io.opentelemetry.api.internal.InternalAttributeKeyImpl;
+
 public abstract class SpanKeys {
     public static final SpanKeysCompanion Companion = new SpanKeysCompanion();
-    public static final T3.f_2 SPAN_ID;
+    public static final AttributeKey SPAN_ID;
 
     static {
         // Both attribute keys are string-typed.
-        Q3.b_2 type = Q3.b_2.STRING;
-        SPAN_ID = T3.f_2.a(type, "span.id");
-        T3.f_2.a(type, "plugos.device.id");
+        AttributeType type = AttributeType.STRING;
+        SPAN_ID = InternalAttributeKeyImpl.create("span.id", type);
+        InternalAttributeKeyImpl.create("plugos.device.id", type);
     }
 }

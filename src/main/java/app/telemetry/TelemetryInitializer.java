@@ -1,6 +1,5 @@
 package app.telemetry;
 
-import A7.D_2;
 import A7.P_2;
 
 import K2.y_2;
@@ -15,9 +14,31 @@ import app.elvilio.SuspendBody;
 
 import com.fennetix.elvilio.client.app.ClientApplication;
 
-import h7.F_2;
-import h7.w_2;
+import io.opentelemetry.api.common.AttributeKey;
+import io.opentelemetry.api.common.Attributes;
+import io.opentelemetry.api.common.AttributesBuilder;
+import io.opentelemetry.api.baggage.propagation.W3CBaggagePropagator;
+import io.opentelemetry.api.trace.Tracer;
+import io.opentelemetry.api.trace.propagation.W3CTraceContextPropagator;
+import io.opentelemetry.context.propagation.ContextPropagators;
+import io.opentelemetry.context.propagation.TextMapPropagator;
+import io.opentelemetry.sdk.OpenTelemetrySdk;
+import io.opentelemetry.sdk.resources.Resource;
+import io.opentelemetry.semconv.ServiceAttributes;
+import io.opentelemetry.semconv.incubating.DeviceIncubatingAttributes;
+import io.opentelemetry.semconv.incubating.SessionIncubatingAttributes;
 
+import kotlin.collections.ArraysKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -38,8 +59,8 @@ import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.logging.Logger;
 
-import k7.O_2;
-import k7.b0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Builds the telemetry resource, on-disk stores, exporters and SDK providers in one pass. It
@@ -51,9 +72,9 @@ public final class TelemetryInitializer {
     public final c4.d_2 logExporter;
     public final unnamed.f_2 spanStore;
     public final c4.f_2 spanExporter;
-    public final b0_2 started;
+    public final MutableStateFlow started;
     public final S.g_2 sdkProvider;
-    public final W3.l_2 sessionConfig;
+    public final Tracer sessionConfig;
     public static final AtomicReference instance = new AtomicReference<>(null);
     public static final TelemetryInitializerCompanion Companion = new TelemetryInitializerCompanion();
 
@@ -62,21 +83,21 @@ public final class TelemetryInitializer {
         // restarts through a file.
         String sessionId = UUID.randomUUID().toString();
 
-        this.started = O_2.c(Boolean.FALSE);
+        this.started = StateFlowKt.MutableStateFlow(Boolean.FALSE);
 
-        r5.a defaultResource = r5.a.e;
+        Resource defaultResource = Resource.getDefault();
 
-        D_2 resourceBuilder = new D_2(2, false);
-        resourceBuilder.i(defaultResource.b);
-        String schemaUrl = defaultResource.a_2;
+        AttributesBuilder resourceBuilder = Attributes.builder();
+        resourceBuilder.putAll(defaultResource.getAttributes());
+        String schemaUrl = defaultResource.getSchemaUrl();
 
-        T3.f_2 clientAppKey = x5.b_2.a;
+        AttributeKey clientAppKey = ServiceAttributes.SERVICE_NAME;
         // The attribute is added only when the key exists and its b is non-empty. The same check
         // guards the id and session keys.
-        if (clientAppKey != null && !clientAppKey.b.isEmpty()) {
-            resourceBuilder.e(clientAppKey, "client app");
+        if (clientAppKey != null && !clientAppKey.getKey().isEmpty()) {
+            resourceBuilder.put(clientAppKey, "client app");
         }
-        T3.f_2 telemetryIdKey = y5.a.a;
+        AttributeKey telemetryIdKey = DeviceIncubatingAttributes.DEVICE_ID;
 
         // Per-install id, read from the files dir or generated and stored there
         File filesDir = application.getFilesDir();
@@ -118,49 +139,49 @@ public final class TelemetryInitializer {
                         // file may have grown after length() was taken.
                         int extra = input.read();
                         if (extra != -1) {
-                            L5.a overflow = new L5.a(8193);
+                            ByteArrayOutputStream overflow = new ByteArrayOutputStream(8193);
                             overflow.write(extra);
-                            b.a.r(input, overflow);
+                            ByteStreamsKt.copyTo$default(input, overflow, 0, 2, null);
                             int total = overflow.size() + size;
                             // A negative sum means int overflow, e.g. 2,147,483,000 + 1,000.
                             if (total < 0) {
                                 String message = "File " + idFile + " is too big to fit in memory.";
                                 throw new OutOfMemoryError(message);
                             }
-                            byte[] overflowBytes = overflow.b();
+                            byte[] overflowBytes = overflow.toByteArray();
                             bs = Arrays.copyOf(bs, total);
-                            A5.l_2.q0(overflowBytes, size, 0, bs, overflow.size());
+                            ArraysKt.copyInto(overflowBytes, bs, size, 0, overflow.size());
                         }
                     }
                 } catch (Throwable e) {
-                    e1.a.z(input, e);
+                    CloseableKt.closeFinally(input, e);
                     throw e;
                 }
-                e1.a.z(input, null);
+                CloseableKt.closeFinally(input, null);
                 // An empty file counts as absent, so a new id is generated and overwrites it. An
                 // unreadable file takes the same path.
                 if (bs.length != 0) {
-                    Charset charset = e7.a.a;
+                    Charset charset = Charsets.UTF_8;
                     telemetryId = new String(bs, charset);
                     break readId;
                 }
             }
             telemetryId = UUID.randomUUID().toString();
             FileOutputStream output = new FileOutputStream(idFile);
-            byte[] idBytes = telemetryId.getBytes(e7.a.a);
+            byte[] idBytes = telemetryId.getBytes(Charsets.UTF_8);
             output.write(idBytes);
             output.close();
         }
 
-        if (telemetryIdKey != null && !telemetryIdKey.b.isEmpty()) {
-            resourceBuilder.e(telemetryIdKey, telemetryId);
+        if (telemetryIdKey != null && !telemetryIdKey.getKey().isEmpty()) {
+            resourceBuilder.put(telemetryIdKey, telemetryId);
         }
-        T3.f_2 sessionIdKey = y5.e_2.a;
-        if (sessionIdKey != null && !sessionIdKey.b.isEmpty()) {
-            resourceBuilder.e(sessionIdKey, sessionId);
+        AttributeKey sessionIdKey = SessionIncubatingAttributes.SESSION_ID;
+        if (sessionIdKey != null && !sessionIdKey.getKey().isEmpty()) {
+            resourceBuilder.put(sessionIdKey, sessionId);
         }
 
-        r5.a resource = r5.a.a(resourceBuilder.g(), schemaUrl);
+        Resource resource = Resource.create(resourceBuilder.build(), schemaUrl);
 
         D7_2 config = new D7_2(0);
         config.b = new A4.e_2(11);
@@ -216,7 +237,7 @@ public final class TelemetryInitializer {
         Object timeoutHandlerRef = rumBinding.n;
         Object appContext = rumBinding.g;
 
-        rumBinding.s = ((r5.a) rumBinding.s).b(resource);
+        rumBinding.s = ((Resource) rumBinding.s).merge(resource);
 
         RequestKey logEnabledCheck = new RequestKey(this, 0);
         Y4.l_2 logMapping = new Y4.l_2(5, logEnabledCheck);
@@ -249,7 +270,7 @@ public final class TelemetryInitializer {
         profileBuilder.a();
 
         A4.e_2 globalAttributes = (A4.e_2) rumConfig.b;
-        Q3.c_2 endpointConfig = Q3.a.j;
+        Attributes endpointConfig = Attributes.empty();
         ArrayList tracerCustomizers = (ArrayList) rumBinding.h;
         // The attributes appender is installed only when endpointConfig is non-null and non-empty.
         if (endpointConfig != null && !endpointConfig.isEmpty()) {
@@ -282,12 +303,12 @@ public final class TelemetryInitializer {
         }
 
         Logger sdkLogger = U4.d_2.l;
-        b4.a defaultPropagators = b4.a.b;
+        ContextPropagators defaultPropagators = ContextPropagators.noop();
 
         M3.d_2 tracerSessionTracker = (M3.d_2) rumBinding.u;
         Logger tracerProviderLogger = s5.m_2.j;
         s5.n_2 tracerProviderBuilder = new s5.n_2();
-        r5.a tracerResource = (r5.a) rumBinding.s;
+        Resource tracerResource = (Resource) rumBinding.s;
         // Fails fast with the message "resource" if the binding's resource is null.
         Objects.requireNonNull(tracerResource, "resource");
         tracerProviderBuilder.d = tracerResource;
@@ -299,7 +320,7 @@ public final class TelemetryInitializer {
         // 5000 ms gives 5,000,000,000 ns and 30000 ms gives 30,000,000,000 ns.
         long spanScheduleDelay = spanUnit.toNanos(5000L);
         long spanExportTimeout = spanUnit.toNanos(30000L);
-        V3.m_2 spanMeterProvider = V3.f_2.g;
+        io.opentelemetry.api.metrics.MeterProvider spanMeterProvider = io.opentelemetry.api.metrics.MeterProvider.noop();
         spanProcessors.add(new u5.b_2(bufferedSpanExporter, spanMeterProvider, spanScheduleDelay, spanExportTimeout));
         // Each customizer may return a different builder, and that builder is passed on. A result
         // that is not s5.n_2 throws ClassCastException.
@@ -310,7 +331,7 @@ public final class TelemetryInitializer {
         // Fields are read only after all customizers have run, so their replacements take effect.
         W4.d_2 tracerClock = tracerProviderBuilder.b;
         s5.h_2 idGenerator = tracerProviderBuilder.c;
-        r5.a builtTracerResource = tracerProviderBuilder.d;
+        Resource builtTracerResource = tracerProviderBuilder.d;
         A4.e_2 spanLimits = tracerProviderBuilder.e;
         w5.d_2 sampler = tracerProviderBuilder.f;
         ArrayList builtSpanProcessors = tracerProviderBuilder.a_2;
@@ -322,7 +343,7 @@ public final class TelemetryInitializer {
         M3.d_2 loggerSessionTracker = (M3.d_2) rumBinding.u;
         Logger loggerProviderLogger = Z4.k.k;
         Z4.l_2 loggerProviderBuilder = new Z4.l_2();
-        r5.a loggerResource = (r5.a) rumBinding.s;
+        Resource loggerResource = (Resource) rumBinding.s;
         Objects.requireNonNull(loggerResource, "resource");
         loggerProviderBuilder.b = loggerResource;
         D3.a sessionLogProcessor = new D3.a(loggerSessionTracker);
@@ -335,13 +356,13 @@ public final class TelemetryInitializer {
         // spans.
         long logScheduleDelay = logUnit.toNanos(1000L);
         long logExportTimeout = logUnit.toNanos(30000L);
-        V3.m_2 logMeterProvider = V3.f_2.g;
+        io.opentelemetry.api.metrics.MeterProvider logMeterProvider = io.opentelemetry.api.metrics.MeterProvider.noop();
         logProcessors.add(new c5.c_2(bufferedLogExporter, logMeterProvider, logScheduleDelay, logExportTimeout));
         for (BiFunction function : (ArrayList<BiFunction>) loggerCustomizers) {
             loggerProviderBuilder = (Z4.l_2) function.apply(loggerProviderBuilder, context);
         }
 
-        r5.a builtLoggerResource = loggerProviderBuilder.b;
+        Resource builtLoggerResource = loggerProviderBuilder.b;
         A4.e_2 logLimits = loggerProviderBuilder.c;
         ArrayList builtLogProcessors = loggerProviderBuilder.a_2;
         W4.d_2 loggerClock = loggerProviderBuilder.d;
@@ -359,7 +380,7 @@ public final class TelemetryInitializer {
         Logger meterProviderLogger = e5.p_2.n;
         e5.q_2 meterProviderBuilder = new e5.q_2();
         meterProviderBuilder.b.put(metricReader, new g5.b_2());
-        r5.a meterResource = (r5.a) rumBinding.s;
+        Resource meterResource = (Resource) rumBinding.s;
         Objects.requireNonNull(meterResource, "resource");
         meterProviderBuilder.a_2 = meterResource;
         for (BiFunction function : (ArrayList<BiFunction>) rumBinding.i) {
@@ -369,34 +390,34 @@ public final class TelemetryInitializer {
         ArrayList views = meterProviderBuilder.d;
         IdentityHashMap readers = meterProviderBuilder.b;
         ArrayList producers = meterProviderBuilder.c;
-        r5.a builtMeterResource = meterProviderBuilder.a_2;
+        Resource builtMeterResource = meterProviderBuilder.a_2;
         n5.a exemplarFilter = meterProviderBuilder.e;
         G_2 meterScopeConfig = meterProviderBuilder.f;
         Y4.l_2 meterScopeMapping = new Y4.l_2(0, meterScopeConfig);
 
         e5.p_2 meterProvider = new e5.p_2(views, readers, producers, builtMeterResource, exemplarFilter, meterScopeMapping);
 
-        Iterable textPropagatorsList = Arrays.asList(new b4.d_2[]{X3.a.c, P3.a.b});
+        Iterable textPropagatorsList = Arrays.asList(new TextMapPropagator[]{W3CTraceContextPropagator.getInstance(), W3CBaggagePropagator.getInstance()});
         ArrayList propagatorsList = new ArrayList<>();
-        for (b4.d_2 propagator : (Iterable<b4.d_2>) textPropagatorsList) {
+        for (TextMapPropagator propagator : (Iterable<TextMapPropagator>) textPropagatorsList) {
             propagatorsList.add(propagator);
         }
 
-        b4.d_2 compositePropagator;
+        TextMapPropagator compositePropagator;
         // With the two fixed entries above, the list always has size 2, so the composite branch is
         // taken.
         if (propagatorsList.isEmpty()) {
-            compositePropagator = b4.c_2.a;
+            compositePropagator = TextMapPropagator.noop();
         } else if (propagatorsList.size() == 1) {
-            compositePropagator = (b4.d_2) propagatorsList.get(0);
+            compositePropagator = (TextMapPropagator) propagatorsList.get(0);
         } else {
-            compositePropagator = new b4.b_2(propagatorsList);
+            compositePropagator = TextMapPropagator.composite(propagatorsList);
         }
 
         Objects.requireNonNull(compositePropagator, "textPropagator");
 
-        b4.a contextPropagator = new b4.a(compositePropagator);
-        U4.d_2 openTelemetrySdk = new U4.d_2(tracerProvider, meterProvider, loggerProvider, contextPropagator);
+        ContextPropagators contextPropagator = ContextPropagators.create(compositePropagator);
+        OpenTelemetrySdk openTelemetrySdk = OpenTelemetrySdk.builder().setTracerProvider(tracerProvider).setMeterProvider(meterProvider).setLoggerProvider(loggerProvider).setPropagators(contextPropagator).build();
 
         ((ArrayList) rumBinding.m).forEach(new K4.f_2(4, openTelemetrySdk));
 
@@ -409,7 +430,7 @@ public final class TelemetryInitializer {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new f3.b_2(rumBinding, serviceHolder, profileBuilder, bufferedSpanExporter, bufferedLogExporter, bufferedMetricExporter));
 
         listeners.forEach(new K4.f_2(5, rumInstance));
-        ((F3.a) ((z5.q_2) rumInstance.i).getValue()).a(timeoutHandler);
+        ((F3.a) ((kotlin.Lazy) rumInstance.i).getValue()).a(timeoutHandler);
 
         S.g_2 sdkHolder = new S.g_2(22, openTelemetrySdk);
 
@@ -423,7 +444,7 @@ public final class TelemetryInitializer {
                 o3.b_2.b = new app.dispatch2.D_2(26);
             }
             app.dispatch2.D_2 hookLoader = o3.b_2.b;
-            hooks.addAll(A5.q_2.c1(((Map) ((z5.q_2) hookLoader.h).getValue()).values()));
+            hooks.addAll(kotlin.collections.CollectionsKt.toList(((Map) ((kotlin.Lazy) hookLoader.h).getValue()).values()));
         }
 
         // Hooks run only after the SDK and session tracker exist, since installContext carries
@@ -433,18 +454,18 @@ public final class TelemetryInitializer {
         }
 
         this.sdkProvider = sdkHolder;
-        this.sessionConfig = ((U4.c_2) ((U4.d_2) this.sdkProvider.h).d()).g.d("app").a();
+        this.sessionConfig = ((OpenTelemetrySdk) this.sdkProvider.h).getTracerProvider().tracerBuilder("app").build();
         this.binding = new P_2(application);
-        o7.f_2 defaultDispatcher = F_2.a;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // Started last, after every field is assigned, because the body is handed this.
-        w_2.q(w_2.b(m7.o_2.a), null, null, new SuspendBody(this, null, 11), 3);
+        BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null, new SuspendBody(this, null, 11), 3, null);
     }
 
     /**
      * Returns a builder for the named tracer from the SDK held in sdkProvider.
      */
-    public final U3.e_2 tracerBuilder(String tracer) {
-        U3.e_2 builder = ((U4.d_2) sdkProvider.h).j.g.b(tracer).a();
+    public final io.opentelemetry.api.logs.Logger tracerBuilder(String tracer) {
+        io.opentelemetry.api.logs.Logger builder = ((OpenTelemetrySdk) sdkProvider.h).getSdkLoggerProvider().loggerBuilder(tracer).build();
         return builder;
     }
 }

@@ -2,12 +2,24 @@ package app.telemetry;
 
 import android.util.Log;
 
+import io.opentelemetry.api.common.AttributeKey;
+import io.opentelemetry.api.common.Attributes;
+import io.opentelemetry.api.logs.LogRecordBuilder;
+import io.opentelemetry.api.logs.Logger;
+import io.opentelemetry.api.logs.Severity;
+import io.opentelemetry.api.trace.Span;
+import io.opentelemetry.api.trace.SpanContext;
+import io.opentelemetry.semconv.ExceptionAttributes;
+
+import kotlin.ExceptionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Sends messages to a telemetry logger looked up by tag, falling back to Log.d when none can be
  * used.
  */
 public final class TelemetryLogger {
-    public U3.e_2 logger;
+    public Logger logger;
     public final String tag;
 
     public TelemetryLogger(String str) {
@@ -15,10 +27,10 @@ public final class TelemetryLogger {
     }
 
     public static void logDebug(TelemetryLogger telemetryLogger, String text) {
-        Q3.c_2 attributes = Q3.a.j;
-        P5.i_2.e(text, "message");
-        P5.i_2.e(attributes, "attributes");
-        U3.e_2 logger = telemetryLogger.logger;
+        Attributes attributes = Attributes.empty();
+        Intrinsics.checkNotNullParameter(text, "message");
+        Intrinsics.checkNotNullParameter(attributes, "attributes");
+        Logger logger = telemetryLogger.logger;
         String tag = telemetryLogger.tag;
         // A null result leaves the field null, so the lookup repeats on every call until a current
         // telemetry instance exists; after that it is cached.
@@ -26,26 +38,26 @@ public final class TelemetryLogger {
             TelemetryInitializer currentTelemetryApp = TelemetryConfigs.currentTelemetry();
             telemetryLogger.logger = currentTelemetryApp != null ? currentTelemetryApp.tracerBuilder(tag) : null;
         }
-        U3.e_2 logger2 = telemetryLogger.logger;
+        Logger logger2 = telemetryLogger.logger;
         if (logger2 != null) {
             // Each level method passes its own value: 6 here, 10 in logInfo, 14 in logWarn, 18 in
             // logError.
-            U3.d_2 levelBuilder = logger2.a().g(6);
+            LogRecordBuilder levelBuilder = logger2.logRecordBuilder().setSeverity(Severity.DEBUG);
             if (levelBuilder != null) {
-                U3.d_2 logEventBuilder = levelBuilder.d(text);
+                LogRecordBuilder logEventBuilder = levelBuilder.setBody(text);
                 if (logEventBuilder != null) {
-                    T3.f_2 traceIdKey = EventAttributeKeys.traceIdKey;
-                    W3.g_2 span = W3.g_2.f();
+                    AttributeKey traceIdKey = EventAttributeKeys.traceIdKey;
+                    Span span = Span.current();
                     // The trace id is attached only when both a span and its context are present;
                     // otherwise the event is sent without it.
                     if (span != null) {
-                        W3.i_2 traceContext = span.d();
+                        SpanContext traceContext = span.getSpanContext();
                         if (traceContext != null) {
-                            logEventBuilder.b(traceIdKey, ((T3.b_2) traceContext).b);
+                            logEventBuilder.setAttribute(traceIdKey, traceContext.getSpanId());
                         }
                     }
-                    logEventBuilder.c(attributes);
-                    logEventBuilder.e();
+                    logEventBuilder.setAllAttributes(attributes);
+                    logEventBuilder.emit();
                     return;
                 }
             }
@@ -61,36 +73,36 @@ public final class TelemetryLogger {
         if ((i & 2) != 0) {
             th = null;
         }
-        Q3.c_2 attributes = Q3.a.j;
-        P5.i_2.e(str, "message");
-        P5.i_2.e(attributes, "attributes");
-        U3.e_2 logger = telemetryLogger.logger;
+        Attributes attributes = Attributes.empty();
+        Intrinsics.checkNotNullParameter(str, "message");
+        Intrinsics.checkNotNullParameter(attributes, "attributes");
+        Logger logger = telemetryLogger.logger;
         String tag = telemetryLogger.tag;
         if (logger == null) {
             TelemetryInitializer currentTelemetryApp = TelemetryConfigs.currentTelemetry();
             telemetryLogger.logger = currentTelemetryApp != null ? currentTelemetryApp.tracerBuilder(tag) : null;
         }
-        U3.e_2 logger2 = telemetryLogger.logger;
+        Logger logger2 = telemetryLogger.logger;
         if (logger2 != null) {
-            U3.d_2 levelBuilder = logger2.a().g(18);
+            LogRecordBuilder levelBuilder = logger2.logRecordBuilder().setSeverity(Severity.ERROR);
             if (levelBuilder != null) {
-                U3.d_2 logEventBuilder = levelBuilder.d(str);
+                LogRecordBuilder logEventBuilder = levelBuilder.setBody(str);
                 if (logEventBuilder != null) {
-                    T3.f_2 stackTraceKey = x5.a.b;
+                    AttributeKey stackTraceKey = ExceptionAttributes.EXCEPTION_STACKTRACE;
                     // The stack trace attribute is added only when a throwable survives the mask.
                     if (th != null) {
-                        logEventBuilder.b(stackTraceKey, z5.a.d(th));
+                        logEventBuilder.setAttribute(stackTraceKey, ExceptionsKt.stackTraceToString(th));
                     }
-                    T3.f_2 traceIdKey = EventAttributeKeys.traceIdKey;
-                    W3.g_2 span = W3.g_2.f();
+                    AttributeKey traceIdKey = EventAttributeKeys.traceIdKey;
+                    Span span = Span.current();
                     if (span != null) {
-                        W3.i_2 traceContext = span.d();
+                        SpanContext traceContext = span.getSpanContext();
                         if (traceContext != null) {
-                            logEventBuilder.b(traceIdKey, ((T3.b_2) traceContext).b);
+                            logEventBuilder.setAttribute(traceIdKey, traceContext.getSpanId());
                         }
                     }
-                    logEventBuilder.c(attributes);
-                    logEventBuilder.e();
+                    logEventBuilder.setAllAttributes(attributes);
+                    logEventBuilder.emit();
                     return;
                 }
             }
@@ -100,31 +112,31 @@ public final class TelemetryLogger {
     }
 
     public static void logInfo(TelemetryLogger telemetryLogger, String str) {
-        Q3.c_2 attributes = Q3.a.j;
-        P5.i_2.e(str, "message");
-        P5.i_2.e(attributes, "attributes");
-        U3.e_2 logger = telemetryLogger.logger;
+        Attributes attributes = Attributes.empty();
+        Intrinsics.checkNotNullParameter(str, "message");
+        Intrinsics.checkNotNullParameter(attributes, "attributes");
+        Logger logger = telemetryLogger.logger;
         String tag = telemetryLogger.tag;
         if (logger == null) {
             TelemetryInitializer currentTelemetryApp = TelemetryConfigs.currentTelemetry();
             telemetryLogger.logger = currentTelemetryApp != null ? currentTelemetryApp.tracerBuilder(tag) : null;
         }
-        U3.e_2 logger2 = telemetryLogger.logger;
+        Logger logger2 = telemetryLogger.logger;
         if (logger2 != null) {
-            U3.d_2 levelBuilder = logger2.a().g(10);
+            LogRecordBuilder levelBuilder = logger2.logRecordBuilder().setSeverity(Severity.INFO);
             if (levelBuilder != null) {
-                U3.d_2 logEventBuilder = levelBuilder.d(str);
+                LogRecordBuilder logEventBuilder = levelBuilder.setBody(str);
                 if (logEventBuilder != null) {
-                    T3.f_2 traceIdKey = EventAttributeKeys.traceIdKey;
-                    W3.g_2 span = W3.g_2.f();
+                    AttributeKey traceIdKey = EventAttributeKeys.traceIdKey;
+                    Span span = Span.current();
                     if (span != null) {
-                        W3.i_2 traceContext = span.d();
+                        SpanContext traceContext = span.getSpanContext();
                         if (traceContext != null) {
-                            logEventBuilder.b(traceIdKey, ((T3.b_2) traceContext).b);
+                            logEventBuilder.setAttribute(traceIdKey, traceContext.getSpanId());
                         }
                     }
-                    logEventBuilder.c(attributes);
-                    logEventBuilder.e();
+                    logEventBuilder.setAllAttributes(attributes);
+                    logEventBuilder.emit();
                     return;
                 }
             }
@@ -139,35 +151,35 @@ public final class TelemetryLogger {
         if ((i & 2) != 0) {
             th = null;
         }
-        Q3.c_2 attributes = Q3.a.j;
-        P5.i_2.e(str, "message");
-        P5.i_2.e(attributes, "attributes");
-        U3.e_2 logger = telemetryLogger.logger;
+        Attributes attributes = Attributes.empty();
+        Intrinsics.checkNotNullParameter(str, "message");
+        Intrinsics.checkNotNullParameter(attributes, "attributes");
+        Logger logger = telemetryLogger.logger;
         String tag = telemetryLogger.tag;
         if (logger == null) {
             TelemetryInitializer currentTelemetryApp = TelemetryConfigs.currentTelemetry();
             telemetryLogger.logger = currentTelemetryApp != null ? currentTelemetryApp.tracerBuilder(tag) : null;
         }
-        U3.e_2 logger2 = telemetryLogger.logger;
+        Logger logger2 = telemetryLogger.logger;
         if (logger2 != null) {
-            U3.d_2 levelBuilder = logger2.a().g(14);
+            LogRecordBuilder levelBuilder = logger2.logRecordBuilder().setSeverity(Severity.WARN);
             if (levelBuilder != null) {
-                U3.d_2 logEventBuilder = levelBuilder.d(str);
+                LogRecordBuilder logEventBuilder = levelBuilder.setBody(str);
                 if (logEventBuilder != null) {
-                    T3.f_2 stackTraceKey = x5.a.b;
+                    AttributeKey stackTraceKey = ExceptionAttributes.EXCEPTION_STACKTRACE;
                     if (th != null) {
-                        logEventBuilder.b(stackTraceKey, z5.a.d(th));
+                        logEventBuilder.setAttribute(stackTraceKey, ExceptionsKt.stackTraceToString(th));
                     }
-                    T3.f_2 traceIdKey = EventAttributeKeys.traceIdKey;
-                    W3.g_2 span = W3.g_2.f();
+                    AttributeKey traceIdKey = EventAttributeKeys.traceIdKey;
+                    Span span = Span.current();
                     if (span != null) {
-                        W3.i_2 traceContext = span.d();
+                        SpanContext traceContext = span.getSpanContext();
                         if (traceContext != null) {
-                            logEventBuilder.b(traceIdKey, ((T3.b_2) traceContext).b);
+                            logEventBuilder.setAttribute(traceIdKey, traceContext.getSpanId());
                         }
                     }
-                    logEventBuilder.c(attributes);
-                    logEventBuilder.e();
+                    logEventBuilder.setAllAttributes(attributes);
+                    logEventBuilder.emit();
                     return;
                 }
             }

@@ -1,5 +1,7 @@
 package app.telemetry;
 
+import kotlin.jvm.functions.Function1;
+
 import app.auth.ActionFunction;
 
 import java.io.File;
@@ -43,7 +45,7 @@ public final class WritebackFileSource implements Source {
     }
 
     @Override
-    public int read(O5.b_2 action) {
+    public int read(Function1 action) {
         return file.read(action);
     }
 }

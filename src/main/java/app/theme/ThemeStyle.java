@@ -2,7 +2,8 @@ package app.theme;
 
 import android.content.Context;
 
-import b.a;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class ThemeStyle {
    /**
@@ -19,10 +20,10 @@ public final class ThemeStyle {
     * All values are read once from this context; later changes to it are not seen.
     */
    public ThemeStyle(Context context) {
-      this.enabled = a.Q(context, 2130969026, false);
-      this.cornerRadius = a.x(context, 2130969025, 0);
-      this.strokeWidth = a.x(context, 2130969024, 0);
-      this.marginSize = a.x(context, 2130968881, 0);
+      this.enabled = MaterialAttributes.resolveBoolean(context, 2130969026, false);
+      this.cornerRadius = MaterialColors.getColor(context, 2130969025, 0);
+      this.strokeWidth = MaterialColors.getColor(context, 2130969024, 0);
+      this.marginSize = MaterialColors.getColor(context, 2130968881, 0);
       this.density = context.getResources().getDisplayMetrics().density;
    }
 }

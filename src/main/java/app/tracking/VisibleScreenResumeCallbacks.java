@@ -1,6 +1,6 @@
 package app.tracking;
 
-import P5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import J3.VisibleScreenTracker;
 

@@ -1,5 +1,9 @@
 package app.transport;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Intrinsics;
 import A7.P_2;
 
 import app.device2.AudioRouteController;
@@ -181,7 +185,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
      * null fqName yields null only on that path.
      */
     public d6.f_2 findClassDescriptor(j6.o_2 javaClass) {
-        P5.i_2.e(javaClass, "javaClass");
+        Intrinsics.checkNotNullParameter(javaClass, "javaClass");
         B6.f_2 fqName = javaClass.c();
         Class declaringClass = javaClass.a.getDeclaringClass();
         j6.o_2 outerClass = declaringClass != null ? new j6.o_2(declaringClass) : null;
@@ -210,7 +214,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
     }
 
     @Override
-    public Object d(k7.g_2 collector, E5.d_2 continuation) {
+    public Object d(k7.g_2 collector, Continuation continuation) {
         switch (this.kind) {
             case 13: {
                 // Kind 13 holds the array of flows combined here. Every other kind is expected to
@@ -219,12 +223,12 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
                 Object result = l7.c_2.a(continuation, new D6.h_2(3, flows), new CombinedFlowTransform(3, null, 0), collector, flows);
                 // A suspension marker is passed through so the caller suspends. A completed
                 // collection always reports z5.F_2.a, whatever the inner call returned.
-                return result != F5.a.COROUTINE_SUSPENDED ? z5.F_2.a : result;
+                return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
             }
             default: {
                 SettingsMapper mapper = new SettingsMapper(collector, 0);
                 Object result = ((k7.Z_2) this.value).d(mapper, continuation);
-                return result != F5.a.COROUTINE_SUSPENDED ? z5.F_2.a : result;
+                return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
             }
         }
     }
@@ -244,13 +248,13 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
             // read gives UNKNOWN_NETWORK.
             if (activeNetwork == null) {
                 i3.b_2 noNetwork = G3.b_2.d;
-                P5.i_2.d(noNetwork, "NO_NETWORK");
+                Intrinsics.checkNotNullExpressionValue(noNetwork, "NO_NETWORK");
                 return noNetwork;
             }
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
             if (networkCapabilities == null) {
                 i3.b_2 unknownNetwork = G3.b_2.e;
-                P5.i_2.d(unknownNetwork, "UNKNOWN_NETWORK");
+                Intrinsics.checkNotNullExpressionValue(unknownNetwork, "UNKNOWN_NETWORK");
                 return unknownNetwork;
             } else if (networkCapabilities.hasTransport(0)) {
                 P_2 builder = new P_2(cellular);
@@ -266,14 +270,14 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
                 return new i3.b_2(builder);
             } else {
                 i3.b_2 unknownNetwork = G3.b_2.e;
-                P5.i_2.d(unknownNetwork, "UNKNOWN_NETWORK");
+                Intrinsics.checkNotNullExpressionValue(unknownNetwork, "UNKNOWN_NETWORK");
                 return unknownNetwork;
             }
         } else {
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo == null) {
                 i3.b_2 noNetwork = G3.b_2.d;
-                P5.i_2.d(noNetwork, "NO_NETWORK");
+                Intrinsics.checkNotNullExpressionValue(noNetwork, "NO_NETWORK");
                 return noNetwork;
             }
             String subtypeName = activeNetworkInfo.getSubtypeName();
@@ -289,7 +293,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
                     return new i3.b_2(builder);
                 } else if (type != 17) {
                     i3.b_2 unknownNetwork = G3.b_2.e;
-                    P5.i_2.d(unknownNetwork, "UNKNOWN_NETWORK");
+                    Intrinsics.checkNotNullExpressionValue(unknownNetwork, "UNKNOWN_NETWORK");
                     return unknownNetwork;
                 } else {
                     P_2 builder = new P_2(vpn).w(subtypeName);
@@ -343,7 +347,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
 
     @Override
     public O6.d_2 f(B6.d_2 classId) {
-        P5.i_2.e(classId, "classId");
+        Intrinsics.checkNotNullParameter(classId, "classId");
         // Fragments are searched in the order returned, and the first P6.d_2 with non-null class
         // data wins. Null means no fragment knows the class.
         for (d6.H_2 fragment : (ArrayList<d6.H_2>) d6.y_2.i((d6.K_2) this.value, classId.a)) {
@@ -362,7 +366,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
         J1.k listener = ((BottomNavigationView) this.value).k_2;
         if (listener != null) {
             MainNavigationListener navigationListener = (MainNavigationListener) listener;
-            P5.i_2.e(item, "menuItem");
+            Intrinsics.checkNotNullParameter(item, "menuItem");
             int itemId = item.getItemId();
             ClientAppMainActivity activity = navigationListener.activity;
             // Each known menu item maps to a fixed pager page (0, 1, 2). Any other id changes
@@ -372,21 +376,21 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
                 if (binding == null) {
                     // If P5.i_2.i returns, throw null still raises a NullPointerException, so the
                     // pager is never touched without a binding.
-                    P5.i_2.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((ViewPager2) binding.viewPager).setCurrentItem(0);
             } else if (itemId == 2131296844) {
                 MainActivityBinding binding = activity.binding;
                 if (binding == null) {
-                    P5.i_2.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((ViewPager2) binding.viewPager).setCurrentItem(1);
             } else if (itemId == 2131296846) {
                 MainActivityBinding binding = activity.binding;
                 if (binding == null) {
-                    P5.i_2.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((ViewPager2) binding.viewPager).setCurrentItem(2);
@@ -401,7 +405,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
 
     @Override
     public File u(String prefix) {
-        P5.i_2.e(prefix, "prefix");
+        Intrinsics.checkNotNullParameter(prefix, "prefix");
         // Only a path is built and no file is created. A random UUID keeps names distinct for the
         // same prefix, for example "log" gives "log_<uuid>.tmp".
         String fileName = prefix + "_" + UUID.randomUUID() + ".tmp";
@@ -420,7 +424,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
         // Visibility is written when option 13 is set or the owning class is not SEALED.
         if (((Boolean) options.o.a(properties[13], options)).booleanValue() || constructor.J().j() != d6.B_2.SEALED) {
             d6.p_2 visibility = constructor.d();
-            P5.i_2.d(visibility, "getVisibility(...)");
+            Intrinsics.checkNotNullExpressionValue(visibility, "getVisibility(...)");
             visibilityRendered = renderer.g0(visibility, sb);
         }
         renderer.J(constructor, sb);
@@ -436,7 +440,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
             sb.append(renderer.I("constructor"));
         }
         d6.f_2 containingClass = constructor.q();
-        P5.i_2.d(containingClass, "getContainingDeclaration(...)");
+        Intrinsics.checkNotNullExpressionValue(containingClass, "getContainingDeclaration(...)");
         if (((Boolean) options.A.a(properties[25], options)).booleanValue()) {
             if (renderKeyword) {
                 sb.append(" ");
@@ -445,7 +449,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
             renderer.c0(sb, constructor.v(), false);
         }
         List valueParameters = constructor.A0();
-        P5.i_2.d(valueParameters, "getValueParameters(...)");
+        Intrinsics.checkNotNullExpressionValue(valueParameters, "getValueParameters(...)");
         renderer.f0(sb, valueParameters, constructor.Q());
         // For a non-primary constructor with option 15 set, a " : this(...)" call is added. It
         // lists the primary constructor's parameters for which N0() is false and p is null, and is
@@ -454,7 +458,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
             g6.i_2 primaryConstructor = containingClass.m0();
             if (primaryConstructor != null) {
                 Iterable primaryParameters = ((g6.t_2) primaryConstructor).A0();
-                P5.i_2.d(primaryParameters, "getValueParameters(...)");
+                Intrinsics.checkNotNullExpressionValue(primaryParameters, "getValueParameters(...)");
                 ArrayList requiredParameters = new ArrayList<>();
                 for (Object parameter : primaryParameters) {
                     g6.V_2 valueParameter = (g6.V_2) parameter;
@@ -472,14 +476,14 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
         if (((Boolean) options.A.a(D6.o_2.Y[25], options)).booleanValue()) {
             renderer.h0(sb, constructor.v());
         }
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public Object U(g6.B_2 declaration, Object data) {
         D6.j renderer = (D6.j) this.value;
         renderer.P(declaration, (StringBuilder) data, true);
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -489,12 +493,12 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
         boolean isEnumEntry = classDescriptor.b() == d6.g_2.ENUM_ENTRY;
         if (!renderer.r()) {
             List contextReceivers = classDescriptor.x0();
-            P5.i_2.d(contextReceivers, "getContextReceivers(...)");
+            Intrinsics.checkNotNullExpressionValue(contextReceivers, "getContextReceivers(...)");
             renderer.C(sb, contextReceivers);
             renderer.y(sb, classDescriptor, null);
             if (!isEnumEntry) {
                 d6.p_2 visibility = classDescriptor.d();
-                P5.i_2.d(visibility, "getVisibility(...)");
+                Intrinsics.checkNotNullExpressionValue(visibility, "getVisibility(...)");
                 renderer.g0(visibility, sb);
             }
             // Modality is not written for an abstract interface, or for a final declaration whose
@@ -502,7 +506,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
             if (classDescriptor.b() != d6.g_2.INTERFACE || classDescriptor.j() != d6.B_2.ABSTRACT) {
                 if (!classDescriptor.b().a() || classDescriptor.j() != d6.B_2.FINAL) {
                     d6.B_2 modality = classDescriptor.j();
-                    P5.i_2.d(modality, "getModality(...)");
+                    Intrinsics.checkNotNullExpressionValue(modality, "getModality(...)");
                     renderer.L(modality, sb, D6.j.v(classDescriptor));
                 }
             }
@@ -557,18 +561,18 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
                 if (container != null) {
                     sb.append("of ");
                     B6.i_2 name = container.getName();
-                    P5.i_2.d(name, "getName(...)");
+                    Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                     sb.append(renderer.O(name, false));
                 }
             }
             // A companion object's name is written only in verbose mode (u()) or when it differs
             // from B6.k.b.
-            if (renderer.u() || !P5.i_2.a(classDescriptor.getName(), B6.k.b)) {
+            if (renderer.u() || !Intrinsics.areEqual(classDescriptor.getName(), B6.k.b)) {
                 if (!renderer.r()) {
                     D6.j.W(sb);
                 }
                 B6.i_2 name2 = classDescriptor.getName();
-                P5.i_2.d(name2, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                 sb.append(renderer.O(name2, true));
             }
         } else {
@@ -580,7 +584,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
         // Enum entries get no type parameters, primary constructor or supertype list.
         if (!isEnumEntry) {
             List typeParameters = classDescriptor.u();
-            P5.i_2.d(typeParameters, "getDeclaredTypeParameters(...)");
+            Intrinsics.checkNotNullExpressionValue(typeParameters, "getDeclaredTypeParameters(...)");
             renderer.c0(sb, typeParameters, false);
             renderer.A(classDescriptor, sb);
             if (!classDescriptor.b().a()) {
@@ -591,18 +595,18 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
                         renderer.y(sb, primaryConstructor, null);
                         g6.t_2 constructorImpl = (g6.t_2) primaryConstructor;
                         d6.p_2 constructorVisibility = constructorImpl.d();
-                        P5.i_2.d(constructorVisibility, "getVisibility(...)");
+                        Intrinsics.checkNotNullExpressionValue(constructorVisibility, "getVisibility(...)");
                         renderer.g0(constructorVisibility, sb);
                         sb.append(renderer.I("constructor"));
                         List constructorParameters = constructorImpl.A0();
-                        P5.i_2.d(constructorParameters, "getValueParameters(...)");
+                        Intrinsics.checkNotNullExpressionValue(constructorParameters, "getValueParameters(...)");
                         renderer.f0(sb, constructorParameters, primaryConstructor.Q());
                     }
                 }
             }
             if (!((Boolean) options.x.a(D6.o_2.Y[22], options)).booleanValue() && !a6.j.E(classDescriptor.m())) {
                 Collection supertypes = classDescriptor.C().t();
-                P5.i_2.d(supertypes, "getSupertypes(...)");
+                Intrinsics.checkNotNullExpressionValue(supertypes, "getSupertypes(...)");
                 // No supertype list is written when there are no supertypes, or when the only one
                 // satisfies a6.j.x.
                 if (!supertypes.isEmpty() && (supertypes.size() != 1 || !a6.j.x((S6.y_2) supertypes.iterator().next()))) {
@@ -613,7 +617,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
             }
             renderer.h0(sb, typeParameters);
         }
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -621,13 +625,13 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
         StringBuilder sb = (StringBuilder) data;
         D6.j renderer = (D6.j) this.value;
         renderer.a0(constructor, sb, true);
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public Object T(d6.v_2 function, Object data) {
         visitFunction(function, (StringBuilder) data);
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
     public void visitFunction(d6.v_2 function, StringBuilder sb) {
@@ -640,11 +644,11 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
             U5.s_2[] properties = D6.o_2.Y;
             if (!((Boolean) options.g.a(properties[5], options)).booleanValue()) {
                 List contextReceivers = function.S();
-                P5.i_2.d(contextReceivers, "getContextReceiverParameters(...)");
+                Intrinsics.checkNotNullExpressionValue(contextReceivers, "getContextReceiverParameters(...)");
                 renderer.C(sb, contextReceivers);
                 renderer.y(sb, function, null);
                 d6.p_2 visibility = function.d();
-                P5.i_2.d(visibility, "getVisibility(...)");
+                Intrinsics.checkNotNullExpressionValue(visibility, "getVisibility(...)");
                 renderer.g0(visibility, sb);
                 renderer.M(function, sb);
                 if (((Boolean) options.T.a(properties[44], options)).booleanValue()) {
@@ -656,7 +660,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
                     boolean isOperator = false;
                     if (function.j0()) {
                         Collection overridden = function.t();
-                        P5.i_2.d(overridden, "getOverriddenDescriptors(...)");
+                        Intrinsics.checkNotNullExpressionValue(overridden, "getOverriddenDescriptors(...)");
                         isOperator = true;
                         for (Object descriptor : overridden) {
                             if (((d6.v_2) descriptor).j0()) {
@@ -668,7 +672,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
                     boolean isInfix = false;
                     if (function.C0()) {
                         Collection overridden = function.t();
-                        P5.i_2.d(overridden, "getOverriddenDescriptors(...)");
+                        Intrinsics.checkNotNullExpressionValue(overridden, "getOverriddenDescriptors(...)");
                         isInfix = true;
                         for (Object descriptor : overridden) {
                             if (((d6.v_2) descriptor).C0()) {
@@ -698,13 +702,13 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
             sb.append(renderer.I("fun"));
             sb.append(" ");
             List typeParameters = function.v();
-            P5.i_2.d(typeParameters, "getTypeParameters(...)");
+            Intrinsics.checkNotNullExpressionValue(typeParameters, "getTypeParameters(...)");
             renderer.c0(sb, typeParameters, true);
             renderer.U(function, sb);
         }
         renderer.P(function, sb, true);
         List valueParameters = function.A0();
-        P5.i_2.d(valueParameters, "getValueParameters(...)");
+        Intrinsics.checkNotNullExpressionValue(valueParameters, "getValueParameters(...)");
         renderer.f0(sb, valueParameters, function.Q());
         renderer.V(function, sb);
         S6.y_2 returnType = function.r();
@@ -724,7 +728,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
             }
         }
         List typeParameters2 = function.v();
-        P5.i_2.d(typeParameters2, "getTypeParameters(...)");
+        Intrinsics.checkNotNullExpressionValue(typeParameters2, "getTypeParameters(...)");
         renderer.h0(sb, typeParameters2);
     }
 
@@ -738,7 +742,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
             renderer.K(accessor, sb);
             sb.append(accessorKind.concat(" for "));
             d6.O_2 property = ((g6.H_2) accessor).M0();
-            P5.i_2.d(property, "getCorrespondingProperty(...)");
+            Intrinsics.checkNotNullExpressionValue(property, "getCorrespondingProperty(...)");
             D6.j.n(renderer, property, sb);
         } else if (ordinal == 1) {
             visitFunction(accessor, sb);
@@ -750,13 +754,13 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
     @Override
     public Object c(g6.K_2 getter, Object data) {
         visitPropertyAccessor(getter, (StringBuilder) data, "getter");
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public Object x(g6.L setter, Object data) {
         visitPropertyAccessor(setter, (StringBuilder) data, "setter");
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -765,7 +769,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
         D6.j renderer = (D6.j) this.value;
         renderer.y(sb, typeAlias, null);
         d6.p_2 visibility = typeAlias.l;
-        P5.i_2.d(visibility, "getVisibility(...)");
+        Intrinsics.checkNotNullExpressionValue(visibility, "getVisibility(...)");
         renderer.g0(visibility, sb);
         renderer.K(typeAlias, sb);
         sb.append(renderer.I("typealias"));
@@ -774,7 +778,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
         renderer.c0(sb, typeAlias.u(), false);
         renderer.A(typeAlias, sb);
         sb.append(" = ").append(renderer.X(((Q6.w_2) typeAlias).O0()));
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -783,7 +787,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
         D6.j renderer = (D6.j) this.value;
         sb.append(renderer.I("package-fragment"));
         B6.h_2 fqName = packageFragment.k.a;
-        P5.i_2.e(fqName, "fqName");
+        Intrinsics.checkNotNullParameter(fqName, "fqName");
         String renderedName = renderer.o(Q7.a.V(B6.h_2.e(fqName)));
         // The name is appended only when the rendered form is non-empty, so an empty name leaves
         // just the keyword.
@@ -795,7 +799,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
             StringBuilder target = sb.append(" in ");
             renderer.P(packageFragment.q_3(), target, false);
         }
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -804,7 +808,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
         D6.j renderer = (D6.j) this.value;
         sb.append(renderer.I("package"));
         B6.h_2 fqName = packageView.j.a;
-        P5.i_2.e(fqName, "fqName");
+        Intrinsics.checkNotNullParameter(fqName, "fqName");
         String renderedName = renderer.o(Q7.a.V(B6.h_2.e(fqName)));
         if (renderedName.length() > 0) {
             sb.append(" ");
@@ -815,15 +819,15 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
             StringBuilder target = sb.append(" in context of ");
             renderer.P(packageView.i, target, false);
         }
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public Object M(g6.J_2 property, Object data) {
         StringBuilder sb = (StringBuilder) data;
-        P5.i_2.e(property, "descriptor");
+        Intrinsics.checkNotNullParameter(property, "descriptor");
         D6.j.n((D6.j) this.value, property, sb);
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -831,15 +835,15 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
         StringBuilder sb = (StringBuilder) data;
         D6.j renderer = (D6.j) this.value;
         renderer.e0(parameter, true, sb, true);
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public Object n(g6.u_2 descriptor, Object data) {
         StringBuilder sb = (StringBuilder) data;
-        P5.i_2.e(descriptor, "descriptor");
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         sb.append(descriptor.getName());
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -907,7 +911,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
 
     public ObjectHolder(RootViewModel viewModel) {
         this.kind = 23;
-        P5.i_2.e(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         this.value = viewModel;
     }
 
@@ -933,7 +937,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
                 return;
             default: {
                 TimeUnit unit = TimeUnit.MINUTES;
-                P5.i_2.e(unit, "timeUnit");
+                Intrinsics.checkNotNullParameter(unit, "timeUnit");
                 this.value = new E7.q_2(D7.f_2.h, unit);
                 return;
             }
@@ -942,7 +946,7 @@ public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2
 
     public ObjectHolder(ClientApplication application) {
         this.kind = 7;
-        P5.i_2.e(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         this.value = application;
     }
 

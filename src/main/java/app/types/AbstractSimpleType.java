@@ -1,25 +1,27 @@
 package app.types;
 
-import app.annotations.AnnotationEntry;
-import app.collections.CollectionUtils;
-import app.render.TextRenderer;
-import app.types.model.SimpleTypeTrait;
-import app.types.model.TypeTrait;
+import kotlin.collections.CollectionsKt;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor;
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRenderer;
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributes;
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType;
+import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker;
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentListMarker;
 
 import java.util.Iterator;
 
-public abstract class AbstractSimpleType extends ResolvedType implements TypeTrait, SimpleTypeTrait {
+public abstract class AbstractSimpleType extends UnwrappedType implements SimpleTypeMarker, TypeArgumentListMarker {
     public abstract AbstractSimpleType copyWithNullability(boolean nullable);
 
-    public abstract AbstractSimpleType copyWithAttributes(LocationService attributes);
+    public abstract AbstractSimpleType copyWithAttributes(TypeAttributes attributes);
 
     @Override
-    public ResolvedType withNullability(boolean nullable) {
+    public UnwrappedType withNullability(boolean nullable) {
         return copyWithNullability(nullable);
     }
 
     @Override
-    public ResolvedType withAttributes(LocationService attributes) {
+    public UnwrappedType withAttributes(TypeAttributes attributes) {
         return copyWithAttributes(attributes);
     }
 
@@ -35,8 +37,8 @@ public abstract class AbstractSimpleType extends ResolvedType implements TypeTra
         while (iterator.hasNext()) {
             String[] parts = new String[3];
             parts[0] = "[";
-            AnnotationEntry annotation = (AnnotationEntry) iterator.next();
-            parts[1] = TextRenderer.DEFAULT.renderAnnotation(annotation, null);
+            AnnotationDescriptor annotation = (AnnotationDescriptor) iterator.next();
+            parts[1] = DescriptorRenderer.DEBUG_TEXT.renderAnnotation(annotation, null);
             parts[2] = "] ";
             for (int i = 0; i < 3; i++) {
                 sb.append(parts[i]);
@@ -44,7 +46,7 @@ public abstract class AbstractSimpleType extends ResolvedType implements TypeTra
         }
         sb.append(getConstructor());
         if (!getArguments().isEmpty()) {
-            CollectionUtils.joinTo(getArguments(), sb, ", ", "<", ">", null, 112);
+            CollectionsKt.joinTo(getArguments(), sb, ", ", "<", ">", -1, "...", null);
         }
         if (isMarkedNullable()) {
             sb.append("?");

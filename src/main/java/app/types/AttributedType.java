@@ -1,21 +1,25 @@
 package app.types;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.types.DelegatingSimpleType;
+import kotlin.reflect.jvm.internal.impl.types.DelegatingSimpleTypeImpl;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributes;
 
-public final class AttributedType extends BindingFragment {
-    public final LocationService attributes;
+public final class AttributedType extends DelegatingSimpleTypeImpl {
+    public final TypeAttributes attributes;
 
     @Override
-    public LocationService getAttributes() {
+    public TypeAttributes getAttributes() {
         return this.attributes;
     }
 
     @Override
-    public StorageSpace replaceDelegate(AbstractSimpleType newDelegate) {
+    public DelegatingSimpleType replaceDelegate(SimpleType newDelegate) {
         return new AttributedType(newDelegate, this.attributes);
     }
 
-    public AttributedType(AbstractSimpleType delegate, LocationService attributes) {
+    public AttributedType(SimpleType delegate, TypeAttributes attributes) {
         // Null attributes are rejected before the delegate is stored.
         Intrinsics.checkNotNullParameter(attributes, "attributes");
         super(delegate);

@@ -1,6 +1,10 @@
 package app.types;
 
-public final class SimpleTypeVariant extends BindingFragment {
+import kotlin.reflect.jvm.internal.impl.types.DelegatingSimpleType;
+import kotlin.reflect.jvm.internal.impl.types.DelegatingSimpleTypeImpl;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+
+public final class SimpleTypeVariant extends DelegatingSimpleTypeImpl {
     public final int variant;
 
     /**
@@ -17,7 +21,7 @@ public final class SimpleTypeVariant extends BindingFragment {
     }
 
     @Override
-    public StorageSpace replaceDelegate(AbstractSimpleType type) {
+    public DelegatingSimpleType replaceDelegate(SimpleType type) {
         // Keeps nullability on the new delegate and turns any nonzero variant into 1.
         switch (this.variant) {
             case 0:
@@ -27,7 +31,7 @@ public final class SimpleTypeVariant extends BindingFragment {
         }
     }
 
-    public SimpleTypeVariant(AbstractSimpleType delegate, int variant) {
+    public SimpleTypeVariant(SimpleType delegate, int variant) {
         this.variant = variant;
         super(delegate);
     }

@@ -1,19 +1,24 @@
 package app.types;
 
-import app.builtins.BuiltIns;
-import app.types.checker.TypeRefiner;
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection;
+import kotlin.reflect.jvm.internal.impl.types.TypeProjectionBase;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A star projection reports out variance, and its type is the built-ins Nothing type, fixed at
  * construction.
  */
-public final class StarProjectionType extends ProjectionBase {
-    public final AbstractSimpleType nothingType;
+public final class StarProjectionType extends TypeProjectionBase {
+    public final SimpleType nothingType;
 
     @Override
-    public ProjectionKind getProjectionKind() {
-        return ProjectionKind.OUT_VARIANCE;
+    public Variance getProjectionKind() {
+        return Variance.OUT_VARIANCE;
     }
 
     @Override
@@ -22,7 +27,7 @@ public final class StarProjectionType extends ProjectionBase {
     }
 
     @Override
-    public TypeBase getType() {
+    public KotlinType getType() {
         return this.nothingType;
     }
 
@@ -30,12 +35,12 @@ public final class StarProjectionType extends ProjectionBase {
      * Returns this unchanged, since the projection holds nothing that depends on the refiner.
      */
     @Override
-    public ProjectionBase refine(TypeRefiner kotlinTypeRefiner) {
+    public TypeProjection refine(KotlinTypeRefiner kotlinTypeRefiner) {
         Intrinsics.checkNotNullParameter(kotlinTypeRefiner, "kotlinTypeRefiner");
         return this;
     }
 
-    public StarProjectionType(BuiltIns kotlinBuiltIns) {
+    public StarProjectionType(KotlinBuiltIns kotlinBuiltIns) {
         Intrinsics.checkNotNullParameter(kotlinBuiltIns, "kotlinBuiltIns");
         super();
         this.nothingType = kotlinBuiltIns.getNothingType();

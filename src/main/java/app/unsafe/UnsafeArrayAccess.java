@@ -1,6 +1,7 @@
 package app.unsafe;
 
 import d6.c_2;
+import org.jctools.util.UnsafeAccess;
 
 import sun.misc.Unsafe;
 

@@ -1,14 +1,14 @@
 package app.update;
 
-import w7.V_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import app.format.MessageFormatter;
 
-import P5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import q7.e_2;
+import kotlinx.serialization.Serializable;
 
-@e_2
+@Serializable
 public final class DownloadInfo {
    public static final DownloadInfoCompanion Companion = new DownloadInfoCompanion();
    public final String url;
@@ -19,7 +19,7 @@ public final class DownloadInfo {
       if (1 == (seenMask & 1)) {
          this.url = url;
       } else {
-         V_2.h(seenMask, 1, DownloadInfoSerializer.INSTANCE.d());
+         PluginExceptionsKt.throwMissingFieldException(seenMask, 1, DownloadInfoSerializer.INSTANCE.getDescriptor());
          throw null;
       }
    }
@@ -32,7 +32,7 @@ public final class DownloadInfo {
          return false;
       } else {
          // Equality depends on url alone, the same field hashCode uses.
-         return i_2.a(this.url, ((DownloadInfo)other).url);
+         return Intrinsics.areEqual(this.url, ((DownloadInfo)other).url);
       }
    }
 

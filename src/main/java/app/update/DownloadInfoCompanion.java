@@ -1,12 +1,12 @@
 package app.update;
 
-import q7.a;
+import kotlinx.serialization.KSerializer;
 
 public final class DownloadInfoCompanion {
    /**
     * Returns the shared singleton, so no serializer is built per call.
     */
-   public final a serializer() {
+   public final KSerializer serializer() {
       return DownloadInfoSerializer.INSTANCE;
    }
 }

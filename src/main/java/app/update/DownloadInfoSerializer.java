@@ -1,57 +1,59 @@
 package app.update;
 
-import f7.f_2;
 
-import q7.a;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.KSerializer;
 
-import u7.g_2;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import v7.b_2;
-import v7.c_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
 
-import w7.A_2;
-import w7.X_2;
-import w7.i0_2;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
-import P5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class DownloadInfoSerializer implements A_2 {
+public final class DownloadInfoSerializer implements GeneratedSerializer {
    public static final DownloadInfoSerializer INSTANCE = new DownloadInfoSerializer();
-   private static final g_2 descriptor;
+   private static final SerialDescriptor descriptor;
 
    static {
       // One element, url at index 0. The a() array, the decoder and the encoder must all use this
       // index.
-      X_2 serialDescriptor = new X_2("com.fennetix.elvilio.client.app.update.DownloadInfo", INSTANCE, 1);
-      serialDescriptor.m("url", false);
+      PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.fennetix.elvilio.client.app.update.DownloadInfo", INSTANCE, 1);
+      serialDescriptor.addElement("url", false);
       descriptor = serialDescriptor;
    }
 
    @Override
-   public final a[] a() {
-      return new a[]{i0_2.a};
+   public final KSerializer[] childSerializers() {
+      return new KSerializer[]{StringSerializer.INSTANCE};
    }
 
    @Override
-   public final Object b(c_2 decoder) {
-      i_2.e(decoder, "decoder");
-      g_2 serialDescriptor = d();
-      b_2 composite = decoder.a(serialDescriptor);
+   public final Object deserialize(Decoder decoder) {
+      Intrinsics.checkNotNullParameter(decoder, "decoder");
+      SerialDescriptor serialDescriptor = getDescriptor();
+      CompositeDecoder composite = decoder.beginStructure(serialDescriptor);
       int reading = 1;
       String url = null;
       int seenMask = 0;
 
       while(reading != 0) {
-         int index = composite.C(serialDescriptor);
+         int index = composite.decodeElementIndex(serialDescriptor);
          // -1 ends the read. Any index other than 0 throws q7.g_2 carrying that index.
          if (index == -1) {
             reading = 0;
          } else {
             if (index != 0) {
-               throw new q7.g_2(index);
+               throw new UnknownFieldException(index);
             }
 
-            url = composite.m(serialDescriptor, 0);
+            url = composite.decodeStringElement(serialDescriptor, 0);
             // Bit 0 records that url was read. Without it, the DownloadInfo constructor builds no
             // object.
             seenMask = 1;
@@ -59,23 +61,23 @@ public final class DownloadInfoSerializer implements A_2 {
       }
 
       // Called once, after -1 ends the loop.
-      composite.w(serialDescriptor);
+      composite.endStructure(serialDescriptor);
       return new DownloadInfo(seenMask, url);
    }
 
    @Override
-   public final g_2 d() {
+   public final SerialDescriptor getDescriptor() {
       return descriptor;
    }
 
    @Override
-   public final void e(f_2 encoder, Object o) {
+   public final void serialize(Encoder encoder, Object o) {
       DownloadInfo value = (DownloadInfo) o;
-      i_2.e(encoder, "encoder");
-      i_2.e(value, "value");
-      g_2 serialDescriptor = d();
-      f_2 composite = encoder.d(serialDescriptor);
-      composite.E(serialDescriptor, 0, value.url);
-      composite.F(serialDescriptor);
+      Intrinsics.checkNotNullParameter(encoder, "encoder");
+      Intrinsics.checkNotNullParameter(value, "value");
+      SerialDescriptor serialDescriptor = getDescriptor();
+      CompositeEncoder composite = encoder.beginStructure(serialDescriptor);
+      composite.encodeStringElement(serialDescriptor, 0, value.url);
+      composite.endStructure(serialDescriptor);
    }
 }

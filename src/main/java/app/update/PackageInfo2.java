@@ -1,16 +1,16 @@
 package app.update;
 
-import w7.V_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import app.format.MessageFormatter;
 
 import app.text.StringFormat;
 
-import P5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import q7.e_2;
+import kotlinx.serialization.Serializable;
 
-@e_2
+@Serializable
 public final class PackageInfo2 {
    public static final PackageInfoCompanion Companion = new PackageInfoCompanion();
    public final String fileUuid;
@@ -25,7 +25,7 @@ public final class PackageInfo2 {
          this.url = url;
          this.size = size;
       } else {
-         V_2.h(seenMask, 7, PackageInfoSerializer.INSTANCE.d());
+         PluginExceptionsKt.throwMissingFieldException(seenMask, 7, PackageInfoSerializer.INSTANCE.getDescriptor());
          throw null;
       }
    }
@@ -39,7 +39,7 @@ public final class PackageInfo2 {
       } else {
          PackageInfo2 that = (PackageInfo2)other;
          // Fields are compared as fileUuid, url, then size; the first mismatch returns false.
-         return !i_2.a(this.fileUuid, that.fileUuid) ? false : (!i_2.a(this.url, that.url) ? false : this.size == that.size);
+         return !Intrinsics.areEqual(this.fileUuid, that.fileUuid) ? false : (!Intrinsics.areEqual(this.url, that.url) ? false : this.size == that.size);
       }
    }
 

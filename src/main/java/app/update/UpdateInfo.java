@@ -1,16 +1,16 @@
 package app.update;
 
-import w7.V_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import app.format.MessageFormatter;
 
 import app.text.StringFormat;
 
-import P5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import q7.e_2;
+import kotlinx.serialization.Serializable;
 
-@e_2
+@Serializable
 public final class UpdateInfo {
    public static final UpdateInfoCompanion Companion = new UpdateInfoCompanion();
    public final String versionName;
@@ -32,7 +32,7 @@ public final class UpdateInfo {
       // 511 is 2^9 - 1, one bit per element 0 to 8. All nine must be present, even those whose
       // value is null. For example, mask 255 lacks releaseTime (256) and fails.
       if (511 != (seenMask & 511)) {
-         V_2.h(seenMask, 511, UpdateInfoSerializer.INSTANCE.d());
+         PluginExceptionsKt.throwMissingFieldException(seenMask, 511, UpdateInfoSerializer.INSTANCE.getDescriptor());
          throw null;
       } else {
          this.versionName = versionName;
@@ -56,25 +56,25 @@ public final class UpdateInfo {
       } else {
          UpdateInfo that = (UpdateInfo)other;
          // Fields are compared in declaration order; the first mismatch returns false.
-         return !i_2.a(this.versionName, that.versionName)
+         return !Intrinsics.areEqual(this.versionName, that.versionName)
             ? false
             : (
-               !i_2.a(this.versionTag, that.versionTag)
+               !Intrinsics.areEqual(this.versionTag, that.versionTag)
                   ? false
                   : (
-                     !i_2.a(this.softwareName, that.softwareName)
+                     !Intrinsics.areEqual(this.softwareName, that.softwareName)
                         ? false
                         : (
-                           !i_2.a(this.description, that.description)
+                           !Intrinsics.areEqual(this.description, that.description)
                               ? false
                               : (
-                                 !i_2.a(this.customData, that.customData)
+                                 !Intrinsics.areEqual(this.customData, that.customData)
                                     ? false
                                     : (
-                                       !i_2.a(this.diffPackage, that.diffPackage)
+                                       !Intrinsics.areEqual(this.diffPackage, that.diffPackage)
                                           ? false
                                           : (
-                                             !i_2.a(this.completePackage, that.completePackage)
+                                             !Intrinsics.areEqual(this.completePackage, that.completePackage)
                                                 ? false
                                                 : (this.force != that.force ? false : this.releaseTime == that.releaseTime)
                                           )

@@ -6,7 +6,7 @@ import app.util.CoroutineUtilsKt;
 
 import app.cloud.JsonConfig;
 
-import P5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.pager.b_2;
 
@@ -31,7 +31,7 @@ public final class UpdateService {
       builder.b(AppConstants.servicesUrl);
       builder.g = CoroutineUtilsKt.createClient("YOUR_APP_SECRET");
       Object created = builder.c().H(IBinderService.class);
-      i_2.d(created, "create(...)");
+      Intrinsics.checkNotNullExpressionValue(created, "create(...)");
       service = (IBinderService)created;
    }
 }

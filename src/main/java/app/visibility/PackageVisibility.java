@@ -1,14 +1,11 @@
 package app.visibility;
 
-import P5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import d6.e0_2;
-import d6.f0_2;
-import d6.g0_2;
-import d6.j0_2;
-import d6.k0_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
 
-public final class PackageVisibility extends k0_2 {
+public final class PackageVisibility extends Visibility {
     /**
      * Shared instance. It is not displayed in lists, unlike ProtectedStaticVisibility.
      */
@@ -19,12 +16,12 @@ public final class PackageVisibility extends k0_2 {
     }
 
     @Override
-    public final k0_2 k() {
-        return g0_2.j;
+    public final Visibility normalize() {
+        return Visibilities.Protected.INSTANCE;
     }
 
     @Override
-    public final String d() {
+    public final String getInternalDisplayName() {
         return "public/*package*/";
     }
 
@@ -33,13 +30,13 @@ public final class PackageVisibility extends k0_2 {
      * returns null.
      */
     @Override
-    public final Integer a(k0_2 visibility) {
-        i_2.e(visibility, "visibility");
+    public final Integer compareTo(Visibility visibility) {
+        Intrinsics.checkNotNullParameter(visibility, "visibility");
         if (this == visibility) {
             return 0;
         }
-        B5.i_2 visibilities = j0_2.a;
-        if (visibility == e0_2.j || visibility == f0_2.j) {
+        Visibilities visibilities = Visibilities.INSTANCE;
+        if (visibility == Visibilities.Private.INSTANCE || visibility == Visibilities.PrivateToThis.INSTANCE) {
             return 1;
         }
         return -1;

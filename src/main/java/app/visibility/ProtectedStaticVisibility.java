@@ -1,9 +1,9 @@
 package app.visibility;
 
-import d6.g0_2;
-import d6.k0_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
 
-public final class ProtectedStaticVisibility extends k0_2 {
+public final class ProtectedStaticVisibility extends Visibility {
     /**
      * Shared instance, displayed in lists. Comparison is not overridden here, so k0_2's version
      * applies.
@@ -18,12 +18,12 @@ public final class ProtectedStaticVisibility extends k0_2 {
      * Maps to the same g0_2.j as PackageVisibility.
      */
     @Override
-    public final k0_2 k() {
-        return g0_2.j;
+    public final Visibility normalize() {
+        return Visibilities.Protected.INSTANCE;
     }
 
     @Override
-    public final String d() {
+    public final String getInternalDisplayName() {
         return "protected/*protected static*/";
     }
 

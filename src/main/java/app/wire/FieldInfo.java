@@ -1,6 +1,7 @@
 package app.wire;
 
 import util.MessageFormatter;
+import io.opentelemetry.exporter.internal.marshal.CodedOutputStream;
 
 /**
  * Parsed description of a single protobuf field.
@@ -46,6 +47,6 @@ public final class FieldInfo {
     public static FieldInfo create(int fieldNumber, int tag, String name) {
         // The tag's varint length comes from the field number shifted past three wire-type bits;
         // e.g. field 16 gives 128, two varint bytes.
-        return new FieldInfo(fieldNumber, tag, VarintSizer.sizeOf(fieldNumber << 3), name);
+        return new FieldInfo(fieldNumber, tag, CodedOutputStream.computeUInt32SizeNoTag(fieldNumber << 3), name);
     }
 }

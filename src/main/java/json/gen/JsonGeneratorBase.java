@@ -1,37 +1,36 @@
 package json.gen;
 
-import K0.f_2;
-import K0.g_2;
+import com.fasterxml.jackson.core.JsonGenerator;
 
-import N0.d_2;
+import com.fasterxml.jackson.core.io.IOContext;
 
-import P0.b_2;
+import com.fasterxml.jackson.core.json.JsonWriteContext;
 
-import app.pager.c_2;
+import com.fasterxml.jackson.core.json.DupDetector;
 
-public abstract class JsonGeneratorBase extends g_2 {
+public abstract class JsonGeneratorBase extends JsonGenerator {
 	public final int features;
-	public b_2 writeContext;
+	public JsonWriteContext writeContext;
 	public final boolean writeNumbersAsStrings;
-	public final d_2 output;
+	public final IOContext output;
 	public boolean closed;
 
 	static {
 		// Reads the feature masks; the values are not kept.
-		f_2 features = f_2.WRITE_NUMBERS_AS_STRINGS;
-		int mask1 = features.h;
-		int mask2 = f_2.ESCAPE_NON_ASCII.h;
-		int mask3 = f_2.STRICT_DUPLICATE_DETECTION.h;
+		JsonGenerator.Feature features = JsonGenerator.Feature.WRITE_NUMBERS_AS_STRINGS;
+		int mask1 = features.getMask();
+		int mask2 = JsonGenerator.Feature.ESCAPE_NON_ASCII.getMask();
+		int mask3 = JsonGenerator.Feature.STRICT_DUPLICATE_DETECTION.getMask();
 	}
 
-	public JsonGeneratorBase(int features, d_2 output) {
+	public JsonGeneratorBase(int features, IOContext output) {
 		this.features = features;
 		this.output = output;
 		// The detector is only built when STRICT_DUPLICATE_DETECTION is set in the mask; otherwise
 		// the root context holds null.
-		c_2 duplicateDetector = f_2.STRICT_DUPLICATE_DETECTION.a(features) ? new c_2(this) : null;
-		this.writeContext = new b_2(0, null, duplicateDetector);
-		this.writeNumbersAsStrings = f_2.WRITE_NUMBERS_AS_STRINGS.a(features);
+		DupDetector duplicateDetector = JsonGenerator.Feature.STRICT_DUPLICATE_DETECTION.enabledIn(features) ? DupDetector.rootDetector(this) : null;
+		this.writeContext = JsonWriteContext.createRootContext(duplicateDetector);
+		this.writeNumbersAsStrings = JsonGenerator.Feature.WRITE_NUMBERS_AS_STRINGS.enabledIn(features);
 	}
 
 	@Override
@@ -43,8 +42,8 @@ public abstract class JsonGeneratorBase extends g_2 {
 		}
 	}
 
-	public final boolean isFeatureEnabled(f_2 feature) {
+	public final boolean isFeatureEnabled(JsonGenerator.Feature feature) {
 		// True when any bit of the feature's mask is set in features.
-		return (feature.h & features) != 0;
+		return (feature.getMask() & features) != 0;
 	}
 }

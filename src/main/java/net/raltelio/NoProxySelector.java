@@ -29,6 +29,6 @@ public final class NoProxySelector extends ProxySelector {
 			throw new IllegalArgumentException("uri must not be null");
 		}
 
-		return e1.a.P(Proxy.NO_PROXY);
+		return kotlin.collections.CollectionsKt.listOf(Proxy.NO_PROXY);
 	}
 }

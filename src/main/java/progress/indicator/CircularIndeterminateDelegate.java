@@ -6,7 +6,9 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
 import anim.AnimationFractionProperty;
-import palette.ColorBlend;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.progressindicator.IndeterminateDrawable;
 
 public final class CircularIndeterminateDelegate extends BindingFragment {
    /**
@@ -23,7 +25,7 @@ public final class CircularIndeterminateDelegate extends BindingFragment {
    public boolean endReached;
    public ObjectAnimator animator;
    public ObjectAnimator exitAnimator;
-   public AnimationCompleteCallback completionCallback = null;
+   public Animatable2Compat.AnimationCallback completionCallback = null;
 
    public CircularIndeterminateDelegate(Context context, IndeterminateSpec spec) {
       super(2);
@@ -40,7 +42,7 @@ public final class CircularIndeterminateDelegate extends BindingFragment {
          this.cancelAnimation();
          // If the indicator is hidden, the loop is still cancelled but no exit runs, so the
          // completion callback is not fired.
-         if (((IndicatorDrawable)this.indicator).isVisible()) {
+         if (((IndeterminateDrawable)this.indicator).isVisible()) {
             this.exitAnimator.setFloatValues(this.fraction, 1.0F);
             // The exit keeps the loop's speed from the current fraction to 1. At fraction 0.25
             // that is 1800 * 0.75 = 1350 ms.
@@ -72,7 +74,7 @@ public final class CircularIndeterminateDelegate extends BindingFragment {
 
       // A start always begins at the first color, and both fill slots share it.
       this.segmentIndex = 0;
-      int color = ColorBlend.withAlpha(this.spec.colors[this.segmentIndex], ((IndicatorDrawable)this.indicator).alpha);
+      int color = MaterialColors.compositeARGBWithAlpha(this.spec.indicatorColors[this.segmentIndex], ((IndeterminateDrawable)this.indicator).getAlpha());
       int[] fillColors = (int[])this.fillColors;
       fillColors[0] = color;
       fillColors[1] = color;
@@ -96,14 +98,14 @@ public final class CircularIndeterminateDelegate extends BindingFragment {
    @Override
    public final void initializeIndicator() {
       this.segmentIndex = 0;
-      int color = ColorBlend.withAlpha(this.spec.colors[this.segmentIndex], ((IndicatorDrawable)this.indicator).alpha);
+      int color = MaterialColors.compositeARGBWithAlpha(this.spec.indicatorColors[this.segmentIndex], ((IndeterminateDrawable)this.indicator).getAlpha());
       int[] fillColors = (int[])this.fillColors;
       fillColors[0] = color;
       fillColors[1] = color;
    }
 
    @Override
-   public final void setCallback(AnimationCompleteCallback callback) {
+   public final void setCallback(Animatable2Compat.AnimationCallback callback) {
       this.completionCallback = callback;
    }
 }

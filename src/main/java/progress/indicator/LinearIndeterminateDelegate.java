@@ -7,7 +7,9 @@ import java.util.Arrays;
 import anim.AnimationFractionProperty;
 import anim.DelegateAnimatorListener;
 import callbacks.AnimationCallback;
-import palette.ColorBlend;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.progressindicator.IndeterminateDrawable;
 
 /**
  * Drives the indeterminate animation of a linear indicator. startAnimation and initializeIndicator
@@ -43,7 +45,7 @@ public final class LinearIndeterminateDelegate extends BindingFragment {
       this.animatorStarted = true;
       this.currentIndicator = 1;
       // Reads spec.colors[0], so the spec needs at least one color.
-      int color = ColorBlend.withAlpha(this.spec.colors[0], ((IndicatorDrawable)this.indicator).alpha);
+      int color = MaterialColors.compositeARGBWithAlpha(this.spec.indicatorColors[0], ((IndeterminateDrawable)this.indicator).getAlpha());
       Arrays.fill((int[])this.fillColors, color);
       this.animator.start();
    }
@@ -68,11 +70,11 @@ public final class LinearIndeterminateDelegate extends BindingFragment {
    public final void initializeIndicator() {
       this.animatorStarted = true;
       this.currentIndicator = 1;
-      int color = ColorBlend.withAlpha(this.spec.colors[0], ((IndicatorDrawable)this.indicator).alpha);
+      int color = MaterialColors.compositeARGBWithAlpha(this.spec.indicatorColors[0], ((IndeterminateDrawable)this.indicator).getAlpha());
       Arrays.fill((int[])this.fillColors, color);
    }
 
    @Override
-   public final void setCallback(AnimationCompleteCallback callback) {
+   public final void setCallback(Animatable2Compat.AnimationCallback callback) {
    }
 }

@@ -60,7 +60,7 @@ public abstract class StateColors {
             color = baseColor.getColorForState(state, defaultColor);
         }
         int alpha = Color.alpha(color);
-        return I.a.f(color, Math.min(alpha * 2, 255));
+        return androidx.core.graphics.ColorUtils.setAlphaComponent(color, Math.min(alpha * 2, 255));
     }
 
 

@@ -1,20 +1,17 @@
 package telemetry.activity;
 
-import X5.G_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-import f7.d_2;
+import androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks;
 
-import i.i_2;
-
-import java.util.concurrent.CopyOnWriteArrayList;
-
-public final class ActivityPreCreatedListener implements K3.a {
-	public final d_2 callbacks;
+public final class ActivityPreCreatedListener implements app.tracking.ScreenTrackingCallbacks {
+	public final FragmentLifecycleCallbacks callbacks;
 	
-	public ActivityPreCreatedListener(d_2 fragmentLifecycleCallbacks) {
+	public ActivityPreCreatedListener(FragmentLifecycleCallbacks fragmentLifecycleCallbacks) {
 		this.callbacks = fragmentLifecycleCallbacks;
 	}
 	
@@ -22,11 +19,11 @@ public final class ActivityPreCreatedListener implements K3.a {
 	public final void onActivityPreCreated(Activity activity, Bundle bundle) {
 		// Other activity types are ignored. Each pre-create adds a new registration, and adding to
 		// the copy-on-write list does not disturb a running iteration.
-		if (activity instanceof i_2) {
-			i_2 host = (i_2) activity;
-			d_2 fragmentLifecycleCallbacks = this.callbacks;
-			G_2 dispatcher = host.l().o;
-			((CopyOnWriteArrayList) dispatcher.i).add(new app.dispatch2.G_2(fragmentLifecycleCallbacks, true));
+		if (activity instanceof FragmentActivity) {
+			FragmentActivity host = (FragmentActivity) activity;
+			FragmentLifecycleCallbacks fragmentLifecycleCallbacks = this.callbacks;
+			FragmentManager dispatcher = host.getSupportFragmentManager();
+			dispatcher.registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks, true);
 		}
 	}
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import b.a;
+import com.google.android.material.color.MaterialColors;
 
-import o.z_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
-public final class MaterialCheckBox extends z_2 {
+public final class MaterialCheckBox extends AppCompatCheckBox {
 	public static final int[][] CHECKBOX_STATES;
 	public ColorStateList tintList;
 	public boolean useMaterialThemeColors;
@@ -30,15 +30,15 @@ public final class MaterialCheckBox extends z_2 {
 		// same list.
 		if (tintList == null) {
 			int[] colors = new int[4];
-			int normalColor = a.y(this, 2130968839);
-			int secondaryColor = a.y(this, 2130968858);
-			int primaryColor = a.y(this, 2130968881);
+			int normalColor = MaterialColors.getColor(this, 2130968839);
+			int secondaryColor = MaterialColors.getColor(this, 2130968858);
+			int primaryColor = MaterialColors.getColor(this, 2130968881);
 			int disabledColor = secondaryColor;
 
-			colors[0] = a.H(primaryColor, 1.0f, normalColor);
-			colors[1] = a.H(primaryColor, 0.54f, secondaryColor);
-			colors[2] = a.H(primaryColor, 0.38f, disabledColor);
-			colors[3] = a.H(primaryColor, 0.38f, disabledColor);
+			colors[0] = MaterialColors.layer(primaryColor, normalColor, 1.0f);
+			colors[1] = MaterialColors.layer(primaryColor, secondaryColor, 0.54f);
+			colors[2] = MaterialColors.layer(primaryColor, disabledColor, 0.38f);
+			colors[3] = MaterialColors.layer(primaryColor, disabledColor, 0.38f);
 			tintList = new ColorStateList(CHECKBOX_STATES, colors);
 		}
 

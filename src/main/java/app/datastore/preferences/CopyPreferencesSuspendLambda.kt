@@ -8,6 +8,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 suspend fun copyPreferences(
     preferences: MutablePreferences,
     block: suspend (MutablePreferences) -> Unit
-): MutablePreferences = MutablePreferences(preferences.asMap().toMutableMap(), false).also {
+): MutablePreferences = preferences.toMutablePreferences().also {
     block(it)
 }

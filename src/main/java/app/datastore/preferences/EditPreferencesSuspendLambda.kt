@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.datastore.preferences
 
 import androidx.datastore.preferences.core.MutablePreferences
@@ -8,6 +9,6 @@ suspend fun editPreferences(
 ): MutablePreferences {
     // A result that is not MutablePreferences throws. result.b.a is then set to true.
     val result = function(preferences) as MutablePreferences
-    result.b.a.set(true)
+    result.freeze()
     return result
 }

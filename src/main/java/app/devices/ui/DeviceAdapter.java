@@ -1,5 +1,6 @@
 package app.devices.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import common.EmptyList;
 
 import app.auth2.HomeActionHandler;
@@ -16,13 +17,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import tasks.Coroutines;
 
 import java.util.List;
 
-import runtime.Intrinsics;
 
 import recycler.ItemAdapter;
 import recycler.ViewHolder;
@@ -34,9 +34,9 @@ import recycler.ViewHolder;
 public final class DeviceAdapter extends ItemAdapter {
    public HomeActionHandler listener;
    public final DeviceConfig deviceConfig;
-   public final p_2 scope;
+   public final LifecycleCoroutineScope scope;
 
-   public DeviceAdapter(List items, DeviceConfig deviceConfig, p_2 scope) {
+   public DeviceAdapter(List items, DeviceConfig deviceConfig, LifecycleCoroutineScope scope) {
       super(new ItemDiffCallback(1));
       Intrinsics.checkParameter(deviceConfig, "deviceConfig");
       this.deviceConfig = deviceConfig;
@@ -91,13 +91,13 @@ public final class DeviceAdapter extends ItemAdapter {
       int id = 2131296726;
       // Required child views are looked up in order. The first one that is missing ends the chain,
       // and id still holds that view's id for the message.
-      AppCompatCheckBox box = (AppCompatCheckBox) android.support.v4.media.session.b_2.w(view, 2131296726);
+      AppCompatCheckBox box = (AppCompatCheckBox) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296726);
       if (box != null) {
          id = 2131296732;
-         AppCompatImageView icon = (AppCompatImageView) android.support.v4.media.session.b_2.w(view, 2131296732);
+         AppCompatImageView icon = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296732);
          if (icon != null) {
             id = 2131297201;
-            TextView title = (TextView) android.support.v4.media.session.b_2.w(view, 2131297201);
+            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297201);
             if (title != null) {
                return new ContainerViewHolder(new ServiceClient(layout, layout, box, icon, title, 5));
             }

@@ -1,5 +1,7 @@
 package app.devices.ui
 
+import com.fennetix.elvilio.client.app.R
+
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.ImageView

@@ -1,5 +1,7 @@
 package app.devices.ui
 
+import com.fennetix.elvilio.client.app.R
+
 import android.media.AudioDeviceInfo
 import android.widget.ImageView
 import androidx.appcompat.widget.SwitchCompat

@@ -1,10 +1,11 @@
 package app.hardware.usb;
 
+import kotlin.jvm.functions.Function0;
 import app.elvilio.UsbMassStorageConnection;
 
 import java.io.IOException;
 
-public final class SessionLazyValue implements O5.a {
+public final class SessionLazyValue implements Function0 {
 
     public final int kind;
 

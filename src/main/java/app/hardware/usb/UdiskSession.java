@@ -1,5 +1,6 @@
 package app.hardware.usb;
 
+import kotlin.LazyKt;
 import app.elvilio.CryptoCipher;
 import app.core.SessionCompanion;
 import app.elvilio.UnitReadyMonitor;
@@ -22,10 +23,10 @@ public final class UdiskSession implements CryptoCipher {
     public final Object statusLazy;
 
     public UdiskSession(Context context, UsbSession usbSession) {
-        z5.i_2 mode = z5.i_2.SYNCHRONIZED;
-        this.labelLazy = z5.a.c(mode, new SessionLazyValue(this, 0));
-        this.statusLazy = z5.a.c(mode, new SessionLazyValue(this, 1));
-        this.infoLazy = z5.a.c(mode, new SessionLazyValue(this, 2));
+        kotlin.LazyThreadSafetyMode mode = kotlin.LazyThreadSafetyMode.SYNCHRONIZED;
+        this.labelLazy = LazyKt.lazy(mode, new SessionLazyValue(this, 0));
+        this.statusLazy = LazyKt.lazy(mode, new SessionLazyValue(this, 1));
+        this.infoLazy = LazyKt.lazy(mode, new SessionLazyValue(this, 2));
         this.connection = new UsbMassStorageConnection(context, usbSession.usbDevice);
         UnitReadyMonitor unitReadyMonitor = new UnitReadyMonitor(this, usbSession);
         this.ioThread = unitReadyMonitor;
@@ -34,7 +35,7 @@ public final class UdiskSession implements CryptoCipher {
 
     @Override
     public final String getLabel() {
-        return (String) ((z5.h_2) this.labelLazy).getValue();
+        return (String) ((kotlin.Lazy) this.labelLazy).getValue();
     }
 
     // Sends the data out, then reads back up to 4096 bytes minus the reported residue.
@@ -43,10 +44,10 @@ public final class UdiskSession implements CryptoCipher {
         try {
             UsbMassStorageConnection usbMassStorageConnection = this.connection;
             usbMassStorageConnection.getClass();
-            R5.a random;
+            kotlin.random.Random random;
             synchronized (usbMassStorageConnection) {
-                random = R5.d_2.h;
-                int tag = random.b();
+                random = kotlin.random.Random.Default;
+                int tag = random.nextInt();
                 Log.d("UdiskConnection", "SECURITY PROTOCOL OUT (" + tag + ")");
                 usbMassStorageConnection.sendCbw(tag, bArr.length, true, new byte[]{});
                 usbMassStorageConnection.sendData(bArr);
@@ -56,7 +57,7 @@ public final class UdiskSession implements CryptoCipher {
             }
             byte[] response;
             synchronized (usbMassStorageConnection) {
-                int tag2 = random.b();
+                int tag2 = random.nextInt();
                 Log.d("UdiskConnection", "SECURITY PROTOCOL IN (" + tag2 + ")");
                 usbMassStorageConnection.sendCbw(tag2, 4096, false, new byte[]{});
                 response = usbMassStorageConnection.receiveData(4096);

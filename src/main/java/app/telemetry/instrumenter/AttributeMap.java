@@ -1,9 +1,8 @@
 package app.telemetry.instrumenter;
 
-import app.transport.ResourceBuilder;
-import Q3.Attributes;
-import Q3.AttributeSetter;
-import T3.AttributeKey;
+import io.opentelemetry.api.common.Attributes;
+import io.opentelemetry.api.common.AttributesBuilder;
+import io.opentelemetry.api.common.AttributeKey;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,25 +10,25 @@ import java.util.Map;
 /*
  * Attribute map that serves both as attributes and as their builder.
  */
-public final class AttributeMap extends HashMap<AttributeKey, Object> implements Attributes, AttributeSetter {
+public final class AttributeMap extends HashMap<AttributeKey, Object> implements Attributes, AttributesBuilder {
 
     @Override
-    public ResourceBuilder toCarrier() {
+    public AttributesBuilder toBuilder() {
         // Each call builds a new ResourceBuilder from the entries present at that moment.
-        ResourceBuilder attrs = new ResourceBuilder(2, false);
+        AttributesBuilder attrs = Attributes.builder();
         attrs.putAll(this);
         return attrs;
     }
 
     @Override
-    public AttributeSetter setAttribute(AttributeKey attrKey, Object value) {
+    public AttributesBuilder put(AttributeKey attrKey, Object value) {
         // Returns this so that calls chain. Setting an existing key replaces its value.
-        this.put(attrKey, value);
+        super.put(attrKey, value);
         return this;
     }
 
-    public Object getAttribute(AttributeKey attrKey) {
-        return this.get(attrKey);
+    public Object get(AttributeKey attrKey) {
+        return super.get(attrKey);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.telemetry.instrumenter;
 
-import Q3.AttributeSetter;
+import io.opentelemetry.api.common.AttributesBuilder;
 
 /**
  * Adds attributes for a request when an operation starts and when it ends.
@@ -9,7 +9,7 @@ public interface ContextPopulator {
     /**
      * Called by Instrumenter.start before the span begins.
      */
-    void inject(AttributeSetter attributeSetter, Object request);
+    void inject(AttributesBuilder attributeSetter, Object request);
 
     /**
      * Called by Instrumenter.end. The filled map is added to the span before it finishes.

@@ -1,7 +1,7 @@
 package app.telemetry.instrumenter;
 
-import W3.ContextHolder;
-import Z3.MetricsBuilder;
+import io.opentelemetry.api.trace.Span;
+import io.opentelemetry.context.Context;
 
 /* Returns the context unchanged. */
 public enum IdentitySpanCustomizer implements SpanCustomizer {
@@ -11,7 +11,7 @@ public enum IdentitySpanCustomizer implements SpanCustomizer {
     INSTANCE;
 
     @Override
-    public final MetricsBuilder customize(MetricsBuilder context, ContextHolder span) {
+    public final Context customize(Context context, Span span) {
         return context;
     }
 }

@@ -1,11 +1,11 @@
 package app.telemetry.instrumenter;
 
-import W3.ContextHolder;
-import Z3.MetricsBuilder;
+import io.opentelemetry.api.trace.Span;
+import io.opentelemetry.context.Context;
 
 public interface SpanCustomizer {
     /**
      * Returns the context that start hands back, which may be the given context unchanged.
      */
-    MetricsBuilder customize(MetricsBuilder context, ContextHolder span);
+    Context customize(Context context, Span span);
 }

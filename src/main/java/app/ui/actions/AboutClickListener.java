@@ -38,7 +38,7 @@ public final class AboutClickListener implements View.OnClickListener {
                 // The _ZH URL is chosen when e7.q_2.w0 matches this string resource against "zh"
                 // (case-sensitive flag false). Otherwise the _EN URL is used. Cases 2 and 3 follow
                 // the same rule.
-                if (e7.q_2.w0(string, "zh", false)) {
+                if (kotlin.text.StringsKt.equals(string, "zh", false)) {
                     intent.putExtra("url", AppConstants.SERVICE_TERMS_URL_ZH);
                 } else {
                     intent.putExtra("url", AppConstants.SERVICE_TERMS_URL_EN);
@@ -49,7 +49,7 @@ public final class AboutClickListener implements View.OnClickListener {
             case 2: {
                 Intent intent = new Intent(activity, WebViewActivity.class);
                 String string = activity.getString(2131951869);
-                if (e7.q_2.w0(string, "zh", false)) {
+                if (kotlin.text.StringsKt.equals(string, "zh", false)) {
                     intent.putExtra("url", AppConstants.USER_AGREEMENT_URL_ZH);
                 } else {
                     intent.putExtra("url", AppConstants.USER_AGREEMENT_URL_EN);
@@ -60,7 +60,7 @@ public final class AboutClickListener implements View.OnClickListener {
             case 3: {
                 Intent intent = new Intent(activity, WebViewActivity.class);
                 String string = activity.getString(2131951869);
-                if (e7.q_2.w0(string, "zh", false)) {
+                if (kotlin.text.StringsKt.equals(string, "zh", false)) {
                     intent.putExtra("url", AppConstants.PRIVACY_POLICY_URL_ZH);
                 } else {
                     intent.putExtra("url", AppConstants.PRIVACY_POLICY_URL_EN);

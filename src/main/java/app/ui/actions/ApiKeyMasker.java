@@ -7,7 +7,7 @@ public final class ApiKeyMasker {
     public static final String maskApiKey(ApiKeyMasker companion, String url) {
         String string;
         // A null url returns "<blank>" without running the pattern.
-        if (url == null || e7.q_2.G0(url)) {
+        if (url == null || kotlin.text.StringsKt.isBlank(url)) {
             string = "<blank>";
         } else {
             Pattern pattern = Pattern.compile("apiKey=[^&]*");

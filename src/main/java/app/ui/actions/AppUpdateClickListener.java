@@ -1,5 +1,6 @@
 package app.ui.actions;
 
+import kotlinx.coroutines.BuildersKt;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -32,7 +33,7 @@ public final class AppUpdateClickListener implements View.OnClickListener {
                 // With no zipUri the click does nothing.
                 if (uri != null) {
                     Log.e("AppUpdateActivity", "unzipFile: ");
-                    h7.w_2.q(h7.w_2.b(o7.e_2.i), null, null, new UnzipFileCoroutine(activity, uri, null), 3);
+                    BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), null, null, new UnzipFileCoroutine(activity, uri, null), 3, null);
                 }
                 return;
             }

@@ -1,5 +1,11 @@
 package app.ui.actions;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.FlowCollector;
 import android.animation.ValueAnimator;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -54,19 +60,13 @@ import com.fennetix.elvilio.client.app.ui.widget.FloatingWindowButton;
 import A5.CollectionsKt__IterablesKt;
 import A5.CollectionsKt___CollectionsKt;
 import C6.NoWhenBranchException;
-import E5.Continuation;
-import F5.CoroutineSingletons;
-import P5.Intrinsics;
 import R2.RotationValue;
 import Z.ActiveMonitor;
 import Z.ClosedState;
 import j7.ActionContainer;
 import j7.SuspendingAction;
-import k7.FlowCollector;
 import k7.StateFlowImpl;
 import o.ClientAppBinding;
-import z5.Lazy;
-import z5.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;

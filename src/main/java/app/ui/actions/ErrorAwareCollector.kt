@@ -1,5 +1,6 @@
 package app.ui.actions
 
+import androidx.datastore.preferences.core.emptyPreferences
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.IOException
 import java.io.Serializable
@@ -17,7 +18,7 @@ class ErrorAwareCollector(
                 val throwable = value as Throwable
                 if (throwable is IOException) {
                     // Read errors fall back to an empty value
-                    collector.emit(d0.b_2(true))
+                    collector.emit(emptyPreferences())
                 } else {
                     // Errors other than IOException are rethrown and end the collection.
                     throw throwable

@@ -2,7 +2,7 @@ package app.ui.actions
 
 import com.fennetix.elvilio.client.app.ui.DeviceSettingsActivity
 import app.dispatch2.DispatchAdapter
-import k7.O_2
+import kotlinx.coroutines.flow.first
 
 /**
  * The caller bounds this with a 5 s timeout and casts the result to DeviceConfig.
@@ -12,7 +12,7 @@ internal class FetchDeviceConfig(
     private val serial: String
 ) {
     // Variant 1 of the per-serial config flow, wrapped by operator 5, yields the device config.
-    suspend fun run() = O_2.l(
+    suspend fun run() = (
         DispatchAdapter(5, DeviceConfigFlow(activity.appComponent.sessionsFlow, serial, activity, 1))
-    )
+    ).first()
 }

@@ -1,5 +1,6 @@
 package app.ui.actions;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,7 +12,6 @@ import app.transport.ActivityBinding;
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 import com.fennetix.elvilio.client.app.ui.SplashActivity;
 
-import P5.Intrinsics;
 import h7.Coroutines;
 
 /**

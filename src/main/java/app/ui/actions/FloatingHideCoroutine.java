@@ -1,39 +1,45 @@
 package app.ui.actions;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fennetix.elvilio.client.app.ui.FloatingWindow;
 
-public final class FloatingHideCoroutine extends G5.j implements O5.c_2 {
+public final class FloatingHideCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FloatingWindow window;
 
-    public FloatingHideCoroutine(FloatingWindow window, E5.d_2 completion) {
+    public FloatingHideCoroutine(FloatingWindow window, Continuation completion) {
         super(2, completion);
         this.window = window;
     }
 
     @Override
-    public final Object j(Object scope, Object completion) {
-        h7.u_2 coroutineScope = (h7.u_2) scope;
-        FloatingHideCoroutine coroutine = (FloatingHideCoroutine) m((E5.d_2) completion, coroutineScope);
-        z5.F_2 unit = z5.F_2.a;
+    public final Object invoke(Object scope, Object completion) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        FloatingHideCoroutine coroutine = (FloatingHideCoroutine) create(coroutineScope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         coroutine.p(unit);
         return unit;
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new FloatingHideCoroutine(this.window, completion);
     }
 
     @Override
-    public final Object p(Object result) {
-        z5.a.e(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         FloatingWindow window = this.window;
         window.binding.infoPanel.setVisibility(View.VISIBLE);
         ((ConstraintLayout) window.binding.retryButton).setVisibility(View.INVISIBLE);
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 }

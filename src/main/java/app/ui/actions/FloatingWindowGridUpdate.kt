@@ -26,7 +26,7 @@ class FloatingWindowGridUpdate(private val window: FloatingWindow) {
         val rows = (visible + 3) / 3
         (window.binding.valueLabel as GridLayout).columnCount = 3
         (window.binding.valueLabel as GridLayout).rowCount = rows
-        val placeCounter = P5.q_2()
+        val placeCounter = kotlin.jvm.internal.Ref.IntRef()
         // All calls share placeCounter, so call order sets slot order and the primary button
         // always takes the first slot.
         FloatingWindow.placeInGrid(ltrVal, placeCounter, true, window.binding.primaryButton as FloatingWindowButton)

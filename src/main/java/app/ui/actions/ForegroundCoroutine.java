@@ -1,32 +1,39 @@
 package app.ui.actions;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * A coroutine body that does nothing beyond z5.a.e(result) and returns z5.F_2.a.
  */
-public final class ForegroundCoroutine extends G5.j implements O5.c_2 {
+public final class ForegroundCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Object j(Object scope, Object completion) {
-        h7.u_2 coroutineScope = (h7.u_2) scope;
+    public final Object invoke(Object scope, Object completion) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
         // Each call runs on a new instance from m, so this instance is never resumed itself.
-        ForegroundCoroutine coroutine = (ForegroundCoroutine) m((E5.d_2) completion, coroutineScope);
-        z5.F_2 unit = z5.F_2.a;
+        ForegroundCoroutine coroutine = (ForegroundCoroutine) create(coroutineScope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         coroutine.p(unit);
         return unit;
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         // The value argument is ignored. The instance is always built with arity 2.
         return new ForegroundCoroutine(2, completion);
     }
 
     @Override
-    public final Object p(Object result) {
-        z5.a.e(result);
-        return z5.F_2.a;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        return Unit.INSTANCE;
     }
 
-    public ForegroundCoroutine(int arity, E5.d_2 completion) {
+    public ForegroundCoroutine(int arity, Continuation completion) {
         super(arity, completion);
     }
 }

@@ -2,7 +2,7 @@ package app.ui.actions
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import com.fennetix.elvilio.client.R
+import com.fennetix.elvilio.client.app.R
 import com.fennetix.elvilio.client.app.ui.DeviceSettingsActivity
 import app.device2.DeviceConfig
 import app.telemetry.TelemetryLogger

@@ -2,7 +2,8 @@ package app.ui.actions
 
 import com.fennetix.elvilio.client.app.ui.DeviceSettingsActivity
 import app.device2.DeviceConfig
-import k7.O_2
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * LoadDeviceSettings runs this each time the activity reaches STARTED, with the config it
@@ -15,7 +16,7 @@ internal class ObserveSettingsUi(
 ) {
     suspend fun run() {
         // Variant 0 of the per-serial config flow drives the settings UI.
-        val configFlow = O_2.j(DeviceConfigFlow(activity.appComponent.sessionsFlow, serial, activity, 0))
-        O_2.h(configFlow, DeviceSettingsConfigHandler(config, activity, serial))
+        val configFlow = DeviceConfigFlow(activity.appComponent.sessionsFlow, serial, activity, 0).distinctUntilChanged()
+        configFlow.collectLatest(DeviceSettingsConfigHandler(config, activity, serial))
     }
 }

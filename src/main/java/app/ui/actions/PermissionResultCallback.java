@@ -1,12 +1,12 @@
 package app.ui.actions;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.net.Uri;
 import android.webkit.PermissionRequest;
 
 import com.fennetix.elvilio.client.app.ui.WebChatActivity;
 
 import A5.CollectionsKt__CollectionsJVMKt;
-import P5.Intrinsics;
 import f.ActivityResultCallback;
 
 import java.util.List;

@@ -1,13 +1,13 @@
 package app.ui.actions;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.StateFlow;
 import com.fennetix.elvilio.client.app.ui.DeviceSettingsActivity;
 
-import E5.Continuation;
-import F5.CoroutineSingletons;
-import k7.Flow;
-import k7.FlowCollector;
-import k7.StateFlow;
-import z5.Unit;
 
 /**
  * Forwards upstream values to the downstream collector through a ClickHandler built with the same

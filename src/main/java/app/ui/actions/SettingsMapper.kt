@@ -2,98 +2,100 @@ package app.ui.actions
 
 import android.graphics.PointF
 import android.net.Uri
+import androidx.datastore.preferences.core.MutablePreferences
+import kotlinx.coroutines.flow.FlowCollector
 import app.device2.AppConstants
 import app.device2.DeviceConfig
 import app.session.SessionState
 
 // Maps each upstream value to the setting selected by kind before passing it on.
 class SettingsMapper(
-    val downstream: k7.g_2<Any?>,
+    val downstream: FlowCollector<Any?>,
     val kind: Int,
-) : k7.g_2<Any?> {
-    override suspend fun l(value: Any?) {
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
                 // Each kind expects its own upstream type; a mismatch fails the cast here.
                 val session = value as SessionState
-                downstream.l(GatewayTarget(session.webUrl, session.wsUrl, session.apiKey))
+                downstream.emit(GatewayTarget(session.webUrl, session.wsUrl, session.apiKey))
             }
             1 -> {
-                val prefs = value as d0.b_2
+                val prefs = value as MutablePreferences
                 // An unset mute flag counts as enabled, as do the floating window toggles below;
                 // autorun instead defaults to off.
-                val enabled = prefs.c(DeviceConfig.mute) as Boolean? ?: true
-                downstream.l(enabled)
+                val enabled = prefs.get(DeviceConfig.mute) as Boolean? ?: true
+                downstream.emit(enabled)
             }
             2 -> {
-                val prefs = value as d0.b_2
-                val compatibility = prefs.c(DeviceConfig.compatibilityMode) as Boolean?
-                val sku = prefs.c(DeviceConfig.sku) as String? ?: ""
+                val prefs = value as MutablePreferences
+                val compatibility = prefs.get(DeviceConfig.compatibilityMode) as Boolean?
+                val sku = prefs.get(DeviceConfig.sku) as String? ?: ""
                 // An explicit compatibility setting wins; only when it is unset is the result
                 // derived from the SKU, with a missing SKU passed as an empty string.
-                val result = compatibility ?: e7.q_2.w0(sku, "PS11", true)
-                downstream.l(result)
+                val result = compatibility ?: sku.equals("PS11", true)
+                downstream.emit(result)
             }
             3 -> {
-                val prefs = value as d0.b_2
-                val enabled = prefs.c(DeviceConfig.floatingWindowShowMute) as Boolean? ?: true
-                downstream.l(enabled)
+                val prefs = value as MutablePreferences
+                val enabled = prefs.get(DeviceConfig.floatingWindowShowMute) as Boolean? ?: true
+                downstream.emit(enabled)
             }
             4 -> {
-                val prefs = value as d0.b_2
-                val enabled = prefs.c(DeviceConfig.floatingWindowShowShutdown) as Boolean? ?: true
-                downstream.l(enabled)
+                val prefs = value as MutablePreferences
+                val enabled = prefs.get(DeviceConfig.floatingWindowShowShutdown) as Boolean? ?: true
+                downstream.emit(enabled)
             }
             5 -> {
-                val prefs = value as d0.b_2
-                val enabled = prefs.c(DeviceConfig.floatingWindowShowReboot) as Boolean? ?: true
-                downstream.l(enabled)
+                val prefs = value as MutablePreferences
+                val enabled = prefs.get(DeviceConfig.floatingWindowShowReboot) as Boolean? ?: true
+                downstream.emit(enabled)
             }
             6 -> {
-                val prefs = value as d0.b_2
-                val enabled = prefs.c(DeviceConfig.floatingWindowShowSharefolder) as Boolean? ?: true
-                downstream.l(enabled)
+                val prefs = value as MutablePreferences
+                val enabled = prefs.get(DeviceConfig.floatingWindowShowSharefolder) as Boolean? ?: true
+                downstream.emit(enabled)
             }
             7 -> {
-                val prefs = value as d0.b_2
-                val enabled = prefs.c(DeviceConfig.floatingWindowShowBack) as Boolean? ?: true
-                downstream.l(enabled)
+                val prefs = value as MutablePreferences
+                val enabled = prefs.get(DeviceConfig.floatingWindowShowBack) as Boolean? ?: true
+                downstream.emit(enabled)
             }
             8 -> {
-                val prefs = value as d0.b_2
-                val enabled = prefs.c(DeviceConfig.floatingWindowShowScreenshot) as Boolean? ?: true
-                downstream.l(enabled)
+                val prefs = value as MutablePreferences
+                val enabled = prefs.get(DeviceConfig.floatingWindowShowScreenshot) as Boolean? ?: true
+                downstream.emit(enabled)
             }
             9 -> {
-                val prefs = value as d0.b_2
-                val enabled = prefs.c(DeviceConfig.floatingWindowShowNav) as Boolean? ?: true
-                downstream.l(enabled)
+                val prefs = value as MutablePreferences
+                val enabled = prefs.get(DeviceConfig.floatingWindowShowNav) as Boolean? ?: true
+                downstream.emit(enabled)
             }
             10 -> {
-                val prefs = value as d0.b_2
-                val enabled = prefs.c(DeviceConfig.floatingWindowShowPower) as Boolean? ?: true
-                downstream.l(enabled)
+                val prefs = value as MutablePreferences
+                val enabled = prefs.get(DeviceConfig.floatingWindowShowPower) as Boolean? ?: true
+                downstream.emit(enabled)
             }
             11 -> {
-                val prefs = value as d0.b_2
+                val prefs = value as MutablePreferences
                 // Missing coordinates default to zero, so a PointF is always emitted.
-                val x = prefs.c(AppConstants.floatingBtnXKey) as Float? ?: 0.0f
-                val y = prefs.c(AppConstants.floatingBtnYKey) as Float? ?: 0.0f
-                downstream.l(PointF(x, y))
+                val x = prefs.get(AppConstants.floatingBtnXKey) as Float? ?: 0.0f
+                val y = prefs.get(AppConstants.floatingBtnYKey) as Float? ?: 0.0f
+                downstream.emit(PointF(x, y))
             }
             12 -> {
-                val prefs = value as d0.b_2
-                val enabled = prefs.c(AppConstants.autorunKey) as Boolean? ?: false
-                downstream.l(enabled)
+                val prefs = value as MutablePreferences
+                val enabled = prefs.get(AppConstants.autorunKey) as Boolean? ?: false
+                downstream.emit(enabled)
             }
             13 -> {
-                val prefs = value as d0.b_2
-                val shared = prefs.c(DeviceConfig.shareFolderAvailable)
+                val prefs = value as MutablePreferences
+                val shared = prefs.get(DeviceConfig.shareFolderAvailable)
                 // A URI is emitted only when sharing is flagged exactly true and a root is stored;
                 // otherwise downstream receives null.
-                val folder = prefs.c(DeviceConfig.sharedFolderRoot) as String?
+                val folder = prefs.get(DeviceConfig.sharedFolderRoot) as String?
                 val uri = if (folder != null && shared == true) Uri.parse(folder) else null
-                downstream.l(uri)
+                downstream.emit(uri)
             }
             14 -> {
                 // A failure result rethrows its stored cause, and any state other than success or
@@ -101,17 +103,17 @@ class SettingsMapper(
                 val result = value as Z.c0_2
                 when (result) {
                     is Z.U_2 -> throw result.b
-                    is Z.c_2 -> downstream.l(result.b)
+                    is Z.c_2 -> downstream.emit(result.b)
                     is Z.S_2, is Z.e0_2 -> throw IllegalStateException(
                         "This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542"
                     )
-                    else -> throw C6.K_2()
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
             else -> if (value != null) {
                 // Unknown kinds forward the value unchanged, but null values are dropped rather
                 // than passed on.
-                downstream.l(value)
+                downstream.emit(value)
             }
         }
     }

@@ -1,19 +1,19 @@
 package app.ui.actions;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import androidx.datastore.preferences.core.MutablePreferences;
 
 import app.device2.AppConstants;
 
-import E5.Continuation;
-import G5.SuspendLambda;
-import O5.Function2;
-import z5.ResultKt;
-import z5.Unit;
 
 /**
  * DataStore edit block that records the agreement flag.
  */
-public final class SettingsSaveCoroutine extends SuspendLambda implements Function2 {
+public final class SettingsSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object data;
 
     public SettingsSaveCoroutine(int i, Continuation continuation) {

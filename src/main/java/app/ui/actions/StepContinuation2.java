@@ -1,7 +1,8 @@
 package app.ui.actions;
 
-import E5.Continuation;
-import G5.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 
 public final class StepContinuation2 extends ContinuationImpl {
     public Object result;

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Writes the key field as the value stored under AppConstants.languageKey.
  */
-public final class StoreValueContinuation extends SuspendLambda implements Function2 {
+public final class StoreValueContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object prefs;
     public final String key;
 

@@ -3,10 +3,12 @@ package app.ui.actions
 import app.telemetry.TelemetryLogger
 import app.transport.ObjectHolder
 import com.fennetix.elvilio.client.app.ui.WebChatActivity
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class UiReadyCoroutine(private val activity: WebChatActivity) {
     suspend fun run() {
-        k7.O_2.h(activity.dialogStateFlow) { session ->
+        activity.dialogStateFlow.collectLatest { session ->
             if (session == null) {
                 TelemetryLogger.logEvent(
                     WebChatActivity.logger,
@@ -20,8 +22,8 @@ class UiReadyCoroutine(private val activity: WebChatActivity) {
                 activity.hideWebView()
             } else {
                 // A non-null session starts collecting its state into the activity.
-                val stateFlow = k7.O_2.j(ObjectHolder(14, session.sessionState))
-                stateFlow.d(WebChatStateCollector(activity, 3))
+                val stateFlow = ObjectHolder(14, session.sessionState).distinctUntilChanged()
+                stateFlow.collect(WebChatStateCollector(activity, 3))
             }
         }
     }

@@ -1,5 +1,9 @@
 package app.ui.actions;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import android.os.Build;
 import android.view.View;
 
@@ -11,7 +15,7 @@ import com.fennetix.elvilio.client.app.ui.WebChatActivity;
  * Turns a click into one of ten WebChatActivity actions, chosen by kind. The argument is cast to
  * View and is never read by any handler. Every handler returns z5.F_2.a.
  */
-public final class WebChatActionHandler implements O5.b_2 {
+public final class WebChatActionHandler implements Function1 {
     public final int kind;
     public final WebChatActivity activity;
 
@@ -25,7 +29,7 @@ public final class WebChatActionHandler implements O5.b_2 {
      * activity.
      */
     @Override
-    public final Object k(Object arg) {
+    public final Object invoke(Object arg) {
         Object result;
         switch (kind) {
             case 0 -> result = WebChatActionHandler.onClose(activity, (View) arg);
@@ -44,33 +48,33 @@ public final class WebChatActionHandler implements O5.b_2 {
         return (Object) result;
     }
 
-    private static final z5.F_2 onClose(WebChatActivity activity, View view) {
+    private static final Unit onClose(WebChatActivity activity, View view) {
         activity.finish();
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final z5.F_2 onPause(WebChatActivity activity, View view) {
+    private static final Unit onPause(WebChatActivity activity, View view) {
         activity.desktopBridge.pauseTask();
         activity.openMainActivity();
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final z5.F_2 onResetWebView(WebChatActivity activity, View view) {
+    private static final Unit onResetWebView(WebChatActivity activity, View view) {
         activity.resetWebView();
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final z5.F_2 onShowInfo(WebChatActivity activity, View view) {
+    private static final Unit onShowInfo(WebChatActivity activity, View view) {
         activity.showInfoDialog();
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final z5.F_2 onResumeTask(WebChatActivity activity, View view) {
+    private static final Unit onResumeTask(WebChatActivity activity, View view) {
         activity.desktopBridge.resumeTask();
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final z5.F_2 onToggleOverlay(WebChatActivity activity, View view) {
+    private static final Unit onToggleOverlay(WebChatActivity activity, View view) {
         // When the overlay is already active, a second toggle only resets the WebView and changes
         // none of the overlay state below.
         if (activity.overlayActive) {
@@ -89,15 +93,15 @@ public final class WebChatActionHandler implements O5.b_2 {
             if (Build.VERSION.SDK_INT >= 31 && activity.blurJob == null) {
                 // The job is stored in blurJob before its completion handler is attached, so the
                 // null check blocks a second job from this point on.
-                h7.n0_2 job = h7.w_2.q(androidx.lifecycle.X_2.e(activity), null, null, new BlurRefreshCoroutine(activity, null), 3);
+                kotlinx.coroutines.Job job = BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new BlurRefreshCoroutine(activity, null), 3, null);
                 activity.blurJob = job;
                 job.B(new JobCompletionHandler(activity, 1, job));
             }
         }
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final z5.F_2 onStatusClick(WebChatActivity activity, View view) {
+    private static final Unit onStatusClick(WebChatActivity activity, View view) {
         GatewayIssue status = activity.currentStatus;
         int index;
         // A null status gives -1, so the click does nothing.
@@ -110,29 +114,29 @@ public final class WebChatActionHandler implements O5.b_2 {
         if (index == 1 || index == 2) {
             activity.openMainActivity();
         }
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final z5.F_2 onPauseShortcut(WebChatActivity activity, View view) {
+    private static final Unit onPauseShortcut(WebChatActivity activity, View view) {
         activity.desktopBridge.pauseTask();
         activity.openMainActivity();
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final z5.F_2 onCancel(WebChatActivity activity, View view) {
+    private static final Unit onCancel(WebChatActivity activity, View view) {
         // The status is reset only when sendCommand reports success.
         if (activity.desktopBridge.sendCommand("gui:cancel")) {
             activity.desktopBridge.resetStatus();
         }
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final z5.F_2 onCreditClick(WebChatActivity activity, View view) {
+    private static final Unit onCreditClick(WebChatActivity activity, View view) {
         if (activity.currentStatus == GatewayIssue.CREDIT_LOW) {
             // The flag is set before the banner is redrawn so that updateStatusBanner sees it.
             activity.creditWarningShown = true;
             activity.updateStatusBanner();
         }
-        return z5.F_2.a;
+        return Unit.INSTANCE;
     }
 }

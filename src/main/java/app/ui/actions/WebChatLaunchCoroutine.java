@@ -1,30 +1,37 @@
 package app.ui.actions;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import com.fennetix.elvilio.client.app.ui.WebChatActivity;
 
 /**
  * Starts four watcher coroutines and returns at once, without waiting for them.
  */
-public final class WebChatLaunchCoroutine extends G5.j implements O5.c_2 {
+public final class WebChatLaunchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final WebChatActivity activity;
 
-    public WebChatLaunchCoroutine(WebChatActivity activity, E5.d_2 completion) {
+    public WebChatLaunchCoroutine(WebChatActivity activity, Continuation completion) {
         super(2, completion);
         this.activity = activity;
     }
 
     @Override
-    public final Object j(Object scope, Object completion) {
-        h7.u_2 coroutineScope = (h7.u_2) scope;
-        WebChatLaunchCoroutine coroutine = (WebChatLaunchCoroutine) m((E5.d_2) completion, coroutineScope);
-        z5.F_2 unit = z5.F_2.a;
+    public final Object invoke(Object scope, Object completion) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        WebChatLaunchCoroutine coroutine = (WebChatLaunchCoroutine) create(coroutineScope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         coroutine.p(unit);
         return unit;
     }
 
     @Override
-    public final E5.d_2 m(E5.d_2 completion, Object scope) {
+    public final Continuation create(Object scope, Continuation completion) {
         WebChatLaunchCoroutine coroutine = new WebChatLaunchCoroutine(activity, completion);
         // The scope is stored so that p can launch the watchers in it. A new instance has no scope
         // until m sets one.
@@ -33,16 +40,16 @@ public final class WebChatLaunchCoroutine extends G5.j implements O5.c_2 {
     }
 
     @Override
-    public final Object p(Object result) {
+    public final Object invokeSuspend(Object result) {
         // z5.a.e(result) runs before any watcher is launched.
-        z5.a.e(result);
-        h7.u_2 scope = (h7.u_2) this.scope;
+        ResultKt.throwOnFailure(result);
+        CoroutineScope scope = (CoroutineScope) this.scope;
         WebChatActivity activity = this.activity;
         // start the four watchers side by side in this scope
-        h7.w_2.q(scope, null, null, new StatusWatchCoroutine(activity, null), 3);
-        h7.w_2.q(scope, null, null, new ProgressWatchCoroutine(activity, null), 3);
-        h7.w_2.q(scope, null, null, new BalanceWatchCoroutine(activity, null), 3);
-        h7.w_2.q(scope, null, null, new EventWatchCoroutine(activity, null), 3);
-        return z5.F_2.a;
+        BuildersKt.launch$default(scope, null, null, new StatusWatchCoroutine(activity, null), 3, null);
+        BuildersKt.launch$default(scope, null, null, new ProgressWatchCoroutine(activity, null), 3, null);
+        BuildersKt.launch$default(scope, null, null, new BalanceWatchCoroutine(activity, null), 3, null);
+        BuildersKt.launch$default(scope, null, null, new EventWatchCoroutine(activity, null), 3, null);
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package app.ui.actions;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.telemetry.TelemetryLogger;
 import app.ui.binding.ScreenLayoutHolder;
 
 import com.fennetix.elvilio.client.app.ui.WebChatActivity;
 
-import P5.Intrinsics;
 
 /**
  * kind 0 handles the page-load timeout; any other kind starts a deferred render.

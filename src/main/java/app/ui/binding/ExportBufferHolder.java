@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import A5.q_2;
 
 import android.util.Log;
@@ -33,7 +35,7 @@ public final class ExportBufferHolder implements ViewBinding {
     public Object pendingSecondary;
     public Object pendingTertiary;
 
-    public ExportBufferHolder(O5.c_2 primaryExporter, O5.b_2 secondaryExporter, O5.b_2 tertiaryExporter, String bufferName) {
+    public ExportBufferHolder(Function2 primaryExporter, Function1 secondaryExporter, Function1 tertiaryExporter, String bufferName) {
         this.primaryExporter = primaryExporter;
         this.secondaryExporter = secondaryExporter;
         this.tertiaryExporter = tertiaryExporter;
@@ -47,9 +49,9 @@ public final class ExportBufferHolder implements ViewBinding {
      * delegate exists, data goes straight to the primary exporter. The delegate is read under the
      * lock, but the exporter runs outside it.
      */
-    public final W4.c_2 export(Collection data) {
+    public final io.opentelemetry.sdk.common.CompletableResultCode export(Collection data) {
         Closeable delegate;
-        W4.c_2 result;
+        io.opentelemetry.sdk.common.CompletableResultCode result;
         synchronized (this.lock) {
             delegate = (Closeable) this.delegate;
             if (delegate == null) {
@@ -67,21 +69,21 @@ public final class ExportBufferHolder implements ViewBinding {
                 // BufferOverflowException. Empty input falls through to the shared pending result.
                 if (i == 0 && !data.isEmpty()) {
                     BufferOverflowException overflow = new BufferOverflowException();
-                    result = new W4.c_2();
-                    result.a(overflow);
+                    result = new io.opentelemetry.sdk.common.CompletableResultCode();
+                    result.failExceptionally(overflow);
                 } else {
                     // Every call made before the delegate is set gets this same object, created on
                     // first use.
-                    result = (W4.c_2) this.pendingExport;
+                    result = (io.opentelemetry.sdk.common.CompletableResultCode) this.pendingExport;
                     if (result == null) {
-                        result = new W4.c_2();
+                        result = new io.opentelemetry.sdk.common.CompletableResultCode();
                         this.pendingExport = result;
                     }
                 }
                 return result;
             }
         }
-        result = (W4.c_2) ((O5.c_2) this.primaryExporter).j(delegate, data);
+        result = (io.opentelemetry.sdk.common.CompletableResultCode) ((Function2) this.primaryExporter).invoke(delegate, data);
         return result;
     }
 
@@ -89,20 +91,20 @@ public final class ExportBufferHolder implements ViewBinding {
      * Same pattern as export, without data: one shared pending result before a delegate exists, a
      * direct k call after.
      */
-    public final W4.c_2 getSecondaryResult() {
+    public final io.opentelemetry.sdk.common.CompletableResultCode getSecondaryResult() {
         Closeable delegate;
         synchronized (this.lock) {
             delegate = (Closeable) this.delegate;
             if (delegate == null) {
-                W4.c_2 result = (W4.c_2) this.pendingSecondary;
+                io.opentelemetry.sdk.common.CompletableResultCode result = (io.opentelemetry.sdk.common.CompletableResultCode) this.pendingSecondary;
                 if (result == null) {
-                    result = new W4.c_2();
+                    result = new io.opentelemetry.sdk.common.CompletableResultCode();
                     this.pendingSecondary = result;
                 }
                 return result;
             }
         }
-        return (W4.c_2) ((O5.b_2) this.secondaryExporter).k(delegate);
+        return (io.opentelemetry.sdk.common.CompletableResultCode) ((Function1) this.secondaryExporter).invoke(delegate);
     }
 
     /**
@@ -119,24 +121,24 @@ public final class ExportBufferHolder implements ViewBinding {
         }
 
         // Hand the buffered data and the pending requests to the new delegate.
-        W4.c_2 pendingExport = (W4.c_2) this.pendingExport;
+        io.opentelemetry.sdk.common.CompletableResultCode pendingExport = (io.opentelemetry.sdk.common.CompletableResultCode) this.pendingExport;
         if (pendingExport != null) {
             // Buffered items are replayed only if an earlier export call created the pending
             // result.
-            W4.c_2 result = (W4.c_2) ((O5.c_2) this.primaryExporter).j(delegate, (ArrayList) this.buffer);
-            result.f(new g5.g_2(result, pendingExport, 1));
+            io.opentelemetry.sdk.common.CompletableResultCode result = (io.opentelemetry.sdk.common.CompletableResultCode) ((Function2) this.primaryExporter).invoke(delegate, (ArrayList) this.buffer);
+            result.whenComplete(new g5.g_2(result, pendingExport, 1));
         }
 
-        W4.c_2 pendingSecondary = (W4.c_2) this.pendingSecondary;
+        io.opentelemetry.sdk.common.CompletableResultCode pendingSecondary = (io.opentelemetry.sdk.common.CompletableResultCode) this.pendingSecondary;
         if (pendingSecondary != null) {
-            W4.c_2 result = (W4.c_2) ((O5.b_2) this.secondaryExporter).k(delegate);
-            result.f(new g5.g_2(result, pendingSecondary, 1));
+            io.opentelemetry.sdk.common.CompletableResultCode result = (io.opentelemetry.sdk.common.CompletableResultCode) ((Function1) this.secondaryExporter).invoke(delegate);
+            result.whenComplete(new g5.g_2(result, pendingSecondary, 1));
         }
 
-        W4.c_2 pendingTertiary = (W4.c_2) this.pendingTertiary;
+        io.opentelemetry.sdk.common.CompletableResultCode pendingTertiary = (io.opentelemetry.sdk.common.CompletableResultCode) this.pendingTertiary;
         if (pendingTertiary != null) {
-            W4.c_2 result = (W4.c_2) ((O5.b_2) this.tertiaryExporter).k(delegate);
-            result.f(new g5.g_2(result, pendingTertiary, 1));
+            io.opentelemetry.sdk.common.CompletableResultCode result = (io.opentelemetry.sdk.common.CompletableResultCode) ((Function1) this.tertiaryExporter).invoke(delegate);
+            result.whenComplete(new g5.g_2(result, pendingTertiary, 1));
         }
 
         // Cleared only after all replays have started. Later requests go straight to the exporters
@@ -155,20 +157,20 @@ public final class ExportBufferHolder implements ViewBinding {
         buffer.trimToSize();
     }
 
-    public final W4.c_2 getTertiaryResult() {
+    public final io.opentelemetry.sdk.common.CompletableResultCode getTertiaryResult() {
         Closeable delegate;
         synchronized (this.lock) {
             delegate = (Closeable) this.delegate;
             if (delegate == null) {
-                W4.c_2 result = (W4.c_2) this.pendingTertiary;
+                io.opentelemetry.sdk.common.CompletableResultCode result = (io.opentelemetry.sdk.common.CompletableResultCode) this.pendingTertiary;
                 if (result == null) {
-                    result = new W4.c_2();
+                    result = new io.opentelemetry.sdk.common.CompletableResultCode();
                     this.pendingTertiary = result;
                 }
                 return result;
             }
         }
-        return (W4.c_2) ((O5.b_2) this.tertiaryExporter).k(delegate);
+        return (io.opentelemetry.sdk.common.CompletableResultCode) ((Function1) this.tertiaryExporter).invoke(delegate);
     }
 
     /**

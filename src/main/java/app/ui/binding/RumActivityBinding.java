@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import kotlin.jvm.internal.Intrinsics;
 import A7.D_2;
 
 import P2.D7_2;
@@ -78,8 +79,8 @@ public final class RumActivityBinding implements ViewBinding {
         // This cast requires an instance from the ClientApplication constructor, where
         // configHolder is a D7_2.
         m3.b_2 settings = (m3.b_2) ((D7_2) this.configHolder).c;
-        P5.i_2.e(value, "cacheStorage");
-        P5.i_2.e(settings, "diskBufferingConfig");
+        Intrinsics.checkNotNullParameter(value, "cacheStorage");
+        Intrinsics.checkNotNullParameter(settings, "diskBufferingConfig");
         c4.a builder = c4.b_2.a();
         File file = new File(value.a.getCacheDir(), "opentelemetry/signals");
         B3.a fileUtils = B3.b_2.Companion;

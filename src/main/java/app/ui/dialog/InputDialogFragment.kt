@@ -1,5 +1,7 @@
 package app.ui.dialog
 
+import com.fennetix.elvilio.client.app.R
+
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable

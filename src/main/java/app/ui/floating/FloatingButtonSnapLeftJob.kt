@@ -1,10 +1,10 @@
 package app.ui.floating
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LifecycleOwner
 import com.fennetix.elvilio.client.app.ui.FloatingWindow
 import com.fennetix.elvilio.client.app.ui.widget.FloatingButton
 
-class FloatingButtonSnapLeftJob(private val button: FloatingButton, private val owner: u_2?) {
+class FloatingButtonSnapLeftJob(private val button: FloatingButton, private val owner: LifecycleOwner?) {
     suspend fun snapLeft() {
         val viewHolder = button.getViewHolder()
         // Animates to the 6px left margin. Listener mode 0 handles the animation events.

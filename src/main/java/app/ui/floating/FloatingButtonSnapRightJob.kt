@@ -1,10 +1,10 @@
 package app.ui.floating
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LifecycleOwner
 import com.fennetix.elvilio.client.app.ui.FloatingWindow
 import com.fennetix.elvilio.client.app.ui.widget.FloatingButton
 
-class FloatingButtonSnapRightJob(private val button: FloatingButton, private val owner: u_2) {
+class FloatingButtonSnapRightJob(private val button: FloatingButton, private val owner: LifecycleOwner) {
     suspend fun snapRight() {
         val viewHolder = button.getViewHolder()
         // Mirrors the 6px margin: parent 1080 and view 150 give x 924.

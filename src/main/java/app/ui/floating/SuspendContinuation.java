@@ -1,17 +1,20 @@
 package app.ui.floating;
 
-public final class SuspendContinuation extends G5.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation extends ContinuationImpl {
 	public final FloatingButtonStateCollector owner;
 	public Object result;
 	public int label;
 	
-	public SuspendContinuation(final FloatingButtonStateCollector owner, E5.d_2 completion) {
+	public SuspendContinuation(final FloatingButtonStateCollector owner, Continuation completion) {
 		super(completion);
 		this.owner = owner;
 	}
 	
 	@Override
-	public final Object p(Object obj) {
+	public final Object invokeSuspend(Object obj) {
 		this.result = obj;
 		// Flags the call as a resumption.
 		this.label |= Integer.MIN_VALUE;

@@ -5,15 +5,14 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.ViewModelStore
 import app.auth.AppLifecycleCallbacks
 import app.auth.ClientViewModelFactory
 import app.auth.TaskRunner
 import datastore.IndicatorSpecBase
 import device.RootViewModel
-import i.n_2
-import i.y_2
-import m0.a
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.viewmodel.CreationExtras
 import support.SerialLazyInit
 import app.telemetry.TelemetryInitializer
 import app.telemetry.TelemetryLogger
@@ -26,7 +25,7 @@ class ClientApplication : Application() {
     private var lifecycleHelper: TaskRunner? = null
     private var viewModel: RootViewModel? = null
     private var initState = 0
-    var viewModelStore: k0_2? = null
+    var viewModelStore: ViewModelStore? = null
 
     /**
      * Creates the RootViewModel on first call and reuses it afterwards. viewModelStore must
@@ -35,7 +34,7 @@ class ClientApplication : Application() {
     fun getViewModel(): RootViewModel {
         if (viewModel == null) {
             val store = viewModelStore!!
-            val provider = ButtonGroupBinding(store, ClientViewModelFactory(this), a.b)
+            val provider = ButtonGroupBinding(store, ClientViewModelFactory(this), CreationExtras.Empty)
             val modelClass = RootViewModel::class
             // The provider key is built from the qualified name, so a class without one (local or
             // anonymous) is rejected here.
@@ -73,23 +72,11 @@ class ClientApplication : Application() {
         }
         // Must be assigned before any activity calls getViewModel. Application.onCreate runs
         // before any activity is created.
-        this.viewModelStore = k0_2()
+        this.viewModelStore = ViewModelStore()
         registerActivityLifecycleCallbacks(AppLifecycleCallbacks(this))
         // Sets the default night mode to 1 and reapplies it to every active delegate.
-        if (n_2.h_3 != 1) {
-            n_2.h_3 = 1
-            val lock: Any = n_2.n
-            // The collection is iterated while holding n_2.n. Entries whose referent has been
-            // collected are skipped.
-            synchronized(lock) {
-                val delegates = n_2.m
-                for (delegateRef in delegates) {
-                    val delegate = (delegateRef as WeakReference<*>).get() as n_2?
-                    if (delegate != null) {
-                        (delegate as y_2).k(true, true)
-                    }
-                }
-            }
+        if (AppCompatDelegate.getDefaultNightMode() != 1) {
+            AppCompatDelegate.setDefaultNightMode(1)
         }
     }
 

@@ -9,7 +9,7 @@ import android.os.Build
 import android.os.IBinder
 import android.util.Log
 import app.auth.NotificationWebHelper
-import F.m_2
+import androidx.core.app.NotificationCompat
 
 class ForegroundService : Service() {
 
@@ -66,14 +66,14 @@ class ForegroundService : Service() {
                 intent2,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
-            val builder = m_2(this, "com.fennetix.elvilio.client")
-            builder.e = m_2.b(getString(2131951664))
-            builder.f = m_2.b(getString(2131951679))
-            builder.z.icon = 2131231049
-            builder.g = contentIntent
-            builder.j = 0
-            builder.u = "service"
-            val notification: Notification = builder.a()
+            val builder = NotificationCompat.Builder(this, "com.fennetix.elvilio.client")
+            builder.setContentTitle(getString(2131951664))
+            builder.setContentText(getString(2131951679))
+            builder.setSmallIcon(2131231049)
+            builder.setContentIntent(contentIntent)
+            builder.setPriority(0)
+            builder.setCategory("service")
+            val notification: Notification = builder.build()
             // Notification id 1. The platform rejects an id of 0 for foreground notifications.
             startForeground(1, notification)
             Log.i("TAG", "ForegroundService started successfully")

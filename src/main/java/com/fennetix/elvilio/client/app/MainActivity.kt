@@ -7,26 +7,28 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.Window
 import androidx.fragment.app.FragmentContainerView
-import androidx.lifecycle.X_2
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import app.auth.AttachInsetsCoroutine
 import app.auth.FragmentLifecycleStarter
 import app.auth.MainActivityLaunchTask
 import app.auth.SendDoneStateLambda
 import compat.WindowAttributesHelper
-import d.o_2
+import androidx.activity.enableEdgeToEdge
 import device.RootViewModel
-import h7.w_2
-import i.i_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.appcompat.app.AppCompatActivity
 import app.telemetry.TelemetryLogger
 
-class MainActivity : i_2() {
+class MainActivity : AppCompatActivity() {
     private lateinit var viewModel: RootViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window features must be requested before any content is set, so this runs ahead of
         // super.onCreate and setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        o_2.a(this)
+        enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         // These version strings are fixed literals. They are not read from package info, so they
         // change only when edited here.
@@ -59,27 +61,9 @@ class MainActivity : i_2() {
         // The container is looked up after setContentView so the launched task receives the
         // inflated view.
         val navHostContainer = findViewById<FragmentContainerView>(2131296815)
-        w_2.q(
-            X_2.e(this),
-            null,
-            null,
-            MainActivityLaunchTask(this, null),
-            3
-        )
-        w_2.q(
-            X_2.g(viewModel),
-            null,
-            null,
-            SendDoneStateLambda(this, null),
-            3
-        )
-        w_2.q(
-            X_2.e(this),
-            null,
-            null,
-            FragmentLifecycleStarter(this, navHostContainer, null),
-            3
-        )
+        lifecycleScope.launch(block = MainActivityLaunchTask(this, null) as suspend CoroutineScope.() -> Unit)
+        viewModel.viewModelScope.launch(block = SendDoneStateLambda(this, null))
+        lifecycleScope.launch(block = FragmentLifecycleStarter(this, navHostContainer, null))
     }
 
     override fun onStart() {
@@ -112,13 +96,7 @@ class MainActivity : i_2() {
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        w_2.q(
-            X_2.e(this),
-            null,
-            null,
-            AttachInsetsCoroutine(this, null),
-            3
-        )
+        lifecycleScope.launch(block = AttachInsetsCoroutine(this, null))
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {

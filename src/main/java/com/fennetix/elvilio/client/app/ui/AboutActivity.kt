@@ -4,7 +4,7 @@ import app.ui.actions.AboutClickListener
 import app.ui.actions.BaseActivity
 import app.ui.actions.UpdateCheckCoroutine
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -57,65 +57,65 @@ class AboutActivity : BaseActivity() {
     // params are not resolved against a parent.
     val rootView = layoutInflater.inflate(2131492892, null,false) as ConstraintLayout
 
-    val container0 = b_2.w(rootView, 2131296507) as ConstraintLayout? ?: run {
+    val container0 = ViewBindings.findChildViewById<View>(rootView, 2131296507) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296507)}")
     }
-    val container1 = b_2.w(rootView, 2131296524) as ConstraintLayout? ?: run {
+    val container1 = ViewBindings.findChildViewById<View>(rootView, 2131296524) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296524)}")
     }
-    b_2.w(rootView, 2131296534) as ConstraintLayout? ?: run {
+    ViewBindings.findChildViewById<View>(rootView, 2131296534) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296534)}")
     }
-    val container3 = b_2.w(rootView, 2131296535) as ConstraintLayout? ?: run {
+    val container3 = ViewBindings.findChildViewById<View>(rootView, 2131296535) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296535)}")
     }
-    val container4 = b_2.w(rootView, 2131296536) as ConstraintLayout? ?: run {
+    val container4 = ViewBindings.findChildViewById<View>(rootView, 2131296536) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296536)}")
     }
-    b_2.w(rootView, 2131296537) as ConstraintLayout? ?: run {
+    ViewBindings.findChildViewById<View>(rootView, 2131296537) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296537)}")
     }
 
-    val image = b_2.w(rootView, 2131296712) as ImageView? ?: run {
+    val image = ViewBindings.findChildViewById<View>(rootView, 2131296712) as ImageView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296712)}")
     }
-    b_2.w(rootView, 2131296741) as AppCompatImageView? ?: run {
+    ViewBindings.findChildViewById<View>(rootView, 2131296741) as AppCompatImageView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296741)}")
     }
-    b_2.w(rootView, 2131297182) as AppCompatTextView? ?: run {
+    ViewBindings.findChildViewById<View>(rootView, 2131297182) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297182)}")
     }
-    b_2.w(rootView, 2131297220) as AppCompatTextView? ?: run {
+    ViewBindings.findChildViewById<View>(rootView, 2131297220) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297220)}")
     }
-    b_2.w(rootView, 2131297221) as AppCompatTextView? ?: run {
+    ViewBindings.findChildViewById<View>(rootView, 2131297221) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297221)}")
     }
-    b_2.w(rootView, 2131297222) as AppCompatTextView? ?: run {
+    ViewBindings.findChildViewById<View>(rootView, 2131297222) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297222)}")
     }
-    b_2.w(rootView, 2131297240) as AppCompatTextView? ?: run {
+    ViewBindings.findChildViewById<View>(rootView, 2131297240) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297240)}")
     }
-    b_2.w(rootView, 2131297241) as AppCompatTextView? ?: run {
+    ViewBindings.findChildViewById<View>(rootView, 2131297241) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297241)}")
     }
-    b_2.w(rootView, 2131297259) as TextView? ?: run {
+    ViewBindings.findChildViewById<View>(rootView, 2131297259) as TextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297259)}")
     }
-    b_2.w(rootView, 2131297268) as AppCompatTextView? ?: run {
+    ViewBindings.findChildViewById<View>(rootView, 2131297268) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297268)}")
     }
-    b_2.w(rootView, 2131297269) as AppCompatTextView? ?: run {
+    ViewBindings.findChildViewById<View>(rootView, 2131297269) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297269)}")
     }
-    b_2.w(rootView, 2131297270) as AppCompatTextView? ?: run {
+    ViewBindings.findChildViewById<View>(rootView, 2131297270) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297270)}")
     }
-    val textView10 = b_2.w(rootView, 2131297272) as AppCompatTextView? ?: run {
+    val textView10 = ViewBindings.findChildViewById<View>(rootView, 2131297272) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297272)}")
     }
-    val view = b_2.w(rootView, 2131297290) ?: run {
+    val view = ViewBindings.findChildViewById<View>(rootView, 2131297290) ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297290)}")
     }
     binding = ConstraintBinding(rootView, container0, container1, container3, container4, image, textView10, view, 0)

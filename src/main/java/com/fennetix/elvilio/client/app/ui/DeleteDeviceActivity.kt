@@ -4,7 +4,7 @@ import app.ui.actions.ActionClickListener
 import app.ui.actions.BaseActivity
 import app.ui.actions.NavigationListener
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -38,17 +38,17 @@ class DeleteDeviceActivity : BaseActivity() {
   override fun inflateContentView(): ConstraintLayout {
     val rootView = layoutInflater.inflate(2131492896, null,false) as ConstraintLayout
     
-    b_2.w(rootView, 2131296534) as ConstraintLayout? ?: run {
+    ViewBindings.findChildViewById<View>(rootView, 2131296534) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296534)}")
     }
-    val image = b_2.w(rootView, 2131296712) as ImageView? ?: run {
+    val image = ViewBindings.findChildViewById<View>(rootView, 2131296712) as ImageView? ?: run {
         return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296712)}")
       }
-    b_2.w(rootView, 2131296948) as FragmentContainerView? ?: run {
+    ViewBindings.findChildViewById<View>(rootView, 2131296948) as FragmentContainerView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296948)}")
     }
    
-    b_2.w(rootView, 2131297259) as TextView? ?: run {
+    ViewBindings.findChildViewById<View>(rootView, 2131297259) as TextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297259)}")
     }
     binding = ImageBinding(rootView, image, 0)

@@ -18,7 +18,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.fennetix.elvilio.client.app.ClientApplication
 import com.fennetix.elvilio.client.app.R
 import app.device2.LoadingResult
-import h7.n0_2
+import kotlinx.coroutines.Job
 import insets.InsetsListener
 import kotlinx.coroutines.launch
 import qrcode.ClickHandler
@@ -32,7 +32,7 @@ class FeedbackActivity : BaseActivity() {
         private val log = TelemetryLogger("FeedbackActivity")
     }
 
-    var scope: n0_2? = null
+    var scope: Job? = null
     lateinit var binding: ButtonGroupBinding
 
     /**

@@ -1,6 +1,5 @@
 package com.fennetix.elvilio.client.app.ui
 
-import O5.b_2
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -31,7 +30,7 @@ import app.ui.actions.FloatingWindowSetup
  */
 class FloatingWindow(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
 
-    private var listener: b_2? = null
+    private var listener: Function1<Any?, Any?>? = null
     private lateinit var _deviceConfig: DeviceConfig
     private var deviceConfig: DeviceConfig
         get() = _deviceConfig
@@ -139,7 +138,7 @@ class FloatingWindow(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         binding.progressBar.setInteractionEnabled(enabled)
     }
 
-    fun setOnItemClickListener(listener: b_2) {
+    fun setOnItemClickListener(listener: Function1<Any?, Any?>) {
         this.listener = listener
     }
 

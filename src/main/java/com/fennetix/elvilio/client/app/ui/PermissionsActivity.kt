@@ -4,32 +4,33 @@ import app.auth.ActivityCallbacks
 import app.auth.DialogClickListener2
 import initializers.SerialLazyInit
 import app.ui.binding.FrameStatsHolder
-import E7.t_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.actions.BaseActivity
 import app.ui.actions.PermissionDialogConfirmAction
 import app.ui.actions.PermissionResultCallback2
 import app.ui.actions.PermissionsClickListener
 import app.ui.actions.PermissionsUpdater
 import app.ui.actions.PermissionSwitchBinder
-import R.A_2
+import androidx.core.view.ViewCompat
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.os.PowerManager
-import android.support.v4.media.session.b_2
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.X_2
+import androidx.lifecycle.lifecycleScope
 import com.fennetix.elvilio.client.app.R
-import g.j
-import g.l_2
-import h7.w_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.result.ActivityResultLauncher
+import kotlinx.coroutines.launch
+import androidx.core.content.ContextCompat
 
 /**
  * Lists runtime permissions and battery optimization, one switch per row. onResume recomputes
@@ -38,11 +39,11 @@ import h7.w_2
 class PermissionsActivity : BaseActivity() {
 
     lateinit var binding: FrameStatsHolder
-    val animatorHolder = z5.q_2(SerialLazyInit(3, this))
-    val multiPermissionLauncher: f.e_2 =
-        j(j(), PermissionResultCallback2(this, 0)) as f.e_2
-    val singlePermissionLauncher: f.e_2 =
-        j(l_2(), PermissionResultCallback2(this, 1)) as f.e_2
+    val animatorHolder = lazy(SerialLazyInit(3, this))
+    val multiPermissionLauncher: ActivityResultLauncher<Array<String>> =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultCallback2(this, 0))
+    val singlePermissionLauncher: ActivityResultLauncher<android.content.Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PermissionResultCallback2(this, 1))
 
     override fun inflateContentView(): ConstraintLayout {
         val view = layoutInflater.inflate(R.layout.activity_permissions, null, false)
@@ -51,38 +52,38 @@ class PermissionsActivity : BaseActivity() {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         // Each lookup throws through missingView, so a layout lacking any of these views fails at
         // inflation instead of leaving a null in the binding.
-        val notificationLayout = b_2.w(view, 2131296473) as ConstraintLayout? ?: missingView(2131296473)
-        val oppoLayout = b_2.w(view, 2131296474) as ConstraintLayout? ?: missingView(2131296474)
-        val batteryLayout = b_2.w(view, 2131296476) as ConstraintLayout? ?: missingView(2131296476)
-        val backgroundLocationLayout = b_2.w(view, 2131296477) as ConstraintLayout? ?: missingView(2131296477)
-        val cameraLayout = b_2.w(view, 2131296480) as ConstraintLayout? ?: missingView(2131296480)
-        val locationLayout = b_2.w(view, 2131296509) as ConstraintLayout? ?: missingView(2131296509)
-        val audioLayout = b_2.w(view, 2131296511) as ConstraintLayout? ?: missingView(2131296511)
-        b_2.w(view, 2131296534) as ConstraintLayout? ?: missingView(2131296534)
-        val backImage = b_2.w(view, 2131296712) as ImageView? ?: missingView(2131296712)
-        val notificationSwitch = b_2.w(view, 2131296748) as SwitchCompat? ?: missingView(2131296748)
-        val batterySwitch = b_2.w(view, 2131296749) as SwitchCompat? ?: missingView(2131296749)
-        val backgroundLocationSwitch = b_2.w(view, 2131296750) as SwitchCompat? ?: missingView(2131296750)
-        val cameraSwitch = b_2.w(view, 2131296751) as SwitchCompat? ?: missingView(2131296751)
-        val locationSwitch = b_2.w(view, 2131296752) as SwitchCompat? ?: missingView(2131296752)
-        val audioSwitch = b_2.w(view, 2131296753) as SwitchCompat? ?: missingView(2131296753)
+        val notificationLayout = ViewBindings.findChildViewById<View>(view, 2131296473) as ConstraintLayout? ?: missingView(2131296473)
+        val oppoLayout = ViewBindings.findChildViewById<View>(view, 2131296474) as ConstraintLayout? ?: missingView(2131296474)
+        val batteryLayout = ViewBindings.findChildViewById<View>(view, 2131296476) as ConstraintLayout? ?: missingView(2131296476)
+        val backgroundLocationLayout = ViewBindings.findChildViewById<View>(view, 2131296477) as ConstraintLayout? ?: missingView(2131296477)
+        val cameraLayout = ViewBindings.findChildViewById<View>(view, 2131296480) as ConstraintLayout? ?: missingView(2131296480)
+        val locationLayout = ViewBindings.findChildViewById<View>(view, 2131296509) as ConstraintLayout? ?: missingView(2131296509)
+        val audioLayout = ViewBindings.findChildViewById<View>(view, 2131296511) as ConstraintLayout? ?: missingView(2131296511)
+        ViewBindings.findChildViewById<View>(view, 2131296534) as ConstraintLayout? ?: missingView(2131296534)
+        val backImage = ViewBindings.findChildViewById<View>(view, 2131296712) as ImageView? ?: missingView(2131296712)
+        val notificationSwitch = ViewBindings.findChildViewById<View>(view, 2131296748) as SwitchCompat? ?: missingView(2131296748)
+        val batterySwitch = ViewBindings.findChildViewById<View>(view, 2131296749) as SwitchCompat? ?: missingView(2131296749)
+        val backgroundLocationSwitch = ViewBindings.findChildViewById<View>(view, 2131296750) as SwitchCompat? ?: missingView(2131296750)
+        val cameraSwitch = ViewBindings.findChildViewById<View>(view, 2131296751) as SwitchCompat? ?: missingView(2131296751)
+        val locationSwitch = ViewBindings.findChildViewById<View>(view, 2131296752) as SwitchCompat? ?: missingView(2131296752)
+        val audioSwitch = ViewBindings.findChildViewById<View>(view, 2131296753) as SwitchCompat? ?: missingView(2131296753)
         val root = view as ConstraintLayout
-        val oppoDivider = b_2.w(view, 2131297070) ?: missingView(2131297070)
-        b_2.w(view, 2131297185) as AppCompatTextView? ?: missingView(2131297185)
-        b_2.w(view, 2131297186) as TextView? ?: missingView(2131297186)
-        b_2.w(view, 2131297187) as AppCompatTextView? ?: missingView(2131297187)
-        b_2.w(view, 2131297188) as TextView? ?: missingView(2131297188)
-        b_2.w(view, 2131297191) as AppCompatTextView? ?: missingView(2131297191)
-        b_2.w(view, 2131297192) as TextView? ?: missingView(2131297192)
-        b_2.w(view, 2131297193) as AppCompatTextView? ?: missingView(2131297193)
-        b_2.w(view, 2131297194) as TextView? ?: missingView(2131297194)
-        b_2.w(view, 2131297195) as AppCompatTextView? ?: missingView(2131297195)
-        b_2.w(view, 2131297196) as TextView? ?: missingView(2131297196)
-        b_2.w(view, 2131297223) as AppCompatTextView? ?: missingView(2131297223)
-        b_2.w(view, 2131297224) as TextView? ?: missingView(2131297224)
-        b_2.w(view, 2131297226) as AppCompatTextView? ?: missingView(2131297226)
-        b_2.w(view, 2131297227) as TextView? ?: missingView(2131297227)
-        b_2.w(view, 2131297259) as TextView? ?: missingView(2131297259)
+        val oppoDivider = ViewBindings.findChildViewById<View>(view, 2131297070) ?: missingView(2131297070)
+        ViewBindings.findChildViewById<View>(view, 2131297185) as AppCompatTextView? ?: missingView(2131297185)
+        ViewBindings.findChildViewById<View>(view, 2131297186) as TextView? ?: missingView(2131297186)
+        ViewBindings.findChildViewById<View>(view, 2131297187) as AppCompatTextView? ?: missingView(2131297187)
+        ViewBindings.findChildViewById<View>(view, 2131297188) as TextView? ?: missingView(2131297188)
+        ViewBindings.findChildViewById<View>(view, 2131297191) as AppCompatTextView? ?: missingView(2131297191)
+        ViewBindings.findChildViewById<View>(view, 2131297192) as TextView? ?: missingView(2131297192)
+        ViewBindings.findChildViewById<View>(view, 2131297193) as AppCompatTextView? ?: missingView(2131297193)
+        ViewBindings.findChildViewById<View>(view, 2131297194) as TextView? ?: missingView(2131297194)
+        ViewBindings.findChildViewById<View>(view, 2131297195) as AppCompatTextView? ?: missingView(2131297195)
+        ViewBindings.findChildViewById<View>(view, 2131297196) as TextView? ?: missingView(2131297196)
+        ViewBindings.findChildViewById<View>(view, 2131297223) as AppCompatTextView? ?: missingView(2131297223)
+        ViewBindings.findChildViewById<View>(view, 2131297224) as TextView? ?: missingView(2131297224)
+        ViewBindings.findChildViewById<View>(view, 2131297226) as AppCompatTextView? ?: missingView(2131297226)
+        ViewBindings.findChildViewById<View>(view, 2131297227) as TextView? ?: missingView(2131297227)
+        ViewBindings.findChildViewById<View>(view, 2131297259) as TextView? ?: missingView(2131297259)
         binding = FrameStatsHolder(
             root, notificationLayout, oppoLayout, batteryLayout,
             backgroundLocationLayout, cameraLayout, locationLayout, audioLayout,
@@ -94,10 +95,10 @@ class PermissionsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        A_2.l(findViewById<View>(R.id.clRecyclerView), ActivityCallbacks(13))
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.clRecyclerView), ActivityCallbacks(13))
         // The oppo row and its divider become visible only when this brand check passes; otherwise
         // they keep the visibility the layout gives them.
-        if (e7.q_2.w0("oppo", Build.BRAND, true)) {
+        if ("oppo".equals(Build.BRAND, true)) {
             (binding.oppoDivider as View).visibility = View.VISIBLE
             (binding.oppoLayout as ConstraintLayout).visibility = View.VISIBLE
         }
@@ -126,7 +127,7 @@ class PermissionsActivity : BaseActivity() {
         (binding.audioSwitch as SwitchCompat).isChecked = hasAll(AUDIO_PERMISSIONS)
         (binding.batterySwitch as SwitchCompat).isChecked = isBatteryUnrestricted()
         // Unlike the other switches, the notification switch is not set synchronously here.
-        w_2.q(X_2.e(this), null, null, PermissionsUpdater(this, null), 3)
+        lifecycleScope.launch(block = PermissionsUpdater(this, null))
     }
 
     /**
@@ -135,20 +136,19 @@ class PermissionsActivity : BaseActivity() {
      */
     fun hasAll(permissions: Array<String>): Boolean =
         permissions.all { permission ->
-            e1.a.w(this, permission) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
         }
 
     fun showCameraRationale(title: String, message: String) {
         // The dialog appears only when the system does not want a CAMERA rationale shown. When it
         // does, this returns without showing anything.
         if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) return
-        val builder = t_2(this, R.style.PlatformThemeOverlay_MaterialAlertDialog)
-        val params = builder.i_3 as i.b_2
-        params.d = title
-        params.f = message
-        builder.k(getString(R.string.privacy_policy_revoke), DialogClickListener2(1, this))
-        builder.j(getString(R.string.close))
-        builder.b().show()
+        val builder = MaterialAlertDialogBuilder(this, R.style.PlatformThemeOverlay_MaterialAlertDialog)
+        builder.setTitle(title)
+        builder.setMessage(message)
+        builder.setPositiveButton(getString(R.string.privacy_policy_revoke), DialogClickListener2(1, this))
+        builder.setNegativeButton(getString(R.string.close), null)
+        builder.create().show()
     }
 
     fun requestWithRationale(title: String, message: String, permissions: Array<String>) {
@@ -159,17 +159,16 @@ class PermissionsActivity : BaseActivity() {
         // request.
         if (shouldShowRequestPermissionRationale(permissions[0])) {
             val positiveAction = PermissionDialogConfirmAction(this, permissions)
-            val builder = t_2(this, R.style.PlatformThemeOverlay_MaterialAlertDialog)
-            val params = builder.i_3 as i.b_2
-            params.d = title
-            params.f = message
-            builder.k(getString(R.string.agree), DialogClickListener2(2, positiveAction))
-            builder.j(getString(R.string.close))
-            builder.b().show()
+            val builder = MaterialAlertDialogBuilder(this, R.style.PlatformThemeOverlay_MaterialAlertDialog)
+            builder.setTitle(title)
+            builder.setMessage(message)
+            builder.setPositiveButton(getString(R.string.agree), DialogClickListener2(2, positiveAction))
+            builder.setNegativeButton(getString(R.string.close), null)
+            builder.create().show()
             return
         }
         // With no rationale due, the whole array goes straight to the multi-permission launcher.
-        multiPermissionLauncher.a(permissions)
+        multiPermissionLauncher.launch(permissions)
     }
 
     /**
@@ -185,7 +184,7 @@ class PermissionsActivity : BaseActivity() {
      */
     fun setNotificationEnabled(enabled: Boolean) {
         (binding.notificationSwitch as SwitchCompat).isChecked = enabled
-        w_2.q(X_2.e(this), null, null, PermissionSwitchBinder(this, enabled, null), 3)
+        lifecycleScope.launch(block = PermissionSwitchBinder(this, enabled, null))
     }
 
     companion object {

@@ -10,22 +10,22 @@ import app.ui.actions.RestoreWhenStartedLauncher
 import device.RootViewModel
 import app.device2.FactoryResetProgress
 import app.device2.FactoryResetStage
-import R.A_2
+import androidx.core.view.ViewCompat
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
-import androidx.lifecycle.X_2
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import com.fennetix.elvilio.client.app.ClientAppMainActivity
 import com.fennetix.elvilio.client.app.ClientApplication
 import com.fennetix.elvilio.client.app.R
-import h7.w_2
-import k7.b0_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class RestoreActivity : BaseActivity() {
 
@@ -37,11 +37,11 @@ class RestoreActivity : BaseActivity() {
         // Fails with the resource name of the first required view that is missing
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        b_2.w(view, 2131296534) as ConstraintLayout? ?: missingView(2131296534)
-        val image = b_2.w(view, 2131296712) as ImageView? ?: missingView(2131296712)
+        ViewBindings.findChildViewById<View>(view, 2131296534) as ConstraintLayout? ?: missingView(2131296534)
+        val image = ViewBindings.findChildViewById<View>(view, 2131296712) as ImageView? ?: missingView(2131296712)
         val root = view as ConstraintLayout
-        b_2.w(view, R.id.flRecyclerView) as FragmentContainerView? ?: missingView(R.id.flRecyclerView)
-        b_2.w(view, 2131297259) as TextView? ?: missingView(2131297259)
+        ViewBindings.findChildViewById<View>(view, R.id.flRecyclerView) as FragmentContainerView? ?: missingView(R.id.flRecyclerView)
+        ViewBindings.findChildViewById<View>(view, 2131297259) as TextView? ?: missingView(2131297259)
         binding = ImageBinding(root, image, 1)
         return root
     }
@@ -55,7 +55,7 @@ class RestoreActivity : BaseActivity() {
                 rootViewModel.resetConnectionIfMatch(deviceSn)
             }
         }
-        A_2.l(findViewById<View>(R.id.clRecyclerView), ActivityCallbacks(14))
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.clRecyclerView), ActivityCallbacks(14))
         val navHostFragment = l().E(R.id.flRecyclerView) as NavHostFragment
         val navController = navHostFragment.T()
         navController.b(NavigationListener(this, 1))
@@ -67,9 +67,9 @@ class RestoreActivity : BaseActivity() {
             val connectedDevice = rootViewModel.currentDevice
                 ?.takeIf { session -> runCatching { session.getDevice() }.getOrNull() == deviceSn }
             if (connectedDevice != null) {
-                w_2.q(X_2.e(this), null, null, RestoreWhenStartedLauncher(null, connectedDevice, this, deviceSn), 3)
+                lifecycleScope.launch(block = RestoreWhenStartedLauncher(null, connectedDevice, this, deviceSn))
             } else {
-                val progress = (rootViewModel.repository.stateFlow as b0_2).value as FactoryResetProgress
+                val progress = (rootViewModel.repository.stateFlow as MutableStateFlow<*>).value as FactoryResetProgress
                 // While a reset for this serial is at any stage other than IDLE, the screen stays
                 // open. Otherwise it leaves through finishOrOpen.
                 if (progress.deviceSn == deviceSn && progress.stage != FactoryResetStage.IDLE) return
@@ -80,7 +80,7 @@ class RestoreActivity : BaseActivity() {
             // Only a config that is not persistent starts restore work; a missing config does
             // nothing.
             if (config != null && !config.isPersistent()) {
-                w_2.q(X_2.e(this), null, null, RestoreConfigWhenStartedLauncher(this, deviceSn, config, null), 3)
+                lifecycleScope.launch(block = RestoreConfigWhenStartedLauncher(this, deviceSn, config, null))
             }
         }
     }
@@ -101,14 +101,14 @@ class RestoreActivity : BaseActivity() {
         if (started) return
         started = true
         val deviceSn = intent.getStringExtra(EXTRA_DEVICE_SN)
-        val progress = (rootViewModel.repository.stateFlow as b0_2).value as FactoryResetProgress
+        val progress = (rootViewModel.repository.stateFlow as MutableStateFlow<*>).value as FactoryResetProgress
         // The "completed" path applies only when the progress belongs to this serial and its stage
         // is COMPLETED.
         val startMain = progress.deviceSn == deviceSn && progress.stage == FactoryResetStage.COMPLETED
         if (startMain) {
             val mainActivity = rootViewModel.currentActivity.get() as? ClientAppMainActivity
             if (mainActivity != null) {
-                ClientAppMainActivity.clearFragments(mainActivity.l().c.l())
+                ClientAppMainActivity.clearFragments(mainActivity.supportFragmentManager.fragments)
             }
         }
         startActivity(Intent(this, ClientAppMainActivity::class.java).apply {

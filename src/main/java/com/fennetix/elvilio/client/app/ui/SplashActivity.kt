@@ -9,7 +9,7 @@ import app.ui.actions.SplashStartupCollector
 import app.ui.actions.SplashVisibilityUpdater
 import android.graphics.Typeface
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import androidx.viewbinding.ViewBindings
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
@@ -21,13 +21,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import androidx.lifecycle.X_2
+import androidx.lifecycle.lifecycleScope
 import com.fennetix.elvilio.client.app.R
-import app.sequence.h_2
-import app.text.ranges.l_2
-import app.text.ranges.o_2
-import app.text.ranges.q_2
-import h7.w_2
+import kotlinx.coroutines.launch
 import java.util.regex.Pattern
 
 class SplashActivity : BaseActivity() {
@@ -39,17 +35,17 @@ class SplashActivity : BaseActivity() {
         // Fails with the resource name of the first required view that is missing
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val agreeButton = b_2.w(view, 2131296399) as AppCompatButton? ?: missingView(2131296399)
-        val disagreeButton = b_2.w(view, 2131296402) as AppCompatButton? ?: missingView(2131296402)
-        val checkBox = b_2.w(view, 2131296444) as AppCompatCheckBox? ?: missingView(2131296444)
-        val contentLayout = b_2.w(view, 2131296471) as ConstraintLayout? ?: missingView(2131296471)
+        val agreeButton = ViewBindings.findChildViewById<android.view.View>(view, 2131296399) as AppCompatButton? ?: missingView(2131296399)
+        val disagreeButton = ViewBindings.findChildViewById<android.view.View>(view, 2131296402) as AppCompatButton? ?: missingView(2131296402)
+        val checkBox = ViewBindings.findChildViewById<android.view.View>(view, 2131296444) as AppCompatCheckBox? ?: missingView(2131296444)
+        val contentLayout = ViewBindings.findChildViewById<android.view.View>(view, 2131296471) as ConstraintLayout? ?: missingView(2131296471)
         // The only optional view here: a missing Guideline does not throw.
-        b_2.w(view, 2131296671) as Guideline?
-        b_2.w(view, 2131296713) as AppCompatImageView? ?: missingView(2131296713)
-        b_2.w(view, 2131296714) as AppCompatImageView? ?: missingView(2131296714)
-        b_2.w(view, 2131296732) as AppCompatImageView? ?: missingView(2131296732)
-        val policyText = b_2.w(view, 2131297180) as AppCompatTextView? ?: missingView(2131297180)
-        b_2.w(view, 2131297182) as AppCompatTextView? ?: missingView(2131297182)
+        ViewBindings.findChildViewById<android.view.View>(view, 2131296671) as Guideline?
+        ViewBindings.findChildViewById<android.view.View>(view, 2131296713) as AppCompatImageView? ?: missingView(2131296713)
+        ViewBindings.findChildViewById<android.view.View>(view, 2131296714) as AppCompatImageView? ?: missingView(2131296714)
+        ViewBindings.findChildViewById<android.view.View>(view, 2131296732) as AppCompatImageView? ?: missingView(2131296732)
+        val policyText = ViewBindings.findChildViewById<android.view.View>(view, 2131297180) as AppCompatTextView? ?: missingView(2131297180)
+        ViewBindings.findChildViewById<android.view.View>(view, 2131297182) as AppCompatTextView? ?: missingView(2131297182)
         val root = view as ConstraintLayout
         binding = ActivityBinding(root, agreeButton, disagreeButton, checkBox, contentLayout, policyText, 1)
         return root
@@ -58,8 +54,8 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Both collectors are tied to this activity's lifecycle scope.
-        w_2.q(X_2.e(this), null, null, SplashStartupCollector(this, null), 3)
-        w_2.q(X_2.e(this), null, null, SplashVisibilityUpdater(this, null), 3)
+        lifecycleScope.launch(block = SplashStartupCollector(this, null))
+        lifecycleScope.launch(block = SplashVisibilityUpdater(this, null))
 
         val docReformation = getString(R.string.splash_doc_reformation)
         val accentColor = getColor(R.color.blue)
@@ -69,18 +65,19 @@ class SplashActivity : BaseActivity() {
             // The linked segments depend on this check against "en": double-quoted text when it
             // passes, text inside 《》 otherwise. Both patterns are non-greedy, so each pair of
             // delimiters forms its own match.
-            val matches = o_2.a(
-                if (q_2.w0(getString(R.string.s_deveoper_name), "en", false)) o_2("\".*?\"")
-                else o_2("《.*?》"),
+            val matches = (
+                if (getString(R.string.s_deveoper_name).equals("en", false)) Regex("\".*?\"")
+                else Regex("《.*?》")
+                ).findAll(
                 docReformation,
             )
-            val iterator = h_2(matches)
+            val iterator = matches.iterator()
             while (iterator.hasNext()) {
-                val matcher = (iterator.next() as l_2).a
-                val start = V4.a.X(matcher.start(), matcher.end()).g
+                val matcher = iterator.next()
+                val start = matcher.range.first
                 // setSpan takes an exclusive end, hence the +1 on the range's h.
-                val end = V4.a.X(matcher.start(), matcher.end()).h + 1
-                val clickText = matcher.group()
+                val end = matcher.range.last + 1
+                val clickText = matcher.value
                 // Empty ranges get no spans.
                 if (start < end) {
                     // Every match gets the same link, bold and color spans. All links share

@@ -19,7 +19,6 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import B.d_2
 import app.auth.ResultDispatcher
 import app.auth2.FeedbackActionListener
 import app.auth2.RemoveImageListener
@@ -28,7 +27,7 @@ import app.feedback.FeedbackType
 import app.ui.binding.SettingsPanelBinding
 import app.ui.debounce.setDebouncedClickListener
 import com.fennetix.elvilio.client.app.R
-import g.l_2
+import androidx.activity.result.contract.ActivityResultContracts
 import app.dispatch2.s_2
 
 /**
@@ -219,7 +218,7 @@ class FeedbackFragment : ViewModelFragment() {
         }
         // registerForActivityResult must run before the fragment is started, and onViewCreated
         // comes before that.
-        photoPickerLauncher = registerForActivityResult(l_2(), ResultDispatcher(3, this)) as s_2
+        photoPickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultDispatcher(3, this)) as s_2
         // Draws any images restored from the arguments.
         refreshImages()
     }
@@ -286,12 +285,12 @@ class FeedbackFragment : ViewModelFragment() {
             imageView.setImageURI(uri)
             imageView.alpha = 0.8f
             val removeImageView = ImageView(requireContext())
-            val layoutParamsBadge = d_2(
+            val layoutParamsBadge = ConstraintLayout.LayoutParams(
                 resources.getDimensionPixelSize(R.dimen.image_badge_size), // 宽
                 resources.getDimensionPixelSize(R.dimen.image_badge_size) // 高
             ).apply {
-                v = 0
-                i = 0
+                topToTop = 0
+                endToEnd = 0
                 // The negative top and right margins push the badge past the tile's corner. The
                 // clipping turned off on the tile and on the row keeps it visible.
                 setMargins(

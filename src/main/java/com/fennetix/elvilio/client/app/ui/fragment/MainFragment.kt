@@ -1,6 +1,6 @@
 package com.fennetix.elvilio.client.app.ui.fragment
 
-import P5.s_2
+import kotlin.jvm.internal.Ref
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.LinearGradient
@@ -140,7 +140,7 @@ class MainFragment : BaseFragment() {
         }
         // collect suspends until the calling coroutine is cancelled; with no session nothing is
         // observed.
-        session.status.collect(GatewaySessionCollector(this, s_2(), s_2(), 0))
+        session.status.collect(GatewaySessionCollector(this, Ref.ObjectRef(), Ref.ObjectRef(), 0))
     }
 
     fun isPointInView(view: View, x: Int, y: Int): Boolean {

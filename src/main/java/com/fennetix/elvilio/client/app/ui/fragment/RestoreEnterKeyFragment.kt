@@ -1,5 +1,7 @@
 package com.fennetix.elvilio.client.app.ui.fragment
 
+import com.fennetix.elvilio.client.app.R
+
 import app.auth.ResultDispatcher
 import app.auth2.MultiTextWatcher
 import app.auth2.QrScanClickListener
@@ -15,7 +17,7 @@ import app.device2.UsbDeviceSession
 import app.device2.removeRestoredDeviceConfig
 import app.telemetry.TelemetryLogger
 import app.elvilio.SerialFileHelper
-import g.l_2
+import androidx.activity.result.contract.ActivityResultContracts
 import power.PowerServiceStub
 import util.ViewDebounce
 import views.ClientAppBinding
@@ -176,7 +178,7 @@ class RestoreEnterKeyFragment : ViewModelFragment() {
         }
     }
 
-    private val requestLauncher = registerForActivityResult(l_2(), ResultDispatcher(4, this))
+    private val requestLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultDispatcher(4, this))
 
     private fun getDeviceSn(): String? {
         val value = activity?.intent?.getStringExtra("extra_device_sn")

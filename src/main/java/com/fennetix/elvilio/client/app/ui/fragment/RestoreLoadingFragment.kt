@@ -1,5 +1,7 @@
 package com.fennetix.elvilio.client.app.ui.fragment
 
+import com.fennetix.elvilio.client.app.R
+
 import anim.SerialLazyInit
 import app.auth2.DescriptorLambda
 import app.auth2.ViewModelFragment

@@ -1,5 +1,7 @@
 package com.fennetix.elvilio.client.app.ui.fragment
 
+import com.fennetix.elvilio.client.app.R
+
 import app.auth2.RestoreWarningClickListener
 import app.auth2.ViewModelFragment
 import app.ui.binding.ButtonRowHolder

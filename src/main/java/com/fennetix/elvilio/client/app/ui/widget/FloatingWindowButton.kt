@@ -1,11 +1,13 @@
 package com.fennetix.elvilio.client.app.ui.widget
 
+import com.fennetix.elvilio.client.app.R
+
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
-import android.support.v4.media.session.b_2
+import androidx.viewbinding.ViewBindings
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -29,8 +31,8 @@ class FloatingWindowButton(context: Context, attrs: AttributeSet?) : FrameLayout
         val inflatedRoot = LayoutInflater.from(context).inflate(R.layout.floating_window_button, this, false)
         addView(inflatedRoot)
 
-        val icon = b_2.w(inflatedRoot, R.id.icon) as ImageView?
-        val label = if (icon != null) b_2.w(inflatedRoot, R.id.title) as TextView? else null
+        val icon = ViewBindings.findChildViewById<View>(inflatedRoot, R.id.icon) as ImageView?
+        val label = if (icon != null) ViewBindings.findChildViewById<View>(inflatedRoot, R.id.title) as TextView? else null
         // The label is looked up only once the icon is found, so the error names the first missing
         // view.
         if (icon == null || label == null) {

@@ -1,5 +1,7 @@
 package com.fennetix.elvilio.client.app.ui.widget
 
+import com.fennetix.elvilio.client.app.R
+
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Typeface
