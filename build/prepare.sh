@@ -3,7 +3,8 @@
 # - unpacks the AARs that Maven copied: their classes onto the class path, their resources for linking;
 # - links src/main/res with the AARs' resources through Debian's aapt into R.java for every package and a
 #   resource APK, which Robolectric loads through com/android/tools/test_config.properties;
-# - stages src/main/java for the compilers, less the files listed in build/not-compiling.txt (or $NOT_COMPILING).
+# - stages src/main/java, src/test/java and stubs/test for the compilers, less the files listed in
+#   build/not-compiling.txt (or $NOT_COMPILING).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$(realpath -m "${1:-target}")
@@ -24,6 +25,8 @@ unpack() { # unpack AAR-DIR CLASSES-DIR
     done
   done
 }
+# Classes of an earlier build would let files compile against classes whose sources are now left out.
+rm -rf "$T/classes" "$T/test-classes"
 unpack "$T/aars" "$T/classes"
 # Test-only AARs (androidx.test:monitor and the like) go onto the test class path alone.
 mkdir -p "$T/aars-test-only"
@@ -89,6 +92,16 @@ android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.fennetix.elvilio.client.app
 PROPS
 
-rm -rf "$T/staged-src"
+# The list names main files relative to src/main/java, test files and test stand-ins from the project's root.
+rm -rf "$T/staged-src" "$T/staged-test"
 cp -r src/main/java "$T/staged-src"
-{ grep -v '^\s*\(#\|$\)' "${NOT_COMPILING:-build/not-compiling.txt}" || true; } | while read -r file; do rm -f "$T/staged-src/$file"; done
+mkdir -p "$T/staged-test/java" "$T/staged-test/stubs"
+if [ -d src/test/java ]; then cp -r src/test/java/. "$T/staged-test/java"; fi
+if [ -d stubs/test ]; then cp -r stubs/test/. "$T/staged-test/stubs"; fi
+{ grep -v '^\s*\(#\|$\)' "${NOT_COMPILING:-build/not-compiling.txt}" || true; } | while read -r file; do
+  case "$file" in
+    src/test/java/*) rm -f "$T/staged-test/java/${file#src/test/java/}" ;;
+    stubs/test/*) rm -f "$T/staged-test/stubs/${file#stubs/test/}" ;;
+    *) rm -f "$T/staged-src/$file" ;;
+  esac
+done

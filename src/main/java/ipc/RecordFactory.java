@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function3;
 import app.elvilio.HandleRef;
 import app.elvilio.MarkerInterface;
 import app.elvilio.PowerServiceProxy;
-import app.core.ServiceManagerProxy;
+import app.elvilio.ServiceManagerProxy;
 
 /**
  * Builds a proxy from a marker, a handle and an Integer. Kind 0 gives a ServiceManagerProxy and

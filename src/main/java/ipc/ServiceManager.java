@@ -15,7 +15,7 @@ import app.elvilio.Registrable;
 import app.elvilio.SerializableInterfaceV1Proxy;
 import app.elvilio.SerializerRegistry;
 import app.core.ServiceManagerCompanion;
-import app.core.ServiceManagerProxy;
+import app.elvilio.ServiceManagerProxy;
 import app.core.ServiceManagerSerializer;
 
 import emoji.CloseUtils;

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 
-import app.ui.binding.MainActivityBinding;
+import app.ui.binding.RumActivityBinding;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -40,19 +40,19 @@ public final class ActivityAction implements Function0 {
             }
             case 1: {
                 ClientAppMainActivity activity = this.activity;
-                MainActivityBinding binding = activity.binding;
+                RumActivityBinding binding = activity.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((AppCompatCheckBox) binding.checkBox).setChecked(true);
                 // The checkbox is ticked before this handler runs, so the handler sees it checked.
-                activity.onCheckBoxChecked();
+                activity.showMainTab();
                 return Unit.INSTANCE;
             }
             case 2:
                 // Only the guard flag changes.
-                this.activity.refreshGuard.active = false;
+                this.activity.active.enabled = false;
                 return Unit.INSTANCE;
             default: {
                 ClientAppMainActivity activity = this.activity;

@@ -48,7 +48,7 @@ public final class ActivityCallbacks implements androidx.core.view.OnApplyWindow
         // four sides from the insets.
         switch (this.variant) {
             case 0:
-                ClientAppMainActivityCompanion companion = ClientAppMainActivity.Companion;
+                ClientAppMainActivity.Companion companion = ClientAppMainActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 androidx.core.graphics.Insets insets = adjustedInsets.getInsets(7);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -57,14 +57,14 @@ public final class ActivityCallbacks implements androidx.core.view.OnApplyWindow
                 view.setPadding(insets.left, 0, insets.right, insets.bottom);
                 return adjustedInsets;
             case 1:
-                ClientAppMainActivityCompanion companion2 = ClientAppMainActivity.Companion;
+                ClientAppMainActivity.Companion companion2 = ClientAppMainActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 androidx.core.graphics.Insets insets2 = adjustedInsets.getInsets(7);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets2, "getInsets(...)");
                 view.setPadding(insets2.left, 0, insets2.right, insets2.bottom);
                 return adjustedInsets;
             case 2:
-                ClientAppMainActivityCompanion companion3 = ClientAppMainActivity.Companion;
+                ClientAppMainActivity.Companion companion3 = ClientAppMainActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 androidx.core.graphics.Insets insets3 = adjustedInsets.getInsets(7);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets3, "getInsets(...)");

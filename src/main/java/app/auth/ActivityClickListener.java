@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.transport.ServiceClient;
+import app.ui.binding.PolicyPromptBinding;
 import app.ui.actions.ActionClickListener;
 import app.ui.binding.RumActivityBinding;
 import app.ui.dialog.DialogDismissListener;
@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
+import com.fennetix.elvilio.client.app.ClientAppMainActivity.Companion;
 
 /**
  * caseIndex 0 closes the activity. Any other value moves past the agreement step, asking for
@@ -57,7 +58,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
                 // agreement not accepted yet: ask in a dialog first
                 ActivityAction privacyPolicyDialogClickListener = new ActivityAction(activity, 1);
-                ServiceClient viewPrivacyPolicyDialogBinding = ServiceClient.inflate(activity.getLayoutInflater());
+                PolicyPromptBinding viewPrivacyPolicyDialogBinding = PolicyPromptBinding.inflate(activity.getLayoutInflater());
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                 builder.setView((LinearLayout) viewPrivacyPolicyDialogBinding.endpoint);
                 final androidx.appcompat.app.AlertDialog dialog = builder.create();

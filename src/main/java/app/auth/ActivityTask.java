@@ -7,6 +7,7 @@ import app.telemetry.TelemetryLogger;
 import app.ui.binding.RumActivityBinding;
 
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
+import com.fennetix.elvilio.client.app.ClientAppMainActivity.Companion;
 
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;

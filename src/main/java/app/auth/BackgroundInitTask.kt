@@ -1,6 +1,8 @@
 package app.auth
 
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
+import unnamed.AppGraph
 
 internal class BackgroundInitTask
 {
@@ -9,7 +11,7 @@ internal class BackgroundInitTask
         // Suspends until this finishes; any exception propagates to the caller.
         AppGraph.dataStore()
             .edit(
-                EnableDebugLoggingAction()
+                EnableDebugLoggingAction(2, null) as suspend (MutablePreferences) -> Unit
             )
     }
 }

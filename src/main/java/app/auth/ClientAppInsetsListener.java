@@ -3,7 +3,8 @@ package app.auth;
 import app.device2.UsbDeviceSession;
 import app.device2.UsbDeviceViewModel;
 import app.ui.binding.RumActivityBinding;
-import app.util.ViewDebounce;
+import debounce.ViewDebounce;
+import emoji.CloseUtils;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
+import com.fennetix.elvilio.client.app.ClientAppMainActivity.Companion;
 
 import java.util.WeakHashMap;
 
@@ -26,7 +28,7 @@ import androidx.core.view.WindowInsetsCompat;
  * Pads the main layout below the system bars and reacts to a settings bundle. The bundle can show
  * the mode popup, start authentication or start PIN setup.
  */
-public final class ClientAppInsetsListener implements com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener, OnApplyWindowInsetsListener {
+public final class ClientAppInsetsListener implements androidx.fragment.app.FragmentResultListener, OnApplyWindowInsetsListener {
     public final ClientAppMainActivity activity;
 
     public ClientAppInsetsListener(ClientAppMainActivity activity) {
@@ -50,13 +52,13 @@ public final class ClientAppInsetsListener implements com.google.android.materia
                 throw null;
             }
 
-            ((ConstraintLayout) rumActivityBinding.LogBuffer).setPadding(0, top, 0, 0);
+            ((ConstraintLayout) rumActivityBinding.logBuffer).setPadding(0, top, 0, 0);
         }
         // Insets are returned unconsumed so child views still receive them.
         return windowInsets;
     }
 
-    public void a(Bundle settings) {
+    public void onFragmentResult(String requestKey, Bundle settings) {
         Companion companion = ClientAppMainActivity.Companion;
         // At most one action runs per bundle, checked in this order. Missing keys read as false.
         boolean showModeSelection = settings.getBoolean("show_mode_selection");
@@ -152,7 +154,7 @@ public final class ClientAppInsetsListener implements com.google.android.materia
                                                     popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
                                                     popupWindow2.setOnDismissListener(new PopupDismissListener(selectionFlag, activity, popupWindow2));
 
-                                                    e1.a.c0(popupWindow2, activity);
+                                                    CloseUtils.attach(popupWindow2, activity);
                                                     // Stored last, so the isShowing check above sees
                                                     // this popup on the next bundle.
                                                     activity.popupWindow = popupWindow2;
@@ -180,10 +182,10 @@ public final class ClientAppInsetsListener implements com.google.android.materia
             // Without a current device the request is ignored.
             UsbDeviceSession usbDeviceSession = usbDeviceViewModel.currentDevice;
             if (usbDeviceSession != null) {
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ConnectionResultHandler(null, usbDeviceSession, activity));
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> ConnectionResultHandlerKt.connectionResultHandler(usbDeviceSession, activity, continuation));
             }
         } else if (settings.getBoolean("start_standalone_pin_setup")) {
-            activity.startPinSetup();
+            activity.startStandaloneAuth();
         }
     }
 }

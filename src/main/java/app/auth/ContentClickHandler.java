@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
+import com.fennetix.elvilio.client.app.ClientAppMainActivity.Companion;
 import com.fennetix.elvilio.client.app.ui.WebViewActivity;
 
 /**
@@ -46,10 +47,10 @@ public final class ContentClickHandler implements kotlin.jvm.functions.Function1
                     // pick the Chinese page for a Chinese locale
                     if (kotlin.text.StringsKt.startsWith(string2, "zh", false)) {
                         AppConstants.Companion.getClass();
-                        intent.putExtra("url", AppConstants.PRIVACY_POLICY_URL_ZH);
+                        intent.putExtra("url", AppConstants.privacyPolicyZhUrl);
                     } else {
                         AppConstants.Companion.getClass();
-                        intent.putExtra("url", AppConstants.PRIVACY_POLICY_URL);
+                        intent.putExtra("url", AppConstants.privacyPolicyUrl);
                     }
                     clientAppMainActivity.startActivity(intent);
                 } else {
@@ -62,10 +63,10 @@ public final class ContentClickHandler implements kotlin.jvm.functions.Function1
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string_22, "getString(...)");
                         if (kotlin.text.StringsKt.startsWith(string_22, "zh", false)) {
                             AppConstants.Companion.getClass();
-                            intent2.putExtra("url", AppConstants.USER_AGREEMENT_URL_ZH);
+                            intent2.putExtra("url", AppConstants.userAgreementZhUrl);
                         } else {
                             AppConstants.Companion.getClass();
-                            intent2.putExtra("url", AppConstants.USER_AGREEMENT_URL);
+                            intent2.putExtra("url", AppConstants.userAgreementUrl);
                         }
                         clientAppMainActivity.startActivity(intent2);
                     }

@@ -1,6 +1,6 @@
 package app.auth
 
-import app.datastore.preferences.Logger2
+import unnamed.AppGraph
 import app.device2.AppConstants
 import com.fennetix.elvilio.client.app.ClientAppMainActivity
 import kotlinx.coroutines.delay
@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.first
  */
 internal suspend fun delayedStartupCheck(activity: ClientAppMainActivity) {
     // Reads one snapshot only, so later preference changes do not rerun this check.
-    val preferences = Logger2.getInstance().dataStore.data.first()
+    val preferences = AppGraph.dataStore().data.first()
     // Without a stored agreement value, the delay and the refresh are skipped entirely.
-    if (preferences[AppConstants.Companion.agreementKey] == null) {
+    if (preferences[AppConstants.agreementKey] == null) {
         return
     }
     delay(1000L)

@@ -36,7 +36,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                MainActivityCompanion companion = ClientAppMainActivity.Companion;
+                ClientAppMainActivity.Companion companion = ClientAppMainActivity.Companion;
                 ClientAppMainActivity activity = (ClientAppMainActivity) target;
                 BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdbProxyHolder(activity, null));
                 break;

@@ -104,7 +104,7 @@ public final class DispatchFunction implements Function1 {
         boolean z = true;
         switch (kind) {
             case 0:
-                MainActivityCompanion companion = ClientAppMainActivity.Companion;
+                ClientAppMainActivity.Companion companion = ClientAppMainActivity.Companion;
                 Intrinsics.checkNotNullParameter((View) arg, "it");
                 ResultSupplier resultSupplier = (ResultSupplier) payload;
                 // The payload may be null; the click is then ignored. A null view still throws
@@ -126,7 +126,7 @@ public final class DispatchFunction implements Function1 {
                 break;
             case 3:
                 String str2 = (String) arg;
-                int i = SplashActivity.state;
+                int i = SplashActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(str2, "content");
                 SplashActivity splashActivity = (SplashActivity) payload;
                 String string = splashActivity.getString(R.string.bind_user_agreement);

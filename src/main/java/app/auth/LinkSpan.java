@@ -26,11 +26,11 @@ public final class LinkSpan extends ClickableSpan {
         switch (this.mode) {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(widget, "widget");
-                ((LinkClickHandler) this.action).k(this.text);
+                this.action.invoke(this.text);
                 return;
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(widget, "widget");
-                ((SpanClickHandler) this.action).k(this.text);
+                this.action.invoke(this.text);
                 return;
         }
     }

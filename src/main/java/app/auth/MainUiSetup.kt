@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import app.debounce.ViewDebounce
+import debounce.ViewDebounce
 import app.device2.LockScreenState
 import app.device2.UsbAuthStage
 import app.devices.ui.DevicesPageAdapter
@@ -78,7 +78,7 @@ internal suspend fun mainUiSetup(activity: ClientAppMainActivity, savedState: Bu
     (binding.resourceConfig as AppCompatButton).isEnabled = true
     val poolImage = binding.pool7 as AppCompatImageView
     // Taps on this image run at most once per 2000 ms.
-    ViewDebounce.onThrottledClick(poolImage, 2000L, ContentClickHandler(activity, 1))
+    ViewDebounce.debounceClick(poolImage, 2000L, ContentClickHandler(activity, 1))
     val tabsList = activity.tabs
     val pageAdapter = DevicesPageAdapter(activity, 1)
     pageAdapter.pageTypes = tabsList
@@ -87,10 +87,10 @@ internal suspend fun mainUiSetup(activity: ClientAppMainActivity, savedState: Bu
     // Keeps one page on each side of the current one created.
     viewPager.offscreenPageLimit = 1
     viewPager.isUserInputEnabled = true
-    viewPager.a(MainPageChangeCallback(0, activity))
+    viewPager.registerOnPageChangeCallback(CallbackDispatcher(0, activity))
     val settleTask = ActivityTask(activity, 1)
     val scrollSettleListener = ScrollSettleListener(activity, settleTask)
-    (binding.pager as ViewPager2).a(scrollSettleListener)
+    (binding.pager as ViewPager2).registerOnPageChangeCallback(scrollSettleListener)
     // The bottom navigation's first child is taken as the menu view. The cast fails if it is
     // anything else.
     val firstChild = (binding.pool9 as BottomNavigationView).getChildAt(0)
@@ -104,14 +104,14 @@ internal suspend fun mainUiSetup(activity: ClientAppMainActivity, savedState: Bu
     }
     (binding.pool9 as BottomNavigationView).itemIconTintList = null
     (binding.pool9 as BottomNavigationView).itemTextColor = null
-    (binding.pool9 as BottomNavigationView).setOnItemSelectedListener(ClientAppInsetsListener(activity))
+    (binding.pool9 as BottomNavigationView).setOnItemSelectedListener(HomeTabSelectedListener(activity))
     // These coroutines are bound to the activity's lifecycle and are cancelled when it is
     // destroyed. Only the second one is pinned to the main dispatcher.
-    activity.lifecycleScope.launch { lifecycleObserveLambda(activity) }
-    activity.lifecycleScope.launch(Dispatchers.Main) { activityLifecycleStarter(activity) }
-    activity.lifecycleScope.launch { lifecycleStartedCollector(activity) }
-    activity.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) { lifecycleRepeatCollector(activity) }
-    activity.lifecycleScope.launch { lifecycleStartedLauncher(activity) }
+    activity.lifecycleScope.launch(block = LifecycleObserveLambda(activity))
+    activity.lifecycleScope.launch(Dispatchers.Main, block = ActivityLifecycleStarter(activity))
+    activity.lifecycleScope.launch { activity.lifecycleStartedCollector() }
+    activity.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) { activity.lifecycleRepeatCollector() }
+    activity.lifecycleScope.launch { activity.lifecycleStartedLauncher() }
     ClientAppMainActivity.logger.logEvent("client app version 2.1.2")
     ClientAppMainActivity.logger.logEvent("Built by PLUGOSCLIENT-CLIENTAPP-98")
     ClientAppMainActivity.logger.logEvent("Device brand=" + Build.BRAND + " model=" + Build.MODEL + " API level=" + Build.VERSION.SDK_INT)

@@ -27,7 +27,7 @@ public final class PopupDismissListener2 implements PopupWindow.OnDismissListene
 
     @Override
     public final void onDismiss() {
-        MainActivityCompanion companion = ClientAppMainActivity.Companion;
+        ClientAppMainActivity.Companion companion = ClientAppMainActivity.Companion;
         NetworkHelper netState = circleHolder;
         ((CountdownCircleView) netState.target).cancelAnimation();
         ClientAppMainActivity activity = this.activity;

@@ -51,7 +51,7 @@ public final class ResultSupplier implements Function0 {
         MatchResultImpl matchResultImpl = null;
         switch (this.kind) {
             case 0:
-                MainActivityCompanion companion = ClientAppMainActivity.Companion;
+                ClientAppMainActivity.Companion companion = ClientAppMainActivity.Companion;
                 ClientAppMainActivity activity = (ClientAppMainActivity) obj;
                 androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity);
                 UsbDeviceSession usbDeviceSession = (UsbDeviceSession) obj2;

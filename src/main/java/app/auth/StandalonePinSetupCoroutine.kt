@@ -4,8 +4,7 @@ import android.util.Log
 import android.widget.Toast
 import app.device2.AuthState
 import app.device2.DeviceSession
-import app.logging.logMessage
-import app.logging.logWarning
+import app.device2.authFlow
 import app.setup.PinSetupState
 import com.fennetix.elvilio.client.app.ClientAppMainActivity
 import kotlinx.coroutines.CancellationException

@@ -1,7 +1,7 @@
 package app.auth;
 
 import app.device2.DeviceSession;
-import app.device2.UsbDeviceViewModel;
+import app.device2.RootViewModel;
 
 import app.elvilio.AdbBridgePump;
 import app.elvilio.AdbProxyServer;
@@ -20,7 +20,7 @@ import app.elvilio.SuspendBody;
 import app.elvilio.VideoDecoder;
 
 import app.collections.ArraysUtilsKt;
-import app.compat.ActivityCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.compat.CallbackRunnable;
 import app.compat.RecreateCallbacks;
 import app.compat.ReflectionCache;
@@ -133,7 +133,7 @@ public final class TaskRunner implements Runnable {
                     // The service starts only when initState is 0, a current device exists and its
                     // vendor is supported. A failed start is logged and not rethrown.
                     if (clientApplication.initState == 0) {
-                        UsbDeviceViewModel usbDeviceViewModel = clientApplication.viewModel;
+                        RootViewModel usbDeviceViewModel = clientApplication.viewModel;
                         if ((usbDeviceViewModel != null ? usbDeviceViewModel.currentDevice : null) != null) {
                             kotlin.jvm.internal.Intrinsics.checkNotNull(usbDeviceViewModel);
                             DeviceSession deviceSession = usbDeviceViewModel.currentDevice;
@@ -144,7 +144,7 @@ public final class TaskRunner implements Runnable {
                                     // From API 26 a service started while the app may be in the
                                     // background has to go through startForegroundService.
                                     if (Build.VERSION.SDK_INT >= 26) {
-                                        ActivityCompatHelper.startForegroundService(clientApplication, intent);
+                                        ContextCompat.startForegroundService(clientApplication, intent);
                                         break;
                                     } else {
                                         clientApplication.startService(intent);

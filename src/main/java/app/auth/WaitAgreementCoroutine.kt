@@ -5,19 +5,20 @@ import app.telemetry.TelemetryLogger
 import com.fennetix.elvilio.client.app.ClientAppMainActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import unnamed.AppGraph
 
 suspend fun waitAgreementCoroutine(activity: ClientAppMainActivity) {
     // 1: refresh right away; 0: refresh only once the agreement is stored; otherwise nothing
-    if (activity.viewModel.scanCounterFlow.stateFlow.value.toInt() == 1) {
+    if (activity.viewModel.scanCounterFlow.value == 1) {
         activity.viewModel.refreshDevices(activity)
         return
     }
-    if (activity.viewModel.scanCounterFlow.stateFlow.value.toInt() != 0) {
+    if (activity.viewModel.scanCounterFlow.value != 0) {
         return
     }
     // Reads a single snapshot of the stored data. A missing agreement key means the agreement is
     // not accepted yet, so this returns.
-    val currentData = AppGraph.appGraph().provideDataStore.data.first()
+    val currentData = AppGraph.dataStore().data.first()
     val key = AppConstants.agreementKey
     val string = currentData[key]
     if (string == null) {

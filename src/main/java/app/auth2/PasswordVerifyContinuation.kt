@@ -1,11 +1,12 @@
 package app.auth2
 
+import app.device2.authFlow
 import com.fennetix.elvilio.client.app.R
 
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
-import app.credential2.PasswordType
+import Flags.PasswordType
 import com.fennetix.elvilio.client.app.ui.fragment.PasswordLoginFragment
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
@@ -30,13 +31,13 @@ internal class PasswordVerifyContinuation(
         fragment.txtPrompt.setText(2131952205)
         val device = fragment.device
         val password = fragment.edPassword.text.toString()
-        val valid = device.auth.verifyPassword(
+        val valid = device.authFlow.login(
             PasswordType.PASSWORD,
             password.toByteArray(kotlin.text.Charsets.UTF_8))
         if (!valid) {
             enterButton.isEnabled = true
             fragment.edPassword.text.clear()
-            val lockoutTime = device.auth.lockoutInfo.value
+            val lockoutTime = device.authFlow.getLockoutFlow().value
             // A lockout ending now or later hands off to the lockout prompt and leaves the
             // password field disabled.
             if (lockoutTime != null && !lockoutTime.before(Date())) {
@@ -54,7 +55,7 @@ internal class PasswordVerifyContinuation(
         fragment.viewModel?.cancel()
         fragment.viewModel?.join()
         fragment.viewModel = null
-        val resumed = device.auth.resumeSession()
+        val resumed = device.authFlow.boot()
         // Only the button comes back on failure; the password field stays disabled.
         if (!resumed) {
             enterButton.isEnabled = true

@@ -2,7 +2,8 @@ package app.auth2
 
 import android.util.Log
 import android.widget.ImageView
-import app.credentials.PasswordType
+import Flags.PasswordType
+import app.device2.authFlow
 import app.security.ScopeHolder
 import androidx.lifecycle.lifecycleScope
 import com.fennetix.elvilio.client.app.R

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.credential2.PasswordType
+import Flags.PasswordType
 import app.keyguard2.KeyScaleUpdateListener
 import app.keyguard2.KeyguardInterpolators
 import com.fennetix.elvilio.client.app.ui.fragment.PinLoginFragment
@@ -42,7 +42,7 @@ class PinSubmitCoroutine(
         val pinInput = passwordView.getText()
         val pinBytes = pinInput.toByteArray(Charsets.UTF_8)
         val passwordType = PasswordType.PIN
-        val result = sessionRef.verify(passwordType, pinBytes)
+        val result = sessionRef.getAuthFlow().login(passwordType, pinBytes)
         if (result) {
             fragment.authJob?.cancel()
             // join waits until the cancelled job has finished before authJob is cleared.
@@ -50,7 +50,7 @@ class PinSubmitCoroutine(
             fragment.authJob = null
             val openDevice = fragment.device
             // If the session fails to open, the submit button stays disabled.
-            if (!openDevice.session.openSession()) {
+            if (!openDevice.session.getAuthFlow().boot()) {
                 submitButton.setEnabled(false)
             }
             return

@@ -1,7 +1,6 @@
 package app.cloud;
 
 import kotlinx.serialization.Serializable;
-import B.h_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -67,14 +66,14 @@ public final class ApiResponse<T> {
     }
 
     // Returns the payload, or throws when the server reported an error code
-    public final Object unwrap() {
+    public final T unwrap() {
         int code = this.code;
         // Only code 0 counts as success. Any other value, negative included, throws, and data may
         // still be null on success.
         if (code != 0) {
-            throw new RuntimeException(h_2.r(d6.c_2.j("server return ", code, " ("), this.msg, ')'));
+            throw new RuntimeException("server return " + code + " (" + this.msg + ')');
         }
-        return this.data;
+        return (T) this.data;
     }
 
     @Override

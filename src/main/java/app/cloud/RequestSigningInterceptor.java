@@ -1,29 +1,31 @@
 package app.cloud;
 
 import kotlin.jvm.internal.Intrinsics;
-import A5.A_2;
-import A5.q_2;
-import A5.y_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
+import kotlin.text.HexExtensionsKt;
+import kotlin.text.HexFormat;
+import kotlin.text.StringsKt;
 
-import A7.D_2;
-import A7.F_2;
-import A7.H_2;
-import A7.J_2;
-import A7.K_2;
-import A7.M;
-import A7.O_2;
-import A7.a0;
-import A7.b0_2;
-import A7.f0_2;
-import A7.g0_2;
-import A7.h0_2;
-import A7.j0_2;
-import A7.l0_2;
+import okhttp3.CookieJar;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import okhttp3.internal.http.HttpHeaders;
+import okhttp3.internal.http.RealResponseBody;
 
-import O7.I_2;
-import O7.j;
-import O7.v_2;
-
+import okio.Buffer;
+import okio.GzipSource;
+import okio.Okio;
+import okio.Segment;
+import okio.SegmentPool;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -43,7 +45,7 @@ import javax.crypto.spec.SecretKeySpec;
  * mode selects one of two unrelated behaviours. dependency holds a SecretKeySpec in mode 0 or the
  * cookie jar in mode 1, and each constructor sets both together.
  */
-public final class RequestSigningInterceptor implements M {
+public final class RequestSigningInterceptor implements Interceptor {
     // 0: signs requests with an HMAC key, 1: adds the standard bridge headers and cookies
     public final int mode;
     public final Object dependency;
@@ -60,31 +62,31 @@ public final class RequestSigningInterceptor implements M {
     }
 
     @Override
-    public final h0_2 intercept(K_2 chain) {
+    public final Response intercept(Interceptor.Chain chain) {
         try {
             switch (mode) {
                 case 0:
                     {
-                        F7.g_2 realChain = (F7.g_2) chain;
-                        b0_2 request = realChain.e;
-                        String method = (String) request.i;
+                        Interceptor.Chain realChain = chain;
+                        Request request = realChain.request();
+                        String method = request.method();
                         // Only GET and POST are signed. Every other method goes out unchanged.
                         boolean isGet = Intrinsics.areEqual(method, "GET");
                         SecretKeySpec secretKey = (SecretKeySpec) this.dependency;
-                        h0_2 response;
+                        Response response;
                         if (isGet) {
-                            J_2 url = (J_2) request.h;
-                            List namesAndValues = url.g;
+                            HttpUrl url = request.url();
+                            List namesAndValues = queryNamesAndValues(url);
                             Set queryNames;
                             if (namesAndValues == null) {
-                                queryNames = A_2.g;
+                                queryNames = java.util.Collections.emptySet();
                             } else {
                                 LinkedHashSet names = new LinkedHashSet<>();
                                 // every even index holds a query parameter name
-                                T5.b_2 progression = V4.a.V(V4.a.X(0, namesAndValues.size()), 2);
-                                int index = progression.g;
-                                int last = progression.h;
-                                int step = progression.i;
+                                IntProgression progression = RangesKt.step(RangesKt.until(0, namesAndValues.size()), 2);
+                                int index = progression.getFirst();
+                                int last = progression.getLast();
+                                int step = progression.getStep();
                                 // The loop runs only when the range is non-empty, so a URL without
                                 // query parameters adds no names.
                                 if (step > 0 && index <= last || step < 0 && last <= index) {
@@ -103,29 +105,29 @@ public final class RequestSigningInterceptor implements M {
                                 queryNames = Collections.unmodifiableSet(names);
                                 Intrinsics.checkNotNullExpressionValue(queryNames, "unmodifiableSet(result)");
                             }
-                            Set keys = q_2.f1(queryNames);
+                            Set keys = CollectionsKt.toMutableSet(queryNames);
                             // This is whole seconds, truncated: 12_345_678 ms gives "12345".
                             String requestTime = String.valueOf(new Date().getTime() / 1000);
                             // Because keys is a set, an existing query name requestTime is listed
                             // once and is always signed with this fresh time, never its own value.
                             keys.add("requestTime");
                             StringBuilder stringBuilder = new StringBuilder();
-                            for (String key : (List<String>) q_2.X0(keys)) {
+                            for (String key : (List<String>) CollectionsKt.sorted(keys)) {
                                 if (Intrinsics.areEqual(key, "requestTime")) {
                                     stringBuilder.append("requestTime=" + requestTime + "&");
                                     continue;
                                 }
                                 Intrinsics.checkNotNullParameter(key, "name");
-                                List pairs = url.g;
+                                List pairs = queryNamesAndValues(url);
                                 Iterable values;
                                 if (pairs == null) {
-                                    values = y_2.g;
+                                    values = java.util.Collections.emptyList();
                                 } else {
                                     ArrayList matches = new ArrayList<>();
-                                    T5.b_2 progression = V4.a.V(V4.a.X(0, pairs.size()), 2);
-                                    int index = progression.g;
-                                    int last = progression.h;
-                                    int step = progression.i;
+                                    IntProgression progression = RangesKt.step(RangesKt.until(0, pairs.size()), 2);
+                                    int index = progression.getFirst();
+                                    int last = progression.getLast();
+                                    int step = progression.getStep();
                                     if (step > 0 && index <= last || step < 0 && last <= index) {
                                         while (true) {
                                             if (key.equals(pairs.get(index))) {
@@ -161,7 +163,7 @@ public final class RequestSigningInterceptor implements M {
                             // Every key list contains requestTime, so the text always ends with
                             // '&' and lastIndex is never negative. For example,
                             // "a=1&requestTime=12345&" becomes "a=1&requestTime=12345".
-                            String signedText = e7.q_2.Z0(lastIndex < 0 ? 0 : lastIndex, queryString);
+                            String signedText = StringsKt.take(queryString, lastIndex < 0 ? 0 : lastIndex);
                             // A Mac holds state between update and doFinal, so a fresh one per
                             // call keeps concurrent requests apart.
                             Mac mac = Mac.getInstance("HmacSHA256");
@@ -172,16 +174,16 @@ public final class RequestSigningInterceptor implements M {
                             Intrinsics.checkNotNullExpressionValue(signedBytes, "getBytes(...)");
                             byte[] signatureBytes = mac.doFinal(signedBytes);
                             Intrinsics.checkNotNull(signatureBytes);
-                            String signature = e7.d_2.k(signatureBytes);
-                            H_2 urlBuilder = url.f();
+                            String signature = HexExtensionsKt.toHexString(signatureBytes, HexFormat.Companion.getDefault());
+                            HttpUrl.Builder urlBuilder = url.newBuilder();
                             // requestTime and signature are appended after signing, so the
                             // signature never covers itself.
-                            urlBuilder.a("requestTime", requestTime);
-                            urlBuilder.a("signature", signature);
-                            J_2 signedUrl = urlBuilder.b();
-                            a0 requestBuilder = request.e();
-                            requestBuilder.h = signedUrl;
-                            response = realChain.b(requestBuilder.C());
+                            urlBuilder.addQueryParameter("requestTime", requestTime);
+                            urlBuilder.addQueryParameter("signature", signature);
+                            HttpUrl signedUrl = urlBuilder.build();
+                            Request.Builder requestBuilder = request.newBuilder();
+                            requestBuilder.url(signedUrl);
+                            response = realChain.proceed(requestBuilder.build());
                         } else if (Intrinsics.areEqual(method, "POST")) {
                             long requestTime = new Date().getTime() / 1000;
                             Mac mac = Mac.getInstance("HmacSHA256");
@@ -189,120 +191,119 @@ public final class RequestSigningInterceptor implements M {
                             // The MAC covers the seconds as 8 little-endian bytes, followed by the
                             // body. For example, 1 becomes 01 00 00 00 00 00 00 00.
                             mac.update(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(requestTime).array());
-                            j bodyBuffer = new j();
-                            f0_2 body = (f0_2) request.k;
+                            Buffer bodyBuffer = new Buffer();
+                            RequestBody body = request.body();
                             Intrinsics.checkNotNull(body);
                             // A POST needs a body. A null body raises an exception here, before
                             // anything is sent.
                             body.writeTo(bodyBuffer);
                             SinkOutputStream macStream = new SinkOutputStream(0, mac);
                             // drain the buffered body segment by segment into the Mac
-                            long remaining = bodyBuffer.h;
-                            O7.b_2.d(remaining, 0L, remaining);
-                            I_2 segment = bodyBuffer.g;
+                            long remaining = bodyBuffer.size();
+                            Segment segment = bodyBuffer.head;
                             while (remaining > 0L) {
                                 Intrinsics.checkNotNull(segment);
                                 // This reads at most what is left in the current segment. With
                                 // 10_000 bytes left and c - b = 8_192, count is 8_192.
-                                int count = (int) Math.min(remaining, segment.c - segment.b);
-                                macStream.write(segment.a, segment.b, count);
-                                int position = segment.b += count;
-                                long size = bodyBuffer.h;
+                                int count = (int) Math.min(remaining, segment.limit - segment.pos);
+                                macStream.write(segment.data, segment.pos, count);
+                                int position = segment.pos += count;
+                                long size = bodyBuffer.size();
                                 long consumed = count;
                                 // The buffer size shrinks with each chunk, so it always equals the
                                 // bytes not yet fed to the Mac.
-                                bodyBuffer.h = size - consumed;
+                                bodyBuffer.setSize$okio(size - consumed);
                                 remaining -= consumed;
                                 // An emptied segment is replaced at the head before the next pass,
                                 // so reads never go past c.
-                                if (position == segment.c) {
-                                    I_2 next = bodyBuffer.g = segment.a();
-                                    O7.J_2.a(segment);
+                                if (position == segment.limit) {
+                                    Segment next = bodyBuffer.head = segment.pop();
+                                    SegmentPool.recycle(segment);
                                     segment = next;
                                 }
                             }
                             byte[] signatureBytes = mac.doFinal();
                             Intrinsics.checkNotNull(signatureBytes);
-                            String signature = e7.d_2.k(signatureBytes);
-                            a0 requestBuilder = request.e();
+                            String signature = HexExtensionsKt.toHexString(signatureBytes, HexFormat.Companion.getDefault());
+                            Request.Builder requestBuilder = request.newBuilder();
                             // A POST carries the time and signature as headers, not as query
                             // parameters.
-                            requestBuilder.x("RequestTime", String.valueOf(requestTime));
-                            requestBuilder.x("Signature", signature);
-                            response = realChain.b(requestBuilder.C());
+                            requestBuilder.header("RequestTime", String.valueOf(requestTime));
+                            requestBuilder.header("Signature", signature);
+                            response = realChain.proceed(requestBuilder.build());
                         } else {
-                            response = realChain.b(request);
+                            response = realChain.proceed(request);
                         }
                         return response;
                     }
                 default:
                     {
-                        F7.g_2 realChain = (F7.g_2) chain;
-                        b0_2 userRequest = realChain.e;
-                        a0 requestBuilder = userRequest.e();
-                        f0_2 body = (f0_2) userRequest.k;
+                        Interceptor.Chain realChain = chain;
+                        Request userRequest = realChain.request();
+                        Request.Builder requestBuilder = userRequest.newBuilder();
+                        RequestBody body = userRequest.body();
                         if (body != null) {
-                            O_2 contentType = body.contentType();
+                            MediaType contentType = body.contentType();
                             if (contentType != null) {
-                                requestBuilder.P("Content-Type", contentType.a_2);
+                                requestBuilder.header("Content-Type", contentType.toString());
                             }
                             long contentLength = body.contentLength();
                             // A length of -1 means the length is unknown, so chunked transfer is
                             // used. The two headers are never both set.
                             if (contentLength != -1L) {
-                                requestBuilder.P("Content-Length", String.valueOf(contentLength));
-                                ((D_2) requestBuilder.j).j("Transfer-Encoding");
+                                requestBuilder.header("Content-Length", String.valueOf(contentLength));
+                                requestBuilder.removeHeader("Transfer-Encoding");
                             } else {
-                                requestBuilder.P("Transfer-Encoding", "chunked");
-                                ((D_2) requestBuilder.j).j("Content-Length");
+                                requestBuilder.header("Transfer-Encoding", "chunked");
+                                requestBuilder.removeHeader("Content-Length");
                             }
                         }
-                        F_2 headers = (F_2) userRequest.j;
-                        String host = headers.d("Host");
+                        Headers headers = userRequest.headers();
+                        String host = headers.get("Host");
                         int transparentGzip = 0;
-                        J_2 url = (J_2) userRequest.h;
+                        HttpUrl url = userRequest.url();
                         if (host == null) {
-                            requestBuilder.P("Host", B7.b_2.w(url, false));
+                            requestBuilder.header("Host", Util.toHostHeader(url, false));
                         }
-                        if (headers.d("Connection") == null) {
-                            requestBuilder.P("Connection", "Keep-Alive");
+                        if (headers.get("Connection") == null) {
+                            requestBuilder.header("Connection", "Keep-Alive");
                         }
                         // gzip is requested only when the caller named neither an encoding nor a
                         // Range, since byte ranges of compressed data would not match the caller's
                         // offsets.
-                        if (headers.d("Accept-Encoding") == null && headers.d("Range") == null) {
-                            requestBuilder.P("Accept-Encoding", "gzip");
+                        if (headers.get("Accept-Encoding") == null && headers.get("Range") == null) {
+                            requestBuilder.header("Accept-Encoding", "gzip");
                             transparentGzip = 1;
                         }
-                        V0.g_2 cookieJar = (V0.g_2) this.dependency;
+                        CookieJar cookieJar = (CookieJar) this.dependency;
                         cookieJar.getClass();
                         Intrinsics.checkNotNullParameter(url, "url");
-                        if (headers.d("User-Agent") == null) {
-                            requestBuilder.P("User-Agent", "okhttp/4.12.0");
+                        if (headers.get("User-Agent") == null) {
+                            requestBuilder.header("User-Agent", "okhttp/4.12.0");
                         }
-                        h0_2 networkResponse = realChain.b(requestBuilder.C());
-                        F_2 responseHeaders = networkResponse.l;
-                        F7.f_2.b(cookieJar, url, responseHeaders);
-                        g0_2 responseBuilder = networkResponse.f();
+                        Response networkResponse = realChain.proceed(requestBuilder.build());
+                        Headers responseHeaders = networkResponse.headers();
+                        HttpHeaders.receiveHeaders(cookieJar, url, responseHeaders);
+                        Response.Builder responseBuilder = networkResponse.newBuilder();
                         // The response reports the caller's request, not the one with the added
                         // headers.
-                        responseBuilder.a = userRequest;
+                        responseBuilder.request(userRequest);
                         // transparently unzip gzip responses that we asked for ourselves
-                        if (transparentGzip != 0 && "gzip".equalsIgnoreCase(h0_2.b(networkResponse, "Content-Encoding")) && F7.f_2.a(networkResponse)) {
-                            l0_2 responseBody = networkResponse.m;
+                        if (transparentGzip != 0 && "gzip".equalsIgnoreCase(networkResponse.header("Content-Encoding")) && HttpHeaders.promisesBody(networkResponse)) {
+                            ResponseBody responseBody = networkResponse.body();
                             if (responseBody != null) {
-                                v_2 gzipSource = new v_2(responseBody.source());
+                                GzipSource gzipSource = new GzipSource(responseBody.source());
                                 // Content-Encoding and Content-Length described the compressed
                                 // bytes, so both are dropped and the body length becomes -1.
-                                D_2 strippedHeaders = responseHeaders.l();
-                                strippedHeaders.j("Content-Encoding");
-                                strippedHeaders.j("Content-Length");
-                                responseBuilder.f = strippedHeaders.f().l();
-                                String responseContentType = h0_2.b(networkResponse, "Content-Type");
-                                responseBuilder.g = new j0_2(responseContentType, -1L, O7.b_2.c(gzipSource), 1);
+                                Headers.Builder strippedHeaders = responseHeaders.newBuilder();
+                                strippedHeaders.removeAll("Content-Encoding");
+                                strippedHeaders.removeAll("Content-Length");
+                                responseBuilder.headers(strippedHeaders.build());
+                                String responseContentType = networkResponse.header("Content-Type");
+                                responseBuilder.body(new RealResponseBody(responseContentType, -1L, Okio.buffer(gzipSource)));
                             }
                         }
-                        return responseBuilder.a();
+                        return responseBuilder.build();
                     }
             }
         } catch (Throwable thrown) {
@@ -311,10 +312,23 @@ public final class RequestSigningInterceptor implements M {
         }
     }
 
-    public RequestSigningInterceptor(V0.g_2 cookieJar) {
+    public RequestSigningInterceptor(CookieJar cookieJar) {
         mode = 1;
         Intrinsics.checkNotNullParameter(cookieJar, "cookieJar");
         this.dependency = cookieJar;
+    }
+
+    // The query as alternating names and values, as HttpUrl keeps it; null for a URL without one
+    private static List<String> queryNamesAndValues(HttpUrl url) {
+        if (url.encodedQuery() == null) {
+            return null;
+        }
+        ArrayList<String> namesAndValues = new ArrayList<>();
+        for (int i = 0; i < url.querySize(); i++) {
+            namesAndValues.add(url.queryParameterName(i));
+            namesAndValues.add(url.queryParameterValue(i));
+        }
+        return namesAndValues;
     }
 
     // Rethrows checked exceptions without declaring them

@@ -1,8 +1,8 @@
 package app.cloud;
 
 import kotlin.jvm.internal.Intrinsics;
-import O7.F_2;
-import O7.j;
+import okio.Buffer;
+import okio.RealBufferedSink;
 
 
 import java.io.IOException;
@@ -37,7 +37,7 @@ public final class SinkOutputStream extends OutputStream {
             case 1:
                 break;
             case 2:
-                ((F_2) target).close();
+                ((RealBufferedSink) target).close();
                 break;
             default:
                 super.close();
@@ -52,10 +52,10 @@ public final class SinkOutputStream extends OutputStream {
                 break;
             case 2:
                 {
-                    F_2 sink = (F_2) this.target;
+                    RealBufferedSink sink = (RealBufferedSink) this.target;
                     // Flushing a closed sink is skipped silently, while writing to one throws
                     // IOException.
-                    if (!sink.i) {
+                    if (!sink.closed) {
                         sink.flush();
                     }
                     break;
@@ -70,9 +70,9 @@ public final class SinkOutputStream extends OutputStream {
     public String toString() {
         switch (mode) {
             case 1:
-                return (j) target + ".outputStream()";
+                return (Buffer) target + ".outputStream()";
             case 2:
-                return (F_2) target + ".outputStream()";
+                return (RealBufferedSink) target + ".outputStream()";
             default:
                 return super.toString();
         }
@@ -99,16 +99,16 @@ public final class SinkOutputStream extends OutputStream {
                 ((Mac) this.target).update((byte) b);
                 return;
             case 1:
-                ((j) this.target).S(b);
+                ((Buffer) this.target).writeByte(b);
                 return;
             default:
                 {
-                    F_2 sink = (F_2) this.target;
-                    if (sink.i) {
+                    RealBufferedSink sink = (RealBufferedSink) this.target;
+                    if (sink.closed) {
                         throw new IOException("closed");
                     }
-                    sink.h.S((byte) b);
-                    sink.d();
+                    sink.bufferField.writeByte((byte) b);
+                    sink.emitCompleteSegments();
                     return;
                 }
         }
@@ -123,17 +123,17 @@ public final class SinkOutputStream extends OutputStream {
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(b, "data");
-                ((j) this.target).Q(b, off, len);
+                ((Buffer) this.target).write(b, off, len);
                 return;
             default:
                 {
                     Intrinsics.checkNotNullParameter(b, "data");
-                    F_2 sink = (F_2) this.target;
-                    if (sink.i) {
+                    RealBufferedSink sink = (RealBufferedSink) this.target;
+                    if (sink.closed) {
                         throw new IOException("closed");
                     }
-                    sink.h.Q(b, off, len);
-                    sink.d();
+                    sink.bufferField.write(b, off, len);
+                    sink.emitCompleteSegments();
                     return;
                 }
         }

@@ -7,10 +7,12 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import app.auth.MapRemover;
+import app.auth.DispatchFunction;
 import app.transport.DeviceComparator;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -36,7 +38,7 @@ public final class AudioDeviceListener extends AudioDeviceCallback {
         // Read before merging so the selector can tell whether the list was empty before this
         // event.
         boolean wasEmpty = ((List) outputDeviceLoader.getValue()).isEmpty();
-        MapRemover mapRemover = new MapRemover(7, $this$onAudioDevicesAdded_u24lambda_u240);
+        DispatchFunction mapRemover = new DispatchFunction(7, $this$onAudioDevicesAdded_u24lambda_u240);
         // Added devices are filtered through the MapRemover predicate first. If none remain,
         // nothing is launched.
         addedDevices.removeIf(new PredicateAdapter(mapRemover, 0));
@@ -46,7 +48,7 @@ public final class AudioDeviceListener extends AudioDeviceCallback {
             if (list.size() > 1) {
                 CollectionsKt.sortWith(list, new DeviceComparator(4));
             }
-            BuildersKt.launch$default($this$onAudioDevicesAdded_u24lambda_u240.scope, null, null, new AudioDeviceSelector($this$onAudioDevicesAdded_u24lambda_u240, list, wasEmpty, addedDevices, null), 3, null);
+            BuildersKt.launch($this$onAudioDevicesAdded_u24lambda_u240.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AudioDeviceSelector($this$onAudioDevicesAdded_u24lambda_u240, list, wasEmpty, addedDevices, null));
         }
     }
 
@@ -76,7 +78,7 @@ public final class AudioDeviceListener extends AudioDeviceCallback {
         // Launches the selector only when a listed device was actually removed. Removing devices
         // that are not in the list changes nothing.
         if (result$iv.size() != ((List) $this$filterNotTo$iv$iv.getValue()).size()) {
-            BuildersKt.launch$default($this$onAudioDevicesRemoved_u24lambda_u242.scope, null, null, new PreferredDeviceSelector($this$onAudioDevicesRemoved_u24lambda_u242, result$iv, null), 3, null);
+            BuildersKt.launch($this$onAudioDevicesRemoved_u24lambda_u242.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PreferredDeviceSelector($this$onAudioDevicesRemoved_u24lambda_u242, result$iv, null));
         }
     }
 }

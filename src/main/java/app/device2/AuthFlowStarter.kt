@@ -1,6 +1,7 @@
 package app.device2
 
 import app.telemetry.TelemetryConfigs
+import io.opentelemetry.context.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
@@ -17,10 +18,9 @@ internal suspend fun AppViewModel.startAuthFlow(
         return
     }
     // Each run gets its own tracer, closed on every exit path.
-    val tracer = telemetry.tracer.tracerBuilder("startAuthFlow").build()
+    val tracer = telemetry.tracer.spanBuilder("startAuthFlow").startSpan()
     try {
-        var metrics = MetricsBuilder.create()
-        metrics = metrics.attach(ContextHolder.Key, tracer)
+        val metrics = Context.current().with(tracer)
         // The tracer travels in the coroutine context so the check step can reach it.
         withContext(MetricsContextElement(metrics)) { incognitoCheckStep(tracer, scope) }
     } catch (ex: Exception) {
@@ -28,6 +28,6 @@ internal suspend fun AppViewModel.startAuthFlow(
         tracer.recordException(ex)
         throw ex
     } finally {
-        tracer.close()
+        tracer.end()
     }
 }

@@ -33,7 +33,7 @@ class DeviceConfig(
      * Memory-only configs keep nothing across restarts. Persistent ones get a store created from
      * the application and serial number, so each device keeps its own settings.
      */
-    private val storage: DataStore<Preferences> = when (storageMode) {
+    internal val storage: DataStore<Preferences> = when (storageMode) {
         StorageMode.MEMORY_ONLY -> MemoryStorage()
         StorageMode.PERSISTENT -> DeviceDataStoreFactory.create(application, serialNumber)
     }
@@ -160,7 +160,7 @@ class DeviceConfig(
      * are emitted. Several matches emit several times, and the last one emitted wins.
      */
     suspend fun selectDevicesOfType(type: Int) {
-        val ids = audioDeviceMonitor.selectedDevice.value
+        val ids = audioDeviceMonitor.sourceState.status.value
         ids.forEach { id ->
             if (type == id.type) {
                 val mics = audioDeviceMonitor.sourceState
@@ -265,6 +265,28 @@ class DeviceConfig(
      * These key names are what is on disk. Renaming one makes previously stored values unreadable
      * under the new name.
      */
+    val sn: String get() = serialNumber
+
+    /** Identifies this card among the cards of the same serial ("<sn>_<mode>"). */
+    val cardKey: String get() = displayName
+
+    /** The name shown on the card: the model name. */
+    val nameFlow: StateFlow<String> get() = modelNameFlow
+
+    private val label = MutableStateFlow("")
+
+    /** The u-disk label (unit serial) of the device behind a memory-only card. */
+    val labelFlow: StateFlow<String> = label.asStateFlow()
+
+    fun updateName(name: String) {
+        modelName.value = name
+        cachedModelName = name
+    }
+
+    fun updateLabel(value: String) {
+        label.value = value
+    }
+
     companion object {
         val USB_NAME = stringPreferencesKey("usb_name")
         val SKU = stringPreferencesKey("sku")
@@ -290,7 +312,7 @@ class DeviceConfig(
         val FLOATING_WINDOW_SHOW_BACK = booleanPreferencesKey("floating_window_show_back")
         val FLOATING_WINDOW_SHOW_SHAREFOLDER = booleanPreferencesKey("floating_window_show_sharefolder")
         val SHARED_FOLDER_ROOT = stringPreferencesKey("shared_folder_root")
-        val SELECTED_AUDIO_DEVICE = intPreferencesKey("selected_audio_device")
+        @JvmField val SELECTED_AUDIO_DEVICE_KEY = stringPreferencesKey("selected_audio_device")
 
         /**
          * The mode name is lowercased, so MEMORY_ONLY gives "<serial>_memory_only".

@@ -19,8 +19,8 @@ internal suspend fun AppViewModel.incognitoCheckStep(tracer: ContextHolder?, sco
     // A failing serial read counts as no serial and skips the session match.
     val usbSerial = runCatching { sessionProvider.usbDevice.serialNumber }.getOrNull()
     // A persistent session for this serial binds at once without any device query.
-    if (usbSerial != null && rootViewModel.sessionStore.sessionsFlow.value.any {
-            it.serialNumber == usbSerial && it.isPersistent()
+    if (usbSerial != null && rootViewModel.sessionsState.value.any {
+            it.serialNumber == usbSerial && it.isPersistent
         }
     ) {
         completeBinding(didSwitch = false)
@@ -53,7 +53,7 @@ internal suspend fun AppViewModel.incognitoCheckStep(tracer: ContextHolder?, sco
         throw cancelled
     } catch (e: Exception) {
         Log.w("AuthUiFlow", "query incognito mode failed", e)
-        rootViewModel.viewModelScope.launch { commFailedStep() }
+        rootViewModel.viewModelScope.launch { usbFailureHandler() }
         return
     }
     completeBinding(didSwitch = didSwitch)

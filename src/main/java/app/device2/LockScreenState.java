@@ -15,7 +15,13 @@ public enum LockScreenState {
     INIT,
     NEW,
     EXPLORER,
-    INIT_BOOT;
+    INIT_BOOT,
+    // Fingerprint enrolment steps, shown on the device page.
+    STRAT_FINGERPRINT,
+    CAPTURING,
+    LIST_FINGERPRINT,
+    RENAME,
+    FAIL;
 
     private LockScreenState() {
     }

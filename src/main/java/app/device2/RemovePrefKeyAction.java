@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class RemovePrefKeyAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
 
-    public final UsbDeviceViewModel viewModel;
+    public final RootViewModel viewModel;
 
-    public RemovePrefKeyAction(UsbDeviceViewModel viewModel, Continuation continuation) {
+    public RemovePrefKeyAction(RootViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }

@@ -6,11 +6,11 @@ public final class RootStartContinuation extends ContinuationImpl {
 
     public Object result;
 
-    public final UsbDeviceViewModel viewModel;
+    public final RootViewModel viewModel;
 
     public int label;
 
-    public RootStartContinuation(UsbDeviceViewModel viewModel, ContinuationImpl previousStep) {
+    public RootStartContinuation(RootViewModel viewModel, ContinuationImpl previousStep) {
         super(previousStep);
         this.viewModel = viewModel;
     }

@@ -14,12 +14,11 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.auth.PermissionRequester
-import app.common.PendingRequest
+import app.elvilio.PendingRequest
 import app.telemetry.TelemetryLogger
 import app.transport.Connection
-import app.usb.UsbDeviceSource
-import app.elvilio.IncognitoStatus
+import app.hardware.usb.UsbSession as UsbDeviceSource
+import Flags.IncognitoResult as IncognitoStatus
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -40,19 +39,19 @@ import kotlinx.coroutines.withContext
 
 class RootViewModel(application: Application) : AndroidViewModel(application) {
     companion object {
-        private val log = TelemetryLogger("ViewModel")
+        val log = TelemetryLogger("ViewModel")
     }
 
-    var transport: PermissionRequester? = null
+    var transport: Any? = null
     var active: Boolean = false
 
-    private val scanCounter: MutableStateFlow<Int>              = MutableStateFlow(0)
+    val scanCounter: MutableStateFlow<Int>              = MutableStateFlow(0)
     val scanCounterFlow: StateFlow<Int>                         = scanCounter.asStateFlow()
     val devices = ArrayList<UsbDeviceSession>()
     /**
      * -1 means no card is selected.
      */
-    private var selectedIndex = -1
+    var selectedIndex = -1
     lateinit var device: Connection
     var floatingWindowMute = false
     var job: Job? = null
@@ -77,7 +76,7 @@ class RootViewModel(application: Application) : AndroidViewModel(application) {
     val connectingSerialFlow: StateFlow<String?> = connectingSerial.asStateFlow()
     val events = MutableSharedFlow<Any>()
     val messages = MutableSharedFlow<Any>()
-    private val statusState = MutableStateFlow<OperationResult>(LoadingResult)
+    private val statusState = MutableStateFlow<OperationResult>(LoadingResult.instance)
     val statusFlow: StateFlow<OperationResult> = statusState.asStateFlow()
     var feedbackKey: String = ""
     val feedbackFormFlow = MutableStateFlow<Bundle?>(null)
@@ -86,10 +85,10 @@ class RootViewModel(application: Application) : AndroidViewModel(application) {
     private val backupFolder: Preferences.Key<String> = stringPreferencesKey("backup_folder_root")
     var contextRef: WeakReference<Context> =
         WeakReference(null)
-    val settingsFlow = UsbDeviceHolder(dataStore.data, 10)
-    val bootEvents = MutableSharedFlow<Int>(replay = 1)
+    val settingsFlow = UsbDeviceHolder<PointF>(dataStore.data, 10)
+    val bootEvents = MutableSharedFlow<LockScreenState>(replay = 1)
     val authStateFlow = MutableSharedFlow<UsbAuthStage>(replay = 1)
-    val backupSettingsFlow = UsbDeviceHolder(ServiceLocator.dataStore().data, 11)
+    val backupSettingsFlow = UsbDeviceHolder<Boolean>(ServiceLocator.dataStore().data, 11)
     private val _incognitoStatusFlow = MutableStateFlow(false)
     val incognitoStatusFlow: StateFlow<Boolean> = _incognitoStatusFlow.asStateFlow()
     var firstRun: Boolean = true
@@ -99,14 +98,99 @@ class RootViewModel(application: Application) : AndroidViewModel(application) {
     private val sessionMutex = Mutex()
 
     var currentDevice: UsbDeviceSession? = null
-        private set
     var pendingTimestamp: Long? = null
     private var pendingLoad: CardSourceEntry? = null
-    private var selectedSerial: String? = null
+    var selectedSerial: String? = null
     private var selectedDeviceId: Int? = null
+
+    /** True once the current device has been authenticated (bound, unlocked or PIN set up). */
+    var initialized: Boolean = false
+
+    /** How long the device's expiry window lasts (ms) when its expiry flag is set; null otherwise. */
+    var expiry: Long? = null
+
+    /** A device authenticated for a memory-only card, waiting for its ELVILIO session. */
+    var pendingCard: PendingStandaloneDevice? = null
+
+    /** The device the activity should show next (null: none); collected by the activity. */
+    val requestEvents = MutableSharedFlow<UsbDeviceSession?>(replay = 1)
+
+    /** True when a refresh found a new device, false for a known one; collected by the activity. */
+    val responseEvents = MutableSharedFlow<Boolean>(replay = 1)
+
+    /** Auth stages the PIN setup and other flows send to the activity. */
+    val commandChannel: MutableSharedFlow<UsbAuthStage> get() = authStateFlow
+
+    /** The card list, as the remove and select steps edit it. */
+    val sessionsState: MutableStateFlow<List<DeviceConfig>> get() = sessionsFlow
+
+    val sessionStore: RootViewModel get() = this
+
+    val timestampState: MutableStateFlow<Long> get() = timestampFlow
+
+    val context: Context get() = getApplication()
+
+    fun getDevice(): UsbDeviceSession? = currentDevice
+
+    fun clearPendingCard(sn: String) {
+        if (pendingCard?.sn == sn) pendingCard = null
+    }
+
+    /** The factory reset of [sn] begins (restore flow); see beginReset. */
+    fun start(sn: String?) = beginReset(sn)
+
+    /** The factory reset of [sn] ended; see resetConnectionIfMatch. */
+    fun reset(sn: String?) = resetConnectionIfMatch(sn)
+
+    /**
+     * A standalone PIN was set on [device]: it is now used as a memory-only card, opened like a
+     * pending load for its serial.
+     */
+    suspend fun completePinSetup(device: UsbDeviceSession) {
+        val sn = device.serialNumber
+        pendingLoad = CardSourceEntry(sn, runCatching { device.cardName }.getOrDefault(sn), "")
+        initialized = true
+        startDeviceSession(getApplication<Application>(), device)
+    }
+
+    /**
+     * Rebuilds the card list from the bound serials (bounded_devices), keeping existing cards,
+     * and selects [index]; null drops the selected serial's memory-only card instead.
+     */
+    suspend fun rebuildSessions(index: Int?) {
+        if (index == null) clearMemorySession(null)
+        val bound = dataStore.data.first()[AppConstants.boundedDevicesKey] ?: emptySet()
+        val current = sessionsFlow.value
+        val cards = ArrayList<DeviceConfig>()
+        for (sn in bound) {
+            cards.add(current.firstOrNull { it.sn == sn && it.isPersistent }
+                ?: DeviceConfig(this, getApplication<Application>(), sn, StorageMode.PERSISTENT))
+        }
+        cards.addAll(current.filter { !it.isPersistent })
+        if (index != null) selectedIndex = if (cards.isEmpty()) -1 else index.coerceIn(0, cards.lastIndex)
+        sessionsFlow.emit(cards)
+    }
+
+    /** Records [sn] as bound (bounded_devices) and adds its persistent card. */
+    suspend fun saveCard(sn: String) {
+        dataStore.edit { prefs ->
+            prefs[AppConstants.boundedDevicesKey] = (prefs[AppConstants.boundedDevicesKey] ?: emptySet()) + sn
+        }
+        if (sessionsFlow.value.none { it.sn == sn && it.isPersistent }) {
+            sessionsFlow.emit(sessionsFlow.value + DeviceConfig(this, getApplication<Application>(), sn, StorageMode.PERSISTENT))
+        }
+    }
+
+    /** Forgets the binding of [sn]: bounded_devices, its persistent card and its stored settings. */
+    suspend fun unbindDevice(sn: String) {
+        dataStore.edit { prefs -> deviceDataRemover(sn, this, prefs) }
+        removeDevice(sn)
+    }
 
     init {
         viewModelScope.launch {
+            // The bound devices' cards are listed before the attached devices are looked at.
+            rebuildSessions(selectedIndex)
             refreshDevices(getApplication())
         }
     }
@@ -261,7 +345,7 @@ class RootViewModel(application: Application) : AndroidViewModel(application) {
         // adding a duplicate.
         val index = current.indexOfFirst { it.sn == sn && !it.isPersistent }
         val config = current.getOrNull(index)
-            ?: DeviceConfig(this, getApplication<Application>(), sn, StorageType.MEMORY_ONLY)
+            ?: DeviceConfig(this, getApplication<Application>(), sn, StorageMode.MEMORY_ONLY)
         config.updateName(entry?.name ?: sn)
         config.updateLabel(entry?.label ?: "")
         val updated = current.toMutableList()
@@ -393,7 +477,7 @@ class RootViewModel(application: Application) : AndroidViewModel(application) {
             return
         }
         try {
-            withContext(Dispatchers.IO) { updateDevices(context) }
+            withContext(Dispatchers.IO) { UsbRefreshTask(this@RootViewModel, context) }
         } catch (ce: CancellationException) {
             throw ce
         } catch (e: Exception) {
@@ -495,11 +579,11 @@ class RootViewModel(application: Application) : AndroidViewModel(application) {
                     pendingTimestamp = null
                     viewModelScope.launch { startDeviceSession(getApplication<Application>(), deLo) }
 
-                    // Emits 1 for a newly found device and 0 for one already known. replay = 1
-                    // keeps the latest value for late collectors.
-                    viewModelScope.launch(Dispatchers.Main) { bootEvents.emit(1) }
+                    // Reports true for a newly found device and false for one already known; the
+                    // activity then marks the view model ready.
+                    viewModelScope.launch(Dispatchers.Main) { responseEvents.emit(true) }
                 } else {
-                    viewModelScope.launch(Dispatchers.Main) { bootEvents.emit(0) }
+                    viewModelScope.launch(Dispatchers.Main) { responseEvents.emit(false) }
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.device2;
 
 import app.hardware.usb.AudioRoute;
-import app.text.MessageFormatter;
+import app.format.MessageFormatter;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -62,7 +62,7 @@ public final class SavedAudioDevice {
         StringBuilder sb = new StringBuilder("SavedAudioDevice(category=");
         sb.append(this.category);
         sb.append(", name=");
-        return MessageFormatter.appendAndBuild(sb, this.name, ')');
+        return MessageFormatter.closeWithString(sb, this.name, ')');
     }
 
     public SavedAudioDevice(AudioRoute audioRoute, String str) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * Reads the USB device's serial number, records it as a pending device, and then runs
  * authentication. The outcome is reported through the root view model's flows.
  */
-private suspend fun AppViewModel.checkSerialNumber(): Boolean {
+internal suspend fun AppViewModel.checkSerialNumber(): Boolean {
     val serialNumber = runCatching { sessionProvider.usbDevice.serialNumber }.getOrNull()
     if (bindingSucceeded && serialNumber != null) {
         // Falls back to the serial number, and info to an empty string, when there is no session

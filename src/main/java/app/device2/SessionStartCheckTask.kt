@@ -26,7 +26,7 @@ internal suspend fun SessionStartCheckTask(
     } else {
         // The reset is launched and not awaited, so false returns at once.
         controller.rootViewModel.viewModelScope.launch {
-            HomeResetTask(controller)
+            controller.resetToHome()
         }
     }
     return false

@@ -26,6 +26,12 @@ public enum UsbAuthStage {
 
     INIT_BOOT,
     DONE,
+    // Popup states of the host-side flow.
+    WAITING,
+    CONFIRMING,
+    EXIT,
+    VERIFYING,
+    BLOCKED,
 
 
 }

@@ -35,20 +35,20 @@ import kotlinx.coroutines.JobImpl;
  */
 public final class UsbDeviceSession {
     public final UsbSession session;
-    public final UsbDeviceViewModel rootViewModel;
+    public final RootViewModel rootViewModel;
     public final AuthUiFlow repository;
 
     public final String getStatusText() {
         UdiskSession udiskSession = this.session.primarySession;
         // Throws when no primary session exists. The text comes from that session's Lazy.
         Intrinsics.checkNotNull(udiskSession);
-        Lazy lazy = udiskSession.statusLazy;
+        Lazy lazy = (Lazy) udiskSession.statusLazy;
 
         return (String) lazy.getValue();
     }
 
     // usbSession 用于 USB 底层操作，如权限请求、调用 OS 命令等
-    public UsbDeviceSession(UsbSession session, UsbDeviceViewModel rootViewModel) {
+    public UsbDeviceSession(UsbSession session, RootViewModel rootViewModel) {
         // Only rootViewModel is null-checked; session is used as given.
         Intrinsics.checkNotNullParameter(rootViewModel, "rootViewModel");
         this.session = session;
@@ -165,7 +165,7 @@ public final class UsbDeviceSession {
 
 
     // 启动USB存储会话
-    public final Object startSession(Context context, UsbRefreshTask usbRefreshTasks) {
+    public final Object startSession(Context context, kotlin.coroutines.Continuation<? super Unit> usbRefreshTasks) {
         UsbSession usbSession = this.session;
         CoroutineDispatcher sharedContext = Dispatchers.getDefault();
         CoroutineDispatcher baseContext = Dispatchers.getIO();
@@ -194,7 +194,7 @@ public final class UsbDeviceSession {
 
 
     public final Object runHostAuth(Context context, ManagerStepI1Continuation mmrs) {
-        UsbDeviceViewModel objectHoder = this.rootViewModel;
+        RootViewModel objectHoder = this.rootViewModel;
         // A new ObjectHolder wraps the view model on each call. Only the suspension marker is
         // passed on, and any other result becomes Unit.
         Object startOsAuthSession = this.session.startHostAuth(context, new ObjectHolder(objectHoder), mmrs);
@@ -205,7 +205,7 @@ public final class UsbDeviceSession {
 
     // 运行用户认证
     public final Object runUserAuth(Context context, ManagerStepI1Continuation manager) {
-        UsbDeviceViewModel objectHoder = this.rootViewModel;
+        RootViewModel objectHoder = this.rootViewModel;
         // Maps the result the same way as runHostAuth.
         Object connectDevice = this.session.startUserAuth(context, new ObjectHolder(objectHoder), manager);
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;

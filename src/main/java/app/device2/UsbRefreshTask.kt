@@ -35,7 +35,7 @@ internal suspend fun UsbRefreshTask(manager: RootViewModel, context: Context) {
 
     if (currentDevice.isUsbAvailable()) {
         val deviceState: Flags.AuthPhase = currentDevice.session.deviceState
-        RootViewModel.log.d("is usb mode，deviceState=" + deviceState)
+        RootViewModel.log.debug("is usb mode，deviceState=" + deviceState)
         // Any state other than INVALID ends the refresh without starting a session. INIT or BIND
         // on an uninitialized manager also publishes found-device state.
         if (deviceState != Flags.AuthPhase.INVALID) {
@@ -71,7 +71,7 @@ internal suspend fun UsbRefreshTask(manager: RootViewModel, context: Context) {
             }
             // Expiry is set only for a present, non-'0' flag. Otherwise the previous value stays.
             if (expiryFlag != null && expiryFlag != '0') {
-                manager.expiry = Duration.c(5.toDuration(DurationUnit.MINUTES))
+                manager.expiry = 5.toDuration(DurationUnit.MINUTES).inWholeMilliseconds
             }
             currentDevice.repository.finishFlow()
         } catch (e: CancellationException) {
@@ -81,13 +81,13 @@ internal suspend fun UsbRefreshTask(manager: RootViewModel, context: Context) {
         }
     } else if (currentDevice.isVendorSupported()) {
         RootViewModel.log.e("is os mode")
-        val deviceId: String? = currentDevice.getSerialNumber()
+        val deviceId: String = currentDevice.getSerialNumber()
         val sessionResult = manager.startSession(context, currentDevice)
         when (sessionResult) {
             // NO and RETRY both clear expiry, publish the OS-wait step and DONE, then emit a
             // device request.
-            AuthResult.NO,
-            AuthResult.RETRY,
+            SessionResult.STANDALONE,
+            SessionResult.BOUND,
             -> {
                 manager.expiry = null
                 manager.bootEvents.emit(DeviceStep.WAIT_OS_READY)
@@ -99,7 +99,7 @@ internal suspend fun UsbRefreshTask(manager: RootViewModel, context: Context) {
                 manager.requestEvents.emit(manager.currentDevice)
             }
 
-            AuthResult.OK_INVALID -> {
+            SessionResult.NOT_BOUND -> {
                 Toast.makeText(context, context.getString(R.string.authorization_is_invalid), Toast.LENGTH_SHORT).show()
                 // The stored value is cleared only when verifySerial accepts this serial.
                 if (SerialFileHelper.verifySerial(manager.getApplication<Application>(), deviceId)) {
@@ -107,23 +107,23 @@ internal suspend fun UsbRefreshTask(manager: RootViewModel, context: Context) {
                 }
             }
 
-            AuthResult.OK_VALID -> {
+            SessionResult.DETECTION_FAILED -> {
                 Toast.makeText(context, context.getString(R.string.authorization_file_does_not_exists), Toast.LENGTH_SHORT).show()
             }
 
             // Only the auth state changes; the boot step is left as is.
-            AuthResult.COMM_FAIL -> {
+            SessionResult.USB_COMMUNICATION_FAILED -> {
                 manager.authStateFlow.emit(AuthState.USB_COMMUNICATION_FAILED)
             }
         }
     } else if (currentDevice.hasHaltInterface()) {
         // The toast is shown on the main dispatcher without being awaited.
         manager.viewModelScope.launch(Dispatchers.Main) {
-            ShutdownToastAction(context)
+            ShutdownToastAction(context, null).invokeSuspend(Unit)
         }
     } else {
         manager.viewModelScope.launch(Dispatchers.Main) {
-            UnknownStateAction()
+            UnknownStateAction(2, null).invokeSuspend(Unit)
         }
     }
 }

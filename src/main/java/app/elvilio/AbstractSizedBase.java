@@ -1,13 +1,13 @@
 package app.elvilio;
 
-import app.functions.FunctionThree;
+import kotlin.jvm.functions.Function3;
 
 public abstract class AbstractSizedBase extends BaseElement {
     /**
      * capacity is fixed at construction; callback starts null until it is assigned.
      */
     public final int capacity;
-    public FunctionThree callback;
+    public Function3 callback;
 
     public AbstractSizedBase(int n, int capacity) {
         super(n, true, false);

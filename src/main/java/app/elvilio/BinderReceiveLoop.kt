@@ -3,7 +3,7 @@ package app.elvilio
 import android.system.ErrnoException
 import android.system.OsConstants
 import android.util.Log
-import app.auth.AuthFlow
+import kotlinx.coroutines.CompletableDeferred
 import app.transport.ServiceClient
 import kotlinx.coroutines.coroutineScope
 import java.nio.ByteBuffer
@@ -51,7 +51,7 @@ class BinderReceiveLoop(
     // Below version 5 the endpoint is awaited before receiving.
     private suspend fun checkStatus(device: ServiceClient) {
         if (device.getVersion() < 5) {
-            (device.endpoint as AuthFlow).ready.await()
+            (device.endpoint as ElviLioConnection).ready.await()
         }
     }
 

@@ -32,7 +32,7 @@ internal class BinderTransactJob(
                 next = Random.nextLong()
             }
             ids.add(next)
-            callbacks[next] = ResultContinuation6(scope, waiter)
+            callbacks[next] = kotlin.coroutines.Continuation<Any?>(scope.coroutineContext) { r -> r.fold({ waiter.complete(it as ByteArray) }, { waiter.completeExceptionally(it) }) }
             next
         }
         try {
@@ -42,7 +42,7 @@ internal class BinderTransactJob(
                 .putLong(callId)
                 .put(data)
                 .array()
-            dispatcher.sender.transmitter.send(payload)
+            dispatcher.send(payload)
             return waiter.await()
         } finally {
             // Runs on reply, failure or cancellation, so the callback and id are always released.

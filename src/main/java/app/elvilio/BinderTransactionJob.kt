@@ -16,7 +16,7 @@ class BinderTransactionJob(
         // Payloads over MAX_PAYLOAD bytes fail with IOException before any transaction is built;
         // exactly MAX_PAYLOAD bytes is accepted.
         if (payload.size > MAX_PAYLOAD) throw IOException("Request too large")
-        val request = BinderTransactJob(channel, payload, session, null)
-        return withContext(CoroutineName("Binder transaction"), request)
+        val request = BinderTransactJob(channel, payload, session)
+        return withContext(CoroutineName("Binder transaction")) { request.run() }
     }
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.HashMap;
 
 @kotlinx.serialization.Serializable(with = ProxySerializer.class)
-public interface ByteWriterProxy extends RemoteHandle {
+public interface ByteWriterProxy extends ipc.RemoteCall {
 
     ResponseSerializerHolder Companion = ResponseSerializerHolder.INSTANCE;
 

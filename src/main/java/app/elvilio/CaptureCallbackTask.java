@@ -31,7 +31,7 @@ public final class CaptureCallbackTask extends RequestCallback {
      */
     public final void complete(int first, int second) {
         long nanoTime = System.nanoTime();
-        ((StreamStatistics) this.owner.primary).requestTimings.record(this.request, this.timeout.element, nanoTime);
+        ((StreamStatistics) this.owner.primary).serviceClient.record(this.request, this.timeout.element, nanoTime);
         ((ElviLioConnection) this.owner.endpoint).pendingRequests.remove(Integer.valueOf(this.requestId));
         ServiceClient serviceClient = this.owner;
         LinkedHashSet linkedHashSet = (LinkedHashSet) serviceClient.extras;
@@ -40,7 +40,7 @@ public final class CaptureCallbackTask extends RequestCallback {
         synchronized (linkedHashSet) {
             ((LinkedHashSet) serviceClient.extras).remove(id);
         }
-        this.resultCallback.resume(new kotlin.Pair(first, second), UnusedArgsHandler.INSTANCE);
+        this.resultCallback.resume(new kotlin.Pair(first, second), UnusedArgsHandler.FIRST);
     }
 
     /**

@@ -11,6 +11,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
 import usbio.NativeBridge
@@ -23,7 +24,7 @@ internal class ElviLioConnection(
     @JvmField
     val usbDevice: UsbDevice = usbDevice
 
-    val usbManager: UsbManager = context.getSystemService(UsbManager::class.java)
+    val usbManager: UsbManager = context.getSystemService(UsbManager::class.java)!!
     val usbInterface: UsbInterface
 
     val controlEndpoint: UsbEndpoint
@@ -48,12 +49,14 @@ internal class ElviLioConnection(
     val statusBit7: QrCodeGate = QrCodeGate()
 
     val busyState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    /** Completes with the first status the device signals: the link is up. */
+    val ready: CompletableDeferred<Unit> = CompletableDeferred()
     val writeMutex: Mutex = Mutex()
 
     @Volatile
     var running: Boolean = false
 
-    val pendingRequests: ConcurrentHashMap<Int, PendingCallback> = ConcurrentHashMap()
+    @JvmField val pendingRequests: ConcurrentHashMap<Int, PendingCallback> = ConcurrentHashMap()
     val signalThread: Thread
 
     init {
@@ -90,6 +93,7 @@ internal class ElviLioConnection(
             while (true) {
                 bulkWrite(commandBuffer)
                 updateStatusFlags()
+                ready.complete(Unit)
             }
         })
         signal.setName("UsbSignal")
@@ -340,7 +344,7 @@ internal class ElviLioConnection(
 
     @Throws(IOException::class)
     fun readLoop() {
-        while (true) {
+        read@ while (true) {
             val packetLength = readChunk(readBuffer)
             if (packetLength < 0) {
                 throw IOException("error $packetLength")
@@ -369,7 +373,7 @@ internal class ElviLioConnection(
                     val last = stepRange.last
                     val step = stepRange.step
                     if ((step <= 0 || current > last) && (step >= 0 || last > current)) {
-                        return
+                        continue@read
                     }
                     while (true) {
                         val chunk = minOf(payloadLength - current, 16384)
@@ -381,7 +385,7 @@ internal class ElviLioConnection(
                         }
                         current += step
                     }
-                    return
+                    continue@read
                 } else if (callback is CaptureCallbackTask) {
                     val responseBytes = callback.data
                     if (payloadLength == 0) {
@@ -393,7 +397,7 @@ internal class ElviLioConnection(
                             val bytesRead = bulkRead(remaining, responseBytes)
                             if (bytesRead != remaining) {
                                 callback.fail(IOException("Invalid packet, want $remaining got $bytesRead"))
-                                return
+                                continue@read
                             }
                         }
                         callback.complete(statusCode, payloadLength)
@@ -408,7 +412,7 @@ internal class ElviLioConnection(
                                 val chunk = minOf(payloadLength - current, 16384)
                                 if (readChunk(readBuffer) != chunk) {
                                     callback.fail(IOException("Invalid packet"))
-                                    return
+                                    continue@read
                                 }
                                 if (current == last) {
                                     break
@@ -418,7 +422,7 @@ internal class ElviLioConnection(
                         }
                         callback.fail(IOException("Receive buffer too short"))
                     }
-                    return
+                    continue@read
                 } else if (callback is PendingRequest) {
                     val responseBytes = ByteArray(payloadLength)
                     System.arraycopy(readBuffer, 12, responseBytes, 0, minOf(payloadLength, 16372))
@@ -436,15 +440,15 @@ internal class ElviLioConnection(
                             }
 
                             callback.continuation.resumeWithException(ioError)
-                            return
+                            continue@read
                         }
                     }
 
                     val receiveEndNanos = System.nanoTime()
                     val statsObj = callback.service.primary
-                    (statsObj as StreamStatistics).receiveTracker.record(
+                    (statsObj as StreamStatistics).serviceClient.record(
                         callback.startNanos,
-                        callback.request.kind,
+                        callback.request.width,
                         receiveEndNanos
                     )
 
@@ -457,9 +461,9 @@ internal class ElviLioConnection(
                     }
 
                     val resumeValue: Any? = statusCode
-                    callback.continuation.resume(resumeValue to responseBytes, UnusedArgsHandler.handler)
-                    return
-                } else if (callback !is UsbDeviceSession) {
+                    callback.continuation.resume(resumeValue to responseBytes, UnusedArgsHandler.FIRST as (Throwable, Any?, kotlin.coroutines.CoroutineContext) -> Unit)
+                    continue@read
+                } else if (callback !is StreamRequest) {
                     throw NoWhenBranchMatchedException()
                 } else {
                     val responseBytes = ByteArray(payloadLength)
@@ -470,23 +474,23 @@ internal class ElviLioConnection(
                         if (bytesRead != remaining) {
                             val ioError = IOException("Invalid packet, want $remaining got $bytesRead")
                             callback.scope.completeExceptionally(ioError)
-                            return
+                            continue@read
                         }
                     }
 
                     if (statusCode == 0) {
                         val statsObj = callback.elviLioDevice.primary
-                        (statsObj as StreamStatistics).receiveTracker.record(
+                        (statsObj as StreamStatistics).serviceClient.record(
                             callback.config,
                             receiveStartNanos,
                             System.nanoTime()
                         )
 
-                        h7.w_2.u(ControllerCoroutine(callback.sink, responseBytes, null, 9))
+                        kotlinx.coroutines.runBlocking { callback.sink.emit(responseBytes) }
                     } else {
                         callback.scope.complete(statusCode)
                     }
-                    return
+                    continue@read
                 }
             }
         }

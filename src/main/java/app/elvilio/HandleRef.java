@@ -34,7 +34,7 @@ public final class HandleRef implements AutoCloseable {
         int subtracted = refCountedCallback.counter.decrementAndGet();
         int i = subtracted;
         if (i == 0) {
-            refCountedCallback.onRelease.a();
+            refCountedCallback.callback.invoke();
         }
     }
 

@@ -5,7 +5,7 @@ import app.elvilio.RemoteHandle;
 import java.util.HashMap;
 
 @kotlinx.serialization.Serializable(with = ProxySerializer.class)
-public interface ISharedFolderProvider extends RemoteHandle {
+public interface ISharedFolderProvider extends ipc.RemoteCall {
 
     DefaultCompanion Companion = DefaultCompanion.INSTANCE;
 

@@ -17,7 +17,7 @@ class InterfaceSerializer : KSerializer<RemoteCall> {
      * The descriptor is always the V2 one, even when serialize writes the V1 shape.
      */
     override val descriptor: SerialDescriptor
-        get() = SerializableInterfaceV2.serializer().descriptor
+        get() = SerializableInterfaceV2.Companion.serializer().descriptor
 
     override fun serialize(encoder: Encoder, value: RemoteCall) {
         // Protocol 14 and newer get the V2 record with the code. Older peers get V1, so the format
@@ -27,10 +27,10 @@ class InterfaceSerializer : KSerializer<RemoteCall> {
             if (value is SizedResource) {
                 // A SizedResource already wraps a handle, so it is sent back as is and is not
                 // registered again.
-                encoder.encodeSerializableValue(SerializableInterfaceV2.serializer(), SerializableInterfaceV2(value.name, value.size, value.code))
+                encoder.encodeSerializableValue(SerializableInterfaceV2.Companion.serializer(), SerializableInterfaceV2(value.name, value.size(), value.code))
             } else {
                 encoder.encodeSerializableValue(
-                    SerializableInterfaceV2.serializer(),
+                    SerializableInterfaceV2.Companion.serializer(),
                     SerializableInterfaceV2(
                         value.name,
                         (currentDispatcher.get() as BinderDispatcher).registerImpl(value),
@@ -41,10 +41,10 @@ class InterfaceSerializer : KSerializer<RemoteCall> {
         } else {
             // Older protocols: v1 format (no code field)
             if (value is SizedResource) {
-                encoder.encodeSerializableValue(SerializableInterfaceV1.serializer(), SerializableInterfaceV1(value.name, value.size))
+                encoder.encodeSerializableValue(SerializableInterfaceV1.Companion.serializer(), SerializableInterfaceV1(value.name, value.size()))
             } else {
                 encoder.encodeSerializableValue(
-                    SerializableInterfaceV1.serializer(),
+                    SerializableInterfaceV1.Companion.serializer(),
                     SerializableInterfaceV1(
                         value.name,
                         (currentDispatcher.get() as BinderDispatcher).registerImpl(value)
@@ -56,7 +56,7 @@ class InterfaceSerializer : KSerializer<RemoteCall> {
 
     override fun deserialize(decoder: Decoder): RemoteCall {
         // Decoding always reads V2, whatever the protocol version.
-        val reference = decoder.decodeSerializableValue(SerializableInterfaceV2.serializer())
+        val reference = decoder.decodeSerializableValue(SerializableInterfaceV2.Companion.serializer())
         val dispatcher = currentDispatcher.get() as BinderDispatcher
         // Negative handles go to objects registered locally through getImpl. Other handles become
         // proxies.
@@ -72,7 +72,7 @@ class InterfaceSerializer : KSerializer<RemoteCall> {
                 if (existing != null) {
                     HandleRef(existing)
                 } else {
-                    val created = RemoteHandle(handle, ReleaseRemoteHandle(dispatcher, handle))
+                    val created = RefCountedCallback(handle, ReleaseRemoteHandle(dispatcher, handle))
                     dispatcher.remoteHandles[handle] = created
                     HandleRef(created)
                 }
@@ -81,7 +81,7 @@ class InterfaceSerializer : KSerializer<RemoteCall> {
             // A missing version is passed to the proxy as -1.
             val args = arrayOf<Any?>(dispatcher, holder, version ?: -1)
             // Use a registered proxy factory, else the primary constructor of the proxy class
-            val factory = SerializerRegistry.proxyFactories[proxyClassName]
+            val factory = android.support.v4.media.session.b_2.proxyFactory(proxyClassName)
             // Without a factory, the proxy class must have a primary constructor taking
             // (Dispatcher, HandleRef, Int). The !! throws if there is none.
             val proxy = if (factory == null) {

@@ -1,7 +1,7 @@
 package app.elvilio;
 
-import app.coroutines.Coroutines;
-import app.session.SessionScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import kotlin.Unit;
@@ -29,12 +29,12 @@ public final class PageReader implements Function0 {
          switch (this.kind) {
             case 0: {
                UsbBufferedStream stream = (UsbBufferedStream) this.source;
-               Coroutines.launch((SessionScope) stream.queue, null, null, new SendIntegerCoroutine(stream, this.page, null, 0), 3);
+               BuildersKt.launch((CoroutineScope) stream.getQueue(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SendIntegerCoroutine(stream, this.page, 0));
                return Unit.INSTANCE;
             }
             case 1: {
                UsbBufferedStream stream = (UsbBufferedStream) this.source;
-               Coroutines.launch((SessionScope) stream.queue, null, null, new SendIntegerCoroutine(stream, this.page, null, 1), 3);
+               BuildersKt.launch((CoroutineScope) stream.getQueue(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SendIntegerCoroutine(stream, this.page, 1));
                return Unit.INSTANCE;
             }
             default: {

@@ -1,6 +1,6 @@
 package app.elvilio;
 
-public abstract class PayloadRecord extends LuminanceSource {
+public abstract class PayloadRecord extends BaseElement {
    public final byte[] payload;
 
    public PayloadRecord(int code, int type, byte[] payload) {

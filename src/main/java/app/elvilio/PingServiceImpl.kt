@@ -1,7 +1,7 @@
 package app.elvilio
 
 import android.support.v4.media.session.b_2
-import ipc.ServiceManagerProxy
+import app.elvilio.ServiceManagerProxy
 import kotlin.random.Random
 import kotlin.time.TimeSource
 

@@ -19,7 +19,7 @@ public final class RemoveJobAction implements kotlin.jvm.functions.Function1 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                ((AuthFlow) this.owner.dispatcher).pendingRequests.remove(Integer.valueOf(this.index));
+                ((ElviLioConnection) this.owner.dispatcher).pendingRequests.remove(Integer.valueOf(this.index));
                 LinkedHashSet extras = (LinkedHashSet) this.owner.extras;
                 kotlin.Unit unit;
                 synchronized (extras) {
@@ -29,7 +29,7 @@ public final class RemoveJobAction implements kotlin.jvm.functions.Function1 {
                 return unit;
             }
             default: {
-                ((AuthFlow) this.owner.dispatcher).pendingRequests.remove(Integer.valueOf(this.index));
+                ((ElviLioConnection) this.owner.dispatcher).pendingRequests.remove(Integer.valueOf(this.index));
                 LinkedHashSet extras = (LinkedHashSet) this.owner.extras;
                 kotlin.Unit unit;
                 synchronized (extras) {

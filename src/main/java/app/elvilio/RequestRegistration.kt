@@ -1,5 +1,6 @@
 package app.elvilio
 
+import app.transport.ServiceClient
 import kotlinx.coroutines.*
 import kotlin.random.Random
 import kotlin.jvm.internal.Ref
@@ -32,7 +33,7 @@ class RequestRegistration(
         return suspendCancellableCoroutine<Any?> { cont ->
             (client.endpoint as ElviLioConnection).pendingRequests[r] = PendingRequest(client, request, ref, r, cont)
             // Cancelling the caller removes the entry for this id.
-            cont.invokeOnCancellation(RemoveJobAction(client, r, 1))
+            cont.invokeOnCancellation { RemoveJobAction(client, r, 1).invoke(it) }
             streamJob.start()
         }
     }

@@ -5,7 +5,7 @@ import app.elvilio.RemoteHandle;
 import java.util.HashMap;
 
 @kotlinx.serialization.Serializable(with = ProxySerializer.class)
-public interface SerializableInterfaceV1Proxy extends RemoteHandle {
+public interface SerializableInterfaceV1Proxy extends ipc.RemoteCall {
     SerializerSingletonB Companion = SerializerSingletonB.INSTANCE;
 
     // Registers the proxy for this interface as soon as the interface is initialized.

@@ -1,6 +1,6 @@
 package app.elvilio;
 
-import helpers.Outlines;
+
 
 @kotlinx.serialization.Serializable
 public final class SerializableInterfaceV2 {
@@ -46,7 +46,7 @@ public final class SerializableInterfaceV2 {
 
     @Override
     public int hashCode() {
-        int hash = Outlines.mixLongHash(this.descriptor.hashCode() * 31, 31, this.handle);
+        int hash = (this.descriptor.hashCode() * 31 + Long.hashCode(this.handle)) * 31;
         Integer version = this.version;
         // A null version adds 0 to the hash.
         return hash + (version == null ? 0 : version.hashCode());

@@ -3,7 +3,7 @@ package app.elvilio;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.PluginExceptionsKt;
-import text.StringBuilders;
+
 
 @Serializable
 public final class SerializableStackTraceElement {
@@ -75,6 +75,6 @@ public final class SerializableStackTraceElement {
         sb.append(", methodName=");
         sb.append(this.methodName);
         sb.append(", lineNumber=");
-        return StringBuilders.closeWithInt(sb, this.lineNumber, ')');
+        return sb.append(this.lineNumber).append(')').toString();
     }
 }

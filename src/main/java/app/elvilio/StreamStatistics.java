@@ -45,6 +45,15 @@ public final class StreamStatistics {
     public final PerformanceStats performanceStats = new PerformanceStats(2);
     public final FrameStatsHolder frameStats = new FrameStatsHolder();
     public final ServiceClient serviceClient = new ServiceClient(6);
+    /** Transfer timing of the ELVILIO link: start of the transfer in flight, and per-direction series. */
+    public long transferStart;
+    public long bulkStart;
+    public final SampledBitTree controlPending = new SampledBitTree(10000L);
+    public final SampledBitTree controlSizes = new SampledBitTree(10000L);
+    public final SampledBitTree controlDurations = new SampledBitTree(10000L);
+    public final SampledBitTree bulkPending = new SampledBitTree(10000L);
+    public final SampledBitTree bulkSizes = new SampledBitTree(10000L);
+    public final SampledBitTree bulkDurations = new SampledBitTree(10000L);
 
     public StreamStatistics(TimedEntry timedEntry) {
         // timeSyncDrift keeps a 60 000 ms window, six times longer than every other series here.

@@ -208,7 +208,8 @@ public final class UsbMassStorageConnection {
         try {
             int tag = kotlin.random.Random.Default.nextInt();
             Log.d("UdiskConnection", "INQUIRY (" + tag + ")");
-            sendCbw(tag, 128, false, new byte[]{});
+            // INQUIRY: the standard data, or with EVPD set the vital product data page num.
+            sendCbw(tag, 128, false, new byte[]{18, (byte) (num == null ? 0 : 1), (byte) (num == null ? 0 : num), 0, (byte) 128, 0});
             byte[] receiveData = receiveData(128);
             int residue = receiveCsw(tag, 100);
             if (receiveData.length >= 128 - residue) {
@@ -228,7 +229,8 @@ public final class UsbMassStorageConnection {
                 random = kotlin.random.Random.Default;
                 int tag = random.nextInt();
                 Log.d("UdiskConnection", "CUSTOM COMMAND (" + tag + ")");
-                sendCbw(tag, data.length, true, new byte[]{});
+                // Vendor CUSTOM COMMAND (0x99, length in byte 4); CUSTOM RESPONSE below reads its result.
+                sendCbw(tag, data.length, true, new byte[]{(byte) 0x99, 0, 0, 0, (byte) data.length});
                 sendData(data);
                 if (receiveCsw(tag, 1000) != 0) {
                     throw new IOException("Not all data is accepted");
@@ -263,13 +265,13 @@ public final class UsbMassStorageConnection {
 
     public final String readStringWithRetry(int id) {
         try {
-            setStringCallback block = new setStringCallback(this, id, 2);
+            PageReader block = new PageReader(this, id, 2);
             int attempt = 0;
             Exception lastError = null;
             while (attempt < 3) {
                 Object result;
                 try {
-                    result = block.compute();
+                    result = block.invoke();
                 } catch (Exception error) {
                     lastError = error;
                     attempt++;
@@ -346,7 +348,7 @@ public final class UsbMassStorageConnection {
         try {
             int tag = kotlin.random.Random.Default.nextInt();
             Log.d("UdiskConnection", "TEST UNIT READY (" + tag + ")");
-            sendCbw(tag, 0, false, new byte[]{});
+            sendCbw(tag, 0, false, new byte[6]);
             if (receiveCsw(tag, 100) != 0) {
                 resetDevice();
                 throw new IOException("Not meaningful");

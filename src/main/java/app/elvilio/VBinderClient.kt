@@ -25,7 +25,7 @@ class VBinderClient(
         // field stays uninitialized and the next call tries again.
         if (!this::serviceManager.isInitialized) {
             // handle 0 addresses the remote service manager
-            val smBinder = RemoteBinder(RemoteHandle(0L, HandleOptions(3)))
+            val smBinder = HandleRef(RefCountedCallback(0L, HandleOptions(3)))
             val r = dispatcher.transactRemote(smBinder, 2, emptyArray<Any?>())
             // Fails with ClassCastException if the reply is not a ServiceManagerProxy.
             serviceManager = r as ServiceManagerProxy

@@ -1,14 +1,17 @@
 package app.qrcode;
 
-import A5.D_2;
-import A5.q_2;
-import A5.s_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
 
-import W1.i_2;
-import W1.l_2;
-import W1.n_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
 
-import scanner.CandidateDetector;
+import com.journeyapps.barcodescanner.Decoder;
 
 import com.fennetix.elvilio.client.app.qrcode.CaptureActivity;
 
@@ -22,7 +25,7 @@ import org.opencv.core.Mat;
  * One decoder is kept for the detector's lifetime, along with the candidate outline points of the
  * latest frame.
  */
-public final class QrCandidateDetector extends CandidateDetector {
+public final class QrCandidateDetector extends Decoder {
    public final WeChatQrDecoder decoder;
    public final ArrayList candidatePoints;
 
@@ -33,11 +36,11 @@ public final class QrCandidateDetector extends CandidateDetector {
    }
 
    @Override
-   public final l_2 detect(i_2 source) {
+   public final Result decode(LuminanceSource source) {
       ArrayList candidatePoints = this.candidatePoints;
       WeChatQrDecoder decoder = this.decoder;
-      Mat mat = new Mat(source.c, source.b);
-      mat.d(source.c());
+      Mat mat = new Mat(source.getHeight(), source.getWidth());
+      mat.d(source.getMatrix());
       ArrayList points = new ArrayList<>();
       ArrayList candidates = new ArrayList<>();
       List res = decoder.detectAndDecode2(mat, points, candidates);
@@ -50,52 +53,52 @@ public final class QrCandidateDetector extends CandidateDetector {
          int rows = candidate.f();
          float[] matIn = new float[candidate.a() * rows];
          candidate.b(matIn);
-         Iterator iterator = V4.a.X(0, candidate.f()).iterator();
-         while (((T5.c_2) iterator).i) {
-            int index = ((D_2) iterator).a() * 2;
+         Iterator iterator = RangesKt.until(0, candidate.f()).iterator();
+         while (iterator.hasNext()) {
+            int index = ((IntIterator) iterator).nextInt() * 2;
             float x = matIn[index];
             float y = matIn[index + 1];
-            candidatePoints.add(new n_2(x, y));
+            candidatePoints.add(new ResultPoint(x, y));
          }
       }
 
-      String text = (String) q_2.E0(res);
+      String text = (String) CollectionsKt.firstOrNull(res);
       // Returns null when nothing decodes, but the candidate points have already been updated by
       // then.
       if (text != null) {
-         Mat pts = (Mat) q_2.E0(points);
-         n_2[] resultPoints;
+         Mat pts = (Mat) CollectionsKt.firstOrNull(points);
+         ResultPoint[] resultPoints;
          if (pts != null) {
             int rows = pts.f();
             float[] matIn = new float[pts.a() * rows];
             pts.b(matIn);
-            T5.b_2 range = V4.a.X(0, pts.f());
-            ArrayList list = new ArrayList<>(s_2.p0(range, 10));
+            IntRange range = RangesKt.until(0, pts.f());
+            ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator iterator = range.iterator();
-            while (((T5.c_2) iterator).i) {
+            while (iterator.hasNext()) {
                // Point i starts at 2*i; for example, point 2 reads matIn[4] and matIn[5].
-               int index = ((D_2) iterator).a() * 2;
+               int index = ((IntIterator) iterator).nextInt() * 2;
                float x = matIn[index];
                float y = matIn[index + 1];
-               list.add(new n_2(x, y));
+               list.add(new ResultPoint(x, y));
             }
-            resultPoints = (n_2[]) list.toArray(new n_2[0]);
+            resultPoints = (ResultPoint[]) list.toArray(new ResultPoint[0]);
             if (resultPoints == null) {
-               resultPoints = new n_2[0];
+               resultPoints = new ResultPoint[0];
             }
          } else {
-            resultPoints = new n_2[0];
+            resultPoints = new ResultPoint[0];
          }
 
-         byte[] bytes = text.getBytes(e7.a.a);
-         return new l_2(text, bytes, resultPoints, W1.a.QR_CODE);
+         byte[] bytes = text.getBytes(Charsets.UTF_8);
+         return new Result(text, bytes, resultPoints, BarcodeFormat.QR_CODE);
       } else {
          return null;
       }
    }
 
    @Override
-   public final List getCandidatePoints() {
-      return q_2.c1(this.candidatePoints);
+   public final List getPossibleResultPoints() {
+      return CollectionsKt.toList(this.candidatePoints);
    }
 }

@@ -1,17 +1,23 @@
 package app.qrcode;
 
-import A5.D_2;
-import A5.q_2;
-import A5.s_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
 
-import W1.i_2;
-import W1.l_2;
-import W1.n_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
 
-import scanner.CandidateDetector;
-import scanner.ResultCallback;
-import scanner.ScanCallback;
-import scanner.ScanResult;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.Decoder;
+import com.journeyapps.barcodescanner.DecoderFactory;
 
 import com.fennetix.elvilio.client.app.qrcode.CaptureActivity;
 
@@ -23,6 +29,7 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import org.opencv.core.Mat;
 
@@ -30,7 +37,7 @@ import org.opencv.core.Mat;
  * One instance handles a picked image, live scan results and detector creation, and both result
  * paths end in handleScanResult.
  */
-public final class QrImageResultHandler implements f.b_2, ScanCallback, ResultCallback {
+public final class QrImageResultHandler implements ActivityResultCallback<ActivityResult>, DecoderFactory, BarcodeCallback {
    public final CaptureActivity activity;
 
    public QrImageResultHandler(CaptureActivity activity) {
@@ -39,13 +46,13 @@ public final class QrImageResultHandler implements f.b_2, ScanCallback, ResultCa
 
    // Decodes a QR code from an image picked by the user.
    @Override
-   public void a(Object o) {
+   public void onActivityResult(ActivityResult o) {
       // Checked exceptions, such as a failed openInputStream, are rethrown unchanged and not
       // wrapped.
       try {
-         f.a result = (f.a) o;
-         Intent intent = result.h;
-         l_2 decoded = null;
+         ActivityResult result = (ActivityResult) o;
+         Intent intent = result.getData();
+         Result decoded = null;
          Uri data;
          if (intent != null) {
             data = intent.getData();
@@ -62,44 +69,44 @@ public final class QrImageResultHandler implements f.b_2, ScanCallback, ResultCa
             // entries.
             int[] pixels = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-            i_2 source = new i_2(width, height, pixels);
+            RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
             WeChatQrDecoder decoder = new WeChatQrDecoder(activity);
             Mat mat = new Mat(height, width);
-            mat.d(source.c());
+            mat.d(source.getMatrix());
             ArrayList points = new ArrayList<>();
             // A null candidate list makes the decoder skip collecting candidate regions.
-            String text = (String) q_2.E0(decoder.detectAndDecode2(mat, points, null));
+            String text = (String) CollectionsKt.firstOrNull(decoder.detectAndDecode2(mat, points, null));
             if (text != null) {
-               Mat pts = (Mat) q_2.E0(points);
-               n_2[] resultPoints;
+               Mat pts = (Mat) CollectionsKt.firstOrNull(points);
+               ResultPoint[] resultPoints;
                if (pts != null) {
                   int rows = pts.f();
                   float[] matIn = new float[pts.a() * rows];
                   pts.b(matIn);
-                  T5.b_2 range = V4.a.X(0, pts.f());
-                  ArrayList list = new ArrayList<>(s_2.p0(range, 10));
+                  IntRange range = RangesKt.until(0, pts.f());
+                  ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
                   Iterator iterator = range.iterator();
                   // Each point is stored as an (x, y) pair of floats
-                  while (((T5.c_2) iterator).i) {
+                  while (iterator.hasNext()) {
                      // Point i starts at 2*i; for example, point 3 reads matIn[6] and matIn[7].
-                     int index = ((D_2) iterator).a() * 2;
+                     int index = ((IntIterator) iterator).nextInt() * 2;
                      float x = matIn[index];
                      float y = matIn[index + 1];
-                     list.add(new n_2(x, y));
+                     list.add(new ResultPoint(x, y));
                   }
-                  resultPoints = (n_2[]) list.toArray(new n_2[0]);
+                  resultPoints = (ResultPoint[]) list.toArray(new ResultPoint[0]);
                   if (resultPoints == null) {
-                     resultPoints = new n_2[0];
+                     resultPoints = new ResultPoint[0];
                   }
                } else {
-                  resultPoints = new n_2[0];
+                  resultPoints = new ResultPoint[0];
                }
-               byte[] bytes = text.getBytes(e7.a.a);
-               decoded = new l_2(text, bytes, resultPoints, W1.a.QR_CODE);
+               byte[] bytes = text.getBytes(Charsets.UTF_8);
+               decoded = new Result(text, bytes, resultPoints, BarcodeFormat.QR_CODE);
             }
             String resultText;
             // When no code is found, the activity still gets a call, with an empty string.
-            if (decoded == null || (resultText = decoded.a) == null) {
+            if (decoded == null || (resultText = decoded.getText()) == null) {
                resultText = "";
             }
             activity.handleScanResult(resultText);
@@ -110,13 +117,13 @@ public final class QrImageResultHandler implements f.b_2, ScanCallback, ResultCa
    }
 
    @Override
-   public CandidateDetector createDetector(HashMap hints) {
+   public Decoder createDecoder(Map hints) {
       return new QrCandidateDetector(this.activity);
    }
 
    @Override
-   public void onScanResult(ScanResult result) {
-      this.activity.handleScanResult(result.result.a);
+   public void barcodeResult(BarcodeResult result) {
+      this.activity.handleScanResult(result.getText());
    }
 
    /**

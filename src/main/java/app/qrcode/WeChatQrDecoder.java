@@ -1,6 +1,6 @@
 package app.qrcode;
 
-import L5.k;
+import kotlin.io.FilesKt;
 
 import android.content.Context;
 
@@ -23,17 +23,17 @@ public final class WeChatQrDecoder {
    }
 
    public WeChatQrDecoder(Context context) {
-      k.h0(context.getCacheDir(), "assets").mkdir();
+      FilesKt.resolve(context.getCacheDir(), "assets").mkdir();
       // WeChatQRCode takes file paths, not asset streams, so the models are copied into the cache
       // first.
       copyAssetToCache(context, "detect.caffemodel");
       copyAssetToCache(context, "detect.prototxt");
       copyAssetToCache(context, "sr.caffemodel");
       copyAssetToCache(context, "sr.prototxt");
-      String detect = k.h0(k.h0(context.getCacheDir(), "assets"), "detect.prototxt").getAbsolutePath();
-      String detectModel = k.h0(k.h0(context.getCacheDir(), "assets"), "detect.caffemodel").getAbsolutePath();
-      String sr = k.h0(k.h0(context.getCacheDir(), "assets"), "sr.prototxt").getAbsolutePath();
-      String srModel = k.h0(k.h0(context.getCacheDir(), "assets"), "sr.caffemodel").getAbsolutePath();
+      String detect = FilesKt.resolve(FilesKt.resolve(context.getCacheDir(), "assets"), "detect.prototxt").getAbsolutePath();
+      String detectModel = FilesKt.resolve(FilesKt.resolve(context.getCacheDir(), "assets"), "detect.caffemodel").getAbsolutePath();
+      String sr = FilesKt.resolve(FilesKt.resolve(context.getCacheDir(), "assets"), "sr.prototxt").getAbsolutePath();
+      String srModel = FilesKt.resolve(FilesKt.resolve(context.getCacheDir(), "assets"), "sr.caffemodel").getAbsolutePath();
       // The order is detector prototxt, detector caffemodel, super-resolution prototxt, then
       // super-resolution caffemodel.
       this.detector = new WeChatQRCode(detect, detectModel, sr, srModel);
@@ -42,7 +42,7 @@ public final class WeChatQrDecoder {
    // Copies a model file from the app assets into the cache directory unless it is already there.
    public static void copyAssetToCache(Context context, String filename) {
       try {
-         File destFile = k.h0(k.h0(context.getCacheDir(), "assets"), filename);
+         File destFile = FilesKt.resolve(FilesKt.resolve(context.getCacheDir(), "assets"), filename);
          // An existing file is kept as it is, even if the bundled asset has changed.
          if (!destFile.exists()) {
             FileOutputStream output = new FileOutputStream(destFile);
@@ -51,19 +51,19 @@ public final class WeChatQrDecoder {
                InputStream input = context.getAssets().open(filename);
                Throwable inputError = null;
                try {
-                  b.a.r(input, output);
+                  kotlin.io.ByteStreamsKt.copyTo(input, output, 8192);
                } catch (Throwable e) {
                   // The first failure is recorded so the close step in finally can see it.
                   inputError = e;
                   throw e;
                } finally {
-                  e1.a.z(input, inputError);
+                  kotlin.io.CloseableKt.closeFinally(input, inputError);
                }
             } catch (Throwable e) {
                outputError = e;
                throw e;
             } finally {
-               e1.a.z(output, outputError);
+               kotlin.io.CloseableKt.closeFinally(output, outputError);
             }
          }
       } catch (Throwable undeclared) {

@@ -31,7 +31,7 @@ public final class BindPasswordClickListener implements DialogInterface.OnClickL
         BindPasswordFragment bindPasswordFragment = this.fragment;
 
         // Duration 0 equals Toast.LENGTH_SHORT.
-        Toast.makeText(bindPasswordFragment.N(), bindPasswordFragment.O().getString(2131951853), 0).show();
+        Toast.makeText(bindPasswordFragment.requireActivity(), bindPasswordFragment.requireContext().getString(2131951853), 0).show();
         EditText editText = this.inputLayout.getEditText();
         Intrinsics.checkNotNull(editText);
         String obj = editText.getText().toString();

@@ -4,7 +4,7 @@ import com.fennetix.elvilio.client.app.R
 
 import android.os.Build
 import app.auth.DialogClickListener
-import app.dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import com.google.android.material.textfield.TextInputLayout
 import com.fennetix.elvilio.client.app.ui.fragment.BindPasswordFragment
 import kotlin.coroutines.suspendCoroutine
@@ -29,7 +29,7 @@ suspend fun BindPasswordDialogCoroutine(fragment: BindPasswordFragment): Any? {
             setNegativeButton(context.getText(android.R.string.cancel), DialogClickListener(1, continuation))
         }
 
-        val alertDialog = builder.build()
+        val alertDialog = builder.create()
 
         // The watcher is attached before the text is set, so it also receives the prefilled brand
         // and model.

@@ -9,14 +9,14 @@ import android.widget.EditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.fennetix.elvilio.client.app.ui.fragment.BindPasswordFragment;
 
-import i.f_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class PasswordTextWatcher implements TextWatcher {
     public final TextInputLayout inputLayout;
-    public final f_2 confirmDialog;
+    public final AlertDialog confirmDialog;
     public final BindPasswordFragment fragment;
 
-    public PasswordTextWatcher(TextInputLayout inputLayout, f_2 dialog, BindPasswordFragment fragment) {
+    public PasswordTextWatcher(TextInputLayout inputLayout, AlertDialog dialog, BindPasswordFragment fragment) {
         this.inputLayout = inputLayout;
         this.confirmDialog = dialog;
         this.fragment = fragment;
@@ -39,13 +39,13 @@ public final class PasswordTextWatcher implements TextWatcher {
         CharSequence text = editText.getText();
         Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
         if (text.length() == 0) {
-            View view = this.confirmDialog.f(-1);
+            View view = this.confirmDialog.getButton(-1);
             if (view != null) {
                 view.setEnabled(false);
             }
-            textInputLayout.setError(fragment.O().getString(2131951854));
+            textInputLayout.setError(fragment.requireContext().getString(2131951854));
         } else {
-            View view2 = this.confirmDialog.f(-1);
+            View view2 = this.confirmDialog.getButton(-1);
             if (view2 != null) {
                 view2.setEnabled(true);
             }

@@ -28,7 +28,7 @@ public final class DeflatingSink implements RecordSink {
             return 2;
         }
 
-        if (delegate.isWritable()) {
+        if (delegate.isExpired()) {
             close();
             return 2;
         }
@@ -81,8 +81,8 @@ public final class DeflatingSink implements RecordSink {
     }
 
     @Override
-    public boolean isWritable() {
-        return delegate.isWritable();
+    public boolean isExpired() {
+        return delegate.isExpired();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.telemetry;
 
+import app.storage.DiskBufferConfig;
+
 import io.opentelemetry.sdk.common.Clock;
 
 import kotlin.io.CloseableKt;
@@ -9,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -18,13 +21,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class RecordFile implements RecordSink, Closeable {
     public int writtenBytes;
     public final File file;
-    public final c4.b_2 configuration;
+    public final DiskBufferConfig configuration;
     public final long expiryTime;
     public final AtomicBoolean closed;
     public final File ongoingFile;
     public final FileOutputStream output;
 
-    public RecordFile(File file, long firstWriteMillis, c4.b_2 diskBufferConfig) {
+    public RecordFile(File file, long firstWriteMillis, DiskBufferConfig diskBufferConfig) {
         try {
             Intrinsics.checkNotNullParameter(file, "file");
             Intrinsics.checkNotNullParameter(diskBufferConfig, "configuration");
@@ -32,7 +35,7 @@ public final class RecordFile implements RecordSink, Closeable {
             this.configuration = diskBufferConfig;
             // Expiry is fixed here. For example, b = 600000 and a first write at 1000 gives an
             // expiry of 601000.
-            this.expiryTime = diskBufferConfig.b + firstWriteMillis;
+            this.expiryTime = diskBufferConfig.maxFileAgeForWriteMillis + firstWriteMillis;
             this.closed = new AtomicBoolean(false);
             File mParentFile = file.getParentFile();
             StringBuilder sbAppend = new StringBuilder().append(file.getName());
@@ -64,7 +67,7 @@ public final class RecordFile implements RecordSink, Closeable {
             // Only payload bytes count toward the limit. The length prefix is written but never
             // added to writtenBytes.
             int sizeWithData = this.writtenBytes + bytes.length;
-            if (sizeWithData > this.configuration.e) {
+            if (sizeWithData > this.configuration.maxFileSize) {
                 close();
                 return 2;
             }
@@ -72,7 +75,7 @@ public final class RecordFile implements RecordSink, Closeable {
             byte[] lengthPrefix;
             try {
                 int size = bytes.length;
-                y2.n_2.h.e(stream, size);
+                RecordStore.writeLength(stream, size);
                 lengthPrefix = stream.toByteArray();
             } catch (Throwable cause) {
                 try {
@@ -110,7 +113,7 @@ public final class RecordFile implements RecordSink, Closeable {
     @Override
     public synchronized boolean isExpired() {
         // The file counts as expired at exactly expiryTime, not only after it.
-        return f0.s_2.r(Clock.getDefault()) >= this.expiryTime;
+        return TimeUnit.NANOSECONDS.toMillis(Clock.getDefault().now()) >= this.expiryTime;
     }
 
     @Override

@@ -22,10 +22,10 @@ public final class SelectorFunction implements Function1 {
         switch (variation) {
             case 0:
                 SpanExporter spanData = (SpanExporter) obj;
-                return this.source.radioRouter;
+                return this.source.spanExporter;
             default:
                 LogRecordExporter logData = (LogRecordExporter) obj;
-                return this.source.logsMachine;
+                return this.source.logExporter;
         }
     }
 }

@@ -2,30 +2,28 @@ package app.telemetry;
 
 import android.app.Application;
 
+import app.storage.DiskBufferConfig;
+import app.storage.DiskBufferConfigBuilder;
+
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 public final class TelemetryConfigs {
-    public static final c4.b_2 createRecordConfig(Application application) {
+    public static final DiskBufferConfig createRecordConfig(Application application) {
         // Records are kept under cacheDir/telemetry/records.
         File file = new File(new File(application.getCacheDir(), "telemetry"), "records");
-        c4.a builder = c4.b_2.a();
-        builder.a = file;
-        builder.e = 1048576;
-        // The builder's flag byte records which values have been set.
-        byte flags = (byte) (builder.h | 16);
-        builder.f = 10485760;
-        builder.b = 600000L;
-        builder.c = 605000L;
-        // Together with the earlier 16 and the later 8, this sets flag bits 2, 4, 8, 16 and 32.
-        builder.h = (byte) ((byte) ((byte) (flags | 32) | 2) | 4);
+        DiskBufferConfigBuilder builder = DiskBufferConfig.builder();
+        builder.directory = file;
+        builder.maxFileSize = 1048576;
+        builder.maxFolderSize = 10485760;
+        builder.maxFileAgeForWriteMillis = 600000L;
+        builder.minFileAgeForReadMillis = 605000L;
         // Two days is 172800000 ms.
-        builder.d = TimeUnit.DAYS.toMillis(2L);
-        builder.h |= 8;
-        return builder.a();
+        builder.maxFileAgeForReadMillis = TimeUnit.DAYS.toMillis(2L);
+        return builder.build();
     }
 
     public static final TelemetryInitializer currentTelemetry() {
-        return (TelemetryInitializer) TelemetryInitializer.instance.get();
+        return (TelemetryInitializer) TelemetryInitializer.instanceRef.get();
     }
 }

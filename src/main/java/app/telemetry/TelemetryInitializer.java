@@ -1,18 +1,10 @@
 package app.telemetry;
 
-import A7.P_2;
-
-import K2.y_2;
-
-import P2.D7_2;
-
-import X5.G_2;
-
 import android.os.AsyncTask;
 
-import app.elvilio.SuspendBody;
+import app.storage.DiskBufferConfig;
 
-import com.fennetix.elvilio.client.app.ClientApplication;
+import android.app.Application;
 
 import io.opentelemetry.api.common.AttributeKey;
 import io.opentelemetry.api.common.Attributes;
@@ -24,6 +16,11 @@ import io.opentelemetry.context.propagation.ContextPropagators;
 import io.opentelemetry.context.propagation.TextMapPropagator;
 import io.opentelemetry.sdk.OpenTelemetrySdk;
 import io.opentelemetry.sdk.resources.Resource;
+import io.opentelemetry.sdk.logs.SdkLoggerProvider;
+import io.opentelemetry.sdk.logs.export.BatchLogRecordProcessor;
+import io.opentelemetry.sdk.metrics.SdkMeterProvider;
+import io.opentelemetry.sdk.trace.SdkTracerProvider;
+import io.opentelemetry.sdk.trace.export.BatchSpanProcessor;
 import io.opentelemetry.semconv.ServiceAttributes;
 import io.opentelemetry.semconv.incubating.DeviceIncubatingAttributes;
 import io.opentelemetry.semconv.incubating.SessionIncubatingAttributes;
@@ -67,18 +64,18 @@ import kotlinx.coroutines.flow.StateFlowKt;
  * throws IOException when the id file cannot be read or written.
  */
 public final class TelemetryInitializer {
-    public final P_2 binding;
-    public final unnamed.f_2 logStore;
-    public final c4.d_2 logExporter;
-    public final unnamed.f_2 spanStore;
-    public final c4.f_2 spanExporter;
+    public final DiskExportTask binding;
+    public final RecordStore logStore;
+    public final DiskLogExporter logExporter;
+    public final RecordStore spanStore;
+    public final DiskSpanExporter spanExporter;
     public final MutableStateFlow started;
-    public final S.g_2 sdkProvider;
-    public final Tracer sessionConfig;
-    public static final AtomicReference instance = new AtomicReference<>(null);
+    public final OpenTelemetrySdk sdkProvider;
+    public final Tracer tracer;
+    public static final AtomicReference instanceRef = new AtomicReference<>(null);
     public static final TelemetryInitializerCompanion Companion = new TelemetryInitializerCompanion();
 
-    public TelemetryInitializer(ClientApplication application) throws IOException {
+    public TelemetryInitializer(Application application) throws IOException {
         // This is new for every constructed instance. The telemetry id below persists across
         // restarts through a file.
         String sessionId = UUID.randomUUID().toString();
@@ -141,7 +138,7 @@ public final class TelemetryInitializer {
                         if (extra != -1) {
                             ByteArrayOutputStream overflow = new ByteArrayOutputStream(8193);
                             overflow.write(extra);
-                            ByteStreamsKt.copyTo$default(input, overflow, 0, 2, null);
+                            ByteStreamsKt.copyTo(input, overflow, 8192);
                             int total = overflow.size() + size;
                             // A negative sum means int overflow, e.g. 2,147,483,000 + 1,000.
                             if (total < 0) {
@@ -183,219 +180,52 @@ public final class TelemetryInitializer {
 
         Resource resource = Resource.create(resourceBuilder.build(), schemaUrl);
 
-        D7_2 config = new D7_2(0);
-        config.b = new A4.e_2(11);
-        config.a_2 = true;
-        m3.a features = m3.b_2.Companion;
-        config.c = m3.a.a(features, 255);
-        // This one 15-minute value is used both in config and in the timeout handler built below.
-        Duration sessionTimeout = Duration.ofMinutes(15L);
-        config.d = sessionTimeout;
-        config.c = m3.a.a(features, 254);
-        config.a_2 = false;
+        // Records are kept on disk, one folder per signal, until the collector takes them.
+        DiskBufferConfig storageConfig = TelemetryConfigs.createRecordConfig(application);
 
-        c4.b_2 storageConfig = TelemetryInitializerCompanion.createBufferConfig(application);
+        this.logStore = new RecordStore(storageConfig, "logs");
 
-        File logDir = new File(".");
-        c4.a logConfigBuilder = c4.b_2.a();
-        logConfigBuilder.a = logDir;
-        logConfigBuilder.a();
+        OtlpHttpSender client = new OtlpHttpSender(TelemetryEndpoint.resolve("https://telemetry.example/v1/logs", "/v1/logs"));
+        client.headers.put("User-Agent", "OTel-OTLP-Exporter-Java/1.47.0");
 
-        y_2 logCountSupplier = new y_2(12);
-        y_2 logSizeSupplier = new y_2(13);
-        this.logStore = new unnamed.f_2(storageConfig, "logs", logCountSupplier, logSizeSupplier);
+        this.logExporter = new DiskLogExporter(this.logStore, client);
 
-        A4.i_2 logBuilder = new A4.i_2("log", "http://localhost:4318/v1/logs");
-        logBuilder.f.put("User-Agent", "OTel-OTLP-Exporter-Java/1.47.0");
-        logBuilder.b("https://telemetry.example/v1/logs");
+        this.spanStore = new RecordStore(storageConfig, "spans");
 
-        A4.b_2 exporter = logBuilder.a();
-        G4.b_2 client = new G4.b_2(logBuilder, exporter);
+        OtlpHttpSender spanClient = new OtlpHttpSender(TelemetryEndpoint.resolve("https://telemetry.example/v1/traces", "/v1/traces"));
+        spanClient.headers.put("User-Agent", "OTel-OTLP-Exporter-Java/1.47.0");
 
-        this.logExporter = new c4.d_2(this.logStore, client);
+        this.spanExporter = new DiskSpanExporter(this.spanStore, spanClient);
 
-        File spanDir = new File(".");
-        c4.a spanConfigBuilder = c4.b_2.a();
-        spanConfigBuilder.a = spanDir;
-        spanConfigBuilder.a();
-
-        y_2 spanCountSupplier = new y_2(14);
-        y_2 spanSizeSupplier = new y_2(15);
-        this.spanStore = new unnamed.f_2(storageConfig, "spans", spanCountSupplier, spanSizeSupplier);
-
-        A4.i_2 spanBuilder = new A4.i_2("span", "http://localhost:4318/v1/traces");
-        spanBuilder.f.put("User-Agent", "OTel-OTLP-Exporter-Java/1.47.0");
-        spanBuilder.b("https://telemetry.example/v1/traces");
-
-        A4.b_2 spanExporterImpl = spanBuilder.a();
-        H4.a spanClient = new H4.a(spanBuilder, spanExporterImpl);
-
-        this.spanExporter = new c4.f_2(this.spanStore, spanClient);
-
-        M3.b_2 timeoutConfig = new M3.b_2(sessionTimeout);
-        D2.c_2 rumBinding = new D2.c_2(application, config, timeoutConfig);
-        Object timeoutHandlerRef = rumBinding.n;
-        Object appContext = rumBinding.g;
-
-        rumBinding.s = ((Resource) rumBinding.s).merge(resource);
-
-        RequestKey logEnabledCheck = new RequestKey(this, 0);
-        Y4.l_2 logMapping = new Y4.l_2(5, logEnabledCheck);
-        Function previousLogCustomizer = (Function) rumBinding.o;
-        // The previous customizer is passed into the new one, not dropped.
-        rumBinding.o = new Y4.f_2(previousLogCustomizer, 1, logMapping);
-
-        RequestKey spanEnabledCheck = new RequestKey(this, 1);
-        Y4.l_2 spanMapping = new Y4.l_2(6, spanEnabledCheck);
-        Function previousSpanCustomizer = (Function) rumBinding.q;
-        rumBinding.q = new Y4.f_2(previousSpanCustomizer, 2, spanMapping);
-
-        A4.h_2 logInterceptor = new A4.h_2(1);
-        ArrayList loggerCustomizers = (ArrayList) rumBinding.j;
-        loggerCustomizers.add(logInterceptor);
-
-        v3.a firstInstrumentation = new v3.a();
-        ArrayList listeners = (ArrayList) rumBinding.l;
-        listeners.add(firstInstrumentation);
-        listeners.add(new u3.b_2());
-        listeners.add(new s3.c_2());
-
-        E3.b_2 serviceFactory = E3.d_2.Companion;
-        ClientApplication context = (ClientApplication) appContext;
-        E3.d_2 serviceHolder = serviceFactory.a(context);
-
-        C3.c_2 profileBuilder = C3.b_2.a();
-        D7_2 rumConfig = (D7_2) rumBinding.k;
-        profileBuilder.b(rumConfig);
-        profileBuilder.a();
-
-        A4.e_2 globalAttributes = (A4.e_2) rumConfig.b;
-        Attributes endpointConfig = Attributes.empty();
-        ArrayList tracerCustomizers = (ArrayList) rumBinding.h;
-        // The attributes appender is installed only when endpointConfig is non-null and non-empty.
-        if (endpointConfig != null && !endpointConfig.isEmpty()) {
-            A3.a attributesAppender = new A3.a(globalAttributes);
-            tracerCustomizers.add(new G4.a(1, attributesAppender));
-        }
-
-        tracerCustomizers.add(new f3.a(serviceHolder, 0));
-
-        profileBuilder.d();
-
-        // Index 0 puts these ahead of every customizer added earlier. Order matters because each
-        // customizer receives the builder returned by the one before it.
-        tracerCustomizers.add(0, new f3.a(serviceHolder, 1));
-        loggerCustomizers.add(0, new f3.a(serviceHolder, 2));
-
-        // These same three instances go to the processors and reader here, and to the background
-        // task started below.
-        c4.f_2 bufferedSpanExporter = new c4.f_2();
-        c4.d_2 bufferedLogExporter = new c4.d_2();
-        c4.e_2 bufferedMetricExporter = new c4.e_2();
-
-        // A tracker is created only if none is set. The tracer, the logger and the rum instance
-        // all read this one rumBinding.u.
-        if ((M3.d_2) rumBinding.u == null) {
-            // A 15-minute duration would give 900,000,000,000 ns.
-            long timeoutNanos = ((Duration) rumConfig.d).toNanos();
-            M3.b_2 timeoutHandler = (M3.b_2) timeoutHandlerRef;
-            rumBinding.u = new M3.d_2(timeoutHandler, timeoutNanos);
-        }
-
-        Logger sdkLogger = U4.d_2.l;
-        ContextPropagators defaultPropagators = ContextPropagators.noop();
-
-        M3.d_2 tracerSessionTracker = (M3.d_2) rumBinding.u;
-        Logger tracerProviderLogger = s5.m_2.j;
-        s5.n_2 tracerProviderBuilder = new s5.n_2();
-        Resource tracerResource = (Resource) rumBinding.s;
-        // Fails fast with the message "resource" if the binding's resource is null.
+        // Spans and logs go through batch processors to the disk exporters above.
+        Resource tracerResource = resource;
+        // Fails fast with the message "resource" if the resource is null.
         Objects.requireNonNull(tracerResource, "resource");
-        tracerProviderBuilder.d = tracerResource;
-        A3.a sessionSpanProcessor = new A3.a(3, tracerSessionTracker);
-        ArrayList spanProcessors = tracerProviderBuilder.a_2;
-        spanProcessors.add(sessionSpanProcessor);
-        Logger batchSpanLogger = u5.b_2.i;
         TimeUnit spanUnit = TimeUnit.MILLISECONDS;
         // 5000 ms gives 5,000,000,000 ns and 30000 ms gives 30,000,000,000 ns.
         long spanScheduleDelay = spanUnit.toNanos(5000L);
         long spanExportTimeout = spanUnit.toNanos(30000L);
         io.opentelemetry.api.metrics.MeterProvider spanMeterProvider = io.opentelemetry.api.metrics.MeterProvider.noop();
-        spanProcessors.add(new u5.b_2(bufferedSpanExporter, spanMeterProvider, spanScheduleDelay, spanExportTimeout));
-        // Each customizer may return a different builder, and that builder is passed on. A result
-        // that is not s5.n_2 throws ClassCastException.
-        for (BiFunction function : (ArrayList<BiFunction>) tracerCustomizers) {
-            tracerProviderBuilder = (s5.n_2) function.apply(tracerProviderBuilder, context);
-        }
+        SdkTracerProvider tracerProvider = SdkTracerProvider.builder().setResource(tracerResource)
+                .addSpanProcessor(BatchSpanProcessor.builder(this.spanExporter).setMeterProvider(spanMeterProvider)
+                        .setScheduleDelay(spanScheduleDelay, TimeUnit.NANOSECONDS).setExporterTimeout(spanExportTimeout, TimeUnit.NANOSECONDS).build())
+                .build();
 
-        // Fields are read only after all customizers have run, so their replacements take effect.
-        W4.d_2 tracerClock = tracerProviderBuilder.b;
-        s5.h_2 idGenerator = tracerProviderBuilder.c;
-        Resource builtTracerResource = tracerProviderBuilder.d;
-        A4.e_2 spanLimits = tracerProviderBuilder.e;
-        w5.d_2 sampler = tracerProviderBuilder.f;
-        ArrayList builtSpanProcessors = tracerProviderBuilder.a_2;
-        G_2 tracerScopeConfig = tracerProviderBuilder.g;
-        Y4.l_2 tracerScopeMapping = new Y4.l_2(0, tracerScopeConfig);
-
-        s5.m_2 tracerProvider = new s5.m_2(tracerClock, idGenerator, builtTracerResource, spanLimits, sampler, builtSpanProcessors, tracerScopeMapping);
-
-        M3.d_2 loggerSessionTracker = (M3.d_2) rumBinding.u;
-        Logger loggerProviderLogger = Z4.k.k;
-        Z4.l_2 loggerProviderBuilder = new Z4.l_2();
-        Resource loggerResource = (Resource) rumBinding.s;
+        Resource loggerResource = resource;
         Objects.requireNonNull(loggerResource, "resource");
-        loggerProviderBuilder.b = loggerResource;
-        D3.a sessionLogProcessor = new D3.a(loggerSessionTracker);
-        ArrayList logProcessors = loggerProviderBuilder.a_2;
-        logProcessors.add(sessionLogProcessor);
-        logProcessors.add(new D3.a(globalAttributes));
-        String batchLogName = c5.c_2.i;
         TimeUnit logUnit = TimeUnit.MILLISECONDS;
         // Logs use a 1000 ms delay, 1,000,000,000 ns, which is shorter than the 5000 ms used for
         // spans.
         long logScheduleDelay = logUnit.toNanos(1000L);
         long logExportTimeout = logUnit.toNanos(30000L);
         io.opentelemetry.api.metrics.MeterProvider logMeterProvider = io.opentelemetry.api.metrics.MeterProvider.noop();
-        logProcessors.add(new c5.c_2(bufferedLogExporter, logMeterProvider, logScheduleDelay, logExportTimeout));
-        for (BiFunction function : (ArrayList<BiFunction>) loggerCustomizers) {
-            loggerProviderBuilder = (Z4.l_2) function.apply(loggerProviderBuilder, context);
-        }
+        SdkLoggerProvider loggerProvider = SdkLoggerProvider.builder().setResource(loggerResource)
+                .addLogRecordProcessor(BatchLogRecordProcessor.builder(this.logExporter).setMeterProvider(logMeterProvider)
+                        .setScheduleDelay(logScheduleDelay, TimeUnit.NANOSECONDS).setExporterTimeout(logExportTimeout, TimeUnit.NANOSECONDS).build())
+                .build();
 
-        Resource builtLoggerResource = loggerProviderBuilder.b;
-        A4.e_2 logLimits = loggerProviderBuilder.c;
-        ArrayList builtLogProcessors = loggerProviderBuilder.a_2;
-        W4.d_2 loggerClock = loggerProviderBuilder.d;
-        G_2 loggerScopeConfig = loggerProviderBuilder.e;
-        Y4.l_2 loggerScopeMapping = new Y4.l_2(0, loggerScopeConfig);
+        SdkMeterProvider meterProvider = SdkMeterProvider.builder().setResource(resource).build();
 
-        Z4.k loggerProvider = new Z4.k(builtLoggerResource, logLimits, builtLogProcessors, loggerClock, loggerScopeMapping);
-
-        Logger metricReaderLogger = g5.h_2.n;
-        // One minute is 60,000,000,000 ns. The reader gets its own single-thread scheduler.
-        long readInterval = TimeUnit.MINUTES.toNanos(1L);
-        ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(1, new Y4.g_2("PeriodicMetricReader"));
-        g5.h_2 metricReader = new g5.h_2(bufferedMetricExporter, readInterval, scheduledExecutorService);
-
-        Logger meterProviderLogger = e5.p_2.n;
-        e5.q_2 meterProviderBuilder = new e5.q_2();
-        meterProviderBuilder.b.put(metricReader, new g5.b_2());
-        Resource meterResource = (Resource) rumBinding.s;
-        Objects.requireNonNull(meterResource, "resource");
-        meterProviderBuilder.a_2 = meterResource;
-        for (BiFunction function : (ArrayList<BiFunction>) rumBinding.i) {
-            meterProviderBuilder = (e5.q_2) function.apply(meterProviderBuilder, context);
-        }
-
-        ArrayList views = meterProviderBuilder.d;
-        IdentityHashMap readers = meterProviderBuilder.b;
-        ArrayList producers = meterProviderBuilder.c;
-        Resource builtMeterResource = meterProviderBuilder.a_2;
-        n5.a exemplarFilter = meterProviderBuilder.e;
-        G_2 meterScopeConfig = meterProviderBuilder.f;
-        Y4.l_2 meterScopeMapping = new Y4.l_2(0, meterScopeConfig);
-
-        e5.p_2 meterProvider = new e5.p_2(views, readers, producers, builtMeterResource, exemplarFilter, meterScopeMapping);
 
         Iterable textPropagatorsList = Arrays.asList(new TextMapPropagator[]{W3CTraceContextPropagator.getInstance(), W3CBaggagePropagator.getInstance()});
         ArrayList propagatorsList = new ArrayList<>();
@@ -419,53 +249,20 @@ public final class TelemetryInitializer {
         ContextPropagators contextPropagator = ContextPropagators.create(compositePropagator);
         OpenTelemetrySdk openTelemetrySdk = OpenTelemetrySdk.builder().setTracerProvider(tracerProvider).setMeterProvider(meterProvider).setLoggerProvider(loggerProvider).setPropagators(contextPropagator).build();
 
-        ((ArrayList) rumBinding.m).forEach(new K4.f_2(4, openTelemetrySdk));
-
-        M3.d_2 sessionTracker = (M3.d_2) rumBinding.u;
-        boolean instrumentationEnabled = rumConfig.a_2;
-        M3.b_2 timeoutHandler = (M3.b_2) timeoutHandlerRef;
-        P_2 rumInstance = new P_2(context, openTelemetrySdk, timeoutHandler, sessionTracker, instrumentationEnabled, serviceHolder);
-
-        // Runs off the calling thread, and starts before listeners and hooks are notified.
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(new f3.b_2(rumBinding, serviceHolder, profileBuilder, bufferedSpanExporter, bufferedLogExporter, bufferedMetricExporter));
-
-        listeners.forEach(new K4.f_2(5, rumInstance));
-        ((F3.a) ((kotlin.Lazy) rumInstance.i).getValue()).a(timeoutHandler);
-
-        S.g_2 sdkHolder = new S.g_2(22, openTelemetrySdk);
-
-        o3.d_2 installContext = new o3.d_2(context, openTelemetrySdk, sessionTracker);
-
-        ArrayList hooks = (ArrayList) rumInstance.j_2;
-        // Hooks are loaded only when rumConfig.a_2 is true. The loader is created once and kept in
-        // the static field.
-        if (instrumentationEnabled) {
-            if (o3.b_2.b == null) {
-                o3.b_2.b = new app.dispatch2.D_2(26);
-            }
-            app.dispatch2.D_2 hookLoader = o3.b_2.b;
-            hooks.addAll(kotlin.collections.CollectionsKt.toList(((Map) ((kotlin.Lazy) hookLoader.h).getValue()).values()));
-        }
-
-        // Hooks run only after the SDK and session tracker exist, since installContext carries
-        // both.
-        for (o3.a hook : (ArrayList<o3.a>) hooks) {
-            hook.a(installContext);
-        }
-
-        this.sdkProvider = sdkHolder;
-        this.sessionConfig = ((OpenTelemetrySdk) this.sdkProvider.h).getTracerProvider().tracerBuilder("app").build();
-        this.binding = new P_2(application);
-        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-        // Started last, after every field is assigned, because the body is handed this.
-        BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null, new SuspendBody(this, null, 11), 3, null);
+        this.sdkProvider = openTelemetrySdk;
+        this.tracer = this.sdkProvider.getTracerProvider().tracerBuilder("app").build();
+        // The stored records are sent every 10 s on the app's deferred executor.
+        this.binding = new DiskExportTask(this);
+        this.binding.schedule();
     }
+
+
 
     /**
      * Returns a builder for the named tracer from the SDK held in sdkProvider.
      */
     public final io.opentelemetry.api.logs.Logger tracerBuilder(String tracer) {
-        io.opentelemetry.api.logs.Logger builder = ((OpenTelemetrySdk) sdkProvider.h).getSdkLoggerProvider().loggerBuilder(tracer).build();
+        io.opentelemetry.api.logs.Logger builder = sdkProvider.getSdkLoggerProvider().loggerBuilder(tracer).build();
         return builder;
     }
 }

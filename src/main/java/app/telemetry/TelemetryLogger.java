@@ -46,7 +46,7 @@ public final class TelemetryLogger {
             if (levelBuilder != null) {
                 LogRecordBuilder logEventBuilder = levelBuilder.setBody(text);
                 if (logEventBuilder != null) {
-                    AttributeKey traceIdKey = EventAttributeKeys.traceIdKey;
+                    AttributeKey traceIdKey = SpanKeys.SPAN_ID;
                     Span span = Span.current();
                     // The trace id is attached only when both a span and its context are present;
                     // otherwise the event is sent without it.
@@ -93,7 +93,7 @@ public final class TelemetryLogger {
                     if (th != null) {
                         logEventBuilder.setAttribute(stackTraceKey, ExceptionsKt.stackTraceToString(th));
                     }
-                    AttributeKey traceIdKey = EventAttributeKeys.traceIdKey;
+                    AttributeKey traceIdKey = SpanKeys.SPAN_ID;
                     Span span = Span.current();
                     if (span != null) {
                         SpanContext traceContext = span.getSpanContext();
@@ -127,7 +127,7 @@ public final class TelemetryLogger {
             if (levelBuilder != null) {
                 LogRecordBuilder logEventBuilder = levelBuilder.setBody(str);
                 if (logEventBuilder != null) {
-                    AttributeKey traceIdKey = EventAttributeKeys.traceIdKey;
+                    AttributeKey traceIdKey = SpanKeys.SPAN_ID;
                     Span span = Span.current();
                     if (span != null) {
                         SpanContext traceContext = span.getSpanContext();
@@ -170,7 +170,7 @@ public final class TelemetryLogger {
                     if (th != null) {
                         logEventBuilder.setAttribute(stackTraceKey, ExceptionsKt.stackTraceToString(th));
                     }
-                    AttributeKey traceIdKey = EventAttributeKeys.traceIdKey;
+                    AttributeKey traceIdKey = SpanKeys.SPAN_ID;
                     Span span = Span.current();
                     if (span != null) {
                         SpanContext traceContext = span.getSpanContext();
@@ -187,4 +187,83 @@ public final class TelemetryLogger {
         // Warnings fall back to Log.d, and the throwable is not printed.
         Log.d(tag, str);
     }
+
+    /**
+     * The level methods the callers use under other names. Names taking a throwable stand for the
+     * warn and error forms; the mask, where passed, works as in logWarn and logError.
+     */
+    public static void emit(TelemetryLogger telemetryLogger, Severity severity, String str, Throwable th) {
+        Intrinsics.checkNotNullParameter(str, "message");
+        String tag = telemetryLogger.tag;
+        if (telemetryLogger.logger == null) {
+            TelemetryInitializer currentTelemetryApp = TelemetryConfigs.currentTelemetry();
+            telemetryLogger.logger = currentTelemetryApp != null ? currentTelemetryApp.tracerBuilder(tag) : null;
+        }
+        Logger logger2 = telemetryLogger.logger;
+        if (logger2 == null) {
+            Log.d(tag, str);
+            return;
+        }
+        LogRecordBuilder logEventBuilder = logger2.logRecordBuilder().setSeverity(severity).setBody(str);
+        if (th != null) {
+            logEventBuilder.setAttribute(ExceptionAttributes.EXCEPTION_STACKTRACE, ExceptionsKt.stackTraceToString(th));
+        }
+        SpanContext traceContext = Span.current().getSpanContext();
+        if (traceContext != null) {
+            logEventBuilder.setAttribute(SpanKeys.SPAN_ID, traceContext.getSpanId());
+        }
+        logEventBuilder.emit();
+    }
+
+    private static Throwable masked(Throwable th, int i) {
+        return (i & 2) != 0 ? null : th;
+    }
+
+    public static void d(TelemetryLogger l, String str) { emit(l, Severity.DEBUG, str, null); }
+    public static void d(String tag, String str) { d(new TelemetryLogger(tag), str); }
+    public static void i(TelemetryLogger l, String str) { emit(l, Severity.INFO, str, null); }
+    public static void i(String tag, String str) { i(new TelemetryLogger(tag), str); }
+    public static void debug(TelemetryLogger l, String str) { emit(l, Severity.DEBUG, str, null); }
+    public static void info(TelemetryLogger l, String str) { emit(l, Severity.INFO, str, null); }
+    public static void logEvent(TelemetryLogger l, String str) { emit(l, Severity.DEBUG, str, null); }
+    public static void logMessage(TelemetryLogger l, String str) { emit(l, Severity.INFO, str, null); }
+
+    public static void warn(TelemetryLogger l, String str, Throwable th, int i) { emit(l, Severity.WARN, str, masked(th, i)); }
+    public static void logWarning(TelemetryLogger l, String str) { emit(l, Severity.WARN, str, null); }
+    public static void logThrowable(TelemetryLogger l, String str, Throwable th, int i) { emit(l, Severity.WARN, str, masked(th, i)); }
+    public static void logEventWithCause(TelemetryLogger l, String str) { emit(l, Severity.WARN, str, null); }
+    public static void logEventWithCause(TelemetryLogger l, String str, Throwable th, int i) { emit(l, Severity.WARN, str, masked(th, i)); }
+
+    public static void error(TelemetryLogger l, String str, Throwable th, int i) { emit(l, Severity.ERROR, str, masked(th, i)); }
+    public static void logError(TelemetryLogger l, String str) { emit(l, Severity.ERROR, str, null); }
+    public static void logError(TelemetryLogger l, String str, Throwable th) { emit(l, Severity.ERROR, str, th); }
+    public static void logErrorWithCause(TelemetryLogger l, String str) { emit(l, Severity.ERROR, str, null); }
+    public static void logErrorWithCause(TelemetryLogger l, String str, Throwable th) { emit(l, Severity.ERROR, str, th); }
+    public static void logErrorWithCause(TelemetryLogger l, String str, Throwable th, int i) { emit(l, Severity.ERROR, str, masked(th, i)); }
+    public static void log(TelemetryLogger l, String str) { emit(l, Severity.ERROR, str, null); }
+    public static void log(TelemetryLogger l, String str, Throwable th) { emit(l, Severity.ERROR, str, th); }
+    public static void log(TelemetryLogger l, String str, Throwable th, int i) { emit(l, Severity.ERROR, str, masked(th, i)); }
+    public static void logger(TelemetryLogger l, String str) { emit(l, Severity.ERROR, str, null); }
+    public static void logger(TelemetryLogger l, String str, Throwable th) { emit(l, Severity.ERROR, str, th); }
+
+    // The same levels called on an instance from Kotlin.
+    public void debug(String str) { emit(this, Severity.DEBUG, str, null); }
+    public void logEvent(String str) { emit(this, Severity.DEBUG, str, null); }
+    public void info(String str) { emit(this, Severity.INFO, str, null); }
+    public void i(String str) { emit(this, Severity.INFO, str, null); }
+    public void logMessage(String str) { emit(this, Severity.INFO, str, null); }
+    public void warn(String str) { emit(this, Severity.WARN, str, null); }
+    public void w(String str) { emit(this, Severity.WARN, str, null); }
+    public void logWarning(String str) { emit(this, Severity.WARN, str, null); }
+    public void logWarning(String str, Throwable th) { emit(this, Severity.WARN, str, th); }
+    public void logEventWithCause(String str) { emit(this, Severity.WARN, str, null); }
+    public void logEventWithCause(String str, Throwable th) { emit(this, Severity.WARN, str, th); }
+    public void error(String str) { emit(this, Severity.ERROR, str, null); }
+    public void error(String str, Throwable th) { emit(this, Severity.ERROR, str, th); }
+    public void e(String str) { emit(this, Severity.ERROR, str, null); }
+    public void e(String str, Throwable th) { emit(this, Severity.ERROR, str, th); }
+    public void log(String str) { emit(this, Severity.ERROR, str, null); }
+    public void log(String str, Throwable th) { emit(this, Severity.ERROR, str, th); }
+    public void logErrorWithCause(String str) { emit(this, Severity.ERROR, str, null); }
+    public void logErrorWithCause(String str, Throwable th) { emit(this, Severity.ERROR, str, th); }
 }

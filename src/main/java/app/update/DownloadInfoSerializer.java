@@ -80,4 +80,9 @@ public final class DownloadInfoSerializer implements GeneratedSerializer {
       composite.encodeStringElement(serialDescriptor, 0, value.url);
       composite.endStructure(serialDescriptor);
    }
+
+   @Override
+   public final KSerializer[] typeParametersSerializers() {
+      return kotlinx.serialization.internal.PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
+   }
 }

@@ -99,4 +99,9 @@ public final class PackageInfoSerializer implements GeneratedSerializer {
       composite.encodeLongElement(serialDescriptor, 2, value.size);
       composite.endStructure(serialDescriptor);
    }
+
+   @Override
+   public final KSerializer[] typeParametersSerializers() {
+      return kotlinx.serialization.internal.PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
+   }
 }

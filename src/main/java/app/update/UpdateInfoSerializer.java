@@ -149,4 +149,9 @@ public final class UpdateInfoSerializer implements GeneratedSerializer {
       composite.encodeLongElement(serialDescriptor, 8, value.releaseTime);
       composite.endStructure(serialDescriptor);
    }
+
+   @Override
+   public final KSerializer[] typeParametersSerializers() {
+      return kotlinx.serialization.internal.PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
+   }
 }

@@ -5,12 +5,13 @@ import app.device2.AppConstants;
 import app.util.CoroutineUtilsKt;
 
 import app.cloud.JsonConfig;
+import app.cloud.ServicesEndpoint;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.pager.b_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-import java.util.ArrayList;
 import java.util.Objects;
 
 public final class UpdateService {
@@ -20,18 +21,21 @@ public final class UpdateService {
    static {
       // Runs once when the class loads. The JSON factory is added to the builder's list before the
       // base URL and client are set and c() is called.
-      b_2 builder = new b_2(4);
-      ArrayList factories = (ArrayList) builder.i;
-      U7.a jsonFactory = JsonConfig.json;
-      // If JsonConfig.json is null, this fails with a NullPointerException whose message is
+      Retrofit.Builder builder = new Retrofit.Builder();
+      Converter.Factory jsonFactory = JsonConfig.converterFactory;
+      // If JsonConfig.converterFactory is null, this fails with a NullPointerException whose message is
       // "factory == null".
       Objects.requireNonNull(jsonFactory, "factory == null");
-      factories.add(jsonFactory);
+      builder.addConverterFactory(jsonFactory);
       AppConstants.Companion.getClass();
-      builder.b(AppConstants.servicesUrl);
-      builder.g = CoroutineUtilsKt.createClient("YOUR_APP_SECRET");
-      Object created = builder.c().H(IBinderService.class);
+      builder.baseUrl(ServicesEndpoint.baseUrl());
+      builder.client(CoroutineUtilsKt.createClient("YOUR_APP_SECRET"));
+      Object created = builder.build().create(IBinderService.class);
       Intrinsics.checkNotNullExpressionValue(created, "create(...)");
       service = (IBinderService)created;
+   }
+
+   public static IBinderService getService() {
+      return service;
    }
 }

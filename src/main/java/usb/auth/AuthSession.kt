@@ -33,6 +33,9 @@ class AuthSession(serialNumber: String, extra: String?) : AutoCloseable {
         @JvmStatic
         fun writeKeyBlob(handle: Long, data: ByteArray?) = c03(handle, data)
 
+        /** Stores the device's answer to the host registration (the host's public key record). */
+        fun writePublicKey(handle: Long, data: ByteArray?) = writeKeyBlob(handle, data)
+
         @JvmStatic
         fun readKeyBlob(handle: Long): ByteArray? = c10(handle)
 
@@ -334,10 +337,10 @@ class AuthSession(serialNumber: String, extra: String?) : AutoCloseable {
         handle?.takeIf { it != 0L }?.let {
             when (passwordType) {
                 // The payload is the tag byte followed by the password. For example,
-                // LOGIN_PASSWORD with bytes [0x41, 0x42] sends [3, 0x41, 0x42] to s1.
-                PasswordType.WIFI_CERT -> s1(it, byteArrayOf(1) + password)
-                PasswordType.WIFI_CONFIG -> s1(it, byteArrayOf(2) + password)
-                PasswordType.LOGIN_PASSWORD -> s1(it, byteArrayOf(3) + password)
+                // PATTERN with bytes [0x41, 0x42] sends [3, 0x41, 0x42] to s1.
+                PasswordType.PASSWORD -> s1(it, byteArrayOf(1) + password)
+                PasswordType.PIN -> s1(it, byteArrayOf(2) + password)
+                PasswordType.PATTERN -> s1(it, byteArrayOf(3) + password)
                 else -> throw IllegalArgumentException()
             }
         }
@@ -397,6 +400,26 @@ class AuthSession(serialNumber: String, extra: String?) : AutoCloseable {
             else -> AuthPhase.INVALID
         }
     }
+
+    // The message pairs AuthFlow sends through the device: each request blob is built natively,
+    // carried by UsbSession.getSession().exchange, and the device's answer handed back natively.
+    fun buildDeviceStateRequest(): ByteArray = getSessionKey()
+
+    fun parseDeviceState(data: ByteArray): AuthPhase = getLifecycleState(data)
+
+    fun buildIncognitoRequest(): ByteArray = getSessionKey()
+
+    fun buildGlobalAuthRequest(): ByteArray = getNonce()
+
+    fun handleGlobalAuthResponse(data: ByteArray) = setNonce(data)
+
+    fun buildGlobalAuthConfirm(): ByteArray = getToken()
+
+    fun handleGlobalAuthConfirmResponse(data: ByteArray) = setToken(data)
+
+    fun buildReplugRequest(): ByteArray = getCertificate()
+
+    fun handleReplugResponse(data: ByteArray) = setChallenge(data)
 
     /**
      * Synchronized so that two concurrent close calls cannot both reach p1 for the same handle.

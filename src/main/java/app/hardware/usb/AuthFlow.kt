@@ -3,16 +3,18 @@ package app.hardware.usb
 import android.app.Application
 import android.util.Log
 import app.errors.SessionNotReadyException
-import app.flags.AuthPhase
-import app.flags.PasswordType
-import app.telemetry.Telemetry
+import Flags.AuthPhase
+import Flags.PasswordType
+import app.telemetry.TelemetryConfigs
 import app.telemetry.TelemetryLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import app.setup.PinSetupState
+import java.util.Date
 import kotlinx.coroutines.withContext
-import tracing.api.SpanKeys
-import tracing.context.TraceContext
-import tracing.context.TraceContextStorage
+import io.opentelemetry.context.Context as TraceContext
+import io.opentelemetry.context.ContextStorage as TraceContextStorage
 import usb.auth.AuthSession
 
 /**
@@ -37,6 +39,9 @@ class AuthFlow(
 
     companion object
 
+    /** True when this phone holds a host credential for the device. */
+    fun isReady(): Boolean = session.isReady()
+
     /**
      * Retry count 1, 2 or 3 maps to PASSWORD, PIN or PATTERN; any other count, or no usable handle
      * (count 0), gives NONE.
@@ -57,7 +62,7 @@ class AuthFlow(
      */
     suspend fun loadState() = withContext(Dispatchers.IO) {
         refreshDeviceState()
-        device.deviceState
+        session.getPinState(device.getSession().encrypt(session.buildIncognitoRequest()))
     }
 
     /**
@@ -146,7 +151,7 @@ class AuthFlow(
     fun sendHostAuth() {
         val session = session
         // Checked before the try, so this exception is neither logged nor wrapped.
-        if (!session.isReady) {
+        if (!session.isReady()) {
             throw SessionNotReadyException()
         }
         try {
@@ -239,7 +244,7 @@ class AuthFlow(
      * are not rethrown.
      */
     fun replug(): Boolean {
-        val telemetry = Telemetry.current()
+        val telemetry = TelemetryConfigs.currentTelemetry()
         var replugged = false
         val session = session
         if (telemetry == null) {
@@ -254,8 +259,8 @@ class AuthFlow(
         } else {
             // the replug runs inside a "replug" span made current for its duration
             val span = telemetry.tracer.spanBuilder("replug").startSpan()
-            val context = TraceContext.current().with(SpanKeys.SPAN, span)
-            val scope = TraceContextStorage.DEFAULT.attach(context)
+            val context = TraceContext.current().with(span)
+            val scope = TraceContextStorage.get().attach(context)
             try {
                 val result = device.getSession().encrypt(session.buildReplugRequest())
                 session.handleReplugResponse(result)
@@ -294,6 +299,140 @@ class AuthFlow(
             }
         } catch (e: Exception) {
             Log.w("AuthFlow", "sync rtc failed", e)
+        }
+    }
+
+    /** The open native handle, or null when the session is closed (as every call above checks). */
+    private fun handle(): Long? = session.handle?.takeIf { it != 0L }
+
+    /** One request/answer round: [read] builds the request natively, [write] takes the answer. */
+    private fun round(read: (Long) -> ByteArray?, write: (Long, ByteArray) -> Unit) {
+        val answer = device.getSession().encrypt(handle()?.let(read) ?: ByteArray(0))
+        handle()?.let { write(it, answer) }
+    }
+
+    private val lockout = MutableStateFlow<Date?>(null)
+
+    /** When the device's lockout after wrong entries ends; null when it is not locked out. */
+    fun getLockoutFlow(): StateFlow<Date?> = lockout
+
+    fun passwordType(): PasswordType = getLockType()
+
+    /** Reads when the device's lockout ends (epoch seconds; 0 none) into the lockout flow. */
+    private fun refreshLockout() {
+        val until = handle()?.let { AuthSession.getCounterValue(it) } ?: 0L
+        lockout.value = if (until > 0) Date(until * 1000) else null
+    }
+
+    /**
+     * Checks the 6-character bind password against the device before the host is registered;
+     * false (and the device state re-read) when the device rejects it.
+     */
+    fun StartCheck(password: String?): Boolean {
+        if (password == null) return false
+        return try {
+            session.setSecret(password.toByteArray(Charsets.UTF_8))
+            round({ session.getSecret() }, { h, answer -> AuthSession.writeSalt(h, answer) })
+            true
+        } catch (e: Exception) {
+            Log.w("AuthFlow", "start check failed", e)
+            runCatching { device.deviceState = session.parseDeviceState(device.getSession().encrypt(session.buildDeviceStateRequest())) }
+            false
+        }
+    }
+
+    /** Init authentication with the device's recovery key (add-device wizard and restore). */
+    fun doInitAuth(key: ByteArray): Boolean {
+        return try {
+            session.setRootKey(key)
+            round({ session.getSerial() }, { h, answer -> AuthSession.writeSealedData(h, answer) })
+            true
+        } catch (e: Exception) {
+            Log.w("AuthFlow", "init auth failed", e)
+            false
+        }
+    }
+
+    /**
+     * Unlock with PIN, pattern or password: the secret goes to the device tagged by its type; a
+     * wrong one is counted by the device, whose lockout is then read. Same rounds as the password
+     * coroutine: firmware info, metadata, lock check, challenge.
+     */
+    suspend fun login(type: PasswordType, secret: ByteArray): Boolean = withContext(Dispatchers.IO) {
+        try {
+            session.setPassword(type, secret)
+            round({ AuthSession.getFirmwareVersion(it) }, { hh, answer -> AuthSession.writeMetadata(hh, answer) })
+            round({ AuthSession.readMetadata(it) }, { hh, answer -> AuthSession.writeKeyState(hh, answer) })
+            if (handle()?.let { AuthSession.isLocked(it) } != true) throw RuntimeException("Password mismatch")
+            round({ AuthSession.readChallenge(it) }, { hh, answer -> AuthSession.writeChallenge(hh, answer) })
+            lockout.value = null
+            true
+        } catch (e: Exception) {
+            Log.w("AuthFlow", "password auth failed", e)
+            try {
+                device.deviceState = session.parseDeviceState(device.getSession().encrypt(session.buildDeviceStateRequest()))
+                refreshLockout()
+            } catch (e2: Exception) {
+                Log.w("AuthFlow", "refresh device state failed", e2)
+            }
+            false
+        }
+    }
+
+    /** After the unlock: true when the device released its key, so its OS boots. */
+    suspend fun boot(): Boolean = withContext(Dispatchers.IO) {
+        handle()?.let { AuthSession.isLocked(it) } == true
+    }
+
+    /**
+     * Factory reset after an init authentication with the recovery key (recovery phase): the
+     * device wipes itself; false when it refuses.
+     */
+    fun factoryReset(): Boolean {
+        return try {
+            round({ AuthSession.readSealedData(it) }, { h, answer -> AuthSession.writeRootKey(h, answer) })
+            true
+        } catch (e: Exception) {
+            Log.w("AuthFlow", "factory reset failed", e)
+            false
+        }
+    }
+
+    /** User authentication of a bound host (no secret typed): the device releases its key and boots. */
+    fun authenticate(): Boolean {
+        return try {
+            round({ AuthSession.readChallenge(it) }, { h, answer -> AuthSession.writeChallenge(h, answer) })
+            handle()?.let { AuthSession.isLocked(it) } == true
+        } catch (e: Exception) {
+            Log.w("AuthFlow", "user auth failed", e)
+            false
+        }
+    }
+
+    /** Starts the standalone PIN setup: the user then enters the new PIN on the device. */
+    suspend fun requestBinding() = withContext(Dispatchers.IO) {
+        round({ AuthSession.readKeyId(it) }, { h, answer -> AuthSession.writeKeyId(h, answer) })
+    }
+
+    /** Polls the standalone PIN setup. */
+    suspend fun requestUnbinding(): PinSetupState = withContext(Dispatchers.IO) {
+        val answer = device.getSession().encrypt(handle()?.let { AuthSession.readPolicy(it) } ?: ByteArray(0))
+        when (handle()?.let { AuthSession.computeFlag(it, answer) }?.toInt() ?: 0) {
+            0 -> PinSetupState.STATE_NOT_READY
+            1 -> PinSetupState.STATE_ENTER_NEW_PIN
+            2 -> PinSetupState.STATE_REENTER_NEW_PIN
+            3 -> PinSetupState.STATE_PIN_MISMATCH
+            4 -> PinSetupState.STATE_SUCCESS
+            else -> PinSetupState.UNRECOGNIZED
+        }
+    }
+
+    /** Ends an unfinished standalone PIN setup. */
+    suspend fun requestBindingCancel() = withContext(Dispatchers.IO) {
+        try {
+            round({ AuthSession.readStatus(it) }, { h, answer -> AuthSession.writeStatus(h, answer) })
+        } catch (e: Exception) {
+            Log.w("AuthFlow", "cancel PIN setup failed", e)
         }
     }
 }

@@ -17,7 +17,7 @@ public final class SessionLazyValue implements Function0 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 UdiskSession udiskSession = this.session;
@@ -27,14 +27,14 @@ public final class SessionLazyValue implements Function0 {
                 // Up to three attempts at reading VPD page 0x80 as a string.
                 for (int i = 0; i < 3; i++) {
                     try {
-                        byte[] page = usbMassStorageConnection.readVpdPage(128);
+                        byte[] page = usbMassStorageConnection.inquiry(128);
                         if (page[1] != ((byte) 128)) {
                             throw new IOException("Invalid page");
                         }
                         if (page[2] == 0) {
                             int end = (page[3] & 255) + 4;
                             if (end <= page.length) {
-                                return new String(A5.l_2.u0(4, end, page), e7.a.a);
+                                return new String(java.util.Arrays.copyOfRange(page, 4, end), kotlin.text.Charsets.UTF_8);
                             }
                             throw new IOException("Invalid page");
                         }
@@ -45,9 +45,9 @@ public final class SessionLazyValue implements Function0 {
                 }
                 throw rethrow(exc);
             case 1:
-                return this.session.connection.readValue(2);
+                return this.session.connection.readStringWithRetry(2);
             default:
-                return this.session.connection.readValue(1);
+                return this.session.connection.readStringWithRetry(1);
         }
     }
 

@@ -38,9 +38,19 @@ public final class UdiskSession implements CryptoCipher {
         return (String) ((kotlin.Lazy) this.labelLazy).getValue();
     }
 
+    /** Model/status string (string id 2), read once. */
+    public final String status() {
+        return (String) ((kotlin.Lazy) this.statusLazy).getValue();
+    }
+
+    /** Device info string (string id 1), read once. */
+    public final String info() {
+        return (String) ((kotlin.Lazy) this.infoLazy).getValue();
+    }
+
     // Sends the data out, then reads back up to 4096 bytes minus the reported residue.
     @Override
-    public final byte[] exchange(byte[] bArr) {
+    public final byte[] encrypt(byte[] bArr) {
         try {
             UsbMassStorageConnection usbMassStorageConnection = this.connection;
             usbMassStorageConnection.getClass();

@@ -5,8 +5,8 @@ import android.content.Context
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
 import android.util.Log
-import app.coroutines.ScopeHolder
-import app.flags.AuthPhase
+import kotlinx.coroutines.CoroutineScope as ScopeHolder
+import Flags.AuthPhase
 import app.telemetry.TelemetryLogger
 import app.transport.ObjectHolder
 import app.elvilio.CryptoCipher
@@ -30,8 +30,8 @@ class UsbSession(
     val stateLock = Mutex()
     @JvmField
     var authFlow: AuthFlow? = null
-    var udiskSession: UdiskSession? = null
-    var primarySession: ElviLioSession? = null
+    var udiskSession: ElviLioSession? = null
+    var primarySession: UdiskSession? = null
     @Volatile
     var closing = false
 
@@ -125,10 +125,10 @@ class UsbSession(
     }
 
     /**
-     * primarySession is preferred over udiskSession.
+     * The auth blobs travel over the u-disk session (primarySession) only.
      */
     fun getSession(): CryptoCipher {
-        return primarySession ?: udiskSession ?: throw IllegalStateException("Session not initialized")
+        return primarySession ?: throw IllegalStateException("Session not initialized")
     }
 
     fun hasPermission2(context: Context): Boolean {
@@ -139,14 +139,14 @@ class UsbSession(
     suspend fun initOsSession() {
         // The Job is a child of the device scope, so close() cancels this work.
         withContext(Dispatchers.IO + Job(scope.coroutineContext[Job]) + CoroutineName("InitOsSession")) {
-            val session = ElviLioSession.init(usbDevice)
-            primarySession = session
+            val session = ElviLioSession.init(usbDevice, application)
+            udiskSession = session
         }
     }
 
     suspend fun startOsAuthSession(context: Context, m: ObjectHolder) {
         withContext(Dispatchers.IO + Job(scope.coroutineContext[Job]) + CoroutineName("StartOsAuthSession")) {
-            udiskSession = UdiskSession.start(context, usbDevice, m)
+            primarySession = UdiskSession(context, this@UsbSession)
         }
     }
 
@@ -157,6 +157,49 @@ class UsbSession(
         startOsAuthSession(context, m)
 
         initOsSession()
+    }
+
+    /** The ELVILIO (OS mode) session, when the device is booted and opened. */
+    val osSession: ElviLioSession? get() = udiskSession
+
+    /** The lifecycle phase read from the device over the u-disk (AuthFlow.refreshDeviceState). */
+    val version: AuthPhase get() = deviceState
+
+    val device: UsbDevice get() = usbDevice
+
+    /** True once the device is closed (unplugged or released). */
+    val disconnected: MutableStateFlow<Boolean> get() = closedFlow
+
+    /** The open u-disk session, whose label is the device's unit serial. */
+    val descriptor: UdiskSession? get() = primarySession
+
+    /** The auth flow, when this phone holds a host credential for the device (it is bound). */
+    val binding: AuthFlow? get() = authFlow?.takeIf { it.session.isReady() }
+
+    /** The auth flow the bind, PIN setup and unlock steps run on. */
+    fun bindClient(): AuthFlow? = getAuthFlow()
+
+    fun authFlow(): AuthFlow? = authFlow
+
+    /** The auth flow whose lock type tells which unlock screen the device needs. */
+    fun lockScreenState(): AuthFlow? = authFlow
+
+    /** Host authentication runs over the u-disk: opens it, so that getAuthFlow can be made. */
+    suspend fun startHostAuth(context: Context, m: ObjectHolder) = startOsAuthSession(context, m)
+
+    /** After the user unlocked the device: the u-disk, then the OS session once it boots. */
+    suspend fun startUserAuth(context: Context, m: ObjectHolder) = connectDevice(context, m)
+
+    /** Closes the ELVILIO transport opened for a query, leaving the u-disk session alone. */
+    fun closeTransport() = synchronized(this) {
+        udiskSession?.close()
+        udiskSession = null
+    }
+
+    /** Keeps the opened ELVILIO transport as this device's memory-only (standalone) session. */
+    fun startStandalone() {
+        checkNotNull(udiskSession) { "OS session not initialized" }
+        udiskOnlyFlow.value = false
     }
 
     companion object {

@@ -39,9 +39,9 @@ public final class AboutClickListener implements View.OnClickListener {
                 // (case-sensitive flag false). Otherwise the _EN URL is used. Cases 2 and 3 follow
                 // the same rule.
                 if (kotlin.text.StringsKt.equals(string, "zh", false)) {
-                    intent.putExtra("url", AppConstants.SERVICE_TERMS_URL_ZH);
+                    intent.putExtra("url", AppConstants.softwareLicenseZhUrl);
                 } else {
-                    intent.putExtra("url", AppConstants.SERVICE_TERMS_URL_EN);
+                    intent.putExtra("url", AppConstants.softwareLicenseUrl);
                 }
                 activity.startActivity(intent);
                 return;
@@ -50,9 +50,9 @@ public final class AboutClickListener implements View.OnClickListener {
                 Intent intent = new Intent(activity, WebViewActivity.class);
                 String string = activity.getString(2131951869);
                 if (kotlin.text.StringsKt.equals(string, "zh", false)) {
-                    intent.putExtra("url", AppConstants.USER_AGREEMENT_URL_ZH);
+                    intent.putExtra("url", AppConstants.userAgreementZhUrl);
                 } else {
-                    intent.putExtra("url", AppConstants.USER_AGREEMENT_URL_EN);
+                    intent.putExtra("url", AppConstants.userAgreementUrl);
                 }
                 activity.startActivity(intent);
                 return;
@@ -61,9 +61,9 @@ public final class AboutClickListener implements View.OnClickListener {
                 Intent intent = new Intent(activity, WebViewActivity.class);
                 String string = activity.getString(2131951869);
                 if (kotlin.text.StringsKt.equals(string, "zh", false)) {
-                    intent.putExtra("url", AppConstants.PRIVACY_POLICY_URL_ZH);
+                    intent.putExtra("url", AppConstants.privacyPolicyZhUrl);
                 } else {
-                    intent.putExtra("url", AppConstants.PRIVACY_POLICY_URL_EN);
+                    intent.putExtra("url", AppConstants.privacyPolicyUrl);
                 }
                 activity.startActivity(intent);
                 return;
@@ -71,7 +71,7 @@ public final class AboutClickListener implements View.OnClickListener {
             // This covers every kind other than 0–3.
             default: {
                 ConstraintBinding binding = activity.binding;
-                View dot = binding.vDot;
+                View dot = binding.footer;
                 // the dot is only shown when an update is available
                 if (dot.getVisibility() == 0) {
                     activity.startActivity(new Intent(activity, AppUpdateActivity.class));

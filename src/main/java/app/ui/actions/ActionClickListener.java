@@ -78,7 +78,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((ActivityAction) target).invoke();
                 return;
             default:
-                ((ConfirmDialog) source).dismiss();
+                ((android.app.Dialog) source).dismiss();
                 ((ActivityAction) target).invoke();
                 return;
         }

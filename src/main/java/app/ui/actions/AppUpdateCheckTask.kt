@@ -16,7 +16,7 @@ class AppUpdateCheckTask(private val activity: AppUpdateActivity) {
                 "",
                 locale
             ).unwrap()
-            activity.updateReceiver = response
+            activity.updateInfo = response
             val fileUuid = response?.completePackage?.fileUuid
             // fileUuid!! throws when the response or package is missing, landing in the catch
             // below as a failed check.
@@ -25,7 +25,7 @@ class AppUpdateCheckTask(private val activity: AppUpdateActivity) {
                     .unwrap()
             activity.updateCallback = downloadResponse
             activity.runOnUiThread { activity.viewUpdateInfo() }
-            Log.e("TAG", "checkAndDownloadUpdate: " + activity.updateReceiver)
+            Log.e("TAG", "checkAndDownloadUpdate: " + activity.updateInfo)
         } catch (e: Exception) {
             // Any exception, including unwrap failures, shows the failure UI on the main thread.
             activity.runOnUiThread(UpdateCheckFailedAction())

@@ -29,11 +29,11 @@ public final class AppUpdateClickListener implements View.OnClickListener {
         AppUpdateActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                Uri uri = activity.zipUri;
+                Uri uri = activity.getApkUri();
                 // With no zipUri the click does nothing.
                 if (uri != null) {
                     Log.e("AppUpdateActivity", "unzipFile: ");
-                    BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), null, null, new UnzipFileCoroutine(activity, uri, null), 3, null);
+                    BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UnzipFileCoroutine(activity, uri, null));
                 }
                 return;
             }
@@ -46,9 +46,9 @@ public final class AppUpdateClickListener implements View.OnClickListener {
                 try {
                     // The UI switches to progress before the URL is checked.
                     activity.runOnUiThread(new AppUpdateRunnable(activity, 0));
-                    DownloadInfo info = activity.downloadInfo;
+                    DownloadInfo info = activity.getUpdateCallback();
                     if (info != null) {
-                        url = info.downloadUrl;
+                        url = info.url;
                     }
                     // A missing downloadInfo or URL throws here, and the exception is only logged
                     // below.

@@ -3,6 +3,7 @@ package app.ui.actions
 import android.app.DownloadManager
 import android.util.Log
 import com.fennetix.elvilio.client.app.ui.AppUpdateActivity
+import com.google.android.material.progressindicator.LinearProgressIndicator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -32,7 +33,7 @@ class AppUpdateDownloadPollTask(
                 // zero. Example: 512 of 2048 bytes gives 25.
                 if (totalBytes > 0) {
                     val progress = ((bytesSoFar * 100) / totalBytes).toInt()
-                    activity.runOnUiThread { activity.getBinding().pb.progress = progress }
+                    activity.runOnUiThread { (activity.binding.progressBar as LinearProgressIndicator).progress = progress }
                 }
 
                 when (status) {

@@ -2,6 +2,7 @@ package app.ui.actions;
 
 import android.text.Html;
 import android.text.Spanned;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -37,8 +38,8 @@ public final class AppUpdateRunnable implements Runnable {
                 SettingsPanelBinding binding = activity.binding;
                 // This shows the progress bar and hides the download button with 4
                 // (View.INVISIBLE). Kind 2 reverses it.
-                binding.downloadProgress.setVisibility(0);
-                ((AppCompatButton) activity.binding.downloadButton).setVisibility(4);
+                ((View) binding.progressBar).setVisibility(0);
+                ((AppCompatButton) activity.binding.secondaryButton).setVisibility(4);
                 return;
             }
             case 1: {
@@ -46,9 +47,9 @@ public final class AppUpdateRunnable implements Runnable {
                 UpdateInfo info = activity.updateInfo;
                 // The version, date and changelog are filled only when an apkUrl is present.
                 // Otherwise the views keep what they had.
-                if ((info != null ? info.apkUrl : null) != null) {
+                if ((info != null ? info.completePackage : null) != null) {
                     String version = info != null ? info.versionName : null;
-                    ((AppCompatTextView) activity.binding.versionText).setText(version);
+                    ((AppCompatTextView) activity.binding.subtitleLabel).setText(version);
                     UpdateInfo current = activity.updateInfo;
                     String releaseDate;
                     if (current != null) {
@@ -63,21 +64,21 @@ public final class AppUpdateRunnable implements Runnable {
                     } else {
                         releaseDate = "";
                     }
-                    ((AppCompatTextView) activity.binding.dateText).setText(releaseDate);
+                    ((AppCompatTextView) activity.binding.detailLabel).setText(releaseDate);
                     UpdateInfo latest = activity.updateInfo;
                     // A null changelog leaves the text view unchanged. A present one is parsed as
                     // HTML.
-                    if ((latest != null ? latest.changelog : null) != null) {
-                        Spanned spanned = Html.fromHtml(latest != null ? latest.changelog : null);
-                        ((AppCompatTextView) activity.binding.changelogText).setText(spanned);
+                    if ((latest != null ? latest.description : null) != null) {
+                        Spanned spanned = Html.fromHtml(latest != null ? latest.description : null);
+                        ((AppCompatTextView) activity.binding.valueLabel).setText(spanned);
                     }
                 }
                 return;
             }
             case 2: {
                 AppUpdateActivity activity = this.activity;
-                ((AppCompatButton) activity.binding.downloadButton).setVisibility(0);
-                activity.binding.downloadProgress.setVisibility(4);
+                ((AppCompatButton) activity.binding.secondaryButton).setVisibility(0);
+                ((View) activity.binding.progressBar).setVisibility(4);
                 // Besides the toast, this restores the download button and hides the progress bar.
                 Toast.makeText(activity, "\u4e0b\u8f7d\u6587\u4ef6\u83b7\u53d6\u5931\u8d25", 0).show();
                 return;

@@ -12,7 +12,6 @@ import app.transport.ActivityBinding;
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 import com.fennetix.elvilio.client.app.ui.SplashActivity;
 
-import h7.Coroutines;
 
 /**
  * kind 0 only closes the splash. Any other kind continues into the main activity.
@@ -30,7 +29,7 @@ public final class FinishOrOpenClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                int i = SplashActivity.status;
+                int i = SplashActivity.DEFAULT_FLAG;
                 this.activity.finish();
                 return;
             default:
@@ -41,7 +40,7 @@ public final class FinishOrOpenClickListener implements View.OnClickListener {
                 }
                 // Nothing happens until the agreement box is ticked.
                 if (((AppCompatCheckBox) activityBinding.agreementCheckBox).isChecked()) {
-                    Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new InitSessionJob(2, null), 3);
+                    InitSessionJob.launch(this.activity);
                     Intent intent = new Intent(this.activity, (Class<?>) ClientAppMainActivity.class);
                     // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. The main
                     // activity starts a fresh task, so Back does not return to the splash.

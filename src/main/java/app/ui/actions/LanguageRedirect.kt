@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.first
 import unnamed.AppGraph
 
 suspend fun languageRedirect(language: String, activity: LanguageActivity): Unit {
-    val session = AppGraph.session()
-    val dataStore = session.dataStore
+    val session = AppGraph
+    val dataStore = session.dataStore()
     val prefs = dataStore.data.first()
     // A missing key counts as "system", so picking system when nothing is stored changes nothing.
     val currentLanguage = prefs.get(AppConstants.languageKey) ?: "system"
@@ -22,7 +22,7 @@ suspend fun languageRedirect(language: String, activity: LanguageActivity): Unit
 
     val prefsEditAction = saveLanguageSetting(language)
     // Saved before the restart so the new activity reads the new value.
-    AppGraph.session().edit(prefsEditAction)
+    AppGraph.dataStore().edit(prefsEditAction)
 
     val intent = Intent(activity, ClientAppMainActivity::class.java)
     // CLEAR_TASK with NEW_TASK drops the whole back stack, so every screen is recreated.

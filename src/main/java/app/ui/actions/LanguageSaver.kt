@@ -4,9 +4,9 @@ import com.fennetix.elvilio.client.app.ui.LanguageActivity
 import unnamed.AppGraph
 
 suspend fun languageSaver(activity: LanguageActivity): Unit {
-    val session = AppGraph.session()
+    val session = AppGraph
     // Handles every preferences change until the calling coroutine is cancelled.
-    session.dataStore.data.collect(
+    session.dataStore().data.collect(
         AppViewModel(activity, 1)
     )
 }

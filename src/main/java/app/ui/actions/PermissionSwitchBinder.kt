@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.first
 
 class PermissionSwitchBinder(private val activity: PermissionsActivity) {
     suspend fun run() {
-        val switch: SwitchCompat = activity.binding.networkPacketBytes
+        val switch: SwitchCompat = activity.binding.networkPacketBytes as SwitchCompat
         // Reads the stored value once; the switch stays off when the key was never stored.
         switch.setChecked(
-            unnamed.AppGraph.dataStores().preferences.data
+            unnamed.AppGraph.dataStore().data
                 .first()[AppConstants.microphoneKey] ?: false
         )
     }

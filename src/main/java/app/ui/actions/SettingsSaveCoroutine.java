@@ -24,14 +24,14 @@ public final class SettingsSaveCoroutine extends SuspendLambda implements Functi
     public final Object invoke(Object obj, Object obj2) {
         MutablePreferences prefs = (MutablePreferences) obj;
         // invoke runs the body at once and always returns Unit; the body has no suspension point.
-        SettingsSaveCoroutine settingsSaveCoroutine = (SettingsSaveCoroutine) create((Continuation) obj2, prefs);
+        SettingsSaveCoroutine settingsSaveCoroutine = (SettingsSaveCoroutine) create(prefs, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         settingsSaveCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         SettingsSaveCoroutine settingsSaveCoroutine = new SettingsSaveCoroutine(2, continuation);
         settingsSaveCoroutine.data = obj;
         return settingsSaveCoroutine;

@@ -9,5 +9,5 @@ import unnamed.AppGraph
 suspend fun SplashStartupCollector(activity: SplashActivity) {
     // DataStore data does not complete, so this keeps dispatching each preferences change until
     // cancelled.
-    AppGraph.store().dataStore.data.collect(DispatchCallback(3, activity))
+    AppGraph.dataStore().data.collect(DispatchCallback(3, activity))
 }

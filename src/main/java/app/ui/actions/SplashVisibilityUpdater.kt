@@ -14,7 +14,7 @@ import unnamed.AppGraph
  */
 suspend fun SplashVisibilityUpdater(activity: SplashActivity) {
     // Reads a single snapshot, so later preference changes are not seen here.
-    val preferences = AppGraph.store().dataStore.data.first()
+    val preferences = AppGraph.dataStore().data.first()
     // Only the key's presence is checked; any stored value counts as accepted.
     val agreementAccepted = preferences[AppConstants.agreementKey] != null
     if (agreementAccepted) {

@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import app.datastore.preferences.Logger2;
+import androidx.datastore.preferences.core.MutablePreferences;
 import app.device2.AppConstants;
 
 import kotlin.ResultKt;
@@ -23,7 +23,7 @@ public final class StoreValueContinuation extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        Logger2 preferences = (Logger2) obj;
+        MutablePreferences preferences = (MutablePreferences) obj;
         // Each call builds a fresh instance bound to the given preferences object, so one lambda
         // can run against many stores. It always returns Unit.
         StoreValueContinuation storeValueContinuation = (StoreValueContinuation) create(preferences, (Continuation) continuation);
@@ -43,7 +43,7 @@ public final class StoreValueContinuation extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         // Rethrows if resumed with a failed result, before anything is written.
         ResultKt.throwOnFailure(obj);
-        Logger2 prefs = (Logger2) this.prefs;
+        MutablePreferences prefs = (MutablePreferences) this.prefs;
         AppConstants.Companion.getClass();
         prefs.set(AppConstants.languageKey, this.key);
         return Unit.INSTANCE;

@@ -9,7 +9,7 @@ import app.elvilio.FlaggedBinaryPayloadB;
 import app.elvilio.FlaggedPacket;
 import app.elvilio.IndexedBinaryPayload;
 import app.elvilio.IntPairValue;
-import app.elvilio.LuminanceSource;
+import app.elvilio.BaseElement;
 import app.elvilio.RawFrame;
 import app.elvilio.SampledBitTree;
 import app.elvilio.SizedByteBuffer;
@@ -72,7 +72,7 @@ public final class FrameStatsHolder implements ViewBinding {
      * Records j - i in the tracker for the command's type, and ignores types not listed. toString
      * prints these averages after "W:".
      */
-    public final void recordCommand(LuminanceSource command, long i, long j) {
+    public final void recordCommand(BaseElement command, long i, long j) {
         // The long difference is cast to float, so values above 16777216 are rounded to the
         // nearest representable float.
         float f = (float)(j - i);
@@ -101,7 +101,7 @@ public final class FrameStatsHolder implements ViewBinding {
      * and SizedByteBuffer both feed screenFrameStats. IndexedBinaryPayload, IntPairValue and
      * CodedPacket have no branch, so their report lines show no R value.
      */
-    public final void recordGroup(LuminanceSource command, long i, long j) {
+    public final void recordGroup(BaseElement command, long i, long j) {
         float f = (float)(j - i);
         if (!(command instanceof RawFrame) && !(command instanceof SizedByteBuffer)) {
             if (!(command instanceof ByteArrayPayload) && !(command instanceof EncodedFrame)) {
@@ -144,7 +144,7 @@ public final class FrameStatsHolder implements ViewBinding {
                 int size;
                 // Reads the sample list while holding the tracker's own monitor.
                 synchronized (frameStats) {
-                    size = ((ArrayList) frameStats.samples).size();
+                    size = ((ArrayList) frameStats.children).size();
                 }
                 frameLine.append(size).append(" W:");
                 // Averages are divided by 1000 before the "us" suffix, so an average of 2500000

@@ -49,7 +49,15 @@ public final class RumActivityBinding implements ViewBinding {
     public final Object pool9;
     public Object rumSdk;
     public Object titleView;
-    public Object pager;
+    public ViewPager2 pager;
+    /** The consent checkbox (pool6), the root layout (eventBuffer); set by the view form only. */
+    public AppCompatCheckBox agreementCheckBox;
+    public AppCompatCheckBox checkBox;
+    public ConstraintLayout contentRoot;
+    /** The same views under the names the page callbacks use: pool8, pool7, pool9. */
+    public FragmentContainerView navHostContainer;
+    public AppCompatImageView resultEmptyIcon;
+    public BottomNavigationView bottomNavigation;
 
     /**
      * Only this form can answer getRoot. configHolder holds a ConstraintLayout here, so
@@ -71,6 +79,12 @@ public final class RumActivityBinding implements ViewBinding {
         this.rumSdk = appCompatTextView;
         this.titleView = textView;
         this.pager = viewPager2;
+        this.agreementCheckBox = appCompatCheckBox;
+        this.checkBox = appCompatCheckBox;
+        this.contentRoot = constraintLayout6;
+        this.navHostContainer = fragmentContainerView;
+        this.resultEmptyIcon = appCompatImageView;
+        this.bottomNavigation = bottomNavigationView;
     }
 
     // Builds the disk buffering storage settings under the app's cache directory.

@@ -2,7 +2,7 @@ package com.fennetix.elvilio.client.app
 
 import app.ui.actions.BaseActivity
 import app.ui.actions.LoadingPopupManager
-import app.ui.actions.PopupDismissListener
+import app.auth.PopupDismissListener
 import android.animation.ValueAnimator
 import android.content.DialogInterface
 import android.content.Intent
@@ -37,7 +37,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.auth.ActivityCallbacks
-import auth.ActivityRunnable
+import app.auth.ActivityRunnable
 import auth.AuthErrorType
 import app.auth.AuthPromptInfo
 import app.auth.AuthStage
@@ -45,7 +45,7 @@ import app.auth.ClearActivityJobAction
 import auth.ClientAppTimer
 import app.auth.DispatchFunction
 import app.auth.FlagHolder
-import auth.MainWindowCallbacks
+import app.auth.ClientAppInsetsListener as MainWindowCallbacks
 import app.auth.PopupClickListener
 import app.auth.PopupDismissListener2
 import app.auth.ResultSupplier
@@ -58,15 +58,15 @@ import com.fennetix.elvilio.client.app.ui.widget.CountdownCircleView
 import app.transport.Connection
 import app.ui.floating.CountdownUpdateListener
 import debounce.ViewDebounce
-import device.AuthState
+import app.device2.UsbAuthStage as AuthState
 import app.device2.Detected
-import device.DeviceStep
+import app.device2.LockScreenState as DeviceStep
 import device.NotDetected
 import app.device2.PendingStandaloneDevice
-import device.PreferenceKeys
-import app.device2.UsbDeviceViewModel
+import app.device2.AppConstants
+import app.device2.RootViewModel
 import app.auth2.AddDeviceDialogFragment
-import devices.DevicePagerFragment
+import app.auth2.TabbedFragment as DevicePagerFragment
 import dialog.DialogBuilder
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellationException
@@ -78,14 +78,23 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import popup.NetworkHelperHolder
-import state.AuthPhase
-import state.IncognitoResult
-import state.PasswordType
+import app.net.NetworkHelper as NetworkHelperHolder
+import Flags.AuthPhase
+import Flags.IncognitoResult
+import Flags.PasswordType
 import support.CountdownAnimatorListener
 import support.CutoutCompat
-import tabs.DeviceTab
+import app.devices.ui.Tab as DeviceTab
 import app.telemetry.TelemetryLogger
+import app.auth.BackgroundInitTask
+import app.auth.mainUiSetup
+import app.auth.waitAgreementCoroutine
+import app.auth.delayedStartupCheck
+import app.auth.windowInsetsApplier
+import app.auth.dismissPopupCoroutine
+import app.auth.deviceStateObserver
+import app.ui.actions.InitSessionJob
+import unnamed.AppGraph
 import emoji.CloseUtils
 import java.lang.ref.WeakReference
 
@@ -94,6 +103,13 @@ class ClientAppMainActivity : BaseActivity() {
         @JvmField
         var instanceCount = 0
         private val log = TelemetryLogger("ClientAppMainActivity")
+
+        /** The activity's logger, for the app.auth helpers that log on its behalf. */
+        @JvmField
+        val logger = log
+
+        @JvmField
+        val TAG = log
 
         /**
          * Walks the fragment tree and re-enables pager input on every DevicePagerFragment found.
@@ -116,7 +132,7 @@ class ClientAppMainActivity : BaseActivity() {
     var launchPending = false
     var resumed = false
     lateinit var binding: RumActivityBinding
-    lateinit var viewModel: UsbDeviceViewModel
+    lateinit var viewModel: RootViewModel
     var popupWindow: PopupWindow? = null
     var popupBinding: NetworkHelperHolder? = null
     var mainJob: Job? = null
@@ -244,14 +260,14 @@ class ClientAppMainActivity : BaseActivity() {
                 return
             }
             if (mode == IncognitoResult.ENABLED) {
-                LoadingPopupManager.instance.dismissAll()
+                LoadingPopupManager.getInstance().dismissAll()
                 showFoundDeviceWindow()
                 return
             }
             if (mode == IncognitoResult.NOT_SET && device.session.deviceState == AuthPhase.INIT) {
                 val fragment = supportFragmentManager.findFragmentByTag("AddDeviceDialog") as? AddDeviceDialogFragment
                 if (fragment != null && fragment.isVisible) return
-                LoadingPopupManager.instance.dismissAll()
+                LoadingPopupManager.getInstance().dismissAll()
                 AddDeviceDialogFragment().show(supportFragmentManager, "AddDeviceDialog")
                 return
             }
@@ -283,7 +299,7 @@ class ClientAppMainActivity : BaseActivity() {
         // the current device changed meanwhile.
         if (resumed && viewModel.currentDevice === device) {
             if (enabled) {
-                LoadingPopupManager.instance.dismissAll()
+                LoadingPopupManager.getInstance().dismissAll()
                 showFoundDeviceWindow()
             } else {
                 dismissAddDevicePopupOrFound()
@@ -385,9 +401,9 @@ class ClientAppMainActivity : BaseActivity() {
         // scanCounter is 0 for splash, 1 for main and 2 for system; key and touch handlers run
         // only in 2, and onResume repeats the update check only in 1.
         viewModel.scanCounter.value = 1
-        binding.configHolder.visibility = View.GONE
-        binding.metricBuffer.visibility = View.GONE
-        binding.logBuffer.visibility = View.VISIBLE
+        (binding.configHolder as View).visibility = View.GONE
+        (binding.metricBuffer as View).visibility = View.GONE
+        (binding.logBuffer as View).visibility = View.VISIBLE
         // This scope is not tied to the activity lifecycle, so the update check keeps running
         // after the activity is destroyed.
         CoroutineScope(Dispatchers.IO).launch {
@@ -398,18 +414,18 @@ class ClientAppMainActivity : BaseActivity() {
     suspend fun launchSplash() {
         log.logErrorWithCause("launchSplash preStata :${viewModel.scanCounterFlow.value},want set currState  0")
         viewModel.scanCounter.value = 0
-        binding.configHolder.visibility = View.GONE
-        binding.metricBuffer.visibility = View.VISIBLE
-        binding.logBuffer.visibility = View.GONE
-        val data = UnnamedAppGraph.instance.dataStore.data.first()
-        // With the autorun key stored, the span view is hidden and ActivityRunnable is posted
+        (binding.configHolder as View).visibility = View.GONE
+        (binding.metricBuffer as View).visibility = View.VISIBLE
+        (binding.logBuffer as View).visibility = View.GONE
+        val data = AppGraph.dataStore().data.first()
+        // With the agreement key stored, the span view is hidden and ActivityRunnable is posted
         // after 800 ms; without it the splash views stay visible.
-        if (data[PreferenceKeys.autorunKey] != null) {
-            binding.spanBuffer.visibility = View.INVISIBLE
+        if (data[AppConstants.agreementKey] != null) {
+            (binding.spanBuffer as View).visibility = View.INVISIBLE
             Handler(Looper.getMainLooper()).postDelayed(ActivityRunnable(this, 2), 800L)
         } else {
-            binding.metricBuffer.visibility = View.VISIBLE
-            binding.spanBuffer.visibility = View.VISIBLE
+            (binding.metricBuffer as View).visibility = View.VISIBLE
+            (binding.spanBuffer as View).visibility = View.VISIBLE
         }
     }
 
@@ -419,9 +435,9 @@ class ClientAppMainActivity : BaseActivity() {
         if (viewModel.scanCounterFlow.value == 2) return
         val device = viewModel.currentDevice
         viewModel.scanCounter.value = 2
-        binding.configHolder.visibility = View.VISIBLE
-        binding.metricBuffer.visibility = View.GONE
-        binding.logBuffer.visibility = View.GONE
+        (binding.configHolder as View).visibility = View.VISIBLE
+        (binding.metricBuffer as View).visibility = View.GONE
+        (binding.logBuffer as View).visibility = View.GONE
         if (device != null && device.isUsbAvailable()) {
             val connection = device.connection
             if (connection.bindingSucceeded) {
@@ -582,7 +598,7 @@ class ClientAppMainActivity : BaseActivity() {
             val found = viewModel.sessionsFlow.value.any { it.serialNumber == viewModel.currentDevice?.getSerialNumber() }
             val fragment = supportFragmentManager.findFragmentByTag("AddDeviceDialog") as? AddDeviceDialogFragment
             if (fragment == null || !fragment.isVisible) {
-                LoadingPopupManager.instance.dismissAll()
+                LoadingPopupManager.getInstance().dismissAll()
                 showAddDevicePopup(found)
             }
         } catch (e: Exception) {
@@ -659,15 +675,15 @@ class ClientAppMainActivity : BaseActivity() {
         number: Number?,
     ) {
         // The message is formatted with the number when one is given.
-        holder.store.text =
+        (holder.store as TextView).text =
             if (number == null) {
                 getString(errorType.messageRes)
             } else {
                 getString(errorType.messageRes, number)
             }
         val icon = errorType.iconRes
-        val image = holder.state
-        val countdown = holder.target
+        val image = holder.state as AppCompatImageView
+        val countdown = holder.target as CountdownCircleView
         // An error type without an icon shows the five second countdown instead; countdownActive
         // marks that onPopupDismissed must clean up.
         if (icon == null) {
@@ -712,7 +728,7 @@ class ClientAppMainActivity : BaseActivity() {
             countdown.visibility = View.GONE
             image.visibility = View.VISIBLE
             image.setImageResource(icon)
-            image.contentDescription = holder.store.text
+            image.contentDescription = (holder.store as TextView).text
         }
     }
 
@@ -721,30 +737,30 @@ class ClientAppMainActivity : BaseActivity() {
         try {
             // The loading state is set to 0, then to 1 once the current device has a matching
             // session.
-            LoadingPopupManager.instance.setState(0)
+            LoadingPopupManager.getInstance().setState(0)
             val found =
                 viewModel.sessionsFlow.value.any { it.serialNumber == viewModel.currentDevice?.getSerialNumber() }
             if (found) {
-                LoadingPopupManager.instance.setState(1)
+                LoadingPopupManager.getInstance().setState(1)
                 if (popupWindow?.isShowing == true) {
                     popupWindow?.dismiss()
                 }
                 val autorun = viewModel.backupSettingsFlow.first()
                 log.logMessage(
                     "updateMainPage: autorun: " + autorun + ", first: " + viewModel.firstLaunch +
-                        ",count:" + (application as ClientApplication).launchCount,
+                        ",count:" + (application as ClientApplication).initState,
                 )
                 // Auto-launch into the system only when the backup setting is on, on the first
                 // launch, and with launchCount at most 1; 100 ms pass first.
                 if (!viewModel.backupSettingsFlow.first()) return
                 if (!viewModel.firstLaunch) return
-                if ((application as ClientApplication).launchCount > 1) return
+                if ((application as ClientApplication).initState > 1) return
                 delay(100)
                 launchSystem()
             } else {
                 val fragment = supportFragmentManager.findFragmentByTag("AddDeviceDialog") as? AddDeviceDialogFragment
                 val dialogVisible = fragment != null && fragment.isVisible
-                val manager = LoadingPopupManager.instance
+                val manager = LoadingPopupManager.getInstance()
                 // With no loading popup and no dialog showing, the add-device popup is used;
                 // otherwise the loading popups are closed after 100 ms and the dialog is shown
                 // unless already visible.
@@ -752,7 +768,7 @@ class ClientAppMainActivity : BaseActivity() {
                     showAddDevicePopup(false)
                 } else {
                     delay(100)
-                    LoadingPopupManager.instance.dismissAll()
+                    LoadingPopupManager.getInstance().dismissAll()
                     if (!dialogVisible) {
                         AddDeviceDialogFragment().show(supportFragmentManager, "AddDeviceDialog")
                     }
@@ -792,7 +808,7 @@ class ClientAppMainActivity : BaseActivity() {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        lifecycleScope.launch { attachedCoroutine(this@ClientAppMainActivity) }
+        lifecycleScope.launch { windowInsetsApplier() }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -805,7 +821,7 @@ class ClientAppMainActivity : BaseActivity() {
         super.onCreate(bundle)
         // The view model lives in the application and holds the activity only weakly, so it does
         // not keep a destroyed activity alive.
-        viewModel = (application as ClientApplication).viewModel
+        viewModel = (application as ClientApplication).getViewModel()
         viewModel.viewModelStore = WeakReference(this)
         viewModel.device = Connection(this)
         supportFragmentManager.setFragmentResultListener(
@@ -815,7 +831,9 @@ class ClientAppMainActivity : BaseActivity() {
         )
         viewModel.transport = { permissionRequester(this@ClientAppMainActivity) }
         ViewCompat.setOnApplyWindowInsetsListener(binding.contentRoot, MainWindowCallbacks(this))
-        lifecycleScope.launch { mainUiSetup(this@ClientAppMainActivity) }
+        // The background init runs after the splash step has read the agreement, so a first
+        // start still shows the consent panel although the init stores the agreement.
+        lifecycleScope.launch { mainUiSetup(this@ClientAppMainActivity, bundle); BackgroundInitTask()() }
         window.let {
             // Display cutout mode exists only from API 28.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -839,7 +857,6 @@ class ClientAppMainActivity : BaseActivity() {
         }
         lifecycleScope.launch { storageInitCoroutine(bundle, this@ClientAppMainActivity) }
         lifecycleScope.launch(Dispatchers.IO) { deviceStateObserver(this@ClientAppMainActivity) }
-        lifecycleScope.launch { backgroundInitTask(this@ClientAppMainActivity) }
     }
 
     override fun onDestroy() {
@@ -853,7 +870,7 @@ class ClientAppMainActivity : BaseActivity() {
         }
         super.onDestroy()
         // Loading popups are dismissed after super.onDestroy.
-        LoadingPopupManager.instance.dismissAll()
+        LoadingPopupManager.getInstance().dismissAll()
         popupWindow = null
     }
 
@@ -910,7 +927,7 @@ class ClientAppMainActivity : BaseActivity() {
         }
 
         lifecycleScope.launch {
-            mainResumeCoroutine(this@ClientAppMainActivity)
+            waitAgreementCoroutine(this@ClientAppMainActivity)
         }
         // The update check repeats on every resume while on the main page.
         if (viewModel.scanCounterFlow.value == 1) {
@@ -991,6 +1008,16 @@ class ClientAppMainActivity : BaseActivity() {
                 pager,
             )
         return layout4
+    }
+
+    /**
+     * Leaves the consent panel once the agreement is given: stores it, shows the home tabs and
+     * lets the device refresh go on.
+     */
+    fun showMainTab() {
+        InitSessionJob.launch(this)
+        launchMain()
+        lifecycleScope.launch { waitAgreementCoroutine(this@ClientAppMainActivity) }
     }
 
     fun startDiscovery() {

@@ -10,21 +10,21 @@ import app.auth.AppLifecycleCallbacks
 import app.auth.ClientViewModelFactory
 import app.auth.TaskRunner
 import datastore.IndicatorSpecBase
-import device.RootViewModel
+import app.device2.RootViewModel
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.viewmodel.CreationExtras
 import support.SerialLazyInit
 import app.telemetry.TelemetryInitializer
 import app.telemetry.TelemetryLogger
-import app.transport.ButtonGroupBinding
+import androidx.lifecycle.ViewModelProvider
 import unnamed.AppGraph
 import java.lang.ref.WeakReference
 
 class ClientApplication : Application() {
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private var lifecycleHelper: TaskRunner? = null
-    private var viewModel: RootViewModel? = null
-    private var initState = 0
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField var lifecycleHelper: TaskRunner? = null
+    @JvmField var viewModel: RootViewModel? = null
+    @JvmField var initState = 0
     var viewModelStore: ViewModelStore? = null
 
     /**
@@ -34,15 +34,15 @@ class ClientApplication : Application() {
     fun getViewModel(): RootViewModel {
         if (viewModel == null) {
             val store = viewModelStore!!
-            val provider = ButtonGroupBinding(store, ClientViewModelFactory(this), CreationExtras.Empty)
+            val provider = ViewModelProvider(store, ClientViewModelFactory(this), CreationExtras.Empty)
             val modelClass = RootViewModel::class
             // The provider key is built from the qualified name, so a class without one (local or
             // anonymous) is rejected here.
             val canonicalName = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
             this.viewModel = provider.get(
-                modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName"
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName",
+                modelClass.java
             )
         }
         return viewModel!!
@@ -87,6 +87,6 @@ class ClientApplication : Application() {
     companion object {
         lateinit var appContext: Context
             private set
-        private val logger = TelemetryLogger("ClientApplication")
+        @JvmField val logger = TelemetryLogger("ClientApplication")
     }
 }

@@ -1,6 +1,6 @@
 package app.device2
 
-private suspend fun AuthUiFlow.discoveryFlow() {
+internal suspend fun AuthUiFlow.discoveryFlow() {
 
     rootViewModel.run {
 

@@ -3,7 +3,7 @@ package app.device2
 /**
  * Returns to HOME and reports a failed host authentication.
  */
-private suspend fun AuthUiFlow.hostAuthFailStep() {
+internal suspend fun AuthUiFlow.hostAuthFailStep() {
     rootViewModel.run {
         // Lock screen goes to HOME first, then the stage reports HOST_AUTH_FAIL.
         bootEvents.emit(LockScreenState.HOME)

@@ -1,7 +1,7 @@
 package app.device2
 
 /** Returns to HOME and starts host authentication */
-private suspend fun AuthUiFlow.hostAuthStart() {
+internal suspend fun AuthUiFlow.hostAuthStart() {
     rootViewModel.run {
         // Lock screen goes to HOME before the stage becomes HOST_AUTH_START.
         bootEvents.emit(LockScreenState.HOME)

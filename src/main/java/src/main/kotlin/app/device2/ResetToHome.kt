@@ -1,6 +1,6 @@
 package app.device2
 
-private suspend fun AuthUiFlow.resetToHome() {
+internal suspend fun AuthUiFlow.resetToHome() {
 
     rootViewModel.run {
 

@@ -1,6 +1,6 @@
 package app.device2
 
-private suspend fun AuthUiFlow.usbFailureHandler() {
+internal suspend fun AuthUiFlow.usbFailureHandler() {
     rootViewModel.run {
         // Returns to HOME, then reports the USB communication failure stage.
         bootEvents.emit(LockScreenState.HOME)

@@ -16,10 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import stubs.device.StandInDevice;
+import stubs.device.StandInDevices;
 
 /**
  * The README's start command: runs ClientApplication and an activity (the launcher, or -Dactivity=NAME) under
  * Robolectric, prints the visible text of its screen and writes a PNG of it to target/start-NAME.png.
+ * -Ddevice=new|bound|pin|locked plugs the stand-in device (stubs.device) in, in that state, before the activity
+ * starts, lets the app work with it for a while (-DdeviceSeconds, default 8) and prints what the device saw.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,8 +41,17 @@ public class AppStart {
                     + ": it does not compile yet (listed in build/not-compiling.txt)");
         }
         System.out.println("Application: " + org.robolectric.RuntimeEnvironment.getApplication().getClass().getName());
+        String deviceState = System.getProperty("device", "");
+        StandInDevice device = deviceState.isEmpty() ? null : StandInDevices.plugIn(deviceState);
+        if (device != null) System.out.println("Plugged in the stand-in device: " + StandInDevices.describe(device));
         Activity activity = Robolectric.buildActivity(type).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // The app opens the device off the main thread: give it time, running the main looper meanwhile.
+        for (int i = 0; device != null && i < Integer.getInteger("deviceSeconds", 8) * 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (device != null) System.out.println("Stand-in device now: " + StandInDevices.describe(device));
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen of " + name + ":");
         printText(root, "  ");

@@ -5,13 +5,12 @@ import android.util.Base64
 import android.util.Log
 import androidx.cardview.widget.CardView
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
-import contract.PhotoPickContract
-import decoding.BarcodeCallbackAdapter
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as PhotoPickContract
 import app.security.EncodingUtils
-import host.Host
+import androidx.appcompat.app.AppCompatActivity as Host
 import app.qrcode.ClickHandler
 import app.qrcode.QrImageResultHandler
-import scanning.CaptureController
+import com.journeyapps.barcodescanner.CaptureManager as CaptureController
 
 class CaptureActivity : Host() {
   companion object Companion
@@ -24,7 +23,7 @@ class CaptureActivity : Host() {
     Log.d("CaptureActivity", "onCreate: ")
     barcodeScannerView = findViewById<DecoratedBarcodeView>(2131297328)
     capture = CaptureController(this, barcodeScannerView)
-    capture.initFromIntent(intent, savedInstanceState)
+    capture.initializeFromIntent(intent, savedInstanceState)
     // registerForActivityResult has to run before the activity reaches STARTED, which is why it is
     // called in onCreate.
     val photoActivityResultLauncher = registerForActivityResult(
@@ -35,40 +34,34 @@ class CaptureActivity : Host() {
     barcodeScannerView.setDecoderFactory(QrImageResultHandler(this))
     // Route decode results through the wrapping callback of the scanner view
     val resultHandler = QrImageResultHandler(this)
-    val barcodeView = barcodeScannerView.g
-    val wrappedCallback = BarcodeCallbackAdapter(barcodeScannerView, resultHandler)
-    barcodeView.G = 2
-    barcodeView.H = wrappedCallback
-    barcodeView.h()
+    barcodeScannerView.decodeSingle(resultHandler)
   }
 
   override fun onDestroy() {
     Log.d("CaptureActivity", "onDestroy: ")
     super.onDestroy()
-    capture.destroyed = true
-    capture.timer.cancel()
     // A null token removes every pending callback and message, so nothing queued runs after
     // destruction.
-    capture.handler.removeCallbacksAndMessages(null)
+    capture.onDestroy()
   }
 
   override fun onResume() {
     Log.d("CaptureActivity", "onResume: ")
     super.onResume()
-    capture.resume()
+    capture.onResume()
   }
 
   override fun onPause() {
     Log.d("CaptureActivity", "onPause: ")
     super.onPause()
-    capture.pause()
+    capture.onPause()
   }
 
   public override fun onSaveInstanceState(outState: Bundle) {
     Log.d("CaptureActivity", "onSaveInstanceState: ")
     super.onSaveInstanceState(outState)
     // On re-creation this bundle comes back as savedInstanceState and is passed to initFromIntent.
-    outState.putInt("SAVED_ORIENTATION_LOCK", capture.orientationLock)
+    capture.onSaveInstanceState(outState)
   }
 
   /**
@@ -82,7 +75,7 @@ class CaptureActivity : Host() {
     var decodedResult = ""
     try {
       val bytes = Base64.decode(result.toByteArray(), Base64.NO_WRAP)
-      decodedResult = EncodingUtils.encode(bytes)
+      decodedResult = EncodingUtils.toHexString(bytes)
     } catch (e: IllegalArgumentException) {
       // Not valid Base64: the result stays empty
     }

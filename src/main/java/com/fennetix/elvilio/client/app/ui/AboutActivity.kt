@@ -13,9 +13,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ConstraintBinding
 import app.auth.ActivityCallbacks
-import coroutines.Coroutines
-import dispatchers.CoroutineContexts
-import viewhelpers.ViewCompatHelper
+import androidx.core.view.ViewCompat
+import app.update.UpdateInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * binding is lateinit and is assigned only in inflateContentView. Reading it in onCreate before
@@ -26,9 +28,9 @@ class AboutActivity : BaseActivity() {
   lateinit var binding: ConstraintBinding
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    val mainView = findViewById<View>(2131296813)
+    val mainView = requireViewById<View>(2131296813)
 
-    ViewCompatHelper.attach(mainView, ActivityCallbacks(5))
+    ViewCompat.setOnApplyWindowInsetsListener(mainView, ActivityCallbacks(5))
     // The label is the string resource followed by " :2.1.2". The version text is fixed here, not
     // read from the package.
     val packageInfo = "${getString(2131952206)} :2.1.2"
@@ -42,8 +44,8 @@ class AboutActivity : BaseActivity() {
     binding.footer.visibility = View.INVISIBLE
 
     // The update check runs on the IO context, off the main thread.
-    Coroutines.launch(Coroutines.scope(CoroutineContexts.io),null,null,
-      UpdateCheckCoroutine(this, null), 3)
+    CoroutineScope(Dispatchers.IO).launch {
+      UpdateCheckCoroutine(this@AboutActivity)() }
 
   }
 
@@ -120,6 +122,11 @@ class AboutActivity : BaseActivity() {
     }
     binding = ConstraintBinding(rootView, container0, container1, container3, container4, image, textView10, view, 0)
     return rootView
+  }
+
+  /** The update check's answer: the dot on the update entry shows when a newer version exists. */
+  fun showUpdate(info: UpdateInfo?) {
+    binding.footer.visibility = if (info != null) View.VISIBLE else View.INVISIBLE
   }
 
 }

@@ -4,6 +4,7 @@ import app.ui.actions.AppUpdateCheckTask
 import app.ui.actions.AppUpdateClickListener
 import app.ui.actions.AppUpdateDownloadPollTask
 import app.ui.actions.AppUpdateErrorRunnable
+import app.ui.actions.AppUpdateRunnable
 import app.ui.actions.BaseActivity
 import android.Manifest
 import android.app.DownloadManager
@@ -25,13 +26,15 @@ import androidx.core.content.FileProvider
 import app.ui.binding.SettingsPanelBinding
 import app.auth.ActivityCallbacks
 import com.google.android.material.progressindicator.LinearProgressIndicator
-import coroutines.Coroutines
-import dispatchers.CoroutineContexts
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.update.ProviderPaths
 import paths.RootPathMapping
 import app.update.DownloadInfo
 import app.update.UpdateInfo
-import emoji.CloseUtils
-import viewhelpers.ViewCompatHelper
+import androidx.core.app.ActivityCompat
+import androidx.core.view.ViewCompat
 import java.io.File
 import java.io.IOException
 
@@ -41,7 +44,7 @@ class AppUpdateActivity : BaseActivity() {
     fun installApk(activity: AppUpdateActivity, file: File){
       Log.e("AppUpdateActivity", "installApk: ")
       val intent = Intent(Intent.ACTION_VIEW)
-      val fileProvider = FileProvider.c(activity,"${activity.packageName}.fileprovider")
+      val fileProvider = ProviderPaths.of(activity,"${activity.packageName}.fileprovider")
       val filePath = try {
         // The canonical path resolves ".." segments and symlinks. Without it, a file could appear
         // to sit under a root that it is not actually in.
@@ -103,15 +106,15 @@ class AppUpdateActivity : BaseActivity() {
   var forceUpdate=false
   var apkUri: Uri? =null
   var updateCallback: DownloadInfo?=null
-  var updateReceiver: UpdateInfo?=null
+  @JvmField var updateInfo: UpdateInfo?=null
   var downloadId: Long = 0
   lateinit var binding: SettingsPanelBinding
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    val mainView = findViewById<View>(2131296813)
+    val mainView = requireViewById<View>(2131296813)
 
-    ViewCompatHelper.attach(mainView, ActivityCallbacks(6))
+    ViewCompat.setOnApplyWindowInsetsListener(mainView, ActivityCallbacks(6))
     (binding.titleLabel as AppCompatTextView).text = "2.1.2"
     // A forced update comes from the "force" extra. It hides the icon and changes back-press
     // behaviour.
@@ -121,19 +124,19 @@ class AppUpdateActivity : BaseActivity() {
     }
     // Storage permissions are requested only below Android 10 (Q), with request code 1.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
-      CloseUtils.requestPermissions(
+      ActivityCompat.requestPermissions(
         this, arrayOf(
           Manifest.permission.READ_EXTERNAL_STORAGE,
           Manifest.permission.WRITE_EXTERNAL_STORAGE),
         1)
     }
-    binding.primaryButton.setOnClickListener(AppUpdateClickListener(this,0))
+    (binding.primaryButton as AppCompatButton).setOnClickListener(AppUpdateClickListener(this,0))
     binding.icon.setOnClickListener(AppUpdateClickListener(this,1))
-    binding.secondaryButton.setOnClickListener(AppUpdateClickListener(this,2))
+    (binding.secondaryButton as AppCompatButton).setOnClickListener(AppUpdateClickListener(this,2))
       // The try surrounds only the launch call itself.
       try {
-        Coroutines.launch(Coroutines.scope(CoroutineContexts.io), null, null,
-          AppUpdateCheckTask(this, null), 3)
+        CoroutineScope(Dispatchers.IO).launch {
+          AppUpdateCheckTask(this@AppUpdateActivity).run() }
         
       } catch (e: Exception) {
         Log.e("TAG", "onCreate: ", e)
@@ -251,10 +254,16 @@ class AppUpdateActivity : BaseActivity() {
     downloadId = downloadManager.enqueue(request)
     Log.d("AppUpdate", "开始下载，downloadId: $downloadId")
 
-    Coroutines.launch(Coroutines.scope(CoroutineContexts.io),null,null,
-      AppUpdateDownloadPollTask(this,downloadManager,null), 3)
+    CoroutineScope(Dispatchers.IO).launch {
+      AppUpdateDownloadPollTask(this@AppUpdateActivity, downloadManager).run() }
 
   }
+
+  /** Shows the offered version, its date and notes (the check task calls it on the main thread). */
+  fun viewUpdateInfo() = AppUpdateRunnable(this, 1).run()
+
+  /** The download's file could not be found: the download button comes back, with a toast. */
+  fun showDownloadFailed() = AppUpdateRunnable(this, 2).run()
 
   override fun onDestroy() {
     super.onDestroy()

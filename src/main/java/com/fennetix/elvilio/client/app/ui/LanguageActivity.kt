@@ -15,22 +15,22 @@ import app.ui.binding.ConstraintBinding
 import kotlinx.coroutines.launch
 import app.ui.actions.BaseActivity
 import app.ui.actions.LanguageClickListener
-import app.ui.actions.LanguageLoader
-import app.ui.actions.LanguageRedirect
-import app.ui.actions.LanguageSaver
+import app.ui.actions.languageLoader
+import app.ui.actions.languageRedirect
+import app.ui.actions.languageSaver
 
 /**
  * Lets the user choose a language from three containers and redirects once one is picked.
  */
 class LanguageActivity : BaseActivity() {
-    private lateinit var binding: ConstraintBinding
+    lateinit var binding: ConstraintBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Pads the root by the system-bar insets so content is not drawn under the status or
         // navigation bars. The insets are returned unconsumed, so children still receive them.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.main)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(requireViewById<View>(R.id.main)) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
@@ -41,12 +41,12 @@ class LanguageActivity : BaseActivity() {
         binding.image.setOnClickListener(LanguageClickListener(this, 0))
         // Coroutines in lifecycleScope are cancelled when the activity is destroyed, so none
         // outlives it.
-        lifecycleScope.launch(block = LanguageSaver(this))
+        lifecycleScope.launch { languageSaver(this@LanguageActivity) }
         binding.container3.setOnClickListener(LanguageClickListener(this, 1))
         binding.container1.setOnClickListener(LanguageClickListener(this, 2))
         binding.container2.setOnClickListener(LanguageClickListener(this, 3))
 
-        lifecycleScope.launch(block = LanguageLoader(this))
+        lifecycleScope.launch { languageLoader(this@LanguageActivity) }
     }
 
     override fun inflateContentView(): ConstraintLayout {
@@ -91,6 +91,6 @@ class LanguageActivity : BaseActivity() {
      * Every call launches its own coroutine, so repeated taps start several redirects.
      */
     fun selectLanguage(language: String) {
-        lifecycleScope.launch(block = LanguageRedirect(language, this))
+        lifecycleScope.launch { languageRedirect(language, this@LanguageActivity) }
     }
 }

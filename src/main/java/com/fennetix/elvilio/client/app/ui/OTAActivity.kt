@@ -13,7 +13,7 @@ class OTAActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Same system-bar padding as the other activities. The insets are passed on unconsumed.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.main)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(requireViewById<View>(R.id.main)) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets

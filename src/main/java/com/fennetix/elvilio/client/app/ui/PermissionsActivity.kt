@@ -2,14 +2,14 @@ package com.fennetix.elvilio.client.app.ui
 
 import app.auth.ActivityCallbacks
 import app.auth.DialogClickListener2
-import initializers.SerialLazyInit
+import support.SerialLazyInit
 import app.ui.binding.FrameStatsHolder
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.actions.BaseActivity
 import app.ui.actions.PermissionDialogConfirmAction
 import app.ui.actions.PermissionResultCallback2
 import app.ui.actions.PermissionsClickListener
-import app.ui.actions.PermissionsUpdater
+import app.ui.actions.permissionsUpdater
 import app.ui.actions.PermissionSwitchBinder
 import androidx.core.view.ViewCompat
 import android.Manifest
@@ -95,7 +95,7 @@ class PermissionsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.clRecyclerView), ActivityCallbacks(13))
+        ViewCompat.setOnApplyWindowInsetsListener(requireViewById<View>(R.id.clRecyclerView), ActivityCallbacks(13))
         // The oppo row and its divider become visible only when this brand check passes; otherwise
         // they keep the visibility the layout gives them.
         if ("oppo".equals(Build.BRAND, true)) {
@@ -127,7 +127,7 @@ class PermissionsActivity : BaseActivity() {
         (binding.audioSwitch as SwitchCompat).isChecked = hasAll(AUDIO_PERMISSIONS)
         (binding.batterySwitch as SwitchCompat).isChecked = isBatteryUnrestricted()
         // Unlike the other switches, the notification switch is not set synchronously here.
-        lifecycleScope.launch(block = PermissionsUpdater(this, null))
+        lifecycleScope.launch { PermissionSwitchBinder(this@PermissionsActivity).run() }
     }
 
     /**
@@ -184,7 +184,7 @@ class PermissionsActivity : BaseActivity() {
      */
     fun setNotificationEnabled(enabled: Boolean) {
         (binding.notificationSwitch as SwitchCompat).isChecked = enabled
-        lifecycleScope.launch(block = PermissionSwitchBinder(this, enabled, null))
+        lifecycleScope.launch { permissionsUpdater(this@PermissionsActivity, enabled) }
     }
 
     companion object {

@@ -4,7 +4,7 @@ import app.auth.DispatchFunction
 import app.auth.LinkSpan
 import app.transport.ActivityBinding
 import app.ui.actions.BaseActivity
-import activities.SplashButtonListener
+import app.ui.actions.FinishOrOpenClickListener
 import app.ui.actions.SplashStartupCollector
 import app.ui.actions.SplashVisibilityUpdater
 import android.graphics.Typeface
@@ -54,8 +54,8 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Both collectors are tied to this activity's lifecycle scope.
-        lifecycleScope.launch(block = SplashStartupCollector(this, null))
-        lifecycleScope.launch(block = SplashVisibilityUpdater(this, null))
+        lifecycleScope.launch { SplashStartupCollector(this@SplashActivity) }
+        lifecycleScope.launch { SplashVisibilityUpdater(this@SplashActivity) }
 
         val docReformation = getString(R.string.splash_doc_reformation)
         val accentColor = getColor(R.color.blue)
@@ -90,8 +90,8 @@ class SplashActivity : BaseActivity() {
         }
         (binding.policyText as AppCompatTextView).movementMethod = LinkMovementMethod.getInstance()
         (binding.policyText as AppCompatTextView).highlightColor = 0
-        (binding.agreeButton as AppCompatButton).setOnClickListener(SplashButtonListener(this, 0))
-        (binding.disagreeButton as AppCompatButton).setOnClickListener(SplashButtonListener(this, 1))
+        (binding.agreeButton as AppCompatButton).setOnClickListener(FinishOrOpenClickListener(this, 1))
+        (binding.disagreeButton as AppCompatButton).setOnClickListener(FinishOrOpenClickListener(this, 0))
     }
 
     companion object {

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.b_2
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -23,7 +23,7 @@ import app.ui.actions.ActivityClickListener
 import app.ui.actions.BaseActivity
 import app.ui.actions.PageLoadClient
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import compat.ViewCompatHelper
+import androidx.core.view.ViewCompat
 
 /**
  * Loads one page in a locked-down WebView and shows a retry control. A 10-second timer, armed
@@ -31,16 +31,16 @@ import compat.ViewCompatHelper
  */
 class WebViewActivity : BaseActivity() {
 
-    private lateinit var binding: ActivityBinding
-    private var isLoading = false
-    private var timedOut = false
+    lateinit var binding: ActivityBinding
+    @JvmField var isLoading = false
+    @JvmField var timedOut = false
     private var timeoutHandler: Handler? = null
     private val timeoutMillis = 10_000L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ViewCompatHelper.setOnApplyWindowInsetsListener(findViewById<View>(2131296813), ActivityCallbacks(16))
+        ViewCompat.setOnApplyWindowInsetsListener(requireViewById<View>(2131296813), ActivityCallbacks(16))
 
         // If there is no "url" extra, Kotlin's toString on null gives the text "null", and that is
         // what gets loaded.
@@ -110,30 +110,30 @@ class WebViewActivity : BaseActivity() {
         timeoutHandler = null
     }
 
-    override fun inflateLayout(): ConstraintLayout {
+    override fun inflateContentView(): ConstraintLayout {
         val view = layoutInflater.inflate(2131492907, null, false)
 
         // Required views are checked in turn; the first missing one is reported.
         var missingId = 2131296423
-        val retryButton = b_2.w<AppCompatButton>(view, 2131296423)
+        val retryButton = ViewBindings.findChildViewById<AppCompatButton>(view, 2131296423)
         if (retryButton != null) {
             missingId = 2131296508
-            val errorLayout = b_2.w<ConstraintLayout>(view, 2131296508)
+            val errorLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131296508)
             if (errorLayout != null) {
                 missingId = 2131296518
-                val loadingLayout = b_2.w<ConstraintLayout>(view, 2131296518)
+                val loadingLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131296518)
                 if (loadingLayout != null) {
                     missingId = 2131296534
-                    if (b_2.w<ConstraintLayout>(view, 2131296534) != null) {
+                    if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131296534) != null) {
                         missingId = 2131296554
-                        if (b_2.w<CircularProgressIndicator>(view, 2131296554) != null) {
+                        if (ViewBindings.findChildViewById<CircularProgressIndicator>(view, 2131296554) != null) {
                             missingId = 2131296712
-                            val backButton = b_2.w<ImageView>(view, 2131296712)
+                            val backButton = ViewBindings.findChildViewById<ImageView>(view, 2131296712)
                             if (backButton != null) {
                                 missingId = 2131296743
-                                if (b_2.w<AppCompatImageView>(view, 2131296743) != null) {
+                                if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131296743) != null) {
                                     val root = view as ConstraintLayout
-                                    val webView = b_2.w<WebView>(view, 2131297324)
+                                    val webView = ViewBindings.findChildViewById<WebView>(view, 2131297324)
                                     if (webView != null) {
                                         binding = ActivityBinding(root, retryButton, errorLayout, loadingLayout, backButton, webView, 2)
                                         return root
@@ -149,7 +149,7 @@ class WebViewActivity : BaseActivity() {
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: ".plus(resourceName))
     }
 
     fun hasInternet(): Boolean {

@@ -19,10 +19,10 @@ import app.auth2.MultiTextWatcher
 import app.device2.LockScreenState
 import app.device2.SessionStartCheckTask
 import app.device2.UsbDeviceSession
-import app.device2.UsbDeviceViewModel
+import app.device2.RootViewModel
 import app.qrcode.ClickHandler
 import app.security.BindPasswordDialogCoroutine
-import app.text.ranges.TraceSection
+import androidx.navigation.fragment.NavHostFragment
 import com.fennetix.elvilio.client.app.ClientApplication
 import emoji.CloseUtils
 import kotlinx.coroutines.Dispatchers
@@ -87,8 +87,8 @@ class BindPasswordFragment : Fragment(2131492940) {
         if (session !== null) {
             device = session
         } else {
-            TraceSection.findController(this)
-                .popBack()
+            NavHostFragment.findNavController(this)
+                .popBackStack()
         }
     }
 
@@ -96,7 +96,7 @@ class BindPasswordFragment : Fragment(2131492940) {
      * Works only while the fragment is attached. context must be an Activity whose application is
      * ClientApplication.
      */
-    private val appComponent: UsbDeviceViewModel
+    private val appComponent: RootViewModel
         get() {
             val activity: Activity = context as Activity
             val app: ClientApplication = activity.application as ClientApplication
@@ -111,12 +111,12 @@ class BindPasswordFragment : Fragment(2131492940) {
         editMain.isEnabled = false
         // The password check runs on the IO dispatcher, off the main thread.
         val verified = withContext(
-            Dispatchers.IO,
+            Dispatchers.IO) {
             SessionStartCheckTask(
                 device.repository,
                 editMain.text.toString()
             )
-        )
+        }
         // On a wrong password the field is emptied and enabled again so the user can retry.
         if (!verified) {
             editMain.isEnabled = true
@@ -130,7 +130,7 @@ class BindPasswordFragment : Fragment(2131492940) {
         }
         val result: String?
         try {
-            result = coroutineScope(BindPasswordDialogCoroutine(this@BindPasswordFragment))
+            result = BindPasswordDialogCoroutine(this@BindPasswordFragment) as String?
         } catch (e: InterruptedException) {
             b_2.K(requireActivity())
             return

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.device2.UsbDeviceSession
-import app.device2.UsbDeviceViewModel
+import app.device2.RootViewModel
 import app.qrcode.ClickHandler
 import app.text.ranges.TraceSection
 import com.fennetix.elvilio.client.app.ClientApplication
@@ -64,7 +64,7 @@ class BindWarningFragment : Fragment(2131492941) {
     /**
      * Valid only while attached. context must be an Activity with a ClientApplication.
      */
-    private val appComponent: UsbDeviceViewModel
+    private val appComponent: RootViewModel
         get() {
             val activity: Activity = context as Activity
             val app: ClientApplication = activity.application as ClientApplication

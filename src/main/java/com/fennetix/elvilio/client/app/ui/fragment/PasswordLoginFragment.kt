@@ -20,7 +20,7 @@ import app.auth2.PasswordPromptCoroutine
 import com.fennetix.elvilio.client.app.ClientApplication
 import com.fennetix.elvilio.client.app.R
 import debounce.ViewDebounce
-import device.RootViewModel
+import app.device2.RootViewModel
 import app.device2.UsbDeviceSession
 import emoji.CloseUtils
 import java.util.Date

@@ -15,7 +15,7 @@ import auth.PatternLockoutCoroutine
 import com.fennetix.elvilio.client.app.ClientApplication
 import com.fennetix.elvilio.client.app.R
 import com.fennetix.elvilio.keyguard.LockPatternView
-import device.RootViewModel
+import app.device2.RootViewModel
 import app.device2.UsbDeviceSession
 import emoji.CloseUtils
 import java.util.Date

@@ -19,7 +19,7 @@ import com.fennetix.elvilio.client.app.ui.widget.PinKeyboardView
 import com.fennetix.elvilio.keyguard.NumPadButton
 import com.fennetix.elvilio.keyguard.PasswordTextView
 import debounce.ViewDebounce
-import device.RootViewModel
+import app.device2.RootViewModel
 import app.device2.UsbDeviceSession
 import emoji.CloseUtils
 import java.util.Date

@@ -1,0 +1,89 @@
+package android.support.v4.media.session;
+
+import java.util.HashMap;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.functions.Function3;
+import kotlin.reflect.KClass;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.SerializersKt;
+
+/**
+ * Merged class. The app's own members here are the vbinder registries: f files a proxy factory under
+ * "<descriptor>$Proxy", e files a serializable type under the name it travels by in polymorphic values.
+ */
+public final class b_2 {
+    /** Proxy factories by "<descriptor>$Proxy": (dispatcher, handle ref, version) -> proxy. */
+    public static final HashMap<String, Function3> proxyFactories = new HashMap<>();
+    /** The interface binding each proxy key was filed with. */
+    public static final HashMap<String, Object> proxyDescriptors = new HashMap<>();
+    public static final HashMap<String, KSerializer> serializersByName = new HashMap<>();
+    public static final HashMap<Class, String> namesByClass = new HashMap<>();
+
+    public static void f(String key, Object descriptor, Function3 factory) {
+        synchronized (proxyFactories) {
+            proxyDescriptors.put(key, descriptor);
+            proxyFactories.put(key, factory);
+        }
+    }
+
+    public static void e(KClass type, String name) {
+        synchronized (proxyFactories) {
+            serializersByName.put(name, SerializersKt.serializer(JvmClassMappingKt.getJavaClass(type)));
+            namesByClass.put(JvmClassMappingKt.getJavaClass(type), name);
+        }
+    }
+
+    public static Function3 proxyFactory(String key) {
+        synchronized (proxyFactories) {
+            return proxyFactories.get(key);
+        }
+    }
+
+    /**
+     * True when the device shows its u-disk face: an interface of class 8 (mass storage), subclass
+     * 6 (SCSI) with two endpoints, the one UsbMassStorageConnection opens.
+     */
+    public static boolean k(android.hardware.usb.UsbDevice device) {
+        for (int i = 0; i < device.getInterfaceCount(); i++) {
+            android.hardware.usb.UsbInterface usbInterface = device.getInterface(i);
+            if (usbInterface.getInterfaceClass() == 8 && usbInterface.getInterfaceSubclass() == 6
+                    && usbInterface.getEndpointCount() == 2) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Back to the device page's base screen (explorerFragment) in the activity's navigation host
+     * (layout_bg_box): pops to it when it is on the back stack, else navigates to it.
+     */
+    public static void K(android.app.Activity activity) {
+        androidx.navigation.NavController nav = androidx.navigation.Navigation.findNavController(
+                activity, com.fennetix.elvilio.client.app.R.id.layout_bg_box);
+        if (!nav.popBackStack(com.fennetix.elvilio.client.app.R.id.explorerFragment, false)) {
+            nav.navigate(com.fennetix.elvilio.client.app.R.id.explorerFragment);
+        }
+    }
+
+    /**
+     * The route an audio output stands for: built-in earpiece or speaker, Bluetooth (A2DP, SCO) or
+     * a wired headset or headphones. Any other type is UNKNOWN, and such outputs are not offered.
+     */
+    public static app.hardware.usb.AudioRoute y(android.media.AudioDeviceInfo device) {
+        switch (device.getType()) {
+            case android.media.AudioDeviceInfo.TYPE_BUILTIN_EARPIECE:
+                return app.hardware.usb.AudioRoute.EARPIECE;
+            case android.media.AudioDeviceInfo.TYPE_BUILTIN_SPEAKER:
+                return app.hardware.usb.AudioRoute.SPEAKER;
+            case android.media.AudioDeviceInfo.TYPE_BLUETOOTH_A2DP:
+            case android.media.AudioDeviceInfo.TYPE_BLUETOOTH_SCO:
+                return app.hardware.usb.AudioRoute.BLUETOOTH;
+            case android.media.AudioDeviceInfo.TYPE_WIRED_HEADSET:
+            case android.media.AudioDeviceInfo.TYPE_WIRED_HEADPHONES:
+                return app.hardware.usb.AudioRoute.WIRED_HEADSET;
+            default:
+                return app.hardware.usb.AudioRoute.UNKNOWN;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.device2
+
+/** AppStateHolder.Companion: the holder has no static members. */
+class AppStateHolderCompanion

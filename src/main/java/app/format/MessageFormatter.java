@@ -1,0 +1,32 @@
+package app.format;
+
+/**
+ * The steps the generated hashCode and toString methods of the app's data classes share.
+ */
+public final class MessageFormatter {
+    private MessageFormatter() {}
+
+    // (hash + flag's hash) * multiplier, the step for a boolean field
+    public static int mixBoolean(int hash, int multiplier, boolean flag) {
+        return (hash + Boolean.hashCode(flag)) * multiplier;
+    }
+
+    // Appends the last field and the closing character, and returns the text
+    public static String closeWithLong(StringBuilder builder, long value, char close) {
+        builder.append(value);
+        builder.append(close);
+        return builder.toString();
+    }
+
+    public static String closeWithString(StringBuilder builder, String value, char close) {
+        builder.append(value);
+        builder.append(close);
+        return builder.toString();
+    }
+
+    public static String concat(StringBuilder builder, String value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+}

@@ -1,0 +1,7 @@
+package app.telemetry;
+
+/**
+ * The Kotlin companion object of TelemetryInitializer; its functions are compiled into TelemetryConfigs.
+ */
+public final class TelemetryInitializerCompanion {
+}

@@ -1,0 +1,19 @@
+package support
+
+import android.content.Context
+import androidx.datastore.preferences.preferencesDataStoreFile
+
+/**
+ * A lazy initializer picked by kind, over one target. Kind 2 (ClientApplication) names the file
+ * of the app's preferences DataStore, datastore/settings.preferences_pb under the files directory.
+ */
+class SerialLazyInit(
+    @JvmField val kind: Int,
+    @JvmField val target: Any,
+) : () -> Any {
+    override fun invoke(): Any =
+        when (kind) {
+            2 -> (target as Context).preferencesDataStoreFile("settings")
+            else -> throw IllegalArgumentException("SerialLazyInit kind $kind has no initializer")
+        }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+
+/**
+ * Holds the app's preferences DataStore. ClientApplication.onCreate creates it once per process;
+ * everything else reads it through dataStore().
+ */
+object AppGraph {
+    @JvmField
+    var dataStore: DataStore<Preferences>? = null
+
+    /** The DataStore set by ClientApplication; throws if the application has not created it yet. */
+    @JvmStatic
+    fun dataStore(): DataStore<Preferences> = dataStore ?: throw IllegalStateException("AppGraph.dataStore is not set; ClientApplication.onCreate sets it")
+}

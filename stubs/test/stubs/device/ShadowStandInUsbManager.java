@@ -1,0 +1,61 @@
+package stubs.device;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbManager;
+import android.os.Handler;
+import android.os.Looper;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowUsbManager;
+
+/**
+ * Stands for the system's USB service behind UsbManager, on top of Robolectric's ShadowUsbManager: the USB
+ * permission dialog (answered with StandInUsb.userAllows, the result sent to the app's PendingIntent as the
+ * system does; granted only for a device still attached) and openDevice of a stand-in device, which needs the
+ * permission and a device that is still plugged in.
+ */
+@Implements(UsbManager.class)
+public class ShadowStandInUsbManager extends ShadowUsbManager {
+
+    @Implementation
+    protected void requestPermission(UsbDevice device, PendingIntent pendingIntent) {
+        StandInUsb.permissionRequests.add(device);
+        Context context = RuntimeEnvironment.getApplication();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            boolean granted = StandInUsb.userAllows && getDeviceList().containsKey(device.getDeviceName());
+            if (granted) grantPermission(device);
+            Intent result = new Intent().putExtra(UsbManager.EXTRA_DEVICE, device)
+                    .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, granted);
+            try {
+                pendingIntent.send(context, 0, result);
+            } catch (PendingIntent.CanceledException e) {
+                // The app cancelled its request.
+            }
+        });
+    }
+
+    @Implementation
+    @Override
+    protected UsbDeviceConnection openDevice(UsbDevice device) {
+        StandInDevice standIn = StandInUsb.deviceFor(device);
+        if (standIn == null) return super.openDevice(device);
+        if (!hasPermission(device)) {
+            throw new SecurityException("User has not given permission to device " + device);
+        }
+        UsbDeviceConnection connection = super.openDevice(device);
+        StandInUsb.opened(connection, standIn);
+        return connection;
+    }
+
+    @Resetter
+    public static void reset() {
+        ShadowUsbManager.reset();
+        StandInUsb.reset();
+    }
+}

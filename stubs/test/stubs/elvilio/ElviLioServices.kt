@@ -1,0 +1,106 @@
+// Part of the stand-in ELVILIO device (stubs.elvilio): the device OS's vbinder side. Binder frames from the
+// app are calls `0 | callId | CBOR{handle, method, param}` on the device's objects, answered `1 | callId |
+// CBOR{success, data | exception}` from the device's own state. Handle 0 hands out the service manager,
+// which finds the services by name.
+package stubs.elvilio
+
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlin.random.Random
+
+class ElviLioServices(private val device: ElviLioDevice) {
+    /** A reference to one of the device's objects, as it travels. */
+    class Ref(val descriptor: String, val handle: Long)
+
+    private val services = mapOf(
+        "ping@server" to Ref("com.fennetix.elvilio.vbinder.IPingService", 2),
+        "management" to Ref("com.fennetix.elvilio.manage.IManagementService", 3),
+        "power" to Ref("com.fennetix.elvilio.power.IPowerService", 4),
+        "persistLog" to Ref("com.fennetix.elvilio.persist_log.IPersistLogService", 5),
+    )
+    /** Handles the app gave back, in order. */
+    val released = ArrayList<Long>()
+    @Volatile var pings = 0
+    @Volatile var pingBytes = 0L
+
+    fun onFrame(frame: ByteArray) {
+        val head = ByteBuffer.wrap(frame).order(ByteOrder.LITTLE_ENDIAN)
+        val tag = head.get().toInt()
+        val callId = head.getLong()
+        if (tag != 0) return
+        val body = head.slice().order(ByteOrder.BIG_ENDIAN)
+        val response = try {
+            val request = MiniCbor.read(body) as Map<*, *>
+            val params = (request["param"] as List<*>).map { unwrap(it) }
+            val result = call(request["handle"] as Long, (request["method"] as Long).toInt(), params)
+            if (result == null) mapOf("success" to true) else mapOf("success" to true, "data" to wrap(result))
+        } catch (e: Exception) {
+            mapOf("success" to false, "exception" to mapOf("type" to "exception", "value" to mapOf(
+                "exceptionClass" to e.javaClass.name, "exceptionMessage" to e.message,
+                "exceptionStack" to emptyList<Any>())))
+        }
+        val bytes = MiniCbor.write(response)
+        device.binderOut.add(ByteBuffer.allocate(9 + bytes.size).order(ByteOrder.LITTLE_ENDIAN)
+            .put(1).putLong(callId).put(bytes).array())
+    }
+
+    private fun call(handle: Long, method: Int, p: List<Any?>): Any? = when (handle) {
+        0L -> when (method) {
+            1 -> { synchronized(released) { released.add(p[0] as Long) }; null }
+            2 -> Ref("com.fennetix.elvilio.vbinder.IServiceManager", 1)
+            else -> unknown(method)
+        }
+        1L -> when (method) {
+            1 -> services[p[0] as String] ?: throw NoSuchElementException("No service ${p[0]}")
+            else -> unknown(method)
+        }
+        2L -> when (method) {
+            1 -> { pings++; null }
+            2 -> { pings++; pingBytes += (p[0] as ByteArray).size; null }
+            3 -> { pings++; Random.nextBytes((p[0] as Long).toInt()) }
+            else -> unknown(method)
+        }
+        3L -> when (method) {
+            1 -> if (device.managed) "managed" else "unmanaged"
+            2 -> "ok"
+            3 -> "{\"name\":\"${device.name}\",\"sku\":\"${device.sku}\",\"serialNumber\":\"${device.serialNumber}\"}"
+            4 -> null
+            5 -> "{}"
+            6 -> { device.managed = false; "unmanaged" }
+            7 -> device.osVersion
+            // The rename the management service takes; its code on the real device is not known here.
+            8 -> { device.rename(p[0] as String); null }
+            else -> unknown(method)
+        }
+        4L -> when (method) {
+            1 -> { device.powerOff(reboot = true); null }
+            2 -> { device.powerOff(reboot = false); null }
+            else -> unknown(method)
+        }
+        5L -> if (method == 1) Ref("com.fennetix.elvilio.persist_log.ICapturedPersistLog", 6) else unknown(method)
+        6L -> if (method == 1) device.log.joinToString("\n").toByteArray() else unknown(method)
+        else -> throw IllegalStateException("No object $handle")
+    }
+
+    private fun unknown(method: Int): Nothing = throw IllegalArgumentException("Unknown method $method")
+
+    private fun unwrap(value: Any?): Any? {
+        if (value == null) return null
+        val typed = value as Map<*, *>
+        val v = typed["value"]
+        return when (typed["type"]) {
+            "kotlin.ByteArray" -> if (v is ByteArray) v else (v as List<*>).map { (it as Long).toByte() }.toByteArray()
+            "kotlin.Int", "kotlin.Long" -> (v as Number).toLong()
+            else -> v
+        }
+    }
+
+    private fun wrap(value: Any): Map<String, Any?> = when (value) {
+        is Ref -> mapOf("type" to "interface", "value" to mapOf("descriptor" to value.descriptor, "handle" to value.handle, "version" to 1))
+        is ByteArray -> mapOf("type" to "kotlin.ByteArray", "value" to value.map { it.toInt() })
+        is Long -> mapOf("type" to "kotlin.Long", "value" to value)
+        is Int -> mapOf("type" to "kotlin.Int", "value" to value)
+        is Boolean -> mapOf("type" to "kotlin.Boolean", "value" to value)
+        else -> mapOf("type" to "kotlin.String", "value" to value.toString())
+    }
+}
