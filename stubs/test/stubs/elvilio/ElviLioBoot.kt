@@ -39,6 +39,7 @@ object ElviLioBoot {
         if (standIn.isPlugged) StandInUsb.unplug(context, standIn)
         val usb = os.usbDevice(standIn.usbDevice().deviceName + "-os", 0x1d50, 0x61e6)
         os.present = true
+        os.attachment++
         ElviLioDevice.attached = os
         os.usb = usb
         shadowOf(context.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(usb, true)

@@ -22,6 +22,8 @@ class ElviLioDevice(
     private val bootNanos = System.nanoTime()
     @Volatile var incognito = false
     @Volatile var present = true
+    /** Counts the times the device came onto the bus; a connection opened before the last one is gone. */
+    @Volatile var attachment = 0
     /** The UsbDevice it is on the bus as, once booted. */
     @Volatile var usb: UsbDevice? = null
     @Volatile var name = "PlugMate Pro"

@@ -77,9 +77,37 @@ class ElviLioServices(private val device: ElviLioDevice) {
             2 -> { device.powerOff(reboot = false); null }
             else -> unknown(method)
         }
-        5L -> if (method == 1) Ref("com.fennetix.elvilio.persist_log.ICapturedPersistLog", 6) else unknown(method)
-        6L -> if (method == 1) device.log.joinToString("\n").toByteArray() else unknown(method)
-        else -> throw IllegalStateException("No object $handle")
+        5L -> if (method == 1) capture() else unknown(method)
+        else -> persistLog(handle, method, p)
+    }
+
+    /** Captured logs: each hands out its files one by one (null after the last); a file reads in chunks. */
+    private val captures = HashMap<Long, ArrayDeque<Long>>()
+    private val files = HashMap<Long, java.io.ByteArrayInputStream>()
+    private var nextHandle = 100L
+
+    /** The persist log as it stands now: the boot log, then the log since. */
+    private fun capture(): Ref {
+        val lines = synchronized(device.log) { device.log.toList() }
+        val queue = ArrayDeque<Long>()
+        for (part in listOf(lines.take(1), lines.drop(1))) {
+            files[nextHandle] = java.io.ByteArrayInputStream(part.joinToString("\n").toByteArray())
+            queue.add(nextHandle++)
+        }
+        captures[nextHandle] = queue
+        return Ref("com.fennetix.elvilio.persist_log.ICapturedPersistLog", nextHandle++)
+    }
+
+    private fun persistLog(handle: Long, method: Int, p: List<Any?>): Any? {
+        captures[handle]?.let { queue ->
+            if (method != 1) unknown(method)
+            return queue.removeFirstOrNull()?.let { Ref("com.fennetix.elvilio.persist_log.IPersistLogFile", it) }
+        }
+        val file = files[handle] ?: throw IllegalStateException("No object $handle")
+        if (method != 1) unknown(method)
+        val chunk = ByteArray((p[0] as Long).toInt())
+        val n = file.read(chunk).coerceAtLeast(0)
+        return chunk.copyOf(n)
     }
 
     private fun unknown(method: Int): Nothing = throw IllegalArgumentException("Unknown method $method")

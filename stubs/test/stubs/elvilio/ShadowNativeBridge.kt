@@ -11,8 +11,10 @@ import usbio.NativeBridge
 class ShadowNativeBridge {
     /** The device on the bus when the app opened this bridge: a later device is another connection. */
     private val device: ElviLioDevice? = ElviLioDevice.attached
+    /** Which of its attachments: after a reboot the device is back, but this connection stays dead. */
+    private val attachment: Int = device?.attachment ?: 0
 
-    private fun device(): ElviLioDevice? = device
+    private fun device(): ElviLioDevice? = device?.takeIf { it.attachment == attachment }
 
     @Implementation
     fun write(endpoint: Int, offset: Int, length: Int, timeoutMs: Int, buffer: ByteArray?): Int =

@@ -52,24 +52,24 @@ class DeviceConfig(
     @Volatile
     var cachedModelName: String? = if (storageMode == StorageMode.MEMORY_ONLY) "PlugMate Pro" else null
 
-    private val androidSn: MutableStateFlow<String> = MutableStateFlow("")
+    @JvmField val androidSn: MutableStateFlow<String> = MutableStateFlow("")
     val androidSnFlow: StateFlow<String> = androidSn.asStateFlow()
 
-    private val sku: MutableStateFlow<String> = MutableStateFlow("")
+    @JvmField val sku: MutableStateFlow<String> = MutableStateFlow("")
     val skuFlow: StateFlow<String> = sku.asStateFlow()
 
     val usbName: MutableStateFlow<String> = MutableStateFlow("")
 
-    private val floatButton: MutableStateFlow<Boolean> = MutableStateFlow(true)
+    @JvmField val floatButton: MutableStateFlow<Boolean> = MutableStateFlow(true)
     val floatButtonFlow: StateFlow<Boolean> = floatButton.asStateFlow()
 
     private val shareFolderAvailable: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val shareFolderAvailableFlow: StateFlow<Boolean> = shareFolderAvailable.asStateFlow()
 
-    private val camera: MutableStateFlow<Boolean> = MutableStateFlow(true)
+    @JvmField val camera: MutableStateFlow<Boolean> = MutableStateFlow(true)
     val cameraFlow: StateFlow<Boolean> = camera.asStateFlow()
 
-    private val microphone: MutableStateFlow<Boolean> = MutableStateFlow(true)
+    @JvmField val microphone: MutableStateFlow<Boolean> = MutableStateFlow(true)
     val microphoneFlow: StateFlow<Boolean> = microphone.asStateFlow()
 
     /**
@@ -80,10 +80,10 @@ class DeviceConfig(
 
     val audioDeviceMonitor: AudioRouteController = AudioRouteController(application, viewModel.viewModelScope, this)
 
-    private val clipboard: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    @JvmField val clipboard: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val clipboardFlow: StateFlow<Boolean> = clipboard.asStateFlow()
 
-    private val screenshot: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    @JvmField val screenshot: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val screenshotFlow: StateFlow<Boolean> = screenshot.asStateFlow()
 
     /**
@@ -94,16 +94,16 @@ class DeviceConfig(
         .map { it[COMPATIBILITY_MODE] ?: false }
         .stateIn(viewModel.viewModelScope, SharingStarted.Eagerly, false)
 
-    private val openclawSupported: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    @JvmField val openclawSupported: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val openclawSupportedFlow: StateFlow<Boolean> = openclawSupported.asStateFlow()
 
-    private val osVersion: MutableStateFlow<String> = MutableStateFlow("")
+    @JvmField val osVersion: MutableStateFlow<String> = MutableStateFlow("")
     val osVersionFlow: StateFlow<String> = osVersion.asStateFlow()
 
-    private val ram: MutableStateFlow<String> = MutableStateFlow("")
+    @JvmField val ram: MutableStateFlow<String> = MutableStateFlow("")
     val ramFlow: StateFlow<String> = ram.asStateFlow()
 
-    private val internalStorage: MutableStateFlow<String> = MutableStateFlow("")
+    @JvmField val internalStorage: MutableStateFlow<String> = MutableStateFlow("")
     val internalStorageFlow: StateFlow<String> = internalStorage.asStateFlow()
 
     /**

@@ -1,7 +1,7 @@
 package app.device2;
 
-import app.format.StringFormat;
-import app.text.MessageFormatter;
+import app.text.StringFormat;
+import app.format.MessageFormatter;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PendingStandaloneDevice {
@@ -40,8 +40,8 @@ public final class PendingStandaloneDevice {
     @Override
     public final int hashCode() {
         // Needs non-null sn and sku, which are dereferenced directly; androidSn goes to
-        // StringFormat.hashStep with sn's hash times 31.
-        return this.sku.hashCode() + StringFormat.hashStep(this.sn.hashCode() * 31, 31, this.androidSn);
+        // StringFormat.mixString with sn's hash times 31.
+        return this.sku.hashCode() + StringFormat.mixString(this.sn.hashCode() * 31, 31, this.androidSn);
     }
 
     @Override
@@ -51,6 +51,6 @@ public final class PendingStandaloneDevice {
         sb.append(", androidSn=");
         sb.append(this.androidSn);
         sb.append(", sku=");
-        return MessageFormatter.appendAndBuild(sb, this.sku, ')');
+        return MessageFormatter.closeWithString(sb, this.sku, ')');
     }
 }

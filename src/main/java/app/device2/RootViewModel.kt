@@ -39,7 +39,7 @@ import kotlinx.coroutines.withContext
 
 class RootViewModel(application: Application) : AndroidViewModel(application) {
     companion object {
-        val log = TelemetryLogger("ViewModel")
+        @JvmField val log = TelemetryLogger("ViewModel")
     }
 
     var transport: Any? = null
@@ -69,7 +69,7 @@ class RootViewModel(application: Application) : AndroidViewModel(application) {
     val factoryResetFlow: StateFlow<FactoryResetProgress> = factoryResetState.asStateFlow()
     private val timestampFlow: MutableStateFlow<Long> = MutableStateFlow(0L)
     val timestampStateFlow: StateFlow<Long> = timestampFlow.asStateFlow()
-    var ready: Boolean = true
+    @JvmField var ready: Boolean = true
 
     /** Serial number of the device whose card session is being set up. */
     private val connectingSerial = MutableStateFlow<String?>(null)
@@ -80,9 +80,9 @@ class RootViewModel(application: Application) : AndroidViewModel(application) {
     val statusFlow: StateFlow<OperationResult> = statusState.asStateFlow()
     var feedbackKey: String = ""
     val feedbackFormFlow = MutableStateFlow<Bundle?>(null)
-    private val backupStore: DataStore<Preferences> =
+    val backupStore: DataStore<Preferences> =
         ServiceLocator.backupStore(application, "backup")
-    private val backupFolder: Preferences.Key<String> = stringPreferencesKey("backup_folder_root")
+    @JvmField val backupFolder: Preferences.Key<String> = stringPreferencesKey("backup_folder_root")
     var contextRef: WeakReference<Context> =
         WeakReference(null)
     val settingsFlow = UsbDeviceHolder<PointF>(dataStore.data, 10)
@@ -97,7 +97,7 @@ class RootViewModel(application: Application) : AndroidViewModel(application) {
     private val refreshMutex = Mutex()
     private val sessionMutex = Mutex()
 
-    var currentDevice: UsbDeviceSession? = null
+    @JvmField var currentDevice: UsbDeviceSession? = null
     var pendingTimestamp: Long? = null
     private var pendingLoad: CardSourceEntry? = null
     var selectedSerial: String? = null
@@ -117,6 +117,34 @@ class RootViewModel(application: Application) : AndroidViewModel(application) {
 
     /** True when a refresh found a new device, false for a known one; collected by the activity. */
     val responseEvents = MutableSharedFlow<Boolean>(replay = 1)
+
+    /** The Uris shared into the app (ACTION_SEND / ACTION_SEND_MULTIPLE), waiting to go to the device. */
+    val sharedUris: MutableStateFlow<List<Uri>> = MutableStateFlow(emptyList())
+
+    /** The Wi-Fi scan results offered to the device; emptied when the app goes to the background. */
+    @JvmField
+    val scanResultsState: MutableStateFlow<List<Any>> = MutableStateFlow(ArrayList())
+
+    /** The backup store's key for the backup folder's tree Uri, the one [backupFolderFlow] reads. */
+    @JvmField
+    val BACKUP_FOLDER_URI_KEY: Preferences.Key<String> = backupFolder
+
+    /**
+     * Makes sure [device]'s ELVILIO (OS) session is open before a command goes out: opens it when
+     * it is not. False when it can't be opened (no permission, the device is not booted).
+     */
+    suspend fun checkSessionActive(context: Context, device: UsbDeviceSession): Boolean {
+        if (device.session.osSession != null) return true
+        return try {
+            withContext(Dispatchers.IO) { device.startTransport(context) }
+            device.session.osSession != null
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            log.logErrorWithCause("check session active failed", e)
+            false
+        }
+    }
 
     /** Auth stages the PIN setup and other flows send to the activity. */
     val commandChannel: MutableSharedFlow<UsbAuthStage> get() = authStateFlow

@@ -15,7 +15,6 @@ import android.os.Build;
 import app.hardware.usb.UdiskSession;
 import app.hardware.usb.ElviLioSession;
 import app.hardware.usb.UsbSession;
-import app.transport.ObjectHolder;
 import app.elvilio.OpenDeviceLambda;
 import typeface.compat.FontFileLoader;
 import kotlin.Lazy;
@@ -119,7 +118,7 @@ public final class UsbDeviceSession {
     }
 
 
-    public final Enum sendOsCommand(ManagerStepI1Continuation manager2) {
+    public final Object sendOsCommand(ManagerStepI1Continuation manager2) {
         UsbSession usbSession = this.session;
         ElviLioSession osSession;
         // Only the read of udiskSession happens under the session lock; the query itself runs
@@ -195,9 +194,9 @@ public final class UsbDeviceSession {
 
     public final Object runHostAuth(Context context, ManagerStepI1Continuation mmrs) {
         RootViewModel objectHoder = this.rootViewModel;
-        // A new ObjectHolder wraps the view model on each call. Only the suspension marker is
+        // The view model is handed on as is. Only the suspension marker is
         // passed on, and any other result becomes Unit.
-        Object startOsAuthSession = this.session.startHostAuth(context, new ObjectHolder(objectHoder), mmrs);
+        Object startOsAuthSession = this.session.startHostAuth(context, objectHoder, mmrs);
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         return startOsAuthSession == coroutineSingletons ? startOsAuthSession : Unit.INSTANCE;
     }
@@ -207,7 +206,7 @@ public final class UsbDeviceSession {
     public final Object runUserAuth(Context context, ManagerStepI1Continuation manager) {
         RootViewModel objectHoder = this.rootViewModel;
         // Maps the result the same way as runHostAuth.
-        Object connectDevice = this.session.startUserAuth(context, new ObjectHolder(objectHoder), manager);
+        Object connectDevice = this.session.startUserAuth(context, objectHoder, manager);
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         return connectDevice == coroutineSingletons ? connectDevice : Unit.INSTANCE;
     }

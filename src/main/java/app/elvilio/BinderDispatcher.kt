@@ -82,7 +82,7 @@ class BinderDispatcher(
         binderBatchSendData(device, listOf(frame))
     }
 
-    suspend fun transactRemote(remote: HandleRef, code: Int, args: Array<Any?>): Any? =
+    override suspend fun transactRemote(remote: HandleRef, code: Int, args: Array<Any?>): Any? =
         transact(remote.handle, code, args)
 
     /** Calls [code] on the remote object [handle] and returns its result or throws its failure. */

@@ -35,7 +35,7 @@ public final class ExpiredFilePredicate implements kotlin.jvm.functions.Function
                 // Example: maxAge 10 and timestamp 100 give true for a threshold up to 110 and
                 // false at 111. With no sink, no file equals null, so that part never excludes a
                 // file.
-                return Boolean.valueOf(!file.equals(sink != null ? sink.currentFile() : null) && this.threshold <= store.config.maxAge + timestamp);
+                return Boolean.valueOf(!file.equals(sink != null ? sink.getFile() : null) && this.threshold <= store.config.maxFileAgeForReadMillis + timestamp);
         }
     }
 

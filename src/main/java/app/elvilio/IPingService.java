@@ -26,7 +26,7 @@ public interface IPingService extends RemoteCall {
     // interface to PingServiceProxy.
     android.support.v4.media.session.b_2.f(
         "com.fennetix.elvilio.vbinder.IPingService$Proxy",
-        CloseUtils.createProxyDescriptor(
+        binder.InterfaceBindings.create(
             IPingService.class,
             "com.fennetix.elvilio.vbinder.IPingService",
             PingServiceProxy.class),
@@ -34,15 +34,25 @@ public interface IPingService extends RemoteCall {
     return true;
   }
 
-  Object connectPing(ContinuationImpl continuation);
+  /** A call for this service by method code, routed to its method through b_2.d. */
+  default Object dispatchCall(int code, Object[] args, ProxyContext call) {
+    return android.support.v4.media.session.b_2.d(this, code, args, call);
+  }
 
-  Object getPingStatus(int value, ContinuationImpl continuation);
+  @Override
+  default Object invoke(int code, Object[] args, kotlin.coroutines.Continuation continuation) {
+    return dispatchCall(code, args, new ProxyContext(continuation));
+  }
 
-  Object pingHost(int value, ContinuationImpl continuation);
+  Object connectPing(kotlin.coroutines.Continuation continuation);
 
-  Object pingPayload(byte[] data, ContinuationImpl continuation);
+  Object getPingStatus(int value, kotlin.coroutines.Continuation continuation);
 
-  Object sendPingBurst(int first, int second, ContinuationImpl continuation);
+  Object pingHost(int value, kotlin.coroutines.Continuation continuation);
 
-  Object setPingMode(int first, int second, ContinuationImpl continuation);
+  Object pingPayload(byte[] data, kotlin.coroutines.Continuation continuation);
+
+  Object sendPingBurst(int first, int second, kotlin.coroutines.Continuation continuation);
+
+  Object setPingMode(int first, int second, kotlin.coroutines.Continuation continuation);
 }

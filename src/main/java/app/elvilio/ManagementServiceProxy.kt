@@ -53,5 +53,5 @@ internal class ManagementServiceProxy(
     /**
      * This reports the remote handle value, not a byte count.
      */
-    override val size: Long get() = remote.handle.toLong()
+    override fun size(): Long = remote.handle.toLong()
 }

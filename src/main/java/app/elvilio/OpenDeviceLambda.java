@@ -36,7 +36,7 @@ public final class OpenDeviceLambda extends SuspendLambda implements Function2<j
 		CoroutineScope coroutineScope = (CoroutineScope) this.session;
 		// Permission is checked before taking the lock; without it the call throws and no session
 		// state changes.
-		if (this.client.hasPermission(this.context)) {
+		if (this.client.hasPermission2(this.context)) {
 			UsbSession usbSession = this.client;
 			Context deviceContext = this.context;
 			// Opens launched from the same scope object are serialized here.

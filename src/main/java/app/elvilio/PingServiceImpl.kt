@@ -7,7 +7,7 @@ import kotlin.time.TimeSource
 
 class PingServiceImpl(
     private val serviceManager: ServiceManagerProxy
-) : IPingService {
+) : IPingService, LocalService {
     /**
      * Cached random buffer served by getPingStatus. Kept across calls so a repeated size costs no
      * new allocation or fill.

@@ -6,7 +6,7 @@ import android.support.v4.media.session.b_2
 class PingServiceProxy(
     val dispatcher: Dispatcher,
     val remote: RemoteBinder,
-    val code: Int,
+    private val code: Int,
 ) : IPingService, ISocket {
 
     /**

@@ -46,5 +46,5 @@ class PowerServiceProxy(
     /**
      * This reports the remote handle value, not a byte count.
      */
-    override val size: Long get() = remote.handle.toLong()
+    override fun size(): Long = remote.handle.toLong()
 }

@@ -26,57 +26,57 @@ public final class ProxyFactory implements kotlin.jvm.functions.Function3 {
         switch (i) {
             case 0:
                 // Kind 0 is the factory that ProxyInterface registers for the socket proxy.
-                return new RemoteSocketAdapter(dispatcher, handleRef, id);
+                return ProxyClasses.build("RemoteSocketAdapter", dispatcher, handleRef, id);
             case 1:
-                return new GeoCtrlProxy(dispatcher, handleRef, id);
+                return ProxyClasses.build("GeoCtrlProxy", dispatcher, handleRef, id);
             case 2:
-                return new BlobStore(dispatcher, handleRef, id);
+                return ProxyClasses.build("BlobStore", dispatcher, handleRef, id);
             case 3:
-                return new ClipboardServiceProxy(dispatcher, handleRef, id);
+                return ProxyClasses.build("ClipboardServiceProxy", dispatcher, handleRef, id);
             case 4:
-                return new RemoteInterfaceProxy(dispatcher, handleRef, id);
+                return ProxyClasses.build("RemoteInterfaceProxy", dispatcher, handleRef, id);
             case 5:
-                return new GnssServiceProxy(dispatcher, handleRef, id);
+                return ProxyClasses.build("GnssServiceProxy", dispatcher, handleRef, id);
             case 6:
-                return new RemoteInvoker(dispatcher, handleRef, id);
+                return ProxyClasses.build("RemoteInvoker", dispatcher, handleRef, id);
             case 7:
-                return new RemoteBlobStore(dispatcher, handleRef, id);
+                return ProxyClasses.build("RemoteBlobStore", dispatcher, handleRef, id);
             case 8:
-                return new FlashTransferClient(dispatcher, handleRef, id);
+                return ProxyClasses.build("FlashTransferClient", dispatcher, handleRef, id);
             case 9:
-                return new CamCtrlStub(dispatcher, handleRef, id);
+                return ProxyClasses.build("CamCtrlStub", dispatcher, handleRef, id);
             case 10:
-                return new RemoteInvoker2(dispatcher, handleRef, id);
+                return ProxyClasses.build("RemoteInvoker2", dispatcher, handleRef, id);
             case 11:
-                return new SharedFolderIteratorProxy(dispatcher, handleRef, id);
+                return ProxyClasses.build("SharedFolderIteratorProxy", dispatcher, handleRef, id);
             case 12:
-                return new AdbProxyStub(dispatcher, handleRef, id);
+                return ProxyClasses.build("AdbProxyStub", dispatcher, handleRef, id);
             case 13:
-                return new CamServiceStub(dispatcher, handleRef, id);
+                return ProxyClasses.build("CamServiceStub", dispatcher, handleRef, id);
             case 14:
-                return new FlashTransferProxy(dispatcher, handleRef, id);
+                return ProxyClasses.build("FlashTransferProxy", dispatcher, handleRef, id);
             case 15:
-                return new RemoteHandle(dispatcher, handleRef, id);
+                return ProxyClasses.build("RemoteHandle", dispatcher, handleRef, id);
             case 16:
-                return new RemoteService2(dispatcher, handleRef, id);
+                return ProxyClasses.build("RemoteService2", dispatcher, handleRef, id);
             case 17:
-                return new SharedFolderStub(dispatcher, handleRef, id);
+                return ProxyClasses.build("SharedFolderStub", dispatcher, handleRef, id);
             case 18:
                 return new PingServiceProxy(dispatcher, handleRef, id);
             case 19:
-                return new SharedFolderServiceProxy(dispatcher, handleRef, id);
+                return ProxyClasses.build("SharedFolderServiceProxy", dispatcher, handleRef, id);
             case 20:
-                return new RemoteBackupProxy(dispatcher, handleRef, id);
+                return ProxyClasses.build("RemoteBackupProxy", dispatcher, handleRef, id);
             case 21:
-                return new ClipboardProxy(dispatcher, handleRef, id);
+                return ProxyClasses.build("ClipboardProxy", dispatcher, handleRef, id);
             case 22:
-                return new RemoteFuseFile(dispatcher, handleRef, id);
+                return ProxyClasses.build("RemoteFuseFile", dispatcher, handleRef, id);
             case 23:
                 return new ManagementServiceProxy(dispatcher, handleRef, id);
             case 24:
-                return new NotificationProxy(dispatcher, handleRef, id);
+                return ProxyClasses.build("NotificationProxy", dispatcher, handleRef, id);
             case 25:
-                return new NotificationServiceStub(dispatcher, handleRef, id);
+                return ProxyClasses.build("NotificationServiceStub", dispatcher, handleRef, id);
             case 26:
                 return new PersistLogProxy(dispatcher, handleRef, id);
             case 27:

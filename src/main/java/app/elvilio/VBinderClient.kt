@@ -18,6 +18,10 @@ class VBinderClient(
 ) {
     lateinit var serviceManager: ServiceManagerProxy
 
+    init {
+        CoreProxies.register()
+    }
+
     val dispatcher = BinderDispatcher(elviLioDevice, sessionScope, recvBufferSize, recvQueueSize, metrics)
 
     suspend fun getServiceManager(): ServiceManagerProxy {

@@ -26,7 +26,7 @@ class AuthFlow(
     application: Application
 ) {
     val log = TelemetryLogger("AuthFlow")
-    val session = AuthSession(device.getSession().label, application.filesDir.absolutePath)
+    @JvmField val session = AuthSession(device.getSession().label, application.filesDir.absolutePath)
 
     /**
      * -1 marks "not read yet"; getVersion reuses only values above 0.

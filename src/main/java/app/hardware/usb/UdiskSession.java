@@ -27,7 +27,7 @@ public final class UdiskSession implements CryptoCipher {
         this.labelLazy = LazyKt.lazy(mode, new SessionLazyValue(this, 0));
         this.statusLazy = LazyKt.lazy(mode, new SessionLazyValue(this, 1));
         this.infoLazy = LazyKt.lazy(mode, new SessionLazyValue(this, 2));
-        this.connection = new UsbMassStorageConnection(context, usbSession.usbDevice);
+        this.connection = new UsbMassStorageConnection(context, usbSession.getUsbDevice());
         UnitReadyMonitor unitReadyMonitor = new UnitReadyMonitor(this, usbSession);
         this.ioThread = unitReadyMonitor;
         unitReadyMonitor.start();
@@ -59,7 +59,7 @@ public final class UdiskSession implements CryptoCipher {
                 random = kotlin.random.Random.Default;
                 int tag = random.nextInt();
                 Log.d("UdiskConnection", "SECURITY PROTOCOL OUT (" + tag + ")");
-                usbMassStorageConnection.sendCbw(tag, bArr.length, true, new byte[]{});
+                usbMassStorageConnection.sendCbw(tag, bArr.length, true, new byte[]{(byte) 0xB5, (byte) 0xEF, 0, 0, 0, 0, (byte) (bArr.length >>> 24), (byte) (bArr.length >>> 16), (byte) (bArr.length >>> 8), (byte) bArr.length, 0, 0});
                 usbMassStorageConnection.sendData(bArr);
                 if (usbMassStorageConnection.receiveCsw(tag, 1000) != 0) {
                     throw new IOException("Not all data is accepted");
@@ -69,7 +69,7 @@ public final class UdiskSession implements CryptoCipher {
             synchronized (usbMassStorageConnection) {
                 int tag2 = random.nextInt();
                 Log.d("UdiskConnection", "SECURITY PROTOCOL IN (" + tag2 + ")");
-                usbMassStorageConnection.sendCbw(tag2, 4096, false, new byte[]{});
+                usbMassStorageConnection.sendCbw(tag2, 4096, false, new byte[]{(byte) 0xA2, (byte) 0xEF, 0, 0, 0, 0, 0, 0, 16, 0, 0, 0});
                 response = usbMassStorageConnection.receiveData(4096);
                 int residue = usbMassStorageConnection.receiveCsw(tag2, 100);
                 if (response.length < 4096 - residue) {

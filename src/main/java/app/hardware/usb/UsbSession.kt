@@ -8,7 +8,7 @@ import android.util.Log
 import kotlinx.coroutines.CoroutineScope as ScopeHolder
 import Flags.AuthPhase
 import app.telemetry.TelemetryLogger
-import app.transport.ObjectHolder
+import kotlin.Any as ObjectHolder
 import app.elvilio.CryptoCipher
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +22,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 
 class UsbSession(
-    val usbDevice: UsbDevice,
+    @JvmField val usbDevice: UsbDevice,
     val application: Application,
     scopeHolder: ScopeHolder
 ) {
@@ -30,22 +30,22 @@ class UsbSession(
     val stateLock = Mutex()
     @JvmField
     var authFlow: AuthFlow? = null
-    var udiskSession: ElviLioSession? = null
-    var primarySession: UdiskSession? = null
+    @JvmField var udiskSession: ElviLioSession? = null
+    @JvmField var primarySession: UdiskSession? = null
     @Volatile
-    var closing = false
+    @JvmField var closing = false
 
     val udiskOnlyFlow = MutableStateFlow(false)
     var deviceState = AuthPhase.INVALID
 
-    val closedFlow = MutableStateFlow(false)
+    @JvmField val closedFlow = MutableStateFlow(false)
     val readyFlow = MutableStateFlow(true)
 
     /**
      * SupervisorJob parented to the holder's Job: a failing child leaves its siblings running, and
      * cancelling the holder cancels this scope.
      */
-    val scope = CoroutineScope(scopeHolder.coroutineContext +
+    @JvmField val scope = CoroutineScope(scopeHolder.coroutineContext +
             SupervisorJob(scopeHolder.coroutineContext[Job]) +
             CoroutineName("Device ${usbDevice.deviceId}"))
 
@@ -167,6 +167,9 @@ class UsbSession(
 
     val device: UsbDevice get() = usbDevice
 
+    /** The attached device, for the Java callers that read it through a getter (UdiskSession). */
+    fun getUsbDevice(): UsbDevice = usbDevice
+
     /** True once the device is closed (unplugged or released). */
     val disconnected: MutableStateFlow<Boolean> get() = closedFlow
 
@@ -203,6 +206,6 @@ class UsbSession(
     }
 
     companion object {
-        val LOG = TelemetryLogger("UsbDevice")
+        @JvmField val LOG = TelemetryLogger("UsbDevice")
     }
 }

@@ -33,6 +33,29 @@ public final class b_2 {
         }
     }
 
+    /**
+     * IPingService's calls by method code, as its proxy sends them (1 connectPing, 2 pingPayload, 3 getPingStatus,
+     * 4 pingHost, 5 setPingMode, 6 sendPingBurst); returns the result or the suspended marker.
+     */
+    public static Object d(app.elvilio.IPingService target, int code, Object[] args, kotlin.coroutines.Continuation call) {
+        switch (code) {
+            case 1:
+                return target.connectPing(call);
+            case 2:
+                return target.pingPayload((byte[]) args[0], call);
+            case 3:
+                return target.getPingStatus(((Number) args[0]).intValue(), call);
+            case 4:
+                return target.pingHost(((Number) args[0]).intValue(), call);
+            case 5:
+                return target.setPingMode(((Number) args[0]).intValue(), ((Number) args[1]).intValue(), call);
+            case 6:
+                return target.sendPingBurst(((Number) args[0]).intValue(), ((Number) args[1]).intValue(), call);
+            default:
+                throw new IllegalArgumentException("Unknown method");
+        }
+    }
+
     public static Function3 proxyFactory(String key) {
         synchronized (proxyFactories) {
             return proxyFactories.get(key);
@@ -85,5 +108,27 @@ public final class b_2 {
             default:
                 return app.hardware.usb.AudioRoute.UNKNOWN;
         }
+    }
+
+    /**
+     * What the incognito-mode detection on connect calls for: a device reporting ENABLED starts the
+     * standalone authentication, any other reported mode keeps the legacy flow; a failed global
+     * authentication (primary) shows the authentication error, a replug or failed state query
+     * (tertiary) the USB error, and a detection skipped while the InitAuth host registration is
+     * pending (secondary) keeps the current flow.
+     */
+    public static app.auth.AuthEntryAction W(app.device2.AddDeviceState state) {
+        if (state instanceof app.device2.Detected) {
+            return ((app.device2.Detected) state).mode == Flags.IncognitoResult.ENABLED
+                    ? app.auth.AuthEntryAction.START_STANDALONE_AUTHENTICATION
+                    : app.auth.AuthEntryAction.USE_LEGACY_FLOW;
+        }
+        if (state == app.device2.DetectionStates.primary) {
+            return app.auth.AuthEntryAction.SHOW_AUTHENTICATION_ERROR;
+        }
+        if (state == app.device2.DetectionStates.tertiary) {
+            return app.auth.AuthEntryAction.SHOW_USB_COMMUNICATION_ERROR;
+        }
+        return app.auth.AuthEntryAction.KEEP_CURRENT_FLOW;
     }
 }

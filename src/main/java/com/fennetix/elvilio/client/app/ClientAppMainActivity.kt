@@ -38,19 +38,19 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.auth.ActivityCallbacks
 import app.auth.ActivityRunnable
-import auth.AuthErrorType
+import app.auth.PinPrompt as AuthErrorType
 import app.auth.AuthPromptInfo
 import app.auth.AuthStage
 import app.auth.ClearActivityJobAction
-import auth.ClientAppTimer
+import app.auth.ActivityRunnable as ClientAppTimer
 import app.auth.DispatchFunction
 import app.auth.FlagHolder
 import app.auth.ClientAppInsetsListener as MainWindowCallbacks
 import app.auth.PopupClickListener
 import app.auth.PopupDismissListener2
 import app.auth.ResultSupplier
-import auth.ScanOutcome
-import auth.ShareDialogListener
+import app.auth.AuthEntryAction as ScanOutcome
+import app.auth.DialogClickListener2 as ShareDialogListener
 import app.ui.binding.RumActivityBinding
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.fennetix.elvilio.client.app.ui.FeedbackActivity
@@ -61,13 +61,13 @@ import debounce.ViewDebounce
 import app.device2.UsbAuthStage as AuthState
 import app.device2.Detected
 import app.device2.LockScreenState as DeviceStep
-import device.NotDetected
+import app.device2.DetectionStates.tertiary as NotDetected
 import app.device2.PendingStandaloneDevice
 import app.device2.AppConstants
 import app.device2.RootViewModel
 import app.auth2.AddDeviceDialogFragment
 import app.auth2.TabbedFragment as DevicePagerFragment
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -87,6 +87,8 @@ import support.CutoutCompat
 import app.devices.ui.Tab as DeviceTab
 import app.telemetry.TelemetryLogger
 import app.auth.BackgroundInitTask
+import app.auth.AppUpdateCheckTask
+import app.auth.StandalonePinSetupCoroutine
 import app.auth.mainUiSetup
 import app.auth.waitAgreementCoroutine
 import app.auth.delayedStartupCheck
@@ -171,11 +173,10 @@ class ClientAppMainActivity : BaseActivity() {
         // Only when the first backup setting value is false is the confirmation dialog shown.
         if (!viewModel.backupSettingsFlow.first()) {
             val builder = DialogBuilder(this)
-            val params = builder.params
-            params.title = getString(2131951857)
-            params.message = getString(2131951737)
+            builder.setTitle(getString(2131951857))
+            builder.setMessage(getString(2131951737))
             builder.setPositiveButton(getString(2131951735), ShareDialogListener(0, this))
-            builder.setNegativeButton(getString(2131951696))
+            builder.setNegativeButton(getString(2131951696), null)
             val dialog = builder.create()
             dialog.show()
             dialog.getButton(DialogInterface.BUTTON_POSITIVE)?.setTextColor(getColor(2131099685))
@@ -228,7 +229,7 @@ class ClientAppMainActivity : BaseActivity() {
         val device = viewModel.currentDevice ?: return
         // While host registration is pending on the first run, no mode query or popup runs against
         // the connection.
-        if (device.connection.firstRun) {
+        if (device.repository.firstRun) {
             log.logMessage("Skip automatic device discovery while InitAuth host registration is pending")
             return
         }
@@ -238,11 +239,11 @@ class ClientAppMainActivity : BaseActivity() {
         // The device was bound before if a persistent scan result carries its serial number
         val bound =
             serial != null &&
-                viewModel.sessionsFlow.value.any { it.serialNumber == serial && it.isPersistent() }
+                viewModel.sessionsState.value.any { it.serialNumber == serial && it.isPersistent }
         if (device.isUsbAvailable() && bound) {
             val mode =
                 try {
-                    device.connection.queryAuthSupport()
+                    device.repository.queryAuthSupport()
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
@@ -281,7 +282,7 @@ class ClientAppMainActivity : BaseActivity() {
         }
         val enabled =
             try {
-                val detection = device.connection.detectIncognitoMode()
+                val detection = device.repository.detectIncognitoMode()
                 log.logMessage("Incognito mode detection after automatic discovery: $detection")
                 Log.i("ClientAppMainActivity", "Incognito mode detection after automatic discovery: $detection")
                 // NotDetected ends the check with no popup at all; only a Detected result in
@@ -319,7 +320,7 @@ class ClientAppMainActivity : BaseActivity() {
         }
         // Waits for the first session list; an empty list and a list without the current serial
         // both show the same not-detected toast.
-        val list = viewModel.sessionsFlow.first()
+        val list = viewModel.sessionsState.first()
         if (list.isEmpty()) {
             Toast.makeText(this, getString(R.string.not_detect_usb_device_please_plug_usb_device), Toast.LENGTH_SHORT).show()
             return
@@ -342,7 +343,7 @@ class ClientAppMainActivity : BaseActivity() {
                 ScanOutcome.USE_LEGACY_FLOW
             } else {
                 try {
-                    val detection = device.connection.detectIncognitoMode()
+                    val detection = device.repository.detectIncognitoMode()
                     log.logMessage("Incognito mode detection after manual scan: $detection")
                     Log.i("ClientAppMainActivity", "Incognito mode detection after manual scan: $detection")
                     b_2.W(detection)
@@ -407,7 +408,7 @@ class ClientAppMainActivity : BaseActivity() {
         // This scope is not tied to the activity lifecycle, so the update check keeps running
         // after the activity is destroyed.
         CoroutineScope(Dispatchers.IO).launch {
-            appUpdateCheckTask(this@ClientAppMainActivity)
+            AppUpdateCheckTask(this@ClientAppMainActivity)()
         }
     }
 
@@ -439,7 +440,7 @@ class ClientAppMainActivity : BaseActivity() {
         (binding.metricBuffer as View).visibility = View.GONE
         (binding.logBuffer as View).visibility = View.GONE
         if (device != null && device.isUsbAvailable()) {
-            val connection = device.connection
+            val connection = device.repository
             if (connection.bindingSucceeded) {
                 val session = device.session
                 val ordinal = session.deviceState.ordinal
@@ -451,7 +452,7 @@ class ClientAppMainActivity : BaseActivity() {
                     // to an empty string when info is null or the read fails.
                     val androidSn = runCatching { device.getAndroidSn() }.getOrDefault(serial)
                     val sku = runCatching { session.info!!.sku }.getOrDefault("")
-                    viewModel.pendingDevice = PendingStandaloneDevice(serial, androidSn, sku)
+                    viewModel.pendingCard = PendingStandaloneDevice(serial, androidSn, sku)
                     // A verified binding goes straight to waiting for the OS; otherwise the device
                     // is unbound and the app returns to the main page with HOME and NONE.
                     if (connection.verifyBinding()) {
@@ -496,7 +497,7 @@ class ClientAppMainActivity : BaseActivity() {
                         }
                     if (step == DeviceStep.HOME) {
                         log.logMessage("password type not ready, restart auth flow")
-                        device.connection.restartAuth()
+                        device.repository.restartAuth()
                         return
                     }
                     log.logMessage("navigationRequest $step")
@@ -595,7 +596,7 @@ class ClientAppMainActivity : BaseActivity() {
         try {
             // found is true when a session matches the current serial; it selects the reboot hint
             // text. Any failure is only logged.
-            val found = viewModel.sessionsFlow.value.any { it.serialNumber == viewModel.currentDevice?.getSerialNumber() }
+            val found = viewModel.sessionsState.value.any { it.serialNumber == viewModel.currentDevice?.getSerialNumber() }
             val fragment = supportFragmentManager.findFragmentByTag("AddDeviceDialog") as? AddDeviceDialogFragment
             if (fragment == null || !fragment.isVisible) {
                 LoadingPopupManager.getInstance().dismissAll()
@@ -664,7 +665,7 @@ class ClientAppMainActivity : BaseActivity() {
         if (!resumed) return
         val device = viewModel.currentDevice ?: return
         mainJob?.cancel()
-        val job = lifecycleScope.launch { standaloneAuthCoroutine(device, this@ClientAppMainActivity) }
+        val job = lifecycleScope.launch { StandalonePinSetupCoroutine(device, this@ClientAppMainActivity).run(this) }
         mainJob = job
         job.invokeOnCompletion(ClearActivityJobAction(this, job, 1))
     }
@@ -739,7 +740,7 @@ class ClientAppMainActivity : BaseActivity() {
             // session.
             LoadingPopupManager.getInstance().setState(0)
             val found =
-                viewModel.sessionsFlow.value.any { it.serialNumber == viewModel.currentDevice?.getSerialNumber() }
+                viewModel.sessionsState.value.any { it.serialNumber == viewModel.currentDevice?.getSerialNumber() }
             if (found) {
                 LoadingPopupManager.getInstance().setState(1)
                 if (popupWindow?.isShowing == true) {
@@ -747,13 +748,13 @@ class ClientAppMainActivity : BaseActivity() {
                 }
                 val autorun = viewModel.backupSettingsFlow.first()
                 log.logMessage(
-                    "updateMainPage: autorun: " + autorun + ", first: " + viewModel.firstLaunch +
+                    "updateMainPage: autorun: " + autorun + ", first: " + viewModel.firstRun +
                         ",count:" + (application as ClientApplication).initState,
                 )
                 // Auto-launch into the system only when the backup setting is on, on the first
                 // launch, and with launchCount at most 1; 100 ms pass first.
                 if (!viewModel.backupSettingsFlow.first()) return
-                if (!viewModel.firstLaunch) return
+                if (!viewModel.firstRun) return
                 if ((application as ClientApplication).initState > 1) return
                 delay(100)
                 launchSystem()
@@ -822,7 +823,7 @@ class ClientAppMainActivity : BaseActivity() {
         // The view model lives in the application and holds the activity only weakly, so it does
         // not keep a destroyed activity alive.
         viewModel = (application as ClientApplication).getViewModel()
-        viewModel.viewModelStore = WeakReference(this)
+        viewModel.contextRef = WeakReference(this)
         viewModel.device = Connection(this)
         supportFragmentManager.setFragmentResultListener(
             "add_device_result",
@@ -932,7 +933,7 @@ class ClientAppMainActivity : BaseActivity() {
         // The update check repeats on every resume while on the main page.
         if (viewModel.scanCounterFlow.value == 1) {
             CoroutineScope(Dispatchers.IO).launch {
-                appUpdateCheckTask(this@ClientAppMainActivity)
+                AppUpdateCheckTask(this@ClientAppMainActivity)()
             }
         }
     }

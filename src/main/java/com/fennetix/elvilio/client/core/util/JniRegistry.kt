@@ -1,7 +1,6 @@
 package com.fennetix.elvilio.client.core.util
 
-import app.nat.NatGateway
-import bridge.NativeBridge
+import usbio.NativeBridge
 import usb.auth.AuthSession
 
 // class used only to register JNI methods
@@ -11,5 +10,5 @@ object JniRegistry {
      */
     @JvmStatic external fun register1(authSession: Class<AuthSession>)
     @JvmStatic external fun register2(class2: Class<NativeBridge>?)
-    @JvmStatic external fun register3(natGateway: Class<NatGateway>?)
+    @JvmStatic external fun register3(natGateway: Class<*>?)
 }

@@ -1,8 +1,12 @@
-// Waiting to move to src/test/java/app/hardware/usb once app.hardware.usb.ElviLioSession compiles in the main
-// build (it waits on app.telemetry.TelemetryLogger/RecordStore and on kotlinx-serialization-core 1.9.0).
 package app.hardware.usb
 
 import app.elvilio.DeviceInfoKey
+import app.elvilio.PersistLogProxy
+import app.elvilio.PersistLogService
+import app.elvilio.PingServiceImpl
+import com.fennetix.elvilio.persist_log.IPersistLogFile
+import app.elvilio.PingServiceProxy
+import app.elvilio.PowerServiceProxy
 import app.elvilio.ReleaseRemoteHandle
 import java.lang.reflect.InvocationTargetException
 import kotlinx.coroutines.runBlocking
@@ -97,5 +101,76 @@ class ElviLioSessionTest {
             runBlocking { dispatcher.transact(99L, 1, arrayOf()) }
         }
         assertTrue(failure.cause!!.message!!.contains("No object 99"))
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(10)
+        }
+    }
+
+    /** J45: reboot and shutdown go to the device's power service, found by name; the device then leaves. */
+    @Test
+    fun rebootAndShutdownReachTheDeviceWhichThenGoesAway() = runBlocking {
+        val (os, s) = bootAndConnect()
+        (s.getServiceManager().getService("power") as PowerServiceProxy).getPowerState()
+        waitFor("the reboot") { "rebooted" in os.log }
+        assertEquals(listOf("reboot"), os.powerEvents)
+        assertThrows(java.io.IOException::class.java) { runBlocking { s.getDeviceInfo(DeviceInfoKey.SKU) } }
+        s.close()
+
+        // Back from the reboot under a new attachment: a new session reaches it, and shuts it down.
+        val again = ElviLioSession.init(os.usb!!, RuntimeEnvironment.getApplication())
+        session = again
+        assertEquals(StandInDevices.SERIAL, again.getDeviceInfo(DeviceInfoKey.SERIAL_NUMBER))
+        (again.getServiceManager().getService("power") as PowerServiceProxy).getPowerInfo()
+        waitFor("the shutdown") { !os.present }
+        assertEquals(listOf("reboot", "shutdown"), os.powerEvents)
+        assertTrue("rebooted" == os.log.last() || "shutdown requested" == os.log.last())
+        assertThrows(java.io.IOException::class.java) { runBlocking { again.getDeviceInfo(DeviceInfoKey.SKU) } }
+        Unit
+    }
+
+    /** J31: the ping benchmark times its calls to the device's ping@server, found through the service manager. */
+    @Test
+    fun pingBenchmarkTimesItsCallsToTheDevice() = runBlocking {
+        val (os, s) = bootAndConnect()
+        val benchmark = PingServiceImpl(s.getServiceManager())
+        assertTrue(benchmark.pingHost(20) >= 0)
+        assertEquals(20, os.services.pings)
+        assertTrue(benchmark.sendPingBurst(5, 1000) >= 0)
+        assertEquals(25, os.services.pings)
+        assertTrue(benchmark.setPingMode(4, 2048) >= 0)
+        assertEquals(29, os.services.pings)
+        assertEquals(4 * 2048L, os.services.pingBytes)
+        // The device's reply to a status ping comes back whole, at the size asked for.
+        val ping = s.getServiceManager().getService("ping@server") as PingServiceProxy
+        assertEquals(30_000, ping.getPingStatus(30_000).size)
+        // No calls at all: nothing reaches the device.
+        assertTrue(benchmark.pingHost(0) < 50)
+        assertEquals(30, os.services.pings)
+    }
+
+    /** J20/J45: persistLog hands out the device's captured log file by file; each file reads whole in chunks. */
+    @Test
+    fun persistLogHandsOutTheDeviceLogFileByFile() = runBlocking {
+        val (os, s) = bootAndConnect()
+        os.log.add("y".repeat(40_000))
+        val service = s.getServiceManager().getService("persistLog") as PersistLogService
+        val captured = service.fetchCapturedLog() as PersistLogProxy
+        val texts = ArrayList<String>()
+        while (true) {
+            val file = captured.invoke(1, arrayOf()) as IPersistLogFile? ?: break
+            val out = java.io.ByteArrayOutputStream()
+            while (true) {
+                val data = file.readBytes(16384)
+                if (data.isEmpty()) break
+                out.write(data)
+            }
+            texts.add(out.toString())
+        }
+        assertEquals(listOf("booted", "y".repeat(40_000)), texts)
     }
 }
