@@ -5,7 +5,6 @@ import io.opentelemetry.sdk.common.CompletableResultCode;
 import io.opentelemetry.sdk.logs.data.LogRecordData;
 import io.opentelemetry.sdk.logs.export.LogRecordExporter;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Collection;
 
@@ -24,22 +23,12 @@ public final class DiskLogExporter implements LogRecordExporter {
 
     @Override
     public CompletableResultCode export(Collection<LogRecordData> logs) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try {
-            LogsRequestMarshaler.create(logs).writeBinaryTo(bytes);
-        } catch (IOException e) {
-            return CompletableResultCode.ofFailure();
-        }
-        return store.write(bytes.toByteArray()) ? CompletableResultCode.ofSuccess() : CompletableResultCode.ofFailure();
+        return store.writeRequest(LogsRequestMarshaler.create(logs));
     }
 
     /** Sends the stored files until one is refused; true when any file was sent. */
     public boolean sendStored() throws IOException {
-        boolean sent = false;
-        while (store.sendOldest(client)) {
-            sent = true;
-        }
-        return sent;
+        return store.sendAll(client);
     }
 
     @Override

@@ -5,7 +5,6 @@ import io.opentelemetry.sdk.common.CompletableResultCode;
 import io.opentelemetry.sdk.trace.data.SpanData;
 import io.opentelemetry.sdk.trace.export.SpanExporter;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Collection;
 
@@ -24,22 +23,12 @@ public final class DiskSpanExporter implements SpanExporter {
 
     @Override
     public CompletableResultCode export(Collection<SpanData> logs) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try {
-            TraceRequestMarshaler.create(logs).writeBinaryTo(bytes);
-        } catch (IOException e) {
-            return CompletableResultCode.ofFailure();
-        }
-        return store.write(bytes.toByteArray()) ? CompletableResultCode.ofSuccess() : CompletableResultCode.ofFailure();
+        return store.writeRequest(TraceRequestMarshaler.create(logs));
     }
 
     /** Sends the stored files until one is refused; true when any file was sent. */
     public boolean sendStored() throws IOException {
-        boolean sent = false;
-        while (store.sendOldest(client)) {
-            sent = true;
-        }
-        return sent;
+        return store.sendAll(client);
     }
 
     @Override

@@ -2,6 +2,10 @@ package app.telemetry;
 
 import app.storage.DiskBufferConfig;
 
+import io.opentelemetry.exporter.internal.marshal.Marshaler;
+import io.opentelemetry.sdk.common.CompletableResultCode;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -47,6 +51,26 @@ public final class RecordStore {
     }
 
     /** Closes the current file so that its records can be read. */
+    /** Stores one OTLP export request, as DiskLogExporter and DiskSpanExporter write each batch. */
+    public CompletableResultCode writeRequest(Marshaler request) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            request.writeBinaryTo(bytes);
+        } catch (IOException e) {
+            return CompletableResultCode.ofFailure();
+        }
+        return write(bytes.toByteArray()) ? CompletableResultCode.ofSuccess() : CompletableResultCode.ofFailure();
+    }
+
+    /** Sends the stored files until one is refused; true when any file was sent. */
+    public boolean sendAll(OtlpHttpSender client) throws IOException {
+        boolean sent = false;
+        while (sendOldest(client)) {
+            sent = true;
+        }
+        return sent;
+    }
+
     public synchronized void flush() {
         if (sink != null) {
             sink.close();
