@@ -17,18 +17,46 @@ class ElviLioServices(private val device: ElviLioDevice) {
         "management" to Ref("com.fennetix.elvilio.manage.IManagementService", 3),
         "power" to Ref("com.fennetix.elvilio.power.IPowerService", 4),
         "persistLog" to Ref("com.fennetix.elvilio.persist_log.IPersistLogService", 5),
+        "sharedFolderService" to Ref("com.fennetix.elvilio.sharedfolder.ISharedFolderService", 7),
+        "gnssService" to Ref("com.fennetix.elvilio.gnss.IGnssService", 6),
+        "notificationService" to Ref("com.fennetix.elvilio.notification.INotificationService", 8),
     )
+    /** The phone's notification control (its handle) once registered, and whether it wants the phone's own. */
+    @Volatile var notificationCtrl: Long? = null
+    @Volatile var phoneNotificationsWanted = false
     /** Handles the app gave back, in order. */
     val released = ArrayList<Long>()
     @Volatile var pings = 0
     @Volatile var pingBytes = 0L
+    /** The phone's shared-folder provider as the app last registered it (its handle; null: none). */
+    @Volatile var sharedFolder: Long? = null
+    /** The device's own calls on the phone's objects waiting for their reply, by call id. */
+    private val phoneCalls = java.util.concurrent.ConcurrentHashMap<Long, java.util.concurrent.CompletableFuture<Map<*, *>>>()
+    private val nextPhoneCall = java.util.concurrent.atomic.AtomicLong(1)
+
+    /** The device calling [method] on the phone's object [handle]: the reply's data, or the phone's failure thrown. */
+    fun callPhone(handle: Long, method: Int, vararg params: Any): Any? {
+        val callId = nextPhoneCall.getAndIncrement()
+        val reply = java.util.concurrent.CompletableFuture<Map<*, *>>()
+        phoneCalls[callId] = reply
+        val bytes = MiniCbor.write(mapOf("handle" to handle, "method" to method.toLong(), "param" to params.map { wrap(it) }))
+        device.binderOut.add(ByteBuffer.allocate(9 + bytes.size).order(ByteOrder.LITTLE_ENDIAN)
+            .put(0).putLong(callId).put(bytes).array())
+        val response = reply.get(5, java.util.concurrent.TimeUnit.SECONDS)
+        check(response["success"] == true) { "phone call failed: ${response["exception"]}" }
+        return unwrap(response["data"])
+    }
+    /** The phone's IGeoCtrl (its handle) once it registered with gnssService, and the GeoData it sent since. */
+    @Volatile var geoCtrl: Long? = null
+    val locations: MutableList<Map<*, *>> = java.util.Collections.synchronizedList(ArrayList())
 
     fun onFrame(frame: ByteArray) {
         val head = ByteBuffer.wrap(frame).order(ByteOrder.LITTLE_ENDIAN)
         val tag = head.get().toInt()
         val callId = head.getLong()
-        if (tag != 0) return
         val body = head.slice().order(ByteOrder.BIG_ENDIAN)
+        if (tag == 1) phoneCalls.remove(callId)?.complete(MiniCbor.read(body) as Map<*, *>)
+        if (tag != 0) return
         val response = try {
             val request = MiniCbor.read(body) as Map<*, *>
             val params = (request["param"] as List<*>).map { unwrap(it) }
@@ -78,6 +106,17 @@ class ElviLioServices(private val device: ElviLioDevice) {
             else -> unknown(method)
         }
         5L -> if (method == 1) capture() else unknown(method)
+        7L -> if (method == 1) { sharedFolder = (p[0] as Map<*, *>?)?.get("handle") as Long?; null } else unknown(method)
+        6L -> when (method) {
+            1 -> { geoCtrl = (p[0] as Map<*, *>)["handle"] as Long; null }
+            2 -> { locations.add(p[0] as Map<*, *>); null }
+            else -> unknown(method)
+        }
+        8L -> when (method) {
+            1 -> { notificationCtrl = (p[0] as Map<*, *>)["handle"] as Long; null }
+            2 -> { phoneNotificationsWanted = p[0] as Boolean; null }
+            else -> unknown(method)
+        }
         else -> persistLog(handle, method, p)
     }
 
@@ -124,6 +163,8 @@ class ElviLioServices(private val device: ElviLioDevice) {
     }
 
     private fun wrap(value: Any): Map<String, Any?> = when (value) {
+        // A value already in its typed form (type, value), such as a record of the device's own.
+        is Map<*, *> -> @Suppress("UNCHECKED_CAST") (value as Map<String, Any?>)
         is Ref -> mapOf("type" to "interface", "value" to mapOf("descriptor" to value.descriptor, "handle" to value.handle, "version" to 1))
         is ByteArray -> mapOf("type" to "kotlin.ByteArray", "value" to value.map { it.toInt() })
         is Long -> mapOf("type" to "kotlin.Long", "value" to value)

@@ -50,7 +50,7 @@ public final class BackupRepoMetadata {
     public final int hashCode() {
         // lastModified.hashCode() is called directly, so lastModified must be non-null when
         // hashing.
-        return this.lastModified.hashCode() + d6.c_2.b(Long.hashCode(this.availableBytes) * 31, 31, this.id);
+        return this.lastModified.hashCode() + (Long.hashCode(this.availableBytes) * 31 + this.id.hashCode()) * 31;
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.elvilio;
 import kotlin.jvm.internal.Intrinsics;
 
 @kotlinx.serialization.Serializable
-public final class BigPictureStyle extends NotificationStyle {
+public final class BigPictureStyle extends SerializedValue {
     public static final BigPictureStyleSerializerProvider Companion = new BigPictureStyleSerializerProvider();
     public final String bigContentTitle;
     public final String summaryText;

@@ -1,6 +1,6 @@
 package app.elvilio;
 
-import helpers.Outlines;
+import app.format.MessageFormatter;
 
 @kotlinx.serialization.Serializable
 public final class BigTextStyle extends SerializedValue {
@@ -58,6 +58,6 @@ public final class BigTextStyle extends SerializedValue {
         sb.append(", summaryText=");
         sb.append(this.summaryText);
         sb.append(", bigText=");
-        return Outlines.appendStringAndClose(sb, this.bigText, ')');
+        return MessageFormatter.closeWithString(sb, this.bigText, ')');
     }
 }

@@ -1,6 +1,5 @@
 package app.elvilio;
 
-import app.hashing.HashMixer;
 import java.util.Date;
 import java.util.HashMap;
 import kotlin.jvm.internal.Intrinsics;
@@ -19,7 +18,7 @@ public final class BlobMetadata {
     * Only the third property gets an explicit serializer. The null entries leave the other two to
     * their defaults.
     */
-   public static final KSerializer[] serializers = {null, null, new MultiTypeSerializer(0)};
+   public static final KSerializer[] serializers = {null, null, new DateSerializer(0)};
    public final String id;
    public final long size;
    public final Date lastModified;
@@ -71,7 +70,7 @@ public final class BlobMetadata {
     */
    @Override
    public final int hashCode() {
-      int result = HashMixer.mix(this.id.hashCode() * 31, 31, this.size);
+      int result = (this.id.hashCode() * 31 + Long.hashCode(this.size)) * 31;
       return this.lastModified.hashCode() + result;
    }
 

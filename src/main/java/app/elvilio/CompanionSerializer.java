@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class CompanionSerializer {
     public final KSerializer serializer() {
         // Hands back the shared INSTANCE_SERIALIZER, not a fresh serializer.
-        return NotificationsSerializer.INSTANCE_SERIALIZER;
+        return NotificationsSerializer.INSTANCE;
     }
 }

@@ -18,6 +18,11 @@ object CoreProxies {
         file("com.fennetix.elvilio.persist_log.IPersistLogFile", ProxyFactory(27))
         // Reading the companion initializes the interface, which files its own proxy (ProxyFactory(18)).
         IPingService.Companion.javaClass
+        // The shared-folder service files its proxy (ProxyFactory(19)) and, through the provider it is handed, the
+        // shared-folder records, files and listings.
+        ISharedFolderService.Companion.javaClass
+        // Likewise the gnssService's interface, with GeoData and GeoCtrl (ProxyFactory(5) and (1)).
+        GnssServiceInterface.Companion.javaClass
     }
 
     /** Runs the registration once, the first time it is called. */

@@ -1,7 +1,7 @@
 package app.elvilio;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.util.HashCodes;
+import app.format.MessageFormatter;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
@@ -82,7 +82,7 @@ public final class DisplayContent {
     String subText = this.subText;
     int withSubText = (withText + (subText == null ? 0 : subText.hashCode())) * 31;
     String tickerText = this.tickerText;
-    int withFlags = HashCodes.combine(HashCodes.combine((withSubText + (tickerText == null ? 0 : tickerText.hashCode())) * 31, 31, this.showWhen), 31, this.usesChronometer);
+    int withFlags = MessageFormatter.mixBoolean(MessageFormatter.mixBoolean((withSubText + (tickerText == null ? 0 : tickerText.hashCode())) * 31, 31, this.showWhen), 31, this.usesChronometer);
     Progress progress = this.progress;
     return withFlags + (progress != null ? progress.hashCode() : 0);
   }

@@ -13,7 +13,7 @@ public final class DocumentMetadata {
     /**
      * Only lastModified, slot 2, gets its own serializer here; the other slots stay null.
      */
-    public static final kotlinx.serialization.KSerializer[] childSerializers = {null, null, new MultiTypeSerializer(0), null, null, null};
+    public static final kotlinx.serialization.KSerializer[] childSerializers = {null, null, new DateSerializer(0), null, null, null};
     public final String mimeType;
     public final String displayName;
     public final Date lastModified;

@@ -41,7 +41,7 @@ public interface FuseFile extends RemoteCall {
         // The key is the interface name plus "$Proxy", paired with RemoteFuseFile. Factory code is
         // 22.
         android.support.v4.media.session.b_2.f("com.fennetix.elvilio.sharedfolder.IFuseFile$Proxy",
-                CloseUtils.b(
+                binder.InterfaceBindings.create(
                         FuseFile.class, "com.fennetix.elvilio.sharedfolder.IFuseFile", RemoteFuseFile.class), new ProxyFactory(22));
         return true;
     }

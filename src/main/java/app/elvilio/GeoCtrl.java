@@ -2,7 +2,6 @@ package app.elvilio;
 
 import java.util.HashMap;
 
-import app.proxy.ProxyFactories;
 import ipc.RemoteCall;
 import kotlinx.serialization.Serializable;
 
@@ -16,15 +15,15 @@ public interface GeoCtrl extends RemoteCall {
 
   static boolean begin$() {
     // Reading the registry makes sure its class is initialised first.
-    HashMap proxies = ProxyRegistry.proxies;
+    HashMap proxies = ServiceRegistry.entries;
     // The first string is the second with "$Proxy" appended. Change the two together.
     android.support.v4.media.session.b_2.f("com.fennetix.elvilio.gnss.IGeoCtrl$Proxy",
-        ProxyFactories.create(GeoCtrl.class, "com.fennetix.elvilio.gnss.IGeoCtrl", GeoCtrlProxy.class), new ProxyCallback(1));
+        binder.InterfaceBindings.create(GeoCtrl.class, "com.fennetix.elvilio.gnss.IGeoCtrl", GeoCtrlProxy.class), new ProxyFactory(1));
     // This return value is what begin$ stores.
     return true;
   }
 
-  Object execute(int callerId, ProxyContext aCon);
+  Object execute(int callerId, kotlin.coroutines.Continuation aCon);
 
-  Object getStatus(ProxyContext aCon);
+  Object getStatus(kotlin.coroutines.Continuation aCon);
 }

@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class GeoCtrlProxy implements GeoCtrl, SizedResource {
    public final int transactionBase;
-   public final RemoteDispatcher dispatcher;
+   public final Dispatcher dispatcher;
    public final HandleRef remote;
 
-   public GeoCtrlProxy(RemoteDispatcher dispatcher, HandleRef remote, int transactionBase) {
+   public GeoCtrlProxy(Dispatcher dispatcher, HandleRef remote, int transactionBase) {
       Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
       Intrinsics.checkNotNullParameter(remote, "remote");
       this.dispatcher = dispatcher;
@@ -36,7 +36,7 @@ public final class GeoCtrlProxy implements GeoCtrl, SizedResource {
    }
 
    @Override
-   public final Object execute(int value, SuspendResume continuation) {
+   public final Object execute(int value, kotlin.coroutines.Continuation continuation) {
       // Transaction 1 carries the value boxed as its only argument. getStatus uses transaction 2
       // with no arguments.
       Object[] args = {new Integer(value)};
@@ -50,7 +50,7 @@ public final class GeoCtrlProxy implements GeoCtrl, SizedResource {
    }
 
    @Override
-   public final Object getStatus(SuspendResume continuation) {
+   public final Object getStatus(kotlin.coroutines.Continuation continuation) {
       Object[] args = new Object[0];
       Object result = ((BinderDispatcher) this.dispatcher).transactRemote(this.remote, 2, args, continuation);
       if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -81,7 +81,7 @@ public final class GeoCtrlProxy implements GeoCtrl, SizedResource {
    }
 
    @Override
-   public final Object invoke(int code, Object[] args, SuspendResume continuation) {
+   public final Object invoke(int code, Object[] args, kotlin.coroutines.Continuation continuation) {
       return ThemeAttributes.dispatch(this, code, args, continuation);
    }
 }

@@ -7,10 +7,12 @@ class GnssServiceProxy : GnssServiceInterface, SizedResource {
 
     val remote: HandleRef
 
-    override val name: String
-        get() = "com.fennetix.elvilio.gnss.IGnssService"
+    override fun getName(): String =
+        "com.fennetix.elvilio.gnss.IGnssService"
 
-    override val code: Int
+    private val code: Int
+
+    override fun getCode(): Int = code
 
     constructor(dispatcher: MarkerInterface, remote: HandleRef, interfaceId: Int) {
         this.dispatcher = dispatcher
@@ -38,12 +40,12 @@ class GnssServiceProxy : GnssServiceInterface, SizedResource {
         // IllegalArgumentException.
         when (methodId) {
             1 -> {
-                val requestArgs = arrayOf<Any>(args[0] as GeoCtrl)
+                val requestArgs = arrayOf<Any?>(args[0] as GeoCtrl)
                 (this.dispatcher as BinderDispatcher).transactRemote(this.remote, 1, requestArgs)
                 return kotlin.Unit
             }
             2 -> {
-                val requestArgs = arrayOf<Any>(args[0] as GeoData)
+                val requestArgs = arrayOf<Any?>(args[0] as GeoData)
                 (this.dispatcher as BinderDispatcher).transactRemote(this.remote, 2, requestArgs)
                 return kotlin.Unit
             }

@@ -1,6 +1,5 @@
 package app.elvilio;
 
-import app.elvilio.RemoteHandle;
 
 import java.util.HashMap;
 
@@ -18,7 +17,7 @@ public interface ISharedFolderProvider extends ipc.RemoteCall {
     static boolean register() {
         HashMap registry = SerializationRegistry.registry;
         android.support.v4.media.session.b_2.f("com.fennetix.elvilio.sharedfolder.ISharedFolderProvider$Proxy",
-                emoji.CloseUtils.b(ISharedFolderProvider.class,
+                binder.InterfaceBindings.create(ISharedFolderProvider.class,
                         "com.fennetix.elvilio.sharedfolder.ISharedFolderProvider",
                         SharedFolderStub.class),
                 new ProxyFactory(17));
@@ -40,17 +39,17 @@ public interface ISharedFolderProvider extends ipc.RemoteCall {
 
     Object getFileHandle(String folderId, String path, kotlin.coroutines.Continuation continuation);
 
-    Object getFileInfo(String folderId, String fileId, ProviderContinuation continuation);
+    Object getFileInfo(String folderId, String fileId, kotlin.coroutines.Continuation continuation);
 
     Object getFilePath(String folderId, String fileId, kotlin.coroutines.Continuation continuation);
 
-    Object getRootFolder(ProviderContinuation continuation);
+    Object getRootFolder(kotlin.coroutines.Continuation continuation);
 
-    Object openFuseFile(String folderId, String fileId, ProviderContinuation continuation);
+    Object openFuseFile(String folderId, String fileId, kotlin.coroutines.Continuation continuation);
 
-    Object queryInfo(String folderId, ProviderContinuation continuation);
+    Object queryInfo(String folderId, kotlin.coroutines.Continuation continuation);
 
-    Object removeFolder(String folderId, ProviderContinuation continuation);
+    Object removeFolder(String folderId, kotlin.coroutines.Continuation continuation);
 
     Object resolveName(String folderId, String parentId, String name, kotlin.coroutines.Continuation continuation);
 

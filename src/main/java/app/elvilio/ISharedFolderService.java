@@ -19,13 +19,13 @@ public interface ISharedFolderService extends RemoteCall {
     HashMap entries = ServiceRegistry.entries;
     android.support.v4.media.session.b_2.f(
         "com.fennetix.elvilio.sharedfolder.ISharedFolderService$Proxy",
-        CloseUtils.createProxyDescriptor(
+        binder.InterfaceBindings.create(
             ISharedFolderService.class,
             "com.fennetix.elvilio.sharedfolder.ISharedFolderService",
             SharedFolderServiceProxy.class),
         new ProxyFactory(19));
     // Touching the companion forces SharedFolderInfo to be initialized during registration.
-    SharedFolderInfo.Companion.getClass();
+    ISharedFolderProvider.Companion.getClass();
     return true;
   }
 }

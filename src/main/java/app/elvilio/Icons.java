@@ -9,7 +9,7 @@ public final class Icons {
     public final ImageData smallIcon;
 
     public final ImageData largeIcon;
-    public static final IconsCompanion Companion = new IconsCompanion();
+    public static final NotificationIconsCompanion Companion = new NotificationIconsCompanion();
 
     @Override
     public final boolean equals(Object other) {
@@ -52,7 +52,7 @@ public final class Icons {
      */
     public Icons(int i, ImageData imageData, ImageData imageData2) {
         if (3 != (i & 3)) {
-            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(i, 3, IconsSerializer.descriptor);
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(i, 3, NotificationIconsSerializer.descriptor);
             throw null;
         }
         this.smallIcon = imageData;

@@ -2,9 +2,9 @@ package app.elvilio;
 
 public final class IdentityPredicate2 implements kotlin.jvm.functions.Function1 {
     public final int kind;
-    public final VibrationCallback target;
+    public final PageReader target;
 
-    public IdentityPredicate2(VibrationCallback target, int kind) {
+    public IdentityPredicate2(PageReader target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -15,7 +15,7 @@ public final class InboxStyle extends SerializedValue {
     public static final KSerializer[] childSerializers;
     public final String bigContentTitle;
     public final String summaryText;
-    public final List lines;
+    public final List<String> lines;
 
     static {
         StringSerializer elementSerializer = StringSerializer.INSTANCE;

@@ -42,6 +42,6 @@ public final class IntentData {
 
     @Override
     public String toString() {
-        return B.h_2.r(new StringBuilder("IntentData(intentId="), this.intentId, ')');
+        return app.format.MessageFormatter.closeWithString(new StringBuilder("IntentData(intentId="), this.intentId, ')');
     }
 }

@@ -34,7 +34,7 @@ public final class InteractionSerializer implements GeneratedSerializer {
     }
 
     public final KSerializer[] childSerializers() {
-        IntentData$$serializer intentData$$serializer = IntentData$$serializer.INSTANCE;
+        IntentDataSerializer intentData$$serializer = IntentDataSerializer.INSTANCE;
         // Both elements use the same IntentData serializer, one entry per descriptor element and
         // in the same order.
         return new KSerializer[]{kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(intentData$$serializer), kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(intentData$$serializer)};
@@ -61,10 +61,10 @@ public final class InteractionSerializer implements GeneratedSerializer {
                     }
                     // Both intents are decoded as nullable, so an explicit null in the input is
                     // accepted.
-                    objDecodeNullableSerializableElement2 = compositeDecoderBeginStructure.decodeNullableSerializableElement(pluginGeneratedSerialDescriptorC, 1, IntentData$$serializer.INSTANCE, objDecodeNullableSerializableElement2);
+                    objDecodeNullableSerializableElement2 = compositeDecoderBeginStructure.decodeNullableSerializableElement(pluginGeneratedSerialDescriptorC, 1, IntentDataSerializer.INSTANCE, objDecodeNullableSerializableElement2);
                     i |= 2;
                 } else {
-                    objDecodeNullableSerializableElement = compositeDecoderBeginStructure.decodeNullableSerializableElement(pluginGeneratedSerialDescriptorC, 0, IntentData$$serializer.INSTANCE, objDecodeNullableSerializableElement);
+                    objDecodeNullableSerializableElement = compositeDecoderBeginStructure.decodeNullableSerializableElement(pluginGeneratedSerialDescriptorC, 0, IntentDataSerializer.INSTANCE, objDecodeNullableSerializableElement);
                     i |= 1;
                 }
             } else {
@@ -82,7 +82,7 @@ public final class InteractionSerializer implements GeneratedSerializer {
         Intrinsics.checkNotNullParameter(value, "value");
         PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptorC = descriptor;
         kotlinx.serialization.encoding.CompositeEncoder compositeEncoderBeginStructure = encoder.beginStructure(pluginGeneratedSerialDescriptorC);
-        IntentData$$serializer intentData$$serializer = IntentData$$serializer.INSTANCE;
+        IntentDataSerializer intentData$$serializer = IntentDataSerializer.INSTANCE;
         compositeEncoderBeginStructure.encodeNullableSerializableElement(pluginGeneratedSerialDescriptorC, 0, intentData$$serializer, value.contentIntent);
         compositeEncoderBeginStructure.encodeNullableSerializableElement(pluginGeneratedSerialDescriptorC, 1, intentData$$serializer, value.deleteIntent);
         compositeEncoderBeginStructure.endStructure(pluginGeneratedSerialDescriptorC);

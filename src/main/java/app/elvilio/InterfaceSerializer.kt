@@ -11,7 +11,7 @@ import kotlin.reflect.full.primaryConstructor
  * Encodes a RemoteCall as an interface reference. Both directions cast currentDispatcher to
  * BinderDispatcher, so it must be set on the calling thread first.
  */
-class InterfaceSerializer : KSerializer<RemoteCall> {
+open class InterfaceSerializer : KSerializer<RemoteCall> {
 
     /**
      * The descriptor is always the V2 one, even when serialize writes the V1 shape.

@@ -1,9 +1,8 @@
 package app.elvilio;
 
-import B.MessageFormatter;
+import app.format.MessageFormatter;
 import kotlin.jvm.internal.Intrinsics;
-import b.ThemeAttributes;
-import d6.StringFormat;
+import app.text.StringFormat;
 
 /**
  * Value holder for a posted notification; equality covers all seven fields.
@@ -66,7 +65,7 @@ public final class IssuedNotification {
 	public final int hashCode() {
 		// Combines the same seven fields that equals compares, multiplying by 31 at each step. A
 		// field added to equals must also be added here, or equal objects may hash differently.
-		return Boolean.hashCode(this.isOngoing) + StringFormat.b(ThemeAttributes.b(this.contentHash, ThemeAttributes.b(this.badgeContribution, MessageFormatter.d(MessageFormatter.c(this.slot.hashCode() * 31, 31, this.postTime), 31, this.contributesToBadge))), 31, this.appKey);
+		return Boolean.hashCode(this.isOngoing) + StringFormat.mixString(MessageFormatter.mixInt(this.contentHash, MessageFormatter.mixInt(this.badgeContribution, MessageFormatter.mixBoolean(MessageFormatter.mixLong(this.slot.hashCode() * 31, 31, this.postTime), 31, this.contributesToBadge))), 31, this.appKey);
 	}
 
 	public final String toString() {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
  */
 class ListPruner(
     private val delayMillis: Long,
-    private val queue: CallbackRegistry,
+    private val queue: VibratorHelper,
     private val listener: PageReader
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -18,7 +18,7 @@ class ListPruner(
         // If the scope is cancelled during this wait, pruning and notification are both skipped.
         delay(delayMillis)
 
-        if (queue.items.removeIf(
+        if (queue.pending.removeIf(
             PredicateAdapter(
                 IdentityPredicate2(listener, 0),
                 3
@@ -26,7 +26,7 @@ class ListPruner(
         )) {
             // This runs only when removeIf matched at least one entry, so a listener with nothing
             // registered is not notified.
-            listener.compute()
+            listener.invoke()
         }
     }
 }

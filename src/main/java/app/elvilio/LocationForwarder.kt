@@ -28,13 +28,14 @@ class LocationForwarder(
                 speed = location.speed,
                 bearing = location.bearing,
                 accuracy = location.accuracy,
+                provider = provider,
                 timestamp = location.time
             )
             // This casts to the proxy and sends transaction code 2 directly, matching
             // GnssServiceProxy method 2. If the service is another implementation, the
             // ClassCastException is caught and logged.
             val proxy = gnss as GnssServiceProxy
-            (proxy.dispatcher as BinderDispatcher).transactRemote(proxy.remote, 2, arrayOf<Any>(geoData))
+            (proxy.dispatcher as BinderDispatcher).transactRemote(proxy.remote, 2, arrayOf<Any?>(geoData))
         } catch (e: Exception) {
             TelemetryLogger.logErrorWithCause(
                 GnssManager.LOG,

@@ -10,20 +10,20 @@ public final class MessageSerializer implements kotlinx.serialization.internal.G
         // change it.
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.notification.Message", INSTANCE, 4);
         desc.addElement("sender", false);
-        desc.pushAnnotation(new DeviceConfig(1L, 0));
+        desc.pushAnnotation(new CborLabelAnnotation(1L, 0));
         desc.addElement("text", false);
-        desc.pushAnnotation(new DeviceConfig(2L, 0));
+        desc.pushAnnotation(new CborLabelAnnotation(2L, 0));
         desc.addElement("timestamp", false);
-        desc.pushAnnotation(new DeviceConfig(3L, 0));
+        desc.pushAnnotation(new CborLabelAnnotation(3L, 0));
         desc.addElement("senderIcon", false);
-        desc.pushAnnotation(new DeviceConfig(4L, 0));
+        desc.pushAnnotation(new CborLabelAnnotation(4L, 0));
         descriptor = desc;
     }
 
     @Override
     public final kotlinx.serialization.KSerializer[] childSerializers() {
         kotlinx.serialization.internal.StringSerializer stringSerializer = kotlinx.serialization.internal.StringSerializer.INSTANCE;
-        return new kotlinx.serialization.KSerializer[]{kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(stringSerializer), kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(stringSerializer), kotlinx.serialization.internal.LongSerializer.INSTANCE, kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(ImageDataSerializer.INSTANCE)};
+        return new kotlinx.serialization.KSerializer[]{kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(stringSerializer), kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(stringSerializer), kotlinx.serialization.internal.LongSerializer.INSTANCE, kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(ImageDataSerializer.instance)};
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class MessageSerializer implements kotlinx.serialization.internal.G
                         }
                         // The value read so far is passed in again, so a repeated element can
                         // build on it.
-                        senderIcon = (ImageData) composite.decodeNullableSerializableElement(desc, 3, ImageDataSerializer.INSTANCE, senderIcon);
+                        senderIcon = (ImageData) composite.decodeNullableSerializableElement(desc, 3, ImageDataSerializer.instance, senderIcon);
                         seenFields |= 8;
                     } else {
                         timestamp = composite.decodeLongElement(desc, 2);
@@ -84,7 +84,7 @@ public final class MessageSerializer implements kotlinx.serialization.internal.G
         output.encodeNullableSerializableElement(desc, 0, stringSerializer, self.sender);
         output.encodeNullableSerializableElement(desc, 1, stringSerializer, self.text);
         output.encodeLongElement(desc, 2, self.timestamp);
-        output.encodeNullableSerializableElement(desc, 3, ImageDataSerializer.INSTANCE, self.senderIcon);
+        output.encodeNullableSerializableElement(desc, 3, ImageDataSerializer.instance, self.senderIcon);
         output.endStructure(desc);
     }
 }

@@ -16,7 +16,7 @@ public final class MessagingStyle extends SerializedValue {
             {null, null, null, new kotlinx.serialization.internal.ArrayListSerializer(
                     MessageSerializer.INSTANCE)};
     public final boolean isGroupConversation;
-    public final List messages;
+    public final List<Message> messages;
     public final MessageUser user;
     public final String conversationTitle;
 
@@ -57,7 +57,7 @@ public final class MessagingStyle extends SerializedValue {
         // user and messages are dereferenced directly. Only conversationTitle has a null case
         // here, mapped to 0.
         return this.messages.hashCode()
-                + B.MessageFormatter.d(((this.user.hashCode() * 31)
+                + app.format.MessageFormatter.mixBoolean(((this.user.hashCode() * 31)
                         + (this.conversationTitle
                                 == null
                                         ? 0

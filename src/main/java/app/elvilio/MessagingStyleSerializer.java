@@ -47,7 +47,7 @@ public final class MessagingStyleSerializer implements GeneratedSerializer {
         KSerializer messagesSerializer = kSerializerArr[3];
         // Entries follow descriptor order: user, nullable title, boolean flag, messages. The title
         // is the only nullable element.
-        return new KSerializer[]{MessageUser$$serializer.INSTANCE, nullableTitle, BooleanSerializer.INSTANCE, messagesSerializer};
+        return new KSerializer[]{MessageUserSerializer.INSTANCE, nullableTitle, BooleanSerializer.INSTANCE, messagesSerializer};
     }
 
     public final Object deserialize(Decoder decoder) {
@@ -87,7 +87,7 @@ public final class MessagingStyleSerializer implements GeneratedSerializer {
                         i |= 2;
                     }
                 } else {
-                    objDecodeSerializableElement = compositeDecoderBeginStructure.decodeSerializableElement(pluginGeneratedSerialDescriptorC, 0, MessageUser$$serializer.INSTANCE, objDecodeSerializableElement);
+                    objDecodeSerializableElement = compositeDecoderBeginStructure.decodeSerializableElement(pluginGeneratedSerialDescriptorC, 0, MessageUserSerializer.INSTANCE, objDecodeSerializableElement);
                     i |= 1;
                 }
             } else {
@@ -108,7 +108,7 @@ public final class MessagingStyleSerializer implements GeneratedSerializer {
         kotlinx.serialization.encoding.CompositeEncoder compositeEncoderBeginStructure = encoder.beginStructure(pluginGeneratedSerialDescriptorC);
         // The messages serializer is the same childSerializers entry that deserialize uses.
         KSerializer[] kSerializerArr = MessagingStyle.childSerializers;
-        compositeEncoderBeginStructure.encodeSerializableElement(pluginGeneratedSerialDescriptorC, 0, MessageUser$$serializer.INSTANCE, value.user);
+        compositeEncoderBeginStructure.encodeSerializableElement(pluginGeneratedSerialDescriptorC, 0, MessageUserSerializer.INSTANCE, value.user);
         compositeEncoderBeginStructure.encodeNullableSerializableElement(pluginGeneratedSerialDescriptorC, 1, StringSerializer.INSTANCE, value.conversationTitle);
         compositeEncoderBeginStructure.encodeBooleanElement(pluginGeneratedSerialDescriptorC, 2, value.isGroupConversation);
         compositeEncoderBeginStructure.encodeSerializableElement(pluginGeneratedSerialDescriptorC, 3, kSerializerArr[3], value.messages);

@@ -1,10 +1,9 @@
 package app.elvilio;
 
-import hashing.HashMixer;
+import app.format.MessageFormatter;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.PluginExceptionsKt;
-import text.StringBuilders;
 
 @Serializable
 public final class Metadata {
@@ -47,7 +46,7 @@ public final class Metadata {
         String str = this.category;
         // A null string counts as 0. The hash uses the same four fields equals compares, so equal
         // instances hash alike.
-        int iRequestHashCode = HashMixer.mix(this.priority, (str == null ? 0 : str.hashCode()) * 31);
+        int iRequestHashCode = MessageFormatter.mixInt(this.priority, (str == null ? 0 : str.hashCode()) * 31);
         String str2 = this.channelId;
         int iHashCode = (iRequestHashCode + (str2 == null ? 0 : str2.hashCode())) * 31;
         String str3 = this.channelName;
@@ -63,6 +62,6 @@ public final class Metadata {
         sb.append(", channelId=");
         sb.append(this.channelId);
         sb.append(", channelName=");
-        return StringBuilders.closeWithString(sb, this.channelName, ')');
+        return MessageFormatter.closeWithString(sb, this.channelName, ')');
     }
 }

@@ -7,6 +7,6 @@ public final class ModelSerializerHolder {
      * Always returns the same shared MessagingStyleSerializer instance rather than building one.
      */
     public final KSerializer serializer() {
-        return MessagingStyleSerializer.INSTANCE_SERIALIZER;
+        return MessagingStyleSerializer.INSTANCE;
     }
 }

@@ -40,7 +40,7 @@ public final class NoneStyleSerializer implements GeneratedSerializer {
             throw new UnknownFieldException(decodeElementIndex);
         }
         beginStructure.endStructure(pluginGeneratedSerialDescriptor);
-        return new NoneStyle();
+        return new SerialEntry();
     }
 
     public final SerialDescriptor getDescriptor() {
@@ -48,7 +48,7 @@ public final class NoneStyleSerializer implements GeneratedSerializer {
     }
 
     public final void serialize(Encoder encoder, Object obj) {
-        NoneStyle noneStyle = (NoneStyle) obj;
+        SerialEntry noneStyle = (SerialEntry) obj;
         Intrinsics.checkNotNullParameter(encoder, "encoder");
         Intrinsics.checkNotNullParameter(noneStyle, "value");
         PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = descriptor;

@@ -27,7 +27,7 @@ public final class Notification2 {
     public final DisplayContent display;
     public final Icons icons;
     public final SerializedValue style;
-    public final List actions;
+    public final List<NotificationAction> actions;
     public final Interaction interaction;
     public final Metadata metadata;
 
@@ -84,8 +84,8 @@ public final class Notification2 {
     public final int hashCode() {
         // groupKey and actions may be null and hash as 0. schemaVersion, display, icons, style,
         // interaction and metadata are dereferenced directly, so they must be non-null.
-        int hash = d6.c_2.b(d6.c_2.b(d6.c_2.b(this.schemaVersion.hashCode() * 31, 31, this.notificationId), 31, this.packageName), 31, this.appName);
-        int flagsHash = B.h_2.d(B.h_2.d(B.h_2.c(hash, 31, this.postTime), 31, this.isOngoing), 31, this.isGroupSummary);
+        int hash = app.text.StringFormat.mixString(app.text.StringFormat.mixString(app.text.StringFormat.mixString(this.schemaVersion.hashCode() * 31, 31, this.notificationId), 31, this.packageName), 31, this.appName);
+        int flagsHash = app.format.MessageFormatter.mixBoolean(app.format.MessageFormatter.mixBoolean(app.format.MessageFormatter.mixLong(hash, 31, this.postTime), 31, this.isOngoing), 31, this.isGroupSummary);
         String str = this.groupKey;
         List list = this.actions;
         return this.metadata.hashCode() + ((this.interaction.hashCode() + (((list != null ? list.hashCode() : 0) + ((this.style.hashCode() + ((this.icons.hashCode() + ((this.display.hashCode() + ((flagsHash + (str == null ? 0 : str.hashCode())) * 31)) * 31)) * 31)) * 31)) * 31)) * 31);

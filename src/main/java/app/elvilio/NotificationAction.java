@@ -1,7 +1,7 @@
 package app.elvilio;
 
 import kotlin.jvm.internal.Intrinsics;
-import util.StringFormat;
+import app.text.StringFormat;
 
 @kotlinx.serialization.Serializable
 public final class NotificationAction {
@@ -34,7 +34,7 @@ public final class NotificationAction {
 
     @Override
     public final int hashCode() {
-        int combined = StringFormat.combine(this.actionId.hashCode() * 31, 31, this.title);
+        int combined = StringFormat.mixString(this.actionId.hashCode() * 31, 31, this.title);
         ImageData imageData = this.icon;
         return combined + (imageData == null ? 0 : imageData.hashCode());
     }

@@ -18,6 +18,9 @@ import app.auth.NotificationWebHelper
 import app.telemetry.TelemetryLogger
 import androidx.core.app.NotificationCompat
 import androidx.core.app.Person
+import kotlin.apply
+// The compat styles have a member apply(builder) that hides kotlin's apply on them.
+import kotlin.apply as configure
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -552,7 +555,7 @@ class NotificationHelper(val context: Context) {
                     if (existingChannel != null) {
                         notificationManager.deleteNotificationChannel(passiveChannelId)
                     }
-                    NotificationWebHelper.prepareChannel()
+                    NotificationWebHelper.doNothing()
                     val channel = NotificationWebHelper.createChannel(passiveChannelId, androidChannelName).apply {
                         // This only takes effect when the channel is created. An existing channel
                         // with matching sound keeps its earlier badge setting.
@@ -709,7 +712,7 @@ class NotificationHelper(val context: Context) {
             val contributesToBadge = hasProgressBar.not() && isOngoing.not() && !isGroupSummary
             val notificationBadgeCount = if (vendorBadge.supportsPerNotificationBadge()) {
                 val notificationBadgeCount = if (contributesToBadge) {
-                    val previousBadgeContribution = trackedNotifications[notificationId]?.badgeCount
+                    val previousBadgeContribution = trackedNotifications[notificationId]?.badgeContribution
                         ?: displayedNotifications[notificationId]?.badgeContribution
                         ?: 0
                     // The stored contribution can't exceed the current unread count. E.g. with
@@ -813,7 +816,7 @@ class NotificationHelper(val context: Context) {
     fun applyStyle(builder: NotificationCompat.Builder, record: NotificationRecord) {
         when (val style = record.style) {
             is BigTextStyle -> {
-                val spec = NotificationCompat.BigTextStyle().apply {
+                val spec = NotificationCompat.BigTextStyle().configure {
                     setBigContentTitle(style.bigContentTitle)
                     setSummaryText(style.summaryText)
                     bigText(style.bigText)
@@ -821,7 +824,7 @@ class NotificationHelper(val context: Context) {
                 builder.setStyle(spec)
             }
             is BigPictureStyle -> {
-                val spec = NotificationCompat.BigPictureStyle().apply {
+                val spec = NotificationCompat.BigPictureStyle().configure {
                     setBigContentTitle(style.bigContentTitle)
                     setSummaryText(style.summaryText)
                     style.picture?.let {
@@ -831,7 +834,7 @@ class NotificationHelper(val context: Context) {
                 builder.setStyle(spec)
             }
             is InboxStyle -> {
-                val spec = NotificationCompat.InboxStyle().apply {
+                val spec = NotificationCompat.InboxStyle().configure {
                     setBigContentTitle(style.bigContentTitle)
                     setSummaryText(style.summaryText)
                     // Null lines are skipped.
@@ -846,7 +849,7 @@ class NotificationHelper(val context: Context) {
                     setName(style.user.name)
                     setIcon(style.user.icon?.let { IconCompat.createWithBitmap(it.toBitmap()) })
                 }.build()
-                val spec = NotificationCompat.MessagingStyle(person).apply {
+                val spec = NotificationCompat.MessagingStyle(person).configure {
                     setConversationTitle(style.conversationTitle)
                     setGroupConversation(style.isGroupConversation)
                     style.messages.forEach { message ->

@@ -104,11 +104,11 @@ public final class NotificationSerializer implements GeneratedSerializer {
                     seen |= 2048;
                     break;
                 case 12:
-                    interaction = (Interaction) input.decodeSerializableElement(serialDescriptor, 12, InteractionSerializer.INSTANCE_SERIALIZER, interaction);
+                    interaction = (Interaction) input.decodeSerializableElement(serialDescriptor, 12, InteractionSerializer.INSTANCE, interaction);
                     seen |= 4096;
                     break;
                 case 13:
-                    metadata = (Metadata) input.decodeSerializableElement(serialDescriptor, 13, MetadataSerializer.instance, metadata);
+                    metadata = (Metadata) input.decodeSerializableElement(serialDescriptor, 13, MetadataSerializer.INSTANCE, metadata);
                     seen |= 8192;
                     break;
                 default:
@@ -151,8 +151,8 @@ public final class NotificationSerializer implements GeneratedSerializer {
         output.encodeSerializableElement(serialDescriptor, 9, NotificationIconsSerializer.INSTANCE, notification.icons);
         output.encodeSerializableElement(serialDescriptor, 10, serializers[10], notification.style);
         output.encodeNullableSerializableElement(serialDescriptor, 11, serializers[11], notification.actions);
-        output.encodeSerializableElement(serialDescriptor, 12, InteractionSerializer.INSTANCE_SERIALIZER, notification.interaction);
-        output.encodeSerializableElement(serialDescriptor, 13, MetadataSerializer.instance, notification.metadata);
+        output.encodeSerializableElement(serialDescriptor, 12, InteractionSerializer.INSTANCE, notification.interaction);
+        output.encodeSerializableElement(serialDescriptor, 13, MetadataSerializer.INSTANCE, notification.metadata);
         output.endStructure(serialDescriptor);
     }
 
@@ -221,8 +221,8 @@ public final class NotificationSerializer implements GeneratedSerializer {
         result[9] = NotificationIconsSerializer.INSTANCE;
         result[10] = styleSerializer;
         result[11] = nullableActions;
-        result[12] = InteractionSerializer.INSTANCE_SERIALIZER;
-        result[13] = MetadataSerializer.instance;
+        result[12] = InteractionSerializer.INSTANCE;
+        result[13] = MetadataSerializer.INSTANCE;
         return result;
     }
 }

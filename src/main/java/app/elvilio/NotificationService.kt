@@ -59,7 +59,7 @@ class NotificationService(
         if (enabled) {
             // The current unread count is applied again so the badge is correct as soon as sync is
             // turned on.
-            notifier.setUnreadBadgeCount(notifier.unreadBadgeCount, "enableClientNotification")
+            notifier.setUnreadBadgeCount(notifier.getUnreadBadgeCount(), "enableClientNotification")
         }
     }
 
@@ -71,7 +71,7 @@ class NotificationService(
         LOG.logEvent("PlugOS has ${if (enabled) "enabled" else "disabled"} OS Notification synchronization")
         if (enabled) {
             // Enable OS Notification Synchronization
-            notifier.setUnreadBadgeCount(notifier.unreadBadgeCount, "enableOSNotification")
+            notifier.setUnreadBadgeCount(notifier.getUnreadBadgeCount(), "enableOSNotification")
         } else {
             // Disable OS Notification Synchronization
             notifier.clearBadgeContributions("disableOSNotification")
@@ -113,7 +113,7 @@ class NotificationService(
         // example, [A1(id 1), B(id 2), A2(id 1)] becomes [A2, B].
         byId.forEach { notif ->
             if (notif.isOngoing) {
-                val appName = NotificationHelper.getAppName(notif)
+                val appName = notifier.getAppName(notif)
                 // An app keeps the map position of its first ongoing record, but the value is its
                 // latest record.
                 ongoingByApp[appName] = notif  // Keep last ONGOING per app
@@ -144,11 +144,11 @@ class NotificationService(
             val manager = helper.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val tracked = helper.trackedNotifications
             val issued = tracked[id]
-            val displayedOngoing = displayed[id]?.ongoing == true
+            val displayedOngoing = displayed[id]?.isOngoing == true
             // Ongoing notifications are not cancelled directly while ongoing sync is active
-            if (issued != null && issued.ongoing && helper.ongoingSync.isActive()) {
+            if (issued != null && issued.isOngoing && osNotificationEnabled) {
                 // The early return leaves the tracked entry in place and skips the summary update.
-                helper.retainOngoing(id, issued, displayedOngoing, manager)
+                helper.scheduleDelayedCancel(id, issued, displayedOngoing, manager)
                 return
             }
             tracked.remove(id)
@@ -156,10 +156,10 @@ class NotificationService(
             // displayed set saved.
             if (displayedOngoing) {
                 displayed.remove(id)
-                helper.saveDisplayed()
+                helper.persistDisplayedNotifications()
             }
             if (issued != null) {
-                val issue = issued.issue
+                val issue = issued.slot
                 log.debug("Cancelling notification with tag=${issue.tag} id=${issue.id}")
                 manager.cancel(issue.tag, issue.id)
             }
@@ -172,7 +172,7 @@ class NotificationService(
                 "cancelNotificationById notificationId=$id removedTracked=${issued != null} " +
                     "removedDisplayedOngoing=$displayedOngoing",
             )
-            helper.updateSummary(manager)
+            helper.syncLauncherBadge(manager)
         } catch (e: Exception) {
             // Every Exception is logged and swallowed, so the caller never sees a failed cancel.
             log.error("cancelNotificationById error: $e")

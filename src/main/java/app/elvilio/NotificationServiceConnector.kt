@@ -1,5 +1,7 @@
 package app.elvilio
 
+import app.telemetry.TelemetryLogger
+
 class NotificationServiceConnector(
     private val service: NotificationService,
     private val mode: Int

@@ -1,6 +1,6 @@
 package app.elvilio;
 
-import hashing.HashHelpers;
+import app.format.MessageFormatter;
 
 @kotlinx.serialization.Serializable
 public final class Progress {
@@ -46,7 +46,7 @@ public final class Progress {
         // For example, max 2 seeds the hash with 62 before current is mixed in and the boolean's
         // hash is added.
         int hash = Integer.hashCode(this.max) * 31;
-        return Boolean.hashCode(this.indeterminate) + HashHelpers.mixInt(this.current, hash);
+        return Boolean.hashCode(this.indeterminate) + MessageFormatter.mixInt(this.current, hash);
     }
 
     @Override

@@ -11,10 +11,15 @@ import java.lang.reflect.InvocationTargetException
 class RemoteFuseFile(
     private val dispatcher: MarkerInterface,
     private val remote: HandleRef,
-    override val code: Int,
+    private val code: Int,
 ) : FuseFile, SizedResource {
-    override val interfaceDescriptor: String
+    val interfaceDescriptor: String
         get() = "com.fennetix.elvilio.sharedfolder.IFuseFile"
+
+    override fun getCode(): Int = code
+
+    override fun getName(): String = interfaceDescriptor
+
     /**
      * Transaction code 5 carries no arguments. The remote method's own exception is rethrown
      * instead of the reflective wrapper.
@@ -71,12 +76,12 @@ class RemoteFuseFile(
         remote.close()
     }
 
-    override fun handleId(): Long = remote.id()
+    override fun size(): Long = remote.handle
 
     /**
      * Incoming transactions on this object go to FuseFileStub.onTransact with this proxy as the
      * target.
      */
-    override suspend fun dispatchTransaction(transactionCode: Int, args: Array<Any?>): Any? =
+    override suspend fun invoke(transactionCode: Int, args: Array<out Any?>): Any? =
         FuseFileStub.onTransact(this, transactionCode, args)
 }

@@ -1,6 +1,5 @@
 package app.elvilio;
 
-import helpers.Outlines;
 import java.util.HashMap;
 
 @kotlinx.serialization.Serializable
@@ -52,6 +51,6 @@ public final class RootMetadata {
     @Override
     public String toString() {
         // Appends availableBytes followed by the closing parenthesis.
-        return Outlines.appendLongAndClose(new StringBuilder("RootMetadata(availableBytes="), this.availableBytes, ')');
+        return "RootMetadata(availableBytes=" + this.availableBytes + ")";
     }
 }

@@ -8,7 +8,7 @@ public final class RootMetadataSerializer implements kotlinx.serialization.inter
         // One required element, availableBytes, at index 0.
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor builder = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.sharedfolder.RootMetadata", INSTANCE, 1);
         builder.addElement("availableBytes", false);
-        builder.pushAnnotation(new CborLabel());
+        builder.pushAnnotation(new CborLabelAnnotation(1L, 0));
         descriptor = builder;
     }
 

@@ -9,6 +9,6 @@ public final class SerializerCompanion3 {
      * Returns a new SerializerHolderA on every call; nothing is cached.
      */
     public final KSerializer serializer() {
-        return new SerializerHolderA();
+        return SerializerHolderA.INSTANCE.serializer();
     }
 }

@@ -5,6 +5,6 @@ public final class SerializerHolderD {
      * Always returns the shared NoneStyleSerializer instance; nothing is built per call.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return NoneStyleSerializer.instance;
+        return NoneStyleSerializer.INSTANCE;
     }
 }

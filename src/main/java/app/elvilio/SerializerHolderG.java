@@ -5,6 +5,6 @@ public final class SerializerHolderG {
      * Returns the shared MetadataSerializer instance on each call.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return MetadataSerializer.instance;
+        return MetadataSerializer.INSTANCE;
     }
 }

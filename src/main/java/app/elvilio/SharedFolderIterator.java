@@ -22,13 +22,13 @@ public interface SharedFolderIterator extends RemoteCall {
 		HashMap map = SerializerRegistry.serializerCache;
 		// The lookup key is the descriptor string plus "$Proxy", so the two strings must change
 		// together.
-		android.support.v4.media.session.b_2.f("com.fennetix.elvilio.sharedfolder.ISharedFolderIterator$Proxy", CloseUtils.b(SharedFolderIterator.class, "com.fennetix.elvilio.sharedfolder.ISharedFolderIterator", SharedFolderIteratorProxy.class), new ProxyFactory(11));
+		android.support.v4.media.session.b_2.f("com.fennetix.elvilio.sharedfolder.ISharedFolderIterator$Proxy", binder.InterfaceBindings.create(SharedFolderIterator.class, "com.fennetix.elvilio.sharedfolder.ISharedFolderIterator", SharedFolderIteratorProxy.class), new ProxyFactory(11));
 		return true;
 	}
 
-	Object nextEntry(Continuation<?> continuation);
+	Object nextEntry(Continuation continuation);
 
-	Object listEntries(Continuation<?> continuation);
+	Object listEntries(Continuation continuation);
 
-	Object reset(Continuation<?> continuation);
+	Object reset(Continuation continuation);
 }

@@ -7,16 +7,18 @@ class SharedFolderIteratorProxy : SharedFolderIterator, SizedResource {
 
     val remote: HandleRef
 
-    override val name: String
-        get() = "com.fennetix.elvilio.sharedfolder.ISharedFolderIterator"
+    override fun getName(): String =
+        "com.fennetix.elvilio.sharedfolder.ISharedFolderIterator"
 
-    override val code: Int
+    private val code: Int
 
     constructor(dispatcher: MarkerInterface, remote: HandleRef, interfaceId: Int) {
         this.dispatcher = dispatcher
         this.remote = remote
         this.code = interfaceId
     }
+
+    override fun getCode(): Int = code
 
     override fun close() {
         this.remote.close()
@@ -39,7 +41,7 @@ class SharedFolderIteratorProxy : SharedFolderIterator, SizedResource {
         val requestArgs = arrayOf<Any>()
         // Transaction codes 2, 3 and 1 select reset, nextEntry and listEntries on the remote side.
         val responseResult = (this.dispatcher as BinderDispatcher).transactRemote(this.remote, 2, requestArgs)
-        return (responseResult as DocumentsMetadata).metadata
+        return (responseResult as DocumentsMetadata).items
     }
 
     

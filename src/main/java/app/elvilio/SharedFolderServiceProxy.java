@@ -30,7 +30,7 @@ public final class SharedFolderServiceProxy implements ISharedFolderService, Siz
      * throws. The call returns COROUTINE_SUSPENDED if the transaction suspended; otherwise it
      * returns Unit and discards any result.
      */
-    public final Object invoke(int i, Object[] objArr, TransactContinuation continuation) {
+    public final Object invoke(int i, Object[] objArr, kotlin.coroutines.Continuation continuation) {
         Object obj;
         if (i == 1) {
             Object[] objArr2 = {(ISharedFolderProvider) objArr[0]};
@@ -50,7 +50,7 @@ public final class SharedFolderServiceProxy implements ISharedFolderService, Siz
         throw new IllegalArgumentException("Unknown method");
     }
 
-    public final long getSize() {
+    public final long size() {
         // Reports the remote handle value as the size.
         return this.remote.getHandle();
     }

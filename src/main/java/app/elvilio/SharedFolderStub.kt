@@ -22,10 +22,10 @@ class SharedFolderStub(
         (dispatcher as BinderDispatcher)
             .transactRemote(remote, 2, path) as DocumentMetadata?
 
-    override suspend fun getFileHandle(parent: String, name: String): String? =
+    override suspend fun getFileHandle(parent: String, name: String): List<*>? =
         ((dispatcher as BinderDispatcher)
             .transactRemote(remote, 3, parent, name) as DocumentsMetadata?)
-            ?.handle
+            ?.items
 
     /**
      * Codes do not follow declaration order: this is 5, and openFuseFile is 4.
@@ -59,6 +59,8 @@ class SharedFolderStub(
             .transactRemote(remote, 10, path, name) as SharedFolderIterator?
 
     override fun getName(): String = "com.fennetix.elvilio.sharedfolder.ISharedFolderProvider"
+
+    override suspend fun invoke(code: Int, args: Array<out Any?>): Any? = b.ThemeAttributes.e(this, code, args)
 
     /**
      * size reports the remote handle, not a byte count.

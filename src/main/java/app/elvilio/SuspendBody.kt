@@ -29,6 +29,12 @@ class SuspendBody(
     private val target: Any,
     private val state: Int = 0,
 ) : suspend (CoroutineScope) -> Any? {
+    /** The callers' form: target, the continuation (unused), index. */
+    constructor(target: Any, completion: Any?, index: Int) : this(index, target)
+
+    /** FuseFileHandle's form: the ftruncate body (index 2) with the length to cut the file to. */
+    constructor(target: Any, length: Int, completion: Any?) : this(2, target, length)
+
     /**
      * Any index outside 0 to 10 runs the last case, so new cases must be added above the else
      * branch.

@@ -3,6 +3,7 @@ package app.elvilio
 import android.content.Context
 import android.os.Build
 import app.telemetry.TelemetryLogger
+import app.elvilio.VibratorHelper as CallbackRegistry
 import app.theme.ThemeAttributes
 import app.transport.ServiceClient
 import kotlinx.coroutines.CoroutineName
@@ -49,14 +50,14 @@ class UsbBufferedStream {
         }
         // This is launched last, so all three fields are assigned before the read coroutine can
         // use this object.
-        coroutineScope.launch(CoroutineName("Read vibration"), block = SuspendBody(this, null, 5))
+        coroutineScope.launch(CoroutineName("Read vibration"), block = { SuspendBody(this@UsbBufferedStream, null, 5).invoke(this) })
     }
 
     constructor(scope: CoroutineScope, underlying: RemoteService2) {
         device = underlying
         // With capacity 64, write suspends while 64 buffers are waiting for the send loop.
         queue = Channel<ByteBuffer>(64)
-        channel = scope.launch(CoroutineName("FT: send loop"), block = SuspendBody(this, null, 6))
+        channel = scope.launch(CoroutineName("FT: send loop"), block = { SuspendBody(this@UsbBufferedStream, null, 6).invoke(this) })
     }
 
     /**

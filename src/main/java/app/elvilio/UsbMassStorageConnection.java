@@ -10,11 +10,13 @@ import android.system.ErrnoException;
 import android.system.OsConstants;
 import android.util.Log;
 
+import kotlin.collections.ArraysKt;
 import usbfs.UsbFsTransport;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.Charset;
 import java.util.Arrays;
 
 public final class UsbMassStorageConnection {
@@ -265,13 +267,12 @@ public final class UsbMassStorageConnection {
 
     public final String readStringWithRetry(int id) {
         try {
-            PageReader block = new PageReader(this, id, 2);
             int attempt = 0;
             Exception lastError = null;
             while (attempt < 3) {
                 Object result;
                 try {
-                    result = block.invoke();
+                    result = readPage(id);
                 } catch (Exception error) {
                     lastError = error;
                     attempt++;
@@ -282,6 +283,39 @@ public final class UsbMassStorageConnection {
             throw lastError;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Reads vital product data page {@code page} as text. Layout: byte 1 echoes the page, byte 2 is 0, byte 3 counts
+     * the bytes after the 4-byte header, and byte 4 is the text length.
+     */
+    public final String readPage(int page) throws IOException {
+        byte[] response = inquiry(page);
+        // The cast compares only the low 8 bits of the requested page.
+        if (response[1] != (byte) page) {
+            throw new IOException("Invalid page");
+        } else if (response[2] != 0) {
+            throw new IOException("Invalid page");
+        } else {
+            // Example: pageLength 10 needs at least 14 bytes, and the text may then be at
+            // most 9 bytes long.
+            int pageLength = response[3] & 255;
+            if (pageLength + 4 > response.length) {
+                throw new IOException("Invalid page");
+            } else if (pageLength < 1) {
+                throw new IOException("Invalid page");
+            } else {
+                int textLength = response[4] & 255;
+                if (textLength > pageLength - 1) {
+                    throw new IOException("Invalid page");
+                } else {
+                    // Example: textLength 9 copies bytes 5 through 13.
+                    byte[] text = ArraysKt.copyOfRange(response, 5, textLength + 5);
+                    Charset charset = kotlin.text.Charsets.UTF_8;
+                    return new String(text, charset);
+                }
+            }
         }
     }
 

@@ -4,7 +4,8 @@ import android.content.Context
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.os.VibratorManager
-import app.compat.oneShotVibration
+import app.auth.NotificationWebHelper.oneShotVibration
+import app.elvilio.PageReader as VibrationCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

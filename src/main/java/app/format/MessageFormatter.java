@@ -11,6 +11,16 @@ public final class MessageFormatter {
         return (hash + Boolean.hashCode(flag)) * multiplier;
     }
 
+    // (hash + value's hash) * multiplier, the step for a long field
+    public static int mixLong(int hash, int multiplier, long value) {
+        return (hash + Long.hashCode(value)) * multiplier;
+    }
+
+    // (hash + value's hash) * 31, the step for an int field
+    public static int mixInt(int value, int hash) {
+        return (hash + Integer.hashCode(value)) * 31;
+    }
+
     // Appends the last field and the closing character, and returns the text
     public static String closeWithLong(StringBuilder builder, long value, char close) {
         builder.append(value);

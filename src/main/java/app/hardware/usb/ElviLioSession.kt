@@ -5,6 +5,8 @@ import android.hardware.usb.UsbDevice
 import app.elvilio.DeviceInfoKey
 import app.elvilio.ElviLioConnection
 import app.elvilio.FlaggedBinaryPayload
+import app.elvilio.NotificationService
+import app.elvilio.GnssManager
 import app.elvilio.ServiceManagerProxy
 import app.elvilio.StreamStatistics
 import app.elvilio.TimedEntry
@@ -62,7 +64,25 @@ class ElviLioSession(
         }
     }
 
+    /** This phone's location for the device, which registers with the device's gnssService (J33). */
+    @JvmField
+    val gnss = GnssManager(context, vBinder, scope)
+
+    /** Shows the device's notifications on this phone; registers with the device's notificationService (J6). */
+    @JvmField
+    val notificationService = NotificationService(context, vBinder, scope)
+
     suspend fun getServiceManager(): ServiceManagerProxy = vBinder.getServiceManager()
+
+    /**
+     * Hands the device the phone's shared folder, whose files it then mounts through [provider] (FileSession
+     * over the folder the user picked), or withdraws it with null: sharedFolderService call 1, as
+     * ShareImportHandler's kind 2 makes it for each shared-folder root the settings emit.
+     */
+    suspend fun shareFolder(provider: app.elvilio.ISharedFolderProvider?) {
+        val service = getServiceManager().getService("sharedFolderService") as app.elvilio.SharedFolderServiceProxy
+        service.invoke(1, arrayOf(provider))
+    }
 
     /** One clock sample: the offset is the device's elapsed time less ours since the previous one. */
     suspend fun syncTime() {
@@ -89,6 +109,7 @@ class ElviLioSession(
 
     /** Ends the session: the binder runtime and the session's jobs stop, and the device connection closes. */
     fun close() {
+        gnss.stopUpdates()
         vBinder.dispatcher.close()
         scope.cancel()
         connection.connection.close()

@@ -13,10 +13,10 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory;
 import androidx.datastore.preferences.core.Preferences;
 
 import app.device2.AppConstants;
-import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 
 import java.io.File;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -28,13 +28,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppGraph;
 
-/** J3: a language chosen is stored, the app restarts, and the next start applies it. */
+/** J18: a language chosen is stored, the app restarts, and the next start applies it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LanguageActivityTest {
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
     @Test
     public void aChosenLanguageIsStoredAndAppliedAfterTheRestart() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "datastore/settings.preferences_pb");
@@ -45,10 +54,10 @@ public class LanguageActivityTest {
         try {
             LanguageActivity screen = Robolectric.buildActivity(LanguageActivity.class).setup().get();
             screen.binding.container1.performClick();   // Chinese
-            AppUpdateActivityTest.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
             Intent restart = shadowOf(screen).getNextStartedActivity();
-            assertEquals(ClientAppMainActivity.class.getName(), restart.getComponent().getClassName());
+            assertEquals("com.fennetix.elvilio.client.app.ClientAppMainActivity", restart.getComponent().getClassName());
             assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
             assertTrue(screen.isFinishing());
             Preferences stored = (Preferences) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
@@ -57,14 +66,14 @@ public class LanguageActivityTest {
 
             // The next start of the screen marks Chinese and applies it.
             LanguageActivity again = Robolectric.buildActivity(LanguageActivity.class).setup().get();
-            AppUpdateActivityTest.waitFor(() -> again.binding.footer.getVisibility() == View.VISIBLE);
+            waitFor(() -> again.binding.footer.getVisibility() == View.VISIBLE);
             assertEquals(View.INVISIBLE, again.binding.label.getVisibility());
             assertEquals(Locale.PRC, Locale.getDefault());
 
             // Choosing the stored language again neither writes nor restarts.
             again.binding.container1.performClick();
             Thread.sleep(300);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper();
             assertEquals(null, shadowOf(again).getNextStartedActivity());
         } finally {
             Locale.setDefault(before);

@@ -1,0 +1,83 @@
+package app.hardware.usb
+
+import android.app.NotificationManager
+import androidx.core.app.NotificationCompat
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.device.StandInDevices
+import stubs.elvilio.ElviLioBoot
+import stubs.elvilio.ElviLioDevice
+import stubs.elvilio.ShadowNativeBridge
+
+/** J6: the device's notifications, handed to the phone's notification control, show on the phone. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, shadows = [ShadowNativeBridge::class])
+class NotificationMirrorTest {
+    private var session: ElviLioSession? = null
+
+    @After
+    fun closeSession() {
+        session?.close()
+        ElviLioDevice.attached?.goAway()
+    }
+
+    /** A notification of the device's as it travels: typed, with its fields by name. */
+    private fun notification(id: String, title: String, text: String, ongoing: Boolean = false) = mapOf(
+        "type" to "com.fennetix.elvilio.notification.Notification",
+        "value" to mapOf(
+            "notificationId" to id, "packageName" to "com.chat", "appName" to "Chat", "postTime" to 1_700_000_000_000L,
+            "isOngoing" to ongoing, "isGroupSummary" to false, "groupKey" to null,
+            "display" to mapOf("title" to title, "text" to text, "subText" to null, "tickerText" to null,
+                "showWhen" to true, "usesChronometer" to false, "progress" to null),
+            "icons" to mapOf("smallIcon" to null, "largeIcon" to null),
+            // A style travels as the pair [kind, value].
+            "style" to listOf("com.fennetix.elvilio.notification.BigTextStyle",
+                mapOf("bigContentTitle" to title, "summaryText" to null, "bigText" to text)),
+            "actions" to null,
+            "interaction" to mapOf("contentIntent" to null, "deleteIntent" to null),
+            "metadata" to mapOf("category" to "msg", "priority" to 0L, "channelId" to "chat", "channelName" to "Chat"),
+        ),
+    )
+
+    @Test
+    fun deviceNotificationsShowOnThePhoneUntilTheDeviceCancelsThem() = runBlocking {
+        val standIn = StandInDevices.plugIn("pin")
+        val os = ElviLioBoot.join(standIn)
+        val s = ElviLioSession.init(ElviLioBoot.boot(standIn, os), RuntimeEnvironment.getApplication())
+        session = s
+        // The session registers the phone's notification control with the device's notificationService.
+        val deadline = System.currentTimeMillis() + 5000
+        while (os.services.notificationCtrl == null && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        val ctrl = os.services.notificationCtrl!!
+        os.services.callPhone(ctrl, 1, true)
+        os.services.callPhone(ctrl, 2, true)
+        os.services.callPhone(ctrl, 3, notification("com.chat:null:7", "Alice", "Lunch?"))
+
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val shown = manager.activeNotifications.single()
+        val extras = shown.notification.extras
+        assertEquals("[Chat] Alice", extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString())
+        assertEquals("Lunch?", extras.getCharSequence(NotificationCompat.EXTRA_BIG_TEXT).toString())
+        assertEquals("chat_normal", shown.notification.channelId)
+        assertEquals(1, s.notificationService.notifier.getUnreadBadgeCount())
+
+        os.services.callPhone(ctrl, 4, "com.chat:null:7")
+        assertTrue(manager.activeNotifications.isEmpty())
+
+        // A batch: of one app's ongoing notifications only the last is shown, after the others.
+        os.services.callPhone(ctrl, 5, mapOf("type" to "com.fennetix.elvilio.notification.Notifications",
+            "value" to mapOf("notifications" to listOf(notification("com.chat:call:1", "Call", "00:01", ongoing = true),
+                notification("com.chat:null:8", "Bob", "Hi"), notification("com.chat:call:2", "Call", "00:02", ongoing = true))
+                .map { it.getValue("value") })))
+        assertEquals(setOf("[Chat] Bob", "[Chat] Call"),
+            manager.activeNotifications.map { it.notification.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString() }.toSet())
+        assertEquals(2, s.notificationService.notifier.getUnreadBadgeCount())
+    }
+}
