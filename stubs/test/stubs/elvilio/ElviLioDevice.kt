@@ -44,6 +44,11 @@ class ElviLioDevice(
     /** Binder frames from the app (command 17) and to it (answered on command 12). */
     val binderIn = LinkedBlockingQueue<ByteArray>()
     val binderOut = LinkedBlockingQueue<ByteArray>()
+    /** IP packets from the phone's network (command 9), and the device's own, for the phone (command 8). */
+    val networkIn = LinkedBlockingQueue<ByteArray>()
+    val networkOut = LinkedBlockingQueue<ByteArray>()
+    /** The phone's battery level in percent, as last sent (command 27). */
+    @Volatile var phoneBattery: Int? = null
     /** Status bits the signal transfer reports. */
     @Volatile var statusBits = 1
 
@@ -118,6 +123,7 @@ class ElviLioDevice(
                 for (i in 0 until 3) config[i] = ints.getInt()
                 0 to ByteArray(0)
             }
+            27 -> { phoneBattery = ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN).getInt(); 0 to ByteArray(0) }
             3, 10, 16, 37, 38 -> 0 to le(4).putInt(queries[cmd] ?: 0).array()
             17 -> {
                 val frames = ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN)
@@ -132,6 +138,12 @@ class ElviLioDevice(
             // The binder receive commands wait briefly for data: answered from another thread, so the
             // commands the app sends meanwhile are not held up.
             28 -> return later(id) { binderBatch() }
+            9 -> {
+                val packets = ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN)
+                while (packets.remaining() >= 4) networkIn.add(ByteArray(packets.getInt()).also { packets.get(it) })
+                0 to ByteArray(0)
+            }
+            8 -> return later(id) { networkBatch() }
             12 -> return later(id) { binderOut.poll(if (flags and 1 != 0) 100L else 0L, TimeUnit.MILLISECONDS) ?: ByteArray(0) }
             else -> 95 to ByteArray(0)
         }
@@ -153,6 +165,16 @@ class ElviLioDevice(
         binderOut.drainTo(frames)
         val out = ByteBuffer.allocate(frames.sumOf { it.size + 4 }).order(ByteOrder.LITTLE_ENDIAN)
         for (frame in frames) out.putInt(frame.size).put(frame)
+        return out.array()
+    }
+
+    /** The device's waiting IP packets as records: int length (8 + packet), long send time, the packet. */
+    private fun networkBatch(): ByteArray {
+        val first = networkOut.poll(100, TimeUnit.MILLISECONDS) ?: return ByteArray(0)
+        val packets = arrayListOf(first)
+        networkOut.drainTo(packets)
+        val out = ByteBuffer.allocate(packets.sumOf { it.size + 12 }).order(ByteOrder.LITTLE_ENDIAN)
+        for (packet in packets) out.putInt(packet.size + 8).putLong(System.nanoTime()).put(packet)
         return out.array()
     }
 

@@ -20,10 +20,15 @@ class ElviLioServices(private val device: ElviLioDevice) {
         "sharedFolderService" to Ref("com.fennetix.elvilio.sharedfolder.ISharedFolderService", 7),
         "gnssService" to Ref("com.fennetix.elvilio.gnss.IGnssService", 6),
         "notificationService" to Ref("com.fennetix.elvilio.notification.INotificationService", 8),
+        "clipboardService" to Ref("com.fennetix.elvilio.clipboard.IClipboardService", 9),
     )
     /** The phone's notification control (its handle) once registered, and whether it wants the phone's own. */
     @Volatile var notificationCtrl: Long? = null
     @Volatile var phoneNotificationsWanted = false
+    /** The device's clipboard text, the phone's IClipboardCtrl (its handle) and whether the phone's side syncs. */
+    @Volatile var clipText: String? = null
+    @Volatile var clipboardCtrl: Long? = null
+    @Volatile var phoneClipboardEnabled = false
     /** Handles the app gave back, in order. */
     val released = ArrayList<Long>()
     @Volatile var pings = 0
@@ -115,6 +120,13 @@ class ElviLioServices(private val device: ElviLioDevice) {
         8L -> when (method) {
             1 -> { notificationCtrl = (p[0] as Map<*, *>)["handle"] as Long; null }
             2 -> { phoneNotificationsWanted = p[0] as Boolean; null }
+            else -> unknown(method)
+        }
+        9L -> when (method) {
+            1 -> { clipboardCtrl = (p[0] as Map<*, *>)["handle"] as Long; null }
+            2 -> { clipText = p[0] as String; null }
+            3 -> { phoneClipboardEnabled = p[0] as Boolean; null }
+            4 -> clipText
             else -> unknown(method)
         }
         else -> persistLog(handle, method, p)

@@ -7,4 +7,9 @@ public abstract class ThemeAttributes {
 
     // Attribute ids read together from a styled attribute set.
     public static final int[] attrs = {16842754, 16843087, 2130969184};
+
+    /** One step of a data class's hash: the hash so far plus [value], times 31. */
+    public static int combineHash(int value, int hash) {
+        return (hash + value) * 31;
+    }
 }

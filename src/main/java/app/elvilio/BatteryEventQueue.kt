@@ -3,12 +3,16 @@ package app.elvilio
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import app.collections.ListUtils
-import app.collections.SerialLazyInit
-import app.session.SessionScope
+import java.nio.ByteBuffer
+import support.SerialLazyInit
+import kotlinx.coroutines.CoroutineScope as SessionScope
 import app.telemetry.TelemetryLogger
 import app.transport.ServiceClient
 import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import java.nio.ByteOrder
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -40,9 +44,9 @@ class BatteryEventQueue {
     ) {
         queue = ctx
         mtx = dev
-        flusher = BatteryHistory(50)
+        flusher = HostBatteryInfo(50)
         batteryFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
-        scope.launch(CoroutineName("Sync battery"), block = ControllerCoroutine(this, null, 21))
+        scope.launch(CoroutineName("Sync battery")) { syncBattery() }
     }
 
     /** removes the head only when [predicate] accepts it */
@@ -81,7 +85,7 @@ class BatteryEventQueue {
                     // The evicted entry's handler still receives its key before the entry is
                     // removed.
                     dropped.third(dropped.first)
-                    (batteryFilter as SerialLazyInit?)?.reset()
+                    (batteryFilter as SerialLazyInit?)?.invoke()
                     queue.removeAt(pos)
                 }
             }
@@ -102,9 +106,41 @@ class BatteryEventQueue {
     /** returns null when the queue is empty */
     suspend fun pollNext(): Pair<Any?, (Any?) -> Unit>? =
         (mtx as Mutex).withLock {
-            val head = ListUtils.peekFirst(queue as ArrayList<QueueEntry>) ?: return@withLock null
+            val head = (queue as ArrayList<QueueEntry>).removeFirstOrNull() ?: return@withLock null
             head.first to head.third
         }
+
+    /** The battery monitor's parts (second constructor): the context, the device link and the last level read. */
+    val context: Any get() = queue
+    val client: ServiceClient get() = mtx as ServiceClient
+    var info: HostBatteryInfo
+        get() = flusher as HostBatteryInfo
+        set(value) { flusher = value }
+
+    /**
+     * The "Sync battery" job: reads this phone's battery on the main thread and sends the device its level
+     * (command 27, an int32 LE), at start and then every 60 s. A failed send is logged; the next one still goes.
+     */
+    private suspend fun syncBattery() {
+        while (true) {
+            info = withContext(Dispatchers.Main) { readBattery() }
+            try {
+                client.sendRequest(IndexedBinaryPayload(27, 2,
+                    ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(info.percentage).array()))
+            } catch (e: Exception) {
+                TelemetryLogger.logErrorWithCause(logger, "Failed to set battery info", e)
+            }
+            delay(60_000L)
+        }
+    }
+
+    /** The level of the sticky ACTION_BATTERY_CHANGED intent in percent (truncated); 50 when it tells none. */
+    private fun readBattery(): HostBatteryInfo {
+        val intent = (context as Context).registerReceiver(null, batteryFilter as IntentFilter) ?: Intent()
+        val level = intent.getIntExtra("level", -1)
+        val scale = intent.getIntExtra("scale", -1)
+        return HostBatteryInfo(if (level != -1 && scale != -1 && scale != 0) (level.toFloat() / scale * 100).toInt() else 50)
+    }
 
     companion object {
         @JvmField

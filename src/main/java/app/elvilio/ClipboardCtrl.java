@@ -10,7 +10,7 @@ import java.util.HashMap;
  */
 @kotlinx.serialization.Serializable(with = RemoteInterfaceSerializer.class)
 public interface ClipboardCtrl extends RemoteCall {
-    public static final CameraSnapshotCompanion Companion = CameraSnapshotCompanion.INSTANCE;
+    public static final InterfaceCompanion Companion = InterfaceCompanion.INSTANCE;
     /**
      * registerProxy runs when the interface is initialized. This field always holds true.
      */
@@ -18,7 +18,7 @@ public interface ClipboardCtrl extends RemoteCall {
 
     Object setEnabled(boolean enabled, kotlin.coroutines.Continuation continuation) throws Throwable;
 
-    Object setClipText(String text, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) throws Throwable;
+    Object setClipText(String text, kotlin.coroutines.Continuation continuation) throws Throwable;
 
     Object enableSync(boolean enabled, kotlin.coroutines.Continuation continuation) throws Throwable;
 
@@ -31,7 +31,7 @@ public interface ClipboardCtrl extends RemoteCall {
         // The key is the interface name plus "$Proxy". ProxyFactory code 21 differs from the 7, 12
         // and 22 used by the other interfaces here.
         android.support.v4.media.session.b_2.f("com.fennetix.elvilio.clipboard.IClipboardCtrl$Proxy",
-                CloseUtils.b(
+                binder.InterfaceBindings.create(
                         ClipboardCtrl.class, "com.fennetix.elvilio.clipboard.IClipboardCtrl", ClipboardProxy.class), new ProxyFactory(21));
         return true;
     }

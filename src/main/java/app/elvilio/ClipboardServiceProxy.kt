@@ -1,17 +1,17 @@
 package app.elvilio
 
 import java.lang.reflect.InvocationTargetException
+import app.elvilio.Dispatcher as RemoteCallDispatcher
 
 class ClipboardServiceProxy(
     private val dispatcher: MarkerInterface,
     private val remote: HandleRef,
     private val _version: Int,
 ) : IClipboardService, SizedResource {
-    override val version: Int
-        get() = _version
+    override fun getCode(): Int = _version
 
     // Each call rethrows the exception raised by the remote implementation
-    suspend fun addClipboardCtrl(ctrl: ClipboardCtrl) {
+    override suspend fun addClipboardCtrl(ctrl: ClipboardCtrl) {
         try {
             (dispatcher as RemoteCallDispatcher).transactRemote(remote, 1, arrayOf(ctrl))
         } catch (e: InvocationTargetException) {
@@ -19,7 +19,7 @@ class ClipboardServiceProxy(
         }
     }
 
-    suspend fun setClipboardText(text: String) {
+    override suspend fun setClipboardText(text: String) {
         try {
             (dispatcher as RemoteCallDispatcher).transactRemote(remote, 2, arrayOf(text))
         } catch (e: InvocationTargetException) {
@@ -38,19 +38,19 @@ class ClipboardServiceProxy(
     /**
      * The nullable cast lets a null reply come back as null instead of failing.
      */
-    suspend fun getClipText(): String? = try {
+    override suspend fun getClipText(): String? = try {
         (dispatcher as RemoteCallDispatcher).transactRemote(remote, 4, arrayOf()) as String?
     } catch (e: InvocationTargetException) {
         throw e.targetException
     }
 
-    override fun getInterfaceDescriptor(): String = "com.fennetix.elvilio.clipboard.IClipboardService"
+    override fun getName(): String = "com.fennetix.elvilio.clipboard.IClipboardService"
 
     /**
      * The args are cast without a size check. A missing argument throws an index error, and a
      * wrong type throws ClassCastException.
      */
-    override suspend fun dispatchCall(code: Int, args: Array<Any?>): Any? = when (code) {
+    override suspend fun invoke(code: Int, args: Array<out Any?>): Any? = when (code) {
         1 -> { addClipboardCtrl(args[0] as ClipboardCtrl) }
         2 -> { setClipboardText(args[0] as String) }
         3 -> { setClipboardEnabled(args[0] as Boolean) }
@@ -67,5 +67,5 @@ class ClipboardServiceProxy(
     /**
      * This reports the remote handle value, not a byte count.
      */
-    override val size: Long get() = remote.handle.toLong()
+    override fun size(): Long = remote.handle
 }

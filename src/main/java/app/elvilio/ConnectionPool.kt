@@ -42,13 +42,14 @@ class ConnectionPool {
      * Each pass takes one waiter under the lock and handles it outside the lock. The loop ends
      * when the list is empty or when u does not run its callback.
      */
+    @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
     fun cancelAll() {
         do {
             var done = true
             val next = synchronized(pending) {
                 (pending as ArrayList<CancellableContinuation<Unit>>).removeFirstOrNull()
             }
-            next?.u { done = false }
+            if (next != null) next.tryResume(Unit)?.let { next.completeResume(it) } ?: run { done = false }
         } while (!done)
     }
 

@@ -23,6 +23,8 @@ object CoreProxies {
         ISharedFolderService.Companion.javaClass
         // Likewise the gnssService's interface, with GeoData and GeoCtrl (ProxyFactory(5) and (1)).
         GnssServiceInterface.Companion.javaClass
+        // The clipboard service, with the IClipboardCtrl handed to it (ProxyFactory(3) and (21)).
+        IClipboardService.Companion.javaClass
     }
 
     /** Runs the registration once, the first time it is called. */

@@ -1,5 +1,6 @@
 package app.elvilio
 
+import app.telemetry.TelemetryLogger
 import android.system.ErrnoException
 import android.system.OsConstants
 import kotlinx.coroutines.coroutineScope
@@ -15,7 +16,7 @@ class NetworkConfigTask(
             0 -> {
                 try {
                     val serviceClient = owner.device
-                    val info = owner.protocolMode
+                    val info = owner.network
                     // Errors are logged, not thrown, so the caller never sees a failed address
                     // setup.
                     serviceClient.sendTriple(info.peerAddress, info.mask, info.routerAddress)
@@ -29,12 +30,12 @@ class NetworkConfigTask(
                 val consumer = ByteArrayConsumer(owner, 0)
                 // Sessions need device protocol version 9 or newer
                 if (serviceClient.getVersion() < 9) throw UnsupportedOperationException()
-                val protocolMessage = ProtocolMessage.DefaultFrame()
-                val callback = LoggingSessionCallback(serviceClient, 0, consumer)
+                val protocolMessage = DefaultFrame()
+                val callback = SessionJobCoroutine(serviceClient, protocolMessage, consumer)
                 // Waits for all children started by runSession, so run() returns only when the
                 // session ends.
                 coroutineScope {
-                    ServiceUtils.runSession(serviceClient, protocolMessage, callback)
+                    callback(this)
                 }
             }
 
@@ -43,7 +44,7 @@ class NetworkConfigTask(
                 // except ENODEV.
                 while (!owner.stopped) {
                     try {
-                        NetworkRouter.processQueue(owner)
+                        owner.processQueue()
                     } catch (e: ErrnoException) {
                         // ENODEV ends the loop instead of being logged and retried.
                         if (e.errno == OsConstants.ENODEV) {
@@ -71,10 +72,10 @@ class NetworkConfigTask(
                 val consumer = ByteArrayConsumer(owner, 1)
                 // Sessions need device protocol version 9 or newer
                 if (serviceClient.getVersion() < 9) throw UnsupportedOperationException()
-                val protocolMessage = ProtocolMessage.DefaultFrame()
-                val callback = LoggingSessionCallback(serviceClient, 0, consumer)
+                val protocolMessage = DefaultFrame()
+                val callback = SessionJobCoroutine(serviceClient, protocolMessage, consumer)
                 coroutineScope {
-                    ServiceUtils.runSession(serviceClient, protocolMessage, callback)
+                    callback(this)
                 }
             }
         }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkRequest
 import app.net.RandomSubnets
-import app.network.NetworkChangeCallback
-import app.packet.VIPPluginHandler
+import app.network.RouterNetworkCallback
+import app.nat.NatGateway as VIPPluginHandler
 import app.telemetry.TelemetryLogger
 import app.transport.ServiceClient
 import java.io.BufferedWriter
@@ -16,9 +16,12 @@ import java.net.UnknownHostException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlin.random.Random
+import kotlin.random.nextInt
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -27,34 +30,34 @@ import kotlinx.coroutines.runBlocking
  */
 class NetworkRouter @Throws(UnknownHostException::class) constructor(
     context: Context,
-    private val device: ServiceClient,
-    private val metrics: TelemetryMetrics,
+    val device: ServiceClient,
+    private val metrics: StreamStatistics,
     sessionScope: CoroutineScope,
     port: Int
 ) {
-    @Volatile private var stopped = false
+    @Volatile var stopped = false
     private var lastDnsServer: Int? = null
     private val buffer = ByteArray(1024 * 128)
-    private val network: VNetwork
+    val network: VNetwork
     private val queue: VQueue
-    private val scope: CoroutineScope
-    private val connectivityManager: ConnectivityManager
+    val scope: CoroutineScope
+    val connectivityManager: ConnectivityManager
     private val ipHandler: VIPPluginHandler
     private var readJob: Job? = null
     private val routerReadThread: Thread?
-    private lateinit var networkCallback: NetworkChangeCallback
+    private lateinit var networkCallback: RouterNetworkCallback
     private val dnsPollThread: Thread
 
     companion object {
-        private val LOG = TelemetryLogger("Router")
+        val LOG = TelemetryLogger("Router")
     }
 
     init {
         val habitatName = VNetwork(
-            InetAddress.getByAddress(byteArrayOf()) as Inet4Address,
+            InetAddress.getByAddress(byteArrayOf(10, 0, 0, 0)) as Inet4Address,
             8,
-            InetAddress.getByAddress(byteArrayOf()) as Inet4Address,
-            InetAddress.getByAddress(byteArrayOf()) as Inet4Address
+            InetAddress.getByAddress(byteArrayOf(10, 0, 0, 1)) as Inet4Address,
+            InetAddress.getByAddress(byteArrayOf(10, 0, 0, 2)) as Inet4Address
         )
         val index = Random.nextInt(0 until 3)
         val habitatNameWithRange = when (index) {
@@ -74,13 +77,13 @@ class NetworkRouter @Throws(UnknownHostException::class) constructor(
         // Newer devices get the randomly chosen network, older ones the fixed one.
         if (device.version >= 16) {
             ipHandler = VIPPluginHandler(this, port, network)
-            sessionScope.launch(CoroutineName("Set custom IP"), block = RouterHabitTask(this, null, 0))
+            sessionScope.launch(CoroutineName("Set custom IP"), block = { NetworkConfigTask(this@NetworkRouter, 0).run() })
         } else {
             ipHandler = VIPPluginHandler(this, port, habitatName)
         }
         // Newer devices are read from a coroutine, older ones from a dedicated thread.
         if (device.version >= 9) {
-            readJob = scope.launch(CoroutineName("Read network"), block = RouterHabitTask(this, null, 1))
+            readJob = scope.launch(CoroutineName("Read network"), block = { read(1) })
             routerReadThread = null
         } else {
             val thread = Thread(RouterDnsTask(this, 0))
@@ -91,7 +94,7 @@ class NetworkRouter @Throws(UnknownHostException::class) constructor(
         updateDns()
         connectivityManager.registerNetworkCallback(
             NetworkRequest.Builder().addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET).build(),
-            NetworkChangeCallback(1, this).also { networkCallback = it }
+            RouterNetworkCallback(this).also { networkCallback = it }
         )
         dnsPollThread = Thread(RouterDnsTask(this, 1))
         dnsPollThread.name = "RouterDnsPoll"
@@ -106,7 +109,7 @@ class NetworkRouter @Throws(UnknownHostException::class) constructor(
         val len = if (device.version >= 5) {
             device.sendAndRecordTiming(true, buffer)
         } else {
-            (device.endpoint as DeviceEndpoint).transport.prepare()
+            (device.endpoint as ElviLioConnection).ready.await()
             device.sendAndRecordTiming(false, buffer)
         }
 
@@ -130,13 +133,13 @@ class NetworkRouter @Throws(UnknownHostException::class) constructor(
                 TelemetryLogger.logWarning(LOG, "Invalid packet length: $networkLen")
                 return
             }
-            val latency = metrics.latencyStat
-            val basis = metrics.clock
-            val now = System.nanoTime() + basis.epochNanos - basis.startNanos
-            latency.record(now / 1000L - timestamp / 1000L)
-            metrics.packetStat.addSample(1.0f)
+            val latency = metrics.networkLag
+            val basis = metrics.timeBase
+            val now = System.nanoTime() + basis.endTime - basis.startTime
+            latency.addSample((now / 1000L - timestamp / 1000L).toFloat())
+            metrics.networkIn.addSample(1.0f)
             val index = packetData.position()
-            ipHandler.handlePacket(data, index, ipPacketLen)
+            ipHandler.g(data, index, ipPacketLen)
             packetData.position(packetData.position() + ipPacketLen)
         }
     }
@@ -163,7 +166,7 @@ class NetworkRouter @Throws(UnknownHostException::class) constructor(
             synchronized(this) {
                 val current = lastDnsServer
                 if (current == null || current != dns) {
-                    ipHandler.setDnsServer(dns)
+                    ipHandler.i(dns)
                     lastDnsServer = dns
                     TelemetryLogger.logEvent(LOG, "DNS server updated to: $dns")
                 }
@@ -171,5 +174,31 @@ class NetworkRouter @Throws(UnknownHostException::class) constructor(
             return
         }
         TelemetryLogger.logWarning(LOG, "No IPv4 DNS server found in the list")
+    }
+
+    /** Runs the read task of [kind]; a read that fails, as when the device goes away, is logged and ends. */
+    private suspend fun read(kind: Int) {
+        try {
+            NetworkConfigTask(this, kind).run()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            TelemetryLogger.logEventWithCause(LOG, "receive packet fail", e, 4)
+        }
+    }
+
+    /** Queues one IP packet from the phone's network for the device. */
+    suspend fun writeNetwork(packet: ByteArray) {
+        queue.send(packet)
+        metrics.networkOut.addSample(1.0f)
+    }
+
+    /** Stops routing: the reads and the DNS tracking end and the NAT closes. */
+    fun close() {
+        stopped = true
+        connectivityManager.unregisterNetworkCallback(networkCallback)
+        dnsPollThread.interrupt()
+        scope.cancel()
+        ipHandler.close()
     }
 }

@@ -1,6 +1,6 @@
 package app.elvilio;
 
-import app.util.ThemeAttributes;
+import app.auth.ThemeAttributes;
 import java.net.Inet4Address;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

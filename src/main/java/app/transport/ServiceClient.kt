@@ -95,4 +95,22 @@ class ServiceClient private constructor(@JvmField val kind: Int, @JvmField val v
         System.arraycopy(bytes, 0, buffer, 0, bytes.size)
         return bytes.size
     }
+
+    /**
+     * Polls the device's outgoing IP packet records into [buffer] (command 22, the network's counterpart of
+     * command 12); null when it had none within its wait.
+     */
+    suspend fun sendAndRecordTiming(wait: Boolean, buffer: ByteArray): Int? {
+        val (status, bytes) = sendRequest(FlaggedBinaryPayload(wait, false, 22, null))
+        if (status != 0 || bytes.isEmpty()) return null
+        System.arraycopy(bytes, 0, buffer, 0, bytes.size)
+        return bytes.size
+    }
+
+    /** Sets the device's three config ints (command 34), as the router's peer address, mask and router address. */
+    suspend fun sendTriple(first: Int, second: Int, third: Int) {
+        val (status, _) = sendRequest(FlaggedBinaryPayload(false, false, 34,
+            ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putInt(first).putInt(second).putInt(third).array()))
+        check(status == 0) { "set config fail $status" }
+    }
 }

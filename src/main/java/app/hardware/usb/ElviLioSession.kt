@@ -72,6 +72,14 @@ class ElviLioSession(
     @JvmField
     val notificationService = NotificationService(context, vBinder, scope)
 
+    /** Sends this phone's battery level to the device, at start and then every 60 s (J19). */
+    @JvmField
+    val battery = app.elvilio.BatteryEventQueue(context, client, scope)
+
+    /** This phone as the device's network router: its IP packets reach the phone's network through the NAT (J40). */
+    @JvmField
+    val router = app.elvilio.NetworkRouter(context, client, stats, scope, MTU)
+
     suspend fun getServiceManager(): ServiceManagerProxy = vBinder.getServiceManager()
 
     /**
@@ -110,6 +118,7 @@ class ElviLioSession(
     /** Ends the session: the binder runtime and the session's jobs stop, and the device connection closes. */
     fun close() {
         gnss.stopUpdates()
+        router.close()
         vBinder.dispatcher.close()
         scope.cancel()
         connection.connection.close()
@@ -133,6 +142,9 @@ class ElviLioSession(
 
         /** Protocol version this side speaks; the peer's decides the interface reference format. */
         const val PROTOCOL_VERSION = 14
+
+        /** Largest IP packet the device's link carries. */
+        const val MTU = 1500
 
         @JvmStatic
         suspend fun init(usbDevice: UsbDevice, context: Context): ElviLioSession =
