@@ -47,6 +47,8 @@ class ElviLioDevice(
     /** IP packets from the phone's network (command 9), and the device's own, for the phone (command 8). */
     val networkIn = LinkedBlockingQueue<ByteArray>()
     val networkOut = LinkedBlockingQueue<ByteArray>()
+    /** Screen frames for the phone, each `long pts | int flags | H.264 data` (command 1). */
+    val screenFrames = LinkedBlockingQueue<ByteArray>()
     /** The phone's battery level in percent, as last sent (command 27). */
     @Volatile var phoneBattery: Int? = null
     /** Status bits the signal transfer reports. */
@@ -145,6 +147,7 @@ class ElviLioDevice(
             }
             8 -> return later(id) { networkBatch() }
             12 -> return later(id) { binderOut.poll(if (flags and 1 != 0) 100L else 0L, TimeUnit.MILLISECONDS) ?: ByteArray(0) }
+            1 -> return later(id) { screenFrames.poll(if (flags and 1 != 0) 100L else 0L, TimeUnit.MILLISECONDS) ?: ByteArray(0) }
             else -> 95 to ByteArray(0)
         }
         replies.add(le(12 + reply.size).putInt(id).putInt(status).putInt(reply.size).put(reply).array())

@@ -21,6 +21,7 @@ class ElviLioServices(private val device: ElviLioDevice) {
         "gnssService" to Ref("com.fennetix.elvilio.gnss.IGnssService", 6),
         "notificationService" to Ref("com.fennetix.elvilio.notification.INotificationService", 8),
         "clipboardService" to Ref("com.fennetix.elvilio.clipboard.IClipboardService", 9),
+        "flashTransferService" to Ref("com.fennetix.elvilio.flashtransfer.IFlashTransferService", 10),
     )
     /** The phone's notification control (its handle) once registered, and whether it wants the phone's own. */
     @Volatile var notificationCtrl: Long? = null
@@ -51,6 +52,26 @@ class ElviLioServices(private val device: ElviLioDevice) {
         check(response["success"] == true) { "phone call failed: ${response["exception"]}" }
         return unwrap(response["data"])
     }
+    /** The phone's flash-transfer provider (its handle) once registered, and how often the phone said files were shared. */
+    @Volatile var flashTransferProvider: Long? = null
+    @Volatile var sharesNotified = 0
+
+    /** The device's side of a flash transfer: the record stream of [entries] (path to content; null: a folder). */
+    fun tarStream(entries: List<Pair<String, ByteArray?>>): ByteArray {
+        val out = java.io.ByteArrayOutputStream()
+        fun record(type: Int, data: ByteArray) {
+            out.write(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(type).putInt(data.size).array())
+            out.write(data)
+        }
+        for ((path, content) in entries) {
+            record(0, path.toByteArray())
+            record(3, byteArrayOf(if (content == null) 2 else 1))
+            record(1, content ?: ByteArray(0))
+        }
+        record(2, ByteArray(0))
+        return out.toByteArray()
+    }
+
     /** The phone's IGeoCtrl (its handle) once it registered with gnssService, and the GeoData it sent since. */
     @Volatile var geoCtrl: Long? = null
     val locations: MutableList<Map<*, *>> = java.util.Collections.synchronizedList(ArrayList())
@@ -127,6 +148,11 @@ class ElviLioServices(private val device: ElviLioDevice) {
             2 -> { clipText = p[0] as String; null }
             3 -> { phoneClipboardEnabled = p[0] as Boolean; null }
             4 -> clipText
+            else -> unknown(method)
+        }
+        10L -> when (method) {
+            1 -> { flashTransferProvider = (p[0] as Map<*, *>)["handle"] as Long; null }
+            2 -> { sharesNotified++; null }
             else -> unknown(method)
         }
         else -> persistLog(handle, method, p)

@@ -1,6 +1,5 @@
 package app.elvilio;
 
-import app.elvilio.RemoteHandle;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -21,8 +20,8 @@ public interface ByteWriterProxy extends ipc.RemoteCall {
         HashMap registry = SerializationRegistry.registry;
         android.support.v4.media.session.b_2.f(
                 "3680e251794d2cfa0b371589e6c2407d192f8a35b604c7e912385d06f4a7b1c3$Proxy",
-                emoji.CloseUtils.b(ByteWriterProxy.class, "3680e251794d2cfa0b371589e6c2407d192f8a35b604c7e912385d06f4a7b1c3",
-                        ByteWriterProxyStub.class),
+                binder.InterfaceBindings.create(ByteWriterProxy.class, "3680e251794d2cfa0b371589e6c2407d192f8a35b604c7e912385d06f4a7b1c3",
+                        RemoteService2.class),
                 new ProxyFactory(16));
         return true;
     }

@@ -25,6 +25,8 @@ object CoreProxies {
         GnssServiceInterface.Companion.javaClass
         // The clipboard service, with the IClipboardCtrl handed to it (ProxyFactory(3) and (21)).
         IClipboardService.Companion.javaClass
+        // The flash-transfer service, with the sessions and byte streams it exchanges (ProxyFactory(8), (14) and (16)).
+        IFlashTransferService.Companion.javaClass
     }
 
     /** Runs the registration once, the first time it is called. */

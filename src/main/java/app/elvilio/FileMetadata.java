@@ -1,7 +1,6 @@
 package app.elvilio;
 
 import kotlin.jvm.internal.Intrinsics;
-import text.MessageFormatter;
 
 /**
  * Pairs a path with a one-byte type code; two instances are equal only when both match.
@@ -29,7 +28,7 @@ public final class FileMetadata {
         StringBuilder sb = new StringBuilder("FileMetadata(path=");
         sb.append(this.path);
         sb.append(", type=");
-        return MessageFormatter.finish(sb, this.type, ')');
+        return sb.append((int) this.type).append(')').toString();
     }
 
     public FileMetadata(String path, byte b) {

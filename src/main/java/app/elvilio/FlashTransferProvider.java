@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import rpc.CoroutineUtilsKt;
-import session.SessionScope;
-import ui.Host;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.activity.ComponentActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -29,13 +29,13 @@ public final class FlashTransferProvider implements ExportableService {
     public StateFlow files;
     public List importedFiles;
     public FlashTransferSession loader;
-    public final SessionScope scope;
+    public final CoroutineScope scope;
 
     /**
      * Launches SessionStarter at once in the given scope. The constructor never assigns files, so
      * clearItems throws until something else sets it.
      */
-    public FlashTransferProvider(Context context, SessionScope sessionScope, MutableStateFlow stateFlowHolder, WeakReference weakReference) {
+    public FlashTransferProvider(Context context, CoroutineScope sessionScope, MutableStateFlow stateFlowHolder, WeakReference weakReference) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(stateFlowHolder, "importFiles");
         Intrinsics.checkNotNullParameter(weakReference, "activity");
@@ -52,7 +52,7 @@ public final class FlashTransferProvider implements ExportableService {
         // of building a session with a null host.
         Object obj = this.activityRef.get();
         Intrinsics.checkNotNull(obj);
-        Host host = (Host) obj;
+        ComponentActivity host = (ComponentActivity) obj;
         StateFlow stateFlow = this.files;
         if (stateFlow != null) {
             // Copies the flow's current value, so later emissions do not change the list this
@@ -70,19 +70,19 @@ public final class FlashTransferProvider implements ExportableService {
     }
 
     @Override
-    public final Object dispatchCall(int i, Object[] objArr, SuspendResumeCall suspendResumeCall) {
+    public final Object invoke(int i, Object[] objArr, Continuation suspendResumeCall) {
         return CoroutineUtilsKt.dispatch(this, i, suspendResumeCall);
     }
 
     @Override
-    public final String getInterfaceDescriptor() {
+    public final String getName() {
         // Fixed interface identifier, reported together with getVersion; keep the two in step when
         // the interface changes.
         return "1e8d4270c953b6fa081792d5e6c1a47f290b8e3c71d6052a4f8590cb1e73264d";
     }
 
     @Override
-    public final int getVersion() {
+    public final int getCode() {
         return 1;
     }
 
@@ -104,7 +104,7 @@ public final class FlashTransferProvider implements ExportableService {
         Object logger = FlashTransferSession.logger;
         Object obj = this.activityRef.get();
         Intrinsics.checkNotNull(obj);
-        Host host = (Host) obj;
+        ComponentActivity host = (ComponentActivity) obj;
         // Unlike clearItems, this passes importedFiles as is with no copy. It is still null if
         // nothing has assigned it.
         FlashTransferSession flashTransferSession = new FlashTransferSession(this.context, host, this.importedFiles);

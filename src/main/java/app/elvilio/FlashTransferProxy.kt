@@ -11,7 +11,7 @@ class FlashTransferProxy(
     val remote: HandleRef,
     val version: Int
 ) : ProxyService, SizedResource {
-    override val code: Int get() = version
+    override fun getCode(): Int = version
 
     override suspend fun startTransfer(format: ArchiveFormat): IFlashTransferStream {
         return (dispatcher as BinderDispatcher).transactRemote(
@@ -58,7 +58,7 @@ class FlashTransferProxy(
         )
     }
 
-    override fun invoke(code: Int, args: Array<Any?>, callback: TransactionCallback): Any? {
-        return ViewDebounce.c(this, code, args, callback)
+    override suspend fun invoke(code: Int, args: Array<out Any?>): Any? {
+        return ViewDebounce.c(this, code, args)
     }
 }

@@ -13,11 +13,11 @@ public interface ProxyService extends RemoteCall {
 
     SerializerHolderA Companion = SerializerHolderA.INSTANCE;
 
-    Object startTransfer(ArchiveFormat format, kotlin.coroutines.jvm.internal.ContinuationImpl continuation);
+    Object startTransfer(ArchiveFormat format, kotlin.coroutines.Continuation continuation);
 
-    Object listFiles(MimeType mimeType, kotlin.coroutines.jvm.internal.ContinuationImpl continuation);
+    Object listFiles(MimeType mimeType, kotlin.coroutines.Continuation continuation);
 
-    Object stopSession(ImportSource source, kotlin.coroutines.jvm.internal.ContinuationImpl continuation);
+    Object stopSession(ByteWriterProxy writer, kotlin.coroutines.Continuation continuation);
 
     Object getStatus(kotlin.coroutines.Continuation present);
 
@@ -32,7 +32,7 @@ public interface ProxyService extends RemoteCall {
         // Touching the companions initializes the argument enum classes before their first use.
         ArchiveFormat.Companion.getClass();
         MimeType.Companion.getClass();
-        ImportSource.Companion.getClass();
+        ByteWriterProxy.Companion.getClass();
         return true;
     }
 }

@@ -29,12 +29,12 @@ public final class TarFileParser extends OutputStream {
     public static final Logger LOG = new Logger("TarFileParser");
     public int bufferPosition;
     public FileMetadata currentFile;
-    public final LauncherBadgeManager target;
+    public final ExtractTarget target;
     public int valueLength;
     public byte[] buffer = new byte[512];
     public ParserState state = ParserState.HEADER_KEY;
 
-    public TarFileParser(LauncherBadgeManager target) {
+    public TarFileParser(ExtractTarget target) {
         this.target = target;
     }
 

@@ -58,4 +58,13 @@ class VBinderClient(
         writer.write("request queue depth: ${dispatcher.waiters.size}\n")
         writer.write("\n")
     }
+
+    companion object {
+        /** Read by ValueProvider so that this class, and with it the proxy registry, is set up first. */
+        @JvmField val DEFAULT_VALUE = 0
+
+        init {
+            CoreProxies.register()
+        }
+    }
 }

@@ -36,13 +36,13 @@ public final class ValueProvider implements kotlin.jvm.functions.Function0 {
             case 6:
                 return kotlinx.serialization.json.JsonNullSerializer.INSTANCE.getDescriptor();
             case 7:
-                return x7.r_2.b;
+                return kotlinx.serialization.descriptors.SerialDescriptorsKt.PrimitiveSerialDescriptor("kotlinx.serialization.json.JsonLiteral", kotlinx.serialization.descriptors.PrimitiveKind.STRING.INSTANCE);
             case 8:
                 return kotlinx.serialization.json.JsonObjectSerializer.INSTANCE.getDescriptor();
             case 9:
                 return kotlinx.serialization.json.JsonArraySerializer.INSTANCE.getDescriptor();
             default:
-                return new O7.j();
+                return new okio.Buffer();
         }
     }
 }

@@ -1,7 +1,9 @@
 package app.elvilio
 
 import android.media.MediaCodec
+import android.media.MediaFormat
 import android.util.Size
+import app.telemetry.TelemetryMetrics
 import app.transport.Connection
 import app.transport.ServiceClient
 import kotlinx.coroutines.CoroutineScope
@@ -30,17 +32,17 @@ class VideoDecoder(
     sessionScope: CoroutineScope
 ) {
     private var receiveThread: Thread? = null
-    private var receiveEnded = false
+    @JvmField var receiveEnded = false
 
-    private var codec: MediaCodec? = null
-    private var pendingFrame: ByteArray? = null
+    @JvmField var codec: MediaCodec? = null
+    @JvmField var pendingFrame: ByteArray? = null
     private val freeInputBuffers = ArrayDeque<Int>()
     private val frameBuffer = ByteArray(1048576)
     private val videoSizeState = MutableStateFlow(Size(0, 0))
     private val videoSizeFlow: StateFlow<Size> = videoSizeState.asStateFlow()
     private val decoderLock = ReentrantLock()
     private val queue = BatteryEventQueue()
-    private val receiveLock = ReentrantLock()
+    @JvmField val receiveLock = ReentrantLock()
 
     /**
      * This is a child of the session job, so it is cancelled with the session. A failing child
@@ -50,7 +52,51 @@ class VideoDecoder(
         sessionScope.coroutineContext + SupervisorJob(sessionScope.coroutineContext[Job])
     )
 
-    private val stats: FrameDump2 = FrameDump2()
+    @JvmField val stats: FrameDump2 = FrameDump2()
+
+    init {
+        // The device's screen comes as H.264. The codec runs asynchronously: a free input buffer
+        // waits in freeInputBuffers for the next frame, or takes the oldest frame waiting in queue.
+        val format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1080, 1920)
+        val decoder = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC)
+        decoder.setCallback(object : MediaCodec.Callback() {
+            override fun onInputBufferAvailable(mc: MediaCodec, index: Int) {
+                decoderLock.withLock {
+                    @Suppress("UNCHECKED_CAST")
+                    val waiting = runBlocking { queue.pollNext() }?.first as Triple<ByteArray, Long, Int>?
+                    if (waiting == null) {
+                        freeInputBuffers.addLast(index)
+                    } else {
+                        mc.getInputBuffer(index)!!.put(waiting.first)
+                        mc.queueInputBuffer(index, 0, waiting.first.size, waiting.second, waiting.third)
+                    }
+                }
+            }
+
+            override fun onOutputBufferAvailable(mc: MediaCodec, index: Int, info: MediaCodec.BufferInfo) {
+                // renderPtsLast holds the wall time of the last rendered frame, as videoPts does for
+                // the last received one.
+                metrics.renderPts = info.presentationTimeUs
+                val now = System.currentTimeMillis()
+                if (metrics.renderPtsLast != 0L) {
+                    metrics.videoRenderInterval.addSample((now - metrics.renderPtsLast).toFloat())
+                }
+                metrics.renderPtsLast = now
+                mc.releaseOutputBuffer(index, true)
+            }
+
+            override fun onOutputFormatChanged(mc: MediaCodec, format: MediaFormat) {
+                videoSizeState.value = Size(format.getInteger(MediaFormat.KEY_WIDTH), format.getInteger(MediaFormat.KEY_HEIGHT))
+            }
+
+            override fun onError(mc: MediaCodec, e: MediaCodec.CodecException) {
+                android.util.Log.e("VideoDecoder", "codec error", e)
+            }
+        })
+        decoder.configure(format, null, null, 0)
+        decoder.start()
+        codec = decoder
+    }
 
     fun handleOneFrame(length: Int, data: ByteArray) {
         pendingFrame = data
@@ -58,19 +104,19 @@ class VideoDecoder(
         val bb = ByteBuffer.wrap(data, 0, length).order(ByteOrder.LITTLE_ENDIAN)
         val pts = bb.getLong()
         val flags = bb.getInt()
-        metrics.infered = pts
+        metrics.videoPtsLast = pts
 
         // Zero means no frame has been timed yet, so the first frame only sets the timestamp.
         if (metrics.videoPts != 0L) {
             val interval = (System.currentTimeMillis() - metrics.videoPts).toFloat()
-            metrics.videoRecvInterval.record(interval)
+            metrics.videoRecvInterval.addSample(interval)
         }
         metrics.videoPts = System.currentTimeMillis()
         val tb = metrics.timeBase
         // Time since the time base, in microseconds; 5,000,000 ns gives 5000. Latency is this
         // value minus pts.
-        val renderMicros = (System.nanoTime() + tb.offsetNanos - tb.startTime) / 1000
-        metrics.renderLatency.record((renderMicros - pts).toFloat())
+        val renderMicros = (System.nanoTime() + tb.endTime - tb.startTime) / 1000
+        metrics.videoRecvLag.addSample((renderMicros - pts).toFloat())
 
         decoderLock.withLock {
             // With no free codec input buffer, the frame goes to writeBulkFrame and this thread
@@ -105,7 +151,7 @@ class VideoDecoder(
         writer.write("video size: ${videoSizeFlow.value.width}x${videoSizeFlow.value.height}\n")
         writer.write("received: ${stats.receivedFrame.get()}\n")
         writer.write("last received: ${stats.lastReceived}\n")
-        writer.write("queue depth: ${runBlocking { queue.drainAll() }.toInt()}\n")
+        writer.write("queue depth: ${(queue.queue as List<*>).size}\n")
         writer.write("\n")
     }
 
@@ -118,7 +164,7 @@ class VideoDecoder(
         // Below version 5, statusBit0 is signalled before the read and mode 0 is used. Otherwise
         // mode 1 is used.
         val size = if (elviLioDevice.getVersion() < 5) {
-            (elviLioDevice.endpoint as ElviLioConnection).statusBit0.signal()
+            (elviLioDevice.endpoint as ElviLioConnection).statusBit0.awaitOpen()
             runBlocking {
                 readFrameSize(this@VideoDecoder, 0)
             }
@@ -166,4 +212,32 @@ class VideoDecoder(
         }
     }
 
+    /** The continuous stream of the device's screen frames, each handed to [handleOneFrame]. */
+    private fun createReceiveSettings(): StreamRequest =
+        StreamRequest(elviLioDevice, SizedByteBuffer(SCREEN_FRAME, 0, null), VideoDecoderCallback(this, 0))
+
+    companion object {
+        /** The device's screen frame command, as a single read (polling) and as a continuous stream. */
+        const val SCREEN_FRAME = 1
+
+        /**
+         * Reads one screen frame into the decoder's frame buffer: mode 1 lets the device wait briefly
+         * for one, mode 0 does not. Returns the frame's size, or null when the device had none.
+         */
+        suspend fun readFrameSize(decoder: VideoDecoder, mode: Int): Int? {
+            val (status, bytes) = decoder.elviLioDevice.sendRequest(RawFrame(mode == 1, false, SCREEN_FRAME, null))
+            if (status != 0 || bytes.isEmpty()) return null
+            System.arraycopy(bytes, 0, decoder.frameBuffer, 0, bytes.size)
+            return bytes.size
+        }
+
+        /**
+         * Queues the payload of a frame (past its 12-byte header) with its pts and flags until the codec
+         * frees an input buffer. A full queue drops its oldest frame that is not a key frame.
+         */
+        suspend fun writeBulkFrame(decoder: VideoDecoder, data: ByteArray, length: Int, pts: Long, flags: Int) {
+            decoder.queue.enqueue(Triple(data.copyOfRange(12, length), pts, flags), flags,
+                { it == null || it and MediaCodec.BUFFER_FLAG_KEY_FRAME == 0 }, {})
+        }
+    }
 }

@@ -22,8 +22,8 @@ public final class VideoDecoderCallback implements kotlinx.coroutines.flow.FlowC
                 byte[] frame = (byte[])p0;
                 // Frames shorter than 12 bytes are dropped without counting or decoding.
                 if(frame.length >= 12) {
-                    this.decoder.stats.receivedFrames.incrementAndGet();
-                    this.decoder.stats.lastFrameTime = System.currentTimeMillis();
+                    this.decoder.stats.receivedFrame.incrementAndGet();
+                    this.decoder.stats.lastReceived = System.currentTimeMillis();
                     this.decoder.handleOneFrame(frame.length, frame);
                 }
                 return unit;

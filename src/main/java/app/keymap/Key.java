@@ -1,6 +1,6 @@
 package app.keymap;
 
-import app.text.MessageFormatter;
+import app.format.MessageFormatter;
 import app.theme.ThemeAttributes;
 
 public final class Key {
@@ -37,13 +37,13 @@ public final class Key {
     @Override
     public int hashCode() {
         int result = Integer.hashCode(this.keyCode) * 31;
-        int combined = ThemeAttributes.hashStep(this.androidKeyCode, result);
+        int combined = MessageFormatter.mixInt(this.androidKeyCode, result);
         return Integer.hashCode(this.scanCode) + combined;
     }
 
     @Override
     public String toString() {
-        return MessageFormatter.appendAndBuild(new StringBuilder("Key(keyCode=").append(this.keyCode).append(", androidKeyCode=").append(this.androidKeyCode)
+        return MessageFormatter.closeWithLong(new StringBuilder("Key(keyCode=").append(this.keyCode).append(", androidKeyCode=").append(this.androidKeyCode)
                 .append(", scanCode="), this.scanCode, ')');
     }
 }

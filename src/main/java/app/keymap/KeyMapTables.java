@@ -166,8 +166,8 @@ public abstract class KeyMapTables {
         scanCodes[157] = 78;
         scanCodes[158] = 83;
         scanCodes[159] = 96;
-        Key[] keyArray = new Key[159];
-        for (int i = 0; i < 159; i++) {
+        Key[] keyArray = new Key[160];
+        for (int i = 0; i < 160; i++) {
             int androidKeyCode = androidKeyCodes[i];
             int scanCode = scanCodes[i];
             // A Key is built only where an Android code is set, so keys[i].keyCode always equals

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Sends messages to a telemetry logger looked up by tag, falling back to Log.d when none can be
  * used.
  */
-public final class TelemetryLogger {
+public class TelemetryLogger {
     public Logger logger;
     public final String tag;
 

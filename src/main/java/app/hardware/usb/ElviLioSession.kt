@@ -92,6 +92,22 @@ class ElviLioSession(
         service.invoke(1, arrayOf(provider))
     }
 
+    /** The phone's flash-transfer provider once registered with the device (J38); ShareImportHandler's kind 3 feeds it. */
+    @Volatile
+    @JvmField
+    var activityMonitor: app.elvilio.FlashTransferProvider? = null
+
+    /**
+     * Registers the phone's flash-transfer provider with the device's flashTransferService (BackgroundTask's task 13):
+     * the device then opens transfers through it, showing its pickers on [activity]; [importFiles] are the files
+     * shared to the app.
+     */
+    suspend fun startFlashTransfer(activity: androidx.activity.ComponentActivity, importFiles: kotlinx.coroutines.flow.MutableStateFlow<*>) {
+        val provider = app.elvilio.FlashTransferProvider(context, scope, importFiles, java.lang.ref.WeakReference(activity))
+        activityMonitor = provider
+        (getServiceManager().getService("flashTransferService") as app.elvilio.IFlashTransferService).invokeRemoteWithArgs(provider)
+    }
+
     /** One clock sample: the offset is the device's elapsed time less ours since the previous one. */
     suspend fun syncTime() {
         try {

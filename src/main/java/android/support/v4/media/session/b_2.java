@@ -56,6 +56,16 @@ public final class b_2 {
         }
     }
 
+    /**
+     * The document at [path] ("/"-separated, leading slashes ignored) under the folder tree [tree]: its document id
+     * is the tree's followed by "/" and the path, the tree's own for an empty path.
+     */
+    public static android.net.Uri b(android.net.Uri tree, String path) {
+        String relative = path.replaceFirst("^/+", "");
+        String base = android.provider.DocumentsContract.getTreeDocumentId(tree);
+        return android.provider.DocumentsContract.buildDocumentUriUsingTree(tree, relative.isEmpty() ? base : base + "/" + relative);
+    }
+
     public static Function3 proxyFactory(String key) {
         synchronized (proxyFactories) {
             return proxyFactories.get(key);

@@ -1,0 +1,113 @@
+package app.hardware.usb
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import java.io.File
+import java.nio.file.Files
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.device.StandInDevices
+import stubs.elvilio.ElviLioBoot
+import stubs.elvilio.ElviLioDevice
+import stubs.elvilio.ShadowNativeBridge
+import stubs.saf.FolderDocumentsProvider
+
+/**
+ * J38: the phone registers its flash-transfer provider with the device; the device opens a session through it, has
+ * the user pick a folder on the phone, and sends a tar stream of a file and a folder with a file, which land in the
+ * picked folder as the stream names them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, shadows = [ShadowNativeBridge::class])
+class FlashTransferTest {
+    private var session: ElviLioSession? = null
+    private val calls = Executors.newSingleThreadExecutor()
+
+    @After
+    fun closeSession() {
+        session?.close()
+        ElviLioDevice.attached?.goAway()
+        calls.shutdownNow()
+    }
+
+    /** A device call that may need the phone's main thread (its pickers): run aside while the main looper turns. */
+    private fun <T> aside(activity: Activity, onPicker: (Intent) -> Unit = {}, call: () -> T): T {
+        val result = calls.submit<T> { call() }
+        while (!result.isDone) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivityForResult?.let { onPicker(it.intent) }
+            Thread.sleep(10)
+        }
+        return result.get(1, TimeUnit.SECONDS)
+    }
+
+    private val tar = mapOf("type" to "815c0e729d43b6fa2087519c3e64209fb57a3190d82c4e15f63b097248da51c1", "value" to "tar")
+
+    /** The booted device with the phone's provider registered; the device's session on it, with [dir] picked. */
+    private fun transferInto(dir: File): Pair<stubs.elvilio.ElviLioServices, Long> {
+        val standIn = StandInDevices.plugIn("pin")
+        val os = ElviLioBoot.join(standIn)
+        val app = RuntimeEnvironment.getApplication()
+        val s = runBlocking { ElviLioSession.init(ElviLioBoot.boot(standIn, os), app) }
+        session = s
+        val tree = FolderDocumentsProvider.serve(app, dir)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        runBlocking { s.startFlashTransfer(activity, MutableStateFlow(emptyList<Any>())) }
+
+        val services = os.services
+        val transfer = (services.callPhone(services.flashTransferProvider!!, 3) as Map<*, *>)["handle"] as Long
+        val folderKind = mapOf("type" to "com.fennetix.elvilio.flashtransfer.FlashTransferFileChooserType", "value" to "folder")
+        val shown = aside(activity, { picker ->
+            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(tree))
+        }) { services.callPhone(transfer, 4, folderKind) }
+        assertEquals("/${dir.name}", shown)
+        return services to transfer
+    }
+
+    @Test
+    fun theDeviceSendsATarStreamIntoTheFolderPickedOnThePhone() {
+        val dir = Files.createTempDirectory("received").toFile()
+        val (services, transfer) = transferInto(dir)
+        val stream = (services.callPhone(transfer, 1, tar) as Map<*, *>)["handle"] as Long
+        val records = services.tarStream(listOf(
+            "/a.txt" to "hello".toByteArray(), "/docs" to null, "/docs/b.txt" to "world".toByteArray()))
+        // Chunks travel concurrently, so the second may arrive first.
+        services.callPhone(stream, 2, 1, records.copyOfRange(40, records.size))
+        services.callPhone(stream, 2, 0, records.copyOfRange(0, 40))
+        services.callPhone(stream, 1)
+
+        assertEquals(listOf("a.txt", "docs"), dir.list()!!.sorted())
+        assertEquals("hello", File(dir, "a.txt").readText())
+        assertEquals(listOf("b.txt"), File(dir, "docs").list()!!.toList())
+        assertEquals("world", File(dir, "docs/b.txt").readText())
+    }
+
+    @Test
+    fun aPathOutOfThePickedFolderIsRefused() {
+        val base = Files.createTempDirectory("base").toFile()
+        val dir = File(base, "received").apply { mkdir() }
+        val (services, transfer) = transferInto(dir)
+        val stream = (services.callPhone(transfer, 1, tar) as Map<*, *>)["handle"] as Long
+        val records = services.tarStream(listOf("/../evil.txt" to "x".toByteArray()))
+
+        val refused = assertThrows(IllegalStateException::class.java) { services.callPhone(stream, 2, 0, records) }
+        assertTrue(refused.message!!.contains("Invalid path: /../evil.txt"))
+        assertEquals(listOf("received"), base.list()!!.toList())
+        assertEquals(0, dir.list()!!.size)
+    }
+}
