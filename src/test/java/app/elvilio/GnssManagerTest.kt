@@ -1,38 +1,21 @@
 package app.elvilio
 
+import app.hardware.usb.BootedDeviceTest
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
 import app.hardware.usb.ElviLioSession
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
-import stubs.device.StandInDevices
-import stubs.elvilio.ElviLioBoot
-import stubs.elvilio.ElviLioDevice
-import stubs.elvilio.ShadowNativeBridge
 
 /** J33: the booted device starts and stops this phone's location through its IGeoCtrl; fixes reach its gnssService. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [ShadowNativeBridge::class])
-class GnssManagerTest {
-    private var session: ElviLioSession? = null
-
-    @After
-    fun closeSession() {
-        session?.close()
-        ElviLioDevice.attached?.goAway()
-    }
+class GnssManagerTest : BootedDeviceTest() {
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000
@@ -47,10 +30,7 @@ class GnssManagerTest {
     fun theDeviceStartsLocationUpdatesAndGetsEachFixUntilItStopsThem() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val standIn = StandInDevices.plugIn("pin")
-        val os = ElviLioBoot.join(standIn)
-        val s = runBlocking { ElviLioSession.init(ElviLioBoot.boot(standIn, os), app) }
-        session = s
+        val (os, s) = boot()
         waitFor("the phone's IGeoCtrl") { os.services.geoCtrl != null }
 
         os.services.callPhone(os.services.geoCtrl!!, 1, 1)

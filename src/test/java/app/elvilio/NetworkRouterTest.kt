@@ -1,44 +1,30 @@
 package app.elvilio
 
+import app.hardware.usb.BootedDeviceTest
 import app.hardware.usb.ElviLioSession
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import stubs.device.StandInDevices
-import stubs.elvilio.ElviLioBoot
-import stubs.elvilio.ElviLioDevice
 import stubs.nat.ShadowNatGateway
 
 /** J40: the phone routes the device's IP packets: a UDP datagram reaches a socket here and the answer goes back. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
-class NetworkRouterTest {
-    private var session: ElviLioSession? = null
+class NetworkRouterTest : BootedDeviceTest() {
     private val echo = DatagramSocket(0, InetAddress.getLoopbackAddress())
 
     @After
-    fun close() {
-        session?.close()
-        ElviLioDevice.attached?.goAway()
+    fun closeEcho() {
         echo.close()
     }
 
     @Test
     fun aDatagramFromTheDeviceIsAnsweredBackToItThroughTheNat() {
-        val standIn = StandInDevices.plugIn("pin")
-        val os = ElviLioBoot.join(standIn)
-        session = runBlocking { ElviLioSession.init(ElviLioBoot.boot(standIn, os), RuntimeEnvironment.getApplication()) }
+        val (os, _) = boot()
         Thread {
             val packet = DatagramPacket(ByteArray(2048), 2048)
             echo.receive(packet)

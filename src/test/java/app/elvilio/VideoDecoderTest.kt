@@ -1,5 +1,6 @@
 package app.elvilio
 
+import app.hardware.usb.BootedDeviceTest
 import android.media.MediaCodec
 import android.media.MediaFormat
 import app.hardware.usb.ElviLioSession
@@ -7,34 +8,21 @@ import app.transport.Connection
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Collections
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaCodec
-import stubs.device.StandInDevices
-import stubs.elvilio.ElviLioBoot
-import stubs.elvilio.ElviLioDevice
-import stubs.elvilio.ShadowNativeBridge
 
 /** J16: the device's H.264 screen frames go through the video decoder into MediaCodec. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [ShadowNativeBridge::class])
-class VideoDecoderTest {
-    private var session: ElviLioSession? = null
+class VideoDecoderTest : BootedDeviceTest() {
     private var decoder: VideoDecoder? = null
 
     @After
-    fun closeSession() {
+    fun releaseCodec() {
         decoder?.codec?.release()
-        session?.close()
-        ElviLioDevice.attached?.goAway()
         ShadowMediaCodec.clearCodecs()
     }
 
@@ -50,10 +38,7 @@ class VideoDecoderTest {
             output.put(bytes)
         })
         val app = RuntimeEnvironment.getApplication()
-        val standIn = StandInDevices.plugIn("pin")
-        val os = ElviLioBoot.join(standIn)
-        val session = runBlocking { ElviLioSession.init(ElviLioBoot.boot(standIn, os), app) }
-        this.session = session
+        val (os, session) = boot()
         val decoder = VideoDecoder(session.client, Connection(null), session.stats, session.scope)
         this.decoder = decoder
 

@@ -10,45 +10,20 @@ import app.elvilio.PowerServiceProxy
 import app.elvilio.ReleaseRemoteHandle
 import java.lang.reflect.InvocationTargetException
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import stubs.device.StandInDevices
 import stubs.elvilio.ElviLioBoot
-import stubs.elvilio.ElviLioDevice
-import stubs.elvilio.ShadowNativeBridge
 
 /** J30: the ELVILIO link of a booted device: connect, clock sync, device info, the device going away. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [ShadowNativeBridge::class])
-class ElviLioSessionTest {
-    private var session: ElviLioSession? = null
-
-    private fun bootAndConnect(): Pair<ElviLioDevice, ElviLioSession> {
-        val standIn = StandInDevices.plugIn("pin")
-        val os = ElviLioBoot.join(standIn)
-        val usb = ElviLioBoot.boot(standIn, os)
-        val s = runBlocking { ElviLioSession.init(usb, RuntimeEnvironment.getApplication()) }
-        session = s
-        return os to s
-    }
-
-    @After
-    fun closeSession() {
-        session?.close()
-        ElviLioDevice.attached?.goAway()
-    }
-
+class ElviLioSessionTest : BootedDeviceTest() {
     @Test
     fun afterBootConnectsSyncsTheClockAndReadsDeviceInfo() = runBlocking {
-        val (os, s) = bootAndConnect()
+        val (os, s) = boot()
         assertEquals("PS11A1", s.getDeviceInfo(DeviceInfoKey.SKU))
         assertEquals(StandInDevices.SERIAL, s.getDeviceInfo(DeviceInfoKey.SERIAL_NUMBER))
         assertEquals(ElviLioBoot.HARDWARE_SERIAL, s.getDeviceInfo(DeviceInfoKey.HARDWARE_SERIAL_NUMBER))
@@ -71,9 +46,7 @@ class ElviLioSessionTest {
         val standIn = StandInDevices.plugIn("pin")
         // A reply longer than one 16 KiB read: its tail comes in a second transfer.
         standIn.model = "PS11A1-" + "x".repeat(40_000)
-        val os = ElviLioBoot.join(standIn)
-        val s = ElviLioSession.init(ElviLioBoot.boot(standIn, os), RuntimeEnvironment.getApplication())
-        session = s
+        val (os, s) = boot(standIn)
         assertEquals(standIn.model, s.getDeviceInfo(DeviceInfoKey.SKU))
         assertEquals(StandInDevices.SERIAL, s.getDeviceInfo(DeviceInfoKey.SERIAL_NUMBER))
 
@@ -87,7 +60,7 @@ class ElviLioSessionTest {
     /** J31: vbinder calls go out as frames, the device's replies and failures come back to the caller. */
     @Test
     fun binderCallsReachTheDeviceAndItsFailuresComeBack() = runBlocking {
-        val (os, s) = bootAndConnect()
+        val (os, s) = boot()
         val dispatcher = s.vBinder.dispatcher
         // The last reference to remote handle 7 closes: the device is told to drop it.
         ReleaseRemoteHandle(dispatcher, 7L).invoke()
@@ -114,7 +87,7 @@ class ElviLioSessionTest {
     /** J45: reboot and shutdown go to the device's power service, found by name; the device then leaves. */
     @Test
     fun rebootAndShutdownReachTheDeviceWhichThenGoesAway() = runBlocking {
-        val (os, s) = bootAndConnect()
+        val (os, s) = boot()
         (s.getServiceManager().getService("power") as PowerServiceProxy).getPowerState()
         waitFor("the reboot") { "rebooted" in os.log }
         assertEquals(listOf("reboot"), os.powerEvents)
@@ -136,7 +109,7 @@ class ElviLioSessionTest {
     /** J31: the ping benchmark times its calls to the device's ping@server, found through the service manager. */
     @Test
     fun pingBenchmarkTimesItsCallsToTheDevice() = runBlocking {
-        val (os, s) = bootAndConnect()
+        val (os, s) = boot()
         val benchmark = PingServiceImpl(s.getServiceManager())
         assertTrue(benchmark.pingHost(20) >= 0)
         assertEquals(20, os.services.pings)
@@ -156,7 +129,7 @@ class ElviLioSessionTest {
     /** J20/J45: persistLog hands out the device's captured log file by file; each file reads whole in chunks. */
     @Test
     fun persistLogHandsOutTheDeviceLogFileByFile() = runBlocking {
-        val (os, s) = bootAndConnect()
+        val (os, s) = boot()
         os.log.add("y".repeat(40_000))
         val service = s.getServiceManager().getService("persistLog") as PersistLogService
         val captured = service.fetchCapturedLog() as PersistLogProxy

@@ -15,16 +15,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import stubs.device.StandInDevices
-import stubs.elvilio.ElviLioBoot
-import stubs.elvilio.ElviLioDevice
-import stubs.elvilio.ShadowNativeBridge
 import stubs.saf.FolderDocumentsProvider
 
 /**
@@ -32,16 +25,11 @@ import stubs.saf.FolderDocumentsProvider
  * the user pick a folder on the phone, and sends a tar stream of a file and a folder with a file, which land in the
  * picked folder as the stream names them.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [ShadowNativeBridge::class])
-class FlashTransferTest {
-    private var session: ElviLioSession? = null
+class FlashTransferTest : BootedDeviceTest() {
     private val calls = Executors.newSingleThreadExecutor()
 
     @After
-    fun closeSession() {
-        session?.close()
-        ElviLioDevice.attached?.goAway()
+    fun stopCalls() {
         calls.shutdownNow()
     }
 
@@ -60,11 +48,8 @@ class FlashTransferTest {
 
     /** The booted device with the phone's provider registered; the device's session on it, with [dir] picked. */
     private fun transferInto(dir: File): Pair<stubs.elvilio.ElviLioServices, Long> {
-        val standIn = StandInDevices.plugIn("pin")
-        val os = ElviLioBoot.join(standIn)
         val app = RuntimeEnvironment.getApplication()
-        val s = runBlocking { ElviLioSession.init(ElviLioBoot.boot(standIn, os), app) }
-        session = s
+        val (os, s) = boot()
         val tree = FolderDocumentsProvider.serve(app, dir)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         runBlocking { s.startFlashTransfer(activity, MutableStateFlow(emptyList<Any>())) }

@@ -3,31 +3,13 @@ package app.hardware.usb
 import android.app.NotificationManager
 import androidx.core.app.NotificationCompat
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import stubs.device.StandInDevices
-import stubs.elvilio.ElviLioBoot
-import stubs.elvilio.ElviLioDevice
-import stubs.elvilio.ShadowNativeBridge
 
 /** J6: the device's notifications, handed to the phone's notification control, show on the phone. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [ShadowNativeBridge::class])
-class NotificationMirrorTest {
-    private var session: ElviLioSession? = null
-
-    @After
-    fun closeSession() {
-        session?.close()
-        ElviLioDevice.attached?.goAway()
-    }
-
+class NotificationMirrorTest : BootedDeviceTest() {
     /** A notification of the device's as it travels: typed, with its fields by name. */
     private fun notification(id: String, title: String, text: String, ongoing: Boolean = false) = mapOf(
         "type" to "com.fennetix.elvilio.notification.Notification",
@@ -48,10 +30,7 @@ class NotificationMirrorTest {
 
     @Test
     fun deviceNotificationsShowOnThePhoneUntilTheDeviceCancelsThem() = runBlocking {
-        val standIn = StandInDevices.plugIn("pin")
-        val os = ElviLioBoot.join(standIn)
-        val s = ElviLioSession.init(ElviLioBoot.boot(standIn, os), RuntimeEnvironment.getApplication())
-        session = s
+        val (os, s) = boot()
         // The session registers the phone's notification control with the device's notificationService.
         val deadline = System.currentTimeMillis() + 5000
         while (os.services.notificationCtrl == null && System.currentTimeMillis() < deadline) Thread.sleep(10)

@@ -7,36 +7,17 @@ import java.io.File
 import java.nio.file.Files
 import java.util.Date
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import stubs.device.StandInDevices
-import stubs.elvilio.ElviLioBoot
-import stubs.elvilio.ElviLioDevice
-import stubs.elvilio.ShadowNativeBridge
 
 /**
  * J36: the phone hands the booted device its shared folder through sharedFolderService; the device then calls
  * the phone's provider over vbinder for the root's free space and a listing. The provider here serves a real
  * folder on disk in FileSession's stead (FileSession needs SAF and does not compile yet).
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [ShadowNativeBridge::class])
-class SharedFolderTest {
-    private var session: ElviLioSession? = null
-
-    @After
-    fun closeSession() {
-        session?.close()
-        ElviLioDevice.attached?.goAway()
-    }
-
+class SharedFolderTest : BootedDeviceTest() {
     /** A shared folder on disk: only the root (code 1) and listing (code 3) calls are served. */
     class FolderProvider(private val dir: File) : ISharedFolderProvider {
         override fun getCode() = 2
@@ -58,10 +39,7 @@ class SharedFolderTest {
 
     @Test
     fun theDeviceReadsTheSharedFolderThroughThePhonesProvider() = runBlocking {
-        val standIn = StandInDevices.plugIn("pin")
-        val os = ElviLioBoot.join(standIn)
-        val s = ElviLioSession.init(ElviLioBoot.boot(standIn, os), RuntimeEnvironment.getApplication())
-        session = s
+        val (os, s) = boot()
         val dir = Files.createTempDirectory("shared").toFile()
         val file = File(dir, "notes.txt").apply { writeText("hello") }
 
