@@ -22,12 +22,20 @@ public final class ChunkMessage extends MarshalerWithSize {
     public final int count;
 
     public ChunkMessage(long id, byte[] data, KeyValueMarshaler[] chunkData, int count) {
+        this(calculateSize(id, data, chunkData, count), id, data, chunkData, count);
+    }
+
+    private static int calculateSize(long id, byte[] data, KeyValueMarshaler[] chunkData, int count) {
         // The size passed to super is built from the parameters because no field is assigned yet.
         // It must cover exactly the four fields c() writes, with the same tags.
         int idField = MarshalerUtil.sizeFixed64(Span.Event.TIME_UNIX_NANO, id);
         int payloadField = MarshalerUtil.sizeBytes(Span.Event.NAME, data);
         int chunksField = MarshalerUtil.sizeRepeatedMessage(Span.Event.ATTRIBUTES, chunkData);
-        super(idField + payloadField + chunksField + MarshalerUtil.sizeUInt32(Span.Event.DROPPED_ATTRIBUTES_COUNT, count));
+        return idField + payloadField + chunksField + MarshalerUtil.sizeUInt32(Span.Event.DROPPED_ATTRIBUTES_COUNT, count);
+    }
+
+    private ChunkMessage(int size, long id, byte[] data, KeyValueMarshaler[] chunkData, int count) {
+        super(size);
         this.id = id;
         this.payload = data;
         this.chunks = chunkData;

@@ -1,5 +1,6 @@
 package app.codec;
 
+import io.opentelemetry.api.trace.StatusCode;
 import io.opentelemetry.api.trace.TraceFlags;
 import io.opentelemetry.api.trace.TraceState;
 import io.opentelemetry.api.trace.propagation.internal.W3CTraceContextEncoding;
@@ -135,7 +136,7 @@ public final class MessageAdapter implements StatelessMarshaler2, StatelessMarsh
 
             default:
                 StatusData entry = (StatusData) objectVar;
-                ProtoEnumInfo enumValueInfo = RequestKey.toEnumValue(entry);
+                ProtoEnumInfo enumValueInfo = entry.getStatusCode() == StatusCode.OK ? Status.StatusCode.STATUS_CODE_OK : entry.getStatusCode() == StatusCode.ERROR ? Status.StatusCode.STATUS_CODE_ERROR : Status.StatusCode.STATUS_CODE_UNSET;
                 writer.serializeStringWithContext(Status.MESSAGE, entry.getDescription(), context);
                 writer.serializeEnum(Status.CODE, enumValueInfo);
                 return;
@@ -223,7 +224,7 @@ public final class MessageAdapter implements StatelessMarshaler2, StatelessMarsh
 
             default:
                 StatusData entry = (StatusData) objectVar;
-                ProtoEnumInfo algorithm = RequestKey.toEnumValue(entry);
+                ProtoEnumInfo algorithm = entry.getStatusCode() == StatusCode.OK ? Status.StatusCode.STATUS_CODE_OK : entry.getStatusCode() == StatusCode.ERROR ? Status.StatusCode.STATUS_CODE_ERROR : Status.StatusCode.STATUS_CODE_UNSET;
                 int fieldSize2 = StatelessMarshalerUtil.sizeStringWithContext(Status.MESSAGE, entry.getDescription(), context);
                 return fieldSize2 + MarshalerUtil.sizeEnum(Status.CODE, algorithm);
         }

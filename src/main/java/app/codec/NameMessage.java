@@ -24,6 +24,10 @@ public final class NameMessage extends MarshalerWithSize {
     public final int flags;
 
     public NameMessage(String id, String label, TraceFlags type, byte[] data, KeyValueMarshaler[] items, int flags) {
+        this(calculateSize(id, label, type, data, items, flags), id, label, type, data, items, flags);
+    }
+
+    private static int calculateSize(String id, String label, TraceFlags type, byte[] data, KeyValueMarshaler[] items, int flags) {
         // The total passed to super must match c(): the same six tags and values. It is computed
         // from the parameters because the fields are not yet assigned.
         int nameField = MarshalerUtil.sizeTraceId(Span.Link.TRACE_ID, id);
@@ -31,7 +35,11 @@ public final class NameMessage extends MarshalerWithSize {
         int dataField = MarshalerUtil.sizeBytes(Span.Link.TRACE_STATE, data);
         int itemsField = MarshalerUtil.sizeRepeatedMessage(Span.Link.ATTRIBUTES, items);
         int flagsField = MarshalerUtil.sizeUInt32(Span.Link.DROPPED_ATTRIBUTES_COUNT, flags);
-        super(nameField + labelField + dataField + itemsField + flagsField + MarshalerUtil.sizeByteAsFixed32(Span.Link.FLAGS, type.asByte()));
+        return nameField + labelField + dataField + itemsField + flagsField + MarshalerUtil.sizeByteAsFixed32(Span.Link.FLAGS, type.asByte());
+    }
+
+    private NameMessage(int size, String id, String label, TraceFlags type, byte[] data, KeyValueMarshaler[] items, int flags) {
+        super(size);
 
         this.name = id;
         this.label = label;

@@ -1,5 +1,6 @@
 package app.codec;
 
+import io.opentelemetry.exporter.internal.marshal.Marshaler;
 import io.opentelemetry.exporter.internal.marshal.MarshalerUtil;
 import io.opentelemetry.exporter.internal.marshal.MarshalerWithSize;
 import io.opentelemetry.exporter.internal.marshal.ProtoEnumInfo;
@@ -38,7 +39,7 @@ public final class RecordMessage extends MarshalerWithSize {
 
     public final int version;
 
-    public final RequestKey status;
+    public final Marshaler status;
     public final TraceFlags kind;
 
 
@@ -48,7 +49,14 @@ public final class RecordMessage extends MarshalerWithSize {
      */
     public RecordMessage(String id, String title, byte[] data, String alias, byte[] chunkData, ProtoEnumInfo enumInfo,
                          long date, long date2, KeyValueMarshaler[] items, int version,
-                         ChunkMessage[] chunks, int count, NameMessage[] nameValues, int verItem, RequestKey requestKey,
+                         ChunkMessage[] chunks, int count, NameMessage[] nameValues, int verItem, Marshaler requestKey,
+                         TraceFlags type) {
+        this(calculateSize(id, title, data, alias, chunkData, enumInfo, date, date2, items, version, chunks, count, nameValues, verItem, requestKey, type), id, title, data, alias, chunkData, enumInfo, date, date2, items, version, chunks, count, nameValues, verItem, requestKey, type);
+    }
+
+    private static int calculateSize(String id, String title, byte[] data, String alias, byte[] chunkData, ProtoEnumInfo enumInfo,
+                         long date, long date2, KeyValueMarshaler[] items, int version,
+                         ChunkMessage[] chunks, int count, NameMessage[] nameValues, int verItem, Marshaler requestKey,
                          TraceFlags type) {
         // Each size term matches one write in c() by tag. Adding or removing a field means
         // changing both this sum and c().
@@ -71,8 +79,15 @@ public final class RecordMessage extends MarshalerWithSize {
         int reqVerItem = MarshalerUtil.sizeUInt32(Span.DROPPED_LINKS_COUNT, verItem);
 
         int reqRequestKey = MarshalerUtil.sizeMessage(Span.STATUS, requestKey);
-        super(str1 + conditionalA + conditionalB + str2 + conditionalC + reqKey + reqDate + reqDate2 + reqItems + reqVer +
-                reqChunks + reqCount + reqEntries + reqVerItem + reqRequestKey + MarshalerUtil.sizeByteAsFixed32(Span.FLAGS, type.asByte()));
+        return str1 + conditionalA + conditionalB + str2 + conditionalC + reqKey + reqDate + reqDate2 + reqItems + reqVer +
+                reqChunks + reqCount + reqEntries + reqVerItem + reqRequestKey + MarshalerUtil.sizeByteAsFixed32(Span.FLAGS, type.asByte());
+    }
+
+    private RecordMessage(int size, String id, String title, byte[] data, String alias, byte[] chunkData, ProtoEnumInfo enumInfo,
+                         long date, long date2, KeyValueMarshaler[] items, int version,
+                         ChunkMessage[] chunks, int count, NameMessage[] nameValues, int verItem, Marshaler requestKey,
+                         TraceFlags type) {
+        super(size);
 
         this.name = id;
         this.title = title;

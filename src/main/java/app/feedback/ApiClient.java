@@ -1,10 +1,14 @@
 package app.feedback;
 
 import app.cloud.JsonConfig;
+import app.cloud.ServicesEndpoint;
+import app.util.CoroutineUtilsKt;
 
 import app.device2.AppConstants;
 
-import java.util.ArrayList;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
 import java.util.Objects;
 
 public final class ApiClient {
@@ -15,18 +19,21 @@ public final class ApiClient {
     static {
         ApiClient apiClient = new ApiClient();
         INSTANCE = apiClient;
-        d4.b_2 builder = new d4.b_2(4);
-        ArrayList converterFactories = (ArrayList) builder.i;
-        U7.a jsonFactory = JsonConfig.json;
+        Retrofit.Builder builder = new Retrofit.Builder();
+        Converter.Factory jsonFactory = JsonConfig.converterFactory;
         // A null factory fails class loading with "factory == null".
         Objects.requireNonNull(jsonFactory, "factory == null");
-        converterFactories.add(jsonFactory);
+        builder.addConverterFactory(jsonFactory);
         AppConstants.Companion.getClass();
-        builder.b(AppConstants.servicesUrl);
-        builder.g = U5.D_2.x("eb1a9a646512b53d5fef5ec1a677b4602e6591b17c741ffd4726200691a24647");
-        Object created = builder.c().H(FeedbackApi.class);
+        builder.baseUrl(ServicesEndpoint.baseUrl());
+        builder.client(CoroutineUtilsKt.createClient("eb1a9a646512b53d5fef5ec1a677b4602e6591b17c741ffd4726200691a24647"));
+        Object created = builder.build().create(FeedbackApi.class);
         FeedbackApi feedbackApi = (FeedbackApi) created;
         api = feedbackApi;
         apiInstance = feedbackApi;
+    }
+
+    public static FeedbackApi getApiInstance() {
+        return apiInstance;
     }
 }

@@ -16,5 +16,4 @@ interface FeedbackApi {
     @POST("/api/operation/api/feedback/upload")
     suspend fun uploadFeedback(@Body body: FeedbackForm): ApiResponse<Unit>
 
-    companion object : ApiClient()
 }

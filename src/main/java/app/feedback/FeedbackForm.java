@@ -98,7 +98,7 @@ public final class FeedbackForm {
     public final int hashCode() {
         // type must not be null or this throws. Fields 3 to 9 count as 0 when null, in the usual
         // 31-multiplier chain.
-        int base = d6.c_2.b(d6.c_2.b(this.type.hashCode() * 31, 31, this.contact), 31, this.description);
+        int base = ((this.type.hashCode() * 31 + this.contact.hashCode()) * 31 + this.description.hashCode()) * 31;
         String appVersion = this.appVersion;
         int hashCode = (base + (appVersion == null ? 0 : appVersion.hashCode())) * 31;
         String deviceSn = this.deviceSn;
@@ -135,7 +135,7 @@ public final class FeedbackForm {
         sb.append(", filePath=");
         sb.append(this.filePath);
         sb.append(", contactName=");
-        return B.h_2.r(sb, this.contactName, ')');
+        return sb.append(this.contactName).append(')').toString();
     }
 
     /**

@@ -1,11 +1,11 @@
 package app.feedback;
 
-import app.auth.ActivityCallbacks;
-import app.transport.Connection;
-import app.ui.actions.LogUploadCoroutine;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
-import coroutines.CancellableCall;
-import intercept.CoroutineUtilsKt;
+import android.util.Log;
 
 import android.content.Context;
 
@@ -37,19 +37,19 @@ public final class OssUploader {
         this.client = new OSSClient(context, uploadParam.endpoint, credentialProvider);
     }
 
-    public final Object uploadFile(Path path, LogUploadCoroutine logUploadCoroutine) {
+    public final Object uploadFile(Path path, Continuation logUploadCoroutine) {
         // A random UUID key gives every upload its own object, so repeated uploads of the same
         // path never reuse a key.
         String objectKey = UUID.randomUUID() + ".zip";
         ResumableUploadRequest resumableUploadRequest = new ResumableUploadRequest(this.config.bucket, objectKey, path.toString());
-        resumableUploadRequest.setProgressCallback(new ActivityCallbacks(4));
-        CancellableCall call = new CancellableCall(1, CoroutineUtilsKt.intercepted(logUploadCoroutine));
+        resumableUploadRequest.setProgressCallback((request, currentSize, totalSize) -> Log.d("resumableUpload", "currentSize: " + currentSize + " totalSize: " + totalSize));
+        CancellableContinuationImpl call = new CancellableContinuationImpl(IntrinsicsKt.intercepted(logUploadCoroutine), 1);
         // This must run before the cancellation handler is registered below.
         call.initCancellability();
-        OSSAsyncTask<ResumableUploadResult> uploadTask = this.client.asyncResumableUpload(resumableUploadRequest, new Connection(call, 3, objectKey));
+        OSSAsyncTask<ResumableUploadResult> uploadTask = this.client.asyncResumableUpload(resumableUploadRequest, new UploadCallback(call, objectKey));
         // The handler is registered once the task exists, so cancelling the coroutine can reach
         // the running upload.
-        call.invokeOnCancellation(new CancellationHandler(0, uploadTask));
+        call.invokeOnCancellation(cause -> { uploadTask.cancel(); return Unit.INSTANCE; });
         Object result = call.getResult();
         return result;
     }

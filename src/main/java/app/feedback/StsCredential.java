@@ -1,10 +1,8 @@
 package app.feedback;
 
 import kotlin.jvm.internal.Intrinsics;
-import format.StringFormat;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.PluginExceptionsKt;
-import text.MessageFormatter;
 
 /**
  * Holds three STS values used to authenticate OSS uploads. Equality and hash cover all three
@@ -50,7 +48,7 @@ public final class StsCredential {
 
     public int hashCode() {
         // The hash combines all three fields, which keeps it consistent with equals.
-        return this.securityToken.hashCode() + StringFormat.combineHash(this.accessKeyId.hashCode() * 31, 31, this.accessKeySecret);
+        return this.securityToken.hashCode() + (this.accessKeyId.hashCode() * 31 + this.accessKeySecret.hashCode()) * 31;
     }
 
     public String toString() {
@@ -59,6 +57,6 @@ public final class StsCredential {
         builder.append(", akSecret=");
         builder.append(this.accessKeySecret);
         builder.append(", stsToken=");
-        return MessageFormatter.finish(builder, this.securityToken, ')');
+        return builder.append(this.securityToken).append(')').toString();
     }
 }

@@ -1,7 +1,6 @@
 package app.feedback;
 
 import kotlin.jvm.internal.Intrinsics;
-import format.StringFormat;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
@@ -50,7 +49,7 @@ public final class UploadParam {
 
     public int hashCode() {
         // The hash combines all three fields, which keeps it consistent with equals.
-        return this.credentials.hashCode() + StringFormat.combineHash(this.endpoint.hashCode() * 31, 31, this.bucket);
+        return this.credentials.hashCode() + (this.endpoint.hashCode() * 31 + this.bucket.hashCode()) * 31;
     }
 
     public String toString() {

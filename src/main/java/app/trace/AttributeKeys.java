@@ -1,14 +1,14 @@
 package app.trace;
 
-import app.wire.FieldInfo;
+import io.opentelemetry.exporter.internal.marshal.ProtoFieldInfo;
 
 /**
  * Both descriptors are created once, in declaration order, during class initialization.
  */
 public abstract class AttributeKeys {
-    public static final FieldInfo attributesKey = FieldInfo.create(1, 10, "attributes");
+    public static final ProtoFieldInfo attributesKey = ProtoFieldInfo.create(1, 10, "attributes");
 
     static {
-        FieldInfo.create(2, 16, "droppedAttributesCount");
+        ProtoFieldInfo.create(2, 16, "droppedAttributesCount");
     }
 }

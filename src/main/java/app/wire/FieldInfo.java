@@ -1,6 +1,6 @@
 package app.wire;
 
-import util.MessageFormatter;
+import app.format.MessageFormatter;
 import io.opentelemetry.exporter.internal.marshal.CodedOutputStream;
 
 /**
@@ -40,7 +40,7 @@ public final class FieldInfo {
     }
 
     public final String toString() {
-        return MessageFormatter.appendAndBuild(new StringBuilder("ProtoFieldInfo{fieldNumber=").append(fieldNumber).append(", tag=").append(tag)
+        return MessageFormatter.concat(new StringBuilder("ProtoFieldInfo{fieldNumber=").append(fieldNumber).append(", tag=").append(tag)
                 .append(", tagSize=").append(tagSize).append(", jsonName="), jsonName, "}");
     }
 

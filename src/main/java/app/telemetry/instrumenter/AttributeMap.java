@@ -10,7 +10,7 @@ import java.util.Map;
 /*
  * Attribute map that serves both as attributes and as their builder.
  */
-public final class AttributeMap extends HashMap<AttributeKey, Object> implements Attributes, AttributesBuilder {
+public final class AttributeMap extends HashMap<AttributeKey<?>, Object> implements Attributes, AttributesBuilder {
 
     @Override
     public AttributesBuilder toBuilder() {
@@ -24,6 +24,23 @@ public final class AttributeMap extends HashMap<AttributeKey, Object> implements
     public AttributesBuilder put(AttributeKey attrKey, Object value) {
         // Returns this so that calls chain. Setting an existing key replaces its value.
         super.put(attrKey, value);
+        return this;
+    }
+
+    @Override
+    public <T> AttributesBuilder put(AttributeKey<Long> attrKey, int value) {
+        return put(attrKey, (long) value);
+    }
+
+    @Override
+    public AttributesBuilder putAll(Attributes attributes) {
+        attributes.forEach(this::put);
+        return this;
+    }
+
+    @Override
+    public Attributes build() {
+        // The map is its own result: later puts show through.
         return this;
     }
 

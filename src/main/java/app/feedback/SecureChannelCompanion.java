@@ -1,0 +1,5 @@
+package app.feedback;
+
+/** SecureChannel's companion; it declares no members. */
+public final class SecureChannelCompanion {
+}
