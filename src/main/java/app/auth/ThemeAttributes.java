@@ -6,7 +6,7 @@ package app.auth;
 public abstract class ThemeAttributes {
 
     // Attribute ids read together from a styled attribute set.
-    public static final int[] attrs = {16842754, 16843087, 2130969184};
+    public static final int[] attrs = {16842754, 16843087, com.fennetix.elvilio.client.app.R.attr.iconTint};
 
     /** One step of a data class's hash: the hash so far plus [value], times 31. */
     public static int combineHash(int value, int hash) {

@@ -22,7 +22,7 @@ import app.ui.floating.FloatingTouchListener
 @SuppressLint("ClickableViewAccessibility")
 class FloatingWindowButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
 
-    var animator: ValueAnimator? = null
+    @JvmField var animator: ValueAnimator? = null
     val views: ButtonGroupBinding
 
     init {
