@@ -102,9 +102,10 @@ class FlashTransferStream(
             }
             if (name !in taken) return name
             val dot = name.lastIndexOf('.').takeIf { it > 0 } ?: name.length
+            val numbered = { n: Int -> "${name.substring(0, dot)} ($n)${name.substring(dot)}" }
             var n = 1
-            while ("${name.substring(0, dot)} ($n)${name.substring(dot)}" in taken) n++
-            return "${name.substring(0, dot)} ($n)${name.substring(dot)}"
+            while (numbered(n) in taken) n++
+            return numbered(n)
         }
     }
 }

@@ -9,9 +9,11 @@ import android.location.LocationManager
 import android.os.Looper
 import androidx.core.content.ContextCompat
 import app.telemetry.TelemetryLogger
+import app.theme.ThemeAttributes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * The phone's location for the booted device. It hands itself to the device's gnssService as the device's
@@ -53,11 +55,9 @@ class GnssManager(
 
     override fun getCode(): Int = 1
 
-    override suspend fun invoke(code: Int, args: Array<out Any?>): Any? = when (code) {
-        1 -> execute((args[0] as Number).toInt())
-        2 -> getStatus()
-        else -> throw IllegalArgumentException("Unknown method")
-    }
+    /** The device's calls by method code, routed as for every IGeoCtrl (1 execute, 2 getStatus). */
+    override suspend fun invoke(code: Int, args: Array<out Any?>): Any? =
+        suspendCoroutineUninterceptedOrReturn { ThemeAttributes.dispatch(this, code, args, it) }
 
     override suspend fun execute(callerId: Int): Any? {
         if (callerId == 0) stopUpdates() else startLocationUpdates(this)
