@@ -141,4 +141,9 @@ public final class b_2 {
         }
         return app.auth.AuthEntryAction.KEEP_CURRENT_FLOW;
     }
+
+    /** Finds the view with this id below the binding's root, or null when the layout lacks it. */
+    public static <T extends android.view.View> T w(android.view.View root, int id) {
+        return androidx.viewbinding.ViewBindings.findChildViewById(root, id);
+    }
 }
