@@ -30,7 +30,7 @@ import app.ui.actions.RestoreActivityCompanion;
  * One object serving several callback interfaces. variant selects only which padding rule P
  * applies; the other methods ignore it.
  */
-public final class ActivityCallbacks implements androidx.core.view.OnApplyWindowInsetsListener, OSSProgressCallback, T1.y_2, g5.a, K4.k {
+public final class ActivityCallbacks implements androidx.core.view.OnApplyWindowInsetsListener, OSSProgressCallback, T1.y_2, g5.a, com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
 
     public final int variant;
 
@@ -195,6 +195,11 @@ public final class ActivityCallbacks implements androidx.core.view.OnApplyWindow
     public int d(e5.j type) {
         // Returns 2 for every type, whatever is passed.
         return 2;
+    }
+
+    // The card pager's tabs (kind 21) are plain page dots: they carry no text or icon.
+    @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
+    public void onConfigureTab(com.google.android.material.tabs.TabLayout.Tab tab, int position) {
     }
 
     @Override // com.alibaba.sdk.android.oss.callback.OSSProgressCallback

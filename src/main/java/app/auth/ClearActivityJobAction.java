@@ -5,7 +5,7 @@ import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 /**
  * mode is stored but both branches do the same thing.
  */
-public final class ClearActivityJobAction implements kotlin.jvm.functions.Function1 {
+public final class ClearActivityJobAction implements kotlin.jvm.functions.Function1<Throwable, kotlin.Unit> {
     public final int mode;
     public final ClientAppMainActivity activity;
     public final kotlinx.coroutines.Job job;
@@ -18,7 +18,7 @@ public final class ClearActivityJobAction implements kotlin.jvm.functions.Functi
 
     // Clears the activity's job reference if it still points at this job
     @Override
-    public final Object invoke(Object obj) {
+    public final kotlin.Unit invoke(Throwable obj) {
         int mode = this.mode;
         Throwable throwable = (Throwable) obj;
         switch (mode) {

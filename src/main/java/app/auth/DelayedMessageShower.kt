@@ -1,6 +1,7 @@
 package app.auth
 
 import androidx.navigation.NavController
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /**
@@ -13,4 +14,11 @@ suspend fun NavController.showDelayedMessage() {
     if (currentDestination?.id == 2131296633) {
         navigate(2131297309, null, null)
     }
+}
+
+/** [showDelayedMessage] as a coroutine block for lifecycleScope.launch. */
+class DelayedMessageShower(
+    private val navController: NavController,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = navController.showDelayedMessage()
 }

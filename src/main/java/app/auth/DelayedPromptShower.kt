@@ -2,6 +2,7 @@ package app.auth
 
 import androidx.navigation.NavController
 import app.device2.DeviceStep
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /**
@@ -20,4 +21,12 @@ suspend fun NavController.showDelayedPrompt(deviceStep: DeviceStep) {
             else -> Unit
         }
     }
+}
+
+/** [showDelayedPrompt] as a coroutine block for lifecycleScope.launch. */
+class DelayedPromptShower(
+    private val navController: NavController,
+    private val deviceStep: DeviceStep,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = navController.showDelayedPrompt(deviceStep)
 }

@@ -36,6 +36,13 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         this.window = popupWindow;
     }
 
+    public PopupDismissListener(ClientAppMainActivity activity, PopupWindow popupWindow, int mode) {
+        this.mode = mode;
+        this.target = null;
+        this.owner = activity;
+        this.window = popupWindow;
+    }
+
     @Override // android.widget.PopupWindow.OnDismissListener
     public final void onDismiss() {
         Object owner = this.owner;
@@ -66,6 +73,13 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
                 // opened meanwhile stays tracked.
                 if (activity.currentPopup == popupWindow) {
                     activity.currentPopup = null;
+                }
+                return;
+            }
+            case 3: {
+                ClientAppMainActivity activity = (ClientAppMainActivity) owner;
+                if (activity.getPopupWindow() == popupWindow) {
+                    activity.setPopupWindow(null);
                 }
                 return;
             }

@@ -7,7 +7,7 @@ import app.device2.SharedFolderCancelledTask;
 import app.device2.SharedFolderPickedTask;
 import app.device2.SharedFolderViewModel;
 import app.device2.UsbDeviceViewModel;
-import app.ui.binding.ClientAppBinding;
+import views.ClientAppBinding;
 import app.ui.binding.FormBinding;
 import app.ui.binding.SettingsPanelBinding;
 

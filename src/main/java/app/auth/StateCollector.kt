@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
 import androidx.navigation.findNavController
-import app.datastore.preferences.Logger2
+import androidx.datastore.preferences.core.Preferences as Logger2
 import app.device2.AppConstants
 import app.device2.AuthState
 import app.device2.DeviceSession

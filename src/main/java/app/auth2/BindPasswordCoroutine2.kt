@@ -9,6 +9,6 @@ internal class BindPasswordCoroutine2(
      * Hands off to the fragment's password submission and ends when that call returns.
      */
     suspend fun run() {
-        BindPasswordFragment.submitPassword(fragment)
+        fragment.submitPassword()
     }
 }

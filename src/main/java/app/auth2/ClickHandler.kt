@@ -15,11 +15,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.auth.ResultDispatcher
 import app.device.ControlItem
 import app.device.DeviceConfig
+import app.dialog.DialogBuilder
 import app.devices.ui.DeviceAdapter
 import app.holder.MultiTypeHolder
 import app.telemetry.logInfo
 import app.transport.ServiceClient
-import app.ui.dialog.DialogClickListener
+import app.ui.dialog.DialogDismissListener as DialogClickListener
 import com.fennetix.elvilio.client.app.R
 import com.fennetix.elvilio.client.app.ui.WebChatActivity
 import emoji.CloseUtils
@@ -93,14 +94,14 @@ internal class ClickHandler(
                         // window.
                         val popupWin = PopupWindow(constraintLayout, -1, -1)
                         popupWin.isOutsideTouchable = true
-                        CloseUtils.showPopup(popupWin, target.popupAnchor())
+                        CloseUtils.showWindow(popupWin, target.requireActivity())
                         // This must be stored before the dismiss listener is set below, which
                         // reads target.popupWindow.
                         target.popupWindow = popupWin
                         ivPopupBack.setOnClickListener(
                            DeviceActionClickListener(target, 0),
                         )
-                        target.popupWindow.setOnDismissListener { }
+                        target.popupWindow?.setOnDismissListener { }
                         // This early return is the only way past the exception below.
                         return Unit
                      }
@@ -123,11 +124,11 @@ internal class ClickHandler(
          2 -> { // home entry clicked: open the web chat when supported and active
             val fragment = target
             val activeSession = fragment.getActiveSession()
-            val s = activeSession?.configValue?.value
+            val s = activeSession?.flow?.value
             // Used only in the log line below.
-            val statusStr = DeviceFragment.describeStatus(s)
+            val statusStr = fragment.describeStatus(s)
             logInfo(
-               fragment.logTag(),
+               fragment.logTag,
                "OpenClaw home entry clicked: supported=${fragment.isPanelVisible} active=${fragment.isConnected} $statusStr",
             )
             // The tap is always logged, but web chat opens only when both flags are true.
@@ -154,7 +155,7 @@ internal class ClickHandler(
                val holder = MultiTypeHolder(
                   fragment.requireContext(),
                )
-               (holder.value as i.b_2).o = inflater.endpoint
+               (holder.value as DialogBuilder).footer = inflater.endpoint
                val dialog = holder.build()
                inflater.extras.text = fragment.getString(R.string.task_5)
                inflater.payload.text = fragment.getString(R.string.subtitle_mute_mic)
@@ -182,7 +183,7 @@ internal class ClickHandler(
                fragment.requireContext(),
                2132017528,
             )
-            (holder.value as i.b_2).o = dialogView
+            (holder.value as DialogBuilder).footer = dialogView
             val dialog = holder.build()
             dialogView.findViewById<TextView>(R.id.tv_title_msg).text = fragment.getString(R.string.task_5)
             val tvContent = dialogView.findViewById<TextView>(R.id.tv_content_msg)

@@ -22,7 +22,7 @@ class DeleteDeviceAction(
     }
 
     try {
-      withContext(Dispatchers.IO, DeleteLoadingTask(fragment, device))
+      withContext(Dispatchers.IO) { DeleteLoadingTask(fragment, device).run() }
     } catch (t: Exception) {
       Log.e(fragment.logTag, "Failed to delete device: ${t.message}", t)
     }
@@ -35,14 +35,14 @@ class DeleteDeviceAction(
     val deviceSn = fragment.activity?.intent?.getStringExtra("extra_device_sn")
       ?.takeUnless { it.isBlank() }
       ?: fragment.viewModel?.let { vm ->
-        vm.devices.value.getOrNull(vm.selectedIndex)?.serialNumber
+        vm.sessionsState.value.getOrNull(vm.selectedIndex)?.serialNumber
       } ?: return null
 
     return DeleteOperationContext(
-      sharedViewModel = viewModel,
-      sn = deviceSn,
-      application = fragment.requireActivity().application,
-      appContext = fragment.requireContext().applicationContext
+      viewModel,
+      deviceSn,
+      fragment.requireActivity().application,
+      fragment.requireContext().applicationContext
     )
   }
 }

@@ -25,11 +25,11 @@ class DeleteLoadingTask(
                     fragment
                 ).start()
             }
-            DeleteLoadingFragment.deleteDeviceIfMatches(fragment, context)
+            fragment.deleteDeviceIfMatches(context)
         } finally {
             // NonCancellable lets the session close even when run is cancelled.
             withContext(NonCancellable) {
-                CloseSessionAction(context).run()
+                CloseSessionAction(context).invoke(this)
             }
         }
     }

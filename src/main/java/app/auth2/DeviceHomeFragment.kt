@@ -27,12 +27,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import app.auth.GridSpacingItemDecoration
-import control.ControlGroup
+import app.device.DeviceConfig as ControlGroup
 import app.device.ControlItem
 import app.device.ControlType
 import app.ui.binding.ListScreenHolder
 import app.device2.ConnectionState
-import device.DeviceConfig
+import app.device2.DeviceConfig
 import app.devices.ui.DeviceListAdapter
 import extensions.onThrottledClick
 import app.feedback.MultiCaseFunction
@@ -42,6 +42,11 @@ import kotlinx.coroutines.withTimeoutOrNull
 import repository.SessionState
 import repository.SessionStatus
 import kotlin.math.absoluteValue
+import android.widget.Toast
+import app.device2.UsbDeviceSession
+import app.elvilio.UsbMassStorageConnection
+import app.hardware.usb.UdiskSession
+import app.telemetry.TelemetryLogger
 
 /**
  * 设备首页 Fragment: shows the connection state and the control items of one device
@@ -52,15 +57,15 @@ class DeviceHomeFragment : ViewModelFragment() {
     private lateinit var binding: ListScreenHolder
     private lateinit var sn: String
     private var deviceCardKey: String? = null
-    private lateinit var deviceConfig: DeviceConfig
+    lateinit var deviceConfig: DeviceConfig
     private var adapter: DeviceListAdapter? = null
-    private var popupWindow: PopupWindow? = null
+    var popupWindow: PopupWindow? = null
     private var isAttached = false
     private var isPageResumed = false
     private var isSyncStarted = false
-    private var isPanelVisible = false
+    var isPanelVisible = false
     private var isPanelHidden = false
-    private var isConnected = false
+    var isConnected = false
     private var isLoaded = false
     private var lastUpdateTime = 0L
 
@@ -130,7 +135,7 @@ class DeviceHomeFragment : ViewModelFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // 加载当前设备配置并初始化列表
         lifecycleScope.launch {
-            viewModel?.settingsFlow?.collect { configs ->
+            viewModel?.sessionsFlowValue?.collect { configs ->
                 val config = configs?.firstOrNull {
                     // A null deviceCardKey matches any label. When several configs match, the
                     // first one in the list is used.
@@ -251,7 +256,7 @@ class DeviceHomeFragment : ViewModelFragment() {
     override fun onStart() {
         super.onStart()
         if (viewModel?.osVersion == sn) {
-            val settings = viewModel?.settingsFlow?.value
+            val settings = viewModel?.sessionsFlowValue?.value
             // Content is hidden only once settings have loaded and none match. A null settings
             // value leaves the content as it is.
             if (settings != null && settings.none { it.serialNumber == sn && (deviceCardKey == null || it.label() == deviceCardKey) }) {
@@ -342,7 +347,7 @@ class DeviceHomeFragment : ViewModelFragment() {
             ControlGroup().apply {
                 label = getString(R.string.type_tools_keyboard)
                 count = R.drawable.screen_switch_control_board_input
-                items = listOf()
+                items = listOf<ControlItem>()
             },
             ControlGroup().apply {
                 label = getString(R.string.clipboard)
@@ -358,12 +363,12 @@ class DeviceHomeFragment : ViewModelFragment() {
             ControlGroup().apply {
                 label = getString(R.string.screen_capture)
                 count = R.drawable.custom_item_mobile1
-                items = listOf()
+                items = listOf<ControlItem>()
             },
             ControlGroup().apply {
                 label = getString(R.string.screen_locking)
                 count = R.drawable.screen_switch_lock
-                items = listOf()
+                items = listOf<ControlItem>()
             }
         ))
     }
@@ -492,12 +497,12 @@ class DeviceHomeFragment : ViewModelFragment() {
     private fun updateVisibility(active: Boolean) {
         // This is computed before the binding check, so isPanelVisible is kept up to date even
         // before the view exists.
-        val panelEnabled = ::deviceConfig.isInitialized && deviceConfig.panelEnabled.value
+        val panelEnabled = ::deviceConfig.isInitialized && deviceConfig.openclawSupportedFlow.value
         isPanelVisible = active || panelEnabled
         // The first time a session is seen active, panelEnabled is persisted as true. After that
         // the panel stays visible even when the session becomes inactive.
         if (active && !panelEnabled && ::deviceConfig.isInitialized) {
-            viewLifecycleOwner.lifecycleScope.launch { deviceConfig.setPanelEnabled(true) }
+            viewLifecycleOwner.lifecycleScope.launch { deviceConfig.setOpenclawSupported(true) }
         }
         if (!::binding.isInitialized) return
         binding.footerPanel.visibility = if (isPanelVisible) View.VISIBLE else View.GONE
@@ -531,8 +536,8 @@ class DeviceHomeFragment : ViewModelFragment() {
             // reports closing. It must also have no udisk session, have USB available, and have no
             // halt interface. In every other case they are disabled.
             vm?.isCurrentCard(deviceConfig) == true && currentDevice?.let {
-                it.session.closing.value &&
-                !it.session.udiskSession.value &&
+                it.session.closing &&
+                it.session.udiskSession == null &&
                 it.isUsbAvailable() &&
                 !it.hasHaltInterface()
             } == true
@@ -547,7 +552,7 @@ class DeviceHomeFragment : ViewModelFragment() {
     /**
      * 获取当前活动的会话
      */
-    private fun getActiveSession(): SessionState? {
+    fun getActiveSession(): SessionState? {
         val vm = viewModel
         val currentDevice = vm?.currentDevice
         // Only the current device's card gets a session. Every other card receives null and shows
@@ -559,7 +564,7 @@ class DeviceHomeFragment : ViewModelFragment() {
         }
     }
 
-    private fun describeStatus(status: SessionStatus?): String {
+    fun describeStatus(status: SessionStatus?): String {
         return "uiReady=${status?.uiReady} " +
             "port=${status?.port} mappedPort=${status?.mappedPort} " +
             "gatewayReady=${status?.gatewayReady} gatewayPort=${status?.gatewayPort} " +
@@ -580,7 +585,7 @@ class DeviceHomeFragment : ViewModelFragment() {
 
             // 验证设备序列号
             val deviceSerial = try {
-                device.serialNumber()
+                device.serialNumber
             } catch (e: SecurityException) {
                 createLogger().logEventWithCause("获取序列号失败，权限不足")
                 return ConnectionState.DISCONNECTED
@@ -673,6 +678,37 @@ class DeviceHomeFragment : ViewModelFragment() {
         sn = arguments?.getString("sn").toString()
         // 读取设备CardKey
         deviceCardKey = arguments?.getString("device_card_key")
+    }
+
+    /** True while a shared-folder pick is in progress: set before the picker opens, cleared on resume. */
+    var isLoading = false
+
+    /** The card's current connection state (see getConnectionState). */
+    val _systemConnectionState: ConnectionState
+        get() = getConnectionState()
+
+    /** Re-reads the attached USB devices through the view model. */
+    suspend fun refreshDevices() {
+        viewModel?.refreshDevices(requireContext())
+    }
+
+    /** Shows [resId] as a short toast. */
+    fun showMessage(resId: Int) {
+        Toast.makeText(requireContext(), resId, Toast.LENGTH_SHORT).show()
+    }
+
+    /**
+     * Turns on the device's low-power compatibility mode: custom command {6, 1} over the u-disk session,
+     * whose 4-byte reply is checked. Throws when the u-disk session is not open.
+     */
+    suspend fun lowPowerModeSetter(device: UsbDeviceSession) {
+        val udisk = device.session.primarySession ?: throw IllegalStateException("Udisk session not initialized")
+        val connection = udisk.connection
+        synchronized(connection) {
+            val response = connection.sendCustomCommand(byteArrayOf(6, 1))
+            UsbMassStorageConnection.checkLowPowerResponse(response)
+        }
+        TelemetryLogger.logEvent(UdiskSession.LOG, "Low power compatibility mode set to true")
     }
 
     companion object

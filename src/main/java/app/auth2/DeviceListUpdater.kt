@@ -1,6 +1,8 @@
 package app.auth2
 
 import android.view.View
+import app.device2.DeviceConfig
+import app.device2.LockScreenState as DeviceState
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 
@@ -19,10 +21,10 @@ class DeviceListUpdater(private val owner: TabbedFragment, private val mode: Int
         DeviceLog.log(owner.tag(), "updateDevicesUI: \u6536\u5230\u8bbe\u5907\u5217\u8868\u66f4\u65b0\uff0c\u5f53\u524d\u8bbe\u5907\u6570\u91cf=${devices.size}")
 
         // Check if list actually changed
-        val currentConfig = owner.tabTitles
+        val currentConfig = owner.tabItems
         // Only size and names are compared, so [A,B] then [B,A] counts as unchanged.
         val changed = devices.size != currentConfig.size
-                || devices.any { d -> currentConfig.none { it.name == d.name } }
+                || devices.any { d -> currentConfig.none { it.displayName == d.displayName } }
 
         DeviceLog.log(owner.tag(), "updateDevicesUI: \u8bbe\u5907\u5217\u8868\u662f\u5426\u53d1\u751f\u53d8\u5316=$changed, \u5f53\u524d\u914d\u7f6e\u5217\u8868\u5927\u5c0f=${currentConfig.size}")
 
@@ -37,7 +39,7 @@ class DeviceListUpdater(private val owner: TabbedFragment, private val mode: Int
             // tabTitles is refilled in place, so holders of the same list see the new devices.
             currentConfig.addAll(devices)
 
-            owner.tabItems = currentConfig.map { it.name }
+            owner.tabTitles = currentConfig.map { it.displayName }
 
             val timestamp = owner.viewModel?.timestamp
             val binding = owner.binding!!
@@ -65,10 +67,10 @@ class DeviceListUpdater(private val owner: TabbedFragment, private val mode: Int
         }
 
         // Check whether the current device is in the new list
-        val currentSn = try { owner.viewModel?.device?.serialNumber } catch (t: Throwable) { null }
+        val currentSn = try { owner.viewModel?.currentDevice?.serialNumber } catch (t: Throwable) { null }
         val currentIsPlugged = if (currentSn != null && devices.isNotEmpty()) {
             // Persistent entries never count as the plugged-in current device.
-            devices.any { it.serialNumber == currentSn && !it.isPersistent() }
+            devices.any { it.serialNumber == currentSn && !it.isPersistent }
         } else {
             false
         }
@@ -82,7 +84,7 @@ class DeviceListUpdater(private val owner: TabbedFragment, private val mode: Int
             return
         }
 
-        val responseEvents = owner.viewModel?.responseEvents ?: return
+        val responseEvents = owner.viewModel?.bootEvents ?: return
         // Only the first response event is read; syncing happens only when it is INIT.
         if (responseEvents.first() != DeviceState.INIT) return
         TabbedFragment.syncSelectedTab(owner, devices)
@@ -104,7 +106,7 @@ class DeviceListUpdater(private val owner: TabbedFragment, private val mode: Int
                 // sync.
                 if ((value as DeviceState).ordinal in listOf(0, 1, 2, 7, 8)) {
                     try {
-                        val devices = owner.viewModel?.devicesFlow?.value ?: return
+                        val devices = owner.viewModel?.sessionsFlowValue?.value ?: return
                         TabbedFragment.syncSelectedTab(owner, devices)
                     } catch (e: Exception) {
                         return

@@ -15,22 +15,35 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebSettings
 import app.auth.NotificationWebHelper
-import app.binding.ClientAppBinding
+import app.client.ClientAppBinding
 import app.qrcode.ClickHandler
 import app.tasks.DispatchRunnable
 import app.ui.actions.PageLoadClient
 import com.fennetix.elvilio.client.app.ClientApplication
+import com.fennetix.elvilio.client.app.ClientAppMainActivity
 
 /**
  * Shows the docs site in a WebView, with a load timeout, a retry button and two tabs.
  */
 class DocsFragment : ViewModelFragment() {
     lateinit var binding: ClientAppBinding
+    @JvmField
     var pageLoaded = false
+    @JvmField
     var timeoutHandler: Handler? = null
+    @JvmField
     var errorShown = false
     var pendingUrl: String? = null
+    @JvmField
     var retryCount = 0
+
+    /** The page URL recorded when the docs first loaded; the page client sets it once. */
+    @JvmField
+    var mOriginalUrl: String? = null
+
+    /** The home activity hosting this page. */
+    val hostActivity: ClientAppMainActivity
+        get() = requireActivity() as ClientAppMainActivity
 
     val mainHandler = Handler(ClientApplication.appContext.mainLooper)
     /**

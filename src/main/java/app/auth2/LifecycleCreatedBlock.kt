@@ -7,7 +7,7 @@ import androidx.lifecycle.repeatOnLifecycle
 internal suspend fun lifecycleCreatedBlock(fragment: TabbedFragment) {
     // repeatOnLifecycle suspends until destroyed, restarting the collector on each re-entry to
     // CREATED.
-    fragment.o().repeatOnLifecycle(Lifecycle.State.CREATED, block = {
+    fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED, block = {
         DeviceStateCollector2(fragment)
     })
 }

@@ -21,7 +21,7 @@ internal suspend fun DeviceFragment.enableLowPowerMode() {
             // The mode is set only when USB is available and muteFlow is true. A failure is
             // logged, and launchSystem still runs.
             if (viewModel?.currentDevice?.isUsbAvailable() == true &&
-                deviceConfig.muteFlow.stateFlow.value
+                deviceConfig.muteFlow.value
             ) {
                 TelemetryLogger.logMessage(createLogger(), "setLowPowerCompatibilityMode true")
                 viewModel?.currentDevice?.also {

@@ -10,3 +10,8 @@ class MainFragmentRefresher(private val fragment: MainFragment) {
         MainFragment.refresh(fragment)
     }
 }
+
+/** Re-renders [fragment]'s overlays from the gateway's current state. */
+fun MainFragment.Companion.refresh(fragment: MainFragment) {
+    fragment.refreshOverlay()
+}

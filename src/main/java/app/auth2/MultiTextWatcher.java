@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlinx.coroutines.BuildersKt;
-import app.layout.ClientAppBinding;
+import views.ClientAppBinding;
 import kotlin.jvm.internal.Intrinsics;
 import app.security.EncodingUtils;
 import kotlin.text.StringsKt;

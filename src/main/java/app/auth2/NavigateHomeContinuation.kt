@@ -15,7 +15,7 @@ internal class NavigateHomeContinuation(private val fragment: PatternLoginFragme
         // on the activity returns.
         val activity = fragment.requireActivity()
         b_2.K(activity)
-        fragment.appContainer.commandChannel.emit(LockScreenState.HOME)
+        fragment.getRootViewModel().bootEvents.emit(LockScreenState.HOME)
         return Unit
     }
 }

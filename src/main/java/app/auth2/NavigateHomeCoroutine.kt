@@ -7,5 +7,5 @@ import com.fennetix.elvilio.client.app.ui.fragment.PasswordLoginFragment
 internal suspend fun PasswordLoginFragment.navigateHome() {
     // Order matters: b_2.K runs on the activity before HOME is emitted.
     b_2.K(requireActivity())
-    appContainer.commandChannel.emit(LockScreenState.HOME)
+    getRootViewModel().bootEvents.emit(LockScreenState.HOME)
 }

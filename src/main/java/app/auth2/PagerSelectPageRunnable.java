@@ -10,11 +10,11 @@ import app.ui.binding.FormBinding;
  */
 public final class PagerSelectPageRunnable implements Runnable {
     public final Long itemId;
-    public final DevicePagerFragment owner;
+    public final TabbedFragment owner;
     public final FormBinding pageBinding;
     public final int position;
 
-    public PagerSelectPageRunnable(DevicePagerFragment devicePagerFragment, Long l, int i, FormBinding formBinding) {
+    public PagerSelectPageRunnable(TabbedFragment devicePagerFragment, Long l, int i, FormBinding formBinding) {
         this.owner = devicePagerFragment;
         this.itemId = l;
         this.position = i;

@@ -12,9 +12,9 @@ import app.ui.binding.FormBinding;
  */
 public final class PagerSetupRunnable implements Runnable {
     public final int kind;
-    public final DevicePagerFragment owner;
+    public final TabbedFragment owner;
 
-    public PagerSetupRunnable(DevicePagerFragment devicePagerFragment, int i) {
+    public PagerSetupRunnable(TabbedFragment devicePagerFragment, int i) {
         this.kind = i;
         this.owner = devicePagerFragment;
     }

@@ -14,10 +14,10 @@ import app.ui.binding.FormBinding;
  */
 public final class PagerUpdateRunnable implements Runnable {
     public final Long tabId;
-    public final DevicePagerFragment owner;
+    public final TabbedFragment owner;
     public final boolean smoothScroll;
 
-    public PagerUpdateRunnable(DevicePagerFragment devicePagerFragment, Long l, boolean z) {
+    public PagerUpdateRunnable(TabbedFragment devicePagerFragment, Long l, boolean z) {
         this.owner = devicePagerFragment;
         this.tabId = l;
         this.smoothScroll = z;

@@ -27,7 +27,7 @@ internal class PasswordVerifyContinuation(
         // be submitted again while it runs.
         fragment.edPassword.isEnabled = false
         enterButton.isEnabled = false
-        fragment.inputMethodManager.hideSoftInputFromWindow(fragment.edPassword.windowToken, 0)
+        fragment.inputMethodManager?.hideSoftInputFromWindow(fragment.edPassword.windowToken, 0)
         fragment.txtPrompt.setText(2131952205)
         val device = fragment.device
         val password = fragment.edPassword.text.toString()
@@ -42,19 +42,19 @@ internal class PasswordVerifyContinuation(
             // password field disabled.
             if (lockoutTime != null && !lockoutTime.before(Date())) {
                 fragment.lifecycleScope.launch(
-                    block = PasswordPromptAltCoroutine(fragment, lockoutTime))
+                    block = { fragment.showPasswordPromptAlt(lockoutTime) })
                 return Unit
             }
             fragment.txtPrompt.setText(R.string.password_retry)
             fragment.edPassword.isEnabled = true
             fragment.edPassword.requestFocus()
-            fragment.inputMethodManager.showSoftInput(fragment.edPassword, InputMethodManager.SHOW_IMPLICIT)
+            fragment.inputMethodManager?.showSoftInput(fragment.edPassword, InputMethodManager.SHOW_IMPLICIT)
             return Unit
         }
         // The old job is cancelled and awaited so it has stopped before the session resumes.
-        fragment.viewModel?.cancel()
-        fragment.viewModel?.join()
-        fragment.viewModel = null
+        fragment.deviceJob?.cancel()
+        fragment.deviceJob?.join()
+        fragment.deviceJob = null
         val resumed = device.authFlow.boot()
         // Only the button comes back on failure; the password field stays disabled.
         if (!resumed) {

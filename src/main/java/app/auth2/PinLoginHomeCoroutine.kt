@@ -15,7 +15,7 @@ class PinLoginHomeCoroutine(
      */
     override suspend fun invoke(value: CoroutineScope) {
         b_2.K(fragment.requireActivity())
-        val screenFlow = fragment.viewModel.screen
+        val screenFlow = fragment.getRootViewModel().screen
         screenFlow.emit(DeviceStep.HOME)
     }
 

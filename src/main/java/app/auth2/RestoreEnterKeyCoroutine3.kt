@@ -1,7 +1,7 @@
 package app.auth2
 
 import com.fennetix.elvilio.client.app.ui.fragment.RestoreEnterKeyFragment
-import N2.decodeKey
+import app.security.EncodingUtils.decodeKey
 import P2.prepareDevice
 import app.telemetry.logError
 import kotlinx.coroutines.CancellationException

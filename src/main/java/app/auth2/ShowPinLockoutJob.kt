@@ -14,7 +14,7 @@ suspend fun showPinLockoutJob(
 ) {
     // The PIN keyboard takes the place of the pattern view in the same cooldown that the pattern
     // screen uses.
-    ScopeHolder.runCooldown(
+    ScopeHolder.Companion.runCooldown(
         self.requireContext(),
         promptView,
         inputView,

@@ -20,7 +20,7 @@ class ShutdownDeviceAction(
       }
       // A session may still be missing after the check; that case returns quietly instead of
       // throwing.
-      val manager = session.udiskSession?.sendControl() ?: return
+      val manager = session.udiskSession?.getServiceManager() ?: return
       // A service of another type throws ClassCastException here, which is logged below like other
       // failures.
       val power = manager.getService("power") as PowerServiceProxy

@@ -18,7 +18,7 @@ import app.hardware.usb.UdiskSession;
 import app.pager.PagerBridge;
 import kotlin.jvm.internal.Intrinsics;
 import com.google.android.material.tabs.TabLayout;
-import app.tabs.TabSelectionCallback;
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener;
 import app.telemetry.TelemetryLogger;
 import kotlin.text.StringsKt;
 import app.transport.ButtonGroupBinding;
@@ -29,7 +29,7 @@ import app.ui.binding.SettingsPanelBinding;
 import java.util.Locale;
 
 /** One tab listener class for several screens; {@code kind} selects the behaviour. */
-public final class TabSelectedListener implements TabSelectionCallback {
+public final class TabSelectedListener implements OnTabSelectedListener {
     /**
      * Kind 0 drives the add-device dialog steps and kind 1 the docs tabs. Any other kind hands the
      * position to a ViewPager2, and the target must match the kind.
@@ -40,6 +40,15 @@ public final class TabSelectedListener implements TabSelectionCallback {
     public TabSelectedListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
+    }
+
+    // Only a selection acts; leaving or re-selecting a tab changes nothing.
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override

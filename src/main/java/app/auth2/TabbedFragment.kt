@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.actions.PostedAction
 import app.auth.ActivityCallbacks
 import app.auth2.PlaceholderHolder
+import app.auth.CallbackDispatcher
 import app.device2.DeviceConfig
 import app.devices.ui.ImageListAdapter
 import app.devices.ui.TabPagerAdapter
@@ -34,17 +35,24 @@ import java.util.ArrayList
 class TabbedFragment : ViewModelFragment() {
 
     lateinit var pagerAdapter: TabPagerAdapter
+    @JvmField
     var binding: FormBinding? = null
     var lastVersion = 0L
+    @JvmField
     var updating = false
+    @JvmField
     var pagerReady = false
+    @JvmField
     var pendingPage: Int? = null
 
+    @JvmField
     val handler = Handler(Looper.getMainLooper())
     var autoScrollTask: DispatchRunnable? = null
     var tabMediator: TabLayoutMediator? = null
+    @JvmField
     var preDrawListener: PagerPreDrawListener? = null
     var scrollRunnable: PostedAction? = null
+    @JvmField
     val tabItems = ArrayList<DeviceConfig>()
     var tabTitles: List<String?> = emptyList()
 
@@ -72,7 +80,7 @@ class TabbedFragment : ViewModelFragment() {
             Handler(Looper.getMainLooper()).post {
                 if (expectedVersion != null && expectedVersion != viewModel?.timestamp) return@post
                 runCatching { binding?.pager?.setCurrentItem(index, true) }
-                    .onFailure { TelemetryLogger.logger(T(), "Failed to post itemClickHandler index=$index", it) }
+                    .onFailure { TelemetryLogger.logger(createLogger(), "Failed to post itemClickHandler index=$index", it) }
             }
         } catch (e: Exception) {
             // a failed post leaves the current page as it is
@@ -85,8 +93,8 @@ class TabbedFragment : ViewModelFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        TelemetryLogger.logger(T(), "onCreateView")
-        if (viewModel?.sessions?.size == 0) {
+        TelemetryLogger.logger(createLogger(), "onCreateView")
+        if (viewModel?.sessionsFlowValue?.value?.size == 0) {
             binding!!.layout.visibility = View.VISIBLE
             binding!!.placeholderLayout.visibility = View.GONE
         } else {
@@ -95,10 +103,10 @@ class TabbedFragment : ViewModelFragment() {
         }
         pagerAdapter = TabPagerAdapter(requireActivity(), 0).also { it.items = tabItems.toList() }
         binding!!.pager.post(PagerSetupRunnable(this, 0))
-        viewLifecycleOwner.lifecycleScope.launch(block = LifecycleStateCollector(this@TabbedFragment))
+        viewLifecycleOwner.lifecycleScope.launch { LifecycleStateCollector(this@TabbedFragment).collect() }
         viewLifecycleOwner.lifecycleScope.launch(block = LifecycleStateCollector2(this@TabbedFragment))
-        viewLifecycleOwner.lifecycleScope.launch(block = StartedLifecycleCoroutine(this@TabbedFragment))
-        viewLifecycleOwner.lifecycleScope.launch(block = LifecycleCreatedBlock(this@TabbedFragment))
+        viewLifecycleOwner.lifecycleScope.launch { StartedLifecycleCoroutine(this@TabbedFragment) }
+        viewLifecycleOwner.lifecycleScope.launch { lifecycleCreatedBlock(this@TabbedFragment) }
     }
 
     override fun onStart() { super.onStart(); applyRefresh(forceRefresh = false) }
@@ -162,12 +170,12 @@ class TabbedFragment : ViewModelFragment() {
         val vm = viewModel ?: return
         val b = binding ?: return
         if (!pagerReady || updating) return
-        val key = vm.cardKeyFlow.flow.value ?: return
+        val key = vm.cardKeyFlow.value ?: return
         val index = tabTitles.indexOf(key).takeIf { it >= 0 } ?: return
         if (pagerAdapter.items.size != tabTitles.size) return
         b.pager.setCurrentItem(index, false)
         b.tabLayout.getTabAt(index)?.select()
-        vm.activeIndex = index
+        vm.selectedIndex = index
         pendingPage = null
         val selected = vm.selectedFlow
         // selectedFlow is cleared only while it still holds the key just applied, so each
@@ -203,7 +211,7 @@ class TabbedFragment : ViewModelFragment() {
         preDrawListener?.let { b.pager.viewTreeObserver.removeOnPreDrawListener(it) }
         preDrawListener = null
         if (pagerReady && vm.loading) {
-            val list = vm.sessionsFlow.flow.value!!
+            val list = vm.sessionsFlowValue.value
             tabItems.clear(); tabItems += list
             tabTitles = list.map { it.displayName }
             pendingPage = null
@@ -211,13 +219,13 @@ class TabbedFragment : ViewModelFragment() {
             // activeIndex -1 gives 0. An empty list gives -1.
             val next = if (list.isEmpty()) -1 else {
                 val ms = list.indexOfFirst { it.displayName == vm.selectedSerial }.takeIf { it >= 0 }
-                ms ?: vm.activeIndex.coerceIn(0, list.lastIndex)
+                ms ?: vm.selectedIndex.coerceIn(0, list.lastIndex)
             }
             // The adapter gets its own copy, so clearing tabItems on a later refresh does not
             // change it.
             pagerAdapter.items = list.toList(); pagerAdapter.notifyDataSetChanged()
             attachTabMediator()
-            vm.activeIndex = next
+            vm.selectedIndex = next
             lastVersion = timestamp
             // updating is cleared here only for the empty list.
             if (list.isEmpty()) { updating = false; showEmptyState() }
@@ -238,7 +246,7 @@ class TabbedFragment : ViewModelFragment() {
     fun setupNestedScrolling() {
         try {
             (binding!!.pager.getChildAt(0) as? RecyclerView)?.addOnItemTouchListener(PagerTouchInterceptor(this))
-        } catch (e: Exception) { TelemetryLogger.logger(T(), "setupNestedScrolling: 设置嵌套滑动失败", e) }
+        } catch (e: Exception) { TelemetryLogger.logger(createLogger(), "setupNestedScrolling: 设置嵌套滑动失败", e) }
     }
 
     fun showEmptyState() {
@@ -255,7 +263,7 @@ class TabbedFragment : ViewModelFragment() {
             // Int.MAX_VALUE / 2 is 1073741823.
             setCurrentItem(Int.MAX_VALUE / 2, false)
             offscreenPageLimit = 1
-            registerOnPageChangeCallback(PlaceholderHolder(4, binding!!))
+            registerOnPageChangeCallback(CallbackDispatcher(4, binding!!))
         }
         // Restarting cancels any task already scheduled before posting a new one.
         stopAutoScroll(); startAutoScroll()
@@ -265,7 +273,7 @@ class TabbedFragment : ViewModelFragment() {
         // Any earlier task is removed first, so at most one is scheduled; the first run is 3000 ms
         // later.
         runCatching { stopAutoScroll(); autoScrollTask = DispatchRunnable(2, this); handler.postDelayed(autoScrollTask!!, 3000L) }
-            .onFailure { TelemetryLogger.logger(T(), "startAutoScroll: ", it) }
+            .onFailure { TelemetryLogger.logger(createLogger(), "startAutoScroll: ", it) }
     }
 
     /**
@@ -273,8 +281,19 @@ class TabbedFragment : ViewModelFragment() {
      */
     fun stopAutoScroll() {
         runCatching { autoScrollTask?.let(handler::removeCallbacks); autoScrollTask = null }
-            .onFailure { TelemetryLogger.logger(T(), "stopAutoScroll: ", it) }
+            .onFailure { TelemetryLogger.logger(createLogger(), "stopAutoScroll: ", it) }
     }
+
+    /** The refresh entry point under the name the pager runnables and the device list updater use. */
+    fun refreshPages(forceRefresh: Boolean): Boolean = applyRefresh(forceRefresh)
+
+    /** Turns the card pager's swiping on or off; without a view there is no pager and nothing changes. */
+    fun setPagerInputEnabled(enabled: Boolean) {
+        binding?.pager?.isUserInputEnabled = enabled
+    }
+
+    /** The log tag, as the device list updater reads it. */
+    fun tag(): String = logTag
 
     companion object
 }

@@ -6,14 +6,14 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlinx.coroutines.BuildersKt;
-import app.ui.dialog.ConfirmDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ToggleClickListener implements View.OnClickListener {
-    public final ConfirmDialog popup;
+    public final AlertDialog popup;
     public final DeviceHomeFragment fragment;
     public final boolean currentSoleLocked;
 
-    public ToggleClickListener(ConfirmDialog popup, DeviceHomeFragment fragment, boolean currentSoleLocked) {
+    public ToggleClickListener(AlertDialog popup, DeviceHomeFragment fragment, boolean currentSoleLocked) {
         this.popup = popup;
         this.fragment = fragment;
         this.currentSoleLocked = currentSoleLocked;

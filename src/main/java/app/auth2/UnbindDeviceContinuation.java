@@ -28,6 +28,15 @@ public final class UnbindDeviceContinuation extends SuspendLambda implements Fun
       this.fragment = fragment;
    }
 
+   public UnbindDeviceContinuation(Application application, String deviceId, DeleteLoadingFragment fragment) {
+      this(application, deviceId, fragment, null);
+   }
+
+   // Runs the unbinding body at once on the calling thread.
+   public final Object start() {
+      return invokeSuspend(Unit.INSTANCE);
+   }
+
    @Override
    public final Object invokeSuspend(Object $result) {
       ResultKt.throwOnFailure($result);

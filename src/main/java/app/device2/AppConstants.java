@@ -19,6 +19,7 @@ public abstract class AppConstants {
     public static final Preferences.Key<Boolean> backgroundAudioPlaybackKey = new Preferences.Key<>("background_audio_playback");
     public static final Preferences.Key<String> languageKey = new Preferences.Key<>("language");
     public static final Preferences.Key<String> agreementKey = new Preferences.Key<>("agreement");
+    public static final Preferences.Key<Boolean> microphoneKey = new Preferences.Key<>("microphone");
     /**
      * Each agreement document has a Zh variant and a default one that share the same page path.
      */

@@ -33,6 +33,9 @@ class AuthUiFlow(val sessionProvider: UsbSession, val rootViewModel: RootViewMod
     val logger = TelemetryLogger("AuthUiFlow")
     val handler: TelemetryLogger get() = logger
 
+    /** The device's ELVILIO (OS) session, once it booted. */
+    val elviLioSession: app.hardware.usb.ElviLioSession? get() = sessionProvider.osSession
+
     /** Serialises the detection and flow steps that talk to the device. */
     val mutex = Mutex()
 

@@ -94,6 +94,12 @@ class DeviceConfig(
         .map { it[COMPATIBILITY_MODE] ?: false }
         .stateIn(viewModel.viewModelScope, SharingStarted.Eagerly, false)
 
+    /** The compatibility (low-power) mode switch, as the device page names it. */
+    val muteFlow: StateFlow<Boolean> get() = compatibilityModeFlow
+
+    /** The card's settings store, as the device page names it. */
+    val dataStore: DataStore<Preferences> get() = storage
+
     @JvmField val openclawSupported: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val openclawSupportedFlow: StateFlow<Boolean> = openclawSupported.asStateFlow()
 
@@ -312,6 +318,9 @@ class DeviceConfig(
         val FLOATING_WINDOW_SHOW_BACK = booleanPreferencesKey("floating_window_show_back")
         val FLOATING_WINDOW_SHOW_SHAREFOLDER = booleanPreferencesKey("floating_window_show_sharefolder")
         val SHARED_FOLDER_ROOT = stringPreferencesKey("shared_folder_root")
+        val sharedFolderRoot: Preferences.Key<String> get() = SHARED_FOLDER_ROOT
+        val SHARED_FOLDER_KEY: Preferences.Key<String> get() = SHARED_FOLDER_ROOT
+        @JvmField val compatibilityMode: Preferences.Key<Boolean> = COMPATIBILITY_MODE
         @JvmField val SELECTED_AUDIO_DEVICE_KEY = stringPreferencesKey("selected_audio_device")
 
         /**

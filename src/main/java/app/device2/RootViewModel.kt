@@ -60,11 +60,13 @@ class RootViewModel(application: Application) : AndroidViewModel(application) {
     var pendingRequest: PendingRequest? = null
 
     private val dataStore: DataStore<Preferences> = ServiceLocator.dataStore()
-    private val sessionsFlow: MutableStateFlow<List<DeviceConfig>>                   =
+    val sessionsFlow: MutableStateFlow<List<DeviceConfig>>                   =
         MutableStateFlow(ArrayList())
     val sessionsFlowValue: StateFlow<List<DeviceConfig>> = sessionsFlow.asStateFlow()
     private val _cardKeyFlow = MutableStateFlow<String?>(null)
     val cardKeyFlow: StateFlow<String?> = _cardKeyFlow.asStateFlow()
+    /** The card key the pager should select next; the pager clears it once applied. */
+    val selectedFlow: MutableStateFlow<String?> get() = _cardKeyFlow
     private val factoryResetState = MutableStateFlow(FactoryResetProgress())
     val factoryResetFlow: StateFlow<FactoryResetProgress> = factoryResetState.asStateFlow()
     private val timestampFlow: MutableStateFlow<Long> = MutableStateFlow(0L)
@@ -149,10 +151,37 @@ class RootViewModel(application: Application) : AndroidViewModel(application) {
     /** Auth stages the PIN setup and other flows send to the activity. */
     val commandChannel: MutableSharedFlow<UsbAuthStage> get() = authStateFlow
 
+    /** The auth stage flow, as the add-device dialog names it. */
+    val authStage: MutableSharedFlow<UsbAuthStage> get() = authStateFlow
+
+    /** The navigation target flow, as the login screens name it. */
+    val screen: MutableSharedFlow<LockScreenState> get() = bootEvents
+
     /** The card list, as the remove and select steps edit it. */
     val sessionsState: MutableStateFlow<List<DeviceConfig>> get() = sessionsFlow
 
     val sessionStore: RootViewModel get() = this
+
+    /** Index of the selected card in the card list, as the restore screen names it. */
+    val currentDeviceIndex: Int get() = selectedIndex
+
+    /** Whether the device-info polling runs; a restore switches it off. */
+    var infoPollingActive: Boolean = false
+
+    /** The card of the current device, as the ELVILIO services and Java callers name it. */
+    fun getCurrentCard(): DeviceConfig? = currentCard()
+
+    /** The current device, as the login screens name it. */
+    val deviceSession: UsbDeviceSession? get() = currentDevice
+
+    /** The current device, as the power commands name it. */
+    val currentSession: UsbDeviceSession? get() = currentDevice
+
+    /** The current device's card, as the floating window asks for it. */
+    fun getDeviceConfig(): DeviceConfig? = currentCard()
+
+    /** The cards, bound and memory-only, in pager order. */
+    fun deviceConfigs(): List<DeviceConfig> = sessionsFlow.value
 
     val timestampState: MutableStateFlow<Long> get() = timestampFlow
 

@@ -117,6 +117,11 @@ public final class UsbDeviceSession {
         return FontFileLoader.hasElvilioInterface(device);
     }
 
+    // A locked device shows only its u-disk interface; once unlocked it boots into the OS.
+    public final boolean isUnlocked() {
+        return isVendorSupported();
+    }
+
 
     public final Object sendOsCommand(ManagerStepI1Continuation manager2) {
         UsbSession usbSession = this.session;
@@ -136,7 +141,7 @@ public final class UsbDeviceSession {
     }
 
     // ====== 权限请求（带接收器清理）======
-    public final Object requestPermission(Context context, SuspendLambda continuation) {
+    public final Object requestPermission(Context context, kotlin.coroutines.Continuation<? super Boolean> continuation) {
 
 
         UsbManager s_usbManager = (UsbManager) context.getSystemService(UsbManager.class);

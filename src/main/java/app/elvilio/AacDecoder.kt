@@ -13,6 +13,9 @@ import app.hardware.usb.AudioRoute
 import app.hardware.usb.routing
 import app.media.OutputState
 import app.telemetry.TelemetryLogger
+import app.telemetry.TelemetryMetrics
+import app.elvilio.FrameDump2 as StreamStats
+import app.elvilio.ElviLioConnection as UsbConnection
 import app.transport.ObjectHolder
 import app.transport.ServiceClient
 import kotlinx.coroutines.CoroutineName
@@ -57,7 +60,7 @@ class AacDecoder(
 
     val queue = PacketQueue(1)
     val queueLock = ReentrantLock()
-    val pendingBuffers: ArrayList<ByteArray> = arrayListOf()
+    val pendingBuffers: ArrayList<Int> = arrayListOf()
 
     /**
      * The Job is a child of the session's Job. Cancelling the session stops the decoder, while
@@ -106,6 +109,37 @@ class AacDecoder(
             thread = Thread(AacDecodeTask(this, 0))
             thread.name = "Audio"
             thread.start()
+        }
+    }
+
+    /**
+     * The decoder's playback track: 44.1 kHz stereo 16-bit PCM for voice communication, as the audio mode the
+     * decoder switches to routes it; made on the thread the startup step runs on and started at once.
+     */
+    fun prepareOutput(context: Context) {
+        val channelMask = android.media.AudioFormat.CHANNEL_OUT_STEREO
+        val encoding = android.media.AudioFormat.ENCODING_PCM_16BIT
+        val builder = AudioTrack.Builder()
+            .setAudioAttributes(
+                android.media.AudioAttributes.Builder()
+                    .setUsage(android.media.AudioAttributes.USAGE_VOICE_COMMUNICATION)
+                    .setContentType(android.media.AudioAttributes.CONTENT_TYPE_SPEECH)
+                    .build(),
+            )
+            .setAudioFormat(
+                android.media.AudioFormat.Builder()
+                    .setSampleRate(44100)
+                    .setChannelMask(channelMask)
+                    .setEncoding(encoding)
+                    .build(),
+            )
+            .setBufferSizeInBytes(AudioTrack.getMinBufferSize(44100, channelMask, encoding))
+            .setTransferMode(AudioTrack.MODE_STREAM)
+        if (android.os.Build.VERSION.SDK_INT >= 34) {
+            AudioTrackBuilderHelper.applyContext(builder, context)
+        }
+        trackLock.withLock {
+            audioTrack = builder.build().also { it.play() }
         }
     }
 
@@ -205,7 +239,7 @@ class AacDecoder(
             val result = if (version >= 5) {
                 decoder.elviLioDevice.sendWithTimings(true, decoder.buffer)
             } else {
-                (decoder.elviLioDevice.connection as UsbConnection).statusBit1.set()
+                (decoder.elviLioDevice.endpoint as UsbConnection).statusBit1.awaitOpen()
                 decoder.elviLioDevice.sendWithTimings(false, decoder.buffer)
             }
             // A null result means there is nothing to split.

@@ -1,5 +1,6 @@
 package app.elvilio
 
+import app.telemetry.TelemetryLogger
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,7 +23,7 @@ internal class AdbBridgePump(
                 val data = remote.readBytes(65536)
                 // Each chunk is written in its own IO coroutine, so reading does not wait for the
                 // socket write.
-                holder.binderClient.launch(Dispatchers.IO + CoroutineName("ADB bridge")) {
+                holder.sessionScope.launch(Dispatchers.IO + CoroutineName("ADB bridge")) {
                     output.write(data)
                 }
             }

@@ -12,6 +12,8 @@ class BackgroundTask(
     private val elviLioSession: ElviLioSession,
     private val taskId: Int
 ) : suspend (CoroutineScope) -> Any? {
+    /** The callers' form: session, the continuation (unused), task id. */
+    constructor(elviLioSession: ElviLioSession, completion: Any?, taskId: Int) : this(elviLioSession, taskId)
 
     /**
      * The result type depends on taskId, and any id outside 0–13 runs the scan-results collector.
@@ -32,7 +34,7 @@ class BackgroundTask(
                 try {
                     // If there is no control channel, the task returns without doing anything.
                     // Failures in the lookup, the cast or the call are logged and never rethrown.
-                    val sm = elviLioSession.controlChannel?.getServiceManager() ?: return Unit
+                    val sm = elviLioSession.vBinder?.getServiceManager() ?: return Unit
                     val flashTransfer = sm.getService("flashTransferService") as IFlashTransferService
                     flashTransfer.invokeRemoteNoArgs()
                 } catch (e: Exception) {
@@ -115,9 +117,9 @@ class BackgroundTask(
             }
             13 -> {
                 // Unlike task 2, a missing control channel or a failed call throws to the caller.
-                val sm = elviLioSession.controlChannel!!.getServiceManager()
+                val sm = elviLioSession.vBinder!!.getServiceManager()
                 val proxy = sm.getService("flashTransferService") as IFlashTransferService
-                proxy.invokeRemoteWithArgs(elviLioSession.activityMonitor)
+                proxy.invokeRemoteWithArgs(elviLioSession.activityMonitor!!)
                 Unit
             }
             else -> {

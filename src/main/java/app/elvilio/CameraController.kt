@@ -325,7 +325,7 @@ class CameraController(
         val tHandler = adapter.backgroundHandler
         // The control is applied on the camera background thread. With no handler, nothing is
         // posted now and the merged control stays in pendingControl.
-        tHandler?.post { adapter.applyPendingControl() }
+        tHandler?.post { adapter.applyPendingControls() }
     }
 
     /**
@@ -478,7 +478,7 @@ class CameraController(
                         Log.i(
                             "CameraServer",
                             "Enabled client encoded debug stream capture for cameraId=$cameraId $width" +
-                                "x$height, path=${recorder.output.absolutePath}",
+                                "x$height, path=${(recorder.output as java.io.File).absolutePath}",
                         )
                     }
 

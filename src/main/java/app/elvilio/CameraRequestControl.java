@@ -10,10 +10,10 @@ public final class CameraRequestControl {
     public static final CameraRequestControlCompanion Companion = new CameraRequestControlCompanion();
     public final Integer aeTargetFpsMin;
     public final Integer aeTargetFpsMax;
-    public final ControlRegions aeRegion;
+    public final CameraControlRegion aeRegion;
     public final Integer afTrigger;
     public final Integer afMode;
-    public final ControlRegions afRegion;
+    public final CameraControlRegion afRegion;
     public final Float focusDistance;
     public final Integer faceDetectMode;
     public final Integer virtualSensorWidth;
@@ -24,11 +24,11 @@ public final class CameraRequestControl {
         HashMap registry = ClassRegistry.entries;
         android.support.v4.media.session.b_2.e(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CameraRequestControl.class), "9d792c248302f227526279306f89c1a92ed5450de542a2f92be246622cff98b7");
         // Reading the companion initializes ControlRegions along with this class.
-        ControlRegions.Companion.getClass();
+        CameraControlRegion.Companion.getClass();
     }
 
     // Used by the generated serializer; each bit of seenFields marks a property that was present.
-    public CameraRequestControl(int seenFields, Integer aeTargetFpsMin, Integer aeTargetFpsMax, Integer afMode, Integer afTrigger, ControlRegions aeRegion, ControlRegions afRegion, Float focusDistance, Integer faceDetectMode, Integer virtualSensorWidth, Integer virtualSensorHeight) {
+    public CameraRequestControl(int seenFields, Integer aeTargetFpsMin, Integer aeTargetFpsMax, Integer afMode, Integer afTrigger, CameraControlRegion aeRegion, CameraControlRegion afRegion, Float focusDistance, Integer faceDetectMode, Integer virtualSensorWidth, Integer virtualSensorHeight) {
         // Bits follow the parameter order, not the field order: 1 aeTargetFpsMin, 2
         // aeTargetFpsMax, 4 afMode, 8 afTrigger, 16 aeRegion, 32 afRegion, 64 focusDistance, 128
         // faceDetectMode, 256 virtualSensorWidth, 512 virtualSensorHeight. Example: seenFields 5
@@ -116,9 +116,9 @@ public final class CameraRequestControl {
         int hash3 = (hash2 + (afMode == null ? 0 : afMode.hashCode())) * 31;
         Integer afTrigger = this.afTrigger;
         int hash4 = (hash3 + (afTrigger == null ? 0 : afTrigger.hashCode())) * 31;
-        ControlRegions aeRegion = this.aeRegion;
+        CameraControlRegion aeRegion = this.aeRegion;
         int hash5 = (hash4 + (aeRegion == null ? 0 : aeRegion.hashCode())) * 31;
-        ControlRegions afRegion = this.afRegion;
+        CameraControlRegion afRegion = this.afRegion;
         int hash6 = (hash5 + (afRegion == null ? 0 : afRegion.hashCode())) * 31;
         Float focusDistance = this.focusDistance;
         int hash7 = (hash6 + (focusDistance == null ? 0 : focusDistance.hashCode())) * 31;
@@ -137,7 +137,7 @@ public final class CameraRequestControl {
     /**
      * Takes no afTrigger, and its parameter order differs from the serializer constructor's order.
      */
-    public CameraRequestControl(Integer aeTargetFpsMin, Integer aeTargetFpsMax, Integer afMode, ControlRegions aeRegion, ControlRegions afRegion, Float focusDistance, Integer faceDetectMode, Integer virtualSensorWidth, Integer virtualSensorHeight) {
+    public CameraRequestControl(Integer aeTargetFpsMin, Integer aeTargetFpsMax, Integer afMode, CameraControlRegion aeRegion, CameraControlRegion afRegion, Float focusDistance, Integer faceDetectMode, Integer virtualSensorWidth, Integer virtualSensorHeight) {
         this.aeTargetFpsMin = aeTargetFpsMin;
         this.aeTargetFpsMax = aeTargetFpsMax;
         this.afMode = afMode;

@@ -70,7 +70,7 @@ import kotlin.sequences.FilteringSequence;
 public final class CameraServer {
     private static final String TAG = "CameraServer";
     public final Context context;
-    public final AnimatorHolder eventQueue;
+    public final kotlin.Lazy eventQueue;
     public final LauncherBadgeManager frameTracker;
     public EGLContext eglContext = EGL14.EGL_NO_CONTEXT;
     public EGLDisplay eglDisplay = EGL14.EGL_NO_DISPLAY;
@@ -93,6 +93,9 @@ public final class CameraServer {
     public final ArrayDeque<PendingRequestControlEntry> pendingControls = new ArrayDeque<>();
     public String sessionCameraId = null;
     public final Object backgroundLock = new Object();
+    /** The last request control logged, as "cameraId:control", and when (elapsed ms); repeats within a second are not logged. */
+    public String lastRequestLabel = null;
+    public long lastRequestLabelTime = 0L;
     public final AtomicBoolean stopped = new AtomicBoolean(false);
     public MediaCodec encoder = null;
     /**
@@ -117,14 +120,14 @@ public final class CameraServer {
     public volatile boolean streaming = false;
     public boolean stopRequested = false;
     public final ServiceClient elviLioDevice;
-    public final DelegatingFunction config;
+    public final kotlin.jvm.functions.Function2 config;
     public String activeCamId = null;
     public String cameraLabel = null;
     public final ReentrantLock streamLock = new ReentrantLock();
     public final CaptureResultLogger captureCallback;
 
-    public CameraServer(Context context, ServiceClient elviLioDevice, DelegatingFunction config) {
-        this.eventQueue = new AnimatorHolder(new SerialLazyInit(7, this));
+    public CameraServer(Context context, ServiceClient elviLioDevice, kotlin.jvm.functions.Function2 config) {
+        this.eventQueue = kotlin.LazyKt.lazy(new SerialLazyInit(7, this));
         this.frameTracker = new LauncherBadgeManager();
         this.context = context;
         this.elviLioDevice = elviLioDevice;
@@ -865,7 +868,7 @@ public final class CameraServer {
      * size with its highest fps, then keeps one config per aspect-ratio bucket. Returns an empty
      * list when the map has no MediaCodec sizes.
      */
-    public final List selectSurfaceConfigs(
+    public final List<AdvertisedStreamConfig> selectSurfaceConfigs(
             String cameraId,
             CameraCharacteristics characteristics,
             StreamConfigurationMap streamConfigurationMap) {

@@ -28,6 +28,10 @@ class PowerServiceProxy(
         }
     }
 
+    override suspend fun reboot() = getPowerState()
+
+    override suspend fun shutdown() = getPowerInfo()
+
     override fun getInterfaceDescriptor(): String = "com.fennetix.elvilio.power.IPowerService"
 
     /**

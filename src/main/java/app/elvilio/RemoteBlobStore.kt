@@ -9,9 +9,9 @@ import udiskfile.UdiskFileServiceStub
 class RemoteBlobStore(
     private val dispatcher: MarkerInterface,
     private val remote: HandleRef,
-    override val code: Int,
+    private val code: Int,
 ) : UdiskFileService, SizedResource {
-    override val interfaceDescriptor: String
+    val interfaceDescriptor: String
         get() = "aae1684c99baddd9aee61d298f9cd16c00234a6a6a7574ed4818c245f8ede5f9"
     /**
      * Unlike RemoteFuseFile, no call here unwraps InvocationTargetException, so callers see the
@@ -39,6 +39,10 @@ class RemoteBlobStore(
         (dispatcher as TransactionDispatcher).transactRemote(remote, 5, arrayOf(path)) as BlobMetadata
     override fun close() = remote.close()
 
+    override fun getCode(): Int = code
+
+    override fun getName(): String = interfaceDescriptor
+
     /**
      * Releases the remote handle even without close(). After an explicit close() it is closed a
      * second time.
@@ -47,8 +51,8 @@ class RemoteBlobStore(
         remote.close()
     }
 
-    override fun handleId(): Long = remote.id()
+    override fun size(): Long = remote.handle
 
-    override suspend fun dispatchTransaction(transactionCode: Int, args: Array<Any?>): Any? =
+    override suspend fun invoke(transactionCode: Int, args: Array<out Any?>): Any? =
         UdiskFileServiceStub.onTransact(this, transactionCode, args)
 }

@@ -86,17 +86,14 @@ class RemoteInterfaceProxy(
      * InterfaceSerializer sends this string as the descriptor and appends $Proxy to find the proxy
      * class.
      */
-    override val name: String
-        get() = "e6182ea54b0a1e4de14caf3fa116c82e69b7d74e290c2b3d105d76ededdc7b92"
+    override fun getName(): String = "e6182ea54b0a1e4de14caf3fa116c82e69b7d74e290c2b3d105d76ededdc7b92"
 
     /**
      * size returns the remote handle. InterfaceSerializer then sends this proxy back as that
      * handle instead of registering it locally.
      */
-    override val code: Int
-        get() = handle
+    override fun getCode(): Int = handle
 
     // SizedResource
-    override val size: Long
-        get() = remote.handle
+    override fun size(): Long = remote.handle
 }

@@ -6,15 +6,14 @@ class RemoteSocketAdapter(
     val index: Int,
 ) : IBinderService, ISocket {
 
-    override val name: String
-        get() = "com.fennetix.elvilio.adbp.ISocket"
+    override fun getName(): String = "com.fennetix.elvilio.adbp.ISocket"
 
     override fun getCode(): Int = index
 
     override fun size(): Long = remote.handle
 
     suspend fun readBytes(n: Int): ByteArray {
-        return (dispatcher as BinderDispatcher).transactRemote(remote, index = 1, args = arrayOf(n)) as ByteArray
+        return (dispatcher as BinderDispatcher).transactRemote(remote, code = 1, args = arrayOf(n)) as ByteArray
     }
 
     override fun close() {
@@ -31,11 +30,11 @@ class RemoteSocketAdapter(
             2 -> {
                 val value = args[0] as Int
                 val bytes = args[1] as ByteArray
-                (dispatcher as BinderDispatcher).sendOneway(remote, arrayOf(value, bytes))
+                (dispatcher as BinderDispatcher).transactRemote(remote, 2, arrayOf(value, bytes))
                 Unit
             }
             3 -> {
-                (dispatcher as BinderDispatcher).transactRemote(remote, index = 3, args = arrayOf())
+                (dispatcher as BinderDispatcher).transactRemote(remote, code = 3, args = arrayOf())
                 Unit
             }
             else -> throw IllegalArgumentException("Unknown method")

@@ -33,7 +33,7 @@ internal class ShareImportHandler(
                 val uris = value as java.util.ArrayList<*>
                 val msg = "importFiles changed: $uris"
                 TelemetryLogger.logMessage(ElviLioSession.LOG, msg)
-                val os = host.activityMonitor
+                val os = host.activityMonitor!!
                 val newUris = uris.toList()
                 val logMsg = "setShareUris: $newUris"
                 TelemetryLogger.logMessage(FlashTransferProvider.TAG, logMsg)
@@ -45,12 +45,12 @@ internal class ShareImportHandler(
                     val transferType = os.loader?.state?.type ?: -1
                     TelemetryLogger.logMessage(
                         ElviLioSession.LOG,
-                        FontFileLoader.buildName(transferType, "Current transfer type: ")
+                        FontFileLoader.concat(transferType, "Current transfer type: ")
                     )
                     if (transferType == -1) {
                         TelemetryLogger.logMessage(ElviLioSession.LOG, "Notifying import from share")
                         val job = BackgroundTask(host, null, 2)
-                        host.scope.launch(block = job)
+                        host.scope.launch { job(this) }
                     }
                 }
             }
@@ -64,9 +64,9 @@ internal class ShareImportHandler(
     private suspend fun backupData() {
         // This includes a null controlChannel and a failed proxy cast.
         runCatching {
-            val sm = host.controlChannel!!.getServiceManager()
+            val sm = host.vBinder!!.getServiceManager()
             val svc = sm.getService("backupService") as IBackupService
-            val proxy = svc as SerializableInterfaceV1Proxy
+            val proxy = svc as RemoteHandle
             (proxy.dispatcher as BinderDispatcher).transactRemote(
                 proxy.remote, 1, arrayOf<Any?>(host.displayControl)
             )
@@ -74,7 +74,7 @@ internal class ShareImportHandler(
     }
     private suspend fun syncSharedFolder(sharedFolderUri: Uri?) {
         // Unlike backupData, a null controlChannel or a failed cast here throws out of emit.
-        val sm = host.controlChannel!!.getServiceManager()
+        val sm = host.vBinder!!.getServiceManager()
         val svc = sm.getService("sharedFolderService") as ISharedFolderService
         val proxy = svc as SharedFolderServiceProxy
         // A null uri is forwarded as a null argument to transaction 1.

@@ -7,7 +7,7 @@ import app.events.RemoteCallLike
 import app.hardware.usb.AuthFlow
 import app.plugclaw.DeviceRepositoryLike
 import app.telemetry.TelemetryInitializer
-import app.telemetry.TelemetryLoggerLike
+import app.telemetry.TelemetryLogger as TelemetryLoggerLike
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Date
@@ -19,6 +19,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import usb.auth.AuthSession
+import app.elvilio.AdbProxyServer as AdbProxyHolder
+import app.elvilio.FuseFileHandle as UsbBufferedStreamLike
+import app.elvilio.RemoteSocketAdapter as RemoteSocketAdapterLike
+import app.elvilio.UsbBufferedStream as VibrationChannelLike
+import app.elvilio.PageReader as VibrationCallbackLike
+import app.elvilio.AuthFlowLambda as CallbackCoroutineLike
+import app.elvilio.StartVibration as StartVibrationLike
+import app.elvilio.PerformEffect as VibrationRequestPredefinedLike
 
 /**
  * Suspend bodies of several components, selected by [index] and run against [target].
@@ -56,17 +64,17 @@ class SuspendBody(
 
 private suspend fun runCase0(): Any? {
     val holder = target as AdbProxyHolder
-    return (holder.serviceClient.getVersion().getService("adbProxy") as IAdbProxy).openSocket()
+    return (holder.binderClient.getServiceManager().getService("adbProxy") as IAdbProxy).openSocket()
 }
 
 private suspend fun runCase1(): Any? {
-    (target as ElviLioConnection).state.emit(true)
+    (target as ElviLioConnection).busyState.emit(true)
     return Unit
 }
 
 private suspend fun runCase2(): Any? {
     // The file is cut to exactly state bytes, and the body returns 0 rather than Unit.
-    Os.ftruncate((target as UsbBufferedStreamLike).fd.fileDescriptor, state.toLong())
+    Os.ftruncate((target as UsbBufferedStreamLike).descriptor.fileDescriptor, state.toLong())
     return 0
 }
 

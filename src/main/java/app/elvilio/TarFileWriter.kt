@@ -1,6 +1,7 @@
 package app.elvilio
 
 import app.telemetry.TelemetryLogger
+import app.telemetry.message
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 

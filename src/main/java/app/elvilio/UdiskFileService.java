@@ -18,9 +18,9 @@ public interface UdiskFileService extends RemoteCall {
      */
     public static final boolean registered = registerProxy();
 
-    Object readFile(String path, SuspendResumeT4 continuation) throws IOException;
+    Object readFile(String path, kotlin.coroutines.Continuation continuation) throws IOException;
 
-    Object writeFile(String path, long offset, byte[] data, SuspendResumeT4 continuation)
+    Object writeFile(String path, long offset, byte[] data, kotlin.coroutines.Continuation continuation)
             throws ErrnoException, IOException;
 
     Object deleteFile(String path, kotlin.coroutines.Continuation continuation) throws IOException;
@@ -31,7 +31,7 @@ public interface UdiskFileService extends RemoteCall {
 
     Object readAt(String path, long offset, int length, kotlin.coroutines.Continuation continuation) throws IOException;
 
-    Object getStatus(SuspendResumeT4 continuation) throws IOException;
+    Object getStatus(kotlin.coroutines.Continuation continuation) throws IOException;
 
     /**
      * Registers a proxy factory for the interface, so calls from clients are

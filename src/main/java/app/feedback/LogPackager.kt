@@ -1,6 +1,7 @@
 package app.feedback
 
 import app.device2.UsbDeviceSession
+import app.device2.connection
 import app.hardware.usb.ElviLioSession
 import app.security.NonClosingZipOutputStream
 import app.telemetry.TelemetryConfigs

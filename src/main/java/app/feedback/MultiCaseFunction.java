@@ -21,7 +21,7 @@ import coroutines.JobKey;
 import coroutines.JobState;
 import coroutines.ParentHandle;
 import flows.CheckingCollector;
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 import ranges.IntProgression;
 import ranges.IntRange;
 import scoping.ScopedCoroutine;
@@ -43,7 +43,7 @@ import javax.crypto.CipherOutputStream;
  * captured and of both arguments, so a mismatch fails with ClassCastException. Kinds 0 to 3 are
  * listed; any other value runs the context check.
  */
-public final class MultiCaseFunction implements SuspendFunction2 {
+public final class MultiCaseFunction implements Function2 {
 
     public final int kind;
     public final Object captured;

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.holder
 
 import android.content.Context
@@ -7,7 +9,9 @@ import android.view.View
 import android.widget.AbsListView
 import android.widget.ListAdapter
 
-import androidx.appcompat.app.AlertController.RecycleListView
+import android.widget.ListView
+import androidx.appcompat.app.DialogController
+import androidx.appcompat.app.controller
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
@@ -19,7 +23,7 @@ import app.dialog.AdapterItemClick
 import app.dialog.ChoiceItemAdapter
 import androidx.appcompat.app.AlertDialog
 import app.dialog.DialogBuilder
-import app.dispatch.ClickListener
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonLiteral
@@ -39,7 +43,7 @@ import app.util.Checks
  * length, kind 10 keeps a JsonReader with index as object depth, and kind 4 keeps a DialogBuilder
  * with index as the theme id.
  */
-class MultiTypeHolder : ClickListener {
+class MultiTypeHolder : AccessibilityViewCommand {
 
     @JvmField
     var kind: Int = 0
@@ -245,14 +249,14 @@ class MultiTypeHolder : ClickListener {
     fun readPrimitive(isString: Boolean): JsonPrimitive {
         val reader = (this.value as AbstractJsonLexer)
         val string =
-            if (isString) reader.consumeStringLenient() else reader.nextUnquotedString()
+            if (isString) reader.consumeString() else reader.consumeStringLenient()
 
         // Only an unquoted null becomes JsonNull. A quoted "null" stays a string literal.
         if (!isString && string == "null") return JsonNull
         return JsonLiteral(string, isString)
     }
 
-    override fun onClick(view: View): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         (this.value as BottomSheetBehavior<*>).setState(this.index)
         return true
     }
@@ -287,7 +291,7 @@ class MultiTypeHolder : ClickListener {
      */
     fun build(): AlertDialog {
         val b = (this.value as DialogBuilder)
-        val dialog = AlertDialog(b.context, this.index)
+        val dialog = DialogController.newDialog(b.context, this.index)
         val params = b
         val customView = params.view
         // A custom view takes the place of the message and icon, but the title and buttons are
@@ -333,7 +337,7 @@ class MultiTypeHolder : ClickListener {
             val listView = params.inflater.inflate(
                 dialog.controller.listLayout,
                 null
-            ) as RecycleListView
+            ) as ListView
             val layoutId = if (params.isSingleChoice) {
                 dialog.controller.singleChoiceItemLayout
             } else {
@@ -457,12 +461,12 @@ class MultiTypeHolder : ClickListener {
     /**
      * Theme 0 is passed through resolveTheme to pick the default dialog theme.
      */
-    constructor(context: Context) : this(context, AlertDialog.resolveTheme(context, 0))
+    constructor(context: Context) : this(context, DialogController.resolveTheme(context, 0))
 
     constructor(context: Context, themeResId: Int) {
         this.kind = 4
         this.value = DialogBuilder(
-            ContextThemeWrapper(context, AlertDialog.resolveTheme(context, themeResId))
+            ContextThemeWrapper(context, DialogController.resolveTheme(context, themeResId))
         )
         // index keeps the theme id as given, while the wrapper uses the resolved theme.
         this.index = themeResId

@@ -5,31 +5,33 @@ import actions.ActionSpec
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
-import app.transport.ButtonGroupBinding
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeResolver
 import client.ClientAppBinding
 import collections.CollectionUtils
 import encoding.Encoder
-import events.EventPayload
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue
 import events.ValueList
-import export.ExportResult
+import io.opentelemetry.sdk.common.CompletableResultCode as ExportResult
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.sync.Mutex
 import logging.LoggerHolder
 import modes.QueryModes
 import app.net.NetworkHelper
-import query.IBinderService
+import io.opentelemetry.api.trace.Tracer as IBinderService
 import query.QueryBuilder
-import records.ListenerRecord
-import records.RecordKey
+import kotlin.reflect.jvm.internal.impl.name.Name as ListenerRecord
+import kotlin.reflect.jvm.internal.impl.name.ClassId as RecordKey
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.JavaResolverComponents
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.TypeParameterResolver
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
+import kotlin.reflect.jvm.internal.impl.load.java.JavaTypeQualifiersByElementType
 import routing.Route
 import routing.Router
 import store.FetchBlock
 import store.FetchState
 import store.Source
 import transport.Uploader
-import values.ValueNode
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
 import views.ViewTagStore
 import java.io.IOException
 import java.util.function.Function
@@ -108,7 +110,7 @@ class PagerBridge : androidx.viewbinding.ViewBinding, QueryBuilder, Router {
             // A successful upload returns SUCCESS without calling res. A failed upload or an
             // IOException falls back to res with the same collection.
             if ((root as Uploader).upload(1, (query as Encoder).encode(collection))) {
-                return ExportResult.SUCCESS
+                return ExportResult.ofSuccess()
             }
             val level = Level.INFO
             res.apply(collection)
@@ -176,7 +178,7 @@ class PagerBridge : androidx.viewbinding.ViewBinding, QueryBuilder, Router {
         val forward = owner as PageCommand?
         if (orientation == 0) {
             // Horizontal pages swap left and right in right-to-left layouts
-            val rtl = pager.m.A() == 1
+            val rtl = pager.layoutDirection == 1
             val forwardAction = if (rtl) android.R.id.accessibilityActionPageLeft else android.R.id.accessibilityActionPageRight
             if (rtl) {
                 backwardAction = android.R.id.accessibilityActionPageRight
@@ -203,10 +205,10 @@ class PagerBridge : androidx.viewbinding.ViewBinding, QueryBuilder, Router {
     @Suppress("UNCHECKED_CAST")
     override fun register() {
         (root as ClientAppBinding).register()
-        ((query as NetworkHelper).items as ArrayList<Any?>).add(ValueList(CollectionUtils.elementOf(filter as ArrayList<*>) as ValueNode?))
+        ((query as NetworkHelper).owner as ArrayList<Any?>).add(ValueList((filter as ArrayList<*>).single() as AnnotationDescriptor?))
     }
 
-    override fun dispatch(record: ListenerRecord?, payload: EventPayload?) {
+    override fun dispatch(record: ListenerRecord?, payload: ClassLiteralValue?) {
         (owner as ClientAppBinding).dispatch(record, payload)
     }
 
@@ -229,8 +231,8 @@ class PagerBridge : androidx.viewbinding.ViewBinding, QueryBuilder, Router {
     /**
      * Valid only when owner is a ConstraintLayout. A null owner returns null.
      */
-    override fun getRoot(): View? {
-        return owner as ConstraintLayout?
+    override fun getRoot(): View {
+        return owner as ConstraintLayout
     }
 
     constructor(binding: ClientAppBinding?, layoutId: String?) {
@@ -246,7 +248,7 @@ class PagerBridge : androidx.viewbinding.ViewBinding, QueryBuilder, Router {
         owner = LoggerHolder(logger)
     }
 
-    constructor(source: L0.a?) {
+    constructor(source: Any?) {
         owner = source
     }
 
@@ -255,7 +257,7 @@ class PagerBridge : androidx.viewbinding.ViewBinding, QueryBuilder, Router {
         root = typeParameterResolver
         query = holder
         // The ButtonGroupBinding keeps a reference back to this instance.
-        filter = ButtonGroupBinding(this, typeParameterResolver)
+        filter = JavaTypeResolver(LazyJavaResolverContext(components!!, typeParameterResolver, holder as Lazy<JavaTypeQualifiersByElementType?>), typeParameterResolver)
     }
 
     constructor(client: ClientAppBinding?, helper: NetworkHelper?, values: ArrayList<*>?) {

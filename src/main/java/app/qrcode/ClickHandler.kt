@@ -39,16 +39,16 @@ import com.fennetix.elvilio.client.app.ui.fragment.RestoreResultFragment
 import com.fennetix.elvilio.client.app.ui.widget.FloatingButton
 import com.fennetix.elvilio.keyguard.PasswordTextView
 
-import app.text.ranges.FragmentNavigation
+import androidx.navigation.fragment.NavHostFragment
 import app.text.ranges.StringUtils
 
 import app.flow.RequestHolder
 
 import app.chat.ChatInfo
 
-import app.keyguard.anim.DotState
+import app.keyguard.anim.PasswordDotsAnimator
 
-import app.navigation.NavigationOptions
+import androidx.navigation.NavOptions
 
 import androidx.activity.result.ActivityResultLauncher
 
@@ -169,14 +169,14 @@ class ClickHandler(@JvmField val kind: Int, @JvmField val target: Any?) : View.O
             }
             10 -> {
                 val fragment = target as FeedbackResultFragment
-                val arguments = fragment.argumentsBundle
+                val arguments = fragment.arguments
                 // A missing bundle or a missing "result" flag counts as false and leads to
                 // navigation.
                 if (arguments != null && arguments.getBoolean("result", false)) {
                     fragment.requireActivity().finish()
                 } else {
-                    val options = NavigationOptions(true, true, 2131296651, false, false, -1, -1, -1, -1)
-                    FragmentNavigation.findController(fragment).navigate(2131296651, fragment.navArgs, options)
+                    val options = NavOptions.Builder().setLaunchSingleTop(true).setRestoreState(true).setPopUpTo(2131296651, false, false).build()
+                    NavHostFragment.findNavController(fragment).navigate(2131296651, fragment.formData, options)
                 }
             }
             11 -> android.support.v4.media.session.b_2.K((target as PasswordLoginFragment).requireActivity())
@@ -191,7 +191,7 @@ class ClickHandler(@JvmField val kind: Int, @JvmField val target: Any?) : View.O
                     val password = view.password
                     val last = length - 1
                     view.password = password.substring(0, last)
-                    (view.dotStates[last] as DotState).animateRemoval(0L, 0L)
+                    (view.dotStates[last] as PasswordDotsAnimator).animateReset(0L, 0L)
                     transformedText.length
                 }
             }
@@ -199,7 +199,7 @@ class ClickHandler(@JvmField val kind: Int, @JvmField val target: Any?) : View.O
             15 -> {
                 val fragment = target as RestoreResultFragment
                 if (fragment.isAdded()) {
-                    (fragment.requireActivity() as RestoreActivity).finishRestore()
+                    (fragment.requireActivity() as RestoreActivity).finishOrOpen()
                 }
             }
             16 -> (target as FloatingButton).handleClick()

@@ -47,4 +47,10 @@ class CooldownTimer {
             } while (true)
         }
     }
+
+    companion object {
+        /** Runs the countdown on the one timer ScopeHolder shares. */
+        suspend fun runCooldown(context: Context, textView: TextView, inputView: View, targetTime: Date) =
+            ScopeHolder.Companion.runCooldown(context, textView, inputView, targetTime)
+    }
 }

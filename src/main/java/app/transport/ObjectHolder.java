@@ -56,13 +56,23 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.viewbinding.ViewBinding;
+import androidx.webkit.internal.WebViewProviderFactory;
+import app.status.NetworkStatusSource;
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder;
+import kotlin.reflect.jvm.internal.impl.storage.SimpleLock;
+import kotlinx.coroutines.flow.Flow;
+import tempfile.TempFileFactory;
 
 /**
  * One holder type serves many unrelated roles. kind records which constructor or role was used,
  * and each method casts value to the type its role expects. Calling a method that does not belong
  * to the holder's kind fails with ClassCastException.
  */
-public class ObjectHolder implements e4.b_2, R.n_2, D0.a, d6.n_2, k7.f_2, H3.b_2, J0.l_2, n.k, O6.e_2, R.c_2, R.e_2, R6.o_2 {
+public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsetsListener, ViewBinding, SimpleLock, Flow, NetworkStatusSource, TempFileFactory, MenuBuilder.Callback, ClassDataFinder, ContentInfoBuilder, ContentInfoHolder, DeclarationDescriptorVisitor {
     public static ObjectHolder sInstance;
     public final int kind;
     public Object value;

@@ -45,6 +45,18 @@ class ServiceClient private constructor(@JvmField val kind: Int, @JvmField val v
         extras = LinkedHashSet<Int>()
     }
 
+    /**
+     * A view binding (kinds 3 to 5): the layout's root in [endpoint] and its four views in [primary], [config],
+     * [payload] and [extras], in that order.
+     */
+    constructor(root: Any, first: Any, second: Any, third: Any, fourth: Any, kind: Int) : this(kind, 0) {
+        endpoint = root
+        primary = first
+        config = second
+        payload = third
+        extras = fourth
+    }
+
     fun getVersion(): Int = version
 
     fun protocolVersion(): Int = version
@@ -76,6 +88,12 @@ class ServiceClient private constructor(@JvmField val kind: Int, @JvmField val v
         val (status, bytes) = sendRequest(request)
         if (recvBuf != null) System.arraycopy(bytes, 0, recvBuf, 0, minOf(bytes.size, recvBuf.size))
         return status
+    }
+
+    /** Sends [request] for its effect alone; a failing status throws. */
+    suspend fun submitTask(request: PayloadRecord) {
+        val (status, _) = sendRequest(request)
+        check(status == 0) { "command ${request.width} fail $status" }
     }
 
     /** The device's monotonic clock in nanoseconds (command 7). */

@@ -1,8 +1,8 @@
 package app.devices.ui;
 
-import app.binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holder that keeps the binding whose root is the item view.

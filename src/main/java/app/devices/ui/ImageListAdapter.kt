@@ -73,13 +73,13 @@ class ImageListAdapter private constructor(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (typeNumber) {
             0 -> {
-                (holder as BindingViewHolder<*>).binding.let{
+                (holder as BindingViewHolder).binding.let{
                     val imageHolder=it as ImageCardHolder
                     imageHolder.imageView.setImageResource(images!!.get(position))
                 }
             }
             1 -> {
-                (holder as BindingViewHolder<*>).binding.let{
+                (holder as BindingViewHolder).binding.let{
                     val imageHolder=it as ImageBannerHolder
                     imageHolder.bannerImage.setImageResource(images!!.get(position))
                 }

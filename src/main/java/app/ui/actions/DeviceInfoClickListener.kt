@@ -23,16 +23,16 @@ class DeviceInfoClickListener(
             1 -> {
                 val binding = activity.binding
                 // Focus is cleared first so the field does not keep requesting the keyboard.
-                binding.bufferName.clearFocus()
+                (binding.bufferName as View).clearFocus()
                 val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 val binding2 = activity.binding
-                imm.hideSoftInputFromWindow(binding2.bufferName.windowToken, 0)
+                imm.hideSoftInputFromWindow((binding2.bufferName as View).windowToken, 0)
             }
             else -> {
                 val d = activity.device
                 // With no device, or one that is not persistent, the click does nothing.
                 if (d != null) {
-                    val isPersistent = d.isPersistent()
+                    val isPersistent = d.isPersistent
                     if (isPersistent) {
                         val fm = activity.getSupportFragmentManager()
                         val title = activity.getString(2131951767)

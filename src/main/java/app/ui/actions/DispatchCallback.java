@@ -60,7 +60,7 @@ import com.fennetix.elvilio.client.app.ui.widget.FloatingWindowButton;
 import A5.CollectionsKt__IterablesKt;
 import A5.CollectionsKt___CollectionsKt;
 import C6.NoWhenBranchException;
-import R2.RotationValue;
+import display.RotationValue;
 import Z.ActiveMonitor;
 import Z.ClosedState;
 import j7.ActionContainer;

@@ -54,7 +54,7 @@ internal class FloatingWindowClickListener(
                 activity.lifecycleScope.launch {
                     // Mute is true when the button text currently equals that string resource, so
                     // the text is read at click time.
-                    val mute = (activity.binding.buttonPanel as FloatingWindowButton).text ==
+                    val mute = (activity.binding.titleLabel as FloatingWindowButton).getText() ==
                         activity.resources.getString(2131951840)
                     FloatingWindow.deviceConfigOf(activity).setMute(mute)
                 }
@@ -82,13 +82,13 @@ internal class FloatingWindowClickListener(
 
             7 -> {
                 activity.lifecycleScope.launch {
-                    FloatingShowCoroutine(activity)()
+                    FloatingShowCoroutine(activity, null).invokeSuspend(Unit)
                 }
             }
 
             else -> {
                 activity.lifecycleScope.launch {
-                    FloatingHideCoroutine(activity)()
+                    FloatingHideCoroutine(activity, null).invokeSuspend(Unit)
                 }
             }
         }

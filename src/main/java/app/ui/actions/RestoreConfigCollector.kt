@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.combine
  * Combines the view model's sessions and connection flows and collects the result.
  */
 suspend fun RestoreConfigCollector(activity: RestoreActivity, serialNumber: String, deviceConfig: DeviceConfig) {
-    val context = activity.viewModel
-    val context2 = activity.viewModel
+    val context = activity.rootViewModel
+    val context2 = activity.rootViewModel
     // Once both flows have emitted, the block runs again with the latest pair whenever either one
     // changes.
-    combine(context.sessionsFlow, context2.connectionFlow, ConfigUpdateBlock(serialNumber, deviceConfig)).collect(FlowCallback(activity, 1))
+    combine(context.sessionsFlowValue, context2.factoryResetFlow, ConfigUpdateBlock(serialNumber, deviceConfig)).collect(FlowCallback(activity, 1))
 }

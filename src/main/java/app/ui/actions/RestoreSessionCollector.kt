@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.combine
  */
 suspend fun RestoreSessionCollector(session: UsbDeviceSession, activity: RestoreActivity, serialNumber: String) {
     val udiskSession = session.session
-    val context = activity.viewModel
+    val context = activity.rootViewModel
     // Emits only after all three flows have produced a value, then again whenever any of them
     // changes.
-    combine(udiskSession.readyFlow, udiskSession.closedFlow, context.connectionFlow, SerialLookupBlock(serialNumber)).collect(FlowCallback(activity, 0))
+    combine(udiskSession.readyFlow, udiskSession.closedFlow, context.factoryResetFlow, SerialLookupBlock(serialNumber)).collect(FlowCallback(activity, 0))
 }

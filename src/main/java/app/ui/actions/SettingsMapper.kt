@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 import kotlinx.coroutines.flow.FlowCollector
 import app.device2.AppConstants
 import app.device2.DeviceConfig
-import app.session.SessionState
+import repository.SessionStatus as SessionState
 
 // Maps each upstream value to the setting selected by kind before passing it on.
 class SettingsMapper(

@@ -1,6 +1,6 @@
 package app.ui.actions
 
-import com.fennetix.elvilio.power.IPowerService
+import power.IPowerService
 
 import com.fennetix.elvilio.client.app.ui.FloatingWindow
 

@@ -66,17 +66,17 @@ class InputDialogFragment : DialogFragment() {
     ) {
         // A null text hides the title instead of showing an empty line.
         text?.let {
-            binding.titleView.text = it
+            (binding.extras as TextView).text = it
         } ?: run {
-            binding.titleView.visibility = View.GONE
+            (binding.extras as TextView).visibility = View.GONE
         }
         // The first button dispatches 0 and the second dispatches 1; with no listener, clicks do
         // nothing.
-        binding.firstButton.setOnClickListener {
-            listener?.dispatch(0)
+        (binding.primary as TextView).setOnClickListener {
+            listener?.invoke(0)
         }
-        binding.secondButton.setOnClickListener {
-            listener?.dispatch(1)
+        (binding.config as TextView).setOnClickListener {
+            listener?.invoke(1)
         }
     }
 

@@ -370,6 +370,14 @@ class ClientAppMainActivity : BaseActivity() {
         }
     }
 
+    /** Dismisses [window] and forgets it when it is the current popup. */
+    fun dismissPopup(window: PopupWindow) {
+        window.dismiss()
+        if (popupWindow === window) {
+            popupWindow = null
+        }
+    }
+
     fun dismissAndLaunch(window: PopupWindow) {
         window.dismiss()
         lifecycleScope.launch { delayedStartupCheck(this@ClientAppMainActivity) }
@@ -572,9 +580,9 @@ class ClientAppMainActivity : BaseActivity() {
         // -1 for width and height is MATCH_PARENT, so the popup covers the whole window.
         val window = PopupWindow(root, -1, -1, true)
         if (!resumed) return
-        view6.setText(stage.label)
+        view6.setText(stage.titleRes)
         updateStatusView(holder, errorType, number)
-        view4.visibility = if (stage.showSkip) View.VISIBLE else View.GONE
+        view4.visibility = if (stage.interactive) View.VISIBLE else View.GONE
         view4.paintFlags = view4.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         // Taps within 2000 ms of the last accepted one are ignored, so the action runs once per
         // burst.

@@ -9,20 +9,20 @@ import android.view.Window
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.auth.AttachInsetsCoroutine
+import app.auth.attachInsetsCoroutine
 import app.auth.FragmentLifecycleStarter
 import app.auth.MainActivityLaunchTask
 import app.auth.SendDoneStateLambda
-import compat.WindowAttributesHelper
+import support.CutoutCompat
 import androidx.activity.enableEdgeToEdge
-import device.RootViewModel
+import app.device2.RootViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.appcompat.app.AppCompatActivity
 import app.telemetry.TelemetryLogger
 
 class MainActivity : AppCompatActivity() {
-    private lateinit var viewModel: RootViewModel
+    lateinit var viewModel: RootViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window features must be requested before any content is set, so this runs ahead of
@@ -49,7 +49,7 @@ class MainActivity : AppCompatActivity() {
         // changed and written back, because edits to the copy alone do nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val layoutParams = window.getAttributes()
-            WindowAttributesHelper.applyDisplayCutoutMode(layoutParams)
+            CutoutCompat.setCutoutMode(layoutParams)
             window.setAttributes(layoutParams)
         }
         val decorView = window.getDecorView()
@@ -62,8 +62,8 @@ class MainActivity : AppCompatActivity() {
         // inflated view.
         val navHostContainer = findViewById<FragmentContainerView>(2131296815)
         lifecycleScope.launch(block = MainActivityLaunchTask(this, null) as suspend CoroutineScope.() -> Unit)
-        viewModel.viewModelScope.launch(block = SendDoneStateLambda(this, null))
-        lifecycleScope.launch(block = FragmentLifecycleStarter(this, navHostContainer, null))
+        viewModel.viewModelScope.launch(block = SendDoneStateLambda(this))
+        lifecycleScope.launch(block = FragmentLifecycleStarter(this, navHostContainer))
     }
 
     override fun onStart() {
@@ -96,7 +96,7 @@ class MainActivity : AppCompatActivity() {
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        lifecycleScope.launch(block = AttachInsetsCoroutine(this, null))
+        lifecycleScope.launch { attachInsetsCoroutine(this@MainActivity) }
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -105,5 +105,9 @@ class MainActivity : AppCompatActivity() {
 
     companion object {
         private val logger = TelemetryLogger("MainActivity")
+
+        /** The activity's logger, for the app.auth helpers that log on its behalf. */
+        @JvmField
+        val TAG: TelemetryLogger = logger
     }
 }

@@ -13,18 +13,18 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.fragment.NavHostFragment
 import app.ui.binding.ImageBinding
 import app.auth.ActivityCallbacks
-import viewhelpers.ViewCompatHelper
+import androidx.core.view.ViewCompat
 
 class DeleteDeviceActivity : BaseActivity() {
-  companion object
+  companion object {}
   lateinit var binding: ImageBinding
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     val mainView = findViewById<View>(2131296813)
-    ViewCompatHelper.attach( mainView,ActivityCallbacks(7))
+    ViewCompat.setOnApplyWindowInsetsListener(mainView, ActivityCallbacks(7))
     // The non-null cast throws if no fragment is registered under this container id.
     val navHost = supportFragmentManager.findFragmentById(2131296948) as NavHostFragment
-    val navController = navHost.T()
+    val navController = navHost.navController
     // The destination listener is added before the click listener is set. Navigation also calls it
     // immediately for the current destination, if there is one.
     navController.addOnDestinationChangedListener(NavigationListener(this,0))

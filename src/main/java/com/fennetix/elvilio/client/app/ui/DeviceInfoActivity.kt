@@ -17,7 +17,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.ui.binding.ExportBufferHolder
 import com.fennetix.elvilio.client.app.ClientApplication
 import com.fennetix.elvilio.client.app.R
-import devices.DeviceConfig
+import app.device2.DeviceConfig
 import insets.InsetsListener
 import kotlinx.coroutines.launch
 import app.telemetry.TelemetryLogger

@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ui.binding.ConstraintBinding
 import com.fennetix.elvilio.client.app.ClientApplication
 import com.fennetix.elvilio.client.app.R
-import devices.DeviceConfig
+import app.device2.DeviceConfig
 import insets.InsetsListener
 import kotlinx.coroutines.launch
 import app.telemetry.TelemetryLogger

@@ -19,8 +19,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import model.DeviceConfig
-import model.RootViewModel
+import app.device2.DeviceConfig
+import app.device2.RootViewModel
 import app.ui.actions.FloatingWindowClickListener
 import app.ui.actions.FloatingWindowSetup
 
@@ -30,9 +30,9 @@ import app.ui.actions.FloatingWindowSetup
  */
 class FloatingWindow(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
 
-    private var listener: Function1<Any?, Any?>? = null
+    internal var listener: Function1<Any?, Any?>? = null
     private lateinit var _deviceConfig: DeviceConfig
-    private var deviceConfig: DeviceConfig
+    internal var deviceConfig: DeviceConfig
         get() = _deviceConfig
         set(value) {
             _deviceConfig = value
@@ -42,13 +42,13 @@ class FloatingWindow(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     val ltr: StateFlow<Boolean>
         get() = ltrState
 
-    private lateinit var lifecycleScope: CoroutineScope
+    internal lateinit var lifecycleScope: CoroutineScope
     private val viewModel: RootViewModel 
-        get() = (context.applicationContext as ClientApplication).viewModel
+        get() = (context.applicationContext as ClientApplication).getViewModel()
 
-    private val binding: SettingsPanelBinding
+    internal val binding: SettingsPanelBinding
 
-    private var navigationEnabled = true
+    internal var navigationEnabled = true
 
     init {
         // The layout is inflated without attaching and then added, so it becomes the single child
@@ -133,16 +133,27 @@ class FloatingWindow(context: Context, attrs: AttributeSet?) : FrameLayout(conte
      */
     fun setNavigationEnabled(enabled: Boolean) {
         this.navigationEnabled = enabled
-        binding.secondaryButton.setInteractionEnabled(enabled)
-        binding.icon.setInteractionEnabled(enabled)
-        binding.progressBar.setInteractionEnabled(enabled)
+        (binding.secondaryButton as FloatingWindowButton).setInteractionEnabled(enabled)
+        (binding.icon as FloatingWindowButton).setInteractionEnabled(enabled)
+        (binding.progressBar as FloatingWindowButton).setInteractionEnabled(enabled)
     }
 
     fun setOnItemClickListener(listener: Function1<Any?, Any?>) {
         this.listener = listener
     }
 
+    /** Lays the grids out left to right, or mirrored when the button sits on the right edge. */
+    fun setLtr(ltr: Boolean) {
+        ltrState.value = ltr
+    }
+
     companion object {
+        @JvmStatic
+        fun viewModelOf(window: FloatingWindow): RootViewModel = window.viewModel
+
+        @JvmStatic
+        fun deviceConfigOf(window: FloatingWindow): DeviceConfig = window.deviceConfig
+
         /**
          * Puts visible views into consecutive cells of a three-column grid. The shared counter
          * advances only for shown views, so hidden ones leave no gap. For example, counter 5 gives

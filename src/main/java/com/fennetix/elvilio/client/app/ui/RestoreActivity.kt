@@ -7,7 +7,7 @@ import app.ui.actions.BaseActivity
 import app.ui.actions.NavigationListener
 import app.ui.actions.RestoreConfigWhenStartedLauncher
 import app.ui.actions.RestoreWhenStartedLauncher
-import device.RootViewModel
+import app.device2.RootViewModel
 import app.device2.FactoryResetProgress
 import app.device2.FactoryResetStage
 import androidx.core.view.ViewCompat
@@ -56,31 +56,31 @@ class RestoreActivity : BaseActivity() {
             }
         }
         ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.clRecyclerView), ActivityCallbacks(14))
-        val navHostFragment = l().E(R.id.flRecyclerView) as NavHostFragment
-        val navController = navHostFragment.T()
-        navController.b(NavigationListener(this, 1))
+        val navHostFragment = supportFragmentManager.findFragmentById(R.id.flRecyclerView) as NavHostFragment
+        val navController = navHostFragment.navController
+        navController.addOnDestinationChangedListener(NavigationListener(this, 1))
         binding.image.setOnClickListener(ActionClickListener(navController, 2, this))
 
         // Without a serial extra, only navigation is set up and no restore work starts.
         val deviceSn = intent.getStringExtra(EXTRA_DEVICE_SN) ?: return
         if (intent.getBooleanExtra(EXTRA_FACTORY_RESTORE, false)) {
             val connectedDevice = rootViewModel.currentDevice
-                ?.takeIf { session -> runCatching { session.getDevice() }.getOrNull() == deviceSn }
+                ?.takeIf { session -> runCatching { session.serialNumber }.getOrNull() == deviceSn }
             if (connectedDevice != null) {
-                lifecycleScope.launch(block = RestoreWhenStartedLauncher(null, connectedDevice, this, deviceSn))
+                lifecycleScope.launch { RestoreWhenStartedLauncher(connectedDevice, this@RestoreActivity, deviceSn) }
             } else {
-                val progress = (rootViewModel.repository.stateFlow as MutableStateFlow<*>).value as FactoryResetProgress
+                val progress = rootViewModel.factoryResetFlow.value
                 // While a reset for this serial is at any stage other than IDLE, the screen stays
                 // open. Otherwise it leaves through finishOrOpen.
-                if (progress.deviceSn == deviceSn && progress.stage != FactoryResetStage.IDLE) return
+                if (progress.sn == deviceSn && progress.stage != FactoryResetStage.IDLE) return
                 finishOrOpen()
             }
         } else {
-            val config = rootViewModel.findDeviceConfig(deviceSn, intent.getStringExtra(EXTRA_DEVICE_CARD_KEY))
+            val config = rootViewModel.findCard(deviceSn, intent.getStringExtra(EXTRA_DEVICE_CARD_KEY))
             // Only a config that is not persistent starts restore work; a missing config does
             // nothing.
-            if (config != null && !config.isPersistent()) {
-                lifecycleScope.launch(block = RestoreConfigWhenStartedLauncher(this, deviceSn, config, null))
+            if (config != null && !config.isPersistent) {
+                lifecycleScope.launch { RestoreConfigWhenStartedLauncher(this@RestoreActivity, deviceSn, config) }
             }
         }
     }
@@ -101,12 +101,12 @@ class RestoreActivity : BaseActivity() {
         if (started) return
         started = true
         val deviceSn = intent.getStringExtra(EXTRA_DEVICE_SN)
-        val progress = (rootViewModel.repository.stateFlow as MutableStateFlow<*>).value as FactoryResetProgress
+        val progress = rootViewModel.factoryResetFlow.value
         // The "completed" path applies only when the progress belongs to this serial and its stage
         // is COMPLETED.
-        val startMain = progress.deviceSn == deviceSn && progress.stage == FactoryResetStage.COMPLETED
+        val startMain = progress.sn == deviceSn && progress.stage == FactoryResetStage.COMPLETED
         if (startMain) {
-            val mainActivity = rootViewModel.currentActivity.get() as? ClientAppMainActivity
+            val mainActivity = rootViewModel.contextRef.get() as? ClientAppMainActivity
             if (mainActivity != null) {
                 ClientAppMainActivity.clearFragments(mainActivity.supportFragmentManager.fragments)
             }
@@ -124,7 +124,7 @@ class RestoreActivity : BaseActivity() {
     }
 
     val rootViewModel: RootViewModel
-        get() = (application as ClientApplication).rootViewModel()
+        get() = (application as ClientApplication).getViewModel()
 
     companion object {
         private const val EXTRA_DEVICE_CARD_KEY = "device_card_key"

@@ -35,9 +35,9 @@ import kotlinx.coroutines.withContext
  */
 class BindPasswordFragment : Fragment(2131492940) {
     private lateinit var device: UsbDeviceSession
-    private lateinit var imm: InputMethodManager
+    lateinit var imm: InputMethodManager
 
-    private lateinit var editMain: EditText
+    lateinit var editMain: EditText
     private lateinit var text1: TextView
     private lateinit var text2: TextView
     private lateinit var text3: TextView

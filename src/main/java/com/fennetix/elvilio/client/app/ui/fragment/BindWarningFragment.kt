@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import app.device2.UsbDeviceSession
 import app.device2.RootViewModel
 import app.qrcode.ClickHandler
-import app.text.ranges.TraceSection
+import androidx.navigation.fragment.NavHostFragment
 import com.fennetix.elvilio.client.app.ClientApplication
 import emoji.CloseUtils
 
@@ -57,8 +57,8 @@ class BindWarningFragment : Fragment(2131492941) {
 
         val session: UsbDeviceSession? = appComponent.currentDevice
         // With no current device the fragment leaves, and device stays unset.
-        if (session !== null) device = session else TraceSection.findController(this)
-            .popBack()
+        if (session !== null) device = session else NavHostFragment.findNavController(this)
+            .popBackStack()
     }
 
     /**

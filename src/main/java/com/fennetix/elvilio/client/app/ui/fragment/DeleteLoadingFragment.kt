@@ -70,7 +70,7 @@ class DeleteLoadingFragment : ViewModelFragment() {
             missingId = 2131297275
         }
         val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: ".plus(resourceName))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -101,9 +101,9 @@ class DeleteLoadingFragment : ViewModelFragment() {
     fun deleteDeviceIfMatches(request: DeleteOperationContext) {
         val session = viewModel?.currentDevice
         if (session == null) {
-            Log.w(logTag(), "Current device is null")
+            Log.w(logTag, "Current device is null")
         } else if (session.serialNumber != request.sn) {
-            Log.w(logTag(), "Current device does not match the device to be deleted")
+            Log.w(logTag, "Current device does not match the device to be deleted")
         } else if (FontFileLoader.hasElvilioInterface(session.session.usbDevice)) {
             // Runs in a new IO scope not tied to this fragment, so shutdown goes on after the view
             // is destroyed.

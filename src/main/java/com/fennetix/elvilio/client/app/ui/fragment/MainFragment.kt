@@ -20,16 +20,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import com.fennetix.elvilio.client.app.R
 import com.fennetix.elvilio.client.app.ui.widget.FloatingButton
-import app.ui.binding.ListScreenHolder
+import app.ui.binding.FragmentMainBinding
 import display.RotationValue
-import app.text.ranges.z_2
+import androidx.navigation.fragment.NavHostFragment
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import navigation.BackPressCallback
 import app.ui.actions.GatewayState
 import openclaw.SharedClickListener
 import app.ui.actions.WebChatGatewayHolder
-import session.DeviceSession
+import app.device2.DeviceSession
 import surface.SurfaceController
 import ui.BackdropCaptureTask
 import ui.BaseFragment
@@ -77,7 +77,7 @@ class MainFragment : BaseFragment() {
 
     var cachedRect: Rect? = null
 
-    lateinit var binding: ListScreenHolder
+    lateinit var binding: FragmentMainBinding
 
     lateinit var floatingButton: FloatingButton
 
@@ -185,7 +185,7 @@ class MainFragment : BaseFragment() {
         super.onResume()
 
         // Screenshots are blocked only while the current card reports no OpenClaw support
-        val supported = viewModel?.currentCard?.openclawSupportedFlow
+        val supported = viewModel?.currentCard()?.openclawSupportedFlow
         if (supported != null && !supported.value) {
             activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         } else {
@@ -458,7 +458,7 @@ class MainFragment : BaseFragment() {
         binding.panelToggleIcon.rotation = if (backdropAttached) 0f else 180f
         binding.panelToggleIcon.contentDescription =
             getString(if (backdropAttached) R.string.open_openclaw_panel else R.string.close_openclaw_panel)
-        binding.tvTaskTitle.text = state.taskTitle?.takeIf { it.isNotBlank() }
+        binding.tvTaskTitle.text = state.taskAction?.takeIf { it.isNotBlank() }
             ?: getString(R.string.openclaw_backup_title)
         binding.tvTaskTitle.isSelected = overlayStatus == PanelStatus.PANEL && backdropAttached
         binding.tvPromptTitle.text = getString(R.string.openclaw_backup_title)
@@ -487,7 +487,7 @@ class MainFragment : BaseFragment() {
 
     fun restoreFromGateway() {
         val client = webChatClient
-        if (!client.canRestore()) return
+        if (!client.resumeTask()) return
         backHintJob?.cancel()
         backHintJob = null
         cancelTakeoverJob()
@@ -497,6 +497,17 @@ class MainFragment : BaseFragment() {
         backdropAttached = true
         setOverlayMode(PanelStatus.PANEL)
         renderOverlay(client.state.value)
+    }
+
+    /** Re-renders the overlays from the gateway's current state. */
+    fun refreshOverlay() {
+        renderOverlay(webChatClient.state.value)
+    }
+
+    /** Switches the overlay to [mode] and renders it. */
+    fun showOverlay(mode: PanelStatus) {
+        setOverlayMode(mode)
+        renderOverlay(webChatClient.state.value)
     }
 
     fun startTakeoverCheck() {
@@ -609,12 +620,12 @@ class MainFragment : BaseFragment() {
 
         requireActivity().onBackPressedDispatcher.addCallback(this, BackPressCallback(1, true))
 
-        val historyDevice = viewModel?.historyDevice
+        val historyDevice = viewModel?.currentDevice
         if (historyDevice != null) {
             // device is assigned only in this branch and stays uninitialized otherwise.
             device = historyDevice
         } else {
-            z_2.f(this).l()
+            NavHostFragment.findNavController(this).popBackStack()
         }
     }
 
@@ -624,7 +635,7 @@ class MainFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding =
-            ListScreenHolder.inflate(layoutInflater)
+            FragmentMainBinding.inflate(layoutInflater)
         if (savedInstanceState != null) {
             logger.error("Fragment is being recreated, skipping initialization")
             return binding.root

@@ -19,7 +19,7 @@ import app.telemetry.TelemetryLogger
 import app.elvilio.SerialFileHelper
 import androidx.activity.result.contract.ActivityResultContracts
 import power.PowerServiceStub
-import util.ViewDebounce
+import debounce.ViewDebounce
 import views.ClientAppBinding
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
  */
 class RestoreEnterKeyFragment : ViewModelFragment() {
 
-    private lateinit var binding: ClientAppBinding
+    lateinit var binding: ClientAppBinding
     var restoreStarted = false
 
     companion object {

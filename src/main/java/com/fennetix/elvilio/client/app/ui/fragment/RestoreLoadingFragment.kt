@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  */
 class RestoreLoadingFragment : ViewModelFragment() {
 
-    private lateinit var binding: ImageRowHolder
+    lateinit var binding: ImageRowHolder
     /**
      * The animator is created on first access, in onViewCreated.
      */

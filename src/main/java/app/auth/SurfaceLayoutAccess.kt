@@ -1,0 +1,16 @@
+package app.auth
+
+import android.graphics.Rect
+import app.device2.RootViewModel
+import com.fennetix.elvilio.client.app.ui.FloatingWindow
+import com.fennetix.elvilio.client.app.ui.fragment.MainFragment
+
+/** The device screen's safe area the fragment caches, as the surface layout names it. */
+internal var MainFragment.safeArea: Rect?
+    get() = cachedRect
+    set(value) {
+        cachedRect = value
+    }
+
+/** The view model that hands the floating window its current card. */
+internal val FloatingWindow.deviceManager: RootViewModel get() = FloatingWindow.viewModelOf(this)

@@ -1,0 +1,34 @@
+package app.auth2
+
+import android.widget.Toast
+import androidx.appcompat.widget.AppCompatButton
+import com.fennetix.elvilio.client.app.R
+import com.fennetix.elvilio.client.app.ui.fragment.RestoreEnterKeyFragment
+
+/** The restore-key screen's steps, called on the fragment by the restore coroutine. */
+internal fun RestoreEnterKeyFragment.buildRestoreContext(): RestoreOperationContext? =
+    RestoreEnterKeyFragment.buildRestoreContext(this)
+
+internal suspend fun RestoreEnterKeyFragment.runAuthTask() = RestoreEnterKeyFragment.runAuthTask(this)
+
+internal suspend fun RestoreEnterKeyFragment.runRestoreTask() = RestoreEnterKeyFragment.runRestoreTask(this)
+
+internal suspend fun RestoreEnterKeyFragment.doInitAuth(context: RestoreOperationContext, keyBytes: ByteArray): Boolean =
+    RestoreEnterKeyFragment.doInitAuth(this, context, keyBytes)
+
+/** After the device accepted the reset: unbinds the restored device and drops its card. */
+internal suspend fun finishRestore(fragment: RestoreEnterKeyFragment, context: RestoreOperationContext) =
+    RestoreEnterKeyFragment.unbindRestoredDevice(fragment, context)
+
+/** A short error toast on the restore-key screen, shown only while the fragment is attached. */
+internal fun showRestoreError(fragment: RestoreEnterKeyFragment) {
+    if (fragment.isAdded && fragment.host != null) {
+        Toast.makeText(fragment.requireContext(), 2131951823, Toast.LENGTH_SHORT).show()
+    }
+}
+
+/** Re-enables the restore button after an attempt, so the user can start another one. */
+internal fun enabledDisabledView(fragment: RestoreEnterKeyFragment) {
+    fragment.restoreStarted = false
+    fragment.view?.findViewById<AppCompatButton>(R.id.button)?.isEnabled = true
+}

@@ -1,0 +1,32 @@
+package app.devices.ui
+
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.auth2.DeviceHomeFragment
+import app.device2.DeviceConfig
+
+/**
+ * The Devices tab's card pager: one [DeviceHomeFragment] per device card in items, keyed by the card's
+ * display name so a card keeps its page when the list is rebuilt. kind is the pager it serves (0: device cards).
+ */
+class TabPagerAdapter(
+    activity: FragmentActivity,
+    val kind: Int,
+) : FragmentStateAdapter(activity) {
+    var items: List<DeviceConfig> = emptyList()
+
+    override fun getItemCount(): Int = items.size
+
+    override fun getItemId(position: Int): Long = items[position].displayName.hashCode().toLong()
+
+    override fun containsItem(itemId: Long): Boolean = items.any { it.displayName.hashCode().toLong() == itemId }
+
+    override fun createFragment(position: Int): Fragment {
+        val card = items[position]
+        return DeviceHomeFragment().apply {
+            arguments = bundleOf("sn" to card.serialNumber, "device_card_key" to card.displayName)
+        }
+    }
+}
