@@ -4,7 +4,4 @@ package app.elvilio
 interface Dispatcher : MarkerInterface {
     /** Calls [code] on the device's object behind [remote] and returns its result or throws its failure. */
     suspend fun transactRemote(remote: HandleRef, code: Int, args: Array<Any?>): Any?
-
-    /** The same call as [transactRemote]. */
-    suspend fun transact(remote: HandleRef, code: Int, args: Array<Any?>): Any? = transactRemote(remote, code, args)
 }

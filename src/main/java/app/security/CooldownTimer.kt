@@ -47,10 +47,4 @@ class CooldownTimer {
             } while (true)
         }
     }
-
-    companion object {
-        /** Runs the countdown on the one timer ScopeHolder shares. */
-        suspend fun runCooldown(context: Context, textView: TextView, inputView: View, targetTime: Date) =
-            ScopeHolder.Companion.runCooldown(context, textView, inputView, targetTime)
-    }
 }

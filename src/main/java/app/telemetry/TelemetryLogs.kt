@@ -13,9 +13,6 @@ fun logError(logger: TelemetryLogger, message: String, throwable: Throwable?) =
 fun logError(tag: String, message: String, throwable: Throwable?) =
     logError(TelemetryLogger(tag), message, throwable)
 
-fun logError(logger: TelemetryLogger, message: String, throwable: Throwable?, mask: Int) =
-    TelemetryLogger.logError(logger, message, throwable, mask)
-
 fun logInfo(logger: TelemetryLogger, message: String) =
     TelemetryLogger.emit(logger, Severity.INFO, message, null)
 
