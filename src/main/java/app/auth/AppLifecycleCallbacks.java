@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 
-import app.device2.RootViewModel;
+import app.device2.UsbDeviceViewModel;
 import app.telemetry.TelemetryLogger;
 
 import com.fennetix.elvilio.client.app.ClientApplication;
@@ -105,7 +105,7 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
             // The 500 ms delay lets a start that follows right away cancel this task before it
             // runs.
             handler.postDelayed(delayedTask, 500L);
-            RootViewModel usbDeviceViewModel = clientApplication.viewModel;
+            UsbDeviceViewModel usbDeviceViewModel = clientApplication.viewModel;
             if (usbDeviceViewModel != null) {
                 usbDeviceViewModel.ready = true;
             }

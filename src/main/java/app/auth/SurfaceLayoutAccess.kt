@@ -1,7 +1,7 @@
 package app.auth
 
 import android.graphics.Rect
-import app.device2.RootViewModel
+import app.device2.UsbDeviceViewModel
 import com.fennetix.elvilio.client.app.ui.FloatingWindow
 import com.fennetix.elvilio.client.app.ui.fragment.MainFragment
 
@@ -13,4 +13,4 @@ internal var MainFragment.safeArea: Rect?
     }
 
 /** The view model that hands the floating window its current card. */
-internal val FloatingWindow.deviceManager: RootViewModel get() = FloatingWindow.viewModelOf(this)
+internal val FloatingWindow.deviceManager: UsbDeviceViewModel get() = FloatingWindow.viewModelOf(this)

@@ -1,7 +1,7 @@
 package app.auth;
 
 import app.device2.DeviceSession;
-import app.device2.RootViewModel;
+import app.device2.UsbDeviceViewModel;
 
 import app.elvilio.AdbBridgePump;
 import app.elvilio.AdbProxyServer;
@@ -133,7 +133,7 @@ public final class TaskRunner implements Runnable {
                     // The service starts only when initState is 0, a current device exists and its
                     // vendor is supported. A failed start is logged and not rethrown.
                     if (clientApplication.initState == 0) {
-                        RootViewModel usbDeviceViewModel = clientApplication.viewModel;
+                        UsbDeviceViewModel usbDeviceViewModel = clientApplication.viewModel;
                         if ((usbDeviceViewModel != null ? usbDeviceViewModel.currentDevice : null) != null) {
                             kotlin.jvm.internal.Intrinsics.checkNotNull(usbDeviceViewModel);
                             DeviceSession deviceSession = usbDeviceViewModel.currentDevice;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import app.device2.RootViewModel
+import app.device2.UsbDeviceViewModel
 import app.telemetry.TelemetryLogger
 import app.ui.binding.SettingsPanelBinding
 import com.fennetix.elvilio.client.app.ClientApplication
@@ -18,7 +18,7 @@ class AddDeviceDialogFragment : DialogFragment() {
     @JvmField val logger = TelemetryLogger("AddDeviceDialog")
 
     @get:JvmName("requireViewModel")
-    lateinit var viewModel: RootViewModel
+    lateinit var viewModel: UsbDeviceViewModel
 
     @JvmField var binding: SettingsPanelBinding? = null
 
@@ -61,7 +61,7 @@ class AddDeviceDialogFragment : DialogFragment() {
         binding = null
     }
 
-    fun getViewModel(): RootViewModel? = if (this::viewModel.isInitialized) viewModel else null
+    fun getViewModel(): UsbDeviceViewModel? = if (this::viewModel.isInitialized) viewModel else null
 
     fun getLogger(): TelemetryLogger = logger
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import hashing.StringFormat;
 import kotlin.jvm.internal.Intrinsics;
-import app.device2.RootViewModel;
+import app.device2.UsbDeviceViewModel;
 
 /**
  * Value holder. equals and hashCode both cover all four fields, so keep them in step when fields
@@ -13,7 +13,7 @@ import app.device2.RootViewModel;
  */
 public final class DeleteOperationContext {
 
-  public final RootViewModel sharedViewModel;
+  public final UsbDeviceViewModel sharedViewModel;
 
   public final String sn;
 
@@ -21,7 +21,7 @@ public final class DeleteOperationContext {
 
   public final Context appContext;
 
-  public DeleteOperationContext(RootViewModel sharedViewModel, String sn,
+  public DeleteOperationContext(UsbDeviceViewModel sharedViewModel, String sn,
       Application application, Context appContext) {
     // Only sharedViewModel is checked for null here. hashCode calls hashCode on sharedViewModel,
     // application and appContext, so those must be non-null whenever the object is hashed.

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.device2.RootViewModel;
+import app.device2.UsbDeviceViewModel;
 import app.devices.ui.DevicePagerAdapter;
 import app.ui.binding.FormBinding;
 
@@ -19,11 +19,11 @@ import app.ui.binding.FormBinding;
 public final class PagerPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     public final TabbedFragment owner;
     public final FormBinding pageBinding;
-    public final RootViewModel adapter;
+    public final UsbDeviceViewModel adapter;
     public final long itemId;
     public final int position;
 
-    public PagerPreDrawListener(TabbedFragment devicePagerFragment, FormBinding formBinding, RootViewModel usbDeviceViewModel, long j, int i) {
+    public PagerPreDrawListener(TabbedFragment devicePagerFragment, FormBinding formBinding, UsbDeviceViewModel usbDeviceViewModel, long j, int i) {
         this.owner = devicePagerFragment;
         this.pageBinding = formBinding;
         this.adapter = usbDeviceViewModel;

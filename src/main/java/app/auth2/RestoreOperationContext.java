@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import app.device2.UsbDeviceSession;
-import app.device2.RootViewModel;
+import app.device2.UsbDeviceViewModel;
 import app.format.StringFormat;
 import app.hash.MessageFormatter;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,14 +14,14 @@ import kotlin.jvm.internal.Intrinsics;
  * every field matches.
  */
 public final class RestoreOperationContext {
-    public final RootViewModel sharedViewModel;
+    public final UsbDeviceViewModel sharedViewModel;
     public final UsbDeviceSession currentDevice;
     public final String serialNumber;
     public final boolean persistentStorage;
     public final Application application;
     public final Context appContext;
 
-    public RestoreOperationContext(RootViewModel shared, UsbDeviceSession currentDevice,
+    public RestoreOperationContext(UsbDeviceViewModel shared, UsbDeviceSession currentDevice,
                                    String serialNumber, boolean persistentStorage,
                                    Application application, Context appContext) {
         // Only sharedViewModel and currentDevice are checked here; the other references are

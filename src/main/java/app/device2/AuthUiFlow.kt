@@ -29,7 +29,7 @@ typealias AppViewModel = AuthUiFlow
  * device, recovery), the standalone PIN setup and the recovery-key steps. The screens follow it
  * through the view model's bootEvents and authStateFlow.
  */
-class AuthUiFlow(val sessionProvider: UsbSession, val rootViewModel: RootViewModel) {
+class AuthUiFlow(val sessionProvider: UsbSession, val rootViewModel: UsbDeviceViewModel) {
     val logger = TelemetryLogger("AuthUiFlow")
     val handler: TelemetryLogger get() = logger
 

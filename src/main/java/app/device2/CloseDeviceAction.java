@@ -40,7 +40,7 @@ public final class CloseDeviceAction extends SuspendLambda implements Function2<
         // The id is logged before close, so it is recorded even if close throws. Exceptions from
         // close are not caught here.
         String message = "refreshDeviceList async close deviceId=" + device.getDeviceId();
-        TelemetryLogger.logEventWithCause(RootViewModel.log, message, null, 6);
+        TelemetryLogger.logEventWithCause(UsbDeviceViewModel.log, message, null, 6);
         device.session.close();
         return Unit.INSTANCE;
     }

@@ -23,7 +23,7 @@ import storage.DeviceDataStoreFactory
 import storage.MemoryStorage
 
 class DeviceConfig(
-    viewModel: RootViewModel,
+    viewModel: UsbDeviceViewModel,
     application: Application?,
     val serialNumber: String,
     val storageMode: StorageMode,

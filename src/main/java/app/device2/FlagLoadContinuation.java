@@ -3,17 +3,17 @@ package app.device2;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Keeps RootViewModel.setIncognitoMode's locals across a suspension. p keeps the resumed
+ * Keeps UsbDeviceViewModel.setIncognitoMode's locals across a suspension. p keeps the resumed
  * value in result and calls it again.
  */
 public final class FlagLoadContinuation extends ContinuationImpl {
-    public RootViewModel L$0;
+    public UsbDeviceViewModel L$0;
     public boolean L$1;
     public Object result;
     public int label;
-    public final RootViewModel this$0;
+    public final UsbDeviceViewModel this$0;
 
-    public FlagLoadContinuation(RootViewModel usbDeviceViewModel, ContinuationImpl continuation) {
+    public FlagLoadContinuation(UsbDeviceViewModel usbDeviceViewModel, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = usbDeviceViewModel;
     }

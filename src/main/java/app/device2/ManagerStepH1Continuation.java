@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Continuation handed to saveCard. Its fields are the only state it carries back in.
  */
 public final class ManagerStepH1Continuation extends ContinuationImpl {
-    public RootViewModel viewModel;
+    public UsbDeviceViewModel viewModel;
     public Object savedFirst;
     public Object savedSecond;
     public Object savedThird;
@@ -15,9 +15,9 @@ public final class ManagerStepH1Continuation extends ContinuationImpl {
     public int savedSecondInt;
     public Object result;
     public int label;
-    public final RootViewModel manager;
+    public final UsbDeviceViewModel manager;
 
-    public ManagerStepH1Continuation(RootViewModel manager, ContinuationImpl continuation) {
+    public ManagerStepH1Continuation(UsbDeviceViewModel manager, ContinuationImpl continuation) {
         super(continuation);
         this.manager = manager;
     }

@@ -18,9 +18,9 @@ public final class ManagerStepI1Continuation extends ContinuationImpl {
     public int stepCount;
     public Object result;
     public int label;
-    public final RootViewModel manager;
+    public final UsbDeviceViewModel manager;
 
-    public ManagerStepI1Continuation(RootViewModel manager, ContinuationImpl continuation) {
+    public ManagerStepI1Continuation(UsbDeviceViewModel manager, ContinuationImpl continuation) {
         super(continuation);
         this.manager = manager;
     }

@@ -6,12 +6,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Continuation handed to refreshDevices. It carries result and label back in.
  */
 public final class ManagerStepJ1Continuation extends ContinuationImpl {
-    public RootViewModel viewModel;
+    public UsbDeviceViewModel viewModel;
     public Object result;
-    public final RootViewModel manager;
+    public final UsbDeviceViewModel manager;
     public int label;
 
-    public ManagerStepJ1Continuation(RootViewModel manager, ContinuationImpl continuation) {
+    public ManagerStepJ1Continuation(UsbDeviceViewModel manager, ContinuationImpl continuation) {
         super(continuation);
         this.manager = manager;
     }

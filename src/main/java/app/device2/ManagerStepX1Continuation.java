@@ -6,11 +6,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Continuation handed to saveDevice. The null argument carries no state.
  */
 public final class ManagerStepX1Continuation extends ContinuationImpl {
-    public final RootViewModel manager;
+    public final UsbDeviceViewModel manager;
     public Object result;
     public int label;
 
-    public ManagerStepX1Continuation(RootViewModel manager, ContinuationImpl continuation) {
+    public ManagerStepX1Continuation(UsbDeviceViewModel manager, ContinuationImpl continuation) {
         super(continuation);
         this.manager = manager;
     }

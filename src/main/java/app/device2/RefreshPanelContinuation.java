@@ -12,10 +12,10 @@ import kotlinx.coroutines.CoroutineScope;
  * Starts or stops audio on the current device's OS session so it matches $elegantModeEnabled.
  */
 public final class RefreshPanelContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final RootViewModel this$0;
+    public final UsbDeviceViewModel this$0;
     public final boolean $elegantModeEnabled;
 
-    public RefreshPanelContinuation(RootViewModel usbDeviceViewModel, boolean z, Continuation continuation) {
+    public RefreshPanelContinuation(UsbDeviceViewModel usbDeviceViewModel, boolean z, Continuation continuation) {
         super(2, continuation);
         this.this$0 = usbDeviceViewModel;
         this.$elegantModeEnabled = z;

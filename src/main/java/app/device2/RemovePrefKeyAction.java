@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class RemovePrefKeyAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
 
-    public final RootViewModel viewModel;
+    public final UsbDeviceViewModel viewModel;
 
-    public RemovePrefKeyAction(RootViewModel viewModel, Continuation continuation) {
+    public RemovePrefKeyAction(UsbDeviceViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }

@@ -4,13 +4,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class RootResumeContinuation extends ContinuationImpl {
 
-    public final RootViewModel viewModel;
+    public final UsbDeviceViewModel viewModel;
 
     public Object result;
 
     public int label;
 
-    public RootResumeContinuation(RootViewModel viewModel, ContinuationImpl previousStep) {
+    public RootResumeContinuation(UsbDeviceViewModel viewModel, ContinuationImpl previousStep) {
         super(previousStep);
         this.viewModel = viewModel;
     }

@@ -6,11 +6,11 @@ public final class RootStartContinuation extends ContinuationImpl {
 
     public Object result;
 
-    public final RootViewModel viewModel;
+    public final UsbDeviceViewModel viewModel;
 
     public int label;
 
-    public RootStartContinuation(RootViewModel viewModel, ContinuationImpl previousStep) {
+    public RootStartContinuation(UsbDeviceViewModel viewModel, ContinuationImpl previousStep) {
         super(previousStep);
         this.viewModel = viewModel;
     }

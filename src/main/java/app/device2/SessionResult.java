@@ -1,6 +1,6 @@
 package app.device2;
 
-/** How RootViewModel.startSession opened a device: as a memory-only card, a bound card, or not. */
+/** How UsbDeviceViewModel.startSession opened a device: as a memory-only card, a bound card, or not. */
 public enum SessionResult {
     STANDALONE,
     BOUND,

@@ -41,7 +41,7 @@ public final class ShutdownToastAction extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        TelemetryLogger.logErrorWithCause(RootViewModel.log, "shutdown", null, 6);
+        TelemetryLogger.logErrorWithCause(UsbDeviceViewModel.log, "shutdown", null, 6);
         Context context = this.context;
         // A duration of 0 is Toast.LENGTH_SHORT. makeText must run on a thread that has a Looper.
         Toast.makeText(context, context.getString(R.string.shutdown), 0).show();

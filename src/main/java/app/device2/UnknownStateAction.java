@@ -34,7 +34,7 @@ public final class UnknownStateAction extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        TelemetryLogger.logErrorWithCause(RootViewModel.log, "unknown state", null, 6);
+        TelemetryLogger.logErrorWithCause(UsbDeviceViewModel.log, "unknown state", null, 6);
         return Unit.INSTANCE;
     }
 }

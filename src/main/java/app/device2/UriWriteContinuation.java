@@ -14,9 +14,9 @@ import kotlin.jvm.functions.Function2;
  */
 public final class UriWriteContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
-    public final RootViewModel this$0;
+    public final UsbDeviceViewModel this$0;
 
-    public UriWriteContinuation(RootViewModel usbDeviceViewModel, Uri uri, Continuation continuation) {
+    public UriWriteContinuation(UsbDeviceViewModel usbDeviceViewModel, Uri uri, Continuation continuation) {
         super(2, continuation);
         this.this$0 = usbDeviceViewModel;
         this.$uri = uri;

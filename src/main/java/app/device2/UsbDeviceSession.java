@@ -34,7 +34,7 @@ import kotlinx.coroutines.JobImpl;
  */
 public final class UsbDeviceSession {
     public final UsbSession session;
-    public final RootViewModel rootViewModel;
+    public final UsbDeviceViewModel rootViewModel;
     public final AuthUiFlow repository;
 
     public final String getStatusText() {
@@ -47,7 +47,7 @@ public final class UsbDeviceSession {
     }
 
     // usbSession 用于 USB 底层操作，如权限请求、调用 OS 命令等
-    public UsbDeviceSession(UsbSession session, RootViewModel rootViewModel) {
+    public UsbDeviceSession(UsbSession session, UsbDeviceViewModel rootViewModel) {
         // Only rootViewModel is null-checked; session is used as given.
         Intrinsics.checkNotNullParameter(rootViewModel, "rootViewModel");
         this.session = session;
@@ -198,7 +198,7 @@ public final class UsbDeviceSession {
 
 
     public final Object runHostAuth(Context context, ManagerStepI1Continuation mmrs) {
-        RootViewModel objectHoder = this.rootViewModel;
+        UsbDeviceViewModel objectHoder = this.rootViewModel;
         // The view model is handed on as is. Only the suspension marker is
         // passed on, and any other result becomes Unit.
         Object startOsAuthSession = this.session.startHostAuth(context, objectHoder, mmrs);
@@ -209,7 +209,7 @@ public final class UsbDeviceSession {
 
     // 运行用户认证
     public final Object runUserAuth(Context context, ManagerStepI1Continuation manager) {
-        RootViewModel objectHoder = this.rootViewModel;
+        UsbDeviceViewModel objectHoder = this.rootViewModel;
         // Maps the result the same way as runHostAuth.
         Object connectDevice = this.session.startUserAuth(context, objectHoder, manager);
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;

@@ -7,7 +7,7 @@ import app.hardware.usb.UsbSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-// What RootViewModel and the auth screens ask of one attached device, on top of the Java
+// What UsbDeviceViewModel and the auth screens ask of one attached device, on top of the Java
 // UsbDeviceSession that wraps its UsbSession.
 
 /** The device's USB session (the "source" of its card). */

@@ -17,25 +17,25 @@ import kotlinx.coroutines.launch
 /**
  * Refresh the device list and handle the current device according to its mode.
  */
-internal suspend fun UsbRefreshTask(manager: RootViewModel, context: Context) {
-    RootViewModel.log.i("refresh: start")
+internal suspend fun UsbRefreshTask(manager: UsbDeviceViewModel, context: Context) {
+    UsbDeviceViewModel.log.i("refresh: start")
     // The device list is refreshed before currentDevice is read.
     manager.updateDevices(context)
     val currentDevice = manager.currentDevice
     // No device or no permission ends the refresh with no state change.
     if (currentDevice == null) {
-        RootViewModel.log.e("curr device is null ")
+        UsbDeviceViewModel.log.e("curr device is null ")
         return
     }
 
     if (!currentDevice.hasPermission(context)) {
-        RootViewModel.log.i("has no permission, return")
+        UsbDeviceViewModel.log.i("has no permission, return")
         return
     }
 
     if (currentDevice.isUsbAvailable()) {
         val deviceState: Flags.AuthPhase = currentDevice.session.deviceState
-        RootViewModel.log.debug("is usb mode，deviceState=" + deviceState)
+        UsbDeviceViewModel.log.debug("is usb mode，deviceState=" + deviceState)
         // Any state other than INVALID ends the refresh without starting a session. INIT or BIND
         // on an uninitialized manager also publishes found-device state.
         if (deviceState != Flags.AuthPhase.INVALID) {
@@ -45,7 +45,7 @@ internal suspend fun UsbRefreshTask(manager: RootViewModel, context: Context) {
                     InitDeviceStateTask(manager)
                 }
             }
-            RootViewModel.log.i("return, curr deviceState:" + deviceState)
+            UsbDeviceViewModel.log.i("return, curr deviceState:" + deviceState)
             return
         }
 
@@ -77,10 +77,10 @@ internal suspend fun UsbRefreshTask(manager: RootViewModel, context: Context) {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            RootViewModel.log.e("start udisk session failed", e)
+            UsbDeviceViewModel.log.e("start udisk session failed", e)
         }
     } else if (currentDevice.isVendorSupported()) {
-        RootViewModel.log.e("is os mode")
+        UsbDeviceViewModel.log.e("is os mode")
         val deviceId: String = currentDevice.getSerialNumber()
         val sessionResult = manager.startSession(context, currentDevice)
         when (sessionResult) {

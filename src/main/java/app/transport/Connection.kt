@@ -2,7 +2,7 @@ package app.transport
 
 /**
  * The small holder several callers share under one name: it keeps its [owner] (the main activity
- * that RootViewModel.device refers to, or the surface owner and package watcher that read [state])
+ * that UsbDeviceViewModel.device refers to, or the surface owner and package watcher that read [state])
  * and the [state] those callers read and set.
  */
 class Connection(@JvmField val owner: Any?) {

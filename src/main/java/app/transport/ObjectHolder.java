@@ -8,7 +8,7 @@ import A7.P_2;
 
 import app.device2.AudioRouteController;
 import app.device2.DeviceConfig;
-import app.device2.RootViewModel;
+import app.device2.UsbDeviceViewModel;
 import app.main.MainNavigationListener;
 import app.ui.actions.CombinedFlowTransform;
 import app.ui.actions.PlatformApiHelper;
@@ -155,7 +155,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
     }
 
     public k7.Z_2 getMapCaptureErrorFlow() {
-        DeviceConfig config = ((RootViewModel) this.value).getCurrentCard();
+        DeviceConfig config = ((UsbDeviceViewModel) this.value).getCurrentCard();
         if (config != null) {
             k7.Z_2 result = config.cameraFlow;
             if (result != null) {
@@ -168,7 +168,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
     }
 
     public k7.b0_2 getMapCaptureEnabledFlow() {
-        DeviceConfig config = ((RootViewModel) this.value).getCurrentCard();
+        DeviceConfig config = ((UsbDeviceViewModel) this.value).getCurrentCard();
         if (config != null) {
             AudioRouteController controller = config.audioDeviceMonitor;
             if (controller != null) {
@@ -919,7 +919,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
         this.kind = kind;
     }
 
-    public ObjectHolder(RootViewModel viewModel) {
+    public ObjectHolder(UsbDeviceViewModel viewModel) {
         this.kind = 23;
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         this.value = viewModel;

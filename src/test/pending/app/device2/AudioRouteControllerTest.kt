@@ -33,7 +33,7 @@ class AudioRouteControllerTest {
     private val earpiece = output(AudioDeviceInfo.TYPE_BUILTIN_EARPIECE)
     private val speaker = output(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER)
     private val headset = output(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP)
-    private val viewModel = RootViewModel(app)
+    private val viewModel = UsbDeviceViewModel(app)
 
     /** A card as the app builds one, after its stored values and the platform's outputs are in. */
     private fun card(sn: String): DeviceConfig {

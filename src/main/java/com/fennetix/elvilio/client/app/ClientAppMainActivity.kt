@@ -64,7 +64,7 @@ import app.device2.LockScreenState as DeviceStep
 import app.device2.DetectionStates.tertiary as NotDetected
 import app.device2.PendingStandaloneDevice
 import app.device2.AppConstants
-import app.device2.RootViewModel
+import app.device2.UsbDeviceViewModel
 import app.auth2.AddDeviceDialogFragment
 import app.auth2.TabbedFragment as DevicePagerFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
@@ -134,7 +134,7 @@ class ClientAppMainActivity : BaseActivity() {
     var launchPending = false
     var resumed = false
     lateinit var binding: RumActivityBinding
-    lateinit var viewModel: RootViewModel
+    lateinit var viewModel: UsbDeviceViewModel
     var popupWindow: PopupWindow? = null
     var popupBinding: NetworkHelperHolder? = null
     var mainJob: Job? = null

@@ -10,7 +10,7 @@ import app.auth.AppLifecycleCallbacks
 import app.auth.ClientViewModelFactory
 import app.auth.TaskRunner
 import datastore.IndicatorSpecBase
-import app.device2.RootViewModel
+import app.device2.UsbDeviceViewModel
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.viewmodel.CreationExtras
 import support.SerialLazyInit
@@ -23,19 +23,19 @@ import java.lang.ref.WeakReference
 class ClientApplication : Application() {
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
     @JvmField var lifecycleHelper: TaskRunner? = null
-    @JvmField var viewModel: RootViewModel? = null
+    @JvmField var viewModel: UsbDeviceViewModel? = null
     @JvmField var initState = 0
     var viewModelStore: ViewModelStore? = null
 
     /**
-     * Creates the RootViewModel on first call and reuses it afterwards. viewModelStore must
+     * Creates the UsbDeviceViewModel on first call and reuses it afterwards. viewModelStore must
      * already be set by onCreate, or the !! throws NullPointerException.
      */
-    fun getViewModel(): RootViewModel {
+    fun getViewModel(): UsbDeviceViewModel {
         if (viewModel == null) {
             val store = viewModelStore!!
             val provider = ViewModelProvider(store, ClientViewModelFactory(this), CreationExtras.Empty)
-            val modelClass = RootViewModel::class
+            val modelClass = UsbDeviceViewModel::class
             // The provider key is built from the qualified name, so a class without one (local or
             // anonymous) is rejected here.
             val canonicalName = modelClass.qualifiedName

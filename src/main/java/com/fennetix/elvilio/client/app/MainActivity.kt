@@ -15,14 +15,14 @@ import app.auth.MainActivityLaunchTask
 import app.auth.SendDoneStateLambda
 import support.CutoutCompat
 import androidx.activity.enableEdgeToEdge
-import app.device2.RootViewModel
+import app.device2.UsbDeviceViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.appcompat.app.AppCompatActivity
 import app.telemetry.TelemetryLogger
 
 class MainActivity : AppCompatActivity() {
-    lateinit var viewModel: RootViewModel
+    lateinit var viewModel: UsbDeviceViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window features must be requested before any content is set, so this runs ahead of
@@ -40,7 +40,7 @@ class MainActivity : AppCompatActivity() {
         logger.info("Device brand=$deviceBrand model=$deviceModel API level=$androidVersion")
         logger.info("onCreate")
         val screenWidth = getResources().getDisplayMetrics().widthPixels
-        // The activity gets the application-wide RootViewModel. This relies on
+        // The activity gets the application-wide UsbDeviceViewModel. This relies on
         // ClientApplication.onCreate having created viewModelStore.
         viewModel = (getApplication() as ClientApplication).getViewModel()
         setContentView(2131492901)

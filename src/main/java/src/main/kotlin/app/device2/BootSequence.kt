@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.first
 /**
  * Central lock-screen bootstrap.
  */
-private suspend fun RootViewModel.bootSequence() {
+private suspend fun UsbDeviceViewModel.bootSequence() {
 
     // Mark the ViewModel as not initialized
     initialized = false

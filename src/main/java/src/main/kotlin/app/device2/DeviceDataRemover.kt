@@ -6,7 +6,7 @@ import java.io.File
 // Removes a bound device: its SN, its persistent card and its stored data
 internal suspend fun deviceDataRemover(
     sn: String,
-    rootViewModel: RootViewModel,
+    rootViewModel: UsbDeviceViewModel,
     store: MutablePreferences
 ) {
     // a) strip the SN from the bound devices

@@ -2,7 +2,7 @@ package app.device2
 
 // Drops the card of [sn] matching [isConnected] while keeping the selection stable
 internal suspend fun deviceSelector(
-    rootViewModel: RootViewModel,
+    rootViewModel: UsbDeviceViewModel,
     sn: String,
     isConnected: Boolean
 ) {

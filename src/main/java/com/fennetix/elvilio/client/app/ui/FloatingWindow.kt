@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import app.device2.DeviceConfig
-import app.device2.RootViewModel
+import app.device2.UsbDeviceViewModel
 import app.ui.actions.FloatingWindowClickListener
 import app.ui.actions.FloatingWindowSetup
 
@@ -43,7 +43,7 @@ class FloatingWindow(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         get() = ltrState
 
     internal lateinit var lifecycleScope: CoroutineScope
-    private val viewModel: RootViewModel 
+    private val viewModel: UsbDeviceViewModel 
         get() = (context.applicationContext as ClientApplication).getViewModel()
 
     internal val binding: SettingsPanelBinding
@@ -149,7 +149,7 @@ class FloatingWindow(context: Context, attrs: AttributeSet?) : FrameLayout(conte
 
     companion object {
         @JvmStatic
-        fun viewModelOf(window: FloatingWindow): RootViewModel = window.viewModel
+        fun viewModelOf(window: FloatingWindow): UsbDeviceViewModel = window.viewModel
 
         @JvmStatic
         fun deviceConfigOf(window: FloatingWindow): DeviceConfig = window.deviceConfig

@@ -7,7 +7,7 @@ import app.ui.actions.BaseActivity
 import app.ui.actions.NavigationListener
 import app.ui.actions.RestoreConfigWhenStartedLauncher
 import app.ui.actions.RestoreWhenStartedLauncher
-import app.device2.RootViewModel
+import app.device2.UsbDeviceViewModel
 import app.device2.FactoryResetProgress
 import app.device2.FactoryResetStage
 import androidx.core.view.ViewCompat
@@ -123,7 +123,7 @@ class RestoreActivity : BaseActivity() {
         if (startMain) overridePendingTransition(0, 0)
     }
 
-    val rootViewModel: RootViewModel
+    val rootViewModel: UsbDeviceViewModel
         get() = (application as ClientApplication).getViewModel()
 
     companion object {

@@ -19,7 +19,7 @@ import app.auth2.MultiTextWatcher
 import app.device2.LockScreenState
 import app.device2.SessionStartCheckTask
 import app.device2.UsbDeviceSession
-import app.device2.RootViewModel
+import app.device2.UsbDeviceViewModel
 import app.qrcode.ClickHandler
 import app.security.BindPasswordDialogCoroutine
 import androidx.navigation.fragment.NavHostFragment
@@ -96,7 +96,7 @@ class BindPasswordFragment : Fragment(2131492940) {
      * Works only while the fragment is attached. context must be an Activity whose application is
      * ClientApplication.
      */
-    private val appComponent: RootViewModel
+    private val appComponent: UsbDeviceViewModel
         get() {
             val activity: Activity = context as Activity
             val app: ClientApplication = activity.application as ClientApplication

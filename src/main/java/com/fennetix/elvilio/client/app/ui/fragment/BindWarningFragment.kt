@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.device2.UsbDeviceSession
-import app.device2.RootViewModel
+import app.device2.UsbDeviceViewModel
 import app.qrcode.ClickHandler
 import androidx.navigation.fragment.NavHostFragment
 import com.fennetix.elvilio.client.app.ClientApplication
@@ -64,7 +64,7 @@ class BindWarningFragment : Fragment(2131492941) {
     /**
      * Valid only while attached. context must be an Activity with a ClientApplication.
      */
-    private val appComponent: RootViewModel
+    private val appComponent: UsbDeviceViewModel
         get() {
             val activity: Activity = context as Activity
             val app: ClientApplication = activity.application as ClientApplication

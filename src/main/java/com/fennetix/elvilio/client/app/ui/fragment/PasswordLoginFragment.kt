@@ -20,7 +20,7 @@ import app.auth2.PasswordPromptCoroutine
 import com.fennetix.elvilio.client.app.ClientApplication
 import com.fennetix.elvilio.client.app.R
 import debounce.ViewDebounce
-import app.device2.RootViewModel
+import app.device2.UsbDeviceViewModel
 import app.device2.UsbDeviceSession
 import emoji.CloseUtils
 import java.util.Date
@@ -136,7 +136,7 @@ class PasswordLoginFragment : Fragment(R.layout.fragment_password_login) {
         }
     }
 
-    fun getRootViewModel(): RootViewModel {
+    fun getRootViewModel(): UsbDeviceViewModel {
         // Requires the fragment to be attached to an Activity; otherwise context is null and the
         // cast throws.
         val app = (context as Activity).application as ClientApplication

@@ -15,7 +15,7 @@ import auth.PatternLockoutCoroutine
 import com.fennetix.elvilio.client.app.ClientApplication
 import com.fennetix.elvilio.client.app.R
 import com.fennetix.elvilio.keyguard.LockPatternView
-import app.device2.RootViewModel
+import app.device2.UsbDeviceViewModel
 import app.device2.UsbDeviceSession
 import emoji.CloseUtils
 import java.util.Date
@@ -143,7 +143,7 @@ class PatternLoginFragment : Fragment(R.layout.fragment_pattern_login)
     }
   }
 
-  fun getRootViewModel(): RootViewModel
+  fun getRootViewModel(): UsbDeviceViewModel
   {
     val app = (context as Activity).application as ClientApplication
 

@@ -19,7 +19,7 @@ import com.fennetix.elvilio.client.app.ui.widget.PinKeyboardView
 import com.fennetix.elvilio.keyguard.NumPadButton
 import com.fennetix.elvilio.keyguard.PasswordTextView
 import debounce.ViewDebounce
-import app.device2.RootViewModel
+import app.device2.UsbDeviceViewModel
 import app.device2.UsbDeviceSession
 import emoji.CloseUtils
 import java.util.Date
@@ -168,7 +168,7 @@ class PinLoginFragment : Fragment(R.layout.fragment_pin_login) {
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
     }
 
-    fun getRootViewModel(): RootViewModel {
+    fun getRootViewModel(): UsbDeviceViewModel {
         val app = (context as Activity).application as ClientApplication
         return app.getViewModel()
     }
