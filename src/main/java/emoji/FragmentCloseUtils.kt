@@ -21,9 +21,6 @@ fun CloseUtils.attach(fragment: Fragment) {
     })
 }
 
-/** The bind screens' name for [attach]. */
-fun CloseUtils.register(fragment: Fragment) = attach(fragment)
-
 /**
  * Leaves [fragment]'s screen for the device page's base screen once [device]'s USB session closes (the device
  * was unplugged or released); the watch ends with the fragment.
@@ -33,8 +30,3 @@ fun CloseUtils.watch(fragment: Fragment, device: UsbDeviceSession): Job =
         device.session.closedFlow.first { closed -> closed }
         fragment.activity?.let { b_2.K(it) }
     }
-
-/** [watch] for the bind screens, which keep no handle on it. */
-fun CloseUtils.bindDevice(fragment: Fragment, device: UsbDeviceSession) {
-    watch(fragment, device)
-}
