@@ -24,7 +24,7 @@ public final class AuthPromptInfo {
         if (this.type != authPromptInfo.type) {
             return false;
         }
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.formatArgument, authPromptInfo.formatArgument);
+        return P5.i_2.a(this.formatArgument, authPromptInfo.formatArgument);
     }
 
     public final int hashCode() {

@@ -2,7 +2,7 @@ package app.auth;
 
 import app.device2.AppConstants;
 
-public final class EnableDebugLoggingAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class EnableDebugLoggingAction extends G5.j implements O5.c_2 {
     /**
      * Holds the preferences object given to m, not a logger.
      */
@@ -13,7 +13,7 @@ public final class EnableDebugLoggingAction extends kotlin.coroutines.jvm.intern
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
+    public final Object j(Object obj, Object continuation) {
         androidx.datastore.preferences.core.MutablePreferences preferences = (androidx.datastore.preferences.core.MutablePreferences) obj;
         EnableDebugLoggingAction action = (EnableDebugLoggingAction) create(preferences, (kotlin.coroutines.Continuation) continuation);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
@@ -30,13 +30,13 @@ public final class EnableDebugLoggingAction extends kotlin.coroutines.jvm.intern
 
     // Stores "true" under the agreement key
     @Override
-    public final Object invokeSuspend(Object completion) {
-        kotlin.ResultKt.throwOnFailure(completion);
+    public final Object p(Object completion) {
+        z5.a.e(completion);
         androidx.datastore.preferences.core.MutablePreferences preferences = (androidx.datastore.preferences.core.MutablePreferences) this.logger;
         AppConstants.Companion.getClass();
         // Stores the text "true" rather than a boolean, so readers of agreementKey have to compare
         // strings.
         preferences.set(AppConstants.agreementKey, "true");
-        return kotlin.Unit.INSTANCE;
+        return z5.F_2.a;
     }
 }

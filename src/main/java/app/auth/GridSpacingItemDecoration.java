@@ -19,10 +19,10 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outRect, "outRect");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "state");
+        P5.i_2.e(outRect, "outRect");
+        P5.i_2.e(view, "view");
+        P5.i_2.e(parent, "parent");
+        P5.i_2.e(state, "state");
         super.getItemOffsets(outRect, view, parent, state);
         RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         RecyclerView ownerRecyclerView;

@@ -25,11 +25,11 @@ public final class LinkSpan extends ClickableSpan {
     public final void onClick(View widget) {
         switch (this.mode) {
             case 0:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(widget, "widget");
+                P5.i_2.e(widget, "widget");
                 this.action.invoke(this.text);
                 return;
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(widget, "widget");
+                P5.i_2.e(widget, "widget");
                 this.action.invoke(this.text);
                 return;
         }
@@ -40,7 +40,7 @@ public final class LinkSpan extends ClickableSpan {
     public final void updateDrawState(TextPaint ds) {
         switch (this.mode) {
             case 0:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ds, "ds");
+                P5.i_2.e(ds, "ds");
                 // The changes come after super so they override its link color and underline.
                 super.updateDrawState(ds);
                 ds.setColor(this.color);
@@ -49,7 +49,7 @@ public final class LinkSpan extends ClickableSpan {
                 ds.bgColor = 0;
                 return;
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ds, "ds");
+                P5.i_2.e(ds, "ds");
                 super.updateDrawState(ds);
                 ds.setColor(this.color);
                 ds.setUnderlineText(false);

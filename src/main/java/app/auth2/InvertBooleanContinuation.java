@@ -1,16 +1,17 @@
 package app.auth2;
 
 import kotlin.coroutines.Continuation;
-import kotlin.ResultKt;
+import app.core.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import app.suspend.SuspendLambda;
+import app.functions.SuspendFunction2;
 
 /**
  * Returns the negation of the Boolean it is invoked with. Each call works on its own instance
  * created by m.
  */
-public final class InvertBooleanContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class InvertBooleanContinuation extends SuspendLambda implements SuspendFunction2 {
     public boolean value;
 
     public InvertBooleanContinuation(int arity, Continuation completion) {
@@ -25,7 +26,7 @@ public final class InvertBooleanContinuation extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Continuation create(Object value, Continuation completion) {
+    public final Continuation m(Continuation completion, Object value) {
         InvertBooleanContinuation result = new InvertBooleanContinuation(2, completion);
         // Unboxing a null argument throws NullPointerException, so callers must pass a non-null
         // Boolean.
@@ -35,7 +36,7 @@ public final class InvertBooleanContinuation extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(Object input) {
-        ResultKt.throwOnFailure(input);
+        ResultKt.e(input);
         return Boolean.valueOf(!this.value);
     }
 }

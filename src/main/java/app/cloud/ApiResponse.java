@@ -6,6 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import P5.i_2;
+import w7.V_2;
 
 @Serializable
 public final class ApiResponse<T> {
@@ -30,7 +32,7 @@ public final class ApiResponse<T> {
     public ApiResponse(int seen0, String msg, int code, Object data) {
         // all three fields are required
         if ((seen0 & 7) != 7) {
-            PluginExceptionsKt.throwMissingFieldException(seen0, 7, ApiResponse.descriptor);
+            V_2.h(seen0, 7, ApiResponse.descriptor);
             throw null;
         }
         this.msg = msg;
@@ -46,13 +48,13 @@ public final class ApiResponse<T> {
         if (!(other instanceof ApiResponse)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.msg, ((ApiResponse) other).msg)) {
+        if (!i_2.a(this.msg, ((ApiResponse) other).msg)) {
             return false;
         }
         if (this.code != ((ApiResponse) other).code) {
             return false;
         }
-        return Intrinsics.areEqual(this.data, ((ApiResponse) other).data);
+        return i_2.a(this.data, ((ApiResponse) other).data);
     }
 
     @Override

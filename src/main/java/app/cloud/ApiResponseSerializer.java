@@ -14,6 +14,7 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
+import P5.i_2;
 
 /**
  * The element order msg, code, data fixes the indices 0, 1, 2 used in decoding, in encoding and in
@@ -35,7 +36,7 @@ public final class ApiResponseSerializer implements GeneratedSerializer {
 
     @Override
     public final Object deserialize(Decoder decoder) {
-        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        i_2.e(decoder, "decoder");
         SerialDescriptor descriptor = this.descriptor;
         CompositeDecoder input = decoder.beginStructure(descriptor);
         String msg = null;
@@ -76,8 +77,8 @@ public final class ApiResponseSerializer implements GeneratedSerializer {
     @Override
     public final void serialize(Encoder encoder, Object value) {
         ApiResponse apiResponse = (ApiResponse) value;
-        Intrinsics.checkNotNullParameter(encoder, "encoder");
-        Intrinsics.checkNotNullParameter(apiResponse, "value");
+        i_2.e(encoder, "encoder");
+        i_2.e(apiResponse, "value");
         SerialDescriptor descriptor = this.descriptor;
         CompositeEncoder output = encoder.beginStructure(descriptor);
         output.encodeStringElement(descriptor, 0, apiResponse.msg);

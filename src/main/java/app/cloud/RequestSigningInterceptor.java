@@ -40,6 +40,7 @@ import java.util.Set;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import P5.i_2;
 
 /**
  * mode selects one of two unrelated behaviours. dependency holds a SecretKeySpec in mode 0 or the
@@ -53,11 +54,11 @@ public final class RequestSigningInterceptor implements Interceptor {
     public RequestSigningInterceptor(String apiSecret) {
         mode = 0;
         Charset charset = StandardCharsets.UTF_8;
-        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
+        i_2.d(charset, "UTF_8");
         // The secret's UTF-8 bytes are the HMAC-SHA256 key. An empty secret gives an empty array,
         // which SecretKeySpec rejects with IllegalArgumentException.
         byte[] secretBytes = apiSecret.getBytes(charset);
-        Intrinsics.checkNotNullExpressionValue(secretBytes, "getBytes(...)");
+        i_2.d(secretBytes, "getBytes(...)");
         dependency = new SecretKeySpec(secretBytes, "HmacSHA256");
     }
 
@@ -71,7 +72,7 @@ public final class RequestSigningInterceptor implements Interceptor {
                         Request request = realChain.request();
                         String method = request.method();
                         // Only GET and POST are signed. Every other method goes out unchanged.
-                        boolean isGet = Intrinsics.areEqual(method, "GET");
+                        boolean isGet = i_2.a(method, "GET");
                         SecretKeySpec secretKey = (SecretKeySpec) this.dependency;
                         Response response;
                         if (isGet) {
@@ -92,7 +93,7 @@ public final class RequestSigningInterceptor implements Interceptor {
                                 if (step > 0 && index <= last || step < 0 && last <= index) {
                                     while (true) {
                                         Object name = namesAndValues.get(index);
-                                        Intrinsics.checkNotNull(name);
+                                        i_2.b(name);
                                         names.add(name);
                                         if (index == last) {
                                             break;
@@ -103,7 +104,7 @@ public final class RequestSigningInterceptor implements Interceptor {
                                 // The set keeps one entry per name even when a parameter repeats.
                                 // All of its values are gathered later.
                                 queryNames = Collections.unmodifiableSet(names);
-                                Intrinsics.checkNotNullExpressionValue(queryNames, "unmodifiableSet(result)");
+                                i_2.d(queryNames, "unmodifiableSet(result)");
                             }
                             Set keys = CollectionsKt.toMutableSet(queryNames);
                             // This is whole seconds, truncated: 12_345_678 ms gives "12345".
@@ -113,11 +114,11 @@ public final class RequestSigningInterceptor implements Interceptor {
                             keys.add("requestTime");
                             StringBuilder stringBuilder = new StringBuilder();
                             for (String key : (List<String>) CollectionsKt.sorted(keys)) {
-                                if (Intrinsics.areEqual(key, "requestTime")) {
+                                if (i_2.a(key, "requestTime")) {
                                     stringBuilder.append("requestTime=" + requestTime + "&");
                                     continue;
                                 }
-                                Intrinsics.checkNotNullParameter(key, "name");
+                                i_2.e(key, "name");
                                 List pairs = queryNamesAndValues(url);
                                 Iterable values;
                                 if (pairs == null) {
@@ -143,7 +144,7 @@ public final class RequestSigningInterceptor implements Interceptor {
                                         }
                                     }
                                     values = Collections.unmodifiableList(matches);
-                                    Intrinsics.checkNotNullExpressionValue(values, "unmodifiableList(result)");
+                                    i_2.d(values, "unmodifiableList(result)");
                                 }
                                 for (String value : (Iterable<String>) values) {
                                     // Empty values are not part of the signed text.
@@ -157,7 +158,7 @@ public final class RequestSigningInterceptor implements Interceptor {
                                 }
                             }
                             String queryString = stringBuilder.toString();
-                            Intrinsics.checkNotNullExpressionValue(queryString, "toString(...)");
+                            i_2.d(queryString, "toString(...)");
                             // drop the trailing '&'
                             int lastIndex = queryString.length() - 1;
                             // Every key list contains requestTime, so the text always ends with
@@ -169,11 +170,11 @@ public final class RequestSigningInterceptor implements Interceptor {
                             Mac mac = Mac.getInstance("HmacSHA256");
                             mac.init(secretKey);
                             Charset charset = StandardCharsets.UTF_8;
-                            Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
+                            i_2.d(charset, "UTF_8");
                             byte[] signedBytes = signedText.getBytes(charset);
-                            Intrinsics.checkNotNullExpressionValue(signedBytes, "getBytes(...)");
+                            i_2.d(signedBytes, "getBytes(...)");
                             byte[] signatureBytes = mac.doFinal(signedBytes);
-                            Intrinsics.checkNotNull(signatureBytes);
+                            i_2.b(signatureBytes);
                             String signature = HexExtensionsKt.toHexString(signatureBytes, HexFormat.Companion.getDefault());
                             HttpUrl.Builder urlBuilder = url.newBuilder();
                             // requestTime and signature are appended after signing, so the
@@ -184,7 +185,7 @@ public final class RequestSigningInterceptor implements Interceptor {
                             Request.Builder requestBuilder = request.newBuilder();
                             requestBuilder.url(signedUrl);
                             response = realChain.proceed(requestBuilder.build());
-                        } else if (Intrinsics.areEqual(method, "POST")) {
+                        } else if (i_2.a(method, "POST")) {
                             long requestTime = new Date().getTime() / 1000;
                             Mac mac = Mac.getInstance("HmacSHA256");
                             mac.init(secretKey);
@@ -193,7 +194,7 @@ public final class RequestSigningInterceptor implements Interceptor {
                             mac.update(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(requestTime).array());
                             Buffer bodyBuffer = new Buffer();
                             RequestBody body = request.body();
-                            Intrinsics.checkNotNull(body);
+                            i_2.b(body);
                             // A POST needs a body. A null body raises an exception here, before
                             // anything is sent.
                             body.writeTo(bodyBuffer);
@@ -202,7 +203,7 @@ public final class RequestSigningInterceptor implements Interceptor {
                             long remaining = bodyBuffer.size();
                             Segment segment = bodyBuffer.head;
                             while (remaining > 0L) {
-                                Intrinsics.checkNotNull(segment);
+                                i_2.b(segment);
                                 // This reads at most what is left in the current segment. With
                                 // 10_000 bytes left and c - b = 8_192, count is 8_192.
                                 int count = (int) Math.min(remaining, segment.limit - segment.pos);
@@ -223,7 +224,7 @@ public final class RequestSigningInterceptor implements Interceptor {
                                 }
                             }
                             byte[] signatureBytes = mac.doFinal();
-                            Intrinsics.checkNotNull(signatureBytes);
+                            i_2.b(signatureBytes);
                             String signature = HexExtensionsKt.toHexString(signatureBytes, HexFormat.Companion.getDefault());
                             Request.Builder requestBuilder = request.newBuilder();
                             // A POST carries the time and signature as headers, not as query
@@ -277,7 +278,7 @@ public final class RequestSigningInterceptor implements Interceptor {
                         }
                         CookieJar cookieJar = (CookieJar) this.dependency;
                         cookieJar.getClass();
-                        Intrinsics.checkNotNullParameter(url, "url");
+                        i_2.e(url, "url");
                         if (headers.get("User-Agent") == null) {
                             requestBuilder.header("User-Agent", "okhttp/4.12.0");
                         }
@@ -314,7 +315,7 @@ public final class RequestSigningInterceptor implements Interceptor {
 
     public RequestSigningInterceptor(CookieJar cookieJar) {
         mode = 1;
-        Intrinsics.checkNotNullParameter(cookieJar, "cookieJar");
+        i_2.e(cookieJar, "cookieJar");
         this.dependency = cookieJar;
     }
 

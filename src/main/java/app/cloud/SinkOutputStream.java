@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import javax.crypto.Mac;
+import P5.i_2;
 
 /**
  * The stream keeps no state of its own. Every call goes to target, whose type must match mode or
@@ -82,7 +83,7 @@ public final class SinkOutputStream extends OutputStream {
     public void write(byte[] b) throws IOException {
         switch (mode) {
             case 0:
-                Intrinsics.checkNotNullParameter(b, "b");
+                i_2.e(b, "b");
                 ((Mac) target).update(b);
                 return;
             default:
@@ -118,16 +119,16 @@ public final class SinkOutputStream extends OutputStream {
     public final void write(byte[] b, int off, int len) throws IOException {
         switch (mode) {
             case 0:
-                Intrinsics.checkNotNullParameter(b, "b");
+                i_2.e(b, "b");
                 ((Mac) this.target).update(b, off, len);
                 return;
             case 1:
-                Intrinsics.checkNotNullParameter(b, "data");
+                i_2.e(b, "data");
                 ((Buffer) this.target).write(b, off, len);
                 return;
             default:
                 {
-                    Intrinsics.checkNotNullParameter(b, "data");
+                    i_2.e(b, "data");
                     RealBufferedSink sink = (RealBufferedSink) this.target;
                     if (sink.closed) {
                         throw new IOException("closed");

@@ -15,7 +15,7 @@ import kotlin.collections.CollectionsKt;
  * Adds value to the set stored under AppConstants.boundedDevicesKey, writing only when the set
  * actually changes.
  */
-public final class AddToPrefSetAction extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class AddToPrefSetAction extends G5.j implements O5.c_2 {
     public Object preferences;
 
     public final String value;
@@ -26,7 +26,7 @@ public final class AddToPrefSetAction extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Object invoke(Object receiver, Object continuation) {
+    public final Object j(Object receiver, Object continuation) {
         AddToPrefSetAction addToPrefSetAction = (AddToPrefSetAction) create((MutablePreferences) receiver, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         addToPrefSetAction.invokeSuspend(unit);
@@ -41,8 +41,8 @@ public final class AddToPrefSetAction extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
+    public final Object p(Object result) {
+        z5.a.e(result);
         MutablePreferences preferences = (MutablePreferences) this.preferences;
         AppConstants.Companion.getClass();
         Preferences.Key key = AppConstants.boundedDevicesKey;
@@ -57,6 +57,6 @@ public final class AddToPrefSetAction extends SuspendLambda implements Function2
             mutableSet.add(str);
             preferences.set(key, mutableSet);
         }
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 }

@@ -1,15 +1,15 @@
 package app.device2;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
+import G5.SuspendLambda;
+import O5.Function2;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
  * 返回调用时传入的布尔值
  */
-public final class FlagReaderSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class FlagReaderSuspend extends SuspendLambda implements Function2 {
 
     // 标志值
     public boolean flagValue;
@@ -29,7 +29,7 @@ public final class FlagReaderSuspend extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Continuation create(Object value, Continuation continuation) {
+    public final Continuation m(Continuation continuation, Object value) {
         // A fresh copy per call keeps flagValue from being shared between calls. m also casts and
         // unboxes, so a null or non-Boolean value throws.
         FlagReaderSuspend reader = new FlagReaderSuspend(2, continuation);

@@ -33,7 +33,7 @@ public final class SavedAudioDeviceSerializer implements GeneratedSerializer {
 
     @Override
     public final Object deserialize(Decoder decoder) {
-        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        P5.i_2.e(decoder, "decoder");
         SerialDescriptor descriptor2 = SavedAudioDeviceSerializer.descriptor;
         CompositeDecoder beginStructure = decoder.beginStructure(descriptor2);
         KSerializer[] kSerializerArr = SavedAudioDevice.childSerializers;
@@ -65,8 +65,8 @@ public final class SavedAudioDeviceSerializer implements GeneratedSerializer {
     @Override
     public final void serialize(Encoder encoder, Object obj) {
         SavedAudioDevice value = (SavedAudioDevice) obj;
-        Intrinsics.checkNotNullParameter(encoder, "encoder");
-        Intrinsics.checkNotNullParameter(value, "value");
+        P5.i_2.e(encoder, "encoder");
+        P5.i_2.e(value, "value");
         SerialDescriptor descriptor2 = SavedAudioDeviceSerializer.descriptor;
         CompositeEncoder output = encoder.beginStructure(descriptor2);
         // Fields are written in descriptor order: category through its child serializer, then name

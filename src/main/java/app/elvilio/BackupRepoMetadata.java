@@ -23,7 +23,7 @@ public final class BackupRepoMetadata {
         // All three fields are required, so bits 0 to 2 must all be set. For example, mask 5, with
         // id missing, fails.
         if (7 != (seenMask & 7)) {
-            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenMask, 7, BackupRepoMetadataSerializer.descriptor);
+            w7.V_2.h(seenMask, 7, BackupRepoMetadataSerializer.descriptor);
             throw null;
         }
         this.availableBytes = availableBytes;
@@ -40,7 +40,7 @@ public final class BackupRepoMetadata {
             return false;
         }
         BackupRepoMetadata backupRepoMetadata = (BackupRepoMetadata) obj;
-        if (this.availableBytes == backupRepoMetadata.availableBytes && kotlin.jvm.internal.Intrinsics.areEqual(this.id, backupRepoMetadata.id) && kotlin.jvm.internal.Intrinsics.areEqual(this.lastModified, backupRepoMetadata.lastModified)) {
+        if (this.availableBytes == backupRepoMetadata.availableBytes && P5.i_2.a(this.id, backupRepoMetadata.id) && P5.i_2.a(this.lastModified, backupRepoMetadata.lastModified)) {
             return true;
         }
         return false;

@@ -12,7 +12,7 @@ public final class BigPictureStyle extends SerializedValue {
     public BigPictureStyle(int seenFields, String bigContentTitle, String summaryText, ImageData picture) {
         super();
         if (7 != (seenFields & 7)) {
-            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenFields, 7, BigPictureStyleSerializer.descriptor);
+            w7.V_2.h(seenFields, 7, BigPictureStyleSerializer.descriptor);
             throw null;
         }
         this.bigContentTitle = bigContentTitle;

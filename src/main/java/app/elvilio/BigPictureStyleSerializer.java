@@ -1,6 +1,6 @@
 package app.elvilio;
 
-import kotlin.jvm.internal.Intrinsics;
+import P5.Intrinsics;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.encoding.CompositeDecoder;
@@ -23,7 +23,7 @@ public final class BigPictureStyleSerializer implements GeneratedSerializer {
 	 * were present; for example, title and picture alone give 5.
 	 */
 	public final Object deserialize(Decoder decoder) {
-		Intrinsics.checkNotNullParameter(decoder, "decoder");
+		Intrinsics.e(decoder, "decoder");
 		PluginGeneratedSerialDescriptor descriptor = BigPictureStyleSerializer.descriptor;
 		CompositeDecoder composite = decoder.beginStructure(descriptor);
 		String bigContentTitle = null;
@@ -59,8 +59,8 @@ public final class BigPictureStyleSerializer implements GeneratedSerializer {
 
 	public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
 		BigPictureStyle bigPictureStyle = (BigPictureStyle) value;
-		Intrinsics.checkNotNullParameter(encoder, "encoder");
-		Intrinsics.checkNotNullParameter(bigPictureStyle, "value");
+		Intrinsics.e(encoder, "encoder");
+		Intrinsics.e(bigPictureStyle, "value");
 		PluginGeneratedSerialDescriptor descriptor = BigPictureStyleSerializer.descriptor;
 		kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(descriptor);
 		StringSerializer i0Var = StringSerializer.INSTANCE;

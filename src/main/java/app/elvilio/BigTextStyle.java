@@ -16,7 +16,7 @@ public final class BigTextStyle extends SerializedValue {
     public BigTextStyle(String bigContentTitle, String summaryText, String bigText, int seenFields) {
         super();
         if(7 != (seenFields & 7)) {
-            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenFields, 7, BigTextStyleSerializer.descriptor);
+            w7.V_2.h(seenFields, 7, BigTextStyleSerializer.descriptor);
             throw null;
         }
         this.bigContentTitle = bigContentTitle;
@@ -32,13 +32,13 @@ public final class BigTextStyle extends SerializedValue {
         if(!(other instanceof BigTextStyle)) {
             return false;
         }
-        if(!kotlin.jvm.internal.Intrinsics.areEqual(this.bigContentTitle, ((BigTextStyle)other).bigContentTitle)) {
+        if(!P5.i_2.a(this.bigContentTitle, ((BigTextStyle)other).bigContentTitle)) {
             return false;
         }
-        if(!kotlin.jvm.internal.Intrinsics.areEqual(this.summaryText, ((BigTextStyle)other).summaryText)) {
+        if(!P5.i_2.a(this.summaryText, ((BigTextStyle)other).summaryText)) {
             return false;
         }
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.bigText, ((BigTextStyle)other).bigText);
+        return P5.i_2.a(this.bigText, ((BigTextStyle)other).bigText);
     }
 
     @Override

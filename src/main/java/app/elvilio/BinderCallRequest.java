@@ -26,7 +26,7 @@ public final class BinderCallRequest {
         // All three properties (handle, method, param) are required, so bits 0 to 2 must all be
         // set; the full mask is 7 (0b111).
         if ((seenMask & 7) != 7) {
-            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenMask, 7, BinderCallRequestSerializer.descriptor);
+            w7.V_2.h(seenMask, 7, BinderCallRequestSerializer.descriptor);
             throw null;
         }
         this.handle = handle;
@@ -50,7 +50,7 @@ public final class BinderCallRequest {
     }
 
     public BinderCallRequest(long handle, int method, Object[] param) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(param, "param");
+        P5.i_2.e(param, "param");
         this.handle = handle;
         this.method = method;
         this.param = param;

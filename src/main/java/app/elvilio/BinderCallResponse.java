@@ -1,9 +1,10 @@
 package app.elvilio;
 
-import kotlin.jvm.internal.Intrinsics;
+import P5.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.PluginExceptionsKt;
+import w7.V_2;
 
 @Serializable
 public final class BinderCallResponse {
@@ -34,7 +35,7 @@ public final class BinderCallResponse {
 			}
 		} else {
 			// Reached when success is missing from the mask.
-			PluginExceptionsKt.throwMissingFieldException(i, 1, BinderCallResponseSerializer.descriptor);
+			V_2.h(i, 1, BinderCallResponseSerializer.descriptor);
 			throw null;
 		}
 	}
@@ -52,10 +53,10 @@ public final class BinderCallResponse {
 		if (z2 != z) {
 			return false;
 		}
-		if (!Intrinsics.areEqual(this.data, other.data)) {
+		if (!Intrinsics.a(this.data, other.data)) {
 			return false;
 		}
-		if (Intrinsics.areEqual(this.exception, other.exception)) {
+		if (Intrinsics.a(this.exception, other.exception)) {
 			return true;
 		}
 		return false;

@@ -3,7 +3,7 @@ package app.elvilio;
 import java.util.Iterator;
 
 // Coroutine state for PingServiceImpl.setPingMode.
-public final class ByteReadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ByteReadContinuation extends G5.c_2 {
     public final PingServiceImpl owner;
     /**
      * These fields keep setPingMode's locals alive across suspension.
@@ -16,13 +16,13 @@ public final class ByteReadContinuation extends kotlin.coroutines.jvm.internal.C
     public int label;
     public long offset;
 
-    public ByteReadContinuation(PingServiceImpl service, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
+    public ByteReadContinuation(PingServiceImpl service, G5.c_2 continuationImpl) {
         super(continuationImpl);
         this.owner = service;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.owner.setPingMode(0, 0, this);

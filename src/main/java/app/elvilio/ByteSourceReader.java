@@ -30,7 +30,7 @@ public final class ByteSourceReader implements kotlin.jvm.functions.Function3 {
         switch (caseIndex) {
             case 0:
                 // Each buffer is preceded by its length as a little-endian int.
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(out, "oBuffer");
+                P5.i_2.e(out, "oBuffer");
                 kotlin.jvm.internal.Ref.IntRef index = this.bufferIndex;
                 if (index.element >= this.buffers.size()) {
                     return 0;
@@ -68,7 +68,7 @@ public final class ByteSourceReader implements kotlin.jvm.functions.Function3 {
             // Same walk with no length headers; byteOffset only counts bytes taken from the
             // current buffer.
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(out, "oBuffer");
+                P5.i_2.e(out, "oBuffer");
                 kotlin.jvm.internal.Ref.IntRef plainIndex = this.bufferIndex;
                 if (plainIndex.element >= this.buffers.size()) {
                     return 0;

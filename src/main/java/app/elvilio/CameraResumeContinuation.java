@@ -1,17 +1,17 @@
 package app.elvilio;
 
-public final class CameraResumeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class CameraResumeContinuation extends G5.c_2 {
     public final PersistLogServiceProxy owner;
     public Object result;
     public int state;
 
-    public CameraResumeContinuation(PersistLogServiceProxy persistLogServiceProxy, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public CameraResumeContinuation(PersistLogServiceProxy persistLogServiceProxy, G5.c_2 completion) {
         super(completion);
         this.owner = persistLogServiceProxy;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         // Stores the resumed value and sets state's sign bit, then re-enters fetchCapturedLog with
         // this same object.
         this.result = obj;

@@ -18,7 +18,7 @@ public final class CborConfigurator implements kotlin.jvm.functions.Function1 {
                 return Boolean.valueOf((((Integer) obj).intValue() & ((this.flags & 1) != 0 ? 2 : 3)) == 0);
             default:
                 kotlinx.serialization.cbor.CborBuilder builder = (kotlinx.serialization.cbor.CborBuilder) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(builder, "$this$Cbor");
+                P5.i_2.e(builder, "$this$Cbor");
                 builder.setPreferCborLabelsOverNames(true);
                 builder.setUseDefiniteLengthEncoding(true);
                 builder.setEncodeDefaults(true);
@@ -27,7 +27,7 @@ public final class CborConfigurator implements kotlin.jvm.functions.Function1 {
                     builder.setAlwaysUseByteString(true);
                 }
                 builder.setIgnoreUnknownKeys(true);
-                return kotlin.Unit.INSTANCE;
+                return z5.F_2.a;
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.elvilio;
 
-public final class CoroutineState3 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class CoroutineState3 extends G5.c_2 {
     public Object result;
     public int labelState;
     public final ManagementServiceProxy proxy;
 
-    public CoroutineState3(ManagementServiceProxy managementServiceProxy, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
+    public CoroutineState3(ManagementServiceProxy managementServiceProxy, G5.c_2 continuationImpl) {
         super(continuationImpl);
         this.proxy = managementServiceProxy;
     }
@@ -15,7 +15,7 @@ public final class CoroutineState3 extends kotlin.coroutines.jvm.internal.Contin
      * bit.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.result = obj;
         this.labelState |= Integer.MIN_VALUE;
         return proxy.getStatus(this);

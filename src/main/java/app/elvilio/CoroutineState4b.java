@@ -1,6 +1,6 @@
 package app.elvilio;
 
-public final class CoroutineState4b extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class CoroutineState4b extends G5.c_2 {
     /**
      * queue and mutex carry drainAll's locals across a suspension; batteryQueue is the receiver
      * used on every resume.
@@ -11,13 +11,13 @@ public final class CoroutineState4b extends kotlin.coroutines.jvm.internal.Conti
     public int labelState;
     public final BatteryEventQueue batteryQueue;
 
-    public CoroutineState4b(BatteryEventQueue batteryEventQueue, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
+    public CoroutineState4b(BatteryEventQueue batteryEventQueue, G5.c_2 continuationImpl) {
         super(continuationImpl);
         this.batteryQueue = batteryEventQueue;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.result = obj;
         this.labelState |= Integer.MIN_VALUE;
         BatteryEventQueue batteryEventQueue = this.batteryQueue;

@@ -1,6 +1,6 @@
 package app.elvilio;
 
-import kotlin.jvm.internal.Intrinsics;
+import P5.Intrinsics;
 import app.format.MessageFormatter;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.PluginExceptionsKt;
@@ -48,16 +48,16 @@ public final class DisplayContent {
       return false;
     }
     DisplayContent other = (DisplayContent) o2;
-    if (!Intrinsics.areEqual(this.title, other.title)) {
+    if (!Intrinsics.a(this.title, other.title)) {
       return false;
     }
-    if (!Intrinsics.areEqual(this.text, other.text)) {
+    if (!Intrinsics.a(this.text, other.text)) {
       return false;
     }
-    if (!Intrinsics.areEqual(this.subText, other.subText)) {
+    if (!Intrinsics.a(this.subText, other.subText)) {
       return false;
     }
-    if (!Intrinsics.areEqual(this.tickerText, other.tickerText)) {
+    if (!Intrinsics.a(this.tickerText, other.tickerText)) {
       return false;
     }
     if (this.showWhen != other.showWhen) {
@@ -66,7 +66,7 @@ public final class DisplayContent {
     if (this.usesChronometer != other.usesChronometer) {
       return false;
     }
-    if (!Intrinsics.areEqual(this.progress, other.progress)) {
+    if (!Intrinsics.a(this.progress, other.progress)) {
       return false;
     }
     return true;

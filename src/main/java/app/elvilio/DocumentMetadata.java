@@ -35,7 +35,7 @@ public final class DocumentMetadata {
     public DocumentMetadata(int i, String mimeType, String displayName, Date lastModified, int flags, long size, String name) {
         // All six fields must have been decoded.
         if (63 != (i & 63)) {
-            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(i, 63, DocumentMetadataSerializer.descriptor);
+            w7.V_2.h(i, 63, DocumentMetadataSerializer.descriptor);
             // Reached only if the call above returns.
             throw null;
         }
@@ -56,7 +56,7 @@ public final class DocumentMetadata {
             return false;
         }
         DocumentMetadata documentMetadata = (DocumentMetadata) other;
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.mimeType, documentMetadata.mimeType) && kotlin.jvm.internal.Intrinsics.areEqual(this.displayName, documentMetadata.displayName) && kotlin.jvm.internal.Intrinsics.areEqual(this.lastModified, documentMetadata.lastModified) && this.flags == documentMetadata.flags && this.size == documentMetadata.size && kotlin.jvm.internal.Intrinsics.areEqual(this.name, documentMetadata.name);
+        return P5.i_2.a(this.mimeType, documentMetadata.mimeType) && P5.i_2.a(this.displayName, documentMetadata.displayName) && P5.i_2.a(this.lastModified, documentMetadata.lastModified) && this.flags == documentMetadata.flags && this.size == documentMetadata.size && P5.i_2.a(this.name, documentMetadata.name);
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class DocumentMetadataSerializer implements kotlinx.serialization.i
 
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decoder, "decoder");
+        P5.i_2.e(decoder, "decoder");
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
         kotlinx.serialization.encoding.CompositeDecoder composite = decoder.beginStructure(desc);
         kotlinx.serialization.KSerializer[] childSerializers = DocumentMetadata.childSerializers;
@@ -108,8 +108,8 @@ public final class DocumentMetadataSerializer implements kotlinx.serialization.i
     @Override
     public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
         DocumentMetadata metadata = (DocumentMetadata)value;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encoder, "encoder");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(metadata, "value");
+        P5.i_2.e(encoder, "encoder");
+        P5.i_2.e(metadata, "value");
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
         kotlinx.serialization.encoding.CompositeEncoder composite = encoder.beginStructure(desc);
         kotlinx.serialization.KSerializer[] childSerializers = DocumentMetadata.childSerializers;

@@ -11,7 +11,7 @@ public final class DocumentPath {
     public final String path;
 
     public DocumentPath(Uri uri, String path) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "path");
+        P5.i_2.e(path, "path");
         this.treeUri = uri;
         this.path = path;
     }
@@ -27,7 +27,7 @@ public final class DocumentPath {
     public final String getName() {
         String str = this.path;
         // The root path "/" is returned unchanged.
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(str, "/")) {
+        if (!P5.i_2.a(str, "/")) {
             return (String) kotlin.collections.CollectionsKt.last(kotlin.text.StringsKt.split(str, new String[]{"/"}, false, 0));
         }
         return "/";
@@ -62,7 +62,7 @@ public final class DocumentPath {
         // The document id is the tree's document id followed directly by path, with no separator
         // added.
         Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri) + this.path);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(documentUri, "buildDocumentUriUsingTree(...)");
+        P5.i_2.d(documentUri, "buildDocumentUriUsingTree(...)");
         return documentUri;
     }
 
@@ -74,7 +74,7 @@ public final class DocumentPath {
             return false;
         }
         DocumentPath documentPath = (DocumentPath) o;
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.treeUri, documentPath.treeUri) && kotlin.jvm.internal.Intrinsics.areEqual(this.path, documentPath.path);
+        return P5.i_2.a(this.treeUri, documentPath.treeUri) && P5.i_2.a(this.path, documentPath.path);
     }
 
     /**
@@ -87,7 +87,7 @@ public final class DocumentPath {
     public final String toString() {
         // Builds a new document URI on every call.
         String uriString = getDocumentUri().toString();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
+        P5.i_2.d(uriString, "toString(...)");
         return uriString;
     }
 }

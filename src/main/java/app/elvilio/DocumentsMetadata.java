@@ -33,7 +33,7 @@ public final class DocumentsMetadata {
     }
 
     public final boolean equals(Object obj) {
-        return (obj instanceof DocumentsMetadata) && kotlin.jvm.internal.Intrinsics.areEqual(this.items, ((DocumentsMetadata) obj).items);
+        return (obj instanceof DocumentsMetadata) && P5.i_2.a(this.items, ((DocumentsMetadata) obj).items);
     }
 
     public final String toString() {

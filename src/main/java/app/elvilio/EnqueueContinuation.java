@@ -1,6 +1,6 @@
 package app.elvilio;
 
-public final class EnqueueContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class EnqueueContinuation extends G5.c_2 {
     public final BinderDataQueue queue;
     public BinderDataQueue owner;
     public byte[] bytes;
@@ -8,13 +8,13 @@ public final class EnqueueContinuation extends kotlin.coroutines.jvm.internal.Co
     public int resultState;
     public Object result;
 
-    public EnqueueContinuation(BinderDataQueue queue, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public EnqueueContinuation(BinderDataQueue queue, G5.c_2 completion) {
         super(completion);
         this.queue = queue;
     }
 
     @Override
-    public final Object invokeSuspend(Object value) {
+    public final Object p(Object value) {
         result = value;
         // The sign bit marks this frame as resumed. enqueue is then re-entered with this frame,
         // not a fresh one.

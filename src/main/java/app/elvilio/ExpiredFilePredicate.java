@@ -20,14 +20,14 @@ public final class ExpiredFilePredicate implements kotlin.jvm.functions.Function
         switch (this.kind) {
             case 0:
                 kotlin.Pair pair = (kotlin.Pair) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pair, "it");
+                P5.i_2.e(pair, "it");
                 // Example: threshold 100 with bits 30 matches only values below 70.
                 return Boolean.valueOf(((Number) pair.getFirst()).longValue() < this.threshold - ((SampledBitTree) this.source).bits);
             default:
                 // File names are timestamps; the sink's current file never matches.
                 File file = (File) obj;
                 String name = file.getName();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                P5.i_2.d(name, "getName(...)");
                 // A name that is not a number throws NumberFormatException.
                 long timestamp = Long.parseLong(name);
                 RecordStore store = (RecordStore) this.source;

@@ -11,7 +11,7 @@ public final class FilePickerContract extends androidx.activity.result.contract.
 
     @Override
     public final Intent createIntent(Context context, String[] input) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(input, "input");
+        P5.i_2.e(input, "input");
         Intent intent = super.createIntent(context, input);
         intent.putExtra("android.intent.extra.TITLE", "选择文件导入/导出");
         // Replaces whatever action super.u set, so the intent always uses GET_CONTENT.

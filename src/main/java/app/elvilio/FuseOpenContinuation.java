@@ -3,12 +3,12 @@ package app.elvilio;
 /**
  * Resume frame for RemoteFuseFile.open. Resuming re-enters open with this frame.
  */
-public final class FuseOpenContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class FuseOpenContinuation extends G5.c_2 {
     public Object result;
     public int label;
     public final RemoteFuseFile receiver;
 
-    public FuseOpenContinuation(RemoteFuseFile remoteFuseFile, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public FuseOpenContinuation(RemoteFuseFile remoteFuseFile, G5.c_2 completion) {
         super(completion);
         this.receiver = remoteFuseFile;
     }

@@ -38,7 +38,7 @@ public final class GeoDataSerializer implements kotlinx.serialization.internal.G
 
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decoder, "decoder");
+        P5.Intrinsics.e(decoder, "decoder");
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
         kotlinx.serialization.encoding.CompositeDecoder beginStructure = decoder.beginStructure(desc);
         // Absent fields keep 0 or null. The seen mask is what marks them as missing.
@@ -109,8 +109,8 @@ public final class GeoDataSerializer implements kotlinx.serialization.internal.G
 
     @Override
     public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encoder, "encoder");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
+        P5.Intrinsics.e(encoder, "encoder");
+        P5.Intrinsics.e(value, "value");
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
         kotlinx.serialization.encoding.CompositeEncoder beginStructure = encoder.beginStructure(desc);
         GeoData geoData = (GeoData) value;

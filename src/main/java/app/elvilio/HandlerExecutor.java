@@ -9,13 +9,13 @@ public final class HandlerExecutor implements Executor {
     public final Handler handler;
 
     public HandlerExecutor(Handler handler) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "handler");
+        P5.i_2.e(handler, "handler");
         this.handler = handler;
     }
 
     @Override
     public final void execute(Runnable command) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(command, "command");
+        P5.i_2.e(command, "command");
         // Handler.post returns false once the looper is quitting. The task is then rejected
         // instead of being dropped silently.
         if(!this.handler.post(command)) {

@@ -23,8 +23,8 @@ public final class HostMetadataSerializer implements kotlinx.serialization.inter
     @Override
     public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object serializerProvider) {
         HostMetadata hostMetadata = (HostMetadata) serializerProvider;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encoder, "encoder");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(hostMetadata, "value");
+        P5.i_2.e(encoder, "encoder");
+        P5.i_2.e(hostMetadata, "value");
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor = HostMetadataSerializer.descriptor;
         kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(descriptor);
         output.encodeStringElement(descriptor, 0, hostMetadata.model);
@@ -39,7 +39,7 @@ public final class HostMetadataSerializer implements kotlinx.serialization.inter
 
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decoder, "decoder");
+        P5.i_2.e(decoder, "decoder");
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor = HostMetadataSerializer.descriptor;
         kotlinx.serialization.encoding.CompositeDecoder input = decoder.beginStructure(descriptor);
         String model = null;

@@ -33,7 +33,7 @@ public interface ISharedFolderProvider extends ipc.RemoteCall {
 
     /**
      * Each method takes its continuation last and returns Object; a caller must check for
-     * kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED before casting, as CoroutineState7 does.
+     * F5.a.COROUTINE_SUSPENDED before casting, as CoroutineState7 does.
      */
     Object getDisplayName(String folderId, String fileId, kotlin.coroutines.Continuation continuation);
 

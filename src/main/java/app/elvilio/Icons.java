@@ -20,10 +20,10 @@ public final class Icons {
             return false;
         }
         Icons icons = (Icons) other;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.smallIcon, icons.smallIcon)) {
+        if (!P5.i_2.a(this.smallIcon, icons.smallIcon)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.largeIcon, icons.largeIcon)) {
+        if (!P5.i_2.a(this.largeIcon, icons.largeIcon)) {
             return false;
         }
         return true;

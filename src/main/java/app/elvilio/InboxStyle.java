@@ -8,6 +8,7 @@ import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.ArrayListSerializer;
 import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.internal.PluginExceptionsKt;
+import w7.V_2;
 
 @Serializable
 public final class InboxStyle extends SerializedValue {
@@ -31,7 +32,7 @@ public final class InboxStyle extends SerializedValue {
      */
     public InboxStyle(int i, String str, String str2, List list) {
         if (7 != (i & 7)) {
-            PluginExceptionsKt.throwMissingFieldException(i, 7, InboxStyleSerializer.descriptor);
+            V_2.h(i, 7, InboxStyleSerializer.descriptor);
             throw null;
         }
         this.bigContentTitle = str;

@@ -33,7 +33,7 @@ public final class InboxStyleSerializer implements kotlinx.serialization.interna
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
         int updated;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decoder, "decoder");
+        P5.i_2.e(decoder, "decoder");
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
         kotlinx.serialization.encoding.CompositeDecoder input = decoder.beginStructure(desc);
         kotlinx.serialization.KSerializer[] childSerializers = InboxStyle.childSerializers;
@@ -76,8 +76,8 @@ public final class InboxStyleSerializer implements kotlinx.serialization.interna
     @Override
     public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
         InboxStyle inboxStyle = (InboxStyle) value;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encoder, "encoder");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inboxStyle, "value");
+        P5.i_2.e(encoder, "encoder");
+        P5.i_2.e(inboxStyle, "value");
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
         kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(desc);
         kotlinx.serialization.KSerializer[] childSerializers = InboxStyle.childSerializers;

@@ -15,7 +15,7 @@ public final class IntentData {
      */
     public IntentData(int seen1, String intentId) {
         if((seen1 & 1) == 0) {
-            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen1, 1, IntentDataSerializer.descriptor);
+            w7.V_2.h(seen1, 1, IntentDataSerializer.descriptor);
             throw null;
         }
         this.intentId = intentId;
@@ -29,7 +29,7 @@ public final class IntentData {
         if(!(other instanceof IntentData)) {
             return false;
         }
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.intentId, ((IntentData)other).intentId);
+        return P5.i_2.a(this.intentId, ((IntentData)other).intentId);
     }
 
     /**

@@ -22,7 +22,7 @@ public final class IntentDataSerializer implements kotlinx.serialization.interna
      */
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decoder, "decoder");
+        P5.i_2.e(decoder, "decoder");
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
         kotlinx.serialization.encoding.CompositeDecoder composite = decoder.beginStructure(desc);
         String intentId = null;
@@ -56,8 +56,8 @@ public final class IntentDataSerializer implements kotlinx.serialization.interna
     @Override
     public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
         IntentData intentData = (IntentData) value;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encoder, "encoder");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intentData, "value");
+        P5.i_2.e(encoder, "encoder");
+        P5.i_2.e(intentData, "value");
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
         kotlinx.serialization.encoding.CompositeEncoder structure = encoder.beginStructure(desc);
         structure.encodeStringElement(desc, 0, intentData.intentId);

@@ -37,7 +37,7 @@ public final class InteractionSerializer implements GeneratedSerializer {
         IntentDataSerializer intentData$$serializer = IntentDataSerializer.INSTANCE;
         // Both elements use the same IntentData serializer, one entry per descriptor element and
         // in the same order.
-        return new KSerializer[]{kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(intentData$$serializer), kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(intentData$$serializer)};
+        return new KSerializer[]{f7.f_2.I(intentData$$serializer), f7.f_2.I(intentData$$serializer)};
     }
 
     public final Object deserialize(Decoder decoder) {

@@ -1,7 +1,7 @@
 package app.elvilio;
 
 import app.format.MessageFormatter;
-import kotlin.jvm.internal.Intrinsics;
+import P5.Intrinsics;
 import app.text.StringFormat;
 
 /**
@@ -17,7 +17,7 @@ public final class IssuedNotification {
 	public final boolean isOngoing;
 
 	public IssuedNotification(NotificationSlot slot, long postTime, boolean contributesToBadge, int badgeContribution, int contentHash, String appKey, boolean isOngoing) {
-		Intrinsics.checkNotNullParameter(appKey, "appKey");
+		Intrinsics.e(appKey, "appKey");
 		this.slot = slot;
 		this.postTime = postTime;
 		this.contributesToBadge = contributesToBadge;
@@ -38,7 +38,7 @@ public final class IssuedNotification {
 		NotificationSlot otherSlot = other.slot;
 		// slot is compared null-safely here, but hashCode calls slot.hashCode directly, so slot
 		// must be non-null before the object is hashed.
-		if (!Intrinsics.areEqual(this.slot, otherSlot)) {
+		if (!Intrinsics.a(this.slot, otherSlot)) {
 			return false;
 		}
 		if (this.postTime != other.postTime) {
@@ -53,7 +53,7 @@ public final class IssuedNotification {
 		if (this.contentHash != other.contentHash) {
 			return false;
 		}
-		if (!Intrinsics.areEqual(this.appKey, other.appKey)) {
+		if (!Intrinsics.a(this.appKey, other.appKey)) {
 			return false;
 		}
 		if (this.isOngoing == other.isOngoing) {

@@ -28,7 +28,7 @@ public final class MessageSerializer implements kotlinx.serialization.internal.G
 
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decoder, "decoder");
+        P5.i_2.e(decoder, "decoder");
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
         kotlinx.serialization.encoding.CompositeDecoder composite = decoder.beginStructure(desc);
         String sender = null;
@@ -76,8 +76,8 @@ public final class MessageSerializer implements kotlinx.serialization.internal.G
     @Override
     public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
         Message self = (Message) value;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encoder, "encoder");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(self, "value");
+        P5.i_2.e(encoder, "encoder");
+        P5.i_2.e(self, "value");
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
         kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(desc);
         kotlinx.serialization.internal.StringSerializer stringSerializer = kotlinx.serialization.internal.StringSerializer.INSTANCE;

@@ -10,7 +10,7 @@ public final class MessageUser {
 
     public MessageUser(int seenFields, String name, ImageData icon) {
         if (3 != (seenFields & 3)) {
-            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenFields, 3, MessageUserSerializer.descriptor);
+            w7.V_2.h(seenFields, 3, MessageUserSerializer.descriptor);
             throw null;
         }
         this.name = name;

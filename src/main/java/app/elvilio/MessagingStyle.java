@@ -26,7 +26,7 @@ public final class MessagingStyle extends SerializedValue {
         // All four fields are required. Mask 15 covers bits 1, 2, 4 and 8. For example, seen 7
         // (messages missing) fails.
         if (15 != (seen & 15)) {
-            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 15, MessagingStyleSerializer.descriptor);
+            w7.V_2.h(seen, 15, MessagingStyleSerializer.descriptor);
             // Ensures construction never continues past a missing field, even if the call above
             // returns.
             throw null;
@@ -46,10 +46,10 @@ public final class MessagingStyle extends SerializedValue {
             return false;
         }
         MessagingStyle that = (MessagingStyle) other;
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.user, that.user)
-                && kotlin.jvm.internal.Intrinsics.areEqual(this.conversationTitle, that.conversationTitle)
+        return P5.Intrinsics.a(this.user, that.user)
+                && P5.Intrinsics.a(this.conversationTitle, that.conversationTitle)
                 && this.isGroupConversation == that.isGroupConversation
-                && kotlin.jvm.internal.Intrinsics.areEqual(this.messages, that.messages);
+                && P5.Intrinsics.a(this.messages, that.messages);
     }
 
     @Override

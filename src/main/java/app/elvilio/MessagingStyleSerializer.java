@@ -43,7 +43,7 @@ public final class MessagingStyleSerializer implements GeneratedSerializer {
 
     public final KSerializer[] childSerializers() {
         KSerializer[] kSerializerArr = MessagingStyle.childSerializers;
-        KSerializer nullableTitle = kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE);
+        KSerializer nullableTitle = f7.f_2.I(StringSerializer.INSTANCE);
         KSerializer messagesSerializer = kSerializerArr[3];
         // Entries follow descriptor order: user, nullable title, boolean flag, messages. The title
         // is the only nullable element.

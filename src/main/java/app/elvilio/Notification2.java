@@ -40,7 +40,7 @@ public final class Notification2 {
     public Notification2(int seenMask, String schemaVersion, String notificationId, String packageName, String appName, long postTime, boolean isOngoing, boolean isGroupSummary, String groupKey, DisplayContent displayContent, Icons icons, SerializedValue style, List actions, Interaction interaction, Metadata metadata) {
         // Every field except schemaVersion is required
         if (16382 != (seenMask & 0x3ffe)) {
-            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenMask, 16382, NotificationSerializer.descriptor);
+            w7.V_2.h(seenMask, 16382, NotificationSerializer.descriptor);
             throw null;
         }
         // Bit 0 clear means schemaVersion was absent, so it becomes "1.0". Mask 16382 gives "1.0",
@@ -74,7 +74,7 @@ public final class Notification2 {
             return false;
         }
         Notification2 notification2 = (Notification2) obj;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.schemaVersion, notification2.schemaVersion) || !kotlin.jvm.internal.Intrinsics.areEqual(this.notificationId, notification2.notificationId) || !kotlin.jvm.internal.Intrinsics.areEqual(this.packageName, notification2.packageName) || !kotlin.jvm.internal.Intrinsics.areEqual(this.appName, notification2.appName) || this.postTime != notification2.postTime || this.isOngoing != notification2.isOngoing || this.isGroupSummary != notification2.isGroupSummary || !kotlin.jvm.internal.Intrinsics.areEqual(this.groupKey, notification2.groupKey) || !kotlin.jvm.internal.Intrinsics.areEqual(this.display, notification2.display) || !kotlin.jvm.internal.Intrinsics.areEqual(this.icons, notification2.icons) || !kotlin.jvm.internal.Intrinsics.areEqual(this.style, notification2.style) || !kotlin.jvm.internal.Intrinsics.areEqual(this.actions, notification2.actions) || !kotlin.jvm.internal.Intrinsics.areEqual(this.interaction, notification2.interaction) || !kotlin.jvm.internal.Intrinsics.areEqual(this.metadata, notification2.metadata)) {
+        if (!P5.i_2.a(this.schemaVersion, notification2.schemaVersion) || !P5.i_2.a(this.notificationId, notification2.notificationId) || !P5.i_2.a(this.packageName, notification2.packageName) || !P5.i_2.a(this.appName, notification2.appName) || this.postTime != notification2.postTime || this.isOngoing != notification2.isOngoing || this.isGroupSummary != notification2.isGroupSummary || !P5.i_2.a(this.groupKey, notification2.groupKey) || !P5.i_2.a(this.display, notification2.display) || !P5.i_2.a(this.icons, notification2.icons) || !P5.i_2.a(this.style, notification2.style) || !P5.i_2.a(this.actions, notification2.actions) || !P5.i_2.a(this.interaction, notification2.interaction) || !P5.i_2.a(this.metadata, notification2.metadata)) {
             return false;
         }
         return true;

@@ -12,7 +12,7 @@ public final class NotificationAction {
 
     public NotificationAction(int seenFields, String actionId, String title, ImageData icon) {
         if (7 != (seenFields & 7)) {
-            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenFields, 7, NotificationActionSerializer.descriptor);
+            w7.V_2.h(seenFields, 7, NotificationActionSerializer.descriptor);
             throw null;
         }
         this.actionId = actionId;

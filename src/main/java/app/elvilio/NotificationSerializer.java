@@ -2,7 +2,7 @@ package app.elvilio;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
+import P5.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -24,7 +24,7 @@ public final class NotificationSerializer implements GeneratedSerializer {
      */
     @Override
     public final Object deserialize(Decoder decoder) {
-        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        Intrinsics.e(decoder, "decoder");
         PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
         CompositeDecoder input = decoder.beginStructure(serialDescriptor);
         KSerializer[] serializers = Notification2.childSerializers;
@@ -128,8 +128,8 @@ public final class NotificationSerializer implements GeneratedSerializer {
     @Override
     public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object obj) {
         Notification2 notification = (Notification2) obj;
-        Intrinsics.checkNotNullParameter(encoder, "encoder");
-        Intrinsics.checkNotNullParameter(notification, "value");
+        Intrinsics.e(encoder, "encoder");
+        Intrinsics.e(notification, "value");
         PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
         kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(serialDescriptor);
         KSerializer[] serializers = Notification2.childSerializers;
@@ -201,11 +201,11 @@ public final class NotificationSerializer implements GeneratedSerializer {
     public final KSerializer[] childSerializers() {
         KSerializer[] serializers = Notification2.childSerializers;
         StringSerializer stringSerializer = StringSerializer.INSTANCE;
-        KSerializer nullableGroupKey = kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(stringSerializer);
+        KSerializer nullableGroupKey = f7.f_2.I(stringSerializer);
         // style uses its shared serializer unchanged. Only groupKey and actions are wrapped by
         // f7.f_2.I.
         KSerializer styleSerializer = serializers[10];
-        KSerializer nullableActions = kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(serializers[11]);
+        KSerializer nullableActions = f7.f_2.I(serializers[11]);
         // Array positions are element indices: 4 is the long postTime, and 5 and 6 are the
         // booleans.
         KSerializer[] result = new KSerializer[14];

@@ -9,7 +9,7 @@ public final class NotificationSlot {
 
     public NotificationSlot(String tag, int slotId) {
         // tag must be non-null; hashCode depends on it.
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tag, "tag");
+        P5.i_2.e(tag, "tag");
         this.tag = tag;
         this.slotId = slotId;
     }
@@ -23,7 +23,7 @@ public final class NotificationSlot {
             return false;
         }
         NotificationSlot notificationSlot = (NotificationSlot) obj;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.tag, notificationSlot.tag)) {
+        if (!P5.i_2.a(this.tag, notificationSlot.tag)) {
             return false;
         }
         if (this.slotId != notificationSlot.slotId) {

@@ -21,7 +21,7 @@ public final class Notifications {
     public Notifications(int seenMask, List notifications) {
         // notifications is the only property, so bit 0 must be set; the full mask is 1.
         if ((seenMask & 1) != 1) {
-            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenMask, 1, NotificationsSerializer.descriptor);
+            w7.V_2.h(seenMask, 1, NotificationsSerializer.descriptor);
             throw null;
         }
         this.notifications = notifications;
@@ -43,7 +43,7 @@ public final class Notifications {
             return false;
         }
         Notifications notifications = (Notifications) other;
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.notifications, notifications.notifications);
+        return P5.i_2.a(this.notifications, notifications.notifications);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class Notifications {
     }
 
     public Notifications(List notifications) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(notifications, "notifications");
+        P5.i_2.e(notifications, "notifications");
         this.notifications = notifications;
     }
 }

@@ -9,7 +9,7 @@ import app.hardware.usb.AuthFlow;
 import app.hardware.usb.UdiskSession;
 import app.hardware.usb.UsbSession;
 import kotlinx.coroutines.CoroutineScope;
-import kotlin.ResultKt;
+import z5.ResultKt;
 import kotlin.Unit;
 
 public final class OpenDeviceLambda extends SuspendLambda implements Function2<java.lang.Object, java.lang.Object, java.lang.Object> {
@@ -32,7 +32,7 @@ public final class OpenDeviceLambda extends SuspendLambda implements Function2<j
 
 	@Override
 	public final java.lang.Object invokeSuspend(java.lang.Object obj) {
-		ResultKt.throwOnFailure(obj);
+		ResultKt.e(obj);
 		CoroutineScope coroutineScope = (CoroutineScope) this.session;
 		// Permission is checked before taking the lock; without it the call throws and no session
 		// state changes.

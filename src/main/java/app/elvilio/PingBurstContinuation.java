@@ -1,11 +1,11 @@
 package app.elvilio;
 
-public final class PingBurstContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class PingBurstContinuation extends G5.c_2 {
     public Object result;
     public int labelState;
     public final PingServiceProxy service;
 
-    public PingBurstContinuation(PingServiceProxy service, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
+    public PingBurstContinuation(PingServiceProxy service, G5.c_2 continuationImpl) {
         super(continuationImpl);
         this.service = service;
     }
@@ -15,7 +15,7 @@ public final class PingBurstContinuation extends kotlin.coroutines.jvm.internal.
      * this state object.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.result = obj;
         this.labelState |= Integer.MIN_VALUE;
         return service.sendPingBurst(0, 0, this);

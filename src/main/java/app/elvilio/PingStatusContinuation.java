@@ -3,18 +3,18 @@ package app.elvilio;
 /**
  * Resume frame for PingServiceProxy.getPingStatus.
  */
-public final class PingStatusContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class PingStatusContinuation extends G5.c_2 {
     public Object result;
     public int label;
     public final PingServiceProxy receiver;
 
-    public PingStatusContinuation(PingServiceProxy pingServiceProxy, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public PingStatusContinuation(PingServiceProxy pingServiceProxy, G5.c_2 completion) {
         super(completion);
         this.receiver = pingServiceProxy;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.receiver.getPingStatus(0, this);

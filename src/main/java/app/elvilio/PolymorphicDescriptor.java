@@ -17,10 +17,10 @@ public final class PolymorphicDescriptor implements kotlinx.serialization.descri
     public final int getElementIndex(String name) {
         switch (this.kind) {
             case 0:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+                P5.i_2.e(name, "name");
                 return name.equals("type") ? 0 : name.equals("value") ? 1 : -3;
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+                P5.i_2.e(name, "name");
                 return name.equals("type") ? 0 : name.equals("value") ? 1 : -3;
         }
     }

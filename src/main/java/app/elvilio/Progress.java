@@ -15,7 +15,7 @@ public final class Progress {
      */
     public Progress(int seenFields, int max, int current, boolean indeterminate) {
         if (7 != (seenFields & 7)) {
-            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenFields, 7, ProgressSerializer.descriptor);
+            w7.V_2.h(seenFields, 7, ProgressSerializer.descriptor);
             throw null;
         }
         this.max = max;

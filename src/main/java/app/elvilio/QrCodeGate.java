@@ -64,7 +64,7 @@ public final class QrCodeGate {
             lock.unlock();
             Object result = cancellableContinuation.getResult();
             // Returns the suspended marker when parked, and Unit when already resumed.
-            return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
+            return result == F5.a.COROUTINE_SUSPENDED ? result : unit;
         }
         catch(Throwable thrown) {
             // Rethrows any failure unchanged, checked or not.

@@ -24,7 +24,7 @@ public final class RemoveJobAction implements kotlin.jvm.functions.Function1 {
                 kotlin.Unit unit;
                 synchronized (extras) {
                     ((LinkedHashSet) this.owner.extras).remove(this.index);
-                    unit = kotlin.Unit.INSTANCE;
+                    unit = z5.F_2.a;
                 }
                 return unit;
             }
@@ -34,7 +34,7 @@ public final class RemoveJobAction implements kotlin.jvm.functions.Function1 {
                 kotlin.Unit unit;
                 synchronized (extras) {
                     ((LinkedHashSet) this.owner.extras).remove(this.index);
-                    unit = kotlin.Unit.INSTANCE;
+                    unit = z5.F_2.a;
                 }
                 return unit;
             }

@@ -3,12 +3,12 @@ package app.elvilio;
 /**
  * Resume frame for ClipboardProxy.setEnabled. Resuming calls back into setEnabled with this frame.
  */
-public final class ResultContinuation4 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ResultContinuation4 extends G5.c_2 {
     public Object result;
     public int label;
     public final ClipboardProxy owner;
 
-    public ResultContinuation4(ClipboardProxy proxy, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public ResultContinuation4(ClipboardProxy proxy, G5.c_2 completion) {
         super(completion);
         this.owner = proxy;
     }

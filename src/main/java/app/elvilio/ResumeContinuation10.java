@@ -2,7 +2,7 @@ package app.elvilio;
 
 import java.util.ArrayList;
 
-public final class ResumeContinuation10 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ResumeContinuation10 extends G5.c_2 {
     public final FlashTransferSession owner;
     public ArrayList listA;
     public ArrayList listB;
@@ -10,13 +10,13 @@ public final class ResumeContinuation10 extends kotlin.coroutines.jvm.internal.C
     public Object result;
     public int state;
 
-    public ResumeContinuation10(FlashTransferSession flashTransferSession, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public ResumeContinuation10(FlashTransferSession flashTransferSession, G5.c_2 completion) {
         super(completion);
         this.owner = flashTransferSession;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         // Stores the resumed value and sets state's sign bit, then re-enters listFiles with null
         // and this object.
         this.result = obj;

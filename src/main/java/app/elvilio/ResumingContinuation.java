@@ -3,7 +3,7 @@ package app.elvilio;
 import java.util.Iterator;
 
 // Coroutine state for FlashTransferSession.getCapabilities.
-public final class ResumingContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ResumingContinuation extends G5.c_2 {
     /**
      * These fields keep getCapabilities' locals alive across suspension.
      */
@@ -14,13 +14,13 @@ public final class ResumingContinuation extends kotlin.coroutines.jvm.internal.C
     public FlashTransferSession session;
     public int label;
 
-    public ResumingContinuation(FlashTransferSession flashTransferSession, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
+    public ResumingContinuation(FlashTransferSession flashTransferSession, G5.c_2 continuationImpl) {
         super(continuationImpl);
         this.owner = flashTransferSession;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.owner.getCapabilities(this);

@@ -25,7 +25,7 @@ public final class RootMetadata {
      */
     public RootMetadata(long availableBytes, int seenFields) {
         if (1 != (seenFields & 1)) {
-            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenFields, 1, RootMetadataSerializer.descriptor);
+            w7.V_2.h(seenFields, 1, RootMetadataSerializer.descriptor);
             throw null;
         }
 

@@ -2,7 +2,7 @@ package app.elvilio;
 
 import android.app.Application;
 
-import kotlin.jvm.internal.Intrinsics;
+import P5.Intrinsics;
 import usb.auth.AuthSession;
 
 public final class SerialFileHelper {
@@ -11,9 +11,9 @@ public final class SerialFileHelper {
 	 * is ready.
 	 */
 	public static boolean verifySerial(Application application, String serialNumber) {
-		Intrinsics.checkNotNullParameter(serialNumber, "serialNumber");
+		Intrinsics.e(serialNumber, "serialNumber");
 		String absolutePath = application.getFilesDir().getAbsolutePath();
-		Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+		Intrinsics.d(absolutePath, "getAbsolutePath(...)");
 		AuthSession authSession = new AuthSession(serialNumber, absolutePath);
 		boolean ready;
 		try {
@@ -30,7 +30,7 @@ public final class SerialFileHelper {
 
 	public static void clearStoredValue(Application application, String serialNumber) {
 		String absolutePath = application.getFilesDir().getAbsolutePath();
-		Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+		Intrinsics.d(absolutePath, "getAbsolutePath(...)");
 		AuthSession authSession = new AuthSession(serialNumber, absolutePath);
 		try {
 			Number number = authSession.handle;

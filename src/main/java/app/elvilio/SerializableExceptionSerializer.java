@@ -31,8 +31,8 @@ public final class SerializableExceptionSerializer implements kotlinx.serializat
     @Override
     public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object serializerProvider) {
         SerializableException serializableException = (SerializableException) serializerProvider;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encoder, "encoder");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(serializableException, "value");
+        P5.i_2.e(encoder, "encoder");
+        P5.i_2.e(serializableException, "value");
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor = SerializableExceptionSerializer.descriptor;
         kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(descriptor);
         kotlinx.serialization.KSerializer[] fieldSerializers = SerializableException.childSerializers;
@@ -51,7 +51,7 @@ public final class SerializableExceptionSerializer implements kotlinx.serializat
 
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decoder, "decoder");
+        P5.i_2.e(decoder, "decoder");
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor = SerializableExceptionSerializer.descriptor;
         kotlinx.serialization.encoding.CompositeDecoder input = decoder.beginStructure(descriptor);
         kotlinx.serialization.KSerializer[] fieldSerializers = SerializableException.childSerializers;

@@ -13,7 +13,7 @@ public final class SerializableInterfaceV1 {
     public SerializableInterfaceV1(long handle, String descriptor, int seen) {
         // Both fields must have been decoded.
         if (3 != (seen & 3)) {
-            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 3, SerializableInterfaceV1Serializer.descriptor);
+            w7.V_2.h(seen, 3, SerializableInterfaceV1Serializer.descriptor);
             // Reached only if the call above returns.
             throw null;
         }
@@ -30,7 +30,7 @@ public final class SerializableInterfaceV1 {
             return false;
         }
         SerializableInterfaceV1 serializableInterfaceV1 = (SerializableInterfaceV1) other;
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.descriptor, serializableInterfaceV1.descriptor) && this.handle == serializableInterfaceV1.handle;
+        return P5.i_2.a(this.descriptor, serializableInterfaceV1.descriptor) && this.handle == serializableInterfaceV1.handle;
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class SerializableInterfaceV1 {
     }
 
     public SerializableInterfaceV1(String descriptor, long handle) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(descriptor, "descriptor");
+        P5.i_2.e(descriptor, "descriptor");
         this.descriptor = descriptor;
         this.handle = handle;
     }

@@ -29,7 +29,7 @@ public final class SerializableInterfaceV1Serializer implements kotlinx.serializ
      */
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decoder, "decoder");
+        P5.Intrinsics.e(decoder, "decoder");
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
         kotlinx.serialization.encoding.CompositeDecoder beginStructure = decoder.beginStructure(desc);
         String descriptorName = null;
@@ -73,8 +73,8 @@ public final class SerializableInterfaceV1Serializer implements kotlinx.serializ
      */
     @Override
     public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encoder, "encoder");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
+        P5.Intrinsics.e(encoder, "encoder");
+        P5.Intrinsics.e(value, "value");
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
         kotlinx.serialization.encoding.CompositeEncoder beginStructure = encoder.beginStructure(desc);
         SerializableInterfaceV1 self = (SerializableInterfaceV1) value;

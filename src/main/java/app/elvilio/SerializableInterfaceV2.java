@@ -15,7 +15,7 @@ public final class SerializableInterfaceV2 {
      */
     public SerializableInterfaceV2(int seenFields, String descriptor, long handle, Integer version) {
         if((seenFields & 3) != 3) {
-            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenFields, 3, SerializableInterfaceV2Serializer.descriptor);
+            w7.V_2.h(seenFields, 3, SerializableInterfaceV2Serializer.descriptor);
             throw null;
         }
         this.descriptor = descriptor;
@@ -35,13 +35,13 @@ public final class SerializableInterfaceV2 {
         if(!(other instanceof SerializableInterfaceV2)) {
             return false;
         }
-        if(!kotlin.jvm.internal.Intrinsics.areEqual(this.descriptor, ((SerializableInterfaceV2)other).descriptor)) {
+        if(!P5.i_2.a(this.descriptor, ((SerializableInterfaceV2)other).descriptor)) {
             return false;
         }
         if(this.handle != ((SerializableInterfaceV2)other).handle) {
             return false;
         }
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.version, ((SerializableInterfaceV2)other).version);
+        return P5.i_2.a(this.version, ((SerializableInterfaceV2)other).version);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class SerializableInterfaceV2 {
      * null.
      */
     public SerializableInterfaceV2(String descriptor, long handle, Integer version) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(descriptor, "descriptor");
+        P5.i_2.e(descriptor, "descriptor");
         this.descriptor = descriptor;
         this.handle = handle;
         this.version = version;

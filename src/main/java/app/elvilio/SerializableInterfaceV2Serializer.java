@@ -26,7 +26,7 @@ public final class SerializableInterfaceV2Serializer implements kotlinx.serializ
 
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decoder, "decoder");
+        P5.i_2.e(decoder, "decoder");
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
         kotlinx.serialization.encoding.CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
         // Defaults apply when an element is absent: handle 0, with version and descriptorName
@@ -73,8 +73,8 @@ public final class SerializableInterfaceV2Serializer implements kotlinx.serializ
     @Override
     public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object obj) {
         SerializableInterfaceV2 serializableInterfaceV2 = (SerializableInterfaceV2) obj;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encoder, "encoder");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(serializableInterfaceV2, "value");
+        P5.i_2.e(encoder, "encoder");
+        P5.i_2.e(serializableInterfaceV2, "value");
         kotlinx.serialization.internal.PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
         kotlinx.serialization.encoding.CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
         // descriptor and handle are always written, in index order 0 then 1.

@@ -3,7 +3,7 @@ package app.elvilio;
 import java.lang.annotation.Annotation;
 
 /**
- * Returns one value per kind. Kinds 0 and 3 return the same kotlin.Unit.INSTANCE, and any kind outside 0–9
+ * Returns one value per kind. Kinds 0 and 3 return the same z5.F_2.a, and any kind outside 0–9
  * gets a new O7.j on every call.
  */
 public final class ValueProvider implements kotlin.jvm.functions.Function0 {
@@ -22,15 +22,15 @@ public final class ValueProvider implements kotlin.jvm.functions.Function0 {
             case 1:
                 // Names and annotation slots pair by position with values(), so the array lengths
                 // must match the number of enum constants.
-                return kotlinx.serialization.internal.EnumsKt.createMarkedEnumSerializer("com.fennetix.elvilio.notification.ImageType", ImageFormat2.values(), new String[]{"png"}, new Annotation[][]{null});
+                return w7.V_2.e("com.fennetix.elvilio.notification.ImageType", ImageFormat2.values(), new String[]{"png"}, new Annotation[][]{null});
             case 2:
-                return kotlinx.serialization.internal.EnumsKt.createMarkedEnumSerializer("com.fennetix.elvilio.flashtransfer.StreamType", ArchiveFormat.values(), new String[]{"tar", "tar_zlib", "tar_zstd"}, new Annotation[][]{null, null, null});
+                return w7.V_2.e("com.fennetix.elvilio.flashtransfer.StreamType", ArchiveFormat.values(), new String[]{"tar", "tar_zlib", "tar_zstd"}, new Annotation[][]{null, null, null});
             case 3:
                 // reading the field forces VBinderClient to be initialized
                 int unused = VBinderClient.DEFAULT_VALUE;
                 return serializerProvider;
             case 4:
-                return kotlinx.serialization.internal.EnumsKt.createMarkedEnumSerializer("com.fennetix.elvilio.flashtransfer.FlashTransferFileChooserType", MimeType.values(), new String[]{"unknown", "file", "folder", "video", "apk", "image", "audio", "document", "compressed"}, new Annotation[][]{null, null, null, null, null, null, null, null, null});
+                return w7.V_2.e("com.fennetix.elvilio.flashtransfer.FlashTransferFileChooserType", MimeType.values(), new String[]{"unknown", "file", "folder", "video", "apk", "image", "audio", "document", "compressed"}, new Annotation[][]{null, null, null, null, null, null, null, null, null});
             case 5:
                 return kotlinx.serialization.json.JsonPrimitiveSerializer.INSTANCE.getDescriptor();
             case 6:

@@ -40,9 +40,9 @@ public final class VideoDecoderCallback implements kotlinx.coroutines.flow.FlowC
                             mediaCodec.setOutputSurface(surface);
                         }
                         byte[] frame = videoDecoder.pendingFrame;
-                        kotlin.jvm.internal.Intrinsics.checkNotNull(frame);
+                        P5.i_2.b(frame);
                         byte[] frameForLength = videoDecoder.pendingFrame;
-                        kotlin.jvm.internal.Intrinsics.checkNotNull(frameForLength);
+                        P5.i_2.b(frameForLength);
                         videoDecoder.handleOneFrame(frameForLength.length, frame);
                     }
                     catch(Exception exception) {
@@ -51,7 +51,7 @@ public final class VideoDecoderCallback implements kotlinx.coroutines.flow.FlowC
                         Log.e("VideoDecoder", "send lastFrame fail");
                     }
                 }
-                return kotlin.Unit.INSTANCE;
+                return z5.F_2.a;
             }
         }
     }

@@ -1,11 +1,11 @@
 package app.elvilio;
 
-public final class WriteBlockContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class WriteBlockContinuation extends G5.c_2 {
     public Object result;
     public int labelState;
     public final RemoteFuseFile file;
 
-    public WriteBlockContinuation(RemoteFuseFile remoteFuseFile, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
+    public WriteBlockContinuation(RemoteFuseFile remoteFuseFile, G5.c_2 continuationImpl) {
         super(continuationImpl);
         this.file = remoteFuseFile;
     }

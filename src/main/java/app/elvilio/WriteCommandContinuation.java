@@ -4,7 +4,7 @@ package app.elvilio;
  * Resume frame for ElviLioConnection.writeCommandWithPayload. The L$ fields keep the connection,
  * both byte arrays and the p7.d_2 across a suspension.
  */
-public final class WriteCommandContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class WriteCommandContinuation extends G5.c_2 {
     public ElviLioConnection L$0;
     public byte[] L$1;
     public byte[] L$2;
@@ -13,13 +13,13 @@ public final class WriteCommandContinuation extends kotlin.coroutines.jvm.intern
     public int label;
     public final ElviLioConnection receiver;
 
-    public WriteCommandContinuation(ElviLioConnection connection, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public WriteCommandContinuation(ElviLioConnection connection, G5.c_2 completion) {
         super(completion);
         this.receiver = connection;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.result = obj;
         // The sign bit marks this as a resumption of the saved frame.
         this.label |= Integer.MIN_VALUE;

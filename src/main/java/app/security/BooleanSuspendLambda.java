@@ -6,11 +6,11 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class BooleanSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class BooleanSuspendLambda extends G5.j implements O5.c_2 {
     public boolean value;
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
+    public final Object j(Object obj, Object continuation) {
         Boolean flag = (Boolean) obj;
         flag.booleanValue();
 
@@ -32,8 +32,8 @@ public final class BooleanSuspendLambda extends SuspendLambda implements Functio
      * Returns the negation of value: true gives false.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object p(Object obj) {
+        z5.a.e(obj);
         return Boolean.valueOf(value ^ true);
     }
 

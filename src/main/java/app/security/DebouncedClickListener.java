@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import kotlin.jvm.internal.Ref;
+import P5.i_2;
 
 public final class DebouncedClickListener implements View.OnClickListener {
     public final Ref.LongRef timestampHolder;
@@ -28,7 +29,7 @@ public final class DebouncedClickListener implements View.OnClickListener {
         Ref.LongRef lastClickTime = this.timestampHolder;
         if (currentTime - lastClickTime.element >= intervalMillis) {
             lastClickTime.element = currentTime;
-            Intrinsics.checkNotNull(view);
+            i_2.b(view);
             action.invoke(view);
         }
     }

@@ -3,12 +3,13 @@ package app.security;
 import kotlin.jvm.internal.Intrinsics;
 import java.io.FilterOutputStream;
 import java.util.zip.ZipOutputStream;
+import P5.i_2;
 
 
 public final class NonClosingZipOutputStream extends FilterOutputStream {
     public NonClosingZipOutputStream(ZipOutputStream base) {
         super(base);
-        Intrinsics.checkNotNullParameter(base, "base");
+        i_2.e(base, "base");
     }
 
     /**

@@ -5,9 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.Date;
+import G5.c_2;
 
 
-public final class ResumeContinuation extends ContinuationImpl {
+public final class ResumeContinuation extends c_2 {
     public View rootView;
     public TextView statusText;
     public Object state;
@@ -27,7 +28,7 @@ public final class ResumeContinuation extends ContinuationImpl {
      * re-enters runCooldown with only this continuation.
      */
     @Override
-    public final Object invokeSuspend(Object result) {
+    public final Object p(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return outer.runCooldown(null, null, null, null,  this);

@@ -27,15 +27,15 @@ public final class LogExportAction implements Function1 {
         // Any variant other than 0 takes the default branch, so no variant value is rejected.
         switch (variation) {
             case 0:
-                Intrinsics.checkNotNullParameter(collection, "it");
+                P5.i_2.e(collection, "it");
                 CompletableResultCode exportResult = this.exporter.export(collection);
-                Intrinsics.checkNotNullExpressionValue(exportResult, "export(...)");
+                P5.i_2.d(exportResult, "export(...)");
                 return exportResult;
             default:
                 Collection collection2 = collection;
-                Intrinsics.checkNotNullParameter(collection2, "logs");
+                P5.i_2.e(collection2, "logs");
                 CompletableResultCode exportResult2 = this.exporter.export(collection2);
-                Intrinsics.checkNotNullExpressionValue(exportResult2, "export(...)");
+                P5.i_2.d(exportResult2, "export(...)");
                 return exportResult2;
         }
     }

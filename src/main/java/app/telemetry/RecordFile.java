@@ -29,8 +29,8 @@ public final class RecordFile implements RecordSink, Closeable {
 
     public RecordFile(File file, long firstWriteMillis, DiskBufferConfig diskBufferConfig) {
         try {
-            Intrinsics.checkNotNullParameter(file, "file");
-            Intrinsics.checkNotNullParameter(diskBufferConfig, "configuration");
+            P5.i_2.e(file, "file");
+            P5.i_2.e(diskBufferConfig, "configuration");
             this.file = file;
             this.configuration = diskBufferConfig;
             // Expiry is fixed here. For example, b = 600000 and a first write at 1000 gives an
@@ -54,7 +54,7 @@ public final class RecordFile implements RecordSink, Closeable {
     @Override
     public synchronized int write(byte[] bytes) {
         try {
-            Intrinsics.checkNotNullParameter(bytes, "data");
+            P5.i_2.e(bytes, "data");
             if (this.closed.get()) {
                 return 2;
             }

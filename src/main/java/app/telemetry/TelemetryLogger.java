@@ -28,8 +28,8 @@ public class TelemetryLogger {
 
     public static void logDebug(TelemetryLogger telemetryLogger, String text) {
         Attributes attributes = Attributes.empty();
-        Intrinsics.checkNotNullParameter(text, "message");
-        Intrinsics.checkNotNullParameter(attributes, "attributes");
+        P5.i_2.e(text, "message");
+        P5.i_2.e(attributes, "attributes");
         Logger logger = telemetryLogger.logger;
         String tag = telemetryLogger.tag;
         // A null result leaves the field null, so the lookup repeats on every call until a current
@@ -74,8 +74,8 @@ public class TelemetryLogger {
             th = null;
         }
         Attributes attributes = Attributes.empty();
-        Intrinsics.checkNotNullParameter(str, "message");
-        Intrinsics.checkNotNullParameter(attributes, "attributes");
+        P5.i_2.e(str, "message");
+        P5.i_2.e(attributes, "attributes");
         Logger logger = telemetryLogger.logger;
         String tag = telemetryLogger.tag;
         if (logger == null) {
@@ -113,8 +113,8 @@ public class TelemetryLogger {
 
     public static void logInfo(TelemetryLogger telemetryLogger, String str) {
         Attributes attributes = Attributes.empty();
-        Intrinsics.checkNotNullParameter(str, "message");
-        Intrinsics.checkNotNullParameter(attributes, "attributes");
+        P5.i_2.e(str, "message");
+        P5.i_2.e(attributes, "attributes");
         Logger logger = telemetryLogger.logger;
         String tag = telemetryLogger.tag;
         if (logger == null) {
@@ -152,8 +152,8 @@ public class TelemetryLogger {
             th = null;
         }
         Attributes attributes = Attributes.empty();
-        Intrinsics.checkNotNullParameter(str, "message");
-        Intrinsics.checkNotNullParameter(attributes, "attributes");
+        P5.i_2.e(str, "message");
+        P5.i_2.e(attributes, "attributes");
         Logger logger = telemetryLogger.logger;
         String tag = telemetryLogger.tag;
         if (logger == null) {

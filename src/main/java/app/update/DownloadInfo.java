@@ -7,6 +7,7 @@ import app.format.MessageFormatter;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.Serializable;
+import P5.i_2;
 
 @Serializable
 public final class DownloadInfo {
@@ -32,7 +33,7 @@ public final class DownloadInfo {
          return false;
       } else {
          // Equality depends on url alone, the same field hashCode uses.
-         return Intrinsics.areEqual(this.url, ((DownloadInfo)other).url);
+         return i_2.a(this.url, ((DownloadInfo)other).url);
       }
    }
 

@@ -16,6 +16,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
 import kotlin.jvm.internal.Intrinsics;
+import P5.i_2;
 
 public final class DownloadInfoSerializer implements GeneratedSerializer {
    public static final DownloadInfoSerializer INSTANCE = new DownloadInfoSerializer();
@@ -36,7 +37,7 @@ public final class DownloadInfoSerializer implements GeneratedSerializer {
 
    @Override
    public final Object deserialize(Decoder decoder) {
-      Intrinsics.checkNotNullParameter(decoder, "decoder");
+      i_2.e(decoder, "decoder");
       SerialDescriptor serialDescriptor = getDescriptor();
       CompositeDecoder composite = decoder.beginStructure(serialDescriptor);
       int reading = 1;
@@ -73,7 +74,7 @@ public final class DownloadInfoSerializer implements GeneratedSerializer {
    @Override
    public final void serialize(Encoder encoder, Object o) {
       DownloadInfo value = (DownloadInfo) o;
-      Intrinsics.checkNotNullParameter(encoder, "encoder");
+      i_2.e(encoder, "encoder");
       Intrinsics.checkNotNullParameter(value, "value");
       SerialDescriptor serialDescriptor = getDescriptor();
       CompositeEncoder composite = encoder.beginStructure(serialDescriptor);

@@ -9,6 +9,7 @@ import app.text.StringFormat;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.Serializable;
+import P5.i_2;
 
 @Serializable
 public final class PackageInfo2 {
@@ -39,7 +40,7 @@ public final class PackageInfo2 {
       } else {
          PackageInfo2 that = (PackageInfo2)other;
          // Fields are compared as fileUuid, url, then size; the first mismatch returns false.
-         return !Intrinsics.areEqual(this.fileUuid, that.fileUuid) ? false : (!Intrinsics.areEqual(this.url, that.url) ? false : this.size == that.size);
+         return !i_2.a(this.fileUuid, that.fileUuid) ? false : (!i_2.a(this.url, that.url) ? false : this.size == that.size);
       }
    }
 

@@ -17,6 +17,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
 import kotlin.jvm.internal.Intrinsics;
+import P5.i_2;
 
 public final class PackageInfoSerializer implements GeneratedSerializer {
    public static final PackageInfoSerializer INSTANCE = new PackageInfoSerializer();
@@ -41,7 +42,7 @@ public final class PackageInfoSerializer implements GeneratedSerializer {
 
    @Override
    public final Object deserialize(Decoder decoder) {
-      Intrinsics.checkNotNullParameter(decoder, "decoder");
+      i_2.e(decoder, "decoder");
       SerialDescriptor serialDescriptor = getDescriptor();
       CompositeDecoder composite = decoder.beginStructure(serialDescriptor);
       int reading = 1;
@@ -89,8 +90,8 @@ public final class PackageInfoSerializer implements GeneratedSerializer {
    @Override
    public final void serialize(Encoder encoder, Object o) {
       PackageInfo2 value = (PackageInfo2) o;
-      Intrinsics.checkNotNullParameter(encoder, "encoder");
-      Intrinsics.checkNotNullParameter(value, "value");
+      i_2.e(encoder, "encoder");
+      i_2.e(value, "value");
       SerialDescriptor serialDescriptor = getDescriptor();
       CompositeEncoder composite = encoder.beginStructure(serialDescriptor);
       composite.encodeStringElement(serialDescriptor, 0, value.fileUuid);

@@ -9,6 +9,7 @@ import app.text.StringFormat;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.Serializable;
+import P5.i_2;
 
 @Serializable
 public final class UpdateInfo {
@@ -56,25 +57,25 @@ public final class UpdateInfo {
       } else {
          UpdateInfo that = (UpdateInfo)other;
          // Fields are compared in declaration order; the first mismatch returns false.
-         return !Intrinsics.areEqual(this.versionName, that.versionName)
+         return !i_2.a(this.versionName, that.versionName)
             ? false
             : (
-               !Intrinsics.areEqual(this.versionTag, that.versionTag)
+               !i_2.a(this.versionTag, that.versionTag)
                   ? false
                   : (
-                     !Intrinsics.areEqual(this.softwareName, that.softwareName)
+                     !i_2.a(this.softwareName, that.softwareName)
                         ? false
                         : (
-                           !Intrinsics.areEqual(this.description, that.description)
+                           !i_2.a(this.description, that.description)
                               ? false
                               : (
-                                 !Intrinsics.areEqual(this.customData, that.customData)
+                                 !i_2.a(this.customData, that.customData)
                                     ? false
                                     : (
-                                       !Intrinsics.areEqual(this.diffPackage, that.diffPackage)
+                                       !i_2.a(this.diffPackage, that.diffPackage)
                                           ? false
                                           : (
-                                             !Intrinsics.areEqual(this.completePackage, that.completePackage)
+                                             !i_2.a(this.completePackage, that.completePackage)
                                                 ? false
                                                 : (this.force != that.force ? false : this.releaseTime == that.releaseTime)
                                           )

@@ -19,6 +19,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
 import kotlin.jvm.internal.Intrinsics;
+import P5.i_2;
 
 public final class UpdateInfoSerializer implements GeneratedSerializer {
    public static final UpdateInfoSerializer INSTANCE = new UpdateInfoSerializer();
@@ -51,7 +52,7 @@ public final class UpdateInfoSerializer implements GeneratedSerializer {
 
    @Override
    public final Object deserialize(Decoder decoder) {
-      Intrinsics.checkNotNullParameter(decoder, "decoder");
+      i_2.e(decoder, "decoder");
       SerialDescriptor serialDescriptor = getDescriptor();
       CompositeDecoder composite = decoder.beginStructure(serialDescriptor);
       int reading = 1;
@@ -131,8 +132,8 @@ public final class UpdateInfoSerializer implements GeneratedSerializer {
    @Override
    public final void serialize(Encoder encoder, Object o) {
       UpdateInfo value = (UpdateInfo) o;
-      Intrinsics.checkNotNullParameter(encoder, "encoder");
-      Intrinsics.checkNotNullParameter(value, "value");
+      i_2.e(encoder, "encoder");
+      i_2.e(value, "value");
       SerialDescriptor serialDescriptor = getDescriptor();
       CompositeEncoder composite = encoder.beginStructure(serialDescriptor);
       composite.encodeStringElement(serialDescriptor, 0, value.versionName);

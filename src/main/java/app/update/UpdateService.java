@@ -13,6 +13,7 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 import java.util.Objects;
+import P5.i_2;
 
 public final class UpdateService {
    public static final UpdateService INSTANCE = new UpdateService();
@@ -31,7 +32,7 @@ public final class UpdateService {
       builder.baseUrl(ServicesEndpoint.baseUrl());
       builder.client(CoroutineUtilsKt.createClient("YOUR_APP_SECRET"));
       Object created = builder.build().create(IBinderService.class);
-      Intrinsics.checkNotNullExpressionValue(created, "create(...)");
+      i_2.d(created, "create(...)");
       service = (IBinderService)created;
    }
 

@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities;
 import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
+import P5.i_2;
 
 public final class PackageVisibility extends Visibility {
     /**
@@ -31,7 +32,7 @@ public final class PackageVisibility extends Visibility {
      */
     @Override
     public final Integer compareTo(Visibility visibility) {
-        Intrinsics.checkNotNullParameter(visibility, "visibility");
+        i_2.e(visibility, "visibility");
         if (this == visibility) {
             return 0;
         }

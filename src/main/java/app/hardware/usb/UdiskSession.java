@@ -24,9 +24,9 @@ public final class UdiskSession implements CryptoCipher {
 
     public UdiskSession(Context context, UsbSession usbSession) {
         kotlin.LazyThreadSafetyMode mode = kotlin.LazyThreadSafetyMode.SYNCHRONIZED;
-        this.labelLazy = LazyKt.lazy(mode, new SessionLazyValue(this, 0));
-        this.statusLazy = LazyKt.lazy(mode, new SessionLazyValue(this, 1));
-        this.infoLazy = LazyKt.lazy(mode, new SessionLazyValue(this, 2));
+        this.labelLazy = z5.a.c(mode, new SessionLazyValue(this, 0));
+        this.statusLazy = z5.a.c(mode, new SessionLazyValue(this, 1));
+        this.infoLazy = z5.a.c(mode, new SessionLazyValue(this, 2));
         this.connection = new UsbMassStorageConnection(context, usbSession.getUsbDevice());
         UnitReadyMonitor unitReadyMonitor = new UnitReadyMonitor(this, usbSession);
         this.ioThread = unitReadyMonitor;

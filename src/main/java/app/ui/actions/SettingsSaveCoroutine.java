@@ -3,8 +3,8 @@ package app.ui.actions;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
+import G5.SuspendLambda;
+import O5.Function2;
 import androidx.datastore.preferences.core.MutablePreferences;
 
 import app.device2.AppConstants;
@@ -13,7 +13,7 @@ import app.device2.AppConstants;
 /**
  * DataStore edit block that records the agreement flag.
  */
-public final class SettingsSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SettingsSaveCoroutine extends SuspendLambda implements Function2 {
     public Object data;
 
     public SettingsSaveCoroutine(int i, Continuation continuation) {

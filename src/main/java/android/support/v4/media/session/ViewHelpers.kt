@@ -8,7 +8,7 @@ object ViewHelpers {
 
     /** The view with this id below [root], or null when the layout lacks it. */
     @JvmStatic
-    fun findChildViewById(root: View, id: Int): View? = b_2.w<View>(root, id)
+    fun findChildViewById(root: View, id: Int): View? = b_2.w(root, id)
 
     /** Leaves a screen whose device session is gone: back to the device page's base screen. */
     @JvmStatic

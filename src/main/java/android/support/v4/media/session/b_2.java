@@ -143,7 +143,7 @@ public final class b_2 {
     }
 
     /** Finds the view with this id below the binding's root, or null when the layout lacks it. */
-    public static <T extends android.view.View> T w(android.view.View root, int id) {
+    public static android.view.View w(android.view.View root, int id) {
         return androidx.viewbinding.ViewBindings.findChildViewById(root, id);
     }
 }

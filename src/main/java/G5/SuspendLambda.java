@@ -1,0 +1,18 @@
+package G5;
+
+/** Hand-on: G5.SuspendLambda names kotlin.coroutines.jvm.internal.SuspendLambda; m(completion, value) is its
+ * create(value, completion). */
+public abstract class SuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda {
+    public SuspendLambda(int arity, kotlin.coroutines.Continuation completion) {
+        super(arity, completion);
+    }
+
+    @Override
+    public kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
+        return m(completion, value);
+    }
+
+    public kotlin.coroutines.Continuation m(kotlin.coroutines.Continuation completion, Object value) {
+        throw new UnsupportedOperationException("create(Any?;Continuation) has not been overridden");
+    }
+}

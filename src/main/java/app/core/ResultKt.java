@@ -1,0 +1,7 @@
+package app.core;
+
+/** Hand-on: app.core.ResultKt names kotlin.ResultKt, as z5.ResultKt does. */
+public final class ResultKt extends z5.ResultKt {
+    private ResultKt() {
+    }
+}

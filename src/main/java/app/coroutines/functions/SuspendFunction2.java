@@ -1,0 +1,5 @@
+package app.coroutines.functions;
+
+/** Hand-on: app.coroutines.functions.SuspendFunction2 names kotlin.jvm.functions.Function2. */
+public interface SuspendFunction2 extends kotlin.jvm.functions.Function2<Object, Object, Object> {
+}

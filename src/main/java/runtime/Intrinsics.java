@@ -1,0 +1,7 @@
+package runtime;
+
+/** Hand-on: runtime.Intrinsics names kotlin.jvm.internal.Intrinsics, as P5.i_2 does. */
+public final class Intrinsics extends P5.i_2 {
+    private Intrinsics() {
+    }
+}
