@@ -49,25 +49,25 @@ public final class ActivityCallbacks implements androidx.core.view.OnApplyWindow
         switch (this.variant) {
             case 0:
                 ClientAppMainActivity.Companion companion = ClientAppMainActivity.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets = adjustedInsets.getInsets(7);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
+                P5.i_2.d(insets, "getInsets(...)");
                 // setPadding replaces whatever padding the layout declared, so padding set in the
                 // layout is lost once this runs.
                 view.setPadding(insets.left, 0, insets.right, insets.bottom);
                 return adjustedInsets;
             case 1:
                 ClientAppMainActivity.Companion companion2 = ClientAppMainActivity.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets2 = adjustedInsets.getInsets(7);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets2, "getInsets(...)");
+                P5.i_2.d(insets2, "getInsets(...)");
                 view.setPadding(insets2.left, 0, insets2.right, insets2.bottom);
                 return adjustedInsets;
             case 2:
                 ClientAppMainActivity.Companion companion3 = ClientAppMainActivity.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets3 = adjustedInsets.getInsets(7);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets3, "getInsets(...)");
+                P5.i_2.d(insets3, "getInsets(...)");
                 view.setPadding(insets3.left, 0, insets3.right, insets3.bottom);
                 return adjustedInsets;
             case 3:
@@ -75,109 +75,109 @@ public final class ActivityCallbacks implements androidx.core.view.OnApplyWindow
             // exactly like them.
             case 4:
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets4 = adjustedInsets.getInsets(7);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets4, "getInsets(...)");
+                P5.i_2.d(insets4, "getInsets(...)");
                 view.setPadding(insets4.left, 0, insets4.right, insets4.bottom);
                 return adjustedInsets;
             case 5:
                 int value = AboutActivity.defaultValue;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets5 = adjustedInsets.getInsets(7);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets5, "getInsets(...)");
+                P5.i_2.d(insets5, "getInsets(...)");
                 // Unlike variants 0 to 4, this screen also takes the top inset as padding.
                 view.setPadding(insets5.left, insets5.top, insets5.right, insets5.bottom);
                 return adjustedInsets;
             case 6:
                 int value2 = AppUpdateActivity.defaultValue;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets6 = adjustedInsets.getInsets(7);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets6, "getInsets(...)");
+                P5.i_2.d(insets6, "getInsets(...)");
                 view.setPadding(insets6.left, insets6.top, insets6.right, insets6.bottom);
                 return adjustedInsets;
             case 7:
                 DeleteDeviceCompanion companion4 = DeleteDeviceActivity.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets7 = adjustedInsets.getInsets(7);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets7, "getInsets(...)");
+                P5.i_2.d(insets7, "getInsets(...)");
                 view.setPadding(insets7.left, insets7.top, insets7.right, insets7.bottom);
                 return adjustedInsets;
             case 8:
                 DeviceInfoCompanion companion5 = DeviceInfoActivity.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets8 = adjustedInsets.getInsets(7);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets8, "getInsets(...)");
+                P5.i_2.d(insets8, "getInsets(...)");
                 view.setPadding(insets8.left, insets8.top, insets8.right, insets8.bottom);
                 return adjustedInsets;
             case 9:
                 DeviceSettingsCompanion companion6 = DeviceSettingsActivity.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets9 = adjustedInsets.getInsets(7);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets9, "getInsets(...)");
+                P5.i_2.d(insets9, "getInsets(...)");
                 view.setPadding(insets9.left, insets9.top, insets9.right, insets9.bottom);
                 return adjustedInsets;
             case 10:
                 FeedbackCompanion companion7 = FeedbackActivity.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets10 = adjustedInsets.getInsets(7);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets10, "getInsets(...)");
+                P5.i_2.d(insets10, "getInsets(...)");
                 view.setPadding(insets10.left, insets10.top, insets10.right, insets10.bottom);
                 return adjustedInsets;
             case 11:
                 int value3 = LanguageActivity.NO_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets11 = adjustedInsets.getInsets(7);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets11, "getInsets(...)");
+                P5.i_2.d(insets11, "getInsets(...)");
                 view.setPadding(insets11.left, insets11.top, insets11.right, insets11.bottom);
                 return adjustedInsets;
             case 12:
                 int value4 = OTAActivity.NO_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets12 = adjustedInsets.getInsets(7);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets12, "getInsets(...)");
+                P5.i_2.d(insets12, "getInsets(...)");
                 view.setPadding(insets12.left, insets12.top, insets12.right, insets12.bottom);
                 return adjustedInsets;
             case 13:
                 PermissionsCompanion companion8 = PermissionsActivity.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets13 = adjustedInsets.getInsets(7);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets13, "getInsets(...)");
+                P5.i_2.d(insets13, "getInsets(...)");
                 view.setPadding(insets13.left, insets13.top, insets13.right, insets13.bottom);
                 return adjustedInsets;
             case 14:
                 RestoreActivityCompanion companion9 = RestoreActivity.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets14 = adjustedInsets.getInsets(7);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets14, "getInsets(...)");
+                P5.i_2.d(insets14, "getInsets(...)");
                 view.setPadding(insets14.left, insets14.top, insets14.right, insets14.bottom);
                 return adjustedInsets;
             case 15:
                 ApiKeyMasker companion10 = WebChatActivity.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                P5.i_2.e(view, "v");
                 // Only this variant asks for inset type 15 instead of 7, so its padding can differ
                 // from the others on the same window.
                 androidx.core.graphics.Insets insets15 = adjustedInsets.getInsets(15);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets15, "getInsets(...)");
+                P5.i_2.d(insets15, "getInsets(...)");
                 view.setPadding(insets15.left, insets15.top, insets15.right, insets15.bottom);
                 return adjustedInsets;
             case 16:
                 int value5 = WebViewActivity.DEFAULT_VALUE;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets16 = adjustedInsets.getInsets(7);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets16, "getInsets(...)");
+                P5.i_2.d(insets16, "getInsets(...)");
                 view.setPadding(insets16.left, insets16.top, insets16.right, insets16.bottom);
                 return adjustedInsets;
             case 17:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets17 = adjustedInsets.getInsets(7);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets17, "getInsets(...)");
+                P5.i_2.d(insets17, "getInsets(...)");
                 // Variants 17 and 18 follow the same rule as 0 to 4: no top padding.
                 view.setPadding(insets17.left, 0, insets17.right, insets17.bottom);
                 return adjustedInsets;
             case 18:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets18 = adjustedInsets.getInsets(7);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets18, "getInsets(...)");
+                P5.i_2.d(insets18, "getInsets(...)");
                 view.setPadding(insets18.left, 0, insets18.right, insets18.bottom);
                 return adjustedInsets;
         }

@@ -48,7 +48,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             default: {
                 RumActivityBinding rumActivityBinding = activity.binding;
                 if (rumActivityBinding == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 if (((AppCompatCheckBox) rumActivityBinding.agreementCheckBox).isChecked()) {
@@ -66,17 +66,17 @@ public final class ActivityClickListener implements View.OnClickListener {
                 ((AppCompatTextView) viewPrivacyPolicyDialogBinding.extras).setText(title);
 
                 String linkText = activity.getString(2131951658);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(linkText, "getString(...)");
+                P5.Intrinsics.checkNotNullExpressionValue(linkText, "getString(...)");
                 SpannableString spannableString = new SpannableString(linkText);
                 String termsOfService = activity.getString(2131952103);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(termsOfService, "getString(...)");
+                P5.Intrinsics.checkNotNullExpressionValue(termsOfService, "getString(...)");
 
                 // Both titles go through applyLink on the same SpannableString, so one text
                 // carries both links.
                 CoroutineUtilsKt.applyLink(activity, spannableString, linkText, termsOfService);
 
                 String userAgreement = activity.getString(2131952200);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userAgreement, "getString(...)");
+                P5.Intrinsics.checkNotNullExpressionValue(userAgreement, "getString(...)");
 
                 CoroutineUtilsKt.applyLink(activity, spannableString, linkText, userAgreement);
                 TextView textView = (AppCompatTextView) viewPrivacyPolicyDialogBinding.payload;

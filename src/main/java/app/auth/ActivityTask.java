@@ -35,7 +35,7 @@ public final class ActivityTask implements Runnable {
             case 0: {
                 RumActivityBinding rumActivityBinding = activity.binding;
                 if (rumActivityBinding == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
@@ -56,7 +56,7 @@ public final class ActivityTask implements Runnable {
             case 1: {
                 RumActivityBinding rumActivityBinding2 = activity.binding;
                 if (rumActivityBinding2 == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
@@ -80,7 +80,7 @@ public final class ActivityTask implements Runnable {
                     ((ViewPager2) rumActivityBinding3.pager).setCurrentItem(1, false);
                     return;
                 } else {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }

@@ -28,7 +28,7 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle bundle) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        P5.i_2.e(activity, "activity");
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         // Screens at least 600dp on their short side may rotate freely; smaller ones stay in portrait.
         boolean isLargeScreen = Math.min((double) displayMetrics.widthPixels, (double) displayMetrics.heightPixels) / ((double) displayMetrics.density) >= 600.0d;
@@ -44,29 +44,29 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        P5.i_2.e(activity, "activity");
         TelemetryLogger.logErrorWithCause(ClientApplication.logger, activity.getLocalClassName() + " onActivityDestroyed", null, 6);
     }
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        P5.i_2.e(activity, "activity");
     }
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        P5.i_2.e(activity, "activity");
     }
 
     @Override
     public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bundle, "outState");
+        P5.i_2.e(activity, "activity");
+        P5.i_2.e(bundle, "outState");
     }
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        P5.i_2.e(activity, "activity");
         ClientApplication clientApplication = this.application;
         TaskRunner taskRunner = clientApplication.lifecycleHelper;
         // A task still pending from a recent stop is cancelled, so a quick stop and start, such as
@@ -87,7 +87,7 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        P5.i_2.e(activity, "activity");
         ClientApplication clientApplication = this.application;
         // Every stop pairs with an earlier start, so the count returns to 0 only when no activity
         // is started.

@@ -4,7 +4,7 @@ import app.device2.UsbDeviceSession;
 
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 
-public final class AutoDetectDeviceModeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class AutoDetectDeviceModeContinuation extends G5.c_2 {
     public final ClientAppMainActivity activity;
     /**
      * Suspend state for autoDetectDeviceMode; savedInt and session keep locals across suspension.
@@ -21,7 +21,7 @@ public final class AutoDetectDeviceModeContinuation extends kotlin.coroutines.jv
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
+    public final Object p(Object result) {
         this.result = result;
         // Sets the sign bit so the re-entered call sees a resumption; low bits are kept.
         this.label |= Integer.MIN_VALUE;

@@ -47,7 +47,7 @@ public final class CallbackDispatcher extends androidx.viewpager2.widget.ViewPag
                 // here.
                 RumActivityBinding rumActivityBinding = ((ClientAppMainActivity) obj).binding;
                 if (rumActivityBinding == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    P5.i_2.i("binding");
                     throw null;
                 }
                 TextView titleView = (TextView) rumActivityBinding.titleView;
@@ -89,7 +89,7 @@ public final class CallbackDispatcher extends androidx.viewpager2.widget.ViewPag
             case 3:
                 TabbedFragment tabbedFragment = (TabbedFragment) obj;
                 FormBinding formBinding = tabbedFragment.binding;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(formBinding);
+                P5.i_2.b(formBinding);
                 TabLayout tabLayout = (TabLayout) formBinding.tabLayout;
                 // No tab exists for a position past the tab count, so nothing is selected then.
                 TabLayout.Tab tabAt = tabLayout.getTabAt(position);
@@ -155,9 +155,9 @@ public final class CallbackDispatcher extends androidx.viewpager2.widget.ViewPag
                 if (state == 0) {
                     TabbedFragment tabbedFragment = (TabbedFragment) obj;
                     FormBinding formBinding = tabbedFragment.binding;
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(formBinding);
+                    P5.i_2.b(formBinding);
                     FormBinding formBinding2 = tabbedFragment.binding;
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(formBinding2);
+                    P5.i_2.b(formBinding2);
                     int currentItem = ((ViewPager2) formBinding2.viewPager).getCurrentItem();
                     TabLayout tabLayout = (TabLayout) formBinding.tabLayout;
                     TabLayout.Tab tabAt = tabLayout.getTabAt(currentItem);

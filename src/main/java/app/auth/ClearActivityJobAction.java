@@ -27,13 +27,13 @@ public final class ClearActivityJobAction implements kotlin.jvm.functions.Functi
                 if (clientAppMainActivity.mainJob == this.job) {
                     clientAppMainActivity.mainJob = null;
                 }
-                return kotlin.Unit.INSTANCE;
+                return z5.F_2.a;
             default:
                 ClientAppMainActivity clientAppMainActivity2 = this.activity;
                 if (clientAppMainActivity2.mainJob == this.job) {
                     clientAppMainActivity2.mainJob = null;
                 }
-                return kotlin.Unit.INSTANCE;
+                return z5.F_2.a;
         }
     }
 }

@@ -38,17 +38,17 @@ public final class ClientAppInsetsListener implements androidx.fragment.app.Frag
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         Companion companion = ClientAppMainActivity.Companion;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+        P5.Intrinsics.checkNotNullParameter(view, "v");
         // 7 combines the status bar, navigation bar and caption bar types, so top covers all
         // three.
         Insets insets = windowInsets.getInsets(7);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
+        P5.Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
         int top = insets.top;
         // A zero top inset leaves any earlier padding in place rather than resetting it.
         if (top > 0) {
             RumActivityBinding rumActivityBinding = this.activity.binding;
             if (rumActivityBinding == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
 
@@ -71,40 +71,40 @@ public final class ClientAppInsetsListener implements androidx.fragment.app.Frag
 
                 // id of the view being looked up, reported if it is missing
                 int missingId = 2131296478;
-                ConstraintLayout constraintLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131296478);
+                ConstraintLayout constraintLayout = (ConstraintLayout) android.support.v4.media.session.b_2.w(viewInflate, 2131296478);
                 if (constraintLayout != null) {
 
                     // missingId is advanced before each lookup, so the exception at the end names
                     // the first view not found.
                     missingId = 2131296530;
-                    ConstraintLayout constraintLayout2 = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131296530);
+                    ConstraintLayout constraintLayout2 = (ConstraintLayout) android.support.v4.media.session.b_2.w(viewInflate, 2131296530);
                     if (constraintLayout2 != null) {
 
                         missingId = 2131296579;
-                        ConstraintLayout constraintLayout3 = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131296579);
+                        ConstraintLayout constraintLayout3 = (ConstraintLayout) android.support.v4.media.session.b_2.w(viewInflate, 2131296579);
                         if (constraintLayout3 != null) {
 
                             missingId = 2131296715;
-                            AppCompatImageView appCompatImageView = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131296715);
+                            AppCompatImageView appCompatImageView = (AppCompatImageView) android.support.v4.media.session.b_2.w(viewInflate, 2131296715);
                             if (appCompatImageView != null) {
                                 missingId = 2131296717;
-                                AppCompatImageView appCompatImageView2 = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131296717);
+                                AppCompatImageView appCompatImageView2 = (AppCompatImageView) android.support.v4.media.session.b_2.w(viewInflate, 2131296717);
                                 if (appCompatImageView2 != null) {
 
                                     missingId = 2131296745;
-                                    AppCompatImageView appCompatImageView3 = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131296745);
+                                    AppCompatImageView appCompatImageView3 = (AppCompatImageView) android.support.v4.media.session.b_2.w(viewInflate, 2131296745);
                                     if (appCompatImageView3 != null) {
 
                                         missingId = 2131297257;
-                                        AppCompatTextView appCompatTextView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131297257);
+                                        AppCompatTextView appCompatTextView = (AppCompatTextView) android.support.v4.media.session.b_2.w(viewInflate, 2131297257);
                                         if (appCompatTextView != null) {
 
                                             missingId = 2131297259;
-                                            AppCompatTextView appCompatTextView2 = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131297259);
+                                            AppCompatTextView appCompatTextView2 = (AppCompatTextView) android.support.v4.media.session.b_2.w(viewInflate, 2131297259);
                                             if (appCompatTextView2 != null) {
 
                                                 missingId = 2131297289;
-                                                View viewW = androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131297289);
+                                                View viewW = android.support.v4.media.session.b_2.w(viewInflate, 2131297289);
                                                 if (viewW != null) {
 
                                                     ConstraintLayout constraintLayout4 = (ConstraintLayout) viewInflate;
@@ -176,7 +176,7 @@ public final class ClientAppInsetsListener implements androidx.fragment.app.Frag
         } else if (settings.getBoolean("start_standalone_authentication")) {
             UsbDeviceViewModel usbDeviceViewModel = activity.viewModel;
             if (usbDeviceViewModel == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                P5.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             // Without a current device the request is ignored.

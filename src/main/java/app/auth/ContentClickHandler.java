@@ -25,16 +25,16 @@ public final class ContentClickHandler implements kotlin.jvm.functions.Function1
     public final ClientAppMainActivity activity;
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object k(Object obj) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         ClientAppMainActivity clientAppMainActivity = this.activity;
         switch (caseIndex) {
             case 0: {
                 String str = (String) obj;
                 Companion companion = ClientAppMainActivity.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "content");
+                P5.Intrinsics.checkNotNullParameter(str, "content");
                 String string_2 = clientAppMainActivity.getString(2131952103);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string_2, "getString(...)");
+                P5.Intrinsics.checkNotNullExpressionValue(string_2, "getString(...)");
                 // The text is matched against the same two title strings that
                 // ActivityClickListener turns into links. Text matching neither does nothing.
                 if (kotlin.text.StringsKt.startsWith(str, string_2, false)) {
@@ -43,7 +43,7 @@ public final class ContentClickHandler implements kotlin.jvm.functions.Function1
                     // The page language comes from a string resource, so it follows whichever
                     // locale the resources resolve to.
                     String string2 = clientAppMainActivity.getString(2131951869);
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+                    P5.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     // pick the Chinese page for a Chinese locale
                     if (kotlin.text.StringsKt.startsWith(string2, "zh", false)) {
                         AppConstants.Companion.getClass();
@@ -55,12 +55,12 @@ public final class ContentClickHandler implements kotlin.jvm.functions.Function1
                     clientAppMainActivity.startActivity(intent);
                 } else {
                     String string3 = clientAppMainActivity.getString(2131952200);
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
+                    P5.Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                     if (kotlin.text.StringsKt.startsWith(str, string3, false)) {
                         Intent intent2 = new Intent(clientAppMainActivity, WebViewActivity.class);
                         intent2.putExtra("title", clientAppMainActivity.getString(2131952200));
                         String string_22 = clientAppMainActivity.getString(2131951869);
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string_22, "getString(...)");
+                        P5.Intrinsics.checkNotNullExpressionValue(string_22, "getString(...)");
                         if (kotlin.text.StringsKt.startsWith(string_22, "zh", false)) {
                             AppConstants.Companion.getClass();
                             intent2.putExtra("url", AppConstants.userAgreementZhUrl);
@@ -76,7 +76,7 @@ public final class ContentClickHandler implements kotlin.jvm.functions.Function1
             default: {
                 View view = (View) obj;
                 Companion companion6 = ClientAppMainActivity.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "it");
+                P5.Intrinsics.checkNotNullParameter(view, "it");
                 // The clicked view is not used; the task gets the activity.
                 kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(clientAppMainActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ManualAddDeviceTask(clientAppMainActivity, null));
                 return unit;

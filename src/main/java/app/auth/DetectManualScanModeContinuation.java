@@ -4,7 +4,7 @@ import app.device2.UsbDeviceSession;
 
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 
-public final class DetectManualScanModeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class DetectManualScanModeContinuation extends G5.c_2 {
     public final ClientAppMainActivity activity;
     /**
      * Suspend state for detectManualScanMode; session survives across suspension.
@@ -20,7 +20,7 @@ public final class DetectManualScanModeContinuation extends kotlin.coroutines.jv
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
+    public final Object p(Object result) {
         this.result = result;
         // Sets the sign bit before re-entering; the low bits still name the suspend point.
         this.label |= Integer.MIN_VALUE;

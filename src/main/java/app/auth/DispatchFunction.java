@@ -313,7 +313,7 @@ public final class DispatchFunction implements Function1 {
                     // The status is reset to idle before the job starts. The job is kept in
                     // feedbackActivity.scope so it can be cancelled later.
                     feedbackActivity.getAppComponent().setStatus(IdleResult.instance);
-                    ViewModelScope lifecycleScope = androidx.lifecycle.ViewModelKt.getViewModelScope(feedbackActivity.getAppComponent());
+                    ViewModelScope lifecycleScope = androidx.lifecycle.X_2.g(feedbackActivity.getAppComponent());
                     CoroutineDispatcher contextHolder = Dispatchers.getDefault();
                     // The submission runs on the IO context. It carries both upload-log switches,
                     // the selected images, the type, the contact, the description and the name.

@@ -6,7 +6,7 @@ import app.device2.LockScreenState;
  * Continuation state for StateCollector.handleNavigation; p records the resumed value and calls
  * that method again with a null first argument.
  */
-public final class FlowStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class FlowStateContinuation extends G5.c_2 {
 
     public final StateCollector owner;
     public int label;
@@ -20,7 +20,7 @@ public final class FlowStateContinuation extends kotlin.coroutines.jvm.internal.
     }
 
     @Override
-    public final Object invokeSuspend(Object arg) {
+    public final Object p(Object arg) {
         this.result = arg;
         // The sign bit marks the continuation as being resumed.
         this.label |= Integer.MIN_VALUE;

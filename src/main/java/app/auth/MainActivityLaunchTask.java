@@ -6,7 +6,7 @@ import com.fennetix.elvilio.client.app.MainActivity;
  * Run inside a coroutine scope; starts PollViewModelCoroutine there and returns at once without
  * waiting for it.
  */
-public final class MainActivityLaunchTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class MainActivityLaunchTask extends G5.j implements O5.c_2 {
 
     public MainActivityLaunchTask(MainActivity activity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
@@ -17,7 +17,7 @@ public final class MainActivityLaunchTask extends kotlin.coroutines.jvm.internal
     public Object scope;
 
     @Override
-    public final Object invoke(Object arg, Object continuation) {
+    public final Object j(Object arg, Object continuation) {
         return ((MainActivityLaunchTask) create((kotlinx.coroutines.CoroutineScope) arg, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
@@ -29,13 +29,13 @@ public final class MainActivityLaunchTask extends kotlin.coroutines.jvm.internal
     }
 
     @Override
-    public final Object invokeSuspend(Object arg) {
-        kotlin.ResultKt.throwOnFailure(arg);
+    public final Object p(Object arg) {
+        z5.a.e(arg);
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         kotlinx.coroutines.CoroutineDispatcher coroutineContextHolder = kotlinx.coroutines.Dispatchers.getDefault();
         // Passes o7.e_2.i as the context, unlike MainActivityPreloadTask and
         // MainActivityRefreshTask, which pass none.
         kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new PollViewModelCoroutine(activity, null));
-        return kotlin.Unit.INSTANCE;
+        return z5.F_2.a;
     }
 }

@@ -6,7 +6,7 @@ import com.fennetix.elvilio.client.app.ClientAppMainActivity;
  * Run inside a coroutine scope; starts ViewModelObserver as a child of that scope and returns at
  * once instead of waiting for it.
  */
-public final class MainActivityPreloadTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class MainActivityPreloadTask extends G5.j implements O5.c_2 {
 
     public MainActivityPreloadTask(ClientAppMainActivity activity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
@@ -17,7 +17,7 @@ public final class MainActivityPreloadTask extends kotlin.coroutines.jvm.interna
     public Object scope;
 
     @Override
-    public final Object invoke(Object arg, Object continuation) {
+    public final Object j(Object arg, Object continuation) {
         return ((MainActivityPreloadTask) create((kotlinx.coroutines.CoroutineScope) arg, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
@@ -29,9 +29,9 @@ public final class MainActivityPreloadTask extends kotlin.coroutines.jvm.interna
     }
 
     @Override
-    public final Object invokeSuspend(Object arg) {
-        kotlin.ResultKt.throwOnFailure(arg);
+    public final Object p(Object arg) {
+        z5.a.e(arg);
         kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ViewModelObserver(activity, null));
-        return kotlin.Unit.INSTANCE;
+        return z5.F_2.a;
     }
 }

@@ -8,9 +8,9 @@ import com.fennetix.elvilio.client.app.ClientAppMainActivity;
  * Continuation state for launchSystem; p records the resumed value and calls launchSystem again
  * with this object, which also holds a device session.
  */
-public final class MainActivityPromptContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class MainActivityPromptContinuation extends G5.c_2 {
 
-    public MainActivityPromptContinuation(ClientAppMainActivity activity, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public MainActivityPromptContinuation(ClientAppMainActivity activity, G5.c_2 continuation) {
         super(continuation);
         this.activity = activity;
     }
@@ -22,7 +22,7 @@ public final class MainActivityPromptContinuation extends kotlin.coroutines.jvm.
     public UsbDeviceSession session;
 
     @Override
-    public final Object invokeSuspend(Object arg) {
+    public final Object p(Object arg) {
         this.result = arg;
         // The sign bit marks the continuation as being resumed.
         this.label |= Integer.MIN_VALUE;

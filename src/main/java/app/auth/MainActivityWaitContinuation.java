@@ -6,9 +6,9 @@ import com.fennetix.elvilio.client.app.ClientAppMainActivity;
  * Continuation state for launchSplash; p records the resumed value and calls launchSplash again
  * with this object.
  */
-public final class MainActivityWaitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class MainActivityWaitContinuation extends G5.c_2 {
 
-    public MainActivityWaitContinuation(ClientAppMainActivity activity, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public MainActivityWaitContinuation(ClientAppMainActivity activity, G5.c_2 continuation) {
         super(continuation);
         this.activity = activity;
     }
@@ -19,7 +19,7 @@ public final class MainActivityWaitContinuation extends kotlin.coroutines.jvm.in
     public ClientAppMainActivity savedActivity;
 
     @Override
-    public final Object invokeSuspend(Object arg) {
+    public final Object p(Object arg) {
         this.result = arg;
         // The sign bit marks the continuation as being resumed.
         this.label |= Integer.MIN_VALUE;

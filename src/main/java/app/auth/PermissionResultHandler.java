@@ -25,9 +25,9 @@ public final class PermissionResultHandler implements kotlin.jvm.functions.Funct
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object k(Object obj) {
         Map map = (Map) obj;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(map, "result");
+        P5.Intrinsics.checkNotNullParameter(map, "result");
         // The launcher is unregistered first, so each handler serves a single request.
         this.launcher.unregister();
         // An empty result map counts as granted.
@@ -40,7 +40,7 @@ public final class PermissionResultHandler implements kotlin.jvm.functions.Funct
                 // The loop stops at the first false value. A null value throws when unboxed.
                 if (!iterator.hasNext()) {
                     continuation.resumeWith(Boolean.TRUE);
-                    return kotlin.Unit.INSTANCE;
+                    return z5.F_2.a;
                 }
             } while ((Boolean) ((Map.Entry) iterator.next()).getValue());
             String[] strArr = this.permissions;
@@ -57,9 +57,9 @@ public final class PermissionResultHandler implements kotlin.jvm.functions.Funct
                 }
                 // permanently denied: point the user to the app settings
                 String title = activity.getString(2131952083);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+                P5.Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                 String message = activity.getString(2131952082);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                P5.Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 // The dialog text follows the first requested permission, not necessarily the one
                 // that failed. Other permissions keep the generic strings.
                 if (kotlin.text.StringsKt.startsWith(strArr[0], "CAMERA", false)) {
@@ -81,9 +81,9 @@ public final class PermissionResultHandler implements kotlin.jvm.functions.Funct
                 break;
             }
             continuation.resumeWith(Boolean.FALSE);
-            return kotlin.Unit.INSTANCE;
+            return z5.F_2.a;
         }
         continuation.resumeWith(Boolean.TRUE);
-        return kotlin.Unit.INSTANCE;
+        return z5.F_2.a;
     }
 }

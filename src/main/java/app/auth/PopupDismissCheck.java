@@ -8,7 +8,7 @@ import com.fennetix.elvilio.client.app.ClientAppMainActivity;
  * Suspending predicate on a key: answers whether the countdown on this popup is still running for
  * that key.
  */
-public final class PopupDismissCheck extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class PopupDismissCheck extends G5.j implements O5.c_2 {
 
     public PopupDismissCheck(ClientAppMainActivity activity, PopupWindow popupWindow, String key, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
@@ -23,7 +23,7 @@ public final class PopupDismissCheck extends kotlin.coroutines.jvm.internal.Susp
     public Object value;
 
     @Override
-    public final Object invoke(Object arg, Object continuation) {
+    public final Object j(Object arg, Object continuation) {
         return ((PopupDismissCheck) create((String) arg, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
@@ -37,10 +37,10 @@ public final class PopupDismissCheck extends kotlin.coroutines.jvm.internal.Susp
     }
 
     @Override
-    public final Object invokeSuspend(Object arg) {
-        kotlin.ResultKt.throwOnFailure(arg);
+    public final Object p(Object arg) {
+        z5.a.e(arg);
         String currentKey = (String) this.value;
         // True only while the countdown runs on this same popup for this key.
-        return activity.countdownActive && activity.popupWindow == popup && kotlin.jvm.internal.Intrinsics.areEqual(currentKey, key);
+        return activity.countdownActive && activity.popupWindow == popup && P5.i_2.a(currentKey, key);
     }
 }

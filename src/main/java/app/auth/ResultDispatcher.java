@@ -57,7 +57,7 @@ public final class ResultDispatcher implements ActivityResultCallback {
                 // result map is dropped and no callback runs.
                 kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) ((AtomicReference) this.target).get();
                 if (callback != null) {
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(map);
+                    P5.Intrinsics.checkNotNull(map);
                     callback.invoke(map);
                 }
                 return;
@@ -76,7 +76,7 @@ public final class ResultDispatcher implements ActivityResultCallback {
                     // is gone. The key input and its child views are optional and are skipped when
                     // absent.
                     FormBinding binding = fragment.binding;
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
+                    P5.Intrinsics.checkNotNull(binding);
                     SettingsPanelBinding keyInput = (SettingsPanelBinding) binding.keyInput;
                     if (keyInput != null) {
                         TextView keyEditText = (AppCompatEditText) keyInput.keyEditText;
@@ -85,7 +85,7 @@ public final class ResultDispatcher implements ActivityResultCallback {
                         }
                     }
                     FormBinding binding1 = fragment.binding;
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(binding1);
+                    P5.Intrinsics.checkNotNull(binding1);
                     SettingsPanelBinding keyInput1 = (SettingsPanelBinding) binding1.keyInput;
                     if (keyInput1 != null) {
                         TextView errorText = (TextView) keyInput1.errorText;
@@ -94,7 +94,7 @@ public final class ResultDispatcher implements ActivityResultCallback {
                         }
                     }
                     FormBinding binding2 = fragment.binding;
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(binding2);
+                    P5.Intrinsics.checkNotNull(binding2);
                     SettingsPanelBinding keyInput2 = (SettingsPanelBinding) binding2.keyInput;
                     if (keyInput2 != null) {
                         AppCompatEditText keyEditText = (AppCompatEditText) keyInput2.keyEditText;
@@ -106,7 +106,7 @@ public final class ResultDispatcher implements ActivityResultCallback {
                     // Any result code other than 1 counts as a failed scan. The error message is
                     // shown and the input gets the other background.
                     FormBinding binding = fragment.binding;
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
+                    P5.Intrinsics.checkNotNull(binding);
                     SettingsPanelBinding keyInput = (SettingsPanelBinding) binding.keyInput;
                     if (keyInput != null) {
                         TextView errorText = (TextView) keyInput.errorText;
@@ -115,7 +115,7 @@ public final class ResultDispatcher implements ActivityResultCallback {
                         }
                     }
                     FormBinding binding1 = fragment.binding;
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(binding1);
+                    P5.Intrinsics.checkNotNull(binding1);
                     SettingsPanelBinding keyInput1 = (SettingsPanelBinding) binding1.keyInput;
                     if (keyInput1 != null) {
                         AppCompatEditText keyEditText = (AppCompatEditText) keyInput1.keyEditText;
@@ -165,7 +165,7 @@ public final class ResultDispatcher implements ActivityResultCallback {
                         // first 2 of a 4-item clip are considered. A negative remaining makes
                         // count negative and skips the loop.
                         int remaining = maxAttachments - attachmentUris.size();
-                        kotlin.jvm.internal.Intrinsics.checkNotNull(clipData);
+                        P5.Intrinsics.checkNotNull(clipData);
                         int count = Math.min(clipData.getItemCount(), remaining);
                         for (int index = 0; index < count; index++) {
                             Uri uri = clipData.getItemAt(index).getUri();
@@ -177,7 +177,7 @@ public final class ResultDispatcher implements ActivityResultCallback {
                             // Duplicates are skipped but still use one of the count slots, so
                             // fewer than count uris may be added.
                             if (!attachmentUris.contains(uri)) {
-                                kotlin.jvm.internal.Intrinsics.checkNotNull(uri);
+                                P5.Intrinsics.checkNotNull(uri);
                                 attachmentUris.add(uri);
                             }
                         }
@@ -200,45 +200,45 @@ public final class ResultDispatcher implements ActivityResultCallback {
                     // If binding was never set, the uninitialized-property exception is thrown
                     // instead of touching the views.
                     if (binding == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((AppCompatEditText) binding.keyEditText).setText(scanResult);
                     ClientAppBinding binding1 = fragment.binding;
                     if (binding1 == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     View errorView = (TextView) binding1.tvPasswordErrorKeyVerificationFailed;
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(errorView, "tvPasswordErrorKeyVerificationFailed");
+                    P5.Intrinsics.checkNotNullExpressionValue(errorView, "tvPasswordErrorKeyVerificationFailed");
                     // 8 is View.GONE, so a successful scan hides any earlier verification error.
                     errorView.setVisibility(8);
                     ClientAppBinding binding2 = fragment.binding;
                     if (binding2 == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((AppCompatEditText) binding2.keyEditText).setBackgroundResource(2131230902);
                 } else {
                     ClientAppBinding binding = fragment.binding;
                     if (binding == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     View errorView = (TextView) binding.tvPasswordErrorKeyVerificationFailed;
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(errorView, "tvPasswordErrorKeyVerificationFailed");
+                    P5.Intrinsics.checkNotNullExpressionValue(errorView, "tvPasswordErrorKeyVerificationFailed");
                     // 0 is View.VISIBLE; the failure message is filled in after the view is shown.
                     errorView.setVisibility(0);
                     ClientAppBinding binding1 = fragment.binding;
                     if (binding1 == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     String message = fragment.n(2131951862);
                     ((TextView) binding1.tvPasswordErrorKeyVerificationFailed).setText(message);
                     ClientAppBinding binding2 = fragment.binding;
                     if (binding2 == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        P5.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((AppCompatEditText) binding2.keyEditText).setBackgroundResource(2131230903);

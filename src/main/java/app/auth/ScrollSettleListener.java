@@ -22,13 +22,13 @@ public final class ScrollSettleListener extends androidx.viewpager2.widget.ViewP
             ClientAppMainActivity clientAppMainActivity = this.activity;
             RumActivityBinding rumActivityBinding = clientAppMainActivity.binding;
             if (rumActivityBinding == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                P5.i_2.i("binding");
                 throw null;
             }
             ((ViewPager2) rumActivityBinding.pager).setUserInputEnabled(false);
             RumActivityBinding rumActivityBinding2 = clientAppMainActivity.binding;
             if (rumActivityBinding2 == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                P5.i_2.i("binding");
                 throw null;
             }
             ViewPager2 pager = (ViewPager2) rumActivityBinding2.pager;
@@ -38,7 +38,7 @@ public final class ScrollSettleListener extends androidx.viewpager2.widget.ViewP
             pager.removeCallbacks(task);
             RumActivityBinding rumActivityBinding3 = clientAppMainActivity.binding;
             if (rumActivityBinding3 == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                P5.i_2.i("binding");
                 throw null;
             }
             ((ViewPager2) rumActivityBinding3.pager).postDelayed(task, 300L);

@@ -2,7 +2,7 @@ package app.auth;
 
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 
-public final class StartDiscoveryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class StartDiscoveryContinuation extends G5.c_2 {
     public final ClientAppMainActivity activity;
     /**
      * Suspend state for startDiscovery: result carries the resumed value.
@@ -11,13 +11,13 @@ public final class StartDiscoveryContinuation extends kotlin.coroutines.jvm.inte
     public Object result;
     public int label;
 
-    public StartDiscoveryContinuation(ClientAppMainActivity clientAppMainActivity, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
+    public StartDiscoveryContinuation(ClientAppMainActivity clientAppMainActivity, G5.c_2 continuationImpl) {
         super(continuationImpl);
         this.activity = clientAppMainActivity;
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
+    public final Object p(Object result) {
         this.result = result;
         // Sets the sign bit of label before re-entering; the low bits keep the suspend point.
         this.label |= Integer.MIN_VALUE;

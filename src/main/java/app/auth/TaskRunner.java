@@ -135,9 +135,9 @@ public final class TaskRunner implements Runnable {
                     if (clientApplication.initState == 0) {
                         UsbDeviceViewModel usbDeviceViewModel = clientApplication.viewModel;
                         if ((usbDeviceViewModel != null ? usbDeviceViewModel.currentDevice : null) != null) {
-                            kotlin.jvm.internal.Intrinsics.checkNotNull(usbDeviceViewModel);
+                            P5.i_2.b(usbDeviceViewModel);
                             DeviceSession deviceSession = usbDeviceViewModel.currentDevice;
-                            kotlin.jvm.internal.Intrinsics.checkNotNull(deviceSession);
+                            P5.i_2.b(deviceSession);
                             if (deviceSession.isVendorSupported()) {
                                 try {
                                     Intent intent = new Intent(clientApplication, ForegroundService.class);
@@ -221,7 +221,7 @@ public final class TaskRunner implements Runnable {
                     PermissionsActivity permissionsActivity = (PermissionsActivity) obj1;
                     FrameStatsHolder frameStatsHolder = permissionsActivity.binding;
                     if (frameStatsHolder == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        P5.i_2.i("binding");
                         // "throw null" raises a NullPointerException if the call above returns
                         // normally.
                         throw null;
@@ -246,31 +246,31 @@ public final class TaskRunner implements Runnable {
                         // the same way when it is null.
                         ActivityBinding activityBinding = webViewActivity.binding;
                         if (activityBinding == null) {
-                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            P5.i_2.i("binding");
                             throw null;
                         }
                         ((ConstraintLayout) activityBinding.loadingPanel).setVisibility(8);
                         ActivityBinding activityBinding2 = webViewActivity.binding;
                         if (activityBinding2 == null) {
-                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            P5.i_2.i("binding");
                             throw null;
                         }
                         ((AppCompatButton) activityBinding2.retryButton).setVisibility(0);
                         ActivityBinding activityBinding3 = webViewActivity.binding;
                         if (activityBinding3 == null) {
-                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            P5.i_2.i("binding");
                             throw null;
                         }
                         ((WebView) activityBinding3.webContent).setVisibility(4);
                         ActivityBinding activityBinding4 = webViewActivity.binding;
                         if (activityBinding4 == null) {
-                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            P5.i_2.i("binding");
                             throw null;
                         }
                         ((ConstraintLayout) activityBinding4.errorPanel).setVisibility(0);
                         ActivityBinding activityBinding5 = webViewActivity.binding;
                         if (activityBinding5 == null) {
-                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            P5.i_2.i("binding");
                             throw null;
                         }
                         ((WebView) activityBinding5.webContent).stopLoading();
@@ -568,7 +568,7 @@ public final class TaskRunner implements Runnable {
                             String message = "Device not closed after " + i + " seconds";
                             TelemetryLogger.logEventWithCause(UsbSession.LOG, message, null, 6);
                             Object job = usbSession.scope.context.get(Job.Key);
-                            kotlin.jvm.internal.Intrinsics.checkNotNull(job);
+                            P5.i_2.b(job);
                             ThemeAttributes.cancelScope((Job) job, UsbSession.LOG, 0);
                         }
                     }
@@ -582,7 +582,7 @@ public final class TaskRunner implements Runnable {
                             String message = "Session not closed after " + (i2 + 1) + " seconds";
                             TelemetryLogger.logEventWithCause(ElviLioSession.LOG, message, null, 6);
                             Object job = elviLioSession.scope.context.get(Job.Key);
-                            kotlin.jvm.internal.Intrinsics.checkNotNull(job);
+                            P5.i_2.b(job);
                             ThemeAttributes.cancelScope((Job) job, ElviLioSession.LOG, 0);
                         }
                     }
@@ -592,7 +592,7 @@ public final class TaskRunner implements Runnable {
                     break;
                 case 19:
                     androidx.lifecycle.ProcessLifecycleOwner processOwner = (androidx.lifecycle.ProcessLifecycleOwner) obj1;
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(processOwner, "this$0");
+                    P5.i_2.e(processOwner, "this$0");
                     int count = processOwner.h;
                     androidx.lifecycle.LifecycleRegistry registry = processOwner.l;
                     if (count == 0) {

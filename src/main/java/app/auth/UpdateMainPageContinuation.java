@@ -4,7 +4,7 @@ import app.telemetry.TelemetryLogger;
 
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 
-public final class UpdateMainPageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class UpdateMainPageContinuation extends G5.c_2 {
     public final ClientAppMainActivity activity;
     /**
      * Suspend state for updateMainPage; builder, logger and savedInt carry locals across
@@ -17,13 +17,13 @@ public final class UpdateMainPageContinuation extends kotlin.coroutines.jvm.inte
     public int savedInt;
     public int label;
 
-    public UpdateMainPageContinuation(ClientAppMainActivity clientAppMainActivity, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
+    public UpdateMainPageContinuation(ClientAppMainActivity clientAppMainActivity, G5.c_2 continuationImpl) {
         super(continuationImpl);
         this.activity = clientAppMainActivity;
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
+    public final Object p(Object result) {
         this.result = result;
         // Sets the sign bit before re-entering; the low bits still hold the suspend point.
         this.label |= Integer.MIN_VALUE;

@@ -63,13 +63,13 @@ internal class ClickHandler(
                // missingId always holds the ID about to be looked up, so the exception below names
                // the first view that is absent.
                var missingId = R.id.iv_popup_back
-               val ivPopupBack = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.iv_popup_back) as AppCompatImageView?
+               val ivPopupBack = android.support.v4.media.session.b_2.w(view, R.id.iv_popup_back) as AppCompatImageView?
                if (ivPopupBack != null) {
                   missingId = R.id.rv_popup
-                  val rvPopup = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.rv_popup) as RecyclerView?
+                  val rvPopup = android.support.v4.media.session.b_2.w(view, R.id.rv_popup) as RecyclerView?
                   if (rvPopup != null) {
                      missingId = R.id.tv_main_title
-                     val tvMainTitle = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tv_main_title) as TextView?
+                     val tvMainTitle = android.support.v4.media.session.b_2.w(view, R.id.tv_main_title) as TextView?
                      if (tvMainTitle != null) {
                         // This assumes the root of popup_window is a ConstraintLayout; any other
                         // root throws ClassCastException.

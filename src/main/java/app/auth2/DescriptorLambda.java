@@ -30,23 +30,23 @@ public final class DescriptorLambda implements kotlin.jvm.functions.Function1 {
     }
 
     @Override
-    public final Object invoke(Object object) {
+    public final Object k(Object object) {
         Object v = object;
         switch (this.kind) {
             case 0: {
                 // Kinds 0 and 1 are empty callback bodies that only check the receiver is not
                 // null.
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((androidx.activity.OnBackPressedCallback) v, "$this$addCallback");
-                return kotlin.Unit.INSTANCE;
+                return z5.F_2.a;
             }
             case 1: {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((androidx.activity.OnBackPressedCallback) v, "$this$addCallback");
-                return kotlin.Unit.INSTANCE;
+                return z5.F_2.a;
             }
             case 2: {
                 UsbDevice usbDevice = (UsbDevice) v;
                 SerialFileHelper companion = SerialHelperHolder.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(usbDevice);
+                P5.i_2.b(usbDevice);
                 companion.getClass();
                 // True if either check accepts the device, so a device with a elvilio interface
                 // matches even when the first check fails.
@@ -55,35 +55,35 @@ public final class DescriptorLambda implements kotlin.jvm.functions.Function1 {
             case 3: {
                 // Kinds 3 and 10 ignore their argument and return unit.
                 z5.r_2 value = (z5.r_2) v;
-                return kotlin.Unit.INSTANCE;
+                return z5.F_2.a;
             }
             case 4: {
                 Face face = (Face) v;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(face, "face");
+                P5.i_2.e(face, "face");
                 return "score=" + face.getScore() + ",bounds=" + face.getBounds();
             }
             case 5: {
                 MeteringRectangle rectangle = (MeteringRectangle) v;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rectangle, "it");
+                P5.i_2.e(rectangle, "it");
                 String text = rectangle.toString();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
+                P5.i_2.d(text, "toString(...)");
                 return text;
             }
             case 6: {
                 AdvertisedStreamConfig cameraStreamConfig = (AdvertisedStreamConfig) v;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cameraStreamConfig, "it");
+                P5.i_2.e(cameraStreamConfig, "it");
                 // Formats width, height and maximum frame rate, for example 1920, 1080 and 30 as
                 // 1920x1080@30; kinds 6 and 7 match.
                 return (cameraStreamConfig.width + "x" + cameraStreamConfig.height) + "@" + cameraStreamConfig.maxFps;
             }
             case 7: {
                 AdvertisedStreamConfig cameraStreamConfig = (AdvertisedStreamConfig) v;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cameraStreamConfig, "it");
+                P5.i_2.e(cameraStreamConfig, "it");
                 return (cameraStreamConfig.width + "x" + cameraStreamConfig.height) + "@" + cameraStreamConfig.maxFps;
             }
             case 8: {
                 kotlinx.serialization.cbor.CborBuilder builder = (kotlinx.serialization.cbor.CborBuilder) v;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(builder, "$this$Cbor");
+                P5.i_2.e(builder, "$this$Cbor");
                 // Switches on five builder flags and leaves all the others at their current
                 // values.
                 builder.setPreferCborLabelsOverNames(true);
@@ -100,59 +100,59 @@ public final class DescriptorLambda implements kotlin.jvm.functions.Function1 {
             }
             case 10: {
                 ByteBuffer buffer = (ByteBuffer) v;
-                return kotlin.Unit.INSTANCE;
+                return z5.F_2.a;
             }
             case 11: {
                 Size size = (Size) v;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(size, "it");
+                P5.i_2.e(size, "it");
                 // For example 640 by 480 gives 640x480.
                 return size.getWidth() + "x" + size.getHeight();
             }
             case 12: {
                 RecordSink sink = (RecordSink) v;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sink, "it");
+                P5.i_2.e(sink, "it");
                 // Kinds 12, 14, 16 and 18 wrap a sink for deflating; 13, 15, 17 and 19 wrap a
                 // source for inflating.
                 return new DeflatingSink(sink);
             }
             case 13: {
                 Source source = (Source) v;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "it");
+                P5.i_2.e(source, "it");
                 return new InflatingSource(source);
             }
             case 14: {
                 RecordSink sink2 = (RecordSink) v;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sink2, "it");
+                P5.i_2.e(sink2, "it");
                 return new DeflatingSink(sink2);
             }
             case 15: {
                 Source source2 = (Source) v;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source2, "it");
+                P5.i_2.e(source2, "it");
                 return new InflatingSource(source2);
             }
             case 16: {
                 RecordSink sink3 = (RecordSink) v;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sink3, "it");
+                P5.i_2.e(sink3, "it");
                 return new DeflatingSink(sink3);
             }
             case 17: {
                 Source source3 = (Source) v;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source3, "it");
+                P5.i_2.e(source3, "it");
                 return new InflatingSource(source3);
             }
             case 18: {
                 RecordSink sink4 = (RecordSink) v;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sink4, "it");
+                P5.i_2.e(sink4, "it");
                 return new DeflatingSink(sink4);
             }
             case 19: {
                 Source source4 = (Source) v;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source4, "it");
+                P5.i_2.e(source4, "it");
                 return new InflatingSource(source4);
             }
             case 20: {
                 kotlin.sequences.Sequence sequence = (kotlin.sequences.Sequence) v;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sequence, "it");
+                P5.i_2.e(sequence, "it");
                 return sequence.iterator();
             }
             case 21: {
@@ -170,7 +170,7 @@ public final class DescriptorLambda implements kotlin.jvm.functions.Function1 {
             }
             case 24: {
                 kotlinx.serialization.cbor.CborBuilder builder2 = (kotlinx.serialization.cbor.CborBuilder) v;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(builder2, "$this$Cbor");
+                P5.i_2.e(builder2, "$this$Cbor");
                 // Every flag from a to k is set explicitly, so this configuration does not depend
                 // on the builder's defaults.
                 builder2.setEncodeDefaults(false);
@@ -185,7 +185,7 @@ public final class DescriptorLambda implements kotlin.jvm.functions.Function1 {
                 builder2.setPreferCborLabelsOverNames(true);
                 builder2.setAlwaysUseByteString(false);
                 kotlinx.serialization.modules.SerializersModule module = z7.a.a;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(module, "<set-?>");
+                P5.i_2.e(module, "<set-?>");
                 // The module is assigned last, after the non-null check on it.
                 builder2.setSerializersModule(module);
                 final kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
@@ -200,13 +200,13 @@ public final class DescriptorLambda implements kotlin.jvm.functions.Function1 {
                 ((kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) v).element("JsonLiteral", new x7.n_2(new DescriptorSupplier(7)), kotlin.collections.CollectionsKt.emptyList(), false);
                 ((kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) v).element("JsonObject", new x7.n_2(new DescriptorSupplier(8)), kotlin.collections.CollectionsKt.emptyList(), false);
                 ((kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) v).element("JsonArray", new x7.n_2(new DescriptorSupplier(9)), kotlin.collections.CollectionsKt.emptyList(), false);
-                return kotlin.Unit.INSTANCE;
+                return z5.F_2.a;
             }
             default: {
                 // Formats one map entry as key, a colon, then the value's string form; the key is
                 // written by y7.p_2.a rather than appended directly.
                 Map.Entry entry = (Map.Entry) v;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "<destruct>");
+                P5.i_2.e(entry, "<destruct>");
                 String key = (String) entry.getKey();
                 kotlinx.serialization.json.JsonElement value = (kotlinx.serialization.json.JsonElement) entry.getValue();
                 StringBuilder builder = new StringBuilder();

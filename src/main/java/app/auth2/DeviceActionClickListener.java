@@ -19,7 +19,7 @@ import app.device2.UsbDeviceViewModel;
 import app.ui.actions.LoadingPopupManager;
 import app.ui.dialog.Host;
 import app.ui.layout.ClientAppBinding;
-import kotlin.jvm.internal.Intrinsics;
+import app.util.Intrinsics;
 import emoji.CloseUtils;
 import view.ViewCompatHelper;
 
@@ -47,7 +47,7 @@ public final class DeviceActionClickListener implements View.OnClickListener {
                 } else {
                     // popupWindow must be set before this click arrives. If it is null, an
                     // uninitialized error is thrown instead of the click being ignored.
-                    Intrinsics.throwUninitializedPropertyAccessException("popupWindow");
+                    Intrinsics.throwUninitialized("popupWindow");
                     throw null;
                 }
                 return;
@@ -67,7 +67,7 @@ public final class DeviceActionClickListener implements View.OnClickListener {
                 if (it != null) {
                     DeviceConfig it2 = fragment.deviceConfig;
                     if (it2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("deviceConfig");
+                        Intrinsics.throwUninitialized("deviceConfig");
                         throw null;
                     }
                     // A popup is offered only for the card that is currently selected. Clicks for
@@ -117,7 +117,7 @@ public final class DeviceActionClickListener implements View.OnClickListener {
                 if (it != null) {
                     DeviceConfig it2 = fragment.deviceConfig;
                     if (it2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("deviceConfig");
+                        Intrinsics.throwUninitialized("deviceConfig");
                         throw null;
                     }
                     if (!it.isCurrentCard(it2)) {
@@ -165,11 +165,11 @@ public final class DeviceActionClickListener implements View.OnClickListener {
                         fragment.startActivity(intent);
                         return;
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("deviceConfig");
+                        Intrinsics.throwUninitialized("deviceConfig");
                         throw null;
                     }
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("deviceConfig");
+                    Intrinsics.throwUninitialized("deviceConfig");
                     throw null;
                 }
             }

@@ -79,7 +79,7 @@ class DeviceHomeFragment : ViewModelFragment() {
 
         // 查找子视图，缺失时抛出异常
         fun required(id: Int): View =
-            androidx.viewbinding.ViewBindings.findChildViewById(root, id)
+            android.support.v4.media.session.b_2.w(root, id)
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
         val button1 = required(2131296403) as MaterialButton

@@ -11,13 +11,14 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import suspendimpl.SuspendLambda;
+import functions.SuspendFunction2;
 
 /**
  * Shows the key-verification error text under the password field and changes the field's
  * background.
  */
-public final class KeyVerificationErrorDisplay extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class KeyVerificationErrorDisplay extends SuspendLambda implements SuspendFunction2 {
    public final RestoreEnterKeyFragment fragment;
 
    public KeyVerificationErrorDisplay(RestoreEnterKeyFragment fragment, Continuation $completion) {
@@ -45,7 +46,7 @@ public final class KeyVerificationErrorDisplay extends SuspendLambda implements 
    }
 
    @Override
-   public final Continuation create(Object value, Continuation $completion) {
+   public final Continuation create(Continuation $completion, Object value) {
       return new KeyVerificationErrorDisplay(this.fragment, $completion);
    }
 

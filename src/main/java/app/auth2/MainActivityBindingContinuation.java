@@ -7,12 +7,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import suspendimpl.SuspendLambda;
+import functions.SuspendFunction2;
 
 /**
  * Installs a key handler for this fragment on the host activity.
  */
-public final class MainActivityBindingContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class MainActivityBindingContinuation extends SuspendLambda implements SuspendFunction2 {
    public final MainFragment fragment;
 
    @Override
@@ -23,7 +24,7 @@ public final class MainActivityBindingContinuation extends SuspendLambda impleme
    }
 
    @Override
-   public final Continuation create(Object value, Continuation $completion) {
+   public final Continuation create(Continuation $completion, Object value) {
       return new MainActivityBindingContinuation(this.fragment, $completion);
    }
 

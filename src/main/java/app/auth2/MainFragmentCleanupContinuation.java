@@ -3,17 +3,18 @@ package app.auth2;
 import com.fennetix.elvilio.client.app.ui.fragment.MainFragment;
 
 import kotlin.coroutines.Continuation;
-import kotlin.ResultKt;
+import app.core.ResultKt;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import app.device2.UsbDeviceViewModel;
 import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import app.suspend.SuspendLambda;
+import app.functions.SuspendFunction2;
 
 /**
  * Clears the view model's busy flag and then calls a helper with fragment.N().
  */
-public final class MainFragmentCleanupContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class MainFragmentCleanupContinuation extends SuspendLambda implements SuspendFunction2 {
     public final MainFragment fragment;
 
     public MainFragmentCleanupContinuation(MainFragment fragment, Continuation completion) {
@@ -29,13 +30,13 @@ public final class MainFragmentCleanupContinuation extends SuspendLambda impleme
     }
 
     @Override
-    public final Continuation create(Object value, Continuation completion) {
+    public final Continuation m(Continuation completion, Object value) {
         return new MainFragmentCleanupContinuation(fragment, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
+        ResultKt.e(result);
         UsbDeviceViewModel vm = fragment.deviceViewModel;
         // A missing view model only skips the flag reset; the helper call below still runs.
         if (vm != null) {

@@ -10,7 +10,7 @@ import app.auth.UiActionHandler;
  * Resume point for UiActionHandler.layoutSurface; size and fragment hold its values across
  * suspension.
  */
-public final class MainFragmentContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class MainFragmentContinuation2 extends G5.c_2 {
     public Size size;
     public MainFragment fragment;
     public final UiActionHandler owner;
@@ -24,7 +24,7 @@ public final class MainFragmentContinuation2 extends kotlin.coroutines.jvm.inter
     }
 
     @Override
-    public final Object invokeSuspend(Object callback) {
+    public final Object p(Object callback) {
         this.result = callback;
         // The sign bit is set before layoutSurface is re-entered with this continuation and the
         // stored result.

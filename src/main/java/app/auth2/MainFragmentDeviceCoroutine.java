@@ -6,17 +6,18 @@ import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import app.coroutines.internal.SuspendLambda;
 import app.device2.UsbDeviceSession;
 import kotlin.Unit;
 import app.touch.TouchController;
-import kotlin.jvm.internal.Intrinsics;
+import app.util.Intrinsics;
+import app.coroutines.functions.SuspendFunction2;
 
 /**
  * This coroutine requires the fragment's device session and throws an uninitialized error if it is
  * null. It reads the session's touch controller and completes with Unit.
  */
-public final class MainFragmentDeviceCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class MainFragmentDeviceCoroutine extends SuspendLambda implements SuspendFunction2 {
     public final MainFragment fragment;
 
     public MainFragmentDeviceCoroutine(MainFragment fragment, Continuation continuation) {
@@ -30,14 +31,14 @@ public final class MainFragmentDeviceCoroutine extends SuspendLambda implements 
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        MainFragmentDeviceCoroutine coroutine = (MainFragmentDeviceCoroutine) create(coroutineScope, (Continuation) continuation);
+        MainFragmentDeviceCoroutine coroutine = (MainFragmentDeviceCoroutine) create((Continuation) continuation, coroutineScope);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Object value, Continuation continuation) {
+    public final Continuation create(Continuation continuation, Object value) {
         return new MainFragmentDeviceCoroutine(this.fragment, continuation);
     }
 
@@ -46,7 +47,7 @@ public final class MainFragmentDeviceCoroutine extends SuspendLambda implements 
         ResultKt.throwOnFailure(result);
         UsbDeviceSession device = this.fragment.deviceSession;
         if (device == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("device");
+            Intrinsics.throwUninitialized("device");
             throw null;
         }
         TouchController touchController = device.session.touchController;

@@ -8,12 +8,13 @@ import kotlinx.coroutines.BuildersKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import suspendimpl.SuspendLambda;
+import functions.SuspendFunction2;
 
 /**
  * Starts three coroutines in the receiving scope and returns at once without waiting for them.
  */
-public final class MainFragmentLaunchContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class MainFragmentLaunchContinuation extends SuspendLambda implements SuspendFunction2 {
    public final MainFragment fragment;
    public Object scope;
 
@@ -35,7 +36,7 @@ public final class MainFragmentLaunchContinuation extends SuspendLambda implemen
    }
 
    @Override
-   public final Continuation create(Object value, Continuation $completion) {
+   public final Continuation create(Continuation $completion, Object value) {
       MainFragmentLaunchContinuation continuation = new MainFragmentLaunchContinuation(this.fragment, $completion);
       continuation.scope = value;
       return continuation;

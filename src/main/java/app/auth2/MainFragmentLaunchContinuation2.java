@@ -3,14 +3,15 @@ package app.auth2;
 import com.fennetix.elvilio.client.app.ui.fragment.MainFragment;
 
 import kotlin.coroutines.Continuation;
-import kotlin.ResultKt;
+import app.core.ResultKt;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import app.suspend.SuspendLambda;
+import app.functions.SuspendFunction2;
 
-public final class MainFragmentLaunchContinuation2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class MainFragmentLaunchContinuation2 extends SuspendLambda implements SuspendFunction2 {
     public Object scope;
     public final MainFragment fragment;
 
@@ -25,7 +26,7 @@ public final class MainFragmentLaunchContinuation2 extends SuspendLambda impleme
     }
 
     @Override
-    public final Continuation create(Object value, Continuation completion) {
+    public final Continuation m(Continuation completion, Object value) {
         MainFragmentLaunchContinuation2 cont = new MainFragmentLaunchContinuation2(fragment, completion);
         // Keeps the scope so invokeSuspend can launch a child coroutine in it.
         cont.scope = value;
@@ -34,7 +35,7 @@ public final class MainFragmentLaunchContinuation2 extends SuspendLambda impleme
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
+        ResultKt.e(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
         // Starts the floating button coroutine in the caller's scope and attaches a completion
         // handler. This returns right away without waiting for the coroutine to finish.

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlinx.coroutines.BuildersKt;
 import views.ClientAppBinding;
-import kotlin.jvm.internal.Intrinsics;
+import app.runtime.Intrinsics;
 import app.security.EncodingUtils;
 import kotlin.text.StringsKt;
 import app.ui.binding.FormBinding;
@@ -127,16 +127,16 @@ public final class MultiTextWatcher implements TextWatcher {
                 BindPasswordFragment fragment = (BindPasswordFragment) target;
                 TextView text1 = fragment.text1;
                 if (text1 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("text1");
+                    Intrinsics.i("text1");
                     throw null;
                 }
                 EditText editMain = fragment.editMain;
                 if (editMain == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("editMain");
+                    Intrinsics.i("editMain");
                     throw null;
                 }
                 Editable text = editMain.getText();
-                Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
+                Intrinsics.d(text, "getText(...)");
                 Character character = StringsKt.getOrNull(text, 0);
                 String last = "";
                 String s1;
@@ -146,16 +146,16 @@ public final class MultiTextWatcher implements TextWatcher {
                 text1.setText(s1);
                 TextView text2 = fragment.text2;
                 if (text2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("text2");
+                    Intrinsics.i("text2");
                     throw null;
                 }
                 EditText editMain1 = fragment.editMain;
                 if (editMain1 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("editMain");
+                    Intrinsics.i("editMain");
                     throw null;
                 }
                 Editable textB = editMain1.getText();
-                Intrinsics.checkNotNullExpressionValue(textB, "getText(...)");
+                Intrinsics.d(textB, "getText(...)");
                 Character character1 = StringsKt.getOrNull(textB, 1);
                 String s2;
                 if (character1 == null || (s2 = character1.toString()) == null) {
@@ -164,16 +164,16 @@ public final class MultiTextWatcher implements TextWatcher {
                 text2.setText(s2);
                 TextView text3 = fragment.text3;
                 if (text3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("text3");
+                    Intrinsics.i("text3");
                     throw null;
                 }
                 EditText editMain2 = fragment.editMain;
                 if (editMain2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("editMain");
+                    Intrinsics.i("editMain");
                     throw null;
                 }
                 Editable textC = editMain2.getText();
-                Intrinsics.checkNotNullExpressionValue(textC, "getText(...)");
+                Intrinsics.d(textC, "getText(...)");
                 Character character2 = StringsKt.getOrNull(textC, 2);
                 String s3;
                 if (character2 == null || (s3 = character2.toString()) == null) {
@@ -182,16 +182,16 @@ public final class MultiTextWatcher implements TextWatcher {
                 text3.setText(s3);
                 TextView text4 = fragment.text4;
                 if (text4 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("text4");
+                    Intrinsics.i("text4");
                     throw null;
                 }
                 EditText editMain3 = fragment.editMain;
                 if (editMain3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("editMain");
+                    Intrinsics.i("editMain");
                     throw null;
                 }
                 Editable textD = editMain3.getText();
-                Intrinsics.checkNotNullExpressionValue(textD, "getText(...)");
+                Intrinsics.d(textD, "getText(...)");
                 Character character3 = StringsKt.getOrNull(textD, 3);
                 String s4;
                 if (character3 == null || (s4 = character3.toString()) == null) {
@@ -200,16 +200,16 @@ public final class MultiTextWatcher implements TextWatcher {
                 text4.setText(s4);
                 TextView text5 = fragment.text5;
                 if (text5 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("text5");
+                    Intrinsics.i("text5");
                     throw null;
                 }
                 EditText editMain4 = fragment.editMain;
                 if (editMain4 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("editMain");
+                    Intrinsics.i("editMain");
                     throw null;
                 }
                 Editable textE = editMain4.getText();
-                Intrinsics.checkNotNullExpressionValue(textE, "getText(...)");
+                Intrinsics.d(textE, "getText(...)");
                 Character character4 = StringsKt.getOrNull(textE, 4);
                 String s5;
                 if (character4 == null || (s5 = character4.toString()) == null) {
@@ -218,16 +218,16 @@ public final class MultiTextWatcher implements TextWatcher {
                 text5.setText(s5);
                 TextView text6 = fragment.text6;
                 if (text6 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("text6");
+                    Intrinsics.i("text6");
                     throw null;
                 }
                 EditText editMain5 = fragment.editMain;
                 if (editMain5 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("editMain");
+                    Intrinsics.i("editMain");
                     throw null;
                 }
                 Editable textF = editMain5.getText();
-                Intrinsics.checkNotNullExpressionValue(textF, "getText(...)");
+                Intrinsics.d(textF, "getText(...)");
                 Character character5 = StringsKt.getOrNull(textF, 5);
                 if (character5 != null) {
                     String s6 = character5.toString();
@@ -251,13 +251,13 @@ public final class MultiTextWatcher implements TextWatcher {
                 RestoreEnterKeyFragment fragment = (RestoreEnterKeyFragment) target;
                 ClientAppBinding binding = fragment.binding;
                 if (binding == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.i("binding");
                     throw null;
                 }
                 ((TextView) binding.errorText).setVisibility(8);
                 ClientAppBinding binding2 = fragment.binding;
                 if (binding2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.i("binding");
                     throw null;
                 }
                 ((AppCompatEditText) binding2.keyInput).setBackgroundResource(2131230902);
@@ -266,7 +266,7 @@ public final class MultiTextWatcher implements TextWatcher {
                     if (bytes != null) {
                         ClientAppBinding binding3 = fragment.binding;
                         if (binding3 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.i("binding");
                             throw null;
                         }
                         String formatted = EncodingUtils.formatKey(bytes);

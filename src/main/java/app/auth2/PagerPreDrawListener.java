@@ -97,7 +97,7 @@ public final class PagerPreDrawListener implements ViewTreeObserver.OnPreDrawLis
             }
             return true;
         }
-        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
+        P5.i_2.i("pagerAdapter");
         throw null;
     }
 }

@@ -34,7 +34,7 @@ public final class PagerSelectPageRunnable implements Runnable {
         }
         // itemId is the viewModel timestamp taken when the request was queued; newer data cancels
         // it.
-        if (kotlin.jvm.internal.Intrinsics.areEqual(aLong, this.itemId)) {
+        if (P5.i_2.a(aLong, this.itemId)) {
             Integer num = deviceFragment.pendingPage;
             if (num != null) {
                 int intValue = num.intValue();

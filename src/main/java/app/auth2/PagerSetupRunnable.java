@@ -28,19 +28,19 @@ public final class PagerSetupRunnable implements Runnable {
                 FormBinding binding = deviceFragment.binding;
                 // The binding is read again and checked after each step because the calls in
                 // between act on the fragment.
-                kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
+                P5.i_2.b(binding);
                 DevicePagerAdapter pagerAdapter = deviceFragment.pagerAdapter;
                 if (pagerAdapter != null) {
                     ((ViewPager2) binding.viewPager).setAdapter(pagerAdapter);
                     FormBinding formBinding = deviceFragment.binding;
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(formBinding);
+                    P5.i_2.b(formBinding);
                     ((ViewPager2) formBinding.viewPager).setOffscreenPageLimit(3);
                     FormBinding formBinding2 = deviceFragment.binding;
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(formBinding2);
+                    P5.i_2.b(formBinding2);
                     ((ViewPager2) formBinding2.viewPager).setUserInputEnabled(true);
                     deviceFragment.setupNestedScrolling();
                     FormBinding formBinding3 = deviceFragment.binding;
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(formBinding3);
+                    P5.i_2.b(formBinding3);
                     CallbackDispatcher dispatcher = new CallbackDispatcher(3, deviceFragment);
                     ((ViewPager2) formBinding3.viewPager).registerOnPageChangeCallback(dispatcher);
                     // The tab mediator is attached here only if pagerReady is false.
@@ -51,7 +51,7 @@ public final class PagerSetupRunnable implements Runnable {
                     deviceFragment.refreshPages(false);
                     return;
                 }
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
+                P5.i_2.i("pagerAdapter");
                 throw null;
             }
             default: {

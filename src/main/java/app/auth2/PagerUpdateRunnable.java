@@ -32,7 +32,7 @@ public final class PagerUpdateRunnable implements Runnable {
         UsbDeviceViewModel deviceViewModel = deviceFragment.viewModel;
         // tabId is the viewModel timestamp when the update was queued, so a different timestamp
         // marks the update as stale.
-        if (kotlin.jvm.internal.Intrinsics.areEqual(deviceViewModel != null ? Long.valueOf(deviceViewModel.getTimestamp()) : null, this.tabId)) {
+        if (P5.i_2.a(deviceViewModel != null ? Long.valueOf(deviceViewModel.getTimestamp()) : null, this.tabId)) {
             DevicePagerAdapter pagerAdapter = deviceFragment.pagerAdapter;
             if (pagerAdapter != null) {
                 pagerAdapter.items = kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.toList(deviceFragment.tabItems));
@@ -41,11 +41,11 @@ public final class PagerUpdateRunnable implements Runnable {
                 pagerAdapter.a.b();
                 if (!this.smoothScroll) {
                     FormBinding binding = deviceFragment.binding;
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
+                    P5.i_2.b(binding);
                     int tabCount = ((TabLayout) binding.tabLayout).getTabCount();
                     DevicePagerAdapter adapter = deviceFragment.pagerAdapter;
                     if (adapter == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
+                        P5.i_2.i("pagerAdapter");
                         throw null;
                     }
                     // Without smoothScroll the mediator is rebuilt only when the tab count no
@@ -59,12 +59,12 @@ public final class PagerUpdateRunnable implements Runnable {
                 }
                 deviceFragment.applySelectedTab();
                 FormBinding binding2 = deviceFragment.binding;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(binding2);
+                P5.i_2.b(binding2);
                 ((ViewPager2) binding2.viewPager).setUserInputEnabled(true);
                 deviceFragment.setupNestedScrolling();
                 return;
             }
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
+            P5.i_2.i("pagerAdapter");
             throw null;
         }
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.BuildersKt;
 import app.device2.UsbDeviceViewModel;
 import app.telemetry.TelemetryLogger;
 import app.transport.ButtonGroupBinding;
-import kotlin.jvm.internal.Intrinsics;
+import app.util.Intrinsics;
 
 /**
  * Reschedules itself on the fragment's handler. Mode 0 advances the progress bar, using
@@ -59,7 +59,7 @@ public final class ProgressPollRunnable implements Runnable {
                 fragment.handler.postDelayed(this, pollMs);
                 return;
             }
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitialized("binding");
             throw null;
         }
         WaitForElviLioFragment fragment = this.fragment;
@@ -76,7 +76,7 @@ public final class ProgressPollRunnable implements Runnable {
                 if (buttonGroupBinding4 != null) {
                     nextIndex = ((ViewPager2) buttonGroupBinding4.viewPager).getCurrentItem() + 1;
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitialized("binding");
                     throw null;
                 }
             }
@@ -87,10 +87,10 @@ public final class ProgressPollRunnable implements Runnable {
                 fragment.handler.postDelayed(this, 10000L);
                 return;
             }
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitialized("binding");
             throw null;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("binding");
+        Intrinsics.throwUninitialized("binding");
         throw null;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.camera.ThemeAttributes;
 import app.dispatch2.ResultLauncher;
-import kotlin.jvm.internal.Intrinsics;
+import app.runtime.Intrinsics;
 import app.scan.ScanIntentBuilder;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -39,7 +39,7 @@ public final class QrScanClickListener implements android.view.View.OnClickListe
             default: {
                 RestoreEnterKeyFragment fragment = this.fragment;
                 ResultLauncher launcher = fragment.requestLauncher;
-                Intrinsics.checkNotNullParameter(launcher, "launcher");
+                Intrinsics.e(launcher, "launcher");
                 Log.d("QRScanUtil", "scan: \u5f00\u59cb");
                 // ThemeAttributes is initialised and given the camera manager before findCameraId
                 // is called.

@@ -6,7 +6,7 @@ import com.fennetix.elvilio.client.app.ui.fragment.RestoreEnterKeyFragment;
  * After a key check, moves on from one particular navigation destination; from any other
  * destination it does nothing.
  */
-public final class RestoreEnterKeyCheckAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class RestoreEnterKeyCheckAction extends G5.j implements O5.c_2 {
     public final RestoreEnterKeyFragment fragment;
 
     public RestoreEnterKeyCheckAction(RestoreEnterKeyFragment restoreEnterKeyFragment, kotlin.coroutines.Continuation continuation) {
@@ -15,7 +15,7 @@ public final class RestoreEnterKeyCheckAction extends kotlin.coroutines.jvm.inte
     }
 
     @Override
-    public final Object invoke(Object coroutineScope, Object continuation) {
+    public final Object j(Object coroutineScope, Object continuation) {
         RestoreEnterKeyCheckAction unit = (RestoreEnterKeyCheckAction) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation);
         kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         unit.invokeSuspend(unit2);
@@ -29,8 +29,8 @@ public final class RestoreEnterKeyCheckAction extends kotlin.coroutines.jvm.inte
     }
 
     @Override
-    public final Object invokeSuspend(Object callback) {
-        kotlin.ResultKt.throwOnFailure(callback);
+    public final Object p(Object callback) {
+        z5.a.e(callback);
         RestoreEnterKeyFragment restoreEnterKeyFragment = this.fragment;
         // Navigation is skipped when q() is false or O is null.
         if (restoreEnterKeyFragment.q()) {
@@ -46,6 +46,6 @@ public final class RestoreEnterKeyCheckAction extends kotlin.coroutines.jvm.inte
                 }
             }
         }
-        return kotlin.Unit.INSTANCE;
+        return z5.F_2.a;
     }
 }

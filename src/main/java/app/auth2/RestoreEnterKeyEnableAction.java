@@ -9,7 +9,7 @@ import app.binding.ClientAppBinding;
 /**
  * Re-enables the restore button after an attempt, so the user can start another one.
  */
-public final class RestoreEnterKeyEnableAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class RestoreEnterKeyEnableAction extends G5.j implements O5.c_2 {
     public final RestoreEnterKeyFragment fragment;
 
     public RestoreEnterKeyEnableAction(RestoreEnterKeyFragment restoreEnterKeyFragment, kotlin.coroutines.Continuation continuation) {
@@ -18,7 +18,7 @@ public final class RestoreEnterKeyEnableAction extends kotlin.coroutines.jvm.int
     }
 
     @Override
-    public final Object invoke(Object coroutineScope, Object continuation) {
+    public final Object j(Object coroutineScope, Object continuation) {
         RestoreEnterKeyEnableAction unit = (RestoreEnterKeyEnableAction) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation);
         kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         unit.invokeSuspend(unit2);
@@ -31,8 +31,8 @@ public final class RestoreEnterKeyEnableAction extends kotlin.coroutines.jvm.int
     }
 
     @Override
-    public final Object invokeSuspend(Object callback) {
-        kotlin.ResultKt.throwOnFailure(callback);
+    public final Object p(Object callback) {
+        z5.a.e(callback);
         RestoreEnterKeyFragment restoreEnterKeyFragment = this.fragment;
         // Cleared even when there is no view, so a later restore can start.
         restoreEnterKeyFragment.restoreStarted = false;
@@ -43,10 +43,10 @@ public final class RestoreEnterKeyEnableAction extends kotlin.coroutines.jvm.int
             if (binding != null) {
                 ((AppCompatButton) binding.button).setEnabled(true);
             } else {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                P5.i_2.i("binding");
                 throw null;
             }
         }
-        return kotlin.Unit.INSTANCE;
+        return z5.F_2.a;
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.jvm.functions.Function1;
 import views.ClientAppBinding;
-import kotlin.jvm.internal.Intrinsics;
+import app.runtime.Intrinsics;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class RestoreEnterKeyLambda implements Function1 {
@@ -36,17 +36,17 @@ public final class RestoreEnterKeyLambda implements Function1 {
         View it = (View) arg;
         switch (kind) {
             case 0: {
-                Intrinsics.checkNotNullParameter(it, "it");
+                Intrinsics.e(it, "it");
                 ClientAppBinding binding = fragment.binding;
                 if (binding == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.i("binding");
                     throw null;
                 }
                 ((AppCompatEditText) binding.keyInput).clearFocus();
                 return unit;
             }
             default: {
-                Intrinsics.checkNotNullParameter(it, "it");
+                Intrinsics.e(it, "it");
                 // Guards against starting the restore twice
                 if (!fragment.restoreStarted) {
                     // The flag is set first and never cleared here, so further taps do nothing for
@@ -54,13 +54,13 @@ public final class RestoreEnterKeyLambda implements Function1 {
                     fragment.restoreStarted = true;
                     ClientAppBinding binding = fragment.binding;
                     if (binding == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.i("binding");
                         throw null;
                     }
                     ((AppCompatButton) binding.confirmButton).setEnabled(false);
                     ClientAppBinding binding2 = fragment.binding;
                     if (binding2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.i("binding");
                         throw null;
                     }
                     // The key is read on the main thread before the work moves to the io context.

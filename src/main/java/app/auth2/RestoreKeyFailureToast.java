@@ -8,12 +8,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import suspendimpl.SuspendLambda;
+import functions.SuspendFunction2;
 
 /**
  * Coroutine body that shows a short failure toast on the restore-key screen.
  */
-public final class RestoreKeyFailureToast extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class RestoreKeyFailureToast extends SuspendLambda implements SuspendFunction2 {
    public final RestoreEnterKeyFragment fragment;
 
    public RestoreKeyFailureToast(RestoreEnterKeyFragment fragment, Continuation $completion) {
@@ -33,7 +34,7 @@ public final class RestoreKeyFailureToast extends SuspendLambda implements Funct
    }
 
    @Override
-   public final Continuation create(Object value, Continuation $completion) {
+   public final Continuation create(Continuation $completion, Object value) {
       return new RestoreKeyFailureToast(this.fragment, $completion);
    }
 

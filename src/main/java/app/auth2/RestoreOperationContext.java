@@ -7,7 +7,7 @@ import app.device2.UsbDeviceSession;
 import app.device2.UsbDeviceViewModel;
 import app.format.StringFormat;
 import app.hash.MessageFormatter;
-import kotlin.jvm.internal.Intrinsics;
+import app.runtime.Intrinsics;
 
 /**
  * Value holder whose equality and hash cover all six fields, so two contexts are equal only when
@@ -26,8 +26,8 @@ public final class RestoreOperationContext {
                                    Application application, Context appContext) {
         // Only sharedViewModel and currentDevice are checked here; the other references are
         // accepted as given.
-        Intrinsics.checkNotNullParameter(shared, "sharedViewModel");
-        Intrinsics.checkNotNullParameter(currentDevice, "currentDevice");
+        Intrinsics.e(shared, "sharedViewModel");
+        Intrinsics.e(currentDevice, "currentDevice");
         this.sharedViewModel = shared;
         this.currentDevice = currentDevice;
         this.serialNumber = serialNumber;
@@ -41,12 +41,12 @@ public final class RestoreOperationContext {
         if (this == other) return true;
         if (!(other instanceof RestoreOperationContext)) return false;
         RestoreOperationContext o = (RestoreOperationContext) other;
-        if (!Intrinsics.areEqual(sharedViewModel, o.sharedViewModel)) return false;
-        if (!Intrinsics.areEqual(currentDevice, o.currentDevice)) return false;
-        if (!Intrinsics.areEqual(serialNumber, o.serialNumber)) return false;
+        if (!Intrinsics.a(sharedViewModel, o.sharedViewModel)) return false;
+        if (!Intrinsics.a(currentDevice, o.currentDevice)) return false;
+        if (!Intrinsics.a(serialNumber, o.serialNumber)) return false;
         if (persistentStorage != o.persistentStorage) return false;
-        if (!Intrinsics.areEqual(application, o.application)) return false;
-        return Intrinsics.areEqual(appContext, o.appContext);
+        if (!Intrinsics.a(application, o.application)) return false;
+        return Intrinsics.a(appContext, o.appContext);
     }
 
     @Override

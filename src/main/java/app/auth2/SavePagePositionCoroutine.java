@@ -6,17 +6,18 @@ import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import app.coroutines.internal.SuspendLambda;
 import app.device2.UsbDeviceViewModel;
 import kotlin.Unit;
 import app.ui.binding.FormBinding;
 import kotlin.jvm.internal.Intrinsics;
+import app.coroutines.functions.SuspendFunction2;
 
 /**
  * Saves the pager's current page into the view model's selectedIndex. This happens only if the
  * view model still reports the timestamp captured at launch.
  */
-public final class SavePagePositionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SavePagePositionCoroutine extends SuspendLambda implements SuspendFunction2 {
     public final TabbedFragment fragment;
     public final Long timestamp;
 
@@ -29,14 +30,14 @@ public final class SavePagePositionCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        SavePagePositionCoroutine coroutine = (SavePagePositionCoroutine) create(coroutineScope, (Continuation) continuation);
+        SavePagePositionCoroutine coroutine = (SavePagePositionCoroutine) create((Continuation) continuation, coroutineScope);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Object value, Continuation continuation) {
+    public final Continuation create(Continuation continuation, Object value) {
         return new SavePagePositionCoroutine(this.fragment, this.timestamp, continuation);
     }
 

@@ -4,15 +4,16 @@ import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import app.coroutines.internal.SuspendLambda;
 import app.device2.UsbDeviceViewModel;
 import kotlin.Unit;
+import app.coroutines.functions.SuspendFunction2;
 
 /**
  * Stores a given page position into the view model's selectedIndex. Unlike
  * SavePagePositionCoroutine, it checks neither the timestamp nor the updating flag.
  */
-public final class SetPagePositionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SetPagePositionCoroutine extends SuspendLambda implements SuspendFunction2 {
     public final TabbedFragment fragment;
     public final int position;
 
@@ -25,14 +26,14 @@ public final class SetPagePositionCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        SetPagePositionCoroutine coroutine = (SetPagePositionCoroutine) create(coroutineScope, (Continuation) continuation);
+        SetPagePositionCoroutine coroutine = (SetPagePositionCoroutine) create((Continuation) continuation, coroutineScope);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Object value, Continuation continuation) {
+    public final Continuation create(Continuation continuation, Object value) {
         return new SetPagePositionCoroutine(this.fragment, this.position, continuation);
     }
 

@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.launch
 import ui.ClientAppBinding
+import android.support.v4.media.session.b_2
 
 /**
  * Settings screen. The binding is built by hand from the inflated layout, so every view it needs
@@ -104,7 +105,7 @@ class SettingsFragment : ViewModelFragment() {
      * instead.
      */
     private inline fun <reified T : View> View.findRequired(id: Int): T {
-        val found: View? = ViewBindings.findChildViewById(this, id)
+        val found: View? = b_2.w(this, id)
         return found as T?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(id)}")
     }

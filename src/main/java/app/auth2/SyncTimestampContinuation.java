@@ -5,14 +5,15 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import suspendimpl.SuspendLambda;
 import app.device2.UsbDeviceViewModel;
+import functions.SuspendFunction2;
 
 /**
  * Writes value into the view model only when not updating and the captured timestamp still
  * matches.
  */
-public final class SyncTimestampContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SyncTimestampContinuation extends SuspendLambda implements SuspendFunction2 {
    public final TabbedFragment owner;
    public final Long timestamp;
    public final int value;
@@ -36,7 +37,7 @@ public final class SyncTimestampContinuation extends SuspendLambda implements Fu
    }
 
    @Override
-   public final Continuation create(Object p1, Continuation completion) {
+   public final Continuation create(Continuation completion, Object p1) {
       return new SyncTimestampContinuation(this.owner, this.timestamp, this.value, completion);
    }
 

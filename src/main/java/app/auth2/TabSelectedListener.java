@@ -16,7 +16,7 @@ import app.device2.UsbDeviceSession;
 import app.device2.UsbDeviceViewModel;
 import app.hardware.usb.UdiskSession;
 import app.pager.PagerBridge;
-import kotlin.jvm.internal.Intrinsics;
+import app.runtime.Intrinsics;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener;
 import app.telemetry.TelemetryLogger;
@@ -70,7 +70,7 @@ public final class TabSelectedListener implements OnTabSelectedListener {
                         boolean easyAuth = fragment.currentStep == 1;
                         fragment.setLayoutCompact(easyAuth);
                         SettingsPanelBinding binding = fragment.binding;
-                        Intrinsics.checkNotNull(binding);
+                        Intrinsics.b(binding);
                         TelemetryLogger.log(logger, "Show Step3, authType=" + fragment.currentStep);
                         FormBinding inner = (FormBinding) binding.progressBar;
                         TextView keyLabel = (TextView) inner.keyLabel;
@@ -108,7 +108,7 @@ public final class TabSelectedListener implements OnTabSelectedListener {
                             sb.append(prefix).append(':');
                             UsbDeviceViewModel vm = fragment.viewModel;
                             if (vm == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                                Intrinsics.i("viewModel");
                                 throw null;
                             }
                             UsbDeviceSession session = vm.currentDevice;
@@ -121,7 +121,7 @@ public final class TabSelectedListener implements OnTabSelectedListener {
                                 sb.append(prefix).append(':');
                                 UsbDeviceViewModel vm = fragment.viewModel;
                                 if (vm == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                                    Intrinsics.i("viewModel");
                                     throw null;
                                 }
                                 UsbDeviceSession session = vm.currentDevice;
@@ -138,14 +138,14 @@ public final class TabSelectedListener implements OnTabSelectedListener {
                     } else if (pos == 2) {
                         fragment.setLayoutCompact(false);
                         SettingsPanelBinding binding = fragment.binding;
-                        Intrinsics.checkNotNull(binding);
+                        Intrinsics.b(binding);
                         TelemetryLogger.log(logger, "Show Step4");
                         // The name field is prefilled only the first time step 4 opens, so a name
                         // the user edited survives tab switches.
                         if (!fragment.bindingModeSelected) {
                             fragment.bindingModeSelected = true;
                             SettingsPanelBinding binding2 = fragment.binding;
-                            Intrinsics.checkNotNull(binding2);
+                            Intrinsics.b(binding2);
                             PagerBridge pb = (PagerBridge) binding2.titleLabel;
                             AppCompatEditText menuInput = (AppCompatEditText) pb.target;
                             Object modelName;
@@ -154,13 +154,13 @@ public final class TabSelectedListener implements OnTabSelectedListener {
                             try {
                                 UsbDeviceViewModel vm = fragment.viewModel;
                                 if (vm == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                                    Intrinsics.i("viewModel");
                                     throw null;
                                 }
                                 UsbDeviceSession session = vm.currentDevice;
                                 if (session != null) {
                                     UdiskSession udisk = session.session.udisk;
-                                    Intrinsics.checkNotNull(udisk);
+                                    Intrinsics.b(udisk);
                                     modelName = (String) ((Lazy) udisk.infoLazy).getValue();
                                 } else {
                                     modelName = null;
@@ -186,7 +186,7 @@ public final class TabSelectedListener implements OnTabSelectedListener {
                                 }
                                 if (equals1) {
                                     String ps11name = fragment.n(2131952097);
-                                    Intrinsics.checkNotNull(ps11name);
+                                    Intrinsics.b(ps11name);
                                     devicePrefix = ps11name;
                                 } else {
                                     devicePrefix = "PlugMate Pro";
@@ -195,13 +195,13 @@ public final class TabSelectedListener implements OnTabSelectedListener {
                                 && StringsKt.startsWith(devicePrefix, "PS01", false)
                                 && devicePrefix.length() >= 7 && devicePrefix.charAt(6) == '1') {
                                 String ps01name = fragment.n(2131952096);
-                                Intrinsics.checkNotNull(ps01name);
+                                Intrinsics.b(ps01name);
                                 devicePrefix = ps01name;
                             } else {
                                 // No device, an unreadable model or an unmatched prefix all end on
                                 // this default name.
                                 String defaultName = fragment.n(2131952100);
-                                Intrinsics.checkNotNull(defaultName);
+                                Intrinsics.b(defaultName);
                                 devicePrefix = defaultName;
                             }
                             menuInput.setText(devicePrefix);
@@ -228,7 +228,7 @@ public final class TabSelectedListener implements OnTabSelectedListener {
                 } else {
                     fragment.O();
                     String langCode = Locale.getDefault().getLanguage();
-                    Intrinsics.checkNotNull(langCode);
+                    Intrinsics.b(langCode);
                     // Any language code containing "zh" gets the Chinese page; every other code
                     // gets English.
                     String langKey = StringsKt.contains(langCode, "zh", false) ? "zh" : "en";

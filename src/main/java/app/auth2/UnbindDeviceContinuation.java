@@ -11,12 +11,13 @@ import app.elvilio.SerialHelperHolder;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import suspendimpl.SuspendLambda;
+import functions.SuspendFunction2;
 
 /**
  * Coroutine body that clears the value stored for one device ID.
  */
-public final class UnbindDeviceContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class UnbindDeviceContinuation extends SuspendLambda implements SuspendFunction2 {
    public final Application application;
    public final String deviceId;
    public final DeleteLoadingFragment fragment;
@@ -55,7 +56,7 @@ public final class UnbindDeviceContinuation extends SuspendLambda implements Fun
    }
 
    @Override
-   public final Continuation create(Object value, Continuation $completion) {
+   public final Continuation create(Continuation $completion, Object value) {
       return new UnbindDeviceContinuation(this.application, this.deviceId, this.fragment, $completion);
    }
 

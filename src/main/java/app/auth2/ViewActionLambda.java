@@ -24,10 +24,10 @@ public final class ViewActionLambda implements kotlin.jvm.functions.Function1 {
     }
 
     @Override
-    public final Object invoke(Object v) {
+    public final Object k(Object v) {
         switch (this.kind) {
             case 0: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((View) v, "it");
+                P5.i_2.e((View) v, "it");
                 DevicePagerFragment deviceFragment = this.owner;
                 androidx.appcompat.app.AppCompatActivity hostActivity = deviceFragment.N();
                 // The add-device flow is started only from ClientAppMainActivity. Any other host
@@ -40,11 +40,11 @@ public final class ViewActionLambda implements kotlin.jvm.functions.Function1 {
                 } else {
                     TelemetryLogger.log(deviceFragment.getLogTag(), "showNoDevicesPage: 当前 Activity 不支持添加设备流程", null, 6);
                 }
-                return kotlin.Unit.INSTANCE;
+                return z5.F_2.a;
             }
             default: {
                 View view = (View) v;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "it");
+                P5.i_2.e(view, "it");
                 DevicePagerFragment deviceFragment = this.owner;
                 try {
                     MultiTypeHolder builder = new MultiTypeHolder(deviceFragment.O(), 2132017528);
@@ -67,7 +67,7 @@ public final class ViewActionLambda implements kotlin.jvm.functions.Function1 {
                 } catch (Exception e) {
                     TelemetryLogger.log(deviceFragment.getLogTag(), "open browser", e, 4);
                 }
-                return kotlin.Unit.INSTANCE;
+                return z5.F_2.a;
             }
         }
     }

@@ -12,7 +12,7 @@ import kotlinx.serialization.json.Json;
 /**
  * Block that writes the captured AudioDeviceInfo under DeviceConfig.SELECTED_AUDIO_DEVICE_KEY.
  */
-public final class AudioDeviceContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class AudioDeviceContinuation extends G5.j implements O5.c_2 {
     public Object L$0;
     public final AudioDeviceInfo $this_runCatching;
 
@@ -23,8 +23,8 @@ public final class AudioDeviceContinuation extends SuspendLambda implements Func
 
     // Stores the selected audio device as JSON in the preferences.
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object p(Object obj) {
+        z5.a.e(obj);
         MutablePreferences preferences = (MutablePreferences) this.L$0;
         AudioDeviceInfo audioDeviceInfo = this.$this_runCatching;
         // Only a category and the product name are kept, so two devices with the same category and
@@ -35,7 +35,7 @@ public final class AudioDeviceContinuation extends SuspendLambda implements Func
         // category and name.
         String encoded = json.encodeToString(SavedAudioDevice.Companion.serializer(), savedAudioDevice);
         preferences.set(DeviceConfig.SELECTED_AUDIO_DEVICE_KEY, encoded);
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class AudioDeviceContinuation extends SuspendLambda implements Func
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
+    public final Object j(Object obj, Object continuation) {
         MutablePreferences preferences = (MutablePreferences) obj;
         AudioDeviceContinuation audioDeviceContinuation = (AudioDeviceContinuation) create(preferences, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;

@@ -30,7 +30,7 @@ public final class AudioDeviceListener extends AudioDeviceCallback {
 
     @Override
     public final void onAudioDevicesAdded(AudioDeviceInfo[] audioDeviceInfoArr) {
-        Intrinsics.checkNotNullParameter(audioDeviceInfoArr, "addedDevices");
+        P5.i_2.e(audioDeviceInfoArr, "addedDevices");
         AppStateHolder $this$onAudioDevicesAdded_u24lambda_u240 = this.this$0.sourceState;
         ArrayList addedDevices = (ArrayList) ArraysKt.toMutableList(audioDeviceInfoArr);
         $this$onAudioDevicesAdded_u24lambda_u240.getClass();
@@ -54,13 +54,13 @@ public final class AudioDeviceListener extends AudioDeviceCallback {
 
     @Override
     public final void onAudioDevicesRemoved(AudioDeviceInfo[] audioDeviceInfoArr) {
-        Intrinsics.checkNotNullParameter(audioDeviceInfoArr, "removedDevices");
+        P5.i_2.e(audioDeviceInfoArr, "removedDevices");
         AppStateHolder $this$onAudioDevicesRemoved_u24lambda_u242 = this.this$0.sourceState;
         $this$onAudioDevicesRemoved_u24lambda_u242.getClass();
         MutableStateFlow $this$filterNotTo$iv$iv = $this$onAudioDevicesRemoved_u24lambda_u242.status;
         Iterable filterNotTo$$this$iv$iv = (Iterable) $this$filterNotTo$iv$iv.getValue();
         Collection elements$iv = ArraysKt.toSet(audioDeviceInfoArr);
-        Intrinsics.checkNotNullParameter(filterNotTo$$this$iv$iv, "<this>");
+        P5.i_2.e(filterNotTo$$this$iv$iv, "<this>");
         List result$iv;
         // An empty removal array yields a plain copy of the current list.
         if (elements$iv.isEmpty()) {

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Block that stores the captured flag under DeviceConfig.MUTE_KEY, boxed with Boolean.valueOf.
  */
-public final class BooleanStoreContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class BooleanStoreContinuation extends G5.j implements O5.c_2 {
     public Object L$0;
     public final boolean $this_runCatching;
 
@@ -20,10 +20,10 @@ public final class BooleanStoreContinuation extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object p(Object obj) {
+        z5.a.e(obj);
         ((MutablePreferences) this.L$0).set(DeviceConfig.MUTE_KEY, Boolean.valueOf(this.$this_runCatching));
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class BooleanStoreContinuation extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
+    public final Object j(Object obj, Object continuation) {
         MutablePreferences preferences = (MutablePreferences) obj;
         // j binds the object to a fresh instance and runs it at once. It always returns Unit.
         BooleanStoreContinuation booleanStoreContinuation = (BooleanStoreContinuation) create(preferences, (Continuation) continuation);

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Block that writes the captured flag under AppConstants.BACKGROUND_AUDIO_PLAYBACK_KEY, boxed with
  * Boolean.valueOf.
  */
-public final class BooleanWriteContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class BooleanWriteContinuation extends G5.j implements O5.c_2 {
     public Object L$0;
     public final boolean $this_runCatching;
 
@@ -21,10 +21,10 @@ public final class BooleanWriteContinuation extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object p(Object obj) {
+        z5.a.e(obj);
         ((MutablePreferences) this.L$0).set(AppConstants.BACKGROUND_AUDIO_PLAYBACK_KEY, Boolean.valueOf(this.$this_runCatching));
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class BooleanWriteContinuation extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
+    public final Object j(Object obj, Object continuation) {
         MutablePreferences preferences = (MutablePreferences) obj;
         // Each call binds the object to a new instance through m(), then runs p at once and
         // returns Unit.

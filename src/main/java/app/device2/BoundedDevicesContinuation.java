@@ -2,19 +2,19 @@ package app.device2;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class BoundedDevicesContinuation extends ContinuationImpl {
+public final class BoundedDevicesContinuation extends G5.c_2 {
     public AppViewModel savedRepository;
     public Object resultState;
     public int labelIndex;
     public final AppViewModel repository;
 
-    public BoundedDevicesContinuation(AppViewModel appViewModel, ContinuationImpl cVar) {
+    public BoundedDevicesContinuation(AppViewModel appViewModel, G5.c_2 cVar) {
         super(cVar);
         this.repository = appViewModel;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.resultState = obj;
         // Sets the sign bit of labelIndex, then re-enters startFlow passing this same object,
         // whose fields keep the saved locals.

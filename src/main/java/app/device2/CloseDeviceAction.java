@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * m passes the device field on unchanged, so every instance it builds closes the same device.
  */
-public final class CloseDeviceAction extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class CloseDeviceAction extends G5.j implements O5.c_2 {
 
     public final UsbDeviceSession device;
 
@@ -21,7 +21,7 @@ public final class CloseDeviceAction extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Object invoke(Object receiver, Object continuation) {
+    public final Object j(Object receiver, Object continuation) {
         CloseDeviceAction closeDeviceAction = (CloseDeviceAction) create((CoroutineScope) receiver, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         closeDeviceAction.invokeSuspend(unit);
@@ -34,14 +34,14 @@ public final class CloseDeviceAction extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
+    public final Object p(Object result) {
+        z5.a.e(result);
         UsbDeviceSession device = this.device;
         // The id is logged before close, so it is recorded even if close throws. Exceptions from
         // close are not caught here.
         String message = "refreshDeviceList async close deviceId=" + device.getDeviceId();
         TelemetryLogger.logEventWithCause(UsbDeviceViewModel.log, message, null, 6);
         device.session.close();
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 }

@@ -3,7 +3,7 @@ package app.device2;
 import java.util.Iterator;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DeviceListContinuation extends ContinuationImpl {
+public final class DeviceListContinuation extends G5.c_2 {
     public DeviceConfig store;
     public Iterator iterator;
     public int index;
@@ -11,13 +11,13 @@ public final class DeviceListContinuation extends ContinuationImpl {
     public int state;
     public final DeviceConfig store2;
 
-    public DeviceListContinuation(DeviceConfig deviceConfig, ContinuationImpl cVar) {
+    public DeviceListContinuation(DeviceConfig deviceConfig, G5.c_2 cVar) {
         super(cVar);
         this.store2 = deviceConfig;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.value = obj;
         // Sets the sign bit of state, then re-enters selectDevicesOfType with this object holding
         // the saved iterator and index.

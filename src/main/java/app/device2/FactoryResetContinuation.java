@@ -4,7 +4,7 @@ import app.ui.actions.SettingsMapper;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FactoryResetContinuation extends ContinuationImpl {
+public final class FactoryResetContinuation extends G5.c_2 {
     public Object value;
     public int state;
     public final SettingsMapper owner;
@@ -15,7 +15,7 @@ public final class FactoryResetContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.value = obj;
         // Sets the sign bit of state, then re-enters SettingsMapper.emit passing this same object.
         this.state |= Integer.MIN_VALUE;

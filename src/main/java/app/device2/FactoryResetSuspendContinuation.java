@@ -4,7 +4,7 @@ import app.auth.UiActionHandler;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FactoryResetSuspendContinuation extends ContinuationImpl {
+public final class FactoryResetSuspendContinuation extends G5.c_2 {
     public Object value;
     public int state;
     public final UiActionHandler owner;
@@ -15,7 +15,7 @@ public final class FactoryResetSuspendContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.value = obj;
         // Sets the sign bit of state, then re-enters UiActionHandler.dispatch passing this same
         // object.

@@ -6,20 +6,20 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Keeps UsbDeviceViewModel.setIncognitoMode's locals across a suspension. p keeps the resumed
  * value in result and calls it again.
  */
-public final class FlagLoadContinuation extends ContinuationImpl {
+public final class FlagLoadContinuation extends G5.c_2 {
     public UsbDeviceViewModel L$0;
     public boolean L$1;
     public Object result;
     public int label;
     public final UsbDeviceViewModel this$0;
 
-    public FlagLoadContinuation(UsbDeviceViewModel usbDeviceViewModel, ContinuationImpl continuation) {
+    public FlagLoadContinuation(UsbDeviceViewModel usbDeviceViewModel, G5.c_2 continuation) {
         super(continuation);
         this.this$0 = usbDeviceViewModel;
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
+    public final Object p(Object result) {
         this.result = result;
         // Flag the call as a resumption of this continuation.
         this.label |= Integer.MIN_VALUE;

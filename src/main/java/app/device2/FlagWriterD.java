@@ -1,8 +1,8 @@
 package app.device2;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
+import G5.SuspendLambda;
+import O5.Function2;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import androidx.datastore.preferences.core.MutablePreferences;
@@ -11,7 +11,7 @@ import androidx.datastore.preferences.core.MutablePreferences;
  * Suspend lambda that stores flagValue under DeviceConfig.floatingWindowShowNav in the session
  * passed to invoke.
  */
-public final class FlagWriterD extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class FlagWriterD extends SuspendLambda implements Function2 {
 
     public final boolean flagValue;
 
@@ -29,14 +29,14 @@ public final class FlagWriterD extends SuspendLambda implements Function2<Object
     @Override
     public final Object invoke(Object receiver, Object continuation) {
         MutablePreferences session = (MutablePreferences) receiver;
-        FlagWriterD writer = (FlagWriterD) create(session, (Continuation) continuation);
+        FlagWriterD writer = (FlagWriterD) m((Continuation) continuation, session);
         Unit unit = Unit.INSTANCE;
         writer.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Object session, Continuation continuation) {
+    public final Continuation m(Continuation continuation, Object session) {
         FlagWriterD writer = new FlagWriterD(flagValue, continuation);
         writer.session = session;
         return writer;

@@ -1,8 +1,8 @@
 package app.device2;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
+import G5.SuspendLambda;
+import O5.Function2;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import androidx.datastore.preferences.core.MutablePreferences;
@@ -11,7 +11,7 @@ import androidx.datastore.preferences.core.MutablePreferences;
  * Suspend lambda that stores flagValue under DeviceConfig.floatingWindowShowPower in the session
  * passed to invoke.
  */
-public final class FlagWriterE extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class FlagWriterE extends SuspendLambda implements Function2 {
     public final boolean flagValue;
     public Object session;
     public FlagWriterE(boolean value, Continuation continuation) {
@@ -33,7 +33,7 @@ public final class FlagWriterE extends SuspendLambda implements Function2<Object
     }
 
     @Override
-    public final Continuation create(Object session, Continuation continuation) {
+    public final Continuation m(Continuation continuation, Object session) {
         FlagWriterE writer = new FlagWriterE(flagValue, continuation);
         writer.session = session;
         return writer;

@@ -2,18 +2,18 @@ package app.device2;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ListDevicesContinuation extends ContinuationImpl {
+public final class ListDevicesContinuation extends G5.c_2 {
     public Object value;
     public int state;
     public final AppViewModel repository;
 
-    public ListDevicesContinuation(AppViewModel appViewModel, ContinuationImpl cVar) {
+    public ListDevicesContinuation(AppViewModel appViewModel, G5.c_2 cVar) {
         super(cVar);
         this.repository = appViewModel;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.value = obj;
         // Sets the sign bit of state, then re-enters isAuthAvailable passing this same object.
         this.state |= Integer.MIN_VALUE;

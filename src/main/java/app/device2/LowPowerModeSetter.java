@@ -1,8 +1,8 @@
 package app.device2;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
+import G5.SuspendLambda;
+import O5.Function2;
 import app.hardware.usb.UdiskSession;
 import app.telemetry.TelemetryLogger;
 import app.elvilio.UsbMassStorageConnection;
@@ -15,7 +15,7 @@ import kotlin.Unit;
  * Sends one custom command over the primary Udisk session's connection and then logs it. It runs
  * to completion without suspending.
  */
-public final class LowPowerModeSetter extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class LowPowerModeSetter extends SuspendLambda implements Function2 {
 
     public final UsbDeviceSession device;
 
@@ -35,7 +35,7 @@ public final class LowPowerModeSetter extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation create(Object scope, Continuation continuation) {
+    public final Continuation m(Continuation continuation, Object scope) {
         return new LowPowerModeSetter(device, continuation);
     }
 

@@ -5,7 +5,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Continuation handed to saveCard. Its fields are the only state it carries back in.
  */
-public final class ManagerStepH1Continuation extends ContinuationImpl {
+public final class ManagerStepH1Continuation extends G5.c_2 {
     public UsbDeviceViewModel viewModel;
     public Object savedFirst;
     public Object savedSecond;
@@ -17,13 +17,13 @@ public final class ManagerStepH1Continuation extends ContinuationImpl {
     public int label;
     public final UsbDeviceViewModel manager;
 
-    public ManagerStepH1Continuation(UsbDeviceViewModel manager, ContinuationImpl continuation) {
+    public ManagerStepH1Continuation(UsbDeviceViewModel manager, G5.c_2 continuation) {
         super(continuation);
         this.manager = manager;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         result = obj;
         // Sets the sign bit and keeps the low bits. For example, label 2 becomes -2147483646.
         label |= Integer.MIN_VALUE;

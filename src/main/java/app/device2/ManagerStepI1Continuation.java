@@ -7,7 +7,7 @@ import kotlinx.coroutines.sync.Mutex;
  * Continuation handed to startSession. The lock, pending devices and stepCount are stored here,
  * not passed as arguments.
  */
-public final class ManagerStepI1Continuation extends ContinuationImpl {
+public final class ManagerStepI1Continuation extends G5.c_2 {
     public Object savedFirst;
     public Object savedSecond;
     public Object savedThird;
@@ -20,13 +20,13 @@ public final class ManagerStepI1Continuation extends ContinuationImpl {
     public int label;
     public final UsbDeviceViewModel manager;
 
-    public ManagerStepI1Continuation(UsbDeviceViewModel manager, ContinuationImpl continuation) {
+    public ManagerStepI1Continuation(UsbDeviceViewModel manager, G5.c_2 continuation) {
         super(continuation);
         this.manager = manager;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         result = obj;
         // Sets the sign bit and keeps the low bits. For example, label 3 becomes -2147483645.
         label |= Integer.MIN_VALUE;

@@ -5,20 +5,20 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Continuation handed to setSharedFolderRoot. The constructor argument is stored in manager.
  */
-public final class NodeStepK0Continuation extends ContinuationImpl {
+public final class NodeStepK0Continuation extends G5.c_2 {
     public String key;
     public final DeviceConfig manager;
     public DeviceConfig owner;
     public Object result;
     public int label;
 
-    public NodeStepK0Continuation(DeviceConfig owner, ContinuationImpl continuation) {
+    public NodeStepK0Continuation(DeviceConfig owner, G5.c_2 continuation) {
         super(continuation);
         this.manager = owner;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         result = obj;
         // Sets the sign bit. For example, label 1 becomes -2147483647.
         label |= Integer.MIN_VALUE;

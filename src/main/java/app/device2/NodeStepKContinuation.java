@@ -5,18 +5,18 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Continuation handed to refreshDeviceState. It carries result and label.
  */
-public final class NodeStepKContinuation extends ContinuationImpl {
+public final class NodeStepKContinuation extends G5.c_2 {
     public Object result;
     public final AuthUiFlow owner;
     public int label;
 
-    public NodeStepKContinuation(AuthUiFlow owner, ContinuationImpl continuation) {
+    public NodeStepKContinuation(AuthUiFlow owner, G5.c_2 continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         result = obj;
         // Sets the sign bit. For example, label 1 becomes -2147483647.
         label |= Integer.MIN_VALUE;

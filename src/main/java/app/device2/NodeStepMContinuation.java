@@ -5,7 +5,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Continuation handed to handleHostAuthFailure. It carries result and label.
  */
-public final class NodeStepMContinuation extends ContinuationImpl {
+public final class NodeStepMContinuation extends G5.c_2 {
     public AuthUiFlow cachedNode;
     public final AuthUiFlow owner;
 
@@ -13,13 +13,13 @@ public final class NodeStepMContinuation extends ContinuationImpl {
 
     public int label;
 
-    public NodeStepMContinuation(AuthUiFlow owner, ContinuationImpl continuation) {
+    public NodeStepMContinuation(AuthUiFlow owner, G5.c_2 continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         result = obj;
         // Sets the sign bit. For example, label 1 becomes -2147483647.
         label |= Integer.MIN_VALUE;

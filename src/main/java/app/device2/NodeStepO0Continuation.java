@@ -6,20 +6,20 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Continuation handed to setScreenshot. The false argument carries no state, so state comes from
  * this object.
  */
-public final class NodeStepO0Continuation extends ContinuationImpl {
+public final class NodeStepO0Continuation extends G5.c_2 {
     public boolean enabled;
     public final DeviceConfig manager;
     public DeviceConfig owner;
     public Object result;
     public int label;
 
-    public NodeStepO0Continuation(DeviceConfig owner, ContinuationImpl continuation) {
+    public NodeStepO0Continuation(DeviceConfig owner, G5.c_2 continuation) {
         super(continuation);
         this.manager = owner;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         result = obj;
         // Sets the sign bit. For example, label 1 becomes -2147483647.
         label |= Integer.MIN_VALUE;

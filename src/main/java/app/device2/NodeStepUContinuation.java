@@ -5,7 +5,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Continuation handed to requestBinding. It carries result and label.
  */
-public final class NodeStepUContinuation extends ContinuationImpl {
+public final class NodeStepUContinuation extends G5.c_2 {
     public AuthUiFlow cachedNode;
     public final AuthUiFlow owner;
 
@@ -13,13 +13,13 @@ public final class NodeStepUContinuation extends ContinuationImpl {
 
     public int label;
 
-    public NodeStepUContinuation(AuthUiFlow owner, ContinuationImpl continuation) {
+    public NodeStepUContinuation(AuthUiFlow owner, G5.c_2 continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         result = obj;
         // Sets the sign bit. For example, label 2 becomes -2147483646.
         label |= Integer.MIN_VALUE;

@@ -5,18 +5,18 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Continuation handed to startBindingMode. It carries result and label.
  */
-public final class NodeStepWContinuation extends ContinuationImpl {
+public final class NodeStepWContinuation extends G5.c_2 {
     public final AuthUiFlow owner;
     public Object result;
     public int label;
 
-    public NodeStepWContinuation(AuthUiFlow owner, ContinuationImpl continuation) {
+    public NodeStepWContinuation(AuthUiFlow owner, G5.c_2 continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         result = obj;
         // Sets the sign bit. For example, label 1 becomes -2147483647.
         label |= Integer.MIN_VALUE;

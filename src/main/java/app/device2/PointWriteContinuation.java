@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Block that writes the captured PointF into the preferences object passed to it. m() builds a
  * fresh instance for each call, so L$0 belongs to one run only.
  */
-public final class PointWriteContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class PointWriteContinuation extends G5.j implements O5.c_2 {
     public Object L$0;
     public final PointF $this_runCatching;
 
@@ -23,14 +23,14 @@ public final class PointWriteContinuation extends SuspendLambda implements Funct
 
     // Stores the floating button position in the preferences.
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object p(Object obj) {
+        z5.a.e(obj);
         MutablePreferences preferences = (MutablePreferences) this.L$0;
         PointF pointF = this.$this_runCatching;
         // X and Y are stored under two separate keys, each boxed as a Float.
         preferences.set(AppConstants.FLOATING_BTN_X_KEY, new Float(pointF.x));
         preferences.set(AppConstants.FLOATING_BTN_Y_KEY, new Float(pointF.y));
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class PointWriteContinuation extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
+    public final Object j(Object obj, Object continuation) {
         MutablePreferences preferences = (MutablePreferences) obj;
         // Runs the block at once with Unit and always returns Unit.
         PointWriteContinuation pointWriteContinuation = (PointWriteContinuation) create(preferences, (Continuation) continuation);

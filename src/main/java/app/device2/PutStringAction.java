@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Carries the serial that p applies under DeviceConfig.androidSn.
  */
-public final class PutStringAction extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class PutStringAction extends G5.j implements O5.c_2 {
     public Object value;
     public final String name;
 
@@ -20,7 +20,7 @@ public final class PutStringAction extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object j(Object obj, Object obj2) {
         MutablePreferences preferences = (MutablePreferences) obj;
         // Runs on a fresh copy from m, not on this, so one action can be invoked repeatedly
         // without sharing value.
@@ -38,8 +38,8 @@ public final class PutStringAction extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object p(Object obj) {
+        z5.a.e(obj);
         MutablePreferences preferences = (MutablePreferences) this.value;
         preferences.set(DeviceConfig.androidSn, this.name);
         return Unit.INSTANCE;

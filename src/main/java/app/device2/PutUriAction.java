@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class PutUriAction extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class PutUriAction extends G5.j implements O5.c_2 {
     public Object value;
     public final Uri uri;
 
@@ -18,7 +18,7 @@ public final class PutUriAction extends SuspendLambda implements Function2<Objec
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object j(Object obj, Object obj2) {
         MutablePreferences preferences = (MutablePreferences) obj;
         PutUriAction putUriAction = (PutUriAction) create(preferences, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
@@ -35,8 +35,8 @@ public final class PutUriAction extends SuspendLambda implements Function2<Objec
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object p(Object obj) {
+        z5.a.e(obj);
         MutablePreferences preferences = (MutablePreferences) this.value;
         // The URI goes in as its string form; uri must be non-null since toString is called on it.
         preferences.set(DeviceConfig.sharedFolderRoot, this.uri.toString());

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Starts or stops audio on the current device's OS session so it matches $elegantModeEnabled.
  */
-public final class RefreshPanelContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class RefreshPanelContinuation extends G5.j implements O5.c_2 {
     public final UsbDeviceViewModel this$0;
     public final boolean $elegantModeEnabled;
 
@@ -22,8 +22,8 @@ public final class RefreshPanelContinuation extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object p(Object obj) {
+        z5.a.e(obj);
         UsbDeviceSession usbAttachedDevice = this.this$0.currentDevice;
         // Nothing happens when no device is attached, the session has no OS session, or the OS
         // session does not report the modern API.
@@ -37,7 +37,7 @@ public final class RefreshPanelContinuation extends SuspendLambda implements Fun
                 }
             }
         }
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class RefreshPanelContinuation extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
+    public final Object j(Object obj, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         RefreshPanelContinuation refreshPanelContinuation = (RefreshPanelContinuation) create(coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;

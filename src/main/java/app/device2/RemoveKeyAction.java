@@ -8,11 +8,11 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class RemoveKeyAction extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class RemoveKeyAction extends G5.j implements O5.c_2 {
     public Object value;
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object j(Object obj, Object obj2) {
         MutablePreferences preferences = (MutablePreferences) obj;
         RemoveKeyAction removeKeyAction = (RemoveKeyAction) create(preferences, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
@@ -29,8 +29,8 @@ public final class RemoveKeyAction extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object p(Object obj) {
+        z5.a.e(obj);
         MutablePreferences preferences = (MutablePreferences) this.value;
         Preferences.Key key = DeviceConfig.sharedFolderRoot;
         preferences.checkNotFrozen$datastore_preferences_core();

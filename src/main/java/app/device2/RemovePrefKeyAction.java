@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Removes the key held in viewModel.backupFolder from preferences. The key is fetched when the
  * action runs, not when it is built.
  */
-public final class RemovePrefKeyAction extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class RemovePrefKeyAction extends G5.j implements O5.c_2 {
     public Object preferences;
 
     public final UsbDeviceViewModel viewModel;
@@ -24,7 +24,7 @@ public final class RemovePrefKeyAction extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Object receiver, Object continuation) {
+    public final Object j(Object receiver, Object continuation) {
         RemovePrefKeyAction removePrefKeyAction = (RemovePrefKeyAction) create((MutablePreferences) receiver, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         removePrefKeyAction.invokeSuspend(unit);
@@ -39,17 +39,17 @@ public final class RemovePrefKeyAction extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
+    public final Object p(Object result) {
+        z5.a.e(result);
         MutablePreferences preferences = (MutablePreferences) this.preferences;
         // Because the key is read here, a key changed after construction is the one that gets
         // removed.
         Preferences.Key key = viewModel.backupFolder;
         // A null receiver throws NullPointerException here, before anything is removed.
         preferences.getClass();
-        Intrinsics.checkNotNullParameter(key, "key");
+        P5.i_2.e(key, "key");
         preferences.checkNotFrozen$datastore_preferences_core();
         preferences.getPreferencesMap$datastore_preferences_core().remove(key);
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Applies the captured flag under DeviceConfig.camera; the flag is fixed at construction and
  * copied into every instance m creates.
  */
-public final class SetEnabledAction extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SetEnabledAction extends G5.j implements O5.c_2 {
     public Object value;
     public final boolean enabled;
 
@@ -21,7 +21,7 @@ public final class SetEnabledAction extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object j(Object obj, Object obj2) {
         MutablePreferences preferences = (MutablePreferences) obj;
         // p runs on the fresh copy, so the value field of this instance is left unset.
         SetEnabledAction setEnabledAction = (SetEnabledAction) create(preferences, (Continuation) obj2);
@@ -38,8 +38,8 @@ public final class SetEnabledAction extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object p(Object obj) {
+        z5.a.e(obj);
         MutablePreferences preferences = (MutablePreferences) this.value;
         preferences.set(DeviceConfig.camera, this.enabled);
         return Unit.INSTANCE;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Applies the captured flag under DeviceConfig.clipboard; m copies the flag into each new instance
  * it builds.
  */
-public final class SetFlagAction extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SetFlagAction extends G5.j implements O5.c_2 {
     public Object value;
     public final boolean enabled;
 
@@ -21,7 +21,7 @@ public final class SetFlagAction extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object j(Object obj, Object obj2) {
         MutablePreferences preferences = (MutablePreferences) obj;
         // p runs on the copy from m, so this instance's value is never assigned here.
         SetFlagAction setFlagAction = (SetFlagAction) create(preferences, (Continuation) obj2);
@@ -38,8 +38,8 @@ public final class SetFlagAction extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object p(Object obj) {
+        z5.a.e(obj);
         MutablePreferences preferences = (MutablePreferences) this.value;
         preferences.set(DeviceConfig.clipboard, this.enabled);
         return Unit.INSTANCE;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Writes the captured enabled flag under DeviceConfig.openclawSupported. j runs the body straight
  * away on a fresh instance.
  */
-public final class SetPrefBooleanFiveAction extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SetPrefBooleanFiveAction extends G5.j implements O5.c_2 {
     public final boolean enabled;
 
     public Object preferences;
@@ -22,7 +22,7 @@ public final class SetPrefBooleanFiveAction extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invoke(Object receiver, Object continuation) {
+    public final Object j(Object receiver, Object continuation) {
         // m builds the instance that actually runs. Any receiver that is not a d0.b_2 makes the
         // cast throw ClassCastException.
         SetPrefBooleanFiveAction setPrefBooleanFiveAction = (SetPrefBooleanFiveAction) create((MutablePreferences) receiver, (Continuation) continuation);
@@ -39,8 +39,8 @@ public final class SetPrefBooleanFiveAction extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
+    public final Object p(Object result) {
+        z5.a.e(result);
         MutablePreferences preferences = (MutablePreferences) this.preferences;
         DeviceConfig.Companion companion = DeviceConfig.Companion;
         companion.getClass();
@@ -48,6 +48,6 @@ public final class SetPrefBooleanFiveAction extends SuspendLambda implements Fun
         // Boolean.FALSE.
         Boolean bool = enabled;
         preferences.set(DeviceConfig.openclawSupported, bool);
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 }

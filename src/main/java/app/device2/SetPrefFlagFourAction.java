@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Writes the captured enabled flag under DeviceConfig.microphone. j runs the body straight away on
  * a fresh instance.
  */
-public final class SetPrefFlagFourAction extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SetPrefFlagFourAction extends G5.j implements O5.c_2 {
     public final boolean enabled;
 
     public Object preferences;
@@ -22,7 +22,7 @@ public final class SetPrefFlagFourAction extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invoke(Object receiver, Object continuation) {
+    public final Object j(Object receiver, Object continuation) {
         // m builds the instance that actually runs, so this object's preferences stays unset. Any
         // receiver that is not a d0.b_2 makes the cast throw ClassCastException.
         SetPrefFlagFourAction setPrefFlagFourAction = (SetPrefFlagFourAction) create((MutablePreferences) receiver, (Continuation) continuation);
@@ -39,13 +39,13 @@ public final class SetPrefFlagFourAction extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
+    public final Object p(Object result) {
+        z5.a.e(result);
         MutablePreferences preferences = (MutablePreferences) this.preferences;
         DeviceConfig.Companion companion = DeviceConfig.Companion;
         // This throws NullPointerException if Companion is null. Otherwise it has no effect.
         companion.getClass();
         preferences.set(DeviceConfig.microphone, enabled);
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 }

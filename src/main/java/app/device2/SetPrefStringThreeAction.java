@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Writes value under DeviceConfig.ram exactly as given. Nothing here checks it for null or empty.
  */
-public final class SetPrefStringThreeAction extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SetPrefStringThreeAction extends G5.j implements O5.c_2 {
     public Object preferences;
 
     public final String value;
@@ -21,7 +21,7 @@ public final class SetPrefStringThreeAction extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invoke(Object receiver, Object continuation) {
+    public final Object j(Object receiver, Object continuation) {
         // m builds the instance that actually runs. Any receiver that is not a d0.b_2 makes the
         // cast throw ClassCastException.
         SetPrefStringThreeAction setPrefStringThreeAction = (SetPrefStringThreeAction) create((MutablePreferences) receiver, (Continuation) continuation);
@@ -38,11 +38,11 @@ public final class SetPrefStringThreeAction extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
+    public final Object p(Object result) {
+        z5.a.e(result);
         MutablePreferences preferences = (MutablePreferences) this.preferences;
         DeviceConfig.Companion.getClass();
         preferences.set(DeviceConfig.ram, value);
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 }

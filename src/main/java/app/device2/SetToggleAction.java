@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Applies the captured flag under DeviceConfig.compatibilityMode; the flag is fixed at
  * construction and copied into each new instance.
  */
-public final class SetToggleAction extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SetToggleAction extends G5.j implements O5.c_2 {
     public Object value;
     public final boolean enabled;
 
@@ -21,7 +21,7 @@ public final class SetToggleAction extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object j(Object obj, Object obj2) {
         MutablePreferences preferences = (MutablePreferences) obj;
         // Works on the copy from m rather than on this, so repeated calls share no value.
         SetToggleAction setToggleAction = (SetToggleAction) create(preferences, (Continuation) obj2);
@@ -38,8 +38,8 @@ public final class SetToggleAction extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object p(Object obj) {
+        z5.a.e(obj);
         MutablePreferences preferences = (MutablePreferences) this.value;
         preferences.set(DeviceConfig.compatibilityMode, this.enabled);
         return Unit.INSTANCE;

@@ -3,7 +3,7 @@ package app.device2;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SettingsFlagContinuation extends ContinuationImpl {
+public final class SettingsFlagContinuation extends G5.c_2 {
     public DeviceConfig store;
     public boolean enabled;
     public Object value;
@@ -16,7 +16,7 @@ public final class SettingsFlagContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.value = obj;
         // Sets the sign bit of state, then re-enters setClipboard with this object, which keeps
         // the saved enabled flag.

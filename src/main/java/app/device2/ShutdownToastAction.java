@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Logs "shutdown" and then shows a short toast. m ignores the receiver, so it only has to pass the
  * cast in j.
  */
-public final class ShutdownToastAction extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ShutdownToastAction extends G5.j implements O5.c_2 {
 
     public final Context context;
 
@@ -26,7 +26,7 @@ public final class ShutdownToastAction extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Object receiver, Object continuation) {
+    public final Object j(Object receiver, Object continuation) {
         ShutdownToastAction shutdownToastAction = (ShutdownToastAction) create((CoroutineScope) receiver, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         shutdownToastAction.invokeSuspend(unit);
@@ -39,12 +39,12 @@ public final class ShutdownToastAction extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
+    public final Object p(Object result) {
+        z5.a.e(result);
         TelemetryLogger.logErrorWithCause(UsbDeviceViewModel.log, "shutdown", null, 6);
         Context context = this.context;
         // A duration of 0 is Toast.LENGTH_SHORT. makeText must run on a thread that has a Looper.
         Toast.makeText(context, context.getString(R.string.shutdown), 0).show();
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 }

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Keeps SettingsMapper.emit's state across a suspension. p records the resumed value in result and
  * calls emit again.
  */
-public final class StepContinuationD2 extends ContinuationImpl {
+public final class StepContinuationD2 extends G5.c_2 {
     public Object result;
     public int label;
     public final SettingsMapper this$0;
@@ -19,7 +19,7 @@ public final class StepContinuationD2 extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
+    public final Object p(Object result) {
         this.result = result;
         // Flag the call as a resumption of this continuation.
         this.label |= Integer.MIN_VALUE;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Block that stores the captured string under DeviceConfig.USB_NAME_KEY in the preferences object
  * it is given.
  */
-public final class StringWriteContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class StringWriteContinuation extends G5.j implements O5.c_2 {
     public Object L$0;
     public final String $this_runCatching;
 
@@ -21,10 +21,10 @@ public final class StringWriteContinuation extends SuspendLambda implements Func
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object p(Object obj) {
+        z5.a.e(obj);
         ((MutablePreferences) this.L$0).set(DeviceConfig.USB_NAME_KEY, this.$this_runCatching);
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class StringWriteContinuation extends SuspendLambda implements Func
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
+    public final Object j(Object obj, Object continuation) {
         MutablePreferences preferences = (MutablePreferences) obj;
         // Runs at once: j binds the object to a fresh instance, runs p and always returns Unit.
         StringWriteContinuation stringWriteContinuation = (StringWriteContinuation) create(preferences, (Continuation) continuation);

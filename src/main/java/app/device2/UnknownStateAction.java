@@ -11,13 +11,13 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Only logs "unknown state". The receiver is used for nothing beyond the cast in j.
  */
-public final class UnknownStateAction extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class UnknownStateAction extends G5.j implements O5.c_2 {
     public UnknownStateAction(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final Object invoke(Object receiver, Object continuation) {
+    public final Object j(Object receiver, Object continuation) {
         UnknownStateAction unknownStateAction = (UnknownStateAction) create((CoroutineScope) receiver, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         unknownStateAction.invokeSuspend(unit);
@@ -32,9 +32,9 @@ public final class UnknownStateAction extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
+    public final Object p(Object result) {
+        z5.a.e(result);
         TelemetryLogger.logErrorWithCause(UsbDeviceViewModel.log, "unknown state", null, 6);
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Block that stores the captured Uri, in string form, under the view model's
  * BACKUP_FOLDER_URI_KEY.
  */
-public final class UriWriteContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class UriWriteContinuation extends G5.j implements O5.c_2 {
     public Object L$0;
     public final UsbDeviceViewModel this$0;
 
@@ -28,10 +28,10 @@ public final class UriWriteContinuation extends SuspendLambda implements Functio
     public final Uri $uri;
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object p(Object obj) {
+        z5.a.e(obj);
         ((MutablePreferences) this.L$0).set(this.this$0.BACKUP_FOLDER_URI_KEY, this.$uri.toString());
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class UriWriteContinuation extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
+    public final Object j(Object obj, Object continuation) {
         MutablePreferences preferences = (MutablePreferences) obj;
         // j binds the object to a new instance, runs it at once and always returns Unit.
         UriWriteContinuation uriWriteContinuation = (UriWriteContinuation) create(preferences, (Continuation) continuation);

@@ -366,7 +366,7 @@ implements T7.m_2,
 
     // Retries until the flow accepts the new state; some current states are kept instead
     public void setState(c0_2 newState) {
-        Intrinsics.checkNotNullParameter(newState, "newState");
+        P5.i_2.e(newState, "newState");
         MutableStateFlow stateFlow;
         Object expected;
         c0_2 current;
@@ -376,7 +376,7 @@ implements T7.m_2,
             expected = observed = stateFlow.getValue();
             current = (c0_2) observed;
             // States of type U_2 and the Z.e0_2.b value are always replaced by newState.
-            if (!(current instanceof U_2) && !Intrinsics.areEqual(current, Z.e0_2.b)) {
+            if (!(current instanceof U_2) && !P5.i_2.a(current, Z.e0_2.b)) {
                 if (!(current instanceof Z.c_2)) {
                     if (!(current instanceof Z.S_2)) {
                         // Any state type not handled here is rejected with an exception.
@@ -421,7 +421,7 @@ implements T7.m_2,
     }
     @Override
     public u_2 G(e6.h_2 additionalAnnotations) {
-Intrinsics.checkNotNullParameter(additionalAnnotations, "additionalAnnotations");
+P5.i_2.e(additionalAnnotations, "additionalAnnotations");
 return this;
     }
     @Override
@@ -432,7 +432,7 @@ return this;
     public u_2 v() { return this; }
     @Override
     public u_2 w(d6.p_2 visibility) {
-Intrinsics.checkNotNullParameter(visibility, "visibility");
+P5.i_2.e(visibility, "visibility");
 return this;
     }
     @Override
@@ -481,7 +481,7 @@ return this;
     }
     @Override
     public u_2 J(B6.i_2 name) {
-Intrinsics.checkNotNullParameter(name, "name");
+P5.i_2.e(name, "name");
 return this;
     }
     @Override
@@ -499,7 +499,7 @@ return this;
     @Override
     public Object M(J_2 p, Object arg) {
         Unit data = (Unit)arg;
-        Intrinsics.checkNotNullParameter(p, "descriptor");
+        P5.i_2.e(p, "descriptor");
         // pt counts how many of p.z and p.A are non-null, so it is 0, 1 or 2, and p.l selects
         // which group of three types is built.
         int pt = (p.z != null ? 1 : 0) + (p.A != null ? 1 : 0);
@@ -537,7 +537,7 @@ return this;
     public u_2 P() { return this; }
     @Override
     public u_2 Q(y_2 type) {
-Intrinsics.checkNotNullParameter(type, "type");
+P5.i_2.e(type, "type");
 return this;
     }
     @Override
@@ -613,7 +613,7 @@ return new L(((X5.J_2)this.value), declaration);
     public Object l(g6.i_2 descriptor, Object arg) { return this.T(descriptor, arg); }
     @Override
     public u_2 m(d6.f_2 owner) {
-Intrinsics.checkNotNullParameter(owner, "owner");
+P5.i_2.e(owner, "owner");
 return this;
     }
     @Override
@@ -636,7 +636,7 @@ return this;
     @Override
     public Iterable r(Object expandedClassDescriptor) {
 Iterable supertypes = ((d6.f_2)expandedClassDescriptor).C().t();
-Intrinsics.checkNotNullExpressionValue(supertypes, "getSupertypes(...)");
+P5.i_2.d(supertypes, "getSupertypes(...)");
 ArrayList list = new ArrayList<>();
 for (y_2 type : (Iterable<y_2>) supertypes) {
 d6.i_2 classifier = type.H0().s();
@@ -673,7 +673,7 @@ return list;
 
     public MultiDispatcher(X5.J_2 container) {
         kind = 12;
-        Intrinsics.checkNotNullParameter(container, "container");
+        P5.i_2.e(container, "container");
         this.value = container;
     }
 

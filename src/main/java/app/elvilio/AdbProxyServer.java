@@ -21,8 +21,8 @@ public final class AdbProxyServer {
     }
 
     public AdbProxyServer(VBinderClient binderClient, kotlinx.coroutines.CoroutineScope sessionScope) throws IOException {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(binderClient, "binderClient");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sessionScope, "sessionScope");
+        P5.i_2.e(binderClient, "binderClient");
+        P5.i_2.e(sessionScope, "sessionScope");
         this.binderClient = binderClient;
         this.sessionScope = sessionScope;
         // Binds only to the loopback address, on fixed port 55555 with a backlog of 50. If the

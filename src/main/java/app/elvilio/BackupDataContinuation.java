@@ -2,7 +2,7 @@ package app.elvilio;
 
 import app.hardware.usb.ElviLioSession;
 
-public final class BackupDataContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class BackupDataContinuation extends G5.c_2 {
     public final ShareImportHandler receiver;
     public ElviLioSession owner;
     public Object result;
@@ -14,7 +14,7 @@ public final class BackupDataContinuation extends kotlin.coroutines.jvm.internal
     }
 
     @Override
-    public final Object invokeSuspend(Object value) {
+    public final Object p(Object value) {
         result = value;
         // The sign bit marks this frame as resumed. backupData is then re-entered with this frame,
         // not a fresh one.

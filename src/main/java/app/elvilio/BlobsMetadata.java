@@ -26,7 +26,7 @@ public final class BlobsMetadata {
 
     @Override
     public final boolean equals(Object other) {
-        return (other instanceof BlobsMetadata) && kotlin.jvm.internal.Intrinsics.areEqual(this.items, ((BlobsMetadata) other).items);
+        return (other instanceof BlobsMetadata) && P5.i_2.a(this.items, ((BlobsMetadata) other).items);
     }
 
     @Override

@@ -27,12 +27,12 @@ public final class BlobsMetadataSerializer implements kotlinx.serialization.inte
 
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decoder, "decoder");
+        P5.Intrinsics.e(decoder, "decoder");
         Object items = decoder.decodeInline(descriptor).decodeSerializableValue(
                 new kotlinx.serialization.internal.ArrayListSerializer(BlobMetadataSerializer.instance));
         ResponseSerializerHolder2 companion = BlobsMetadata.Companion;
         // The decoded list is cast to ArrayList. Any other list type fails here.
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ArrayList) items, "items");
+        P5.Intrinsics.e((ArrayList) items, "items");
         return new BlobsMetadata((ArrayList) items);
     }
 
@@ -44,8 +44,8 @@ public final class BlobsMetadataSerializer implements kotlinx.serialization.inte
     @Override
     public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
         ArrayList arrayList = ((BlobsMetadata) value).items;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encoder, "encoder");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(arrayList, "value");
+        P5.Intrinsics.e(encoder, "encoder");
+        P5.Intrinsics.e(arrayList, "value");
         encoder.encodeInline(descriptor).encodeSerializableValue(new kotlinx.serialization.internal.ArrayListSerializer(BlobMetadataSerializer.instance),
                 arrayList);
     }

@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
  * {@code TarFileWriter}; its {@code invokeSuspend} forwards the continuation to
  * {@code writeDirectory(null, this)}.
  */
-public final class BufferContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class BufferContinuation extends G5.ContinuationImpl {
     /**
      * buffer and owner are left null here. They hold state across a suspension.
      */
@@ -17,7 +17,7 @@ public final class BufferContinuation extends kotlin.coroutines.jvm.internal.Con
     public int state;
     public final TarFileWriter source;
 
-    public BufferContinuation(TarFileWriter tarFileWriter, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
+    public BufferContinuation(TarFileWriter tarFileWriter, G5.ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.source = tarFileWriter;
     }

@@ -129,7 +129,7 @@ public final class CameraCaptureResultSnapshot {
      * argument may be null.
      */
     public CameraCaptureResultSnapshot(Long frameNumber, Long sensorTimestampNs, Integer afMode, Integer afState, Integer aeState, Integer awbState, Integer faceDetectMode, Integer faceCount, List faces, Float focusDistance, Long exposureTimeNs, Long frameDurationNs, Integer sensitivityIso) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(faces, "faces");
+        P5.i_2.e(faces, "faces");
         this.frameNumber = frameNumber;
         this.sensorTimestampNs = sensorTimestampNs;
         this.afMode = afMode;
@@ -158,43 +158,43 @@ public final class CameraCaptureResultSnapshot {
             return false;
         }
         CameraCaptureResultSnapshot othera = (CameraCaptureResultSnapshot) other;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.frameNumber, othera.frameNumber)) {
+        if (!P5.i_2.a(this.frameNumber, othera.frameNumber)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.sensorTimestampNs, othera.sensorTimestampNs)) {
+        if (!P5.i_2.a(this.sensorTimestampNs, othera.sensorTimestampNs)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.afMode, othera.afMode)) {
+        if (!P5.i_2.a(this.afMode, othera.afMode)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.afState, othera.afState)) {
+        if (!P5.i_2.a(this.afState, othera.afState)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.aeState, othera.aeState)) {
+        if (!P5.i_2.a(this.aeState, othera.aeState)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.awbState, othera.awbState)) {
+        if (!P5.i_2.a(this.awbState, othera.awbState)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.faceDetectMode, othera.faceDetectMode)) {
+        if (!P5.i_2.a(this.faceDetectMode, othera.faceDetectMode)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.faceCount, othera.faceCount)) {
+        if (!P5.i_2.a(this.faceCount, othera.faceCount)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.faces, othera.faces)) {
+        if (!P5.i_2.a(this.faces, othera.faces)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.focusDistance, othera.focusDistance)) {
+        if (!P5.i_2.a(this.focusDistance, othera.focusDistance)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.exposureTimeNs, othera.exposureTimeNs)) {
+        if (!P5.i_2.a(this.exposureTimeNs, othera.exposureTimeNs)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.frameDurationNs, othera.frameDurationNs)) {
+        if (!P5.i_2.a(this.frameDurationNs, othera.frameDurationNs)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.sensitivityIso, othera.sensitivityIso)) {
+        if (!P5.i_2.a(this.sensitivityIso, othera.sensitivityIso)) {
             return false;
         }
         return true;

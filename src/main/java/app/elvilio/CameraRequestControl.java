@@ -97,7 +97,7 @@ public final class CameraRequestControl {
             return false;
         }
         CameraRequestControl other = (CameraRequestControl) obj;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.aeTargetFpsMin, other.aeTargetFpsMin) || !kotlin.jvm.internal.Intrinsics.areEqual(this.aeTargetFpsMax, other.aeTargetFpsMax) || !kotlin.jvm.internal.Intrinsics.areEqual(this.afMode, other.afMode) || !kotlin.jvm.internal.Intrinsics.areEqual(this.afTrigger, other.afTrigger) || !kotlin.jvm.internal.Intrinsics.areEqual(this.aeRegion, other.aeRegion) || !kotlin.jvm.internal.Intrinsics.areEqual(this.afRegion, other.afRegion) || !kotlin.jvm.internal.Intrinsics.areEqual(this.focusDistance, other.focusDistance) || !kotlin.jvm.internal.Intrinsics.areEqual(this.faceDetectMode, other.faceDetectMode) || !kotlin.jvm.internal.Intrinsics.areEqual(this.virtualSensorWidth, other.virtualSensorWidth) || !kotlin.jvm.internal.Intrinsics.areEqual(this.virtualSensorHeight, other.virtualSensorHeight)) {
+        if (!P5.i_2.a(this.aeTargetFpsMin, other.aeTargetFpsMin) || !P5.i_2.a(this.aeTargetFpsMax, other.aeTargetFpsMax) || !P5.i_2.a(this.afMode, other.afMode) || !P5.i_2.a(this.afTrigger, other.afTrigger) || !P5.i_2.a(this.aeRegion, other.aeRegion) || !P5.i_2.a(this.afRegion, other.afRegion) || !P5.i_2.a(this.focusDistance, other.focusDistance) || !P5.i_2.a(this.faceDetectMode, other.faceDetectMode) || !P5.i_2.a(this.virtualSensorWidth, other.virtualSensorWidth) || !P5.i_2.a(this.virtualSensorHeight, other.virtualSensorHeight)) {
             return false;
         }
         return true;

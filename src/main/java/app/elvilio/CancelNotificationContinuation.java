@@ -1,11 +1,11 @@
 package app.elvilio;
 
-public final class CancelNotificationContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class CancelNotificationContinuation extends G5.c_2 {
     public Object result;
     public int labelState;
     public final NotificationProxy proxy;
 
-    public CancelNotificationContinuation(NotificationProxy notificationProxy, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
+    public CancelNotificationContinuation(NotificationProxy notificationProxy, G5.c_2 continuationImpl) {
         super(continuationImpl);
         this.proxy = notificationProxy;
     }

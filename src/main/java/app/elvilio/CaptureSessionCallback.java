@@ -28,14 +28,14 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
 
     @Override
     public final void onConfigureFailed(CameraCaptureSession cameraCaptureSession) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cameraCaptureSession, "session");
+        P5.i_2.e(cameraCaptureSession, "session");
         Log.e("CameraServer", "Session configure failed");
         this.owner.stopStream(true);
     }
 
     @Override
     public final void onConfigured(CameraCaptureSession cameraCaptureSession) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cameraCaptureSession, "session");
+        P5.i_2.e(cameraCaptureSession, "session");
         Log.d("CameraServer", "CaptureSession onConfigured");
         CameraServer cameraServer = this.owner;
         // The session is stored before the lock is taken, so it stays set even if building the
@@ -54,16 +54,16 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
                 CameraDevice cameraDevice = cameraServer.cameraDevice;
                 // cameraDevice and inputSurface must already be set by the time the session is
                 // configured.
-                kotlin.jvm.internal.Intrinsics.checkNotNull(cameraDevice);
+                P5.i_2.b(cameraDevice);
                 String str = this.cameraId;
                 Surface inputSurface = cameraServer.inputSurface;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(inputSurface);
+                P5.i_2.b(inputSurface);
                 CaptureRequest.Builder builder = cameraServer.requestBuilder = cameraServer.buildCaptureRequest(cameraManager, cameraDevice, str, inputSurface, this.requestTemplate, kotlin.collections.CollectionsKt.listOf(surface));
                 // The initial repeating request is sent only when applyPendingControls returns
                 // false.
                 if (!cameraServer.applyPendingControls()) {
                     CaptureRequest captureRequest = builder.build();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(captureRequest, "build(...)");
+                    P5.i_2.d(captureRequest, "build(...)");
                     Log.i("CameraServer", "Applying initial repeating request: " + CameraServer.describeRequest(captureRequest));
                     cameraCaptureSession.setRepeatingRequest(captureRequest, cameraServer.captureCallback, cameraServer.backgroundHandler);
                 }

@@ -34,7 +34,7 @@ public final class CodecInputFeeder extends kotlin.coroutines.jvm.internal.Suspe
         CodecInputFeeder
                 codecInputFeeder =
                 (CodecInputFeeder) create(coroutineScope, (kotlin.coroutines.Continuation) completion);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        z5.Unit unit = z5.Unit.a;
         codecInputFeeder.invokeSuspend(unit);
         return unit;
     }
@@ -49,11 +49,11 @@ public final class CodecInputFeeder extends kotlin.coroutines.jvm.internal.Suspe
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            kotlin.ResultKt.throwOnFailure(result);
+            z5.ResultKt.e(result);
             // When bit 0x2 of flags is set, this waits for a free buffer. Otherwise it makes one
             // attempt and drops the chunk if no buffer is free.
             int bufferFlags = this.flags & 2;
-            kotlin.Unit unit = kotlin.Unit.INSTANCE;
+            z5.Unit unit = z5.Unit.a;
             if (bufferFlags != 0) {
                 // Wait for a free input buffer until the decoder is released.
                 Object pendingIndex = null;
@@ -82,7 +82,7 @@ public final class CodecInputFeeder extends kotlin.coroutines.jvm.internal.Suspe
                     return unit;
                 }
                 ByteBuffer inputBuffer = this.codec.codec.getInputBuffer(((Number) pendingIndex).intValue());
-                kotlin.jvm.internal.Intrinsics.checkNotNull(inputBuffer);
+                P5.Intrinsics.b(inputBuffer);
                 inputBuffer.put(this.data, this.offset, this.length);
                 // Skips the first 7 bytes of the chunk. For example, length 100 queues 93 bytes
                 // starting at buffer offset 7. This needs length of at least 7, or the size is

@@ -2,12 +2,12 @@ package app.elvilio;
 
 import app.transport.ServiceClient;
 
-public final class CoroutineState1 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class CoroutineState1 extends G5.c_2 {
     public Object result;
     public int labelState;
     public final ServiceClient client;
 
-    public CoroutineState1(ServiceClient serviceClient, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
+    public CoroutineState1(ServiceClient serviceClient, G5.c_2 continuationImpl) {
         super(continuationImpl);
         this.client = serviceClient;
     }
@@ -17,7 +17,7 @@ public final class CoroutineState1 extends kotlin.coroutines.jvm.internal.Contin
      * this continuation.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.result = obj;
         this.labelState |= Integer.MIN_VALUE;
         return client.readString(this);

@@ -1,6 +1,6 @@
 package app.elvilio;
 
-public final class CoroutineState2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class CoroutineState2 extends G5.c_2 {
     public Object result;
     public int labelState;
 
@@ -12,7 +12,7 @@ public final class CoroutineState2 extends kotlin.coroutines.jvm.internal.Contin
      * Saves the result, sets labelState's sign bit, then re-enters U5.D_2.b with this.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.result = obj;
         this.labelState |= Integer.MIN_VALUE;
         return U5.D_2.b(null, 0, this);

@@ -1,11 +1,11 @@
 package app.elvilio;
 
-public final class CoroutineState5 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class CoroutineState5 extends G5.c_2 {
     public Object result;
     public int labelState;
     public final RemoteInvoker2 invoker;
 
-    public CoroutineState5(RemoteInvoker2 remoteInvoker2, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
+    public CoroutineState5(RemoteInvoker2 remoteInvoker2, G5.c_2 continuationImpl) {
         super(continuationImpl);
         this.invoker = remoteInvoker2;
     }
@@ -15,7 +15,7 @@ public final class CoroutineState5 extends kotlin.coroutines.jvm.internal.Contin
      * continuation.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.result = obj;
         this.labelState |= Integer.MIN_VALUE;
         return invoker.invokeRemoteWithArgs(null, this);

@@ -4,7 +4,7 @@ package app.elvilio;
  * buffer, offset and sink hold writeChunk's locals across a suspension; writer is fixed at
  * construction.
  */
-public final class CoroutineState9 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class CoroutineState9 extends G5.c_2 {
     public byte[] buffer;
     public int offset;
     public Object result;
@@ -12,13 +12,13 @@ public final class CoroutineState9 extends kotlin.coroutines.jvm.internal.Contin
     public int labelState;
     public final TarFileWriter writer;
 
-    public CoroutineState9(TarFileWriter tarFileWriter, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
+    public CoroutineState9(TarFileWriter tarFileWriter, G5.c_2 continuationImpl) {
         super(continuationImpl);
         this.writer = tarFileWriter;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.result = obj;
         this.labelState |= Integer.MIN_VALUE;
         return writer.writeChunk(null, 0, this);

@@ -27,8 +27,8 @@ public final class DelegatingFunction extends kotlin.jvm.internal.FunctionRefere
             case 0:
                 String streamKey = (String) first;
                 CameraCaptureResultSnapshot cameraCaptureResultSnapshot = (CameraCaptureResultSnapshot) second;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(streamKey, "p0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cameraCaptureResultSnapshot, "p1");
+                P5.i_2.e(streamKey, "p0");
+                P5.i_2.e(cameraCaptureResultSnapshot, "p1");
                 CameraController cameraController = (CameraController) this.receiver;
                 CamService camService = cameraController.connection;
                 if (camService != null) {
@@ -48,7 +48,7 @@ public final class DelegatingFunction extends kotlin.jvm.internal.FunctionRefere
                         List faces = cameraCaptureResultSnapshot.faces;
                         Float focusDistance = cameraCaptureResultSnapshot.focusDistance;
                         CameraCaptureResultSnapshotCompanion companion = CameraCaptureResultSnapshot.Companion;
-                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(faces, "faces");
+                        P5.i_2.e(faces, "faces");
                         // This copy keeps the first ten fields and nulls the last three, so those
                         // three never count in the change check below.
                         CameraCaptureResultSnapshot reducedSnapshot = new CameraCaptureResultSnapshot(frameNumber, sensorTimestampNs, afMode, afState, aeState, awbState, faceDetectMode, faceCount, faces, focusDistance, null, null, null);
@@ -67,12 +67,12 @@ public final class DelegatingFunction extends kotlin.jvm.internal.FunctionRefere
                         }
                     }
                 }
-                return kotlin.Unit.INSTANCE;
+                return z5.F_2.a;
             case 1:
                 S6.y_2 version = (S6.y_2) first;
                 S6.y_2 version2 = (S6.y_2) second;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(version, "p0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(version2, "p1");
+                P5.i_2.e(version, "p0");
+                P5.i_2.e(version2, "p1");
                 ((T6.s_2) this.receiver).getClass();
                 T6.k.Companion.getClass();
                 T6.l_2 comparator = T6.j.b;
@@ -85,13 +85,13 @@ public final class DelegatingFunction extends kotlin.jvm.internal.FunctionRefere
             case 2:
                 S6.y_2 version3 = (S6.y_2) first;
                 S6.y_2 version4 = (S6.y_2) second;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(version3, "p0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(version4, "p1");
+                P5.i_2.e(version3, "p0");
+                P5.i_2.e(version4, "p1");
                 return ((T6.l_2) this.receiver).a(version3, version4);
             default:
                 kotlinx.serialization.descriptors.SerialDescriptor descriptor = (kotlinx.serialization.descriptors.SerialDescriptor) first;
                 int intValue = ((Number) second).intValue();
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(descriptor, "p0");
+                P5.i_2.e(descriptor, "p0");
                 kotlinx.serialization.json.internal.JsonElementMarker marker = (kotlinx.serialization.json.internal.JsonElementMarker) this.receiver;
                 marker.getClass();
                 // The result is true only when descriptor.l(intValue) is false and

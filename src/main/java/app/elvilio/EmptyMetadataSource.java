@@ -5,12 +5,12 @@ import java.util.ArrayList;
 public final class EmptyMetadataSource extends DeviceSession {
     @Override
     public final Object start(kotlin.coroutines.Continuation continuation) {
-        return kotlin.Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     @Override
     public final Object stop(kotlin.coroutines.Continuation continuation) {
-        return kotlin.Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     @Override

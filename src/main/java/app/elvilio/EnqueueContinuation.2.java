@@ -3,7 +3,7 @@ package app.elvilio;
 /**
  * Resume frame for BatteryEventQueue.enqueue. L$0 to L$5 keep its locals across a suspension.
  */
-public final class EnqueueContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class EnqueueContinuation extends G5.c_2 {
     public BatteryEventQueue L$0;
     public Object L$1;
     public Integer L$2;
@@ -14,13 +14,13 @@ public final class EnqueueContinuation extends kotlin.coroutines.jvm.internal.Co
     public int label;
     public final BatteryEventQueue receiver;
 
-    public EnqueueContinuation(BatteryEventQueue batteryEventQueue, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public EnqueueContinuation(BatteryEventQueue batteryEventQueue, G5.c_2 completion) {
         super(completion);
         this.receiver = batteryEventQueue;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.receiver.enqueue(null, null, null, null, this);

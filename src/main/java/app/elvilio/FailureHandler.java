@@ -14,22 +14,22 @@ public final class FailureHandler implements kotlin.jvm.functions.Function1 {
      * ignored.
      */
     @Override
-    public final Object invoke(Object p0) {
+    public final Object k(Object p0) {
         switch(this.kind) {
             case 0: {
                 Throwable cause = (Throwable)p0;
                 this.callback.b();
-                return kotlin.Unit.INSTANCE;
+                return z5.F_2.a;
             }
             case 1: {
                 Throwable cause = (Throwable)p0;
                 this.callback.b();
-                return kotlin.Unit.INSTANCE;
+                return z5.F_2.a;
             }
             default: {
                 Throwable cause = (Throwable)p0;
                 this.callback.b();
-                return kotlin.Unit.INSTANCE;
+                return z5.F_2.a;
             }
         }
     }

@@ -41,7 +41,7 @@ public final class FileSession implements ISharedFolderProvider {
     public final Context context;
 
     public FileSession(Context context, kotlinx.coroutines.CoroutineScope sessionScope, app.dispatch2.DispatchAdapter dispatchAdapter) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        P5.i_2.e(context, "context");
         this.context = context;
         // sharedFolderRoot is not assigned here, so any call made before it is set fails at the
         // unassigned-field check.
@@ -60,7 +60,7 @@ public final class FileSession implements ISharedFolderProvider {
             if (stateFlow == null) {
                 // An unassigned sharedFolderRoot is an error in every method, unlike a null Uri
                 // inside it.
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedFolderRoot");
+                P5.i_2.i("sharedFolderRoot");
                 throw null;
             }
             Uri uri = (Uri) stateFlow.getValue();
@@ -85,7 +85,7 @@ public final class FileSession implements ISharedFolderProvider {
     public Object queryChildCursor(String path, String sortOrder, SuspendContinuation7 continuation) {
         kotlinx.coroutines.flow.StateFlow stateFlow = sharedFolderRoot;
         if (stateFlow == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedFolderRoot");
+            P5.i_2.i("sharedFolderRoot");
             throw null;
         }
         Uri uri = (Uri) stateFlow.getValue();
@@ -108,7 +108,7 @@ public final class FileSession implements ISharedFolderProvider {
     public Object getAvailableBytes(SuspendContinuation7 continuation) {
         kotlinx.coroutines.flow.StateFlow stateFlow = sharedFolderRoot;
         if (stateFlow == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedFolderRoot");
+            P5.i_2.i("sharedFolderRoot");
             throw null;
         }
         // The root is only checked for presence; the free space reported is that of primary
@@ -124,7 +124,7 @@ public final class FileSession implements ISharedFolderProvider {
     public Object listChildren(String path, String sortOrder, kotlin.coroutines.Continuation continuation) {
         kotlinx.coroutines.flow.StateFlow stateFlow = sharedFolderRoot;
         if (stateFlow == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedFolderRoot");
+            P5.i_2.i("sharedFolderRoot");
             throw null;
         }
         Uri uri = (Uri) stateFlow.getValue();
@@ -159,7 +159,7 @@ public final class FileSession implements ISharedFolderProvider {
         try {
             kotlinx.coroutines.flow.StateFlow stateFlow = sharedFolderRoot;
             if (stateFlow == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedFolderRoot");
+                P5.i_2.i("sharedFolderRoot");
                 throw null;
             }
             Uri uri = (Uri) stateFlow.getValue();
@@ -172,9 +172,9 @@ public final class FileSession implements ISharedFolderProvider {
                 throw new ErrnoException("createDocument", OsConstants.EIO);
             }
             String documentId = DocumentsContract.getDocumentId(createDocument);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(documentId, "getDocumentId(...)");
+            P5.i_2.d(documentId, "getDocumentId(...)");
             String treeDocumentId = DocumentsContract.getTreeDocumentId(createDocument);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(treeDocumentId, "getTreeDocumentId(...)");
+            P5.i_2.d(treeDocumentId, "getTreeDocumentId(...)");
             // The returned path always starts with "/", like the path arguments.
             return "/".concat(kotlin.text.StringsKt.removePrefix(documentId, treeDocumentId));
         } catch (Throwable undeclared) {
@@ -186,7 +186,7 @@ public final class FileSession implements ISharedFolderProvider {
     public Object queryDocument(String path, SuspendContinuation7 continuation) {
         kotlinx.coroutines.flow.StateFlow stateFlow = sharedFolderRoot;
         if (stateFlow == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedFolderRoot");
+            P5.i_2.i("sharedFolderRoot");
             throw null;
         }
         Uri uri = (Uri) stateFlow.getValue();
@@ -220,7 +220,7 @@ public final class FileSession implements ISharedFolderProvider {
         try {
             kotlinx.coroutines.flow.StateFlow stateFlow = sharedFolderRoot;
             if (stateFlow == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedFolderRoot");
+                P5.i_2.i("sharedFolderRoot");
                 throw null;
             }
             Uri uri = (Uri) stateFlow.getValue();
@@ -230,9 +230,9 @@ public final class FileSession implements ISharedFolderProvider {
             Uri renameDocument = DocumentsContract.renameDocument(context.getContentResolver(), buildDocumentUri(uri, path), displayName);
             if (renameDocument != null) {
                 String documentId = DocumentsContract.getDocumentId(renameDocument);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(documentId, "getDocumentId(...)");
+                P5.i_2.d(documentId, "getDocumentId(...)");
                 String treeDocumentId = DocumentsContract.getTreeDocumentId(renameDocument);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(treeDocumentId, "getTreeDocumentId(...)");
+                P5.i_2.d(treeDocumentId, "getTreeDocumentId(...)");
                 String relativeId = kotlin.text.StringsKt.removePrefix(documentId, treeDocumentId);
                 return "/".concat(relativeId);
             }
@@ -248,7 +248,7 @@ public final class FileSession implements ISharedFolderProvider {
         try {
             kotlinx.coroutines.flow.StateFlow stateFlow = sharedFolderRoot;
             if (stateFlow == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedFolderRoot");
+                P5.i_2.i("sharedFolderRoot");
                 throw null;
             }
             Uri uri = (Uri) stateFlow.getValue();
@@ -257,9 +257,9 @@ public final class FileSession implements ISharedFolderProvider {
             }
             Uri copyDocument = DocumentsContract.copyDocument(context.getContentResolver(), buildDocumentUri(uri, sourcePath), buildDocumentUri(uri, targetParentPath));
             String documentId = DocumentsContract.getDocumentId(copyDocument);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(documentId, "getDocumentId(...)");
+            P5.i_2.d(documentId, "getDocumentId(...)");
             String treeDocumentId = DocumentsContract.getTreeDocumentId(copyDocument);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(treeDocumentId, "getTreeDocumentId(...)");
+            P5.i_2.d(treeDocumentId, "getTreeDocumentId(...)");
             return "/".concat(kotlin.text.StringsKt.removePrefix(documentId, treeDocumentId));
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
@@ -271,7 +271,7 @@ public final class FileSession implements ISharedFolderProvider {
         try {
             kotlinx.coroutines.flow.StateFlow stateFlow = sharedFolderRoot;
             if (stateFlow == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedFolderRoot");
+                P5.i_2.i("sharedFolderRoot");
                 throw null;
             }
             Uri uri = (Uri) stateFlow.getValue();
@@ -281,9 +281,9 @@ public final class FileSession implements ISharedFolderProvider {
             // Moving needs the source's current parent as well as the target parent.
             Uri moveDocument = DocumentsContract.moveDocument(context.getContentResolver(), buildDocumentUri(uri, sourcePath), buildDocumentUri(uri, sourceParentPath), buildDocumentUri(uri, targetParentPath));
             String documentId = DocumentsContract.getDocumentId(moveDocument);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(documentId, "getDocumentId(...)");
+            P5.i_2.d(documentId, "getDocumentId(...)");
             String treeDocumentId = DocumentsContract.getTreeDocumentId(moveDocument);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(treeDocumentId, "getTreeDocumentId(...)");
+            P5.i_2.d(treeDocumentId, "getTreeDocumentId(...)");
             return "/".concat(kotlin.text.StringsKt.removePrefix(documentId, treeDocumentId));
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
@@ -295,7 +295,7 @@ public final class FileSession implements ISharedFolderProvider {
         try {
             kotlinx.coroutines.flow.StateFlow stateFlow = sharedFolderRoot;
             if (stateFlow == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedFolderRoot");
+                P5.i_2.i("sharedFolderRoot");
                 throw null;
             }
             Uri uri = (Uri) stateFlow.getValue();
@@ -306,7 +306,7 @@ public final class FileSession implements ISharedFolderProvider {
             if (!DocumentsContract.deleteDocument(context.getContentResolver(), buildDocumentUri(uri, path))) {
                 throw new ErrnoException("deleteDocument", OsConstants.EIO);
             }
-            return kotlin.Unit.INSTANCE;
+            return z5.F_2.a;
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
@@ -320,11 +320,11 @@ public final class FileSession implements ISharedFolderProvider {
     public static Uri buildDocumentUri(Uri uri, String path) {
         if (path.equals("/")) {
             Uri buildDocumentUriUsingTree = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri));
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(buildDocumentUriUsingTree, "buildDocumentUriUsingTree(...)");
+            P5.i_2.d(buildDocumentUriUsingTree, "buildDocumentUriUsingTree(...)");
             return buildDocumentUriUsingTree;
         }
         Uri buildDocumentUriUsingTree2 = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri) + path);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(buildDocumentUriUsingTree2, "buildDocumentUriUsingTree(...)");
+        P5.i_2.d(buildDocumentUriUsingTree2, "buildDocumentUriUsingTree(...)");
         return buildDocumentUriUsingTree2;
     }
 

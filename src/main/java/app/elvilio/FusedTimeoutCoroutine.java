@@ -2,7 +2,7 @@ package app.elvilio;
 
 import app.telemetry.TelemetryLogger;
 
-public final class FusedTimeoutCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class FusedTimeoutCoroutine extends G5.j implements O5.c_2 {
 
     public final int id;
 
@@ -15,7 +15,7 @@ public final class FusedTimeoutCoroutine extends kotlin.coroutines.jvm.internal.
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
+    public final Object j(Object scope, Object completion) {
         switch (this.id) {
             case 0: {
                 return ((FusedTimeoutCoroutine) this.create(scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
@@ -51,27 +51,27 @@ public final class FusedTimeoutCoroutine extends kotlin.coroutines.jvm.internal.
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
+    public final Object p(Object result) {
         TelemetryLogger logger = GnssManager.LOG;
         GnssManager gnssManager = this.manager;
         switch (this.id) {
             case 0: {
-                kotlin.ResultKt.throwOnFailure(result);
+                z5.a.e(result);
                 gnssManager.stopUpdates();
-                return kotlin.Unit.INSTANCE;
+                return z5.F_2.a;
             }
             case 1: {
-                kotlin.ResultKt.throwOnFailure(result);
+                z5.a.e(result);
                 gnssManager.stopUpdates();
-                return kotlin.Unit.INSTANCE;
+                return z5.F_2.a;
             }
             case 2: {
-                kotlin.ResultKt.throwOnFailure(result);
+                z5.a.e(result);
                 gnssManager.stopUpdates();
-                return kotlin.Unit.INSTANCE;
+                return z5.F_2.a;
             }
             default: {
-                kotlin.ResultKt.throwOnFailure(result);
+                z5.a.e(result);
                 kotlinx.coroutines.Job locationJob = gnssManager.locationJob;
                 if (locationJob != null && locationJob.isActive() && gnssManager.locationUpdatesActive) {
                     TelemetryLogger.logEventWithCause$default(logger, "Fused provider timed out after 10s. Falling back to LocationManager.", null, 6);
@@ -79,7 +79,7 @@ public final class FusedTimeoutCoroutine extends kotlin.coroutines.jvm.internal.
                     gnssManager.permissionsGranted = false;
                     gnssManager.startLocationManagerUpdates();
                 }
-                return kotlin.Unit.INSTANCE;
+                return z5.F_2.a;
             }
         }
     }

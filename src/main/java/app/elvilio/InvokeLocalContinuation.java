@@ -1,17 +1,17 @@
 package app.elvilio;
 
-public final class InvokeLocalContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class InvokeLocalContinuation extends G5.c_2 {
     public Object result;
     public int label;
     public final BinderDispatcher owner;
 
-    public InvokeLocalContinuation(BinderDispatcher binderDispatcher, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public InvokeLocalContinuation(BinderDispatcher binderDispatcher, G5.c_2 continuation) {
         super(continuation);
         this.owner = binderDispatcher;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         // Re-enters invokeLocal passing null, 0 and null, with this continuation carrying result

@@ -2,24 +2,24 @@ package app.elvilio;
 
 import java.util.ArrayList;
 
-public final class ListResultContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ListResultContinuation extends G5.c_2 {
     public Object result;
     public int label;
     public final RemoteBackupProxy owner;
 
-    public ListResultContinuation(RemoteBackupProxy remoteBackupProxy, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public ListResultContinuation(RemoteBackupProxy remoteBackupProxy, G5.c_2 continuation) {
         super(continuation);
         this.owner = remoteBackupProxy;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         Object sessionInfo = this.owner.getSessionInfo(this);
         // If getSessionInfo suspends, the marker passes up unchanged. Otherwise the returned list
         // is wrapped in a BackupRepoList.
-        if (sessionInfo == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (sessionInfo == F5.a.COROUTINE_SUSPENDED) {
             return sessionInfo;
         }
         return new BackupRepoList((ArrayList) sessionInfo);

@@ -12,7 +12,7 @@ import java.nio.ByteOrder;
 import java.util.concurrent.locks.ReentrantLock;
 
 import A5.SerialLazyInit;
-import kotlin.jvm.internal.Intrinsics;
+import P5.Intrinsics;
 import app.transport.ServiceClient;
 
 public final class MicAacEncoder {
@@ -33,9 +33,9 @@ public final class MicAacEncoder {
 	 */
 	public MicAacEncoder(AudioCapture audioCapture, ServiceClient device, kotlinx.coroutines.CoroutineScope coroutineScope, StreamStatistics metrics) {
 		try {
-			Intrinsics.checkNotNullParameter(device, "elviLioDevice");
-			Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
-			Intrinsics.checkNotNullParameter(metrics, "metrics");
+			Intrinsics.e(device, "elviLioDevice");
+			Intrinsics.e(coroutineScope, "coroutineScope");
+			Intrinsics.e(metrics, "metrics");
 			this.callbackOwner = audioCapture;
 			this.device = device;
 			this.metrics = metrics;
@@ -52,7 +52,7 @@ public final class MicAacEncoder {
 			int callbackKind = 2;
 			MediaCodec codec = MediaCodec.createEncoderByType("audio/mp4a-latm");
 			MediaFormat createAudioFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1);
-			Intrinsics.checkNotNullExpressionValue(createAudioFormat, "createAudioFormat(...)");
+			Intrinsics.d(createAudioFormat, "createAudioFormat(...)");
 			// Profile 2 is AAC LC.
 			createAudioFormat.setInteger("aac-profile", 2);
 			createAudioFormat.setInteger("bitrate", 40000);

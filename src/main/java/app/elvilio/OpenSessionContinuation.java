@@ -6,7 +6,7 @@ import android.content.Context;
  * This is the coroutine body that opens a USB OS session on manager. m builds a fresh copy for
  * each start, and j runs it.
  */
-public final class OpenSessionContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class OpenSessionContinuation extends G5.j implements O5.c_2 {
 
     public final app.transport.ObjectHolder config;
     public final Context context;
@@ -21,7 +21,7 @@ public final class OpenSessionContinuation extends kotlin.coroutines.jvm.interna
     }
 
     @Override
-    public final Object invoke(Object scopeArg, Object completion) {
+    public final Object j(Object scopeArg, Object completion) {
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scopeArg;
         return ((OpenSessionContinuation) create(coroutineScope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
@@ -34,8 +34,8 @@ public final class OpenSessionContinuation extends kotlin.coroutines.jvm.interna
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        kotlin.ResultKt.throwOnFailure(result);
+    public final Object p(Object result) {
+        z5.a.e(result);
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         // Permission is checked before the lock is taken, and its absence throws
         // IllegalStateException.
@@ -79,6 +79,6 @@ public final class OpenSessionContinuation extends kotlin.coroutines.jvm.interna
                 app.telemetry.TelemetryLogger.logMessage(app.hardware.usb.UsbSession.LOG, "OS session created");
             }
         }
-        return kotlin.Unit.INSTANCE;
+        return z5.F_2.a;
     }
 }

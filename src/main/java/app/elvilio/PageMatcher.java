@@ -14,7 +14,7 @@ public final class PageMatcher implements kotlin.jvm.functions.Function1 {
      * every caseIndex gives that same answer.
      */
     @Override
-    public final Object invoke(Object obj) {
+    public final Object k(Object obj) {
         int caseIndex = this.caseIndex;
         kotlin.jvm.functions.Function0 candidate = (kotlin.jvm.functions.Function0) obj;
         switch (caseIndex) {

@@ -19,7 +19,7 @@ public final class PolymorphicSerializer implements kotlinx.serialization.KSeria
 
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decoder, "decoder");
+        P5.i_2.e(decoder, "decoder");
         PolymorphicDescriptor polymorphicDescriptor = this.descriptor;
         kotlinx.serialization.encoding.CompositeDecoder composite = decoder.beginStructure(polymorphicDescriptor);
         Object value = null;
@@ -62,8 +62,8 @@ public final class PolymorphicSerializer implements kotlinx.serialization.KSeria
 
     @Override
     public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encoder, "encoder");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
+        P5.i_2.e(encoder, "encoder");
+        P5.i_2.e(value, "value");
         Class<?> cls = value.getClass();
         kotlinx.serialization.KSerializer serializer = kotlinx.serialization.SerializersKt.serializerOrNull(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(cls));
         if (serializer == null) {

@@ -2,18 +2,18 @@ package app.elvilio;
 
 import app.transport.ServiceClient;
 
-public final class PrepareIfSupportedContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class PrepareIfSupportedContinuation extends G5.c_2 {
     public Object result;
     public int label;
     public final ServiceClient owner;
 
-    public PrepareIfSupportedContinuation(ServiceClient serviceClient, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public PrepareIfSupportedContinuation(ServiceClient serviceClient, G5.c_2 continuation) {
         super(continuation);
         this.owner = serviceClient;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         // Re-enters prepareIfSupported with only this continuation, after storing result and

@@ -1,6 +1,6 @@
 package app.elvilio;
 
-public final class ProcessQueueContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ProcessQueueContinuation extends G5.c_2 {
     /**
      * network keeps a processQueue local across suspension; router is the fixed receiver passed
      * back in on resume.
@@ -10,13 +10,13 @@ public final class ProcessQueueContinuation extends kotlin.coroutines.jvm.intern
     public int labelState;
     public final NetworkRouter router;
 
-    public ProcessQueueContinuation(NetworkRouter router, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
+    public ProcessQueueContinuation(NetworkRouter router, G5.c_2 continuationImpl) {
         super(continuationImpl);
         this.router = router;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.result = obj;
         this.labelState |= Integer.MIN_VALUE;
         return NetworkRouter.processQueue(this.router, this);

@@ -1,11 +1,11 @@
 package app.elvilio;
 
-public final class ReadAllContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ReadAllContinuation extends G5.c_2 {
     public Object result;
     public int label;
     public final RemoteInterfaceProxy owner;
 
-    public ReadAllContinuation(RemoteInterfaceProxy remoteInterfaceProxy, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public ReadAllContinuation(RemoteInterfaceProxy remoteInterfaceProxy, G5.c_2 continuation) {
         super(continuation);
         this.owner = remoteInterfaceProxy;
     }

@@ -4,12 +4,12 @@ package app.elvilio;
  * Resume frame for RemoteInterfaceProxy.readSnapshot. Resuming re-enters readSnapshot with this
  * frame.
  */
-public final class ReadSnapshotContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ReadSnapshotContinuation extends G5.c_2 {
     public Object result;
     public int label;
     public final RemoteInterfaceProxy receiver;
 
-    public ReadSnapshotContinuation(RemoteInterfaceProxy remoteInterfaceProxy, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public ReadSnapshotContinuation(RemoteInterfaceProxy remoteInterfaceProxy, G5.c_2 completion) {
         super(completion);
         this.receiver = remoteInterfaceProxy;
     }

@@ -1,11 +1,11 @@
 package app.elvilio;
 
-public final class ReadStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ReadStateContinuation extends G5.c_2 {
     public Object result;
     public int labelState;
     public final RemoteInterfaceProxy proxy;
 
-    public ReadStateContinuation(RemoteInterfaceProxy remoteInterfaceProxy, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
+    public ReadStateContinuation(RemoteInterfaceProxy remoteInterfaceProxy, G5.c_2 continuationImpl) {
         super(continuationImpl);
         this.proxy = remoteInterfaceProxy;
     }

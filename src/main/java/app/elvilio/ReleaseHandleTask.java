@@ -15,7 +15,7 @@ public final class ReleaseHandleTask implements kotlin.jvm.functions.Function0 {
         long id = this.handle;
         // Handle 1 is never released.
         if (id == 1) {
-            return kotlin.Unit.INSTANCE;
+            return z5.F_2.a;
         }
         // Removal is synchronized on the callbacks map itself, the lock every other user of the
         // map must share.
@@ -24,6 +24,6 @@ public final class ReleaseHandleTask implements kotlin.jvm.functions.Function0 {
         }
         // The remote call is launched even when no callback was stored for this id.
         kotlinx.coroutines.BuildersKt.launch(dispatcher.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RemoteCallCoroutine(dispatcher, id, null));
-        return kotlin.Unit.INSTANCE;
+        return z5.F_2.a;
     }
 }

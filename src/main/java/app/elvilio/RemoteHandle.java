@@ -9,8 +9,8 @@ public final class RemoteHandle implements SerializableInterfaceV1Proxy, SizedRe
     public final int slot;
 
     public RemoteHandle(MarkerInterface dispatcher, HandleRef remote, int slot) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(remote, "remote");
+        P5.Intrinsics.e(dispatcher, "dispatcher");
+        P5.Intrinsics.e(remote, "remote");
         this.dispatcher = dispatcher;
         this.remote = remote;
         this.slot = slot;
@@ -58,11 +58,11 @@ public final class RemoteHandle implements SerializableInterfaceV1Proxy, SizedRe
         // IElviLioService throws ClassCastException.
         Object result = ((BinderDispatcher) dispatcher).transactRemote(this.remote, 1,
                 new Object[]{(IElviLioService) args[0]}, suspendContinuation);
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        F5.CoroutineSingletons coroutineSingletons = F5.CoroutineSingletons.COROUTINE_SUSPENDED;
         // The transact result is discarded. Only the suspended marker is passed through; anything
         // else becomes Unit.
-        Object suspended = result == coroutineSingletons ? (Object) coroutineSingletons : (Object) kotlin.Unit.INSTANCE;
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        Object suspended = result == coroutineSingletons ? (Object) coroutineSingletons : (Object) z5.Unit.a;
+        z5.Unit unit = z5.Unit.a;
         return suspended == coroutineSingletons ? suspended : unit;
     }
 }

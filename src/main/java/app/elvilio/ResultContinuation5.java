@@ -5,12 +5,12 @@ import app.transport.ServiceClient;
 /**
  * Continuation that re-enters {@code ServiceClient.sendPair} when resumed.
  */
-public final class ResultContinuation5 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ResultContinuation5 extends G5.ContinuationImpl {
     public final ServiceClient target;
     public Object result;
     public int state;
 
-    public ResultContinuation5(ServiceClient serviceClient, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public ResultContinuation5(ServiceClient serviceClient, G5.ContinuationImpl completion) {
         super(completion);
         this.target = serviceClient;
     }

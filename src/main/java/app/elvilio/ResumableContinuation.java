@@ -1,6 +1,6 @@
 package app.elvilio;
 
-public final class ResumableContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ResumableContinuation extends G5.c_2 {
 
     public UsbBufferedStream savedStream;
 
@@ -10,13 +10,13 @@ public final class ResumableContinuation extends kotlin.coroutines.jvm.internal.
 
     public Object result;
 
-    public ResumableContinuation(UsbBufferedStream stream, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public ResumableContinuation(UsbBufferedStream stream, G5.c_2 completion) {
         super(completion);
         this.owner = stream;
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
+    public final Object p(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return this.owner.flush(this);

@@ -2,19 +2,19 @@ package app.elvilio;
 
 import app.transport.ServiceClient;
 
-public final class ResumeContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ResumeContinuation2 extends G5.c_2 {
     public byte[] result;
     public final ServiceClient owner;
     public Object input;
     public int state;
 
-    public ResumeContinuation2(ServiceClient owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public ResumeContinuation2(ServiceClient owner, G5.c_2 completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         // Stores the resumed value and sets the sign bit of state, keeping its low bits, then
         // re-enters readInt with this same object.
         this.input = obj;

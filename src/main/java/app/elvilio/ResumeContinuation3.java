@@ -2,19 +2,19 @@ package app.elvilio;
 
 import app.hardware.usb.ElviLioSession;
 
-public final class ResumeContinuation3 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ResumeContinuation3 extends G5.c_2 {
     public h7.A_2 result;
     public final ElviLioSession owner;
     public Object input;
     public int state;
 
-    public ResumeContinuation3(ElviLioSession elviLioSession, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public ResumeContinuation3(ElviLioSession elviLioSession, G5.c_2 completion) {
         super(completion);
         this.owner = elviLioSession;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         // Stores the resumed value and sets state's sign bit, then re-enters queryIncognitoMode
         // with this same object.
         this.input = obj;

@@ -1,6 +1,6 @@
 package app.elvilio;
 
-public final class ResumeContinuation6 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ResumeContinuation6 extends G5.c_2 {
     public final ShareImportHandler owner;
     public Object input;
     public ShareImportHandler result;
@@ -12,7 +12,7 @@ public final class ResumeContinuation6 extends kotlin.coroutines.jvm.internal.Co
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         // Stores the resumed value and sets state's sign bit, then re-enters syncSharedFolder with
         // null and this object.
         this.input = obj;

@@ -1,6 +1,6 @@
 package app.elvilio;
 
-public final class ResumeContinuation8 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ResumeContinuation8 extends G5.c_2 {
     public Object result;
     public int state;
 
@@ -9,7 +9,7 @@ public final class ResumeContinuation8 extends kotlin.coroutines.jvm.internal.Co
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.result = obj;
         this.state |= Integer.MIN_VALUE;
         // Re-enters U5.D_2.c with this object; the other arguments are null or 0.

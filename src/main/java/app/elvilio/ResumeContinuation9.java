@@ -1,17 +1,17 @@
 package app.elvilio;
 
-public final class ResumeContinuation9 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ResumeContinuation9 extends G5.c_2 {
     public final CamServiceStub owner;
     public Object result;
     public int state;
 
-    public ResumeContinuation9(CamServiceStub camServiceStub, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public ResumeContinuation9(CamServiceStub camServiceStub, G5.c_2 completion) {
         super(completion);
         this.owner = camServiceStub;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         // Stores the resumed value and sets state's sign bit, then re-enters attachCamera with
         // null, false and this object.
         this.result = obj;

@@ -12,8 +12,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.ResultKt;
+import P5.Intrinsics;
+import z5.ResultKt;
 import kotlin.Unit;
 
 /**
@@ -75,7 +75,7 @@ public final class ServiceSuspendLambda extends SuspendLambda implements Functio
 	}
 
 	@Override
-	public final Continuation create(java.lang.Object obj, Continuation continuation) {
+	public final Continuation m(Continuation continuation, java.lang.Object obj) {
 		switch (caseIndex) {
 			case 0:
 				return new ServiceSuspendLambda((BatteryEventQueue) this.target, continuation, 0);
@@ -96,7 +96,7 @@ public final class ServiceSuspendLambda extends SuspendLambda implements Functio
 	public final java.lang.Object invokeSuspend(java.lang.Object obj) {
 		switch (caseIndex) {
 			case 0: {
-				ResultKt.throwOnFailure(obj);
+				ResultKt.e(obj);
 				BatteryEventQueue batteryEventQueue = (BatteryEventQueue) this.target;
 				Intent intent = ((Context) batteryEventQueue.context).registerReceiver(null, (IntentFilter) batteryEventQueue.batteryFilter);
 				if (intent == null) {
@@ -114,19 +114,19 @@ public final class ServiceSuspendLambda extends SuspendLambda implements Functio
 				return new HostBatteryInfo(percent);
 			}
 			case 1: {
-				ResultKt.throwOnFailure(obj);
+				ResultKt.e(obj);
 				// Only flags each buffer as stopped; the items list itself is left unchanged.
 				Iterator<java.lang.Object> it = ((ArrayList) ((CameraServer) this.target).frameTracker.items).iterator();
-				Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
+				Intrinsics.d(it, "iterator(...)");
 				while (it.hasNext()) {
 					java.lang.Object next = it.next();
-					Intrinsics.checkNotNullExpressionValue(next, "next(...)");
+					Intrinsics.d(next, "next(...)");
 					((AudioBuffer) next).stopped = true;
 				}
 				return Unit.INSTANCE;
 			}
 			case 2: {
-				ResultKt.throwOnFailure(obj);
+				ResultKt.e(obj);
 				VibratorHelper helper = (VibratorHelper) this.target;
 				Iterator<Function0> it = ((ArrayList) helper.pending).iterator();
 				while (it.hasNext()) {
@@ -140,7 +140,7 @@ public final class ServiceSuspendLambda extends SuspendLambda implements Functio
 				return Unit.INSTANCE;
 			}
 			case 3: {
-				ResultKt.throwOnFailure(obj);
+				ResultKt.e(obj);
 				VibratorHelper helper = (VibratorHelper) this.target;
 				Iterator<Function0> it = ((ArrayList) helper.pending).iterator();
 				while (it.hasNext()) {
@@ -150,7 +150,7 @@ public final class ServiceSuspendLambda extends SuspendLambda implements Functio
 				return Unit.INSTANCE;
 			}
 			case 4: {
-				ResultKt.throwOnFailure(obj);
+				ResultKt.e(obj);
 				VibratorHelper helper = (VibratorHelper) this.target;
 				Iterator<Function0> it = ((ArrayList) helper.pending).iterator();
 				while (it.hasNext()) {
@@ -160,7 +160,7 @@ public final class ServiceSuspendLambda extends SuspendLambda implements Functio
 				return Unit.INSTANCE;
 			}
 			default: {
-				ResultKt.throwOnFailure(obj);
+				ResultKt.e(obj);
 				VibratorHelper helper = (VibratorHelper) this.target;
 				Iterator<Function0> it = ((ArrayList) helper.pending).iterator();
 				while (it.hasNext()) {

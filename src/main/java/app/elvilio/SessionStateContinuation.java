@@ -1,19 +1,19 @@
 package app.elvilio;
 
-public final class SessionStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class SessionStateContinuation extends G5.c_2 {
 
     public final app.transport.ServiceClient owner;
     public app.transport.ServiceClient result;
     public Object data;
     public int label;
 
-    public SessionStateContinuation(app.transport.ServiceClient serviceClient, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
+    public SessionStateContinuation(app.transport.ServiceClient serviceClient, G5.c_2 continuationImpl) {
         super(continuationImpl);
         this.owner = serviceClient;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.data = obj;
         // Setting the sign bit of label marks this continuation as resumed, so sendAndAck
         // continues from the saved state instead of starting over.

@@ -1,11 +1,11 @@
 package app.elvilio;
 
-public final class SetEnabledContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class SetEnabledContinuation extends G5.c_2 {
     public Object result;
     public int label;
     public final NotificationProxy owner;
 
-    public SetEnabledContinuation(NotificationProxy notificationProxy, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public SetEnabledContinuation(NotificationProxy notificationProxy, G5.c_2 continuation) {
         super(continuation);
         this.owner = notificationProxy;
     }

@@ -1,18 +1,18 @@
 package app.elvilio;
 
-public final class StateContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class StateContinuation2 extends G5.c_2 {
     public final AppConnectionPool receiver;
     public AppConnectionPool owner;
     public Object result;
     public int resultState;
 
-    public StateContinuation2(AppConnectionPool appConnectionPool, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public StateContinuation2(AppConnectionPool appConnectionPool, G5.c_2 continuation) {
         super(continuation);
         this.receiver = appConnectionPool;
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
+    public final Object p(Object result) {
         this.result = result;
         this.resultState |= Integer.MIN_VALUE;
         // The sign bit marks this frame as resumed. awaitReady is then re-entered with this frame,

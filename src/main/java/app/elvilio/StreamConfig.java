@@ -10,7 +10,7 @@ public final class StreamConfig {
 
     public StreamConfig(int cid, String cameraId, int streamWidth, int streamHeight, int fps, int streamImageFormat) {
         // Only cameraId is checked. The numeric fields take any value, with no range checks.
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cameraId, "cameraId");
+        P5.i_2.e(cameraId, "cameraId");
         this.cid = cid;
         this.cameraId = cameraId;
         this.streamWidth = streamWidth;
@@ -28,7 +28,7 @@ public final class StreamConfig {
             return false;
         }
         StreamConfig streamConfig = (StreamConfig) obj;
-        if (this.cid != streamConfig.cid || !kotlin.jvm.internal.Intrinsics.areEqual(this.cameraId, streamConfig.cameraId) || this.streamWidth != streamConfig.streamWidth || this.streamHeight != streamConfig.streamHeight || this.fps != streamConfig.fps || this.streamImageFormat != streamConfig.streamImageFormat) {
+        if (this.cid != streamConfig.cid || !P5.i_2.a(this.cameraId, streamConfig.cameraId) || this.streamWidth != streamConfig.streamWidth || this.streamHeight != streamConfig.streamHeight || this.fps != streamConfig.fps || this.streamImageFormat != streamConfig.streamImageFormat) {
             return false;
         }
         return true;

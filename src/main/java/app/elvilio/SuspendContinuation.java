@@ -1,11 +1,11 @@
 package app.elvilio;
 
-public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class SuspendContinuation extends G5.c_2 {
     public final RemoteInterfaceProxy proxy;
     public int label;
     public Object result;
 
-    public SuspendContinuation(RemoteInterfaceProxy remoteInterfaceProxy, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public SuspendContinuation(RemoteInterfaceProxy remoteInterfaceProxy, G5.c_2 continuation) {
         super(continuation);
         this.proxy = remoteInterfaceProxy;
     }

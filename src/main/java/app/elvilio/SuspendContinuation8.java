@@ -2,7 +2,7 @@ package app.elvilio;
 
 import app.transport.ServiceClient;
 
-public final class SuspendContinuation8 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class SuspendContinuation8 extends G5.c_2 {
 
     public Object result;
 
@@ -10,13 +10,13 @@ public final class SuspendContinuation8 extends kotlin.coroutines.jvm.internal.C
 
     public final ServiceClient owner;
 
-    public SuspendContinuation8(ServiceClient serviceClient, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+    public SuspendContinuation8(ServiceClient serviceClient, G5.c_2 completion) {
         super(completion);
         this.owner = serviceClient;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object p(Object obj) {
         this.result = obj;
         this.label |= 0x80000000;
         return this.owner.applySettings(null, this);

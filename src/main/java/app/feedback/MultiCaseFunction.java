@@ -37,6 +37,7 @@ import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherOutputStream;
+import androidx.lifecycle.X_2;
 
 /**
  * Bundles five two-argument callbacks in one class. kind picks the case and fixes the types of
@@ -114,7 +115,7 @@ public final class MultiCaseFunction implements Function2 {
                     deviceHomeFragment.getClass();
                     // The click work runs in ItemClickCoroutine, and this callback returns without
                     // waiting for it.
-                    Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(deviceHomeFragment), null, null, new ItemClickCoroutine(deviceConfig, deviceHomeFragment, booleanValue, null), 3);
+                    Coroutines.launch(X_2.e(deviceHomeFragment), null, null, new ItemClickCoroutine(deviceConfig, deviceHomeFragment, booleanValue, null), 3);
                     return Unit.INSTANCE;
                 }
                 case 2: {

@@ -9,6 +9,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.fennetix.elvilio.client.app.ui.fragment.BindPasswordFragment;
 
 import kotlin.coroutines.Continuation;
+import P5.i_2;
 
 public final class BindPasswordClickListener implements DialogInterface.OnClickListener {
     public final BindPasswordFragment fragment;
@@ -33,7 +34,7 @@ public final class BindPasswordClickListener implements DialogInterface.OnClickL
         // Duration 0 equals Toast.LENGTH_SHORT.
         Toast.makeText(bindPasswordFragment.requireActivity(), bindPasswordFragment.requireContext().getString(2131951853), 0).show();
         EditText editText = this.inputLayout.getEditText();
-        Intrinsics.checkNotNull(editText);
+        i_2.b(editText);
         String obj = editText.getText().toString();
         this.callback.resumeWith(obj);
     }

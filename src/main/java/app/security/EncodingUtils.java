@@ -9,6 +9,7 @@ import java.util.regex.Pattern;
 
 import app.text.ranges.d_2;
 import kotlin.Result;
+import P5.i_2;
 
 /** Hex and Base64 key parsing helpers. */
 public abstract class EncodingUtils {
@@ -18,10 +19,10 @@ public abstract class EncodingUtils {
 
     static {
         Pattern compiledPattern = Pattern.compile("^[0-9a-fA-F]+$");
-        Intrinsics.checkNotNullExpressionValue(compiledPattern, "compile(...)");
+        i_2.d(compiledPattern, "compile(...)");
         HEX_PATTERN = compiledPattern;
         Pattern compile = Pattern.compile("^[A-Za-z0-9+/=]+$");
-        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
+        i_2.d(compile, "compile(...)");
         BASE64_PATTERN = compile;
     }
 
@@ -40,7 +41,7 @@ public abstract class EncodingUtils {
         // Trim characters up to ' ' from both ends
         while (i <= i2) {
             char charAt = charutf8.charAt(!z ? i : i2);
-            boolean check = Intrinsics.compare(charAt, ' ') <= 0;
+            boolean check = i_2.f(charAt, ' ') <= 0;
             if (!z) {
                 if (!check) {
                     z = true;
@@ -114,7 +115,7 @@ public abstract class EncodingUtils {
         // Trim characters up to ' ' from both ends
         while (i <= length) {
             char charAt = charutf8.charAt(!z ? i : length);
-            boolean isCompare = Intrinsics.compare(charAt, ' ') <= 0;
+            boolean isCompare = i_2.f(charAt, ' ') <= 0;
             if (!z) {
                 if (!isCompare) {
                     z = true;
@@ -136,10 +137,10 @@ public abstract class EncodingUtils {
             Object decoded;
             try {
                 String lowerCaseHex = trimString.toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue(lowerCaseHex, "toLowerCase(...)");
+                i_2.d(lowerCaseHex, "toLowerCase(...)");
                 decoded = d_2.d(lowerCaseHex);
             } catch (Throwable e) {
-                decoded = ResultKt.createFailure(e);
+                decoded = z5.a.b(e);
             }
             // A failed hex decode yields null
             return (byte[]) (decoded instanceof Result.Failure ? null : decoded);
@@ -178,7 +179,7 @@ public abstract class EncodingUtils {
             sb.append(hexString);
         }
         String hexstring = sb.toString();
-        Intrinsics.checkNotNullExpressionValue(hexstring, "toString(...)");
+        i_2.d(hexstring, "toString(...)");
         return hexstring;
     }
 }

@@ -10,6 +10,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.fennetix.elvilio.client.app.ui.fragment.BindPasswordFragment;
 
 import androidx.appcompat.app.AlertDialog;
+import P5.i_2;
 
 public final class PasswordTextWatcher implements TextWatcher {
     public final TextInputLayout inputLayout;
@@ -35,9 +36,9 @@ public final class PasswordTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         TextInputLayout textInputLayout = this.inputLayout;
         EditText editText = textInputLayout.getEditText();
-        Intrinsics.checkNotNull(editText);
+        i_2.b(editText);
         CharSequence text = editText.getText();
-        Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
+        i_2.d(text, "getText(...)");
         if (text.length() == 0) {
             View view = this.confirmDialog.getButton(-1);
             if (view != null) {

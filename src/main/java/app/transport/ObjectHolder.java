@@ -195,7 +195,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
      * null fqName yields null only on that path.
      */
     public d6.f_2 findClassDescriptor(j6.o_2 javaClass) {
-        Intrinsics.checkNotNullParameter(javaClass, "javaClass");
+        P5.i_2.e(javaClass, "javaClass");
         B6.f_2 fqName = javaClass.c();
         Class declaringClass = javaClass.a.getDeclaringClass();
         j6.o_2 outerClass = declaringClass != null ? new j6.o_2(declaringClass) : null;
@@ -233,12 +233,12 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
                 Object result = l7.c_2.a(continuation, new D6.h_2(3, flows), new CombinedFlowTransform(3, null, 0), collector, flows);
                 // A suspension marker is passed through so the caller suspends. A completed
                 // collection always reports z5.F_2.a, whatever the inner call returned.
-                return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
+                return result != F5.a.COROUTINE_SUSPENDED ? z5.F_2.a : result;
             }
             default: {
                 SettingsMapper mapper = new SettingsMapper(collector, 0);
                 Object result = ((k7.Z_2) this.value).d(mapper, continuation);
-                return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
+                return result != F5.a.COROUTINE_SUSPENDED ? z5.F_2.a : result;
             }
         }
     }
@@ -258,13 +258,13 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
             // read gives UNKNOWN_NETWORK.
             if (activeNetwork == null) {
                 i3.b_2 noNetwork = G3.b_2.d;
-                Intrinsics.checkNotNullExpressionValue(noNetwork, "NO_NETWORK");
+                P5.i_2.d(noNetwork, "NO_NETWORK");
                 return noNetwork;
             }
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
             if (networkCapabilities == null) {
                 i3.b_2 unknownNetwork = G3.b_2.e;
-                Intrinsics.checkNotNullExpressionValue(unknownNetwork, "UNKNOWN_NETWORK");
+                P5.i_2.d(unknownNetwork, "UNKNOWN_NETWORK");
                 return unknownNetwork;
             } else if (networkCapabilities.hasTransport(0)) {
                 P_2 builder = new P_2(cellular);
@@ -280,14 +280,14 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
                 return new i3.b_2(builder);
             } else {
                 i3.b_2 unknownNetwork = G3.b_2.e;
-                Intrinsics.checkNotNullExpressionValue(unknownNetwork, "UNKNOWN_NETWORK");
+                P5.i_2.d(unknownNetwork, "UNKNOWN_NETWORK");
                 return unknownNetwork;
             }
         } else {
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo == null) {
                 i3.b_2 noNetwork = G3.b_2.d;
-                Intrinsics.checkNotNullExpressionValue(noNetwork, "NO_NETWORK");
+                P5.i_2.d(noNetwork, "NO_NETWORK");
                 return noNetwork;
             }
             String subtypeName = activeNetworkInfo.getSubtypeName();
@@ -303,7 +303,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
                     return new i3.b_2(builder);
                 } else if (type != 17) {
                     i3.b_2 unknownNetwork = G3.b_2.e;
-                    Intrinsics.checkNotNullExpressionValue(unknownNetwork, "UNKNOWN_NETWORK");
+                    P5.i_2.d(unknownNetwork, "UNKNOWN_NETWORK");
                     return unknownNetwork;
                 } else {
                     P_2 builder = new P_2(vpn).w(subtypeName);
@@ -357,7 +357,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
 
     @Override
     public O6.d_2 f(B6.d_2 classId) {
-        Intrinsics.checkNotNullParameter(classId, "classId");
+        P5.i_2.e(classId, "classId");
         // Fragments are searched in the order returned, and the first P6.d_2 with non-null class
         // data wins. Null means no fragment knows the class.
         for (d6.H_2 fragment : (ArrayList<d6.H_2>) d6.y_2.i((d6.K_2) this.value, classId.a)) {
@@ -376,7 +376,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
         J1.k listener = ((BottomNavigationView) this.value).k_2;
         if (listener != null) {
             MainNavigationListener navigationListener = (MainNavigationListener) listener;
-            Intrinsics.checkNotNullParameter(item, "menuItem");
+            P5.i_2.e(item, "menuItem");
             int itemId = item.getItemId();
             ClientAppMainActivity activity = navigationListener.activity;
             // Each known menu item maps to a fixed pager page (0, 1, 2). Any other id changes
@@ -386,21 +386,21 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
                 if (binding == null) {
                     // If P5.i_2.i returns, throw null still raises a NullPointerException, so the
                     // pager is never touched without a binding.
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    P5.i_2.i("binding");
                     throw null;
                 }
                 ((ViewPager2) binding.viewPager).setCurrentItem(0);
             } else if (itemId == 2131296844) {
                 MainActivityBinding binding = activity.binding;
                 if (binding == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    P5.i_2.i("binding");
                     throw null;
                 }
                 ((ViewPager2) binding.viewPager).setCurrentItem(1);
             } else if (itemId == 2131296846) {
                 MainActivityBinding binding = activity.binding;
                 if (binding == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    P5.i_2.i("binding");
                     throw null;
                 }
                 ((ViewPager2) binding.viewPager).setCurrentItem(2);
@@ -415,7 +415,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
 
     @Override
     public File u(String prefix) {
-        Intrinsics.checkNotNullParameter(prefix, "prefix");
+        P5.i_2.e(prefix, "prefix");
         // Only a path is built and no file is created. A random UUID keeps names distinct for the
         // same prefix, for example "log" gives "log_<uuid>.tmp".
         String fileName = prefix + "_" + UUID.randomUUID() + ".tmp";
@@ -434,7 +434,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
         // Visibility is written when option 13 is set or the owning class is not SEALED.
         if (((Boolean) options.o.a(properties[13], options)).booleanValue() || constructor.J().j() != d6.B_2.SEALED) {
             d6.p_2 visibility = constructor.d();
-            Intrinsics.checkNotNullExpressionValue(visibility, "getVisibility(...)");
+            P5.i_2.d(visibility, "getVisibility(...)");
             visibilityRendered = renderer.g0(visibility, sb);
         }
         renderer.J(constructor, sb);
@@ -450,7 +450,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
             sb.append(renderer.I("constructor"));
         }
         d6.f_2 containingClass = constructor.q();
-        Intrinsics.checkNotNullExpressionValue(containingClass, "getContainingDeclaration(...)");
+        P5.i_2.d(containingClass, "getContainingDeclaration(...)");
         if (((Boolean) options.A.a(properties[25], options)).booleanValue()) {
             if (renderKeyword) {
                 sb.append(" ");
@@ -459,7 +459,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
             renderer.c0(sb, constructor.v(), false);
         }
         List valueParameters = constructor.A0();
-        Intrinsics.checkNotNullExpressionValue(valueParameters, "getValueParameters(...)");
+        P5.i_2.d(valueParameters, "getValueParameters(...)");
         renderer.f0(sb, valueParameters, constructor.Q());
         // For a non-primary constructor with option 15 set, a " : this(...)" call is added. It
         // lists the primary constructor's parameters for which N0() is false and p is null, and is
@@ -468,7 +468,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
             g6.i_2 primaryConstructor = containingClass.m0();
             if (primaryConstructor != null) {
                 Iterable primaryParameters = ((g6.t_2) primaryConstructor).A0();
-                Intrinsics.checkNotNullExpressionValue(primaryParameters, "getValueParameters(...)");
+                P5.i_2.d(primaryParameters, "getValueParameters(...)");
                 ArrayList requiredParameters = new ArrayList<>();
                 for (Object parameter : primaryParameters) {
                     g6.V_2 valueParameter = (g6.V_2) parameter;
@@ -486,14 +486,14 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
         if (((Boolean) options.A.a(D6.o_2.Y[25], options)).booleanValue()) {
             renderer.h0(sb, constructor.v());
         }
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     @Override
     public Object U(g6.B_2 declaration, Object data) {
         D6.j renderer = (D6.j) this.value;
         renderer.P(declaration, (StringBuilder) data, true);
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     @Override
@@ -503,12 +503,12 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
         boolean isEnumEntry = classDescriptor.b() == d6.g_2.ENUM_ENTRY;
         if (!renderer.r()) {
             List contextReceivers = classDescriptor.x0();
-            Intrinsics.checkNotNullExpressionValue(contextReceivers, "getContextReceivers(...)");
+            P5.i_2.d(contextReceivers, "getContextReceivers(...)");
             renderer.C(sb, contextReceivers);
             renderer.y(sb, classDescriptor, null);
             if (!isEnumEntry) {
                 d6.p_2 visibility = classDescriptor.d();
-                Intrinsics.checkNotNullExpressionValue(visibility, "getVisibility(...)");
+                P5.i_2.d(visibility, "getVisibility(...)");
                 renderer.g0(visibility, sb);
             }
             // Modality is not written for an abstract interface, or for a final declaration whose
@@ -516,7 +516,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
             if (classDescriptor.b() != d6.g_2.INTERFACE || classDescriptor.j() != d6.B_2.ABSTRACT) {
                 if (!classDescriptor.b().a() || classDescriptor.j() != d6.B_2.FINAL) {
                     d6.B_2 modality = classDescriptor.j();
-                    Intrinsics.checkNotNullExpressionValue(modality, "getModality(...)");
+                    P5.i_2.d(modality, "getModality(...)");
                     renderer.L(modality, sb, D6.j.v(classDescriptor));
                 }
             }
@@ -571,18 +571,18 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
                 if (container != null) {
                     sb.append("of ");
                     B6.i_2 name = container.getName();
-                    Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                    P5.i_2.d(name, "getName(...)");
                     sb.append(renderer.O(name, false));
                 }
             }
             // A companion object's name is written only in verbose mode (u()) or when it differs
             // from B6.k.b.
-            if (renderer.u() || !Intrinsics.areEqual(classDescriptor.getName(), B6.k.b)) {
+            if (renderer.u() || !P5.i_2.a(classDescriptor.getName(), B6.k.b)) {
                 if (!renderer.r()) {
                     D6.j.W(sb);
                 }
                 B6.i_2 name2 = classDescriptor.getName();
-                Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
+                P5.i_2.d(name2, "getName(...)");
                 sb.append(renderer.O(name2, true));
             }
         } else {
@@ -594,7 +594,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
         // Enum entries get no type parameters, primary constructor or supertype list.
         if (!isEnumEntry) {
             List typeParameters = classDescriptor.u();
-            Intrinsics.checkNotNullExpressionValue(typeParameters, "getDeclaredTypeParameters(...)");
+            P5.i_2.d(typeParameters, "getDeclaredTypeParameters(...)");
             renderer.c0(sb, typeParameters, false);
             renderer.A(classDescriptor, sb);
             if (!classDescriptor.b().a()) {
@@ -605,18 +605,18 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
                         renderer.y(sb, primaryConstructor, null);
                         g6.t_2 constructorImpl = (g6.t_2) primaryConstructor;
                         d6.p_2 constructorVisibility = constructorImpl.d();
-                        Intrinsics.checkNotNullExpressionValue(constructorVisibility, "getVisibility(...)");
+                        P5.i_2.d(constructorVisibility, "getVisibility(...)");
                         renderer.g0(constructorVisibility, sb);
                         sb.append(renderer.I("constructor"));
                         List constructorParameters = constructorImpl.A0();
-                        Intrinsics.checkNotNullExpressionValue(constructorParameters, "getValueParameters(...)");
+                        P5.i_2.d(constructorParameters, "getValueParameters(...)");
                         renderer.f0(sb, constructorParameters, primaryConstructor.Q());
                     }
                 }
             }
             if (!((Boolean) options.x.a(D6.o_2.Y[22], options)).booleanValue() && !a6.j.E(classDescriptor.m())) {
                 Collection supertypes = classDescriptor.C().t();
-                Intrinsics.checkNotNullExpressionValue(supertypes, "getSupertypes(...)");
+                P5.i_2.d(supertypes, "getSupertypes(...)");
                 // No supertype list is written when there are no supertypes, or when the only one
                 // satisfies a6.j.x.
                 if (!supertypes.isEmpty() && (supertypes.size() != 1 || !a6.j.x((S6.y_2) supertypes.iterator().next()))) {
@@ -627,7 +627,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
             }
             renderer.h0(sb, typeParameters);
         }
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     @Override
@@ -635,13 +635,13 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
         StringBuilder sb = (StringBuilder) data;
         D6.j renderer = (D6.j) this.value;
         renderer.a0(constructor, sb, true);
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     @Override
     public Object T(d6.v_2 function, Object data) {
         visitFunction(function, (StringBuilder) data);
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     public void visitFunction(d6.v_2 function, StringBuilder sb) {
@@ -654,11 +654,11 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
             U5.s_2[] properties = D6.o_2.Y;
             if (!((Boolean) options.g.a(properties[5], options)).booleanValue()) {
                 List contextReceivers = function.S();
-                Intrinsics.checkNotNullExpressionValue(contextReceivers, "getContextReceiverParameters(...)");
+                P5.i_2.d(contextReceivers, "getContextReceiverParameters(...)");
                 renderer.C(sb, contextReceivers);
                 renderer.y(sb, function, null);
                 d6.p_2 visibility = function.d();
-                Intrinsics.checkNotNullExpressionValue(visibility, "getVisibility(...)");
+                P5.i_2.d(visibility, "getVisibility(...)");
                 renderer.g0(visibility, sb);
                 renderer.M(function, sb);
                 if (((Boolean) options.T.a(properties[44], options)).booleanValue()) {
@@ -670,7 +670,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
                     boolean isOperator = false;
                     if (function.j0()) {
                         Collection overridden = function.t();
-                        Intrinsics.checkNotNullExpressionValue(overridden, "getOverriddenDescriptors(...)");
+                        P5.i_2.d(overridden, "getOverriddenDescriptors(...)");
                         isOperator = true;
                         for (Object descriptor : overridden) {
                             if (((d6.v_2) descriptor).j0()) {
@@ -682,7 +682,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
                     boolean isInfix = false;
                     if (function.C0()) {
                         Collection overridden = function.t();
-                        Intrinsics.checkNotNullExpressionValue(overridden, "getOverriddenDescriptors(...)");
+                        P5.i_2.d(overridden, "getOverriddenDescriptors(...)");
                         isInfix = true;
                         for (Object descriptor : overridden) {
                             if (((d6.v_2) descriptor).C0()) {
@@ -712,13 +712,13 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
             sb.append(renderer.I("fun"));
             sb.append(" ");
             List typeParameters = function.v();
-            Intrinsics.checkNotNullExpressionValue(typeParameters, "getTypeParameters(...)");
+            P5.i_2.d(typeParameters, "getTypeParameters(...)");
             renderer.c0(sb, typeParameters, true);
             renderer.U(function, sb);
         }
         renderer.P(function, sb, true);
         List valueParameters = function.A0();
-        Intrinsics.checkNotNullExpressionValue(valueParameters, "getValueParameters(...)");
+        P5.i_2.d(valueParameters, "getValueParameters(...)");
         renderer.f0(sb, valueParameters, function.Q());
         renderer.V(function, sb);
         S6.y_2 returnType = function.r();
@@ -738,7 +738,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
             }
         }
         List typeParameters2 = function.v();
-        Intrinsics.checkNotNullExpressionValue(typeParameters2, "getTypeParameters(...)");
+        P5.i_2.d(typeParameters2, "getTypeParameters(...)");
         renderer.h0(sb, typeParameters2);
     }
 
@@ -752,7 +752,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
             renderer.K(accessor, sb);
             sb.append(accessorKind.concat(" for "));
             d6.O_2 property = ((g6.H_2) accessor).M0();
-            Intrinsics.checkNotNullExpressionValue(property, "getCorrespondingProperty(...)");
+            P5.i_2.d(property, "getCorrespondingProperty(...)");
             D6.j.n(renderer, property, sb);
         } else if (ordinal == 1) {
             visitFunction(accessor, sb);
@@ -764,13 +764,13 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
     @Override
     public Object c(g6.K_2 getter, Object data) {
         visitPropertyAccessor(getter, (StringBuilder) data, "getter");
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     @Override
     public Object x(g6.L setter, Object data) {
         visitPropertyAccessor(setter, (StringBuilder) data, "setter");
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     @Override
@@ -779,7 +779,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
         D6.j renderer = (D6.j) this.value;
         renderer.y(sb, typeAlias, null);
         d6.p_2 visibility = typeAlias.l;
-        Intrinsics.checkNotNullExpressionValue(visibility, "getVisibility(...)");
+        P5.i_2.d(visibility, "getVisibility(...)");
         renderer.g0(visibility, sb);
         renderer.K(typeAlias, sb);
         sb.append(renderer.I("typealias"));
@@ -788,7 +788,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
         renderer.c0(sb, typeAlias.u(), false);
         renderer.A(typeAlias, sb);
         sb.append(" = ").append(renderer.X(((Q6.w_2) typeAlias).O0()));
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     @Override
@@ -797,7 +797,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
         D6.j renderer = (D6.j) this.value;
         sb.append(renderer.I("package-fragment"));
         B6.h_2 fqName = packageFragment.k.a;
-        Intrinsics.checkNotNullParameter(fqName, "fqName");
+        P5.i_2.e(fqName, "fqName");
         String renderedName = renderer.o(Q7.a.V(B6.h_2.e(fqName)));
         // The name is appended only when the rendered form is non-empty, so an empty name leaves
         // just the keyword.
@@ -809,7 +809,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
             StringBuilder target = sb.append(" in ");
             renderer.P(packageFragment.q_3(), target, false);
         }
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     @Override
@@ -818,7 +818,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
         D6.j renderer = (D6.j) this.value;
         sb.append(renderer.I("package"));
         B6.h_2 fqName = packageView.j.a;
-        Intrinsics.checkNotNullParameter(fqName, "fqName");
+        P5.i_2.e(fqName, "fqName");
         String renderedName = renderer.o(Q7.a.V(B6.h_2.e(fqName)));
         if (renderedName.length() > 0) {
             sb.append(" ");
@@ -829,15 +829,15 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
             StringBuilder target = sb.append(" in context of ");
             renderer.P(packageView.i, target, false);
         }
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     @Override
     public Object M(g6.J_2 property, Object data) {
         StringBuilder sb = (StringBuilder) data;
-        Intrinsics.checkNotNullParameter(property, "descriptor");
+        P5.i_2.e(property, "descriptor");
         D6.j.n((D6.j) this.value, property, sb);
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     @Override
@@ -845,15 +845,15 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
         StringBuilder sb = (StringBuilder) data;
         D6.j renderer = (D6.j) this.value;
         renderer.e0(parameter, true, sb, true);
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     @Override
     public Object n(g6.u_2 descriptor, Object data) {
         StringBuilder sb = (StringBuilder) data;
-        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
+        P5.i_2.e(descriptor, "descriptor");
         sb.append(descriptor.getName());
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     @Override
@@ -921,7 +921,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
 
     public ObjectHolder(UsbDeviceViewModel viewModel) {
         this.kind = 23;
-        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        P5.i_2.e(viewModel, "viewModel");
         this.value = viewModel;
     }
 
@@ -947,7 +947,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
                 return;
             default: {
                 TimeUnit unit = TimeUnit.MINUTES;
-                Intrinsics.checkNotNullParameter(unit, "timeUnit");
+                P5.i_2.e(unit, "timeUnit");
                 this.value = new E7.q_2(D7.f_2.h, unit);
                 return;
             }
@@ -956,7 +956,7 @@ public class ObjectHolder implements WebViewProviderFactory, OnApplyWindowInsets
 
     public ObjectHolder(ClientApplication application) {
         this.kind = 7;
-        Intrinsics.checkNotNullParameter(application, "application");
+        P5.i_2.e(application, "application");
         this.value = application;
     }
 

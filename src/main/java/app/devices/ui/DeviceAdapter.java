@@ -91,13 +91,13 @@ public final class DeviceAdapter extends ItemAdapter {
       int id = 2131296726;
       // Required child views are looked up in order. The first one that is missing ends the chain,
       // and id still holds that view's id for the message.
-      AppCompatCheckBox box = (AppCompatCheckBox) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296726);
+      AppCompatCheckBox box = (AppCompatCheckBox) android.support.v4.media.session.b_2.w(view, 2131296726);
       if (box != null) {
          id = 2131296732;
-         AppCompatImageView icon = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296732);
+         AppCompatImageView icon = (AppCompatImageView) android.support.v4.media.session.b_2.w(view, 2131296732);
          if (icon != null) {
             id = 2131297201;
-            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297201);
+            TextView title = (TextView) android.support.v4.media.session.b_2.w(view, 2131297201);
             if (title != null) {
                return new ContainerViewHolder(new ServiceClient(layout, layout, box, icon, title, 5));
             }

@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * A continuation that re-enters collector.l with itself when resumed.
  */
-public final class CollectorContinuation extends ContinuationImpl {
+public final class CollectorContinuation extends G5.c_2 {
     public Object result;
     public int label;
     public final WebChatStateCollector collector;
@@ -17,7 +17,7 @@ public final class CollectorContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
+    public final Object p(Object result) {
         this.result = result;
         // The top bit of label is set while the lower bits are kept.
         this.label |= Integer.MIN_VALUE;

@@ -3,8 +3,8 @@ package app.ui.actions;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
+import G5.SuspendLambda;
+import O5.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import android.os.Bundle;
 
@@ -17,7 +17,7 @@ import com.fennetix.elvilio.client.app.ui.FeedbackActivity;
  * Publishes a failed submission as an ErrorResult status and keeps the current form data in its
  * bundle.
  */
-public final class FeedbackErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class FeedbackErrorCoroutine extends SuspendLambda implements Function2 {
     public final FeedbackActivity activity;
     public final Exception error;
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fennetix.elvilio.client.app.ui.FloatingWindow;
 
-public final class FloatingHideCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class FloatingHideCoroutine extends G5.j implements O5.c_2 {
     public final FloatingWindow window;
 
     public FloatingHideCoroutine(FloatingWindow window, Continuation completion) {
@@ -21,7 +21,7 @@ public final class FloatingHideCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
+    public final Object j(Object scope, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         FloatingHideCoroutine coroutine = (FloatingHideCoroutine) create(coroutineScope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
@@ -35,11 +35,11 @@ public final class FloatingHideCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
+    public final Object p(Object result) {
+        z5.a.e(result);
         FloatingWindow window = this.window;
         window.binding.infoPanel.setVisibility(View.VISIBLE);
         ((ConstraintLayout) window.binding.retryButton).setVisibility(View.INVISIBLE);
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 }

@@ -15,7 +15,7 @@ import com.fennetix.elvilio.client.app.ui.FloatingWindow;
 /**
  * Hides the info panel and shows the retry button. It mirrors FloatingHideCoroutine.
  */
-public final class FloatingShowCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class FloatingShowCoroutine extends G5.j implements O5.c_2 {
     public final FloatingWindow window;
 
     public FloatingShowCoroutine(FloatingWindow window, Continuation completion) {
@@ -24,7 +24,7 @@ public final class FloatingShowCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
+    public final Object j(Object scope, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         // The body runs on a new instance from m that carries the same window.
         FloatingShowCoroutine coroutine = (FloatingShowCoroutine) create(coroutineScope, (Continuation) completion);
@@ -39,13 +39,13 @@ public final class FloatingShowCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
+    public final Object p(Object result) {
+        z5.a.e(result);
         FloatingWindow window = this.window;
         // INVISIBLE keeps the panel's layout space, so the retry button takes its place without
         // shifting the layout.
         window.binding.infoPanel.setVisibility(View.INVISIBLE);
         ((ConstraintLayout) window.binding.retryButton).setVisibility(View.VISIBLE);
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 }

@@ -10,9 +10,9 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * A coroutine body that does nothing beyond z5.a.e(result) and returns z5.F_2.a.
  */
-public final class ForegroundCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ForegroundCoroutine extends G5.j implements O5.c_2 {
     @Override
-    public final Object invoke(Object scope, Object completion) {
+    public final Object j(Object scope, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         // Each call runs on a new instance from m, so this instance is never resumed itself.
         ForegroundCoroutine coroutine = (ForegroundCoroutine) create(coroutineScope, (Continuation) completion);
@@ -28,9 +28,9 @@ public final class ForegroundCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
-        return Unit.INSTANCE;
+    public final Object p(Object result) {
+        z5.a.e(result);
+        return z5.F_2.a;
     }
 
     public ForegroundCoroutine(int arity, Continuation completion) {

@@ -29,7 +29,7 @@ public final class WebChatActionHandler implements Function1 {
      * activity.
      */
     @Override
-    public final Object invoke(Object arg) {
+    public final Object k(Object arg) {
         Object result;
         switch (kind) {
             case 0 -> result = WebChatActionHandler.onClose(activity, (View) arg);
@@ -50,28 +50,28 @@ public final class WebChatActionHandler implements Function1 {
 
     private static final Unit onClose(WebChatActivity activity, View view) {
         activity.finish();
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     private static final Unit onPause(WebChatActivity activity, View view) {
         activity.desktopBridge.pauseTask();
         activity.openMainActivity();
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     private static final Unit onResetWebView(WebChatActivity activity, View view) {
         activity.resetWebView();
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     private static final Unit onShowInfo(WebChatActivity activity, View view) {
         activity.showInfoDialog();
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     private static final Unit onResumeTask(WebChatActivity activity, View view) {
         activity.desktopBridge.resumeTask();
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     private static final Unit onToggleOverlay(WebChatActivity activity, View view) {
@@ -98,7 +98,7 @@ public final class WebChatActionHandler implements Function1 {
                 job.B(new JobCompletionHandler(activity, 1, job));
             }
         }
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     private static final Unit onStatusClick(WebChatActivity activity, View view) {
@@ -114,13 +114,13 @@ public final class WebChatActionHandler implements Function1 {
         if (index == 1 || index == 2) {
             activity.openMainActivity();
         }
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     private static final Unit onPauseShortcut(WebChatActivity activity, View view) {
         activity.desktopBridge.pauseTask();
         activity.openMainActivity();
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     private static final Unit onCancel(WebChatActivity activity, View view) {
@@ -128,7 +128,7 @@ public final class WebChatActionHandler implements Function1 {
         if (activity.desktopBridge.sendCommand("gui:cancel")) {
             activity.desktopBridge.resetStatus();
         }
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 
     private static final Unit onCreditClick(WebChatActivity activity, View view) {
@@ -137,6 +137,6 @@ public final class WebChatActionHandler implements Function1 {
             activity.creditWarningShown = true;
             activity.updateStatusBanner();
         }
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 }

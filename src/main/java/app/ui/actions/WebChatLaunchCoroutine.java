@@ -12,7 +12,7 @@ import com.fennetix.elvilio.client.app.ui.WebChatActivity;
 /**
  * Starts four watcher coroutines and returns at once, without waiting for them.
  */
-public final class WebChatLaunchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class WebChatLaunchCoroutine extends G5.j implements O5.c_2 {
     public Object scope;
     public final WebChatActivity activity;
 
@@ -22,7 +22,7 @@ public final class WebChatLaunchCoroutine extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
+    public final Object j(Object scope, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         WebChatLaunchCoroutine coroutine = (WebChatLaunchCoroutine) create(coroutineScope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
@@ -40,9 +40,9 @@ public final class WebChatLaunchCoroutine extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
+    public final Object p(Object result) {
         // z5.a.e(result) runs before any watcher is launched.
-        ResultKt.throwOnFailure(result);
+        z5.a.e(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
         WebChatActivity activity = this.activity;
         // start the four watchers side by side in this scope
@@ -50,6 +50,6 @@ public final class WebChatLaunchCoroutine extends SuspendLambda implements Funct
         BuildersKt.launch$default(scope, null, null, new ProgressWatchCoroutine(activity, null), 3, null);
         BuildersKt.launch$default(scope, null, null, new BalanceWatchCoroutine(activity, null), 3, null);
         BuildersKt.launch$default(scope, null, null, new EventWatchCoroutine(activity, null), 3, null);
-        return Unit.INSTANCE;
+        return z5.F_2.a;
     }
 }

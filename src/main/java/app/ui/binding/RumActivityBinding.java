@@ -93,8 +93,8 @@ public final class RumActivityBinding implements ViewBinding {
         // This cast requires an instance from the ClientApplication constructor, where
         // configHolder is a D7_2.
         m3.b_2 settings = (m3.b_2) ((D7_2) this.configHolder).c;
-        Intrinsics.checkNotNullParameter(value, "cacheStorage");
-        Intrinsics.checkNotNullParameter(settings, "diskBufferingConfig");
+        P5.i_2.e(value, "cacheStorage");
+        P5.i_2.e(settings, "diskBufferingConfig");
         c4.a builder = c4.b_2.a();
         File file = new File(value.a.getCacheDir(), "opentelemetry/signals");
         B3.a fileUtils = B3.b_2.Companion;

@@ -75,36 +75,36 @@ public final class SettingsPanelBinding implements ViewBinding {
         int i = 2131296579;
         // A null result from b_2.w counts as a missing view and ends the chain. Nothing built so
         // far is kept.
-        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131296579);
+        ConstraintLayout constraintLayout = (ConstraintLayout) b_2.w(rootView, 2131296579);
         if (constraintLayout != null) {
             i = 2131296717;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131296717);
+            ImageView imageView = (ImageView) b_2.w(rootView, 2131296717);
             if (imageView != null) {
                 i = 2131296793;
                 // pairView is found in rootView, but its children are searched inside pairView. A
                 // failure there is reported through i2, not i.
-                View pairView = ViewBindings.findChildViewById(rootView, 2131296793);
+                View pairView = b_2.w(rootView, 2131296793);
                 if (pairView != null) {
                     // i2 tracks lookups inside a nested view. Each nested block reassigns it
                     // before every lookup, so a stale value from an earlier block is never
                     // reported.
                     int i2 = 2131296435;
-                    AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(pairView, 2131296435);
+                    AppCompatButton appCompatButton = (AppCompatButton) b_2.w(pairView, 2131296435);
                     if (appCompatButton != null) {
                         i2 = 2131296436;
-                        AppCompatButton appCompatButton2 = (AppCompatButton) ViewBindings.findChildViewById(pairView, 2131296436);
+                        AppCompatButton appCompatButton2 = (AppCompatButton) b_2.w(pairView, 2131296436);
                         if (appCompatButton2 != null) {
                             i2 = 2131296479;
                             // The same id is searched again inside groupView, formView and
                             // pagerView. Each search covers only that view's subtree, so equal ids
                             // in different nested views do not collide.
-                            ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(pairView, 2131296479);
+                            ConstraintLayout constraintLayout2 = (ConstraintLayout) b_2.w(pairView, 2131296479);
                             if (constraintLayout2 != null) {
                                 i2 = 2131296521;
-                                ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewBindings.findChildViewById(pairView, 2131296521);
+                                ConstraintLayout constraintLayout3 = (ConstraintLayout) b_2.w(pairView, 2131296521);
                                 if (constraintLayout3 != null) {
                                     i2 = 2131297258;
-                                    TextView textView = (TextView) ViewBindings.findChildViewById(pairView, 2131297258);
+                                    TextView textView = (TextView) b_2.w(pairView, 2131297258);
                                     if (textView != null) {
                                         // Casting pairView to ConstraintLayout requires that
                                         // view's own type to match. Otherwise this fails with
@@ -113,28 +113,28 @@ public final class SettingsPanelBinding implements ViewBinding {
                                         // Back at root level only i changes. i2 is reassigned as
                                         // soon as the next nested view is entered.
                                         i = 2131296794;
-                                        View groupView = ViewBindings.findChildViewById(rootView, 2131296794);
+                                        View groupView = b_2.w(rootView, 2131296794);
                                         if (groupView != null) {
                                             i2 = 2131296410;
-                                            ConstraintLayout constraintLayout4 = (ConstraintLayout) ViewBindings.findChildViewById(groupView, 2131296410);
+                                            ConstraintLayout constraintLayout4 = (ConstraintLayout) b_2.w(groupView, 2131296410);
                                             if (constraintLayout4 != null) {
                                                 i2 = 2131296420;
-                                                ConstraintLayout constraintLayout5 = (ConstraintLayout) ViewBindings.findChildViewById(groupView, 2131296420);
+                                                ConstraintLayout constraintLayout5 = (ConstraintLayout) b_2.w(groupView, 2131296420);
                                                 if (constraintLayout5 != null) {
                                                     i2 = 2131296479;
-                                                    ConstraintLayout constraintLayout6 = (ConstraintLayout) ViewBindings.findChildViewById(groupView, 2131296479);
+                                                    ConstraintLayout constraintLayout6 = (ConstraintLayout) b_2.w(groupView, 2131296479);
                                                     if (constraintLayout6 != null) {
                                                         i2 = 2131296521;
-                                                        ConstraintLayout constraintLayout7 = (ConstraintLayout) ViewBindings.findChildViewById(groupView, 2131296521);
+                                                        ConstraintLayout constraintLayout7 = (ConstraintLayout) b_2.w(groupView, 2131296521);
                                                         if (constraintLayout7 != null) {
                                                             i2 = 2131296739;
-                                                            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(groupView, 2131296739);
+                                                            AppCompatImageView appCompatImageView = (AppCompatImageView) b_2.w(groupView, 2131296739);
                                                             if (appCompatImageView != null) {
                                                                 i2 = 2131296744;
-                                                                AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(groupView, 2131296744);
+                                                                AppCompatImageView appCompatImageView2 = (AppCompatImageView) b_2.w(groupView, 2131296744);
                                                                 if (appCompatImageView2 != null) {
                                                                     i2 = 2131297258;
-                                                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(groupView, 2131297258);
+                                                                    TextView textView2 = (TextView) b_2.w(groupView, 2131297258);
                                                                     if (textView2 != null) {
                                                                         // groupView must itself be a ConstraintLayout for
                                                                         // this cast to succeed.
@@ -143,40 +143,40 @@ public final class SettingsPanelBinding implements ViewBinding {
                                                                         // formView has the longest required chain. Every
                                                                         // lookup inside it must succeed before FormBinding
                                                                         // is built.
-                                                                        View formView = ViewBindings.findChildViewById(rootView, 2131296795);
+                                                                        View formView = b_2.w(rootView, 2131296795);
                                                                         if (formView != null) {
                                                                             i2 = 2131296398;
-                                                                            AppCompatButton appCompatButton3 = (AppCompatButton) ViewBindings.findChildViewById(formView, 2131296398);
+                                                                            AppCompatButton appCompatButton3 = (AppCompatButton) b_2.w(formView, 2131296398);
                                                                             if (appCompatButton3 != null) {
                                                                                 i2 = 2131296402;
-                                                                                AppCompatButton appCompatButton4 = (AppCompatButton) ViewBindings.findChildViewById(formView, 2131296402);
+                                                                                AppCompatButton appCompatButton4 = (AppCompatButton) b_2.w(formView, 2131296402);
                                                                                 if (appCompatButton4 != null) {
                                                                                     i2 = 2131296421;
-                                                                                    AppCompatButton appCompatButton5 = (AppCompatButton) ViewBindings.findChildViewById(formView, 2131296421);
+                                                                                    AppCompatButton appCompatButton5 = (AppCompatButton) b_2.w(formView, 2131296421);
                                                                                     if (appCompatButton5 != null) {
                                                                                         i2 = 2131296479;
-                                                                                        ConstraintLayout constraintLayout8 = (ConstraintLayout) ViewBindings.findChildViewById(formView, 2131296479);
+                                                                                        ConstraintLayout constraintLayout8 = (ConstraintLayout) b_2.w(formView, 2131296479);
                                                                                         if (constraintLayout8 != null) {
                                                                                             i2 = 2131296521;
-                                                                                            ConstraintLayout constraintLayout9 = (ConstraintLayout) ViewBindings.findChildViewById(formView, 2131296521);
+                                                                                            ConstraintLayout constraintLayout9 = (ConstraintLayout) b_2.w(formView, 2131296521);
                                                                                             if (constraintLayout9 != null) {
                                                                                                 i2 = 2131296616;
-                                                                                                AppCompatEditText appCompatEditText = (AppCompatEditText) ViewBindings.findChildViewById(formView, 2131296616);
+                                                                                                AppCompatEditText appCompatEditText = (AppCompatEditText) b_2.w(formView, 2131296616);
                                                                                                 if (appCompatEditText != null) {
                                                                                                     i2 = 2131296740;
-                                                                                                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(formView, 2131296740);
+                                                                                                    ImageView imageView2 = (ImageView) b_2.w(formView, 2131296740);
                                                                                                     if (imageView2 != null) {
                                                                                                         i2 = 2131296801;
-                                                                                                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(formView, 2131296801);
+                                                                                                        LinearLayout linearLayout = (LinearLayout) b_2.w(formView, 2131296801);
                                                                                                         if (linearLayout != null) {
                                                                                                             i2 = 2131297211;
-                                                                                                            TextView textView3 = (TextView) ViewBindings.findChildViewById(formView, 2131297211);
+                                                                                                            TextView textView3 = (TextView) b_2.w(formView, 2131297211);
                                                                                                             if (textView3 != null) {
                                                                                                                 i2 = 2131297246;
-                                                                                                                TextView textView4 = (TextView) ViewBindings.findChildViewById(formView, 2131297246);
+                                                                                                                TextView textView4 = (TextView) b_2.w(formView, 2131297246);
                                                                                                                 if (textView4 != null) {
                                                                                                                     i2 = 2131297258;
-                                                                                                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(formView, 2131297258);
+                                                                                                                    TextView textView5 = (TextView) b_2.w(formView, 2131297258);
                                                                                                                     if (textView5 != null) {
                                                                                                                         // FormBinding is built only after all ten of its
                                                                                                                         // views were found, so none of its arguments is
@@ -186,28 +186,28 @@ public final class SettingsPanelBinding implements ViewBinding {
                                                                                                                         // pagerView repeats several ids used in formView.
                                                                                                                         // They resolve separately because lookup starts at
                                                                                                                         // pagerView.
-                                                                                                                        View pagerView = ViewBindings.findChildViewById(rootView, 2131296796);
+                                                                                                                        View pagerView = b_2.w(rootView, 2131296796);
                                                                                                                         if (pagerView != null) {
                                                                                                                             i2 = 2131296398;
-                                                                                                                            AppCompatButton appCompatButton6 = (AppCompatButton) ViewBindings.findChildViewById(pagerView, 2131296398);
+                                                                                                                            AppCompatButton appCompatButton6 = (AppCompatButton) b_2.w(pagerView, 2131296398);
                                                                                                                             if (appCompatButton6 != null) {
                                                                                                                                 i2 = 2131296402;
-                                                                                                                                AppCompatButton appCompatButton7 = (AppCompatButton) ViewBindings.findChildViewById(pagerView, 2131296402);
+                                                                                                                                AppCompatButton appCompatButton7 = (AppCompatButton) b_2.w(pagerView, 2131296402);
                                                                                                                                 if (appCompatButton7 != null) {
                                                                                                                                     i2 = 2131296479;
-                                                                                                                                    ConstraintLayout constraintLayout10 = (ConstraintLayout) ViewBindings.findChildViewById(pagerView, 2131296479);
+                                                                                                                                    ConstraintLayout constraintLayout10 = (ConstraintLayout) b_2.w(pagerView, 2131296479);
                                                                                                                                     if (constraintLayout10 != null) {
                                                                                                                                         i2 = 2131296521;
-                                                                                                                                        ConstraintLayout constraintLayout11 = (ConstraintLayout) ViewBindings.findChildViewById(pagerView, 2131296521);
+                                                                                                                                        ConstraintLayout constraintLayout11 = (ConstraintLayout) b_2.w(pagerView, 2131296521);
                                                                                                                                         if (constraintLayout11 != null) {
                                                                                                                                             i2 = 2131296615;
-                                                                                                                                            AppCompatEditText appCompatEditText2 = (AppCompatEditText) ViewBindings.findChildViewById(pagerView, 2131296615);
+                                                                                                                                            AppCompatEditText appCompatEditText2 = (AppCompatEditText) b_2.w(pagerView, 2131296615);
                                                                                                                                             if (appCompatEditText2 != null) {
                                                                                                                                                 i2 = 2131296801;
-                                                                                                                                                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(pagerView, 2131296801);
+                                                                                                                                                LinearLayout linearLayout2 = (LinearLayout) b_2.w(pagerView, 2131296801);
                                                                                                                                                 if (linearLayout2 != null) {
                                                                                                                                                     i2 = 2131297258;
-                                                                                                                                                    TextView textView6 = (TextView) ViewBindings.findChildViewById(pagerView, 2131297258);
+                                                                                                                                                    TextView textView6 = (TextView) b_2.w(pagerView, 2131297258);
                                                                                                                                                     if (textView6 != null) {
                                                                                                                                                         // The cast has the same rule as the other nested
                                                                                                                                                         // views: pagerView must be a ConstraintLayout.
@@ -220,15 +220,15 @@ public final class SettingsPanelBinding implements ViewBinding {
                                                                                                                                                         i = 2131297119;
                                                                                                                                                         // The remaining lookups are again direct children of
                                                                                                                                                         // rootView, so i is updated and i2 is left alone.
-                                                                                                                                                        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, 2131297119);
+                                                                                                                                                        TabLayout tabLayout = (TabLayout) b_2.w(rootView, 2131297119);
                                                                                                                                                         if (tabLayout != null) {
                                                                                                                                                             i = 2131297259;
-                                                                                                                                                            TextView textView7 = (TextView) ViewBindings.findChildViewById(rootView, 2131297259);
+                                                                                                                                                            TextView textView7 = (TextView) b_2.w(rootView, 2131297259);
                                                                                                                                                             if (textView7 != null) {
                                                                                                                                                                 i = 2131297289;
                                                                                                                                                                 // footerView is kept as a plain View, so any widget
                                                                                                                                                                 // type at this id is accepted.
-                                                                                                                                                                View footerView = ViewBindings.findChildViewById(rootView, 2131297289);
+                                                                                                                                                                View footerView = b_2.w(rootView, 2131297289);
                                                                                                                                                                 if (footerView != null) {
                                                                                                                                                                     // constraintLayout12 is passed twice, so root and
                                                                                                                                                                     // subtitleLabel refer to the same view in kind 3.

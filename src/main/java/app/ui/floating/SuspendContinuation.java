@@ -3,7 +3,7 @@ package app.ui.floating;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendContinuation extends ContinuationImpl {
+public final class SuspendContinuation extends G5.c_2 {
 	public final FloatingButtonStateCollector owner;
 	public Object result;
 	public int label;
@@ -14,7 +14,7 @@ public final class SuspendContinuation extends ContinuationImpl {
 	}
 	
 	@Override
-	public final Object invokeSuspend(Object obj) {
+	public final Object p(Object obj) {
 		this.result = obj;
 		// Flags the call as a resumption.
 		this.label |= Integer.MIN_VALUE;

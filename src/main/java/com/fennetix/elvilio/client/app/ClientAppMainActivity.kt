@@ -556,21 +556,21 @@ class ClientAppMainActivity : BaseActivity() {
         // Only one popup at a time: nothing is built while one is showing.
         if (popupWindow?.isShowing == true) return
         val view = layoutInflater.inflate(R.layout.protected_window, null, false)
-        val view1 = ViewBindings.findChildViewById<View>(view, R.id.popup_o) as CountdownCircleView?
+        val view1 = b_2.w(view, R.id.popup_o) as CountdownCircleView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.popup_o))
-        val layout = ViewBindings.findChildViewById<View>(view, R.id.privacy_panel) as ConstraintLayout?
+        val layout = b_2.w(view, R.id.privacy_panel) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.privacy_panel))
-        val view2 = ViewBindings.findChildViewById<View>(view, R.id.popup_p) as AppCompatImageView?
+        val view2 = b_2.w(view, R.id.popup_p) as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.popup_p))
-        val view3 = ViewBindings.findChildViewById<View>(view, R.id.popup_q) as AppCompatImageView?
+        val view3 = b_2.w(view, R.id.popup_q) as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.popup_q))
-        val view4 = ViewBindings.findChildViewById<View>(view, R.id.popup_r) as AppCompatTextView?
+        val view4 = b_2.w(view, R.id.popup_r) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.popup_r))
-        val view5 = ViewBindings.findChildViewById<View>(view, R.id.popup_s) as AppCompatTextView?
+        val view5 = b_2.w(view, R.id.popup_s) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.popup_s))
-        val view6 = ViewBindings.findChildViewById<View>(view, R.id.popup_t) as AppCompatTextView?
+        val view6 = b_2.w(view, R.id.popup_t) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.popup_t))
-        val view7 = ViewBindings.findChildViewById<View>(view, R.id.popup_u)
+        val view7 = b_2.w(view, R.id.popup_u)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.popup_u))
         val root = view as ConstraintLayout
         val holder = NetworkHelperHolder(root, view1, layout, view2, view3, view4, view5, view6, view7)
@@ -618,23 +618,23 @@ class ClientAppMainActivity : BaseActivity() {
     fun showAddDevicePopup(rebootHint: Boolean) {
         if (popupWindow?.isShowing == true) return
         val view = layoutInflater.inflate(R.layout.permission_window, null, false)
-        val view1 = ViewBindings.findChildViewById<View>(view, R.id.popup_h) as AppCompatButton?
+        val view1 = b_2.w(view, R.id.popup_h) as AppCompatButton?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.popup_h))
-        val view2 = ViewBindings.findChildViewById<View>(view, R.id.popup_i) as AppCompatButton?
+        val view2 = b_2.w(view, R.id.popup_i) as AppCompatButton?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.popup_i))
-        if ((ViewBindings.findChildViewById<View>(view, R.id.panel_link_usb) as ConstraintLayout?) == null) {
+        if ((b_2.w(view, R.id.panel_link_usb) as ConstraintLayout?) == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.panel_link_usb))
         }
-        val layout = ViewBindings.findChildViewById<View>(view, R.id.privacy_panel) as ConstraintLayout?
+        val layout = b_2.w(view, R.id.privacy_panel) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.privacy_panel))
-        val view3 = ViewBindings.findChildViewById<View>(view, R.id.popup_p) as AppCompatImageView?
+        val view3 = b_2.w(view, R.id.popup_p) as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.popup_p))
-        if ((ViewBindings.findChildViewById<View>(view, R.id.popup_panelNetwork) as AppCompatTextView?) == null) {
+        if ((b_2.w(view, R.id.popup_panelNetwork) as AppCompatTextView?) == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.popup_panelNetwork))
         }
-        val view4 = ViewBindings.findChildViewById<View>(view, R.id.popup_t) as TextView?
+        val view4 = b_2.w(view, R.id.popup_t) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.popup_t))
-        val view5 = ViewBindings.findChildViewById<View>(view, R.id.popup_u)
+        val view5 = b_2.w(view, R.id.popup_u)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.popup_u))
         val root = view as ConstraintLayout
         ViewCompat.setOnApplyWindowInsetsListener(layout, ActivityCallbacks(2))
@@ -953,49 +953,49 @@ class ClientAppMainActivity : BaseActivity() {
 
     override fun inflateContentView(): ConstraintLayout {
         val view = layoutInflater.inflate(R.layout.rum_activity, null, false)
-        val button = ViewBindings.findChildViewById<View>(view, R.id.action_a) as AppCompatButton?
+        val button = b_2.w(view, R.id.action_a) as AppCompatButton?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.action_a))
-        val button1 = ViewBindings.findChildViewById<View>(view, R.id.action_b) as AppCompatButton?
+        val button1 = b_2.w(view, R.id.action_b) as AppCompatButton?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.action_b))
-        val box = ViewBindings.findChildViewById<View>(view, R.id.action_c) as AppCompatCheckBox?
+        val box = b_2.w(view, R.id.action_c) as AppCompatCheckBox?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.action_c))
-        val layout = ViewBindings.findChildViewById<View>(view, R.id.layout_a) as ConstraintLayout?
+        val layout = b_2.w(view, R.id.layout_a) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.layout_a))
-        val layout1 = ViewBindings.findChildViewById<View>(view, R.id.layout_b) as ConstraintLayout?
+        val layout1 = b_2.w(view, R.id.layout_b) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.layout_b))
-        val layout2 = ViewBindings.findChildViewById<View>(view, R.id.layout_c) as ConstraintLayout?
+        val layout2 = b_2.w(view, R.id.layout_c) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.layout_c))
-        val layout3 = ViewBindings.findChildViewById<View>(view, R.id.layout_d) as ConstraintLayout?
+        val layout3 = b_2.w(view, R.id.layout_d) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.layout_d))
-        if ((ViewBindings.findChildViewById<View>(view, R.id.layout_e) as ConstraintLayout?) == null) {
+        if ((b_2.w(view, R.id.layout_e) as ConstraintLayout?) == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.layout_e))
         }
         // The only lookup with no required check; the guideline may be absent.
-        val guideline = ViewBindings.findChildViewById<View>(view, R.id.layout_f) as Guideline?
-        val view1 = ViewBindings.findChildViewById<View>(view, R.id.layout_g) as AppCompatImageView?
+        val guideline = b_2.w(view, R.id.layout_f) as Guideline?
+        val view1 = b_2.w(view, R.id.layout_g) as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.layout_g))
-        if ((ViewBindings.findChildViewById<View>(view, R.id.layout_h) as AppCompatImageView?) == null) {
+        if ((b_2.w(view, R.id.layout_h) as AppCompatImageView?) == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.layout_h))
         }
-        if ((ViewBindings.findChildViewById<View>(view, R.id.layout_i) as AppCompatImageView?) == null) {
+        if ((b_2.w(view, R.id.layout_i) as AppCompatImageView?) == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.layout_i))
         }
-        if ((ViewBindings.findChildViewById<View>(view, R.id.layout_j) as AppCompatImageView?) == null) {
+        if ((b_2.w(view, R.id.layout_j) as AppCompatImageView?) == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.layout_j))
         }
         val layout4 = view as ConstraintLayout
-        val view2 = ViewBindings.findChildViewById<View>(view, R.id.fragment_container) as FragmentContainerView?
+        val view2 = b_2.w(view, R.id.fragment_container) as FragmentContainerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.fragment_container))
-        val view3 = ViewBindings.findChildViewById<View>(view, R.id.bottomNav) as BottomNavigationView?
+        val view3 = b_2.w(view, R.id.bottomNav) as BottomNavigationView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.bottomNav))
-        val view4 = ViewBindings.findChildViewById<View>(view, R.id.main_title) as AppCompatTextView?
+        val view4 = b_2.w(view, R.id.main_title) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.main_title))
-        if ((ViewBindings.findChildViewById<View>(view, R.id.main_disconnect) as AppCompatTextView?) == null) {
+        if ((b_2.w(view, R.id.main_disconnect) as AppCompatTextView?) == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.main_disconnect))
         }
-        val view5 = ViewBindings.findChildViewById<View>(view, R.id.popup_t) as TextView?
+        val view5 = b_2.w(view, R.id.popup_t) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.popup_t))
-        val pager = ViewBindings.findChildViewById<View>(view, R.id.pager) as ViewPager2?
+        val pager = b_2.w(view, R.id.pager) as ViewPager2?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.pager))
         // The root layout is passed twice, as root and as one content slot.
         binding =

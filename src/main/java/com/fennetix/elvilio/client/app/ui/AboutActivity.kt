@@ -18,6 +18,7 @@ import app.update.UpdateInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import android.support.v4.media.session.b_2
 
 /**
  * binding is lateinit and is assigned only in inflateContentView. Reading it in onCreate before
@@ -59,65 +60,65 @@ class AboutActivity : BaseActivity() {
     // params are not resolved against a parent.
     val rootView = layoutInflater.inflate(2131492892, null,false) as ConstraintLayout
 
-    val container0 = ViewBindings.findChildViewById<View>(rootView, 2131296507) as ConstraintLayout? ?: run {
+    val container0 = b_2.w(rootView, 2131296507) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296507)}")
     }
-    val container1 = ViewBindings.findChildViewById<View>(rootView, 2131296524) as ConstraintLayout? ?: run {
+    val container1 = b_2.w(rootView, 2131296524) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296524)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131296534) as ConstraintLayout? ?: run {
+    b_2.w(rootView, 2131296534) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296534)}")
     }
-    val container3 = ViewBindings.findChildViewById<View>(rootView, 2131296535) as ConstraintLayout? ?: run {
+    val container3 = b_2.w(rootView, 2131296535) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296535)}")
     }
-    val container4 = ViewBindings.findChildViewById<View>(rootView, 2131296536) as ConstraintLayout? ?: run {
+    val container4 = b_2.w(rootView, 2131296536) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296536)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131296537) as ConstraintLayout? ?: run {
+    b_2.w(rootView, 2131296537) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296537)}")
     }
 
-    val image = ViewBindings.findChildViewById<View>(rootView, 2131296712) as ImageView? ?: run {
+    val image = b_2.w(rootView, 2131296712) as ImageView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296712)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131296741) as AppCompatImageView? ?: run {
+    b_2.w(rootView, 2131296741) as AppCompatImageView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296741)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131297182) as AppCompatTextView? ?: run {
+    b_2.w(rootView, 2131297182) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297182)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131297220) as AppCompatTextView? ?: run {
+    b_2.w(rootView, 2131297220) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297220)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131297221) as AppCompatTextView? ?: run {
+    b_2.w(rootView, 2131297221) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297221)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131297222) as AppCompatTextView? ?: run {
+    b_2.w(rootView, 2131297222) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297222)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131297240) as AppCompatTextView? ?: run {
+    b_2.w(rootView, 2131297240) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297240)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131297241) as AppCompatTextView? ?: run {
+    b_2.w(rootView, 2131297241) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297241)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131297259) as TextView? ?: run {
+    b_2.w(rootView, 2131297259) as TextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297259)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131297268) as AppCompatTextView? ?: run {
+    b_2.w(rootView, 2131297268) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297268)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131297269) as AppCompatTextView? ?: run {
+    b_2.w(rootView, 2131297269) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297269)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131297270) as AppCompatTextView? ?: run {
+    b_2.w(rootView, 2131297270) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297270)}")
     }
-    val textView10 = ViewBindings.findChildViewById<View>(rootView, 2131297272) as AppCompatTextView? ?: run {
+    val textView10 = b_2.w(rootView, 2131297272) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297272)}")
     }
-    val view = ViewBindings.findChildViewById<View>(rootView, 2131297290) ?: run {
+    val view = b_2.w(rootView, 2131297290) ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297290)}")
     }
     binding = ConstraintBinding(rootView, container0, container1, container3, container4, image, textView10, view, 0)

@@ -37,6 +37,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.view.ViewCompat
 import java.io.File
 import java.io.IOException
+import android.support.v4.media.session.b_2
 
 class AppUpdateActivity : BaseActivity() {
   companion object {
@@ -152,69 +153,69 @@ class AppUpdateActivity : BaseActivity() {
    */
   override fun inflateContentView(): ConstraintLayout {
     val rootView = layoutInflater.inflate(2131492893, null, false) as ConstraintLayout
-    val button = ViewBindings.findChildViewById<View>(rootView, 2131296409) as AppCompatButton? ?: run {
+    val button = b_2.w(rootView, 2131296409) as AppCompatButton? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296409)}")
     }
-    val button1 = ViewBindings.findChildViewById<View>(rootView, 2131296432) as AppCompatButton? ?: run {
+    val button1 = b_2.w(rootView, 2131296432) as AppCompatButton? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296432)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131296486) as ConstraintLayout? ?: run {
+    b_2.w(rootView, 2131296486) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296486)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131296487) as ConstraintLayout? ?: run {
+    b_2.w(rootView, 2131296487) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296487)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131296488) as ConstraintLayout? ?: run {
+    b_2.w(rootView, 2131296488) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296488)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131296514) as ConstraintLayout? ?: run {
+    b_2.w(rootView, 2131296514) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296514)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131296515) as ConstraintLayout? ?: run {
+    b_2.w(rootView, 2131296515) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296515)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131296516) as ConstraintLayout? ?: run {
+    b_2.w(rootView, 2131296516) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296516)}")
     }
     
-    val container6 = ViewBindings.findChildViewById<View>(rootView, 2131296525) as ConstraintLayout? ?: run {
+    val container6 = b_2.w(rootView, 2131296525) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296525)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131296534) as ConstraintLayout? ?: run {
+    b_2.w(rootView, 2131296534) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296534)}")
     }
     
-    val image = ViewBindings.findChildViewById<View>(rootView, 2131296712) as ImageView? ?: run {
+    val image = b_2.w(rootView, 2131296712) as ImageView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296712)}")
     }
-    val linearProgressIndicator = ViewBindings.findChildViewById<View>(rootView, 2131297017) as LinearProgressIndicator? ?: run {
+    val linearProgressIndicator = b_2.w(rootView, 2131297017) as LinearProgressIndicator? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297017)}")
     }
-    val textView0 = ViewBindings.findChildViewById<View>(rootView, 2131297204) as AppCompatTextView? ?: run {
+    val textView0 = b_2.w(rootView, 2131297204) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297204)}")
     }
-    val textView1 = ViewBindings.findChildViewById<View>(rootView, 2131297206) as AppCompatTextView? ?: run {
+    val textView1 = b_2.w(rootView, 2131297206) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297206)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131297210) as AppCompatTextView? ?: run {
+    b_2.w(rootView, 2131297210) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297210)}")
     }
-    val textView3 = ViewBindings.findChildViewById<View>(rootView, 2131297229) as AppCompatTextView? ?: run {
+    val textView3 = b_2.w(rootView, 2131297229) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297229)}")
     }
-    val textView4 = ViewBindings.findChildViewById<View>(rootView, 2131297230) as AppCompatTextView? ?: run {
+    val textView4 = b_2.w(rootView, 2131297230) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297230)}")
     }
-    val textView5 = ViewBindings.findChildViewById<View>(rootView, 2131297242) as AppCompatTextView? ?: run {
+    val textView5 = b_2.w(rootView, 2131297242) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297242)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131297259) as TextView? ?: run {
+    b_2.w(rootView, 2131297259) as TextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297259)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131297261) as AppCompatTextView? ?: run {
+    b_2.w(rootView, 2131297261) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297261)}")
     }
-    ViewBindings.findChildViewById<View>(rootView, 2131297263) as AppCompatTextView? ?: run {
+    b_2.w(rootView, 2131297263) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297263)}")
     }
     binding = SettingsPanelBinding(rootView, button, button1, container6,

@@ -14,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.ui.binding.ImageBinding
 import app.auth.ActivityCallbacks
 import androidx.core.view.ViewCompat
+import android.support.v4.media.session.b_2
 
 class DeleteDeviceActivity : BaseActivity() {
   companion object {}
@@ -38,17 +39,17 @@ class DeleteDeviceActivity : BaseActivity() {
   override fun inflateContentView(): ConstraintLayout {
     val rootView = layoutInflater.inflate(2131492896, null,false) as ConstraintLayout
     
-    ViewBindings.findChildViewById<View>(rootView, 2131296534) as ConstraintLayout? ?: run {
+    b_2.w(rootView, 2131296534) as ConstraintLayout? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296534)}")
     }
-    val image = ViewBindings.findChildViewById<View>(rootView, 2131296712) as ImageView? ?: run {
+    val image = b_2.w(rootView, 2131296712) as ImageView? ?: run {
         return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296712)}")
       }
-    ViewBindings.findChildViewById<View>(rootView, 2131296948) as FragmentContainerView? ?: run {
+    b_2.w(rootView, 2131296948) as FragmentContainerView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131296948)}")
     }
    
-    ViewBindings.findChildViewById<View>(rootView, 2131297259) as TextView? ?: run {
+    b_2.w(rootView, 2131297259) as TextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297259)}")
     }
     binding = ImageBinding(rootView, image, 0)

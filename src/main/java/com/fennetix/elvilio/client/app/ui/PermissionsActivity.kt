@@ -31,6 +31,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.result.ActivityResultLauncher
 import kotlinx.coroutines.launch
 import androidx.core.content.ContextCompat
+import android.support.v4.media.session.b_2
 
 /**
  * Lists runtime permissions and battery optimization, one switch per row. onResume recomputes
@@ -52,38 +53,38 @@ class PermissionsActivity : BaseActivity() {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         // Each lookup throws through missingView, so a layout lacking any of these views fails at
         // inflation instead of leaving a null in the binding.
-        val notificationLayout = ViewBindings.findChildViewById<View>(view, 2131296473) as ConstraintLayout? ?: missingView(2131296473)
-        val oppoLayout = ViewBindings.findChildViewById<View>(view, 2131296474) as ConstraintLayout? ?: missingView(2131296474)
-        val batteryLayout = ViewBindings.findChildViewById<View>(view, 2131296476) as ConstraintLayout? ?: missingView(2131296476)
-        val backgroundLocationLayout = ViewBindings.findChildViewById<View>(view, 2131296477) as ConstraintLayout? ?: missingView(2131296477)
-        val cameraLayout = ViewBindings.findChildViewById<View>(view, 2131296480) as ConstraintLayout? ?: missingView(2131296480)
-        val locationLayout = ViewBindings.findChildViewById<View>(view, 2131296509) as ConstraintLayout? ?: missingView(2131296509)
-        val audioLayout = ViewBindings.findChildViewById<View>(view, 2131296511) as ConstraintLayout? ?: missingView(2131296511)
-        ViewBindings.findChildViewById<View>(view, 2131296534) as ConstraintLayout? ?: missingView(2131296534)
-        val backImage = ViewBindings.findChildViewById<View>(view, 2131296712) as ImageView? ?: missingView(2131296712)
-        val notificationSwitch = ViewBindings.findChildViewById<View>(view, 2131296748) as SwitchCompat? ?: missingView(2131296748)
-        val batterySwitch = ViewBindings.findChildViewById<View>(view, 2131296749) as SwitchCompat? ?: missingView(2131296749)
-        val backgroundLocationSwitch = ViewBindings.findChildViewById<View>(view, 2131296750) as SwitchCompat? ?: missingView(2131296750)
-        val cameraSwitch = ViewBindings.findChildViewById<View>(view, 2131296751) as SwitchCompat? ?: missingView(2131296751)
-        val locationSwitch = ViewBindings.findChildViewById<View>(view, 2131296752) as SwitchCompat? ?: missingView(2131296752)
-        val audioSwitch = ViewBindings.findChildViewById<View>(view, 2131296753) as SwitchCompat? ?: missingView(2131296753)
+        val notificationLayout = b_2.w(view, 2131296473) as ConstraintLayout? ?: missingView(2131296473)
+        val oppoLayout = b_2.w(view, 2131296474) as ConstraintLayout? ?: missingView(2131296474)
+        val batteryLayout = b_2.w(view, 2131296476) as ConstraintLayout? ?: missingView(2131296476)
+        val backgroundLocationLayout = b_2.w(view, 2131296477) as ConstraintLayout? ?: missingView(2131296477)
+        val cameraLayout = b_2.w(view, 2131296480) as ConstraintLayout? ?: missingView(2131296480)
+        val locationLayout = b_2.w(view, 2131296509) as ConstraintLayout? ?: missingView(2131296509)
+        val audioLayout = b_2.w(view, 2131296511) as ConstraintLayout? ?: missingView(2131296511)
+        b_2.w(view, 2131296534) as ConstraintLayout? ?: missingView(2131296534)
+        val backImage = b_2.w(view, 2131296712) as ImageView? ?: missingView(2131296712)
+        val notificationSwitch = b_2.w(view, 2131296748) as SwitchCompat? ?: missingView(2131296748)
+        val batterySwitch = b_2.w(view, 2131296749) as SwitchCompat? ?: missingView(2131296749)
+        val backgroundLocationSwitch = b_2.w(view, 2131296750) as SwitchCompat? ?: missingView(2131296750)
+        val cameraSwitch = b_2.w(view, 2131296751) as SwitchCompat? ?: missingView(2131296751)
+        val locationSwitch = b_2.w(view, 2131296752) as SwitchCompat? ?: missingView(2131296752)
+        val audioSwitch = b_2.w(view, 2131296753) as SwitchCompat? ?: missingView(2131296753)
         val root = view as ConstraintLayout
-        val oppoDivider = ViewBindings.findChildViewById<View>(view, 2131297070) ?: missingView(2131297070)
-        ViewBindings.findChildViewById<View>(view, 2131297185) as AppCompatTextView? ?: missingView(2131297185)
-        ViewBindings.findChildViewById<View>(view, 2131297186) as TextView? ?: missingView(2131297186)
-        ViewBindings.findChildViewById<View>(view, 2131297187) as AppCompatTextView? ?: missingView(2131297187)
-        ViewBindings.findChildViewById<View>(view, 2131297188) as TextView? ?: missingView(2131297188)
-        ViewBindings.findChildViewById<View>(view, 2131297191) as AppCompatTextView? ?: missingView(2131297191)
-        ViewBindings.findChildViewById<View>(view, 2131297192) as TextView? ?: missingView(2131297192)
-        ViewBindings.findChildViewById<View>(view, 2131297193) as AppCompatTextView? ?: missingView(2131297193)
-        ViewBindings.findChildViewById<View>(view, 2131297194) as TextView? ?: missingView(2131297194)
-        ViewBindings.findChildViewById<View>(view, 2131297195) as AppCompatTextView? ?: missingView(2131297195)
-        ViewBindings.findChildViewById<View>(view, 2131297196) as TextView? ?: missingView(2131297196)
-        ViewBindings.findChildViewById<View>(view, 2131297223) as AppCompatTextView? ?: missingView(2131297223)
-        ViewBindings.findChildViewById<View>(view, 2131297224) as TextView? ?: missingView(2131297224)
-        ViewBindings.findChildViewById<View>(view, 2131297226) as AppCompatTextView? ?: missingView(2131297226)
-        ViewBindings.findChildViewById<View>(view, 2131297227) as TextView? ?: missingView(2131297227)
-        ViewBindings.findChildViewById<View>(view, 2131297259) as TextView? ?: missingView(2131297259)
+        val oppoDivider = b_2.w(view, 2131297070) ?: missingView(2131297070)
+        b_2.w(view, 2131297185) as AppCompatTextView? ?: missingView(2131297185)
+        b_2.w(view, 2131297186) as TextView? ?: missingView(2131297186)
+        b_2.w(view, 2131297187) as AppCompatTextView? ?: missingView(2131297187)
+        b_2.w(view, 2131297188) as TextView? ?: missingView(2131297188)
+        b_2.w(view, 2131297191) as AppCompatTextView? ?: missingView(2131297191)
+        b_2.w(view, 2131297192) as TextView? ?: missingView(2131297192)
+        b_2.w(view, 2131297193) as AppCompatTextView? ?: missingView(2131297193)
+        b_2.w(view, 2131297194) as TextView? ?: missingView(2131297194)
+        b_2.w(view, 2131297195) as AppCompatTextView? ?: missingView(2131297195)
+        b_2.w(view, 2131297196) as TextView? ?: missingView(2131297196)
+        b_2.w(view, 2131297223) as AppCompatTextView? ?: missingView(2131297223)
+        b_2.w(view, 2131297224) as TextView? ?: missingView(2131297224)
+        b_2.w(view, 2131297226) as AppCompatTextView? ?: missingView(2131297226)
+        b_2.w(view, 2131297227) as TextView? ?: missingView(2131297227)
+        b_2.w(view, 2131297259) as TextView? ?: missingView(2131297259)
         binding = FrameStatsHolder(
             root, notificationLayout, oppoLayout, batteryLayout,
             backgroundLocationLayout, cameraLayout, locationLayout, audioLayout,

@@ -26,6 +26,7 @@ import com.fennetix.elvilio.client.app.ClientApplication
 import com.fennetix.elvilio.client.app.R
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
+import android.support.v4.media.session.b_2
 
 class RestoreActivity : BaseActivity() {
 
@@ -37,11 +38,11 @@ class RestoreActivity : BaseActivity() {
         // Fails with the resource name of the first required view that is missing
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        ViewBindings.findChildViewById<View>(view, 2131296534) as ConstraintLayout? ?: missingView(2131296534)
-        val image = ViewBindings.findChildViewById<View>(view, 2131296712) as ImageView? ?: missingView(2131296712)
+        b_2.w(view, 2131296534) as ConstraintLayout? ?: missingView(2131296534)
+        val image = b_2.w(view, 2131296712) as ImageView? ?: missingView(2131296712)
         val root = view as ConstraintLayout
-        ViewBindings.findChildViewById<View>(view, R.id.flRecyclerView) as FragmentContainerView? ?: missingView(R.id.flRecyclerView)
-        ViewBindings.findChildViewById<View>(view, 2131297259) as TextView? ?: missingView(2131297259)
+        b_2.w(view, R.id.flRecyclerView) as FragmentContainerView? ?: missingView(R.id.flRecyclerView)
+        b_2.w(view, 2131297259) as TextView? ?: missingView(2131297259)
         binding = ImageBinding(root, image, 1)
         return root
     }

@@ -25,6 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import com.fennetix.elvilio.client.app.R
 import kotlinx.coroutines.launch
 import java.util.regex.Pattern
+import android.support.v4.media.session.b_2
 
 class SplashActivity : BaseActivity() {
 
@@ -35,17 +36,17 @@ class SplashActivity : BaseActivity() {
         // Fails with the resource name of the first required view that is missing
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val agreeButton = ViewBindings.findChildViewById<android.view.View>(view, 2131296399) as AppCompatButton? ?: missingView(2131296399)
-        val disagreeButton = ViewBindings.findChildViewById<android.view.View>(view, 2131296402) as AppCompatButton? ?: missingView(2131296402)
-        val checkBox = ViewBindings.findChildViewById<android.view.View>(view, 2131296444) as AppCompatCheckBox? ?: missingView(2131296444)
-        val contentLayout = ViewBindings.findChildViewById<android.view.View>(view, 2131296471) as ConstraintLayout? ?: missingView(2131296471)
+        val agreeButton = b_2.w(view, 2131296399) as AppCompatButton? ?: missingView(2131296399)
+        val disagreeButton = b_2.w(view, 2131296402) as AppCompatButton? ?: missingView(2131296402)
+        val checkBox = b_2.w(view, 2131296444) as AppCompatCheckBox? ?: missingView(2131296444)
+        val contentLayout = b_2.w(view, 2131296471) as ConstraintLayout? ?: missingView(2131296471)
         // The only optional view here: a missing Guideline does not throw.
-        ViewBindings.findChildViewById<android.view.View>(view, 2131296671) as Guideline?
-        ViewBindings.findChildViewById<android.view.View>(view, 2131296713) as AppCompatImageView? ?: missingView(2131296713)
-        ViewBindings.findChildViewById<android.view.View>(view, 2131296714) as AppCompatImageView? ?: missingView(2131296714)
-        ViewBindings.findChildViewById<android.view.View>(view, 2131296732) as AppCompatImageView? ?: missingView(2131296732)
-        val policyText = ViewBindings.findChildViewById<android.view.View>(view, 2131297180) as AppCompatTextView? ?: missingView(2131297180)
-        ViewBindings.findChildViewById<android.view.View>(view, 2131297182) as AppCompatTextView? ?: missingView(2131297182)
+        b_2.w(view, 2131296671) as Guideline?
+        b_2.w(view, 2131296713) as AppCompatImageView? ?: missingView(2131296713)
+        b_2.w(view, 2131296714) as AppCompatImageView? ?: missingView(2131296714)
+        b_2.w(view, 2131296732) as AppCompatImageView? ?: missingView(2131296732)
+        val policyText = b_2.w(view, 2131297180) as AppCompatTextView? ?: missingView(2131297180)
+        b_2.w(view, 2131297182) as AppCompatTextView? ?: missingView(2131297182)
         val root = view as ConstraintLayout
         binding = ActivityBinding(root, agreeButton, disagreeButton, checkBox, contentLayout, policyText, 1)
         return root

@@ -24,6 +24,7 @@ import app.ui.actions.BaseActivity
 import app.ui.actions.PageLoadClient
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import androidx.core.view.ViewCompat
+import android.support.v4.media.session.b_2
 
 /**
  * Loads one page in a locked-down WebView and shows a retry control. A 10-second timer, armed
@@ -115,25 +116,25 @@ class WebViewActivity : BaseActivity() {
 
         // Required views are checked in turn; the first missing one is reported.
         var missingId = 2131296423
-        val retryButton = ViewBindings.findChildViewById<AppCompatButton>(view, 2131296423)
+        val retryButton = b_2.w<AppCompatButton>(view, 2131296423)
         if (retryButton != null) {
             missingId = 2131296508
-            val errorLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131296508)
+            val errorLayout = b_2.w<ConstraintLayout>(view, 2131296508)
             if (errorLayout != null) {
                 missingId = 2131296518
-                val loadingLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131296518)
+                val loadingLayout = b_2.w<ConstraintLayout>(view, 2131296518)
                 if (loadingLayout != null) {
                     missingId = 2131296534
-                    if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131296534) != null) {
+                    if (b_2.w<ConstraintLayout>(view, 2131296534) != null) {
                         missingId = 2131296554
-                        if (ViewBindings.findChildViewById<CircularProgressIndicator>(view, 2131296554) != null) {
+                        if (b_2.w<CircularProgressIndicator>(view, 2131296554) != null) {
                             missingId = 2131296712
-                            val backButton = ViewBindings.findChildViewById<ImageView>(view, 2131296712)
+                            val backButton = b_2.w<ImageView>(view, 2131296712)
                             if (backButton != null) {
                                 missingId = 2131296743
-                                if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131296743) != null) {
+                                if (b_2.w<AppCompatImageView>(view, 2131296743) != null) {
                                     val root = view as ConstraintLayout
-                                    val webView = ViewBindings.findChildViewById<WebView>(view, 2131297324)
+                                    val webView = b_2.w<WebView>(view, 2131297324)
                                     if (webView != null) {
                                         binding = ActivityBinding(root, retryButton, errorLayout, loadingLayout, backButton, webView, 2)
                                         return root

@@ -18,6 +18,7 @@ import androidx.cardview.widget.CardView
 import app.auth.ThemeAttributes
 import app.transport.ButtonGroupBinding
 import app.ui.floating.FloatingTouchListener
+import android.support.v4.media.session.b_2
 
 @SuppressLint("ClickableViewAccessibility")
 class FloatingWindowButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
@@ -31,8 +32,8 @@ class FloatingWindowButton(context: Context, attrs: AttributeSet?) : FrameLayout
         val inflatedRoot = LayoutInflater.from(context).inflate(R.layout.floating_window_button, this, false)
         addView(inflatedRoot)
 
-        val icon = ViewBindings.findChildViewById<View>(inflatedRoot, R.id.icon) as ImageView?
-        val label = if (icon != null) ViewBindings.findChildViewById<View>(inflatedRoot, R.id.title) as TextView? else null
+        val icon = b_2.w(inflatedRoot, R.id.icon) as ImageView?
+        val label = if (icon != null) b_2.w(inflatedRoot, R.id.title) as TextView? else null
         // The label is looked up only once the icon is found, so the error names the first missing
         // view.
         if (icon == null || label == null) {
