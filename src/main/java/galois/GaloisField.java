@@ -2,7 +2,7 @@ package galois;
 
 import text.MessageFormatter;
 
-import com.google.zxing.common.reedsolomon.GenericGFPoly;
+import algebra.AttributeMap;
 
 /**
  * Arithmetic in a binary field with size elements, using exp and log tables built from the
@@ -20,10 +20,10 @@ public final class GaloisField {
     public final int generatorBase;
     public final int[] expTable;
     public final int[] logTable;
-    public final GenericGFPoly onePoly;
+    public final AttributeMap onePoly;
     public final int primitive;
     public final int size;
-    public final GenericGFPoly zeroPoly;
+    public final AttributeMap zeroPoly;
 
     static {
         FIELD_4096 = new GaloisField(4201, 4096, 1); // x^12 + x^6 + x^5 + x^3 + 1
@@ -61,8 +61,8 @@ public final class GaloisField {
         for (int i = 0; i < size - 1; i++) {
             logTable[expTable[i]] = i;
         }
-        zeroPoly = new GenericGFPoly(this, new int[]{0});
-        onePoly = new GenericGFPoly(this, new int[]{1});
+        zeroPoly = new AttributeMap(this, new int[]{0});
+        onePoly = new AttributeMap(this, new int[]{1});
     }
 
     public final int inverse(int a) {

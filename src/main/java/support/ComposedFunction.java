@@ -4,13 +4,14 @@ import java.util.function.Function;
 
 import binding.ClientAppBinding;
 
-import io.opentelemetry.api.common.Attributes;
+import attributes.Attributes;
+import attributes.CommonAttributes;
 
 import events.EventRecord;
 
-import io.opentelemetry.sdk.trace.export.SpanExporter;
+import spans.SpanData;
 
-import io.opentelemetry.sdk.logs.export.LogRecordExporter;
+import logs.LogData;
 
 /**
  * Kind 0 sends an event built from the input string. Kind 1 and the default chain firstStep, then
@@ -38,21 +39,21 @@ public final class ComposedFunction implements Function {
                 // Throws NullPointerException for a null client before the event is built.
                 client.getClass();
                 Attributes attrs = (Attributes) secondStep;
-                EventRecord ev = EventRecord.build(s, null, null, attrs == null ? Attributes.empty() : attrs);
+                EventRecord ev = EventRecord.build(s, null, null, attrs == null ? CommonAttributes.DEFAULT : attrs);
                 return client.send(ev);
 
             case 1:
-                SpanExporter sp = (SpanExporter) o;
+                SpanData sp = (SpanData) o;
                 // Order matters: firstStep's output is what secondStep sees. secondStep must be a
                 // MappingFunction, or the cast throws.
-                SpanExporter sd = (SpanExporter) ((Function) firstStep).apply(sp);
-                sd = (SpanExporter) ((MappingFunction) secondStep).apply(sd);
+                SpanData sd = (SpanData) ((Function) firstStep).apply(sp);
+                sd = (SpanData) ((MappingFunction) secondStep).apply(sd);
                 return sd;
 
             default:
-                LogRecordExporter ld = (LogRecordExporter) o;
-                ld = (LogRecordExporter) ((Function) firstStep).apply(ld);
-                ld = (LogRecordExporter) ((MappingFunction) secondStep).apply(ld);
+                LogData ld = (LogData) o;
+                ld = (LogData) ((Function) firstStep).apply(ld);
+                ld = (LogData) ((MappingFunction) secondStep).apply(ld);
                 return ld;
         }
     }

@@ -11,11 +11,11 @@ import app.telemetry.SelectorFunction;
 
 import util.MessageFormatter;
 
-import io.opentelemetry.sdk.logs.export.LogRecordExporter;
+import logs.LogData;
 
-import io.opentelemetry.sdk.trace.export.SpanExporter;
+import spans.SpanData;
 
-import io.opentelemetry.sdk.metrics.export.MetricExporter;
+import aggregation.AggregatorFlow;
 
 import reports.BatchReport;
 import reports.ReportProcessor;
@@ -89,21 +89,21 @@ public final class MappingFunction implements Function {
                 return BatchReport.USE_STREAMING ? new StreamingReport(processor.config, event1, ClockConfig.DEFAULT)
                         : new BatchReport(processor.config, event1, ClockConfig.DEFAULT);
             case 2:
-                LogRecordExporter ld = (LogRecordExporter) target;
+                LogData ld = (LogData) target;
                 // Kinds 2–4 hand the input collection to target's process.
-                return ld.export((Collection) o);
+                return ld.process((Collection) o);
             case 3:
-                MetricExporter op = (MetricExporter) target;
-                return op.export((Collection) o);
+                AggregatorFlow op = (AggregatorFlow) target;
+                return op.process((Collection) o);
             case 4:
-                SpanExporter sd = (SpanExporter) target;
-                return sd.export((Collection) o);
+                SpanData sd = (SpanData) target;
+                return sd.process((Collection) o);
             case 5:
                 SelectorFunction selector = (SelectorFunction) target;
-                return (SpanExporter) selector.invoke(o);
+                return (SpanData) selector.invoke(o);
             case 6:
                 SelectorFunction selector1 = (SelectorFunction) target;
-                return (LogRecordExporter) selector1.invoke(o);
+                return (LogData) selector1.invoke(o);
             case 7:
                 Map.Entry e = (Map.Entry) o;
                 // The key is cast to both MetricKey and MetricDescriptor, so it must implement

@@ -4,7 +4,8 @@ import java.util.function.Function;
 
 import binding.ClientAppBinding;
 
-import io.opentelemetry.api.common.Attributes;
+import attributes.Attributes;
+import attributes.CommonAttributes;
 
 import events.EventRecord;
 
@@ -39,13 +40,13 @@ public final class ServiceCallFunction implements Function {
             case 0:
                 // Only the local copy is replaced; the config field stays null.
                 if (attrs == null) {
-                    attrs = Attributes.empty();
+                    attrs = CommonAttributes.DEFAULT;
                 }
                 EventRecord event = EventRecord.build(serviceName, s, null, attrs);
                 return client.send(event);
             default:
                 if (attrs == null) {
-                    attrs = Attributes.empty();
+                    attrs = CommonAttributes.DEFAULT;
                 }
                 event = EventRecord.build(serviceName, null, s, attrs);
                 return client.send(event);

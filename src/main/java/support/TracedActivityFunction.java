@@ -6,7 +6,8 @@ import android.app.Activity;
 
 import binding.ClientAppBinding;
 
-import io.opentelemetry.api.common.Attributes;
+import attributes.Attributes;
+import attributes.CommonAttributes;
 
 import context.SessionConfig;
 
@@ -60,7 +61,7 @@ public final class TracedActivityFunction implements Function {
                 client.getClass();
                 Attributes attrs = (Attributes) fourth;
                 EventRecord eventRecord = EventRecord.build((String) second, (String) third, s,
-                        attrs == null ? Attributes.empty() : attrs);
+                        attrs == null ? CommonAttributes.DEFAULT : attrs);
                 return client.send(eventRecord);
             default:
                 Activity activity = (Activity) o;

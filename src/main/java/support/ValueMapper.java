@@ -9,9 +9,9 @@ import series.SeriesData;
 
 import metricdata.MetricFamily;
 
-import io.opentelemetry.sdk.logs.export.LogRecordExporter;
+import logs.LogData;
 
-import io.opentelemetry.sdk.trace.export.SpanExporter;
+import spans.SpanData;
 
 import process.ProcessInfo;
 
@@ -65,13 +65,13 @@ public final class ValueMapper implements Function {
                 // Kinds 5–9 return the input, or one of its fields, without transforming it.
                 return mo1.series;
             case 6:
-                SpanExporter sd = (SpanExporter) o;
+                SpanData sd = (SpanData) o;
                 return sd;
             case 7:
                 MetricFamily mf = (MetricFamily) o;
                 return mf;
             case 8:
-                LogRecordExporter ld = (LogRecordExporter) o;
+                LogData ld = (LogData) o;
                 return ld;
             case 9:
                 ProcessInfo pi = (ProcessInfo) o;

@@ -1,8 +1,6 @@
 package telemetry;
 
-import io.opentelemetry.api.common.Attributes;
-import io.opentelemetry.context.Context;
-import io.opentelemetry.semconv.incubating.SessionIncubatingAttributes;
+import attributes.Attributes;
 
 import attributes.CommonAttributes;
 
@@ -10,7 +8,11 @@ import config.AttributesSupplier;
 
 import functions.DispatchingConsumer;
 
-import kotlin.jvm.internal.Intrinsics;
+import keys.ServiceKeys;
+
+import metrics.MetricsBuilder;
+
+import runtime.Intrinsics;
 
 import screens.VisibleScreenTracker;
 
@@ -42,7 +44,7 @@ implements AttributeContributor {
     }
 
     @Override
-    public final void contribute(Context metricsBuilder, AttributesWriter attributesWriter) {
+    public final void contribute(MetricsBuilder metricsBuilder, AttributesWriter attributesWriter) {
         switch (this.kind) {
             case 0: {
                 ((AttributesSupplier)this.source).getClass();
@@ -68,7 +70,7 @@ implements AttributeContributor {
             }
             // Covers kind 2, the only value left, since only the three constructors set kind.
             default: {
-                attributesWriter.put(SessionIncubatingAttributes.SESSION_ID, ((SessionProvider)this.source).getSessionId());
+                attributesWriter.put(ServiceKeys.SESSION_ID, ((SessionProvider)this.source).getSessionId());
             }
         }
     }

@@ -8,20 +8,21 @@ import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import P5.i_2;
 import w7.V_2;
+import w7.X_2;
 
 @Serializable
 public final class ApiResponse<T> {
     public static final ApiResponseSerializerFactory Companion = new ApiResponseSerializerFactory();
-    public static final PluginGeneratedSerialDescriptor descriptor;
+    public static final X_2 descriptor;
     public final String msg;
     public final int code;
     public final Object data;
 
     static {
-        PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.fennetix.elvilio.client.app.cloud.ApiResponse", null, 3);
-        serialDescriptor.addElement("msg", false);
-        serialDescriptor.addElement("code", false);
-        serialDescriptor.addElement("data", false);
+        X_2 serialDescriptor = new X_2("com.fennetix.elvilio.client.app.cloud.ApiResponse", null, 3);
+        serialDescriptor.m("msg", false);
+        serialDescriptor.m("code", false);
+        serialDescriptor.m("data", false);
         descriptor = serialDescriptor;
     }
 

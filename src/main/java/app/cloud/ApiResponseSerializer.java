@@ -15,6 +15,7 @@ import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 import P5.i_2;
+import w7.X_2;
 
 /**
  * The element order msg, code, data fixes the indices 0, 1, 2 used in decoding, in encoding and in
@@ -26,10 +27,10 @@ public final class ApiResponseSerializer implements GeneratedSerializer {
     public final KSerializer valueSerializer;
 
     public ApiResponseSerializer(KSerializer typeSerial0) {
-        PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.fennetix.elvilio.client.app.cloud.ApiResponse", this, 3);
-        serialDescriptor.addElement("msg", false);
-        serialDescriptor.addElement("code", false);
-        serialDescriptor.addElement("data", false);
+        X_2 serialDescriptor = new X_2("com.fennetix.elvilio.client.app.cloud.ApiResponse", this, 3);
+        serialDescriptor.m("msg", false);
+        serialDescriptor.m("code", false);
+        serialDescriptor.m("data", false);
         this.descriptor = serialDescriptor;
         this.valueSerializer = typeSerial0;
     }

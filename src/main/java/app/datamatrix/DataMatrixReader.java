@@ -1,27 +1,27 @@
 package app.datamatrix;
 
-import com.google.zxing.datamatrix.detector.Detector;
+import attributes.Detector;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.ChecksumException;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.FormatException;
-import com.google.zxing.NotFoundException;
-import com.google.zxing.Reader;
-import com.google.zxing.Result;
-import com.google.zxing.ResultMetadataType;
-import com.google.zxing.ResultPoint;
+import barcode.BarcodeFormat;
+import barcode.BinaryBitmap;
+import barcode.ChecksumException;
+import barcode.DecodeHintType;
+import barcode.FormatException;
+import barcode.NotFoundException;
+import barcode.Reader;
+import barcode.Result;
+import barcode.ResultMetadataType;
+import barcode.ResultPoint;
 
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.common.DecoderResult;
-import com.google.zxing.common.PerspectiveTransform;
+import common.BitMatrix;
+import common.DecoderResult;
+import common.PerspectiveTransform;
 
-import com.google.zxing.datamatrix.decoder.Decoder;
+import decoding.Decoder;
 
-import com.google.zxing.common.detector.WhiteRectangleDetector;
+import detector.WhiteRectangleDetector;
 
-import com.google.zxing.common.GridSampler;
+import sampling.Sampler;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -267,7 +267,7 @@ public final class DataMatrixReader implements Reader {
             }
 
             // 采样
-            BitMatrix sampled = GridSampler.getInstance().sampleGrid(image, matrixWidth, matrixHeight, PerspectiveTransform.quadrilateralToQuadrilateral(0.5f, 0.5f, ((float)matrixWidth) - 0.5f, 0.5f, ((float)matrixWidth) - 0.5f, ((float)matrixHeight) - 0.5f, 0.5f, ((float)matrixHeight) - 0.5f, gridA.x, gridA.y, gridD.x, gridD.y, gridC.x, gridC.y, gridB.x, gridB.y));
+            BitMatrix sampled = Sampler.sampleGrid(image, matrixWidth, matrixHeight, PerspectiveTransform.quadrilateralToQuadrilateral(0.5f, 0.5f, ((float)matrixWidth) - 0.5f, 0.5f, ((float)matrixWidth) - 0.5f, ((float)matrixHeight) - 0.5f, 0.5f, ((float)matrixHeight) - 0.5f, gridA.x, gridA.y, gridD.x, gridD.y, gridC.x, gridC.y, gridB.x, gridB.y));
             // Sampling mapped (0.5, 0.5) to gridA, (width - 0.5, 0.5) to gridD, the far corner to
             // gridC and (0.5, height - 0.5) to gridB. The points reported here keep the order A,
             // B, C, D instead.

@@ -18,11 +18,11 @@ public final class SavedAudioDeviceSerializer implements GeneratedSerializer {
     private static final SerialDescriptor descriptor;
 
     static {
-        PluginGeneratedSerialDescriptor $serialDesc = new PluginGeneratedSerialDescriptor("com.fennetix.elvilio.client.app.viewmodel.SavedAudioDevice", INSTANCE, 2);
+        w7.X_2 $serialDesc = new w7.X_2("com.fennetix.elvilio.client.app.viewmodel.SavedAudioDevice", INSTANCE, 2);
         // These field names are the JSON keys of stored values. Renaming them stops values saved
         // earlier from decoding.
-        $serialDesc.addElement("category", false);
-        $serialDesc.addElement("name", false);
+        $serialDesc.m("category", false);
+        $serialDesc.m("name", false);
         descriptor = $serialDesc;
     }
 

@@ -1,7 +1,7 @@
 package app.dtoa;
 
-import kotlin.collections.ArraysKt;
-import kotlin.jvm.internal.Intrinsics;
+import A5.l_2;
+import P5.Intrinsics;
 
 /**
  * Builds decimal text for a double in a byte buffer. The append methods write at position + 1 and
@@ -61,7 +61,7 @@ public final class DecimalWriter {
         }
         if (length != 0) {
             writer.ensureCapacity(length);
-            ArraysKt.copyInto(buffer, writer.buffer, writer.position, 0, length);
+            l_2.q0(buffer, writer.position, 0, writer.buffer, length);
             writer.position += length;
         }
     }
@@ -98,7 +98,7 @@ public final class DecimalWriter {
         }
         int newSize = Integer.highestOneBit(required) << 1;
         byte[] newBuffer = new byte[newSize];
-        ArraysKt.copyInto(buffer, newBuffer, 0, 0, buffer.length);
+        l_2.s0(buffer, 0, 0, newBuffer, 0, 14);
         buffer = newBuffer;
     }
 

@@ -8,10 +8,11 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
+import w7.X_2;
 
 public final class BigPictureStyleSerializer implements GeneratedSerializer {
 	public static final BigPictureStyleSerializer INSTANCE;
-	public static final PluginGeneratedSerialDescriptor descriptor;
+	public static final X_2 descriptor;
 
 	public final KSerializer[] childSerializers() {
 		StringSerializer i0Var = StringSerializer.INSTANCE;
@@ -24,7 +25,7 @@ public final class BigPictureStyleSerializer implements GeneratedSerializer {
 	 */
 	public final Object deserialize(Decoder decoder) {
 		Intrinsics.e(decoder, "decoder");
-		PluginGeneratedSerialDescriptor descriptor = BigPictureStyleSerializer.descriptor;
+		X_2 descriptor = BigPictureStyleSerializer.descriptor;
 		CompositeDecoder composite = decoder.beginStructure(descriptor);
 		String bigContentTitle = null;
 		boolean reading = true;
@@ -61,7 +62,7 @@ public final class BigPictureStyleSerializer implements GeneratedSerializer {
 		BigPictureStyle bigPictureStyle = (BigPictureStyle) value;
 		Intrinsics.e(encoder, "encoder");
 		Intrinsics.e(bigPictureStyle, "value");
-		PluginGeneratedSerialDescriptor descriptor = BigPictureStyleSerializer.descriptor;
+		X_2 descriptor = BigPictureStyleSerializer.descriptor;
 		kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(descriptor);
 		StringSerializer i0Var = StringSerializer.INSTANCE;
 		// All three fields are written in index order.
@@ -76,13 +77,13 @@ public final class BigPictureStyleSerializer implements GeneratedSerializer {
 		INSTANCE = bigPictureStyleSerializer;
 		// Elements 0 to 2 map to CBOR labels 1 to 3. Renaming the serial name or an element, or
 		// changing a label, changes what is encoded.
-		PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.fennetix.elvilio.notification.BigPictureStyle", bigPictureStyleSerializer, 3);
-		serialDescriptor.addElement("bigContentTitle", false);
-		serialDescriptor.pushAnnotation(new CborLabelAnnotation(1L, 0));
-		serialDescriptor.addElement("summaryText", false);
-		serialDescriptor.pushAnnotation(new CborLabelAnnotation(2L, 0));
-		serialDescriptor.addElement("picture", false);
-		serialDescriptor.pushAnnotation(new CborLabelAnnotation(3L, 0));
+		X_2 serialDescriptor = new X_2("com.fennetix.elvilio.notification.BigPictureStyle", bigPictureStyleSerializer, 3);
+		serialDescriptor.m("bigContentTitle", false);
+		serialDescriptor.n(new CborLabelAnnotation(1L, 0));
+		serialDescriptor.m("summaryText", false);
+		serialDescriptor.n(new CborLabelAnnotation(2L, 0));
+		serialDescriptor.m("picture", false);
+		serialDescriptor.n(new CborLabelAnnotation(3L, 0));
 		descriptor = serialDescriptor;
 	}
 }

@@ -8,30 +8,30 @@ import java.util.Date;
  */
 public final class DocumentMetadataSerializer implements kotlinx.serialization.internal.GeneratedSerializer {
     public static final DocumentMetadataSerializer INSTANCE;
-    public static final kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor;
+    public static final w7.X_2 descriptor;
     static {
         DocumentMetadataSerializer documentMetadataSerializer = new DocumentMetadataSerializer();
         INSTANCE = documentMetadataSerializer;
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor serialDesc = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.sharedfolder.DocumentMetadata", documentMetadataSerializer, 6);
-        serialDesc.addElement("mimeType", false);
+        w7.X_2 serialDesc = new w7.X_2("com.fennetix.elvilio.sharedfolder.DocumentMetadata", documentMetadataSerializer, 6);
+        serialDesc.m("mimeType", false);
         // Each element carries a CBOR label equal to its index plus one. Changing a label changes
         // the wire form that peers read.
-        serialDesc.pushAnnotation(new CborLabelAnnotation(1L, 7));
+        serialDesc.n(new CborLabelAnnotation(1L, 7));
 
-        serialDesc.addElement("displayName", false);
-        serialDesc.pushAnnotation(new CborLabelAnnotation(2L, 7));
+        serialDesc.m("displayName", false);
+        serialDesc.n(new CborLabelAnnotation(2L, 7));
 
-        serialDesc.addElement("lastModified", false);
-        serialDesc.pushAnnotation(new CborLabelAnnotation(3L, 7));
+        serialDesc.m("lastModified", false);
+        serialDesc.n(new CborLabelAnnotation(3L, 7));
 
-        serialDesc.addElement("flags", false);
-        serialDesc.pushAnnotation(new CborLabelAnnotation(4L, 7));
+        serialDesc.m("flags", false);
+        serialDesc.n(new CborLabelAnnotation(4L, 7));
 
-        serialDesc.addElement("size", false);
-        serialDesc.pushAnnotation(new CborLabelAnnotation(5L, 7));
+        serialDesc.m("size", false);
+        serialDesc.n(new CborLabelAnnotation(5L, 7));
 
-        serialDesc.addElement("name", false);
-        serialDesc.pushAnnotation(new CborLabelAnnotation(6L, 7));
+        serialDesc.m("name", false);
+        serialDesc.n(new CborLabelAnnotation(6L, 7));
 
         descriptor = serialDesc;
     }
@@ -46,7 +46,7 @@ public final class DocumentMetadataSerializer implements kotlinx.serialization.i
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
         P5.i_2.e(decoder, "decoder");
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
+        w7.X_2 desc = descriptor;
         kotlinx.serialization.encoding.CompositeDecoder composite = decoder.beginStructure(desc);
         kotlinx.serialization.KSerializer[] childSerializers = DocumentMetadata.childSerializers;
         String mimeType = null;
@@ -110,7 +110,7 @@ public final class DocumentMetadataSerializer implements kotlinx.serialization.i
         DocumentMetadata metadata = (DocumentMetadata)value;
         P5.i_2.e(encoder, "encoder");
         P5.i_2.e(metadata, "value");
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
+        w7.X_2 desc = descriptor;
         kotlinx.serialization.encoding.CompositeEncoder composite = encoder.beginStructure(desc);
         kotlinx.serialization.KSerializer[] childSerializers = DocumentMetadata.childSerializers;
         composite.encodeStringElement(desc, 0, metadata.mimeType);

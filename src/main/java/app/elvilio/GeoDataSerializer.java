@@ -2,28 +2,28 @@ package app.elvilio;
 
 public final class GeoDataSerializer implements kotlinx.serialization.internal.GeneratedSerializer {
     public static final GeoDataSerializer INSTANCE = new GeoDataSerializer();
-    public static final kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor;
+    public static final w7.X_2 descriptor;
 
     static {
         // Eight elements with indices 0 to 7. Each has CBOR label index + 1, so latitude is 1 and
         // provider is 8.
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.gnss.GeoData", INSTANCE, 8);
-        desc.addElement("latitude", false);
-        desc.pushAnnotation(new CborLabelAnnotation(1L, 3));
-        desc.addElement("longitude", false);
-        desc.pushAnnotation(new CborLabelAnnotation(2L, 3));
-        desc.addElement("altitude", false);
-        desc.pushAnnotation(new CborLabelAnnotation(3L, 3));
-        desc.addElement("speed", false);
-        desc.pushAnnotation(new CborLabelAnnotation(4L, 3));
-        desc.addElement("bearing", false);
-        desc.pushAnnotation(new CborLabelAnnotation(5L, 3));
-        desc.addElement("accuracy", false);
-        desc.pushAnnotation(new CborLabelAnnotation(6L, 3));
-        desc.addElement("timestamp", false);
-        desc.pushAnnotation(new CborLabelAnnotation(7L, 3));
-        desc.addElement("provider", false);
-        desc.pushAnnotation(new CborLabelAnnotation(8L, 3));
+        w7.X_2 desc = new w7.X_2("com.fennetix.elvilio.gnss.GeoData", INSTANCE, 8);
+        desc.m("latitude", false);
+        desc.n(new CborLabelAnnotation(1L, 3));
+        desc.m("longitude", false);
+        desc.n(new CborLabelAnnotation(2L, 3));
+        desc.m("altitude", false);
+        desc.n(new CborLabelAnnotation(3L, 3));
+        desc.m("speed", false);
+        desc.n(new CborLabelAnnotation(4L, 3));
+        desc.m("bearing", false);
+        desc.n(new CborLabelAnnotation(5L, 3));
+        desc.m("accuracy", false);
+        desc.n(new CborLabelAnnotation(6L, 3));
+        desc.m("timestamp", false);
+        desc.n(new CborLabelAnnotation(7L, 3));
+        desc.m("provider", false);
+        desc.n(new CborLabelAnnotation(8L, 3));
         descriptor = desc;
     }
 
@@ -39,7 +39,7 @@ public final class GeoDataSerializer implements kotlinx.serialization.internal.G
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
         P5.Intrinsics.e(decoder, "decoder");
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
+        w7.X_2 desc = descriptor;
         kotlinx.serialization.encoding.CompositeDecoder beginStructure = decoder.beginStructure(desc);
         // Absent fields keep 0 or null. The seen mask is what marks them as missing.
         double latitude = 0.0d;
@@ -111,7 +111,7 @@ public final class GeoDataSerializer implements kotlinx.serialization.internal.G
     public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
         P5.Intrinsics.e(encoder, "encoder");
         P5.Intrinsics.e(value, "value");
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
+        w7.X_2 desc = descriptor;
         kotlinx.serialization.encoding.CompositeEncoder beginStructure = encoder.beginStructure(desc);
         GeoData geoData = (GeoData) value;
         // Each value is written at its own element index. Changing an index here without changing

@@ -2,7 +2,7 @@ package app.elvilio;
 
 public final class HostMetadataSerializer implements kotlinx.serialization.internal.GeneratedSerializer {
     public static final HostMetadataSerializer INSTANCE = new HostMetadataSerializer();
-    public static final kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor;
+    public static final w7.X_2 descriptor;
 
     @Override
     public final kotlinx.serialization.KSerializer[] childSerializers() {
@@ -12,11 +12,11 @@ public final class HostMetadataSerializer implements kotlinx.serialization.inter
     static {
         // Declaration order fixes the indices below: 0 is model and 1 is totalAvailableSpace. Each
         // m call is followed by n, which attaches that element's CborLabelAnnotation.
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.flashtransfer.HostMetadata", INSTANCE, 2);
-        desc.addElement("model", false);
-        desc.pushAnnotation(new CborLabelAnnotation(1L, 4));
-        desc.addElement("totalAvailableSpace", false);
-        desc.pushAnnotation(new CborLabelAnnotation(2L, 4));
+        w7.X_2 desc = new w7.X_2("com.fennetix.elvilio.flashtransfer.HostMetadata", INSTANCE, 2);
+        desc.m("model", false);
+        desc.n(new CborLabelAnnotation(1L, 4));
+        desc.m("totalAvailableSpace", false);
+        desc.n(new CborLabelAnnotation(2L, 4));
         descriptor = desc;
     }
 
@@ -25,7 +25,7 @@ public final class HostMetadataSerializer implements kotlinx.serialization.inter
         HostMetadata hostMetadata = (HostMetadata) serializerProvider;
         P5.i_2.e(encoder, "encoder");
         P5.i_2.e(hostMetadata, "value");
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor = HostMetadataSerializer.descriptor;
+        w7.X_2 descriptor = HostMetadataSerializer.descriptor;
         kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(descriptor);
         output.encodeStringElement(descriptor, 0, hostMetadata.model);
         output.encodeLongElement(descriptor, 1, hostMetadata.totalAvailableSpace);
@@ -40,7 +40,7 @@ public final class HostMetadataSerializer implements kotlinx.serialization.inter
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
         P5.i_2.e(decoder, "decoder");
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor = HostMetadataSerializer.descriptor;
+        w7.X_2 descriptor = HostMetadataSerializer.descriptor;
         kotlinx.serialization.encoding.CompositeDecoder input = decoder.beginStructure(descriptor);
         String model = null;
         long totalAvailableSpace = 0;

@@ -8,10 +8,10 @@ import java.util.List;
  */
 public final class InboxStyleSerializer implements kotlinx.serialization.internal.GeneratedSerializer {
     public static final InboxStyleSerializer INSTANCE = new InboxStyleSerializer();
-    public static final kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor;
+    public static final w7.X_2 descriptor;
 
     static {
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor builder = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.notification.InboxStyle", INSTANCE, 3);
+        w7.X_2 builder = new w7.X_2("com.fennetix.elvilio.notification.InboxStyle", INSTANCE, 3);
         builder.addElement("bigContentTitle", false);
         builder.pushAnnotation(new CborLabelAnnotation(1L, 0));
         builder.addElement("summaryText", false);
@@ -34,7 +34,7 @@ public final class InboxStyleSerializer implements kotlinx.serialization.interna
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
         int updated;
         P5.i_2.e(decoder, "decoder");
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
+        w7.X_2 desc = descriptor;
         kotlinx.serialization.encoding.CompositeDecoder input = decoder.beginStructure(desc);
         kotlinx.serialization.KSerializer[] childSerializers = InboxStyle.childSerializers;
         boolean reading = true;
@@ -78,7 +78,7 @@ public final class InboxStyleSerializer implements kotlinx.serialization.interna
         InboxStyle inboxStyle = (InboxStyle) value;
         P5.i_2.e(encoder, "encoder");
         P5.i_2.e(inboxStyle, "value");
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
+        w7.X_2 desc = descriptor;
         kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(desc);
         kotlinx.serialization.KSerializer[] childSerializers = InboxStyle.childSerializers;
         kotlinx.serialization.internal.StringSerializer stringSerializer = kotlinx.serialization.internal.StringSerializer.INSTANCE;

@@ -2,16 +2,16 @@ package app.elvilio;
 
 public final class IntentDataSerializer implements kotlinx.serialization.internal.GeneratedSerializer {
     public static final IntentDataSerializer INSTANCE;
-    public static final kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor;
+    public static final w7.X_2 descriptor;
 
     static {
         IntentDataSerializer intentDataSerializer = new IntentDataSerializer();
         INSTANCE = intentDataSerializer;
         // The descriptor declares exactly one element, intentId, at index 0.
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.notification.IntentData", intentDataSerializer, 1);
-        desc.addElement("intentId", false);
+        w7.X_2 desc = new w7.X_2("com.fennetix.elvilio.notification.IntentData", intentDataSerializer, 1);
+        desc.m("intentId", false);
         // Attaches CBOR label 1 to intentId.
-        desc.pushAnnotation(new CborLabelAnnotation(1L, 0));
+        desc.n(new CborLabelAnnotation(1L, 0));
         descriptor = desc;
     }
 
@@ -23,7 +23,7 @@ public final class IntentDataSerializer implements kotlinx.serialization.interna
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
         P5.i_2.e(decoder, "decoder");
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
+        w7.X_2 desc = descriptor;
         kotlinx.serialization.encoding.CompositeDecoder composite = decoder.beginStructure(desc);
         String intentId = null;
         boolean reading = true;
@@ -58,7 +58,7 @@ public final class IntentDataSerializer implements kotlinx.serialization.interna
         IntentData intentData = (IntentData) value;
         P5.i_2.e(encoder, "encoder");
         P5.i_2.e(intentData, "value");
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
+        w7.X_2 desc = descriptor;
         kotlinx.serialization.encoding.CompositeEncoder structure = encoder.beginStructure(desc);
         structure.encodeStringElement(desc, 0, intentData.intentId);
         structure.endStructure(desc);

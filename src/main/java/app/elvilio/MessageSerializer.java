@@ -2,20 +2,20 @@ package app.elvilio;
 
 public final class MessageSerializer implements kotlinx.serialization.internal.GeneratedSerializer {
     public static final MessageSerializer INSTANCE = new MessageSerializer();
-    public static final kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor;
+    public static final w7.X_2 descriptor;
 
     static {
         // Four elements in index order: sender 0, text 1, timestamp 2 and senderIcon 3. b and e
         // depend on these indices. The serial name is fixed, so renaming Java classes does not
         // change it.
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.notification.Message", INSTANCE, 4);
-        desc.addElement("sender", false);
+        w7.X_2 desc = new w7.X_2("com.fennetix.elvilio.notification.Message", INSTANCE, 4);
+        desc.m("sender", false);
         desc.pushAnnotation(new CborLabelAnnotation(1L, 0));
-        desc.addElement("text", false);
+        desc.m("text", false);
         desc.pushAnnotation(new CborLabelAnnotation(2L, 0));
-        desc.addElement("timestamp", false);
+        desc.m("timestamp", false);
         desc.pushAnnotation(new CborLabelAnnotation(3L, 0));
-        desc.addElement("senderIcon", false);
+        desc.m("senderIcon", false);
         desc.pushAnnotation(new CborLabelAnnotation(4L, 0));
         descriptor = desc;
     }
@@ -29,7 +29,7 @@ public final class MessageSerializer implements kotlinx.serialization.internal.G
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
         P5.i_2.e(decoder, "decoder");
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
+        w7.X_2 desc = descriptor;
         kotlinx.serialization.encoding.CompositeDecoder composite = decoder.beginStructure(desc);
         String sender = null;
         String text = null;
@@ -78,7 +78,7 @@ public final class MessageSerializer implements kotlinx.serialization.internal.G
         Message self = (Message) value;
         P5.i_2.e(encoder, "encoder");
         P5.i_2.e(self, "value");
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
+        w7.X_2 desc = descriptor;
         kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(desc);
         kotlinx.serialization.internal.StringSerializer stringSerializer = kotlinx.serialization.internal.StringSerializer.INSTANCE;
         output.encodeNullableSerializableElement(desc, 0, stringSerializer, self.sender);

@@ -2,19 +2,19 @@ package app.elvilio;
 
 public final class MetadataSerializer implements kotlinx.serialization.internal.GeneratedSerializer {
     public static final MetadataSerializer INSTANCE;
-    public static final kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor;
+    public static final w7.X_2 descriptor;
 
     static {
         INSTANCE = new MetadataSerializer();
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.notification.Metadata", INSTANCE, 4);
-        pluginGeneratedSerialDescriptor.addElement("category", false);
-        pluginGeneratedSerialDescriptor.pushAnnotation(new CborLabelAnnotation(1L, 0));
-        pluginGeneratedSerialDescriptor.addElement("priority", false);
-        pluginGeneratedSerialDescriptor.pushAnnotation(new CborLabelAnnotation(2L, 0));
-        pluginGeneratedSerialDescriptor.addElement("channelId", false);
-        pluginGeneratedSerialDescriptor.pushAnnotation(new CborLabelAnnotation(3L, 0));
-        pluginGeneratedSerialDescriptor.addElement("channelName", false);
-        pluginGeneratedSerialDescriptor.pushAnnotation(new CborLabelAnnotation(4L, 0));
+        w7.X_2 pluginGeneratedSerialDescriptor = new w7.X_2("com.fennetix.elvilio.notification.Metadata", INSTANCE, 4);
+        pluginGeneratedSerialDescriptor.m("category", false);
+        pluginGeneratedSerialDescriptor.n(new CborLabelAnnotation(1L, 0));
+        pluginGeneratedSerialDescriptor.m("priority", false);
+        pluginGeneratedSerialDescriptor.n(new CborLabelAnnotation(2L, 0));
+        pluginGeneratedSerialDescriptor.m("channelId", false);
+        pluginGeneratedSerialDescriptor.n(new CborLabelAnnotation(3L, 0));
+        pluginGeneratedSerialDescriptor.m("channelName", false);
+        pluginGeneratedSerialDescriptor.n(new CborLabelAnnotation(4L, 0));
         descriptor = pluginGeneratedSerialDescriptor;
     }
 
@@ -29,7 +29,7 @@ public final class MetadataSerializer implements kotlinx.serialization.internal.
 
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor serialDescriptor = MetadataSerializer.descriptor;
+        w7.X_2 serialDescriptor = MetadataSerializer.descriptor;
         kotlinx.serialization.encoding.CompositeDecoder composite = decoder.beginStructure(serialDescriptor);
         boolean reading = true;
         int seenMask = 0;
@@ -78,7 +78,7 @@ public final class MetadataSerializer implements kotlinx.serialization.internal.
     @Override
     public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object obj) {
         Metadata metadata = (Metadata) obj;
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor serialDescriptor = MetadataSerializer.descriptor;
+        w7.X_2 serialDescriptor = MetadataSerializer.descriptor;
         kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(serialDescriptor);
         kotlinx.serialization.internal.StringSerializer stringSerializer = kotlinx.serialization.internal.StringSerializer.INSTANCE;
         String category = metadata.category;

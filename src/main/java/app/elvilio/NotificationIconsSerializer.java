@@ -6,18 +6,18 @@ package app.elvilio;
  */
 public final class NotificationIconsSerializer implements kotlinx.serialization.internal.GeneratedSerializer {
     public static final NotificationIconsSerializer INSTANCE = new NotificationIconsSerializer();
-    public static final kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor;
+    public static final w7.X_2 descriptor;
 
     static {
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.notification.Icons", INSTANCE, 2);
-        desc.addElement("smallIcon", false);
-        desc.addElement("largeIcon", false);
+        w7.X_2 desc = new w7.X_2("com.fennetix.elvilio.notification.Icons", INSTANCE, 2);
+        desc.m("smallIcon", false);
+        desc.m("largeIcon", false);
         descriptor = desc;
     }
 
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = NotificationIconsSerializer.descriptor;
+        w7.X_2 desc = NotificationIconsSerializer.descriptor;
         kotlinx.serialization.encoding.CompositeDecoder composite = decoder.beginStructure(desc);
         boolean loop = true;
         // Bit 0 is set for smallIcon and bit 1 for largeIcon. If both are present, the mask is 3.
@@ -60,7 +60,7 @@ public final class NotificationIconsSerializer implements kotlinx.serialization.
     @Override
     public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
         Icons icons = (Icons)value;
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = NotificationIconsSerializer.descriptor;
+        w7.X_2 desc = NotificationIconsSerializer.descriptor;
         kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(desc);
         ImageDataSerializer imageDataSerializer = ImageDataSerializer.instance;
         // Element indices 0 and 1 must match the order of the m calls in the static block.

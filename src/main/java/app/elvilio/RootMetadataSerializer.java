@@ -2,11 +2,11 @@ package app.elvilio;
 
 public final class RootMetadataSerializer implements kotlinx.serialization.internal.GeneratedSerializer {
     public static final RootMetadataSerializer INSTANCE = new RootMetadataSerializer();
-    public static final kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor;
+    public static final w7.X_2 descriptor;
 
     static {
         // One required element, availableBytes, at index 0.
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor builder = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.sharedfolder.RootMetadata", INSTANCE, 1);
+        w7.X_2 builder = new w7.X_2("com.fennetix.elvilio.sharedfolder.RootMetadata", INSTANCE, 1);
         builder.addElement("availableBytes", false);
         builder.pushAnnotation(new CborLabelAnnotation(1L, 0));
         descriptor = builder;
@@ -20,7 +20,7 @@ public final class RootMetadataSerializer implements kotlinx.serialization.inter
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
         P5.i_2.e(decoder, "decoder");
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
+        w7.X_2 desc = descriptor;
         kotlinx.serialization.encoding.CompositeDecoder input = decoder.beginStructure(desc);
         long availableBytes = 0;
         boolean reading = true;
@@ -54,7 +54,7 @@ public final class RootMetadataSerializer implements kotlinx.serialization.inter
         RootMetadata rootMetadata = (RootMetadata) value;
         P5.i_2.e(encoder, "encoder");
         P5.i_2.e(rootMetadata, "value");
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
+        w7.X_2 desc = descriptor;
         kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(desc);
         output.encodeLongElement(desc, 0, rootMetadata.availableBytes);
         output.endStructure(desc);

@@ -4,18 +4,18 @@ import java.util.List;
 
 public final class SerializableExceptionSerializer implements kotlinx.serialization.internal.GeneratedSerializer {
     public static final SerializableExceptionSerializer INSTANCE = new SerializableExceptionSerializer();
-    public static final kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor;
+    public static final w7.X_2 descriptor;
 
     static {
         // There are three elements in index order: exceptionClass 0, exceptionMessage 1 and
         // exceptionStack 2, carrying CborLabelAnnotation labels 1, 2 and 3.
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.vbinder.Serialization.SerializableException", INSTANCE, 3);
-        desc.addElement("exceptionClass", false);
-        desc.pushAnnotation(new CborLabelAnnotation(1L, 8));
-        desc.addElement("exceptionMessage", false);
-        desc.pushAnnotation(new CborLabelAnnotation(2L, 8));
-        desc.addElement("exceptionStack", false);
-        desc.pushAnnotation(new CborLabelAnnotation(3L, 8));
+        w7.X_2 desc = new w7.X_2("com.fennetix.elvilio.vbinder.Serialization.SerializableException", INSTANCE, 3);
+        desc.m("exceptionClass", false);
+        desc.n(new CborLabelAnnotation(1L, 8));
+        desc.m("exceptionMessage", false);
+        desc.n(new CborLabelAnnotation(2L, 8));
+        desc.m("exceptionStack", false);
+        desc.n(new CborLabelAnnotation(3L, 8));
         descriptor = desc;
     }
 
@@ -33,7 +33,7 @@ public final class SerializableExceptionSerializer implements kotlinx.serializat
         SerializableException serializableException = (SerializableException) serializerProvider;
         P5.i_2.e(encoder, "encoder");
         P5.i_2.e(serializableException, "value");
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor = SerializableExceptionSerializer.descriptor;
+        w7.X_2 descriptor = SerializableExceptionSerializer.descriptor;
         kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(descriptor);
         kotlinx.serialization.KSerializer[] fieldSerializers = SerializableException.childSerializers;
         output.encodeStringElement(descriptor, 0, serializableException.exceptionClass);
@@ -52,7 +52,7 @@ public final class SerializableExceptionSerializer implements kotlinx.serializat
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
         P5.i_2.e(decoder, "decoder");
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor = SerializableExceptionSerializer.descriptor;
+        w7.X_2 descriptor = SerializableExceptionSerializer.descriptor;
         kotlinx.serialization.encoding.CompositeDecoder input = decoder.beginStructure(descriptor);
         kotlinx.serialization.KSerializer[] fieldSerializers = SerializableException.childSerializers;
         boolean running = true;

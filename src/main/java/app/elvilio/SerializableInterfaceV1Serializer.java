@@ -2,18 +2,18 @@ package app.elvilio;
 
 public final class SerializableInterfaceV1Serializer implements kotlinx.serialization.internal.GeneratedSerializer {
     public static final SerializableInterfaceV1Serializer INSTANCE;
-    public static final kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor;
+    public static final w7.X_2 descriptor;
 
     static {
         SerializableInterfaceV1Serializer serializableInterfaceV1Serializer = new SerializableInterfaceV1Serializer();
         INSTANCE = serializableInterfaceV1Serializer;
         // Two elements. Index 0 is descriptor with CBOR label 1, and index 1 is handle with CBOR
         // label 2. deserialize and serialize depend on these indices.
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.vbinder.Serialization.SerializableInterfaceV1", serializableInterfaceV1Serializer, 2);
-        desc.addElement("descriptor", false);
-        desc.pushAnnotation(new CborLabelAnnotation(1L, 8));
-        desc.addElement("handle", false);
-        desc.pushAnnotation(new CborLabelAnnotation(2L, 8));
+        w7.X_2 desc = new w7.X_2("com.fennetix.elvilio.vbinder.Serialization.SerializableInterfaceV1", serializableInterfaceV1Serializer, 2);
+        desc.m("descriptor", false);
+        desc.n(new CborLabelAnnotation(1L, 8));
+        desc.m("handle", false);
+        desc.n(new CborLabelAnnotation(2L, 8));
         descriptor = desc;
     }
 
@@ -30,7 +30,7 @@ public final class SerializableInterfaceV1Serializer implements kotlinx.serializ
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
         P5.Intrinsics.e(decoder, "decoder");
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
+        w7.X_2 desc = descriptor;
         kotlinx.serialization.encoding.CompositeDecoder beginStructure = decoder.beginStructure(desc);
         String descriptorName = null;
         // An absent handle stays 0 and an absent descriptor stays null. Only the seen mask tells
@@ -75,7 +75,7 @@ public final class SerializableInterfaceV1Serializer implements kotlinx.serializ
     public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
         P5.Intrinsics.e(encoder, "encoder");
         P5.Intrinsics.e(value, "value");
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor desc = descriptor;
+        w7.X_2 desc = descriptor;
         kotlinx.serialization.encoding.CompositeEncoder beginStructure = encoder.beginStructure(desc);
         SerializableInterfaceV1 self = (SerializableInterfaceV1) value;
         beginStructure.encodeStringElement(desc, 0, self.descriptor);

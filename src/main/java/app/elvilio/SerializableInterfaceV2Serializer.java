@@ -2,18 +2,18 @@ package app.elvilio;
 
 public final class SerializableInterfaceV2Serializer implements kotlinx.serialization.internal.GeneratedSerializer {
     public static final SerializableInterfaceV2Serializer INSTANCE = new SerializableInterfaceV2Serializer();
-    public static final kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor;
+    public static final w7.X_2 descriptor;
 
     static {
         // Indices 0, 1 and 2 are descriptor, handle and version, with CborLabelAnnotation labels
         // 1, 2 and 3. Only version is added with true.
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.vbinder.Serialization.SerializableInterfaceV2", INSTANCE, 3);
-        pluginGeneratedSerialDescriptor.addElement("descriptor", false);
-        pluginGeneratedSerialDescriptor.pushAnnotation(new CborLabelAnnotation(1L, 8));
-        pluginGeneratedSerialDescriptor.addElement("handle", false);
-        pluginGeneratedSerialDescriptor.pushAnnotation(new CborLabelAnnotation(2L, 8));
-        pluginGeneratedSerialDescriptor.addElement("version", true);
-        pluginGeneratedSerialDescriptor.pushAnnotation(new CborLabelAnnotation(3L, 8));
+        w7.X_2 pluginGeneratedSerialDescriptor = new w7.X_2("com.fennetix.elvilio.vbinder.Serialization.SerializableInterfaceV2", INSTANCE, 3);
+        pluginGeneratedSerialDescriptor.m("descriptor", false);
+        pluginGeneratedSerialDescriptor.n(new CborLabelAnnotation(1L, 8));
+        pluginGeneratedSerialDescriptor.m("handle", false);
+        pluginGeneratedSerialDescriptor.n(new CborLabelAnnotation(2L, 8));
+        pluginGeneratedSerialDescriptor.m("version", true);
+        pluginGeneratedSerialDescriptor.n(new CborLabelAnnotation(3L, 8));
         descriptor = pluginGeneratedSerialDescriptor;
     }
 
@@ -27,7 +27,7 @@ public final class SerializableInterfaceV2Serializer implements kotlinx.serializ
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
         P5.i_2.e(decoder, "decoder");
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
+        w7.X_2 serialDescriptor = descriptor;
         kotlinx.serialization.encoding.CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
         // Defaults apply when an element is absent: handle 0, with version and descriptorName
         // null. Bits 0 to 2 of seenMask record which elements were read.
@@ -75,7 +75,7 @@ public final class SerializableInterfaceV2Serializer implements kotlinx.serializ
         SerializableInterfaceV2 serializableInterfaceV2 = (SerializableInterfaceV2) obj;
         P5.i_2.e(encoder, "encoder");
         P5.i_2.e(serializableInterfaceV2, "value");
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
+        w7.X_2 serialDescriptor = descriptor;
         kotlinx.serialization.encoding.CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
         // descriptor and handle are always written, in index order 0 then 1.
         compositeEncoder.encodeStringElement(serialDescriptor, 0, serializableInterfaceV2.descriptor);

@@ -2,20 +2,20 @@ package app.elvilio;
 
 public final class SerializableStackTraceElementSerializer implements kotlinx.serialization.internal.GeneratedSerializer {
     public static final SerializableStackTraceElementSerializer INSTANCE;
-    public static final kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor;
+    public static final w7.X_2 descriptor;
 
     static {
         SerializableStackTraceElementSerializer serializableStackTraceElementSerializer = new SerializableStackTraceElementSerializer();
         INSTANCE = serializableStackTraceElementSerializer;
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor serialDescriptor = new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.fennetix.elvilio.vbinder.Serialization.SerializableStackTraceElement", serializableStackTraceElementSerializer, 4);
-        serialDescriptor.addElement("fileName", false);
-        serialDescriptor.pushAnnotation(new CborLabelAnnotation(1L, 8));
-        serialDescriptor.addElement("className", false);
-        serialDescriptor.pushAnnotation(new CborLabelAnnotation(2L, 8));
-        serialDescriptor.addElement("methodName", false);
-        serialDescriptor.pushAnnotation(new CborLabelAnnotation(3L, 8));
-        serialDescriptor.addElement("lineNumber", false);
-        serialDescriptor.pushAnnotation(new CborLabelAnnotation(4L, 8));
+        w7.X_2 serialDescriptor = new w7.X_2("com.fennetix.elvilio.vbinder.Serialization.SerializableStackTraceElement", serializableStackTraceElementSerializer, 4);
+        serialDescriptor.m("fileName", false);
+        serialDescriptor.n(new CborLabelAnnotation(1L, 8));
+        serialDescriptor.m("className", false);
+        serialDescriptor.n(new CborLabelAnnotation(2L, 8));
+        serialDescriptor.m("methodName", false);
+        serialDescriptor.n(new CborLabelAnnotation(3L, 8));
+        serialDescriptor.m("lineNumber", false);
+        serialDescriptor.n(new CborLabelAnnotation(4L, 8));
         descriptor = serialDescriptor;
     }
 
@@ -27,7 +27,7 @@ public final class SerializableStackTraceElementSerializer implements kotlinx.se
 
     @Override
     public final Object deserialize(kotlinx.serialization.encoding.Decoder decoder) {
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
+        w7.X_2 serialDescriptor = descriptor;
         kotlinx.serialization.encoding.CompositeDecoder beginStructure = decoder.beginStructure(serialDescriptor);
         int seenFields = 0;
         int lineNumber = 0;
@@ -74,7 +74,7 @@ public final class SerializableStackTraceElementSerializer implements kotlinx.se
     @Override
     public final void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
         SerializableStackTraceElement element = (SerializableStackTraceElement) value;
-        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
+        w7.X_2 serialDescriptor = descriptor;
         kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(serialDescriptor);
         kotlinx.serialization.internal.StringSerializer serializer = kotlinx.serialization.internal.StringSerializer.INSTANCE;
         output.encodeNullableSerializableElement(serialDescriptor, 0, serializer, element.fileName);

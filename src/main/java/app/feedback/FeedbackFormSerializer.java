@@ -11,6 +11,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
+import w7.X_2;
 
 /**
  * Field indices 0 to 9 follow the order registered in the descriptor. a(), b() and e() must all
@@ -25,17 +26,17 @@ public final class FeedbackFormSerializer implements GeneratedSerializer {
         INSTANCE = feedbackFormSerializer;
         // The element names are the keys on the wire, so renaming or reordering them changes the
         // format.
-        PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.fennetix.elvilio.client.app.feedback.FeedbackForm", feedbackFormSerializer, 10);
-        generatedDescriptor.addElement("type", false);
-        generatedDescriptor.addElement("contact", false);
-        generatedDescriptor.addElement("description", false);
-        generatedDescriptor.addElement("appVersion", false);
-        generatedDescriptor.addElement("sn", false);
-        generatedDescriptor.addElement("firmwareVersion", false);
-        generatedDescriptor.addElement("bmp", false);
-        generatedDescriptor.addElement("osVersion", false);
-        generatedDescriptor.addElement("file", false);
-        generatedDescriptor.addElement("contactName", false);
+        X_2 generatedDescriptor = new X_2("com.fennetix.elvilio.client.app.feedback.FeedbackForm", feedbackFormSerializer, 10);
+        generatedDescriptor.m("type", false);
+        generatedDescriptor.m("contact", false);
+        generatedDescriptor.m("description", false);
+        generatedDescriptor.m("appVersion", false);
+        generatedDescriptor.m("sn", false);
+        generatedDescriptor.m("firmwareVersion", false);
+        generatedDescriptor.m("bmp", false);
+        generatedDescriptor.m("osVersion", false);
+        generatedDescriptor.m("file", false);
+        generatedDescriptor.m("contactName", false);
         descriptor = generatedDescriptor;
     }
 

@@ -1,13 +1,13 @@
 package app.sequence
 
-import kotlin.sequences.GeneratorSequence
+import generator.GeneratorSpec
 
 @Suppress("NAME_SHADOWING")
 /**
  * Iterates a generated sequence: an initial value, then each value computed from the previous one, until null.
  */
 class GeneratorSequenceIterator<T : Any>(
-    private val definition: GeneratorSequence<T>
+    private val definition: GeneratorSpec<T>
 ) : Iterator<T?> {
 
     private var state = -2 /* -2 = Not started, -1 = Next value needed, 0 = Done, 1 = Next value ready */
@@ -22,8 +22,8 @@ class GeneratorSequenceIterator<T : Any>(
         // nextValue!! holds here because state becomes -1 only after a non-null value was
         // returned.
         nextValue = when (state) {
-            -2 -> definition.getInitialValue.invoke()
-            else -> definition.getNextValue.invoke(nextValue!!)
+            -2 -> definition.initial()
+            else -> definition.successor(nextValue!!)
         }
         // Null ends the sequence for good, since state 0 is never recomputed.
         state = if (nextValue == null) 0 else 1

@@ -8,14 +8,13 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import app.ring.RingShadowPainter;
-import com.google.android.material.shape.ShapePath;
 
 public final class EdgeShadowOp extends ShapeDrawOp {
-  public final ShapePath.PathLineOperation edgeState;
+  public final EdgeShadowState edgeState;
   public final float originX;
   public final float originY;
 
-  public EdgeShadowOp(ShapePath.PathLineOperation edgeState, float originX, float originY) {
+  public EdgeShadowOp(EdgeShadowState edgeState, float originX, float originY) {
     this.edgeState = edgeState;
     this.originX = originX;
     this.originY = originY;

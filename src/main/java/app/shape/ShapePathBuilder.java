@@ -6,11 +6,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import app.transport.ObjectHolder;
-import com.google.android.material.shape.CornerSize;
-import com.google.android.material.shape.CornerTreatment;
-import com.google.android.material.shape.MaterialShapeDrawable;
-import com.google.android.material.shape.ShapeAppearanceModel;
-import com.google.android.material.shape.ShapePath;
+import app.view.ViewDebounce;
 
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -99,7 +95,7 @@ public final class ShapePathBuilder {
     for (i = 0; i < 4; ++i) {
 
       CornerSize cornerSize;
-      CornerTreatment treatment;
+      ViewDebounce treatment;
 
       switch (i) {
         case 1:
@@ -176,7 +172,7 @@ public final class ShapePathBuilder {
       if (shadow != null) {
         ShapePath corner = cornerEdges[i];
         Matrix matrix = cornerMatrices[i];
-        MaterialShapeDrawable drawable = (MaterialShapeDrawable) shadow.value;
+        ShadowShapeDrawable drawable = (ShadowShapeDrawable) shadow.value;
         BitSet incompatible = drawable.incompatibleShadowOps;
         // Bits 0 to 3 are for corners and bits 4 to 7 for edges. Each corner or edge clears its
         // own bit.
@@ -249,7 +245,7 @@ public final class ShapePathBuilder {
 
       if (shadow != null) {
         Matrix matrix = edgeMatrices[i];
-        MaterialShapeDrawable drawable = (MaterialShapeDrawable) shadow.value;
+        ShadowShapeDrawable drawable = (ShadowShapeDrawable) shadow.value;
         drawable.incompatibleShadowOps.set(i + 4, false);
         cornerEdge.addConnectingShadow(cornerEdge.endAngle);
         Matrix transform = new Matrix(matrix);

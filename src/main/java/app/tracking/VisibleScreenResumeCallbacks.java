@@ -1,6 +1,6 @@
 package app.tracking;
 
-import kotlin.jvm.internal.Intrinsics;
+import P5.Intrinsics;
 
 import J3.VisibleScreenTracker;
 

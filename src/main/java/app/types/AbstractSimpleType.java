@@ -1,27 +1,25 @@
 package app.types;
 
-import kotlin.collections.CollectionsKt;
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor;
-import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRenderer;
-import kotlin.reflect.jvm.internal.impl.types.TypeAttributes;
-import kotlin.reflect.jvm.internal.impl.types.UnwrappedType;
-import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker;
-import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentListMarker;
+import app.annotations.AnnotationEntry;
+import app.collections.CollectionUtils;
+import app.render.TextRenderer;
+import app.types.model.SimpleTypeTrait;
+import app.types.model.TypeTrait;
 
 import java.util.Iterator;
 
-public abstract class AbstractSimpleType extends UnwrappedType implements SimpleTypeMarker, TypeArgumentListMarker {
+public abstract class AbstractSimpleType extends ResolvedType implements TypeTrait, SimpleTypeTrait {
     public abstract AbstractSimpleType copyWithNullability(boolean nullable);
 
-    public abstract AbstractSimpleType copyWithAttributes(TypeAttributes attributes);
+    public abstract AbstractSimpleType copyWithAttributes(LocationService attributes);
 
     @Override
-    public UnwrappedType withNullability(boolean nullable) {
+    public ResolvedType withNullability(boolean nullable) {
         return copyWithNullability(nullable);
     }
 
     @Override
-    public UnwrappedType withAttributes(TypeAttributes attributes) {
+    public ResolvedType withAttributes(LocationService attributes) {
         return copyWithAttributes(attributes);
     }
 
@@ -37,8 +35,8 @@ public abstract class AbstractSimpleType extends UnwrappedType implements Simple
         while (iterator.hasNext()) {
             String[] parts = new String[3];
             parts[0] = "[";
-            AnnotationDescriptor annotation = (AnnotationDescriptor) iterator.next();
-            parts[1] = DescriptorRenderer.DEBUG_TEXT.renderAnnotation(annotation, null);
+            AnnotationEntry annotation = (AnnotationEntry) iterator.next();
+            parts[1] = TextRenderer.DEFAULT.renderAnnotation(annotation, null);
             parts[2] = "] ";
             for (int i = 0; i < 3; i++) {
                 sb.append(parts[i]);
@@ -46,7 +44,7 @@ public abstract class AbstractSimpleType extends UnwrappedType implements Simple
         }
         sb.append(getConstructor());
         if (!getArguments().isEmpty()) {
-            CollectionsKt.joinTo(getArguments(), sb, ", ", "<", ">", -1, "...", null);
+            CollectionUtils.joinTo(getArguments(), sb, ", ", "<", ">", null, 112);
         }
         if (isMarkedNullable()) {
             sb.append("?");

@@ -1,10 +1,6 @@
 package app.types;
 
-import kotlin.reflect.jvm.internal.impl.types.DelegatingSimpleType;
-import kotlin.reflect.jvm.internal.impl.types.DelegatingSimpleTypeImpl;
-import kotlin.reflect.jvm.internal.impl.types.SimpleType;
-
-public final class SimpleTypeVariant extends DelegatingSimpleTypeImpl {
+public final class SimpleTypeVariant extends BindingFragment {
     public final int variant;
 
     /**
@@ -21,7 +17,7 @@ public final class SimpleTypeVariant extends DelegatingSimpleTypeImpl {
     }
 
     @Override
-    public DelegatingSimpleType replaceDelegate(SimpleType type) {
+    public StorageSpace replaceDelegate(AbstractSimpleType type) {
         // Keeps nullability on the new delegate and turns any nonzero variant into 1.
         switch (this.variant) {
             case 0:
@@ -31,7 +27,7 @@ public final class SimpleTypeVariant extends DelegatingSimpleTypeImpl {
         }
     }
 
-    public SimpleTypeVariant(SimpleType delegate, int variant) {
+    public SimpleTypeVariant(AbstractSimpleType delegate, int variant) {
         this.variant = variant;
         super(delegate);
     }

@@ -1,24 +1,19 @@
 package app.types;
 
-import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns;
-import kotlin.reflect.jvm.internal.impl.types.KotlinType;
-import kotlin.reflect.jvm.internal.impl.types.SimpleType;
-import kotlin.reflect.jvm.internal.impl.types.TypeProjection;
-import kotlin.reflect.jvm.internal.impl.types.TypeProjectionBase;
-import kotlin.reflect.jvm.internal.impl.types.Variance;
-import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner;
+import app.builtins.BuiltIns;
+import app.types.checker.TypeRefiner;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A star projection reports out variance, and its type is the built-ins Nothing type, fixed at
  * construction.
  */
-public final class StarProjectionType extends TypeProjectionBase {
-    public final SimpleType nothingType;
+public final class StarProjectionType extends ProjectionBase {
+    public final AbstractSimpleType nothingType;
 
     @Override
-    public Variance getProjectionKind() {
-        return Variance.OUT_VARIANCE;
+    public ProjectionKind getProjectionKind() {
+        return ProjectionKind.OUT_VARIANCE;
     }
 
     @Override
@@ -27,7 +22,7 @@ public final class StarProjectionType extends TypeProjectionBase {
     }
 
     @Override
-    public KotlinType getType() {
+    public TypeBase getType() {
         return this.nothingType;
     }
 
@@ -35,12 +30,12 @@ public final class StarProjectionType extends TypeProjectionBase {
      * Returns this unchanged, since the projection holds nothing that depends on the refiner.
      */
     @Override
-    public TypeProjection refine(KotlinTypeRefiner kotlinTypeRefiner) {
+    public ProjectionBase refine(TypeRefiner kotlinTypeRefiner) {
         Intrinsics.checkNotNullParameter(kotlinTypeRefiner, "kotlinTypeRefiner");
         return this;
     }
 
-    public StarProjectionType(KotlinBuiltIns kotlinBuiltIns) {
+    public StarProjectionType(BuiltIns kotlinBuiltIns) {
         Intrinsics.checkNotNullParameter(kotlinBuiltIns, "kotlinBuiltIns");
         super();
         this.nothingType = kotlinBuiltIns.getNothingType();

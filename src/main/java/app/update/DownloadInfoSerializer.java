@@ -17,6 +17,7 @@ import kotlinx.serialization.internal.StringSerializer;
 
 import kotlin.jvm.internal.Intrinsics;
 import P5.i_2;
+import w7.X_2;
 
 public final class DownloadInfoSerializer implements GeneratedSerializer {
    public static final DownloadInfoSerializer INSTANCE = new DownloadInfoSerializer();
@@ -25,8 +26,8 @@ public final class DownloadInfoSerializer implements GeneratedSerializer {
    static {
       // One element, url at index 0. The a() array, the decoder and the encoder must all use this
       // index.
-      PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.fennetix.elvilio.client.app.update.DownloadInfo", INSTANCE, 1);
-      serialDescriptor.addElement("url", false);
+      X_2 serialDescriptor = new X_2("com.fennetix.elvilio.client.app.update.DownloadInfo", INSTANCE, 1);
+      serialDescriptor.m("url", false);
       descriptor = serialDescriptor;
    }
 

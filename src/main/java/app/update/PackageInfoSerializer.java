@@ -18,6 +18,7 @@ import kotlinx.serialization.internal.StringSerializer;
 
 import kotlin.jvm.internal.Intrinsics;
 import P5.i_2;
+import w7.X_2;
 
 public final class PackageInfoSerializer implements GeneratedSerializer {
    public static final PackageInfoSerializer INSTANCE = new PackageInfoSerializer();
@@ -26,10 +27,10 @@ public final class PackageInfoSerializer implements GeneratedSerializer {
    static {
       // Three elements: fileUuid at 0, url at 1, size at 2. The a() array and the encoder must
       // keep this index order.
-      PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.fennetix.elvilio.client.app.update.PackageInfo", INSTANCE, 3);
-      serialDescriptor.addElement("fileUuid", false);
-      serialDescriptor.addElement("url", false);
-      serialDescriptor.addElement("size", false);
+      X_2 serialDescriptor = new X_2("com.fennetix.elvilio.client.app.update.PackageInfo", INSTANCE, 3);
+      serialDescriptor.m("fileUuid", false);
+      serialDescriptor.m("url", false);
+      serialDescriptor.m("size", false);
       descriptor = serialDescriptor;
    }
 

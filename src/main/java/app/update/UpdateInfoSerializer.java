@@ -20,6 +20,7 @@ import kotlinx.serialization.internal.StringSerializer;
 
 import kotlin.jvm.internal.Intrinsics;
 import P5.i_2;
+import w7.X_2;
 
 public final class UpdateInfoSerializer implements GeneratedSerializer {
    public static final UpdateInfoSerializer INSTANCE = new UpdateInfoSerializer();
@@ -28,16 +29,16 @@ public final class UpdateInfoSerializer implements GeneratedSerializer {
    static {
       // Nine elements, indices 0 to 8 in the listed order. The decoder cases, the seenMask bits,
       // a() and the encoder all rely on this order.
-      PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.fennetix.elvilio.client.app.update.UpdateInfo", INSTANCE, 9);
-      serialDescriptor.addElement("versionName", false);
-      serialDescriptor.addElement("versionTag", false);
-      serialDescriptor.addElement("softwareName", false);
-      serialDescriptor.addElement("description", false);
-      serialDescriptor.addElement("customData", false);
-      serialDescriptor.addElement("diffPackage", false);
-      serialDescriptor.addElement("completePackage", false);
-      serialDescriptor.addElement("force", false);
-      serialDescriptor.addElement("releaseTime", false);
+      X_2 serialDescriptor = new X_2("com.fennetix.elvilio.client.app.update.UpdateInfo", INSTANCE, 9);
+      serialDescriptor.m("versionName", false);
+      serialDescriptor.m("versionTag", false);
+      serialDescriptor.m("softwareName", false);
+      serialDescriptor.m("description", false);
+      serialDescriptor.m("customData", false);
+      serialDescriptor.m("diffPackage", false);
+      serialDescriptor.m("completePackage", false);
+      serialDescriptor.m("force", false);
+      serialDescriptor.m("releaseTime", false);
       descriptor = serialDescriptor;
    }
 

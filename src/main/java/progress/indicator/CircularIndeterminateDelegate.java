@@ -6,9 +6,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
 import anim.AnimationFractionProperty;
-import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
-import com.google.android.material.color.MaterialColors;
-import com.google.android.material.progressindicator.IndeterminateDrawable;
+import palette.ColorBlend;
 
 public final class CircularIndeterminateDelegate extends BindingFragment {
    /**
@@ -25,7 +23,7 @@ public final class CircularIndeterminateDelegate extends BindingFragment {
    public boolean endReached;
    public ObjectAnimator animator;
    public ObjectAnimator exitAnimator;
-   public Animatable2Compat.AnimationCallback completionCallback = null;
+   public AnimationCompleteCallback completionCallback = null;
 
    public CircularIndeterminateDelegate(Context context, IndeterminateSpec spec) {
       super(2);
@@ -42,7 +40,7 @@ public final class CircularIndeterminateDelegate extends BindingFragment {
          this.cancelAnimation();
          // If the indicator is hidden, the loop is still cancelled but no exit runs, so the
          // completion callback is not fired.
-         if (((IndeterminateDrawable)this.indicator).isVisible()) {
+         if (((IndicatorDrawable)this.indicator).isVisible()) {
             this.exitAnimator.setFloatValues(this.fraction, 1.0F);
             // The exit keeps the loop's speed from the current fraction to 1. At fraction 0.25
             // that is 1800 * 0.75 = 1350 ms.
@@ -74,7 +72,7 @@ public final class CircularIndeterminateDelegate extends BindingFragment {
 
       // A start always begins at the first color, and both fill slots share it.
       this.segmentIndex = 0;
-      int color = MaterialColors.compositeARGBWithAlpha(this.spec.indicatorColors[this.segmentIndex], ((IndeterminateDrawable)this.indicator).getAlpha());
+      int color = ColorBlend.withAlpha(this.spec.colors[this.segmentIndex], ((IndicatorDrawable)this.indicator).alpha);
       int[] fillColors = (int[])this.fillColors;
       fillColors[0] = color;
       fillColors[1] = color;
@@ -98,14 +96,14 @@ public final class CircularIndeterminateDelegate extends BindingFragment {
    @Override
    public final void initializeIndicator() {
       this.segmentIndex = 0;
-      int color = MaterialColors.compositeARGBWithAlpha(this.spec.indicatorColors[this.segmentIndex], ((IndeterminateDrawable)this.indicator).getAlpha());
+      int color = ColorBlend.withAlpha(this.spec.colors[this.segmentIndex], ((IndicatorDrawable)this.indicator).alpha);
       int[] fillColors = (int[])this.fillColors;
       fillColors[0] = color;
       fillColors[1] = color;
    }
 
    @Override
-   public final void setCallback(Animatable2Compat.AnimationCallback callback) {
+   public final void setCallback(AnimationCompleteCallback callback) {
       this.completionCallback = callback;
    }
 }

@@ -3,8 +3,6 @@ package progress.indicator;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.google.android.material.progressindicator.IndeterminateDrawable;
-
 /**
  * Listens to both animators of the circular delegate. Type 0 is the looping animator and type 1 is
  * the exit animator.
@@ -20,7 +18,7 @@ public final class CycleAnimatorListener extends AnimatorListenerAdapter {
          super.onAnimationRepeat(animation);
          // Moves to the next color on each cycle and wraps at colors.length. With 4 colors, index
          // 3 goes to 0.
-         this.delegate.segmentIndex = (this.delegate.segmentIndex + 1) % this.delegate.spec.indicatorColors.length;
+         this.delegate.segmentIndex = (this.delegate.segmentIndex + 1) % this.delegate.spec.colors.length;
          this.delegate.endReached = true;
          return;
       default:
@@ -38,7 +36,7 @@ public final class CycleAnimatorListener extends AnimatorListenerAdapter {
             // if one is set.
             this.delegate.cancelAnimation();
             if (this.delegate.completionCallback != null) {
-               this.delegate.completionCallback.onAnimationEnd((IndeterminateDrawable)this.delegate.indicator);
+               this.delegate.completionCallback.onAnimationComplete((IndicatorDrawable)this.delegate.indicator);
             }
 
             return;

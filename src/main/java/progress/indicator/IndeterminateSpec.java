@@ -3,9 +3,7 @@ package progress.indicator;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.google.android.material.progressindicator.BaseProgressIndicatorSpec;
-
-public final class IndeterminateSpec extends BaseProgressIndicatorSpec {
+public final class IndeterminateSpec extends IndicatorSpecBase {
    public int type;
    public boolean isReversed;
    public int spacing;
@@ -17,9 +15,9 @@ public final class IndeterminateSpec extends BaseProgressIndicatorSpec {
    @Override
    public final void validateSpec() {
       // Type 0 needs square corners and at least three colors. Other types pass without checks.
-      if (this.type == 0 && this.trackCornerRadius > 0) {
+      if (this.type == 0 && this.cornerRadius > 0) {
          throw new IllegalArgumentException("Rounded corners are not supported in contiguous indeterminate animation.");
-      } else if (this.type == 0 && this.indicatorColors.length < 3) {
+      } else if (this.type == 0 && this.colors.length < 3) {
          throw new IllegalArgumentException("Contiguous indeterminate animation must be used with 3 or more indicator colors.");
       }
    }

@@ -7,9 +7,7 @@ import java.util.Arrays;
 import anim.AnimationFractionProperty;
 import anim.DelegateAnimatorListener;
 import callbacks.AnimationCallback;
-import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
-import com.google.android.material.color.MaterialColors;
-import com.google.android.material.progressindicator.IndeterminateDrawable;
+import palette.ColorBlend;
 
 /**
  * Drives the indeterminate animation of a linear indicator. startAnimation and initializeIndicator
@@ -45,7 +43,7 @@ public final class LinearIndeterminateDelegate extends BindingFragment {
       this.animatorStarted = true;
       this.currentIndicator = 1;
       // Reads spec.colors[0], so the spec needs at least one color.
-      int color = MaterialColors.compositeARGBWithAlpha(this.spec.indicatorColors[0], ((IndeterminateDrawable)this.indicator).getAlpha());
+      int color = ColorBlend.withAlpha(this.spec.colors[0], ((IndicatorDrawable)this.indicator).alpha);
       Arrays.fill((int[])this.fillColors, color);
       this.animator.start();
    }
@@ -70,11 +68,11 @@ public final class LinearIndeterminateDelegate extends BindingFragment {
    public final void initializeIndicator() {
       this.animatorStarted = true;
       this.currentIndicator = 1;
-      int color = MaterialColors.compositeARGBWithAlpha(this.spec.indicatorColors[0], ((IndeterminateDrawable)this.indicator).getAlpha());
+      int color = ColorBlend.withAlpha(this.spec.colors[0], ((IndicatorDrawable)this.indicator).alpha);
       Arrays.fill((int[])this.fillColors, color);
    }
 
    @Override
-   public final void setCallback(Animatable2Compat.AnimationCallback callback) {
+   public final void setCallback(AnimationCompleteCallback callback) {
    }
 }

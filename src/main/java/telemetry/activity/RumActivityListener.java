@@ -1,15 +1,18 @@
 package telemetry.activity;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
+import X5.G_2;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks;
+import f7.d_2;
 
-public final class RumActivityListener implements app.tracking.ScreenTrackingCallbacks {
+import i.i_2;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class RumActivityListener implements K3.a {
 	public final int kind;
 	public final Object target;
 
@@ -25,11 +28,11 @@ public final class RumActivityListener implements app.tracking.ScreenTrackingCal
 		switch (kind) {
 
 			case 0: {
-				if (activity instanceof FragmentActivity) {
-					FragmentActivity host = (FragmentActivity) activity;
-					FragmentLifecycleCallbacks fragmentLifecycleCallback = (FragmentLifecycleCallbacks) this.target;
-					FragmentManager dispatcher = host.getSupportFragmentManager();
-					dispatcher.registerFragmentLifecycleCallbacks(fragmentLifecycleCallback, true);
+				if (activity instanceof i_2) {
+					i_2 host = (i_2) activity;
+					d_2 fragmentLifecycleCallback = (d_2) this.target;
+					G_2 dispatcher = host.l().o;
+					((CopyOnWriteArrayList) dispatcher.i).add(new app.dispatch2.G_2(fragmentLifecycleCallback, true));
 				}
 				return;
 			}

@@ -4,11 +4,13 @@ import J3.b_2;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import f7.d_2;
 
-public final class VisibleScreenFragmentCallbacks extends FragmentManager.FragmentLifecycleCallbacks {
+import app.dispatch2.U_2;
+import app.dispatch2.r_2;
+import app.dispatch2.z_2;
+
+public final class VisibleScreenFragmentCallbacks extends d_2 {
 	public final b_2 tracker;
 	
 	public VisibleScreenFragmentCallbacks(b_2 visibleScreenTracker) {
@@ -16,11 +18,11 @@ public final class VisibleScreenFragmentCallbacks extends FragmentManager.Fragme
 	}
 
 	@Override
-	public final void onFragmentPaused(FragmentManager fm, Fragment f) {
+	public final void g0(U_2 fm, z_2 f) {
 		b_2 tracker = this.tracker;
 		// NavHostFragment is skipped, so it never changes either recorded name.
 		if (!(f instanceof NavHostFragment)) {
-			if (f instanceof DialogFragment) {
+			if (f instanceof r_2) {
 				tracker.c.set(tracker.d.get());
 			} else {
 				String simpleName = f.getClass().getSimpleName();
@@ -38,10 +40,10 @@ public final class VisibleScreenFragmentCallbacks extends FragmentManager.Fragme
 	}
 	
 	@Override
-	public final void onFragmentResumed(FragmentManager fm, Fragment f) {
+	public final void j0(U_2 fm, z_2 f) {
 		b_2 tracker = this.tracker;
 		if (!(f instanceof NavHostFragment)) {
-			if (f instanceof DialogFragment) {
+			if (f instanceof r_2) {
 				tracker.d.set(tracker.c.get());
 			}
 			tracker.c.set(f.getClass().getSimpleName());

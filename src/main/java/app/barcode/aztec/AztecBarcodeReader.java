@@ -1,22 +1,22 @@
 package app.barcode.aztec;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.Result;
-import com.google.zxing.FormatException;
-import com.google.zxing.NotFoundException;
-import com.google.zxing.Reader;
-import com.google.zxing.ResultMetadataType;
-import com.google.zxing.ResultPoint;
-import com.google.zxing.ResultPointCallback;
-import com.google.zxing.aztec.decoder.Decoder;
-import com.google.zxing.aztec.detector.Detector;
-import com.google.zxing.common.DecoderResult;
-import com.google.zxing.aztec.AztecDetectorResult;
+import app.barcode.BarcodeFormat;
+import app.barcode.BitmapSource;
+import app.barcode.DecodeHintType;
+import app.barcode.DecodeResult;
+import app.barcode.FormatError;
+import app.barcode.NotFoundError;
+import app.barcode.Reader;
+import app.barcode.ResultMetadataType;
+import app.barcode.ResultPoint;
+import app.barcode.ResultPointCallback;
+import app.barcode.aztec.decoder.AztecDecoder;
+import app.barcode.aztec.detector.AztecDetector;
+import app.barcode.common.DecodedData;
+import app.core.AztecDetectionResult;
 
-import java.util.List;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.EnumMap;
 
 public final class AztecBarcodeReader implements Reader {
     @Override
@@ -24,24 +24,24 @@ public final class AztecBarcodeReader implements Reader {
     }
 
     @Override
-    public final Result decode(BinaryBitmap bitmapSource, Map map) throws NotFoundException, FormatException {
-        Result decodeResult;
-        Detector detector = new Detector(bitmapSource.getBlackMatrix());
-        DecoderResult decodedData = null;
+    public final DecodeResult decode(BitmapSource bitmapSource, EnumMap map) throws NotFoundError, FormatError {
+        DecodeResult decodeResult;
+        AztecDetector detector = new AztecDetector(bitmapSource.getBlackMatrix());
+        DecodedData decodedData = null;
         ResultPoint[] patterns = null;
-        NotFoundException notFoundError;
-        FormatException formatError;
+        NotFoundError notFoundError;
+        FormatError formatError;
 
         try {
-            AztecDetectorResult matrix = detector.detect(false);
-            patterns = (ResultPoint[]) matrix.getPoints();
-            decodedData = new Decoder().decode(matrix);
+            AztecDetectionResult matrix = detector.detect(false);
+            patterns = (ResultPoint[]) matrix.points;
+            decodedData = new AztecDecoder().decode(matrix);
             notFoundError = null;
             formatError = null;
-        } catch (NotFoundException e) {
+        } catch (NotFoundError e) {
             notFoundError = e;
             formatError = null;
-        } catch (FormatException e) {
+        } catch (FormatError e) {
             formatError = e;
             notFoundError = null;
         }
@@ -49,10 +49,10 @@ public final class AztecBarcodeReader implements Reader {
         // Second attempt with the other detection mode; the first error wins.
         if (decodedData == null) {
             try {
-                AztecDetectorResult matrix2 = detector.detect(true);
-                patterns = (ResultPoint[]) matrix2.getPoints();
-                decodedData = new Decoder().decode(matrix2);
-            } catch (NotFoundException | FormatException inner) {
+                AztecDetectionResult matrix2 = detector.detect(true);
+                patterns = (ResultPoint[]) matrix2.points;
+                decodedData = new AztecDecoder().decode(matrix2);
+            } catch (NotFoundError | FormatError inner) {
                 if (notFoundError != null) {
                     throw notFoundError;
                 }
@@ -74,13 +74,13 @@ public final class AztecBarcodeReader implements Reader {
 
         BarcodeFormat format = BarcodeFormat.AZTEC;
         System.currentTimeMillis();
-        decodeResult = new Result(decodedData.getText(), decodedData.getRawBytes(), patterns, format, 0);
-        List bytesList = decodedData.getByteSegments();
+        decodeResult = new DecodeResult(decodedData.text, decodedData.rawBytes, patterns, format, 0);
+        ArrayList bytesList = decodedData.byteSegments;
         if (bytesList != null) {
             decodeResult.putMetadata(ResultMetadataType.BYTE_SEGMENTS, bytesList);
         }
 
-        String ecLevel = decodedData.getECLevel();
+        String ecLevel = decodedData.ecLevel;
         if (ecLevel != null) {
             decodeResult.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }

@@ -7,10 +7,10 @@ import f5.EventListener;
 import o3.Instrumentation;
 import u5.WorkQueueKeys;
 import c5.QueueKeys;
-import kotlin.jvm.internal.Intrinsics;
-import io.opentelemetry.api.common.Attributes;
-import io.opentelemetry.api.OpenTelemetry;
-import io.opentelemetry.api.metrics.ObservableLongMeasurement;
+import P5.Intrinsics;
+import Q3.Attributes;
+import U4.OpenTelemetryApi;
+import V3.MetricsRecorder;
 import X5.EventDispatcher;
 
 import android.location.Location;
@@ -58,12 +58,12 @@ public final class DispatchConsumer implements Consumer {
                 }
                 break;
             case 3:
-                ObservableLongMeasurement metricsRecorder = (ObservableLongMeasurement) obj;
+                MetricsRecorder metricsRecorder = (MetricsRecorder) obj;
                 // Records the queue's size at the moment the metric callback fires.
                 metricsRecorder.record(((ArrayBlockingQueue) this.target).size(), Attributes.of(QueueKeys.NAME, QueueKeys.TYPE));
                 break;
             case 4:
-                OpenTelemetry openTelemetryApi = (OpenTelemetry) this.target;
+                OpenTelemetryApi openTelemetryApi = (OpenTelemetryApi) this.target;
                 Consumer consumer = (Consumer) obj;
                 // The roles are inverted here: the accepted value is a consumer, applied to the
                 // stored API.
@@ -81,7 +81,7 @@ public final class DispatchConsumer implements Consumer {
                 eventDispatcher.register(eventListener);
                 break;
             default:
-                ((ObservableLongMeasurement) obj).record(((AbstractQueue) this.target).size(), Attributes.of(WorkQueueKeys.NAME, WorkQueueKeys.TYPE));
+                ((MetricsRecorder) obj).record(((AbstractQueue) this.target).size(), Attributes.of(WorkQueueKeys.NAME, WorkQueueKeys.TYPE));
                 break;
         }
     }

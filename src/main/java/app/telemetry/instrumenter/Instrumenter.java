@@ -2,19 +2,20 @@ package app.telemetry.instrumenter;
 
 import app.auth.ActivityCallbacks;
 import app.net.ErrorPredicate;
+import app.net.NetworkHelper;
 import app.transport.ObjectHolder;
 import A4.SwitchFunction;
 import B.MessageFormatter;
 import L4.ListenerRegistry;
-import io.opentelemetry.api.trace.SpanKind;
-import io.opentelemetry.api.OpenTelemetry;
-import io.opentelemetry.api.metrics.MeterBuilder;
-import io.opentelemetry.api.trace.Span;
-import io.opentelemetry.api.trace.TracerBuilder;
-import io.opentelemetry.api.trace.Tracer;
-import io.opentelemetry.api.trace.SpanBuilder;
-import io.opentelemetry.context.Context;
-import io.opentelemetry.context.ContextKey;
+import T3.TraceContext;
+import U4.OpenTelemetryApi;
+import V3.MeterBuilder;
+import W3.ContextHolder;
+import W3.ContextKeys;
+import W3.SessionConfig;
+import W3.SessionStateHolder;
+import Z3.MetricsBuilder;
+import Z3.MetricsKey;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,10 +33,10 @@ public final class Instrumenter {
      * Context key for a listener array carried from start to end. When it is absent, end falls
      * back to this instance's startListeners.
      */
-    public static final ContextKey START_OPERATION_LISTENERS =
-            ContextKey.named("instrumenter-start-operation-listeners");
+    public static final MetricsKey START_OPERATION_LISTENERS =
+            new MetricsKey("instrumenter-start-operation-listeners", 0);
 
-    public final Tracer tracer;
+    public final SessionConfig tracer;
     public final ContextPopulator[] attributesExtractors;
     public final SpanNameExtractor nameExtractor;
     public final SpanProcessor[] spanProcessors;
@@ -52,21 +53,21 @@ public final class Instrumenter {
 
     public Instrumenter(InstrumenterBuilder builder) {
         String instrumentationName = builder.instrumentationName;
-        OpenTelemetry openTelemetry = builder.openTelemetry;
-        TracerBuilder tracerBuilder = openTelemetry.getTracerProvider().tracerBuilder(instrumentationName);
+        OpenTelemetryApi openTelemetry = builder.openTelemetry;
+        NetworkHelper tracerBuilder = openTelemetry.tracerProvider.tracers.getBuilder(instrumentationName);
         String schemaUrl = builder.schemaUrl;
         // A builder-set schema URL goes into state and the one resolved from extractors into
         // store. Each is set only when not null.
         if (schemaUrl != null) {
-            tracerBuilder.setInstrumentationVersion(schemaUrl);
+            tracerBuilder.state = schemaUrl;
         }
         // resolveSchemaUrl gives null when the extractors report no schema URL or several
         // different ones.
         String tracerFallbackSchemaUrl = builder.resolveSchemaUrl();
         if (tracerFallbackSchemaUrl != null) {
-            tracerBuilder.setSchemaUrl(tracerFallbackSchemaUrl);
+            tracerBuilder.store = tracerFallbackSchemaUrl;
         }
-        this.tracer = tracerBuilder.build();
+        this.tracer = tracerBuilder.fetchResult();
         this.nameExtractor = builder.spanNameExtractor;
         this.propagators = builder.attributesHolder;
         this.errorListener = builder.errorListener;
@@ -84,14 +85,14 @@ public final class Instrumenter {
             startListeners = new ArrayList<>(
                     builder.runtimeListeners.size() + builder.customizers.size());
             startListeners.addAll(builder.runtimeListeners);
-            MeterBuilder instrumentationBuilder = openTelemetry.getMeterProvider()
-                    .meterBuilder(instrumentationName);
+            MeterBuilder instrumentationBuilder = openTelemetry.meterProvider.meters
+                    .getMeterBuilder(instrumentationName);
             if (schemaUrl != null) {
-                instrumentationBuilder.setInstrumentationVersion(schemaUrl);
+                instrumentationBuilder.setSchemaUrl(schemaUrl);
             }
             String fallbackSchemaUrl = builder.resolveSchemaUrl();
             if (fallbackSchemaUrl != null) {
-                instrumentationBuilder.setSchemaUrl(fallbackSchemaUrl);
+                instrumentationBuilder.setSchemaUrlFallback(fallbackSchemaUrl);
             }
             instrumentationBuilder.build();
             Iterator iterator = builder.customizers.iterator();
@@ -120,15 +121,15 @@ public final class Instrumenter {
     /**
      * Ends the operation, adding the end attributes to the operation's span.
      */
-    public final void end(Context context, Object request) {
+    public final void end(MetricsBuilder context, Object request) {
         // Extractors run in registration order into a fresh map. A later extractor setting the
         // same key overwrites an earlier value.
-        Span contextHolder = Span.fromContext(context);
+        ContextHolder contextHolder = ContextHolder.of(context);
         AttributeMap attributes = new AttributeMap();
         for (ContextPopulator extractor : attributesExtractors) {
             extractor.extract(attributes, request);
         }
-        contextHolder.setAllAttributes(attributes);
+        contextHolder.addAttributes(attributes);
         // A listener array stored in the context at start takes precedence over this instance's
         // own.
         StartListener[] listeners = (StartListener[]) context.get(START_OPERATION_LISTENERS);
@@ -150,19 +151,19 @@ public final class Instrumenter {
         // nothing here.
         errorListener.onEnd(holder, request, null);
         // The span is finished last, after end attributes and listeners.
-        contextHolder.end();
+        contextHolder.finish();
     }
 
     /**
-     * Starts a new operation, returning a {@link Context} containing data which can later be
-     * used to end the operation via {@link #end(Context, Object)}.
+     * Starts a new operation, returning a {@link MetricsBuilder} containing data which can later be
+     * used to end the operation via {@link #end(MetricsBuilder, Object)}.
      */
-    public final Context start(Context parentContext, Object request) {
+    public final MetricsBuilder start(MetricsBuilder parentContext, Object request) {
         // Throws a NullPointerException if propagators is null.
         this.propagators.getClass();
         String spanName = this.nameExtractor.spanName(request);
         // The span name comes from the request before any attributes exist.
-        SpanBuilder builder = this.tracer.spanBuilder(spanName).setSpanKind(SpanKind.INTERNAL);
+        SessionStateHolder builder = this.tracer.getSession(spanName).open();
 
         OperationStartListener[] opListeners = operationListeners;
         if (opListeners.length > 0) {
@@ -182,13 +183,13 @@ public final class Instrumenter {
 
         // Read from the parent before the child span starts. The span is stored as local root only
         // when the parent's trace context is not remote.
-        boolean isContextNew = !Span.fromContext(parentContext).getSpanContext().isRemote();
+        boolean isContextNew = !((TraceContext) ContextHolder.of(parentContext).context()).remote;
         // Attributes must be set before begin so that the span carries them from its start.
-        builder.setAllAttributes(attributesBuilder);
-        Span span = builder.setParent(parentContext).startSpan();
+        builder.setAttributes(attributesBuilder);
+        ContextHolder span = builder.begin(parentContext).start();
         // Throws a NullPointerException if start returned no span.
         span.getClass();
-        Context childContext = parentContext.with(span);
+        MetricsBuilder childContext = parentContext.put(ContextKeys.CONTEXT, span);
         StartListener[] stListeners = this.startListeners;
         if (stListeners.length != 0) {
             System.nanoTime();
@@ -200,10 +201,10 @@ public final class Instrumenter {
         }
         // The listener array is replaced only when the parent context already carried one.
         if (childContext.get(START_OPERATION_LISTENERS) != null) {
-            childContext = childContext.with(START_OPERATION_LISTENERS, stListeners);
+            childContext = childContext.put(START_OPERATION_LISTENERS, stListeners);
         }
-        Context spanContext = isContextNew
-                ? childContext.with(LocalRootSpanKeys.LOCAL_ROOT_SPAN_KEY, span) : childContext;
+        MetricsBuilder spanContext = isContextNew
+                ? childContext.put(LocalRootSpanKeys.LOCAL_ROOT_SPAN_KEY, span) : childContext;
         // The suppression strategy's customizer decides the context that start returns.
         return ((SpanCustomizer) customizer.customizers).customize(spanContext, span);
     }

@@ -4,7 +4,7 @@ import app.auth.ActivityCallbacks;
 import app.net.ErrorPredicate;
 import A4.SwitchFunction;
 import L4.SchemaUrlRegistry;
-import io.opentelemetry.api.OpenTelemetry;
+import U4.OpenTelemetryApi;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -52,7 +52,7 @@ public final class InstrumenterBuilder {
         }
     }
 
-    public final OpenTelemetry openTelemetry;
+    public final OpenTelemetryApi openTelemetry;
 
     public final String instrumentationName;
 
@@ -78,7 +78,7 @@ public final class InstrumenterBuilder {
     public final CompletionExceptionProbe probe = CompletionExceptionProbe.INSTANCE;
 
     public InstrumenterBuilder(
-            OpenTelemetry openTelemetry,
+            OpenTelemetryApi openTelemetry,
             String instrumentationName,
             SpanNameExtractor spanNameExtractor) {
         this.openTelemetry = openTelemetry;

@@ -1,9 +1,9 @@
 package app.telemetry.instrumenter;
 
 import L4.CustomizerEntry;
-import io.opentelemetry.api.trace.Span;
-import io.opentelemetry.api.trace.SpanKind;
-import io.opentelemetry.context.Context;
+import W3.ContextHolder;
+import W3.SpanKind;
+import Z3.MetricsBuilder;
 
 import java.util.EnumMap;
 import java.util.Set;
@@ -28,7 +28,7 @@ public final class SpanCustomizerChain implements SpanCustomizer {
     }
 
     @Override
-    public final Context customize(Context context, Span span) {
+    public final MetricsBuilder customize(MetricsBuilder context, ContextHolder span) {
         switch (this.mode) {
             case 0:
                 return ((SpanCustomizer) this.customizers).customize(context, span);
@@ -38,7 +38,7 @@ public final class SpanCustomizerChain implements SpanCustomizer {
                 for (int i = 0; i < length; i++) {
                     // Each put builds on the previous result. An empty array returns the context
                     // unchanged.
-                    context = context.with(customizerEntryArr[i].key, span);
+                    context = context.put(customizerEntryArr[i].key, span);
                 }
                 return context;
             default:

@@ -1,7 +1,7 @@
 package app.telemetry.instrumenter;
 
 import app.transport.ObjectHolder;
-import io.opentelemetry.api.trace.Span;
+import W3.ContextHolder;
 
 public final class SpanEndingErrorListener implements OperationEndListener {
     public static final SpanEndingErrorListener INSTANCE = new SpanEndingErrorListener();
@@ -11,8 +11,8 @@ public final class SpanEndingErrorListener implements OperationEndListener {
         // A null error leaves the span untouched. Otherwise the holder's value must be a
         // ContextHolder.
         if (error != null) {
-            Span contextHolder = (Span) holder.value;
-            contextHolder.recordException(error);
+            ContextHolder contextHolder = (ContextHolder) holder.value;
+            contextHolder.recordError();
         }
     }
 }

@@ -1,11 +1,10 @@
 package app.text.ranges
 
 import java.util.NoSuchElementException
-import kotlin.text.DelimitedRangesSequence
 
 @Suppress("NAME_SHADOWING")
 class MatchRangeIterator(
-    private val sequence: DelimitedRangesSequence
+    private val sequence: MatchRangeSequence
 ) : Iterator<IntRange> {
 
     private var state = -1 /* -1 = Not ready, 0 = Without next, 1 with next */
@@ -37,7 +36,7 @@ class MatchRangeIterator(
             // -1 makes the following computeNext report no more ranges.
             searchIndex = -1
         } else {
-            val match = sequence.getNextMatch.invoke(sequence.input, searchIndex)
+            val match = sequence.nextMatch(sequence.input, searchIndex)
             if (match == null) {
                 currentRange = searchStart..sequence.input.lastIndex
                 searchIndex = -1
