@@ -12,6 +12,7 @@ import io.opentelemetry.sdk.resources.Resource;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import B4.t_2;
 
 public final class MapAdapter implements StatelessMarshaler2 {
 
@@ -44,7 +45,7 @@ public final class MapAdapter implements StatelessMarshaler2 {
         context.addData(mapKey);
         int mappedFieldSize = MarshalerUtil.sizeMessage(ResourceSpans.RESOURCE, mapKey);
         // Map entries use MODE_1, whose mode 0 takes the default entry path in MessageAdapter.
-        int entryFieldsSize = StatelessMarshalerUtil.sizeRepeatedMessageWithContext(ResourceSpans.SCOPE_SPANS, (Map) values, MessageAdapter.MODE_1, context, VALUE_TAG);
+        int entryFieldsSize = t_2.e(T4.a.b, (Map) values, MessageAdapter.MODE_1, context, VALUE_TAG);
 
         return StatelessMarshalerUtil.sizeStringWithContext(ResourceSpans.SCHEMA_URL, ((Resource) element).getSchemaUrl(), context) + entryFieldsSize + mappedFieldSize;
     }

@@ -27,6 +27,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import io.opentelemetry.sdk.trace.data.StatusData;
+import B4.k;
+import B4.t_2;
 
 /**
  * Each mode handles one value shape. b() returns the size that a() writes, so every field a()
@@ -151,10 +153,10 @@ public final class MessageAdapter implements StatelessMarshaler2, StatelessMarsh
             case 1:
                 EventData indicatorSpecBase = (EventData) objectVar;
                 int i = MarshalerUtil.sizeFixed64(Span.Event.TIME_UNIX_NANO, indicatorSpecBase.getEpochNanos());
-                int i2 = StatelessMarshalerUtil.sizeStringWithContext(Span.Event.NAME, indicatorSpecBase.getName(), context) + i;
+                int i2 = t_2.f(T4.c_2.b, indicatorSpecBase.getName(), context) + i;
                 int i3 = StatelessMarshalerUtil.sizeRepeatedMessageWithContext(Span.Event.ATTRIBUTES, indicatorSpecBase.getAttributes(), AttributeKeyValueStatelessMarshaler.INSTANCE, context) + i2;
                 int dropped = indicatorSpecBase.getTotalAttributeCount() - indicatorSpecBase.getAttributes().size();
-                return i3 + MarshalerUtil.sizeUInt32(Span.Event.DROPPED_ATTRIBUTES_COUNT, dropped);
+                return i3 + k.l(T4.c_2.d, dropped);
 
             case 2:
 
@@ -174,7 +176,7 @@ public final class MessageAdapter implements StatelessMarshaler2, StatelessMarsh
                 int i5 = MarshalerUtil.sizeTraceId(Span.Link.TRACE_ID, objectVar2.getSpanContext().getTraceId());
                 ProtoFieldInfo bParam1 = Span.Link.SPAN_ID;
                 int fieldSize = MarshalerUtil.sizeSpanId(bParam1, objectVar2.getSpanContext().getSpanId()) + i5;
-                int i7 = fieldSize + MarshalerUtil.sizeBytes(Span.Link.TRACE_STATE, data);
+                int i7 = fieldSize + k.c(T4.d_2.c, data);
                 io.opentelemetry.api.common.Attributes attrs = objectVar2.getAttributes();
                 int i8 = i7 + StatelessMarshalerUtil.sizeRepeatedMessageWithContext(Span.Link.ATTRIBUTES, attrs, AttributeKeyValueStatelessMarshaler.INSTANCE, context);
                 int droppedAttrs = objectVar2.getTotalAttributeCount() - attrs.size();
@@ -193,13 +195,13 @@ public final class MessageAdapter implements StatelessMarshaler2, StatelessMarsh
                     data_2 = W3CTraceContextEncoding.encodeTraceState(map_2).getBytes(StandardCharsets.UTF_8);
                 }
                 context.addData(data_2);
-                int i12 = i10 + MarshalerUtil.sizeBytes(Span.TRACE_STATE, data_2);
+                int i12 = i10 + k.c(T4.f_2.c, data_2);
 
                 // Same condition as a(): the span id counts only when n().e is true; otherwise
                 // null is sized.
                 String str = extendedRecordValue.getParentSpanContext().isValid() ? extendedRecordValue.getParentSpanContext().getSpanId() : null;
-                int i14 = i12 + MarshalerUtil.sizeSpanId(Span.PARENT_SPAN_ID, str);
-                int i15 = i14 + StatelessMarshalerUtil.sizeStringWithContext(Span.NAME, extendedRecordValue.getName(), context);
+                int i14 = i12 + k.j(T4.f_2.d, str);
+                int i15 = i14 + t_2.f(T4.f_2.f, extendedRecordValue.getName(), context);
                 int countAlg = MarshalerUtil.sizeEnum(Span.KIND, RecordMessage.toAlgorithm(extendedRecordValue.getKind()));
                 int i16 = i15 + countAlg;
                 int createdLambda = MarshalerUtil.sizeFixed64(Span.START_TIME_UNIX_NANO, extendedRecordValue.getStartEpochNanos());
@@ -208,14 +210,14 @@ public final class MessageAdapter implements StatelessMarshaler2, StatelessMarsh
                 int i18 = i17 + expiresLamda;
                 int i19 = i18 + StatelessMarshalerUtil.sizeRepeatedMessageWithContext(Span.ATTRIBUTES, extendedRecordValue.getAttributes(), AttributeKeyValueStatelessMarshaler.INSTANCE, context);
                 int i20 = extendedRecordValue.getTotalAttributeCount() - extendedRecordValue.getAttributes().size();
-                int i21 = i19 + MarshalerUtil.sizeUInt32(Span.DROPPED_ATTRIBUTES_COUNT, i20);
+                int i21 = i19 + k.l(T4.f_2.k, i20);
                 int i22 = i21 + StatelessMarshalerUtil.sizeRepeatedMessageWithContext(Span.EVENTS, extendedRecordValue.getEvents(), MODE_2, context);
 
                 int i23 = extendedRecordValue.getTotalRecordedEvents() - extendedRecordValue.getEvents().size();
-                int i24 = i22 + MarshalerUtil.sizeUInt32(Span.DROPPED_EVENTS_COUNT, i23);
+                int i24 = i22 + k.l(T4.f_2.m, i23);
                 int i25 = i24 + StatelessMarshalerUtil.sizeRepeatedMessageWithContext(Span.LINKS, extendedRecordValue.getLinks(), MODE_3, context);
                 int i26 = extendedRecordValue.getTotalRecordedLinks() - extendedRecordValue.getLinks().size();
-                int i27 = i25 + MarshalerUtil.sizeUInt32(Span.DROPPED_LINKS_COUNT, i26);
+                int i27 = i25 + k.l(T4.f_2.o, i26);
                 int i28 = i27 + StatelessMarshalerUtil.sizeMessageWithContext(Span.STATUS, extendedRecordValue.getStatus(), MODE_5, context);
                 ProtoFieldInfo e2ParamD0 = Span.FLAGS;
                 TraceFlags containterD7 = extendedRecordValue.getSpanContext().getTraceFlags();
@@ -226,7 +228,7 @@ public final class MessageAdapter implements StatelessMarshaler2, StatelessMarsh
                 StatusData entry = (StatusData) objectVar;
                 ProtoEnumInfo algorithm = entry.getStatusCode() == StatusCode.OK ? Status.StatusCode.STATUS_CODE_OK : entry.getStatusCode() == StatusCode.ERROR ? Status.StatusCode.STATUS_CODE_ERROR : Status.StatusCode.STATUS_CODE_UNSET;
                 int fieldSize2 = StatelessMarshalerUtil.sizeStringWithContext(Status.MESSAGE, entry.getDescription(), context);
-                return fieldSize2 + MarshalerUtil.sizeEnum(Status.CODE, algorithm);
+                return fieldSize2 + k.d(T4.h_2.b, algorithm);
         }
     }
 
@@ -238,7 +240,7 @@ public final class MessageAdapter implements StatelessMarshaler2, StatelessMarsh
         context.addData(listKey);
         int i = MarshalerUtil.sizeMessage(ScopeSpans.SCOPE, listKey);
         // List elements go through MODE_4, mode 3, which is the record case.
-        int i2 = StatelessMarshalerUtil.sizeRepeatedMessageWithContext(ScopeSpans.SPANS, (List) objectVar2, MODE_4, context);
+        int i2 = t_2.d(T4.b_2.b, (List) objectVar2, MODE_4, context);
         return StatelessMarshalerUtil.sizeStringWithContext(ScopeSpans.SCHEMA_URL, ((InstrumentationScopeInfo) objectVar).getSchemaUrl(), context) + i2 + i;
     }
 

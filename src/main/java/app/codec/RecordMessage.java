@@ -60,23 +60,23 @@ public final class RecordMessage extends MarshalerWithSize {
                          TraceFlags type) {
         // Each size term matches one write in c() by tag. Adding or removing a field means
         // changing both this sum and c().
-        int str1 = MarshalerUtil.sizeTraceId(Span.TRACE_ID, id);
-        int conditionalA = MarshalerUtil.sizeSpanId(Span.SPAN_ID, title);
-        int conditionalB = MarshalerUtil.sizeBytes(Span.TRACE_STATE, data);
-        int str2 = MarshalerUtil.sizeSpanId(Span.PARENT_SPAN_ID, alias);
-        int conditionalC = MarshalerUtil.sizeBytes(Span.NAME, chunkData);
-        int reqKey = MarshalerUtil.sizeEnum(Span.KIND, enumInfo);
+        int str1 = B4.k.k(T4.f_2.a, id);
+        int conditionalA = B4.k.j(T4.f_2.b, title);
+        int conditionalB = B4.k.c(T4.f_2.c, data);
+        int str2 = B4.k.j(T4.f_2.d, alias);
+        int conditionalC = B4.k.c(T4.f_2.f, chunkData);
+        int reqKey = B4.k.d(T4.f_2.g, enumInfo);
 
 
-        int reqDate = MarshalerUtil.sizeFixed64(Span.START_TIME_UNIX_NANO, date);
-        int reqDate2 = MarshalerUtil.sizeFixed64(Span.END_TIME_UNIX_NANO, date2);
-        int reqItems = MarshalerUtil.sizeRepeatedMessage(Span.ATTRIBUTES, items);
-        int reqVer = MarshalerUtil.sizeUInt32(Span.DROPPED_ATTRIBUTES_COUNT, version);
-        int reqChunks = MarshalerUtil.sizeRepeatedMessage(Span.EVENTS, chunks);
-        int reqCount = MarshalerUtil.sizeUInt32(Span.DROPPED_EVENTS_COUNT, count);
+        int reqDate = B4.k.f(T4.f_2.h, date);
+        int reqDate2 = B4.k.f(T4.f_2.i, date2);
+        int reqItems = B4.k.i(T4.f_2.j, items);
+        int reqVer = B4.k.l(T4.f_2.k, version);
+        int reqChunks = B4.k.i(T4.f_2.l, chunks);
+        int reqCount = B4.k.l(T4.f_2.m, count);
 
-        int reqEntries = MarshalerUtil.sizeRepeatedMessage(Span.LINKS, nameValues);
-        int reqVerItem = MarshalerUtil.sizeUInt32(Span.DROPPED_LINKS_COUNT, verItem);
+        int reqEntries = B4.k.i(T4.f_2.n, nameValues);
+        int reqVerItem = B4.k.l(T4.f_2.o, verItem);
 
         int reqRequestKey = MarshalerUtil.sizeMessage(Span.STATUS, requestKey);
         return str1 + conditionalA + conditionalB + str2 + conditionalC + reqKey + reqDate + reqDate2 + reqItems + reqVer +
@@ -113,7 +113,7 @@ public final class RecordMessage extends MarshalerWithSize {
      */
     public static ProtoEnumInfo toAlgorithm(SpanKind service) {
         int ordinal = service.ordinal();
-        return ordinal != 0 ? ordinal != 1 ? ordinal != 2 ? ordinal != 3 ? ordinal != 4 ? Span.SpanKind.SPAN_KIND_UNSPECIFIED : Span.SpanKind.SPAN_KIND_CONSUMER : Span.SpanKind.SPAN_KIND_PRODUCER : Span.SpanKind.SPAN_KIND_CLIENT : Span.SpanKind.SPAN_KIND_SERVER : Span.SpanKind.SPAN_KIND_INTERNAL;
+        return ordinal != 0 ? ordinal != 1 ? ordinal != 2 ? ordinal != 3 ? ordinal != 4 ? T4.e_2.a : T4.e_2.f : T4.e_2.e : T4.e_2.d : T4.e_2.c : T4.e_2.b;
     }
 
     /**
