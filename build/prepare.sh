@@ -38,8 +38,11 @@ unpack "$T/aars-test-only" "$T/test-classes"
 # aapt 1 can't read some of what newer AARs hold: fix the unpacked copies.
 python3 - "$T/aar" <<'PY'
 import glob, re, sys
+lstar = set()
 for path in glob.glob(sys.argv[1] + '/*/res/values*/*.xml'):
     text = open(path, encoding='utf-8').read()
+    # android:lStar (API 31) is unknown to the API 29 framework aapt links against: dropped here, put back in R below
+    lstar.update(re.findall(r'<declare-styleable name="([^"]+)">(?:(?!</declare-styleable>).)*<attr name="android:lStar"\s*/>', text, re.S))
     new = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
     new = re.sub(r'\s*<attr name="android:lStar"\s*/>', '', new)
     new = re.sub(r'<dimen name="([^"]+)">([0-9.]+%)</dimen>', r'<item name="\1" type="dimen" format="fraction">\2</item>', new)
@@ -65,6 +68,8 @@ for path in glob.glob(sys.argv[1] + '/*/res/values*/*.xml'):
             replaced = re.sub(r'@macro/([\w.]+)', lambda m: macros.get(m.group(1), m.group(0)), body)
             if replaced != body:
                 open(other, 'w', encoding='utf-8').write(replaced)
+with open(sys.argv[1] + '/../lstar-styleables.txt', 'a', encoding='utf-8') as out:
+    out.write(''.join(name + '\n' for name in sorted(lstar)))
 for path in glob.glob(sys.argv[1] + '/*/res/layout*/*.xml'):
     text = open(path, encoding='utf-8').read()
     if '"@id/' in text:
@@ -85,6 +90,28 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   $( [ -d src/main/assets ] && echo -A src/main/assets )
+# The styleables that held android:lStar get it back in every R, in its sorted place (its id is the runtime's).
+python3 - "$T/generated-sources/r" "$T/lstar-styleables.txt" <<'PY'
+import glob, re, sys
+LSTAR = 0x01010647
+names = {l.strip() for l in open(sys.argv[2]) if l.strip()}
+for path in glob.glob(sys.argv[1] + '/**/R.java', recursive=True):
+    text = open(path, encoding='utf-8').read()
+    for name in names:
+        m = re.search(r'(public static final int\[\] ' + name + r' = \{)([^}]*)(\};)', text)
+        if not m or ('int ' + name + '_android_lStar ') in text:
+            continue
+        ids = [int(v, 16) for v in re.findall(r'0x[0-9a-fA-F]+', m.group(2))]
+        at = sum(1 for v in ids if v < LSTAR)
+        ids.insert(at, LSTAR)
+        text = text[:m.start(2)] + '\n            ' + ', '.join('0x%08x' % v for v in ids) + '\n        ' + text[m.end(2):]
+        def shift(k):
+            index = int(k.group(2))
+            return k.group(1) + str(index + 1 if index >= at else index) + ';'
+        text = re.sub(r'(public static final int ' + name + r'_\w+ = )(\d+);', shift, text)
+        text = text.replace(m.group(1), 'public static final int ' + name + '_android_lStar = ' + str(at) + ';\n        ' + m.group(1), 1)
+    open(path, 'w', encoding='utf-8').write(text)
+PY
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_

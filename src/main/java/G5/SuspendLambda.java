@@ -9,6 +9,11 @@ public abstract class SuspendLambda extends kotlin.coroutines.jvm.internal.Suspe
 
     @Override
     public kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
+        return create(completion, value);
+    }
+
+    /** create with its arguments in the order some decompiled lambdas override it; hands on to m. */
+    public kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation completion, Object value) {
         return m(completion, value);
     }
 

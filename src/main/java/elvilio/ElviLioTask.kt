@@ -19,11 +19,42 @@ import app.hardware.usb.ElviLioSession
 import app.transport.ServiceClient
 import app.device2.PredicateAdapter
 import app.device2.UsbDeviceViewModel
+import app.device2.deviceEvents
+import app.device2.requestPermission
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
+import app.elvilio.BatteryEventQueue as BatteryMonitor
+import app.elvilio.BatteryQuery
+import app.elvilio.BinderDispatcher
+import app.elvilio.BinderReceiveLoop
+import app.elvilio.CameraController
+import app.elvilio.CameraServer
+import app.elvilio.CameraStopTask
+import app.elvilio.CamService as ICamService
+import app.elvilio.ClipboardSync
+import app.elvilio.CodedPacket
+import app.elvilio.CodedPacket as SizedDataPacket
+import app.elvilio.FlaggedBinaryPayload
+import app.elvilio.FrameQueue
+import app.elvilio.GnssManager as LocationService
+import app.elvilio.HostBatteryInfo
+import app.elvilio.IClipboardService
+import app.elvilio.IdentityPredicate2 as ReaderMatcher
+import app.elvilio.IntListRequest as ByteRequest
+import app.elvilio.ManagementServiceProxy
+import app.elvilio.NetworkConfigTask
+import app.elvilio.NetworkRouter
+import app.elvilio.PacketBodyWriter
+import app.elvilio.PageReader
+import app.elvilio.RequestRegistration
+import app.elvilio.ShareImportHandler as SessionCollector
+import app.elvilio.host
+import app.elvilio.VibratorHelper as CallbackRegistry
+import app.elvilio.DeviceInfoKey
+import app.telemetry.TelemetryLogger
 
 // Coroutine bodies used by the USB OS session components; [kind] selects the body that runs.
 class ElviLioTask(
@@ -33,6 +64,12 @@ class ElviLioTask(
 ) : suspend (CoroutineScope) -> Any? {
 
     constructor(argument: Any?, kind: Int) : this(null, argument, kind)
+
+    /** The callers' four-argument form (receiver, argument, the continuation, unused, kind), as the camera's StreamCoroutine. */
+    constructor(receiver: Any?, argument: Any?, completion: Any?, kind: Int) : this(receiver, argument, kind)
+
+    /** Runs the body in a scope of its own, for the callers that run it directly (ControllerCoroutine's form). */
+    suspend fun run(): Any? = coroutineScope { invoke(this) }
 
     /**
      * Any kind outside 0 to 22 falls through to collecting device events, so an unknown code never
@@ -72,7 +109,7 @@ class ElviLioTask(
     private suspend fun sendBatteryInfo() {
         try {
             val client = (receiver as BatteryMonitor).client as ServiceClient
-            val level = (argument as HostBatteryInfo).level
+            val level = (argument as HostBatteryInfo).percentage
             // The level goes out as four little-endian bytes, for example 75 becomes 4B 00 00 00.
             client.sendRequest(
                 ByteRequest(27, 2, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(level).array())
@@ -86,10 +123,10 @@ class ElviLioTask(
         val session = argument as ElviLioSession
         // A missing connector or failed connection clears managementInfo rather than leaving a
         // stale value.
-        val connector = session.connector ?: run { session.managementInfo = null; return }
-        val manager = connector.connect() ?: run { session.managementInfo = null; return }
+        val connector = session.vBinder
+        val manager = runCatching { connector.getServiceManager() }.getOrNull() ?: run { session.managementInfo = null; return }
         val service = manager.getService("management") as IManagementService
-        session.managementInfo = service.getInfo()
+        session.managementInfo = (service as ManagementServiceProxy).getManagementInfo()
     }
 
     private suspend fun pruneCallbacks() {
@@ -98,7 +135,7 @@ class ElviLioTask(
         val reader = argument as PageReader
         // onRemoved runs only when at least one pending entry matched and was removed.
         if (pending.removeIf(PredicateAdapter(ReaderMatcher(reader, 0), 4))) {
-            reader.onRemoved()
+            reader.invoke()
         }
     }
 
@@ -109,7 +146,7 @@ class ElviLioTask(
         val task = CoroutineName("Read network")
         // The new job starts before the previous one finishes; the join below waits for the old
         // reader before readJob is replaced.
-        val job = manager.scope.launch(task, block = NetworkConfigTask(manager, null, 3))
+        val job = manager.scope.launch(task) { NetworkConfigTask(manager, 3).run() }
         manager.readJob?.join()
         manager.readJob = job
     }
@@ -117,12 +154,11 @@ class ElviLioTask(
     private suspend fun sendBytesNetwork() {
         val manager = receiver as NetworkRouter
         try {
-            manager.writer.write(argument as ByteArray)
+            manager.writeNetwork(argument as ByteArray)
         } catch (e: Exception) {
-            NetworkRouter.logger.log("send fail", e)
+            TelemetryLogger.log(NetworkRouter.LOG, "send fail", e)
             throw e
         }
-        manager.owner.activity.report(1.0f)
     }
 
     private suspend fun sendBytesHardware(): Any? =
@@ -132,7 +168,7 @@ class ElviLioTask(
         val dispatcher = argument as BinderDispatcher
         // The new receive loop starts first, and receiveJob is replaced only after the old loop
         // has ended.
-        val job = dispatcher.scope.launch(block = BinderReceiveLoop(dispatcher, null, 0))
+        val job = dispatcher.scope.launch { BinderReceiveLoop(dispatcher, 0).run() }
         dispatcher.receiveJob?.join()
         dispatcher.receiveJob = job
     }
@@ -161,7 +197,7 @@ class ElviLioTask(
     private suspend fun sendCamBuffer() {
         val camera = receiver as CameraServer
         try {
-            camera.client.sendRequest(ByteRequest(30, 2, argument as ByteArray))
+            camera.elviLioDevice.sendRequest(ByteRequest(30, 2, argument as ByteArray))
         } catch (e: Exception) {
             // Stop the stream once when the USB link is gone; log anything else.
             var cause: Throwable? = e
@@ -177,10 +213,10 @@ class ElviLioTask(
                     if (errno == OsConstants.ENODEV || errno == OsConstants.EBADF || errno == OsConstants.ENOMEM) {
                         // compareAndSet makes only the first terminal failure schedule a stop;
                         // later frames that fail the same way just return.
-                        if (camera.stopping.compareAndSet(false, true)) {
+                        if (camera.stopped.compareAndSet(false, true)) {
                             Log.w("CameraServer", "terminal USB write failure while sending camera frame, stopping stream", e)
                             val task = CameraStopTask(camera, 1)
-                            val handler = camera.handler
+                            val handler = camera.backgroundHandler
                             // With no handler, or when the post is refused, the stop runs on its
                             // own thread so it still happens.
                             if (handler == null || !handler.post(task)) {
@@ -205,7 +241,7 @@ class ElviLioTask(
         try {
             // A null connection throws here and ends up in the catch, leaving camService as it
             // was.
-            val manager = service.connector.connect()!!
+            val manager = service.connector.getServiceManager()
             service.camService = manager.getService("cameraService") as ICamService
             service.camService?.setListener(service, true)
             service.camService?.start()
@@ -240,10 +276,10 @@ class ElviLioTask(
                 // With lastLocalTime 1000, now 1500, lastRemoteTime 5000 and remoteTime 5600, the
                 // offset update is 5600 - (500 + 5000) = 100.
                 if (lastLocalTime != 0L) {
-                    val clock = times.clock
+                    val clock = times
                     if (clock != null) {
                         // remote elapsed time minus local elapsed time since the previous sample
-                        clock.offset.update(remoteTime - (now - lastLocalTime + times.lastRemoteTime))
+                        clock.offset += remoteTime - (now - lastLocalTime + times.lastRemoteTime)
                     }
                 }
                 times.lastLocalTime = now
@@ -260,13 +296,13 @@ class ElviLioTask(
         val pending = (receiver as CallbackRegistry).pending
         val reader = argument as PageReader
         if (pending.removeIf(PredicateAdapter(ReaderMatcher(reader, 1), 8))) {
-            reader.onRemoved()
+            reader.invoke()
         }
     }
 
     private suspend fun drainFrameQueue() {
         val queue = argument as FrameQueue
-        delay(queue.flushDelay)
+        delay(queue.flushDelayMillis)
         var hasMore: Boolean
         do {
             hasMore = false
@@ -292,7 +328,7 @@ class ElviLioTask(
         val pending = (receiver as CallbackRegistry).pending
         val reader = argument as PageReader
         if (pending.removeIf(PredicateAdapter(ReaderMatcher(reader, 2), 10))) {
-            reader.onRemoved()
+            reader.invoke()
         }
     }
 
@@ -310,17 +346,17 @@ class ElviLioTask(
         val pending = (receiver as CallbackRegistry).pending
         val reader = argument as PageReader
         if (pending.removeIf(PredicateAdapter(ReaderMatcher(reader, 3), 12))) {
-            reader.onRemoved()
+            reader.invoke()
         }
     }
 
     private suspend fun sendClipboard() {
         try {
-            val manager = (receiver as ClipboardSync).connector.connect()!!
+            val manager = (receiver as ClipboardSync).binderClient.getServiceManager()
             val service = manager.getService("clipboardService") as IClipboardService
-            service.setClip(argument as String)
+            service.setClipboardText(argument as String)
         } catch (e: Exception) {
-            ClipboardSync.logger.log("Failed to send clip plugOS: $e")
+            TelemetryLogger.log(ClipboardSync.LOG, "Failed to send clip plugOS: $e")
         }
     }
 
@@ -346,7 +382,7 @@ class ElviLioTask(
                 Manifest.permission.ACCESS_COARSE_LOCATION))
             dispatch.resume(grants)
         } catch (e: Exception) {
-            LocationService.logger.log("Failed to request GNSS permission", e)
+            TelemetryLogger.log(LocationService.LOG, "Failed to request GNSS permission", e)
             dispatch.resume(false)
         }
     }

@@ -8,7 +8,8 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 /** Hand-on: h7.w_2 names kotlinx.coroutines' top-level builders: q launch (with its default-argument mask), u
- * runBlocking, b CoroutineScope(context), g coroutineScope, z withContext, A withTimeoutOrNull. */
+ * runBlocking, b CoroutineScope(context), g coroutineScope, z withContext, A withTimeoutOrNull, d async (with its
+ * default-argument mask). */
 public final class w_2 {
     private w_2() {
     }
@@ -17,6 +18,12 @@ public final class w_2 {
         // mask marks the arguments left at their defaults, as Kotlin's $default bridges do
         return kotlinx.coroutines.BuildersKt.launch(scope, (mask & 1) != 0 ? kotlin.coroutines.EmptyCoroutineContext.INSTANCE : context,
                 (mask & 2) != 0 ? CoroutineStart.DEFAULT : start, block);
+    }
+
+    public static kotlinx.coroutines.Deferred d(CoroutineScope scope, CoroutineContext context, Function2 block, int mask) {
+        // async with its default-argument mask: bit 0 the context, bit 1 the start
+        return kotlinx.coroutines.BuildersKt.async(scope, (mask & 1) != 0 ? kotlin.coroutines.EmptyCoroutineContext.INSTANCE : context,
+                CoroutineStart.DEFAULT, block);
     }
 
     public static Object u(Function2 block) {

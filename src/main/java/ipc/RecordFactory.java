@@ -1,6 +1,6 @@
 package ipc;
 
-import text.MessageFormatter;
+import app.util.MessageFormatter;
 
 import kotlin.jvm.functions.Function3;
 

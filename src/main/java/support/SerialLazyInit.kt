@@ -14,6 +14,10 @@ class SerialLazyInit(
     override fun invoke(): Any =
         when (kind) {
             2 -> (target as Context).preferencesDataStoreFile("settings")
+            // The camera server's CameraManager, fetched on first use.
+            7 -> (target as app.elvilio.CameraServer).context.getSystemService(android.hardware.camera2.CameraManager::class.java)
+            // The mic queue dropped a frame to make room (BatteryEventQueue's eviction): counted in the mic's statistics.
+            8 -> (target as app.elvilio.MicAacEncoder).metrics.micDrops.addSample(1f)
             else -> throw IllegalArgumentException("SerialLazyInit kind $kind has no initializer")
         }
 }

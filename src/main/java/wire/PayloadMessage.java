@@ -48,8 +48,8 @@ extends MarshalerWithSize {
      * The size is computed from the arguments before any field is stored.
      */
     public PayloadMessage(InstrumentationScopeMarshaler key, byte[] payload, List entries, int kind) {
-        this.kind = kind;
         super(PayloadMessage.sizeOf(key, payload, entries, kind));
+        this.kind = kind;
         this.key = key;
         this.payload = payload;
         this.entries = entries;

@@ -31,10 +31,10 @@ public final class ActivityAction implements Function0 {
         switch (this.mode) {
             case 0: {
                 ClientAppMainActivity activity = this.activity;
-                PopupWindow window = activity.currentPopup;
+                PopupWindow window = activity.popupWindow;
                 // With no current popup there is nothing to dismiss.
                 if (window != null) {
-                    activity.dismissPopup(window);
+                    activity.onPopupDismissed(window);
                 }
                 return Unit.INSTANCE;
             }
@@ -56,7 +56,7 @@ public final class ActivityAction implements Function0 {
                 return Unit.INSTANCE;
             default: {
                 ClientAppMainActivity activity = this.activity;
-                kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MainActivityTask(activity, null));
+                h7.w_2.q(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new MainActivityTask(activity, null), 3);
                 return Unit.INSTANCE;
             }
         }

@@ -19,18 +19,12 @@ import com.fennetix.elvilio.client.app.ui.WebChatActivity;
 import com.fennetix.elvilio.client.app.ui.WebViewActivity;
 
 import app.ui.actions.ApiKeyMasker;
-import app.ui.actions.DeleteDeviceCompanion;
-import app.ui.actions.DeviceInfoCompanion;
-import app.ui.actions.DeviceSettingsCompanion;
-import app.ui.actions.FeedbackCompanion;
-import app.ui.actions.PermissionsCompanion;
-import app.ui.actions.RestoreActivityCompanion;
 
 /**
  * One object serving several callback interfaces. variant selects only which padding rule P
  * applies; the other methods ignore it.
  */
-public final class ActivityCallbacks implements androidx.core.view.OnApplyWindowInsetsListener, OSSProgressCallback, T1.y_2, g5.a, com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
+public final class ActivityCallbacks implements androidx.core.view.OnApplyWindowInsetsListener, OSSProgressCallback, com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
 
     public final int variant;
 
@@ -81,7 +75,6 @@ public final class ActivityCallbacks implements androidx.core.view.OnApplyWindow
                 view.setPadding(insets4.left, 0, insets4.right, insets4.bottom);
                 return adjustedInsets;
             case 5:
-                int value = AboutActivity.defaultValue;
                 P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets5 = adjustedInsets.getInsets(7);
                 P5.i_2.d(insets5, "getInsets(...)");
@@ -89,63 +82,60 @@ public final class ActivityCallbacks implements androidx.core.view.OnApplyWindow
                 view.setPadding(insets5.left, insets5.top, insets5.right, insets5.bottom);
                 return adjustedInsets;
             case 6:
-                int value2 = AppUpdateActivity.defaultValue;
                 P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets6 = adjustedInsets.getInsets(7);
                 P5.i_2.d(insets6, "getInsets(...)");
                 view.setPadding(insets6.left, insets6.top, insets6.right, insets6.bottom);
                 return adjustedInsets;
             case 7:
-                DeleteDeviceCompanion companion4 = DeleteDeviceActivity.Companion;
+                DeleteDeviceActivity.Companion companion4 = DeleteDeviceActivity.Companion;
                 P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets7 = adjustedInsets.getInsets(7);
                 P5.i_2.d(insets7, "getInsets(...)");
                 view.setPadding(insets7.left, insets7.top, insets7.right, insets7.bottom);
                 return adjustedInsets;
             case 8:
-                DeviceInfoCompanion companion5 = DeviceInfoActivity.Companion;
+                DeviceInfoActivity.Companion companion5 = DeviceInfoActivity.Companion;
                 P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets8 = adjustedInsets.getInsets(7);
                 P5.i_2.d(insets8, "getInsets(...)");
                 view.setPadding(insets8.left, insets8.top, insets8.right, insets8.bottom);
                 return adjustedInsets;
             case 9:
-                DeviceSettingsCompanion companion6 = DeviceSettingsActivity.Companion;
+                DeviceSettingsActivity.Companion companion6 = DeviceSettingsActivity.Companion;
                 P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets9 = adjustedInsets.getInsets(7);
                 P5.i_2.d(insets9, "getInsets(...)");
                 view.setPadding(insets9.left, insets9.top, insets9.right, insets9.bottom);
                 return adjustedInsets;
             case 10:
-                FeedbackCompanion companion7 = FeedbackActivity.Companion;
+                FeedbackActivity.Companion companion7 = FeedbackActivity.Companion;
                 P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets10 = adjustedInsets.getInsets(7);
                 P5.i_2.d(insets10, "getInsets(...)");
                 view.setPadding(insets10.left, insets10.top, insets10.right, insets10.bottom);
                 return adjustedInsets;
             case 11:
-                int value3 = LanguageActivity.NO_FLAG;
                 P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets11 = adjustedInsets.getInsets(7);
                 P5.i_2.d(insets11, "getInsets(...)");
                 view.setPadding(insets11.left, insets11.top, insets11.right, insets11.bottom);
                 return adjustedInsets;
             case 12:
-                int value4 = OTAActivity.NO_FLAG;
                 P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets12 = adjustedInsets.getInsets(7);
                 P5.i_2.d(insets12, "getInsets(...)");
                 view.setPadding(insets12.left, insets12.top, insets12.right, insets12.bottom);
                 return adjustedInsets;
             case 13:
-                PermissionsCompanion companion8 = PermissionsActivity.Companion;
+                PermissionsActivity.Companion companion8 = PermissionsActivity.Companion;
                 P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets13 = adjustedInsets.getInsets(7);
                 P5.i_2.d(insets13, "getInsets(...)");
                 view.setPadding(insets13.left, insets13.top, insets13.right, insets13.bottom);
                 return adjustedInsets;
             case 14:
-                RestoreActivityCompanion companion9 = RestoreActivity.Companion;
+                RestoreActivity.Companion companion9 = RestoreActivity.Companion;
                 P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets14 = adjustedInsets.getInsets(7);
                 P5.i_2.d(insets14, "getInsets(...)");
@@ -161,7 +151,6 @@ public final class ActivityCallbacks implements androidx.core.view.OnApplyWindow
                 view.setPadding(insets15.left, insets15.top, insets15.right, insets15.bottom);
                 return adjustedInsets;
             case 16:
-                int value5 = WebViewActivity.DEFAULT_VALUE;
                 P5.i_2.e(view, "v");
                 androidx.core.graphics.Insets insets16 = adjustedInsets.getInsets(7);
                 P5.i_2.d(insets16, "getInsets(...)");
@@ -181,20 +170,6 @@ public final class ActivityCallbacks implements androidx.core.view.OnApplyWindow
                 view.setPadding(insets18.left, 0, insets18.right, insets18.bottom);
                 return adjustedInsets;
         }
-    }
-
-    @Override
-    public String b(Object stackTrace) {
-        // The trace is never inspected, so every trace maps to the same "ANR" label; a non-array
-        // argument makes the cast throw.
-        StackTraceElement[] stack = (StackTraceElement[]) stackTrace;
-        return "ANR";
-    }
-
-    @Override
-    public int d(e5.j type) {
-        // Returns 2 for every type, whatever is passed.
-        return 2;
     }
 
     // The card pager's tabs (kind 21) are plain page dots: they carry no text or icon.

@@ -32,6 +32,7 @@ public final class CallbackDispatcher extends androidx.viewpager2.widget.ViewPag
     /**
      * Selects the branch in every callback: 0 main activity, 1 and 3 single targets, 2 a callback
      * list, anything else a three-dot indicator. target must match the cast that branch uses.
+     * (Kind 1, library code, now stands in CallbackDispatcherLibraryKinds; here it takes the indicator's branch.)
      */
     public final int kind;
     public final Object target;
@@ -71,9 +72,6 @@ public final class CallbackDispatcher extends androidx.viewpager2.widget.ViewPag
                 }
                 ((BottomNavigationView) rumActivityBinding.bottomNavigation).setSelectedItemId(selectedItemId);
                 return;
-            case 1:
-                ((G0.e_2) obj).b(false);
-                return;
             case 2:
                 try {
                     // The fail-fast iterator detects callbacks added or removed by a callback
@@ -101,7 +99,7 @@ public final class CallbackDispatcher extends androidx.viewpager2.widget.ViewPag
                 if (!tabbedFragment.updating) {
                     UsbDeviceViewModel usbDeviceViewModel = tabbedFragment.viewModel;
                     Long l = usbDeviceViewModel != null ? Long.valueOf(usbDeviceViewModel.getTimestamp()) : null;
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(tabbedFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SyncTimestampContinuation(tabbedFragment, l, position, null));
+                    h7.w_2.q(androidx.lifecycle.X_2.e(tabbedFragment), null, null, new SyncTimestampContinuation(tabbedFragment, l, position, null), 3);
                     return;
                 }
                 return;
@@ -134,11 +132,6 @@ public final class CallbackDispatcher extends androidx.viewpager2.widget.ViewPag
     public void onPageScrollStateChanged(int state) {
         Object obj = this.target;
         switch (this.kind) {
-            // Scroll state changes do the same as a page selection for this kind, whatever the
-            // state.
-            case 1:
-                ((G0.e_2) obj).b(false);
-                return;
             case 2:
                 try {
                     Iterator iterator = ((ArrayList) obj).iterator();
@@ -167,7 +160,7 @@ public final class CallbackDispatcher extends androidx.viewpager2.widget.ViewPag
                     if (!tabbedFragment.updating) {
                         UsbDeviceViewModel usbDeviceViewModel = tabbedFragment.viewModel;
                         Long l = usbDeviceViewModel != null ? Long.valueOf(usbDeviceViewModel.getTimestamp()) : null;
-                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(tabbedFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SavePagePositionCoroutine(tabbedFragment, l, null));
+                        h7.w_2.q(androidx.lifecycle.X_2.e(tabbedFragment), null, null, new SavePagePositionCoroutine(tabbedFragment, l, null), 3);
                         return;
                     }
                     return;

@@ -182,7 +182,7 @@ public final class ClientAppInsetsListener implements androidx.fragment.app.Frag
             // Without a current device the request is ignored.
             UsbDeviceSession usbDeviceSession = usbDeviceViewModel.currentDevice;
             if (usbDeviceSession != null) {
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> ConnectionResultHandlerKt.connectionResultHandler(usbDeviceSession, activity, continuation));
+                h7.w_2.q(androidx.lifecycle.X_2.e(activity), null, null, new ConnectionResultHandler(null, usbDeviceSession, activity), 3);
             }
         } else if (settings.getBoolean("start_standalone_pin_setup")) {
             activity.startStandaloneAuth();

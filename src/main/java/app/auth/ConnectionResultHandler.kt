@@ -1,7 +1,7 @@
 package app.auth
 
 import android.support.v4.media.session.b_2
-import app.device2.AddDeviceState
+import app.auth.AuthEntryAction as AddDeviceState
 import app.device2.UsbDeviceSession
 import com.fennetix.elvilio.client.app.ClientAppMainActivity
 
@@ -33,6 +33,7 @@ internal suspend fun connectionResultHandler(device: UsbDeviceSession, activity:
                 AddDeviceState.NONE -> {
                     return
                 }
+                else -> {}
             }
         }
     }

@@ -13,7 +13,7 @@ import com.fennetix.elvilio.client.app.ui.WebViewActivity;
  * caseIndex 0 opens a policy page for a clicked link text. Any other value starts manual device
  * adding when a view is clicked.
  */
-public final class ContentClickHandler implements kotlin.jvm.functions.Function1 {
+public final class ContentClickHandler implements O5.b_2 {
 
     public ContentClickHandler(ClientAppMainActivity clientAppMainActivity, int index) {
         this.caseIndex = index;
@@ -78,7 +78,7 @@ public final class ContentClickHandler implements kotlin.jvm.functions.Function1
                 Companion companion6 = ClientAppMainActivity.Companion;
                 P5.Intrinsics.checkNotNullParameter(view, "it");
                 // The clicked view is not used; the task gets the activity.
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(clientAppMainActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ManualAddDeviceTask(clientAppMainActivity, null));
+                h7.w_2.q(androidx.lifecycle.X_2.e(clientAppMainActivity), null, null, new ManualAddDeviceTask(clientAppMainActivity, null), 3);
                 return unit;
             }
         }

@@ -7,11 +7,9 @@ import android.net.Uri;
 import androidx.fragment.app.Fragment;
 
 import app.auth2.TabbedFragment;
-import app.capture.CaptureManager;
-import kotlinx.coroutines.BuildersKt;
-import kotlin.text.StringsKt;
+import app.coroutines.Coroutines;
+import app.text.ranges.StringUtils;
 import app.ui.actions.PermissionDialogConfirmAction;
-import app.ui.actions.PermissionsActivityCompanion;
 
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 import com.fennetix.elvilio.client.app.R;
@@ -22,6 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * A dialog click handler chosen by kind, with target cast per kind. which is used only by kind 2.
  * Any kind above 3 finishes the capture activity.
+ * (That library kind now stands in DialogClickListener2LibraryKinds.)
  */
 public final class DialogClickListener2 implements DialogInterface.OnClickListener {
     public final Object target;
@@ -38,10 +37,10 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 0:
                 ClientAppMainActivity.Companion companion = ClientAppMainActivity.Companion;
                 ClientAppMainActivity activity = (ClientAppMainActivity) target;
-                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdbProxyHolder(activity, null));
+                Coroutines.launch(androidx.lifecycle.X_2.e(activity), null, null, new AdbProxyHolder(activity, null), 3);
                 break;
             case 1:
-                PermissionsActivityCompanion companion2 = PermissionsActivity.Companion;
+                PermissionsActivity.Companion companion2 = PermissionsActivity.Companion;
                 // Opens the system app-details screen for this package, where the user can change
                 // the permissions of this app.
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -50,7 +49,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 permissionsActivity.startActivity(intent);
                 break;
             case 2:
-                PermissionsActivityCompanion companion3 = PermissionsActivity.Companion;
+                PermissionsActivity.Companion companion3 = PermissionsActivity.Companion;
                 // Passes the clicked button boxed, so the action can tell which button was
                 // pressed.
                 Integer button = which;
@@ -62,11 +61,12 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 Intent intent2 = new Intent("android.intent.action.VIEW");
                 // The page is chosen by whether the localized feedback string contains "zh".
-                intent2.setData(Uri.parse(StringsKt.contains(string, "zh", false) ? "https://vendor.example/zh" : "https://vendor.example"));
+                intent2.setData(Uri.parse(StringUtils.contains(string, "zh", false) ? "https://vendor.example/zh" : "https://vendor.example"));
                 tabbedDisplayFragment.startActivity(intent2);
                 break;
             default:
-                ((CaptureManager) target).activity.finish();
+                // The library's kind (the capture activity's dialog) now stands in
+                // DialogClickListener2LibraryKinds; here other kinds do nothing.
                 break;
         }
     }

@@ -5,4 +5,13 @@ package app.auth;
  */
 public final class FlagHolder {
     public boolean enabled;
+
+    /** The flag under the name the state collector reads and clears it by. */
+    public boolean getCurrent() {
+        return enabled;
+    }
+
+    public void setCurrent(boolean value) {
+        enabled = value;
+    }
 }

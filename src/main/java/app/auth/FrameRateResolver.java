@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.auth2.AddDeviceDialog;
+import app.auth2.AddDeviceDialogFragment;
 
 import app.device2.UsbDeviceViewModel;
 
@@ -58,13 +58,13 @@ public final class FrameRateResolver implements Function1 {
                     throw null;
                 }
                 // Nothing happens until a session exists and key authentication is complete.
-                if (viewModel.session != null && activity.keyAuthCompleted) {
+                if (viewModel.currentDevice != null && activity.resumed) {
                     // marks that the popup closed because a binding mode was chosen
                     ((Ref.BooleanRef) characteristics).element = true;
                     ((PopupWindow) streamMap).dismiss();
                     // The dialog's arguments turn standalone mode off and mark binding and key
                     // authentication as done.
-                    AddDeviceDialog dialog = new AddDeviceDialog();
+                    AddDeviceDialogFragment dialog = new AddDeviceDialogFragment();
                     Pair[] pairs = new Pair[3];
                     Boolean no = Boolean.FALSE;
                     pairs[0] = new Pair("standalone_mode", no);

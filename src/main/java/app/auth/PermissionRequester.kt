@@ -15,7 +15,7 @@ suspend fun ClientAppMainActivity.requestRuntimePermissions(permissions: Array<S
     val resultRef = AtomicReference<PermissionResultHandler?>(null)
     val key = UUID.randomUUID().toString()
     val contract = androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions()
-    val callback = ResultDispatcher(0, resultRef)
+    val callback = ResultDispatcher<Map<String, Boolean>>(0, resultRef)
     // This overload takes no lifecycle owner, so it may run after STARTED.
     val launcher = activityResultRegistry.register(key, contract, callback)
 

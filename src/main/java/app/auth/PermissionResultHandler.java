@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResultLauncher;
  * Handles a multi-permission result and resumes callback with TRUE only when every entry was
  * granted.
  */
-public final class PermissionResultHandler implements kotlin.jvm.functions.Function1 {
+public final class PermissionResultHandler implements O5.b_2 {
     public final kotlin.coroutines.Continuation callback;
     public final ActivityResultLauncher launcher;
     public final ClientAppMainActivity activity;

@@ -10,3 +10,14 @@ suspend fun pollViewModelCoroutine(activity: MainActivity) {
         delay(1000L)
     }
 }
+
+/**
+ * The block MainActivityLaunchTask starts on the IO dispatcher: [pollViewModelCoroutine] of [activity]. The
+ * Continuation argument of the decompiled constructor is not used.
+ */
+class PollViewModelCoroutine(
+    private val activity: MainActivity,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = pollViewModelCoroutine(activity)
+}

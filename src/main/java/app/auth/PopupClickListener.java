@@ -53,10 +53,11 @@ public final class PopupClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                UsbDeviceSession session = viewModel.session;
+                UsbDeviceSession session = viewModel.currentDevice;
                 // With no session nothing is launched, and the click only hides the popup.
                 if (session != null) {
-                    kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(clientAppMainActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SessionLaunchTask(null, session, clientAppMainActivity));
+                    h7.w_2.q(LifecycleOwnerKt.getLifecycleScope(clientAppMainActivity), null, null,
+                            new ConnectionResultHandler(null, session, clientAppMainActivity), 3);
                 }
                 return;
             }
@@ -72,7 +73,7 @@ public final class PopupClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                UsbDeviceSession session = viewModel.session;
+                UsbDeviceSession session = viewModel.currentDevice;
                 if (session != null) {
                     // The handle is released before the popup closes. A missing session or handle
                     // skips the release, but the popup still closes.
@@ -90,7 +91,7 @@ public final class PopupClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                UsbDeviceSession session = viewModel.session;
+                UsbDeviceSession session = viewModel.currentDevice;
                 if (session != null) {
                     SessionHandle handle = session.handle;
                     if (handle != null) {
@@ -101,15 +102,15 @@ public final class PopupClickListener implements View.OnClickListener {
                 return;
             }
             case 6:
-                if (clientAppMainActivity.useDismiss) {
-                    clientAppMainActivity.dismissPopup(popupWindow);
+                if (clientAppMainActivity.countdownActive) {
+                    clientAppMainActivity.onPopupDismissed(popupWindow);
                 } else {
                     clientAppMainActivity.closePopup(popupWindow);
                 }
                 return;
             default:
-                if (clientAppMainActivity.useDismiss) {
-                    clientAppMainActivity.dismissPopup(popupWindow);
+                if (clientAppMainActivity.countdownActive) {
+                    clientAppMainActivity.onPopupDismissed(popupWindow);
                 } else {
                     clientAppMainActivity.closePopup(popupWindow);
                 }

@@ -61,7 +61,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    UsbDeviceSession session = viewModel.session;
+                    UsbDeviceSession session = viewModel.currentDevice;
                     if (session != null) {
                         SessionHandle handle = session.handle;
                         if (handle != null) {
@@ -71,8 +71,8 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
                 }
                 // The reference is cleared only if it still points to this popup, so a newer popup
                 // opened meanwhile stays tracked.
-                if (activity.currentPopup == popupWindow) {
-                    activity.currentPopup = null;
+                if (activity.popupWindow == popupWindow) {
+                    activity.popupWindow = null;
                 }
                 return;
             }

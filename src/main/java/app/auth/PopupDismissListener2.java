@@ -3,7 +3,7 @@ package app.auth;
 import android.widget.PopupWindow;
 
 import kotlinx.coroutines.Job;
-import app.net.NetworkHelper;
+import popup.NetworkHelperHolder;
 
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 import com.fennetix.elvilio.client.app.ui.widget.CountdownCircleView;
@@ -13,12 +13,12 @@ import com.fennetix.elvilio.client.app.ui.widget.CountdownCircleView;
  * by identity, so dismissing an older popup leaves a newer one that replaced it untouched.
  */
 public final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
-    public final NetworkHelper circleHolder;
+    public final NetworkHelperHolder circleHolder;
     public final ClientAppMainActivity activity;
-    public final NetworkHelper pendingHolder;
+    public final NetworkHelperHolder pendingHolder;
     public final PopupWindow popup;
 
-    public PopupDismissListener2(NetworkHelper netState, ClientAppMainActivity activity, NetworkHelper usbDevices, PopupWindow popupWindow) {
+    public PopupDismissListener2(NetworkHelperHolder netState, ClientAppMainActivity activity, NetworkHelperHolder usbDevices, PopupWindow popupWindow) {
         this.circleHolder = netState;
         this.activity = activity;
         this.pendingHolder = usbDevices;
@@ -28,7 +28,7 @@ public final class PopupDismissListener2 implements PopupWindow.OnDismissListene
     @Override
     public final void onDismiss() {
         ClientAppMainActivity.Companion companion = ClientAppMainActivity.Companion;
-        NetworkHelper netState = circleHolder;
+        NetworkHelperHolder netState = circleHolder;
         ((CountdownCircleView) netState.target).cancelAnimation();
         ClientAppMainActivity activity = this.activity;
         if (activity.popupBinding == pendingHolder) {

@@ -31,7 +31,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 /** Activity result callback; {@code caseIndex} selects what the result is used for. */
-public final class ResultDispatcher implements ActivityResultCallback {
+public final class ResultDispatcher<O> implements ActivityResultCallback<O> {
 
     /**
      * The type of value must match the branch chosen by index. An AtomicReference for 0,
@@ -49,13 +49,13 @@ public final class ResultDispatcher implements ActivityResultCallback {
     public final Object target;
 
     @Override
-    public void onActivityResult(Object result) {
+    public void onActivityResult(O result) {
         switch (this.caseIndex) {
             case 0: {
                 Map map = (Map) result;
                 // The reference may be empty by the time the result arrives. In that case the
                 // result map is dropped and no callback runs.
-                kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) ((AtomicReference) this.target).get();
+                O5.b_2 callback = (O5.b_2) ((AtomicReference) this.target).get();
                 if (callback != null) {
                     P5.Intrinsics.checkNotNull(map);
                     callback.invoke(map);
@@ -63,128 +63,64 @@ public final class ResultDispatcher implements ActivityResultCallback {
                 return;
             }
             case 2: {
+                // The add-device dialog's key scan, against the dialog as AddDeviceDialogFragment builds it:
+                // its panel's key form (FormBinding kind 0). The first-commit block, written against an
+                // older binding, stands in ResultDispatcherLeftOut.
                 ActivityResult activityResult = (ActivityResult) result;
-                int resultCode = activityResult.getResultCode();
                 AddDeviceDialogFragment fragment = (AddDeviceDialogFragment) this.target;
+                SettingsPanelBinding panel = fragment.binding;
+                // A result that arrives after the dialog's view is gone has nothing to fill in.
+                if (panel == null) {
+                    return;
+                }
+                FormBinding keyForm = (FormBinding) panel.progressBar;
                 // result code 1 carries the scanned key
-                if (resultCode == 1) {
-                    // A missing intent or extra leaves scanResult null, and setText(null) then
-                    // shows empty text.
+                if (activityResult.getResultCode() == 1) {
                     Intent data = activityResult.getData();
                     String scanResult = data != null ? data.getStringExtra("SCAN_RESULT") : null;
-                    // fragment.binding is re-read before each use, and checkNotNull throws if it
-                    // is gone. The key input and its child views are optional and are skipped when
-                    // absent.
-                    FormBinding binding = fragment.binding;
-                    P5.Intrinsics.checkNotNull(binding);
-                    SettingsPanelBinding keyInput = (SettingsPanelBinding) binding.keyInput;
-                    if (keyInput != null) {
-                        TextView keyEditText = (AppCompatEditText) keyInput.keyEditText;
-                        if (keyEditText != null) {
-                            keyEditText.setText(scanResult);
-                        }
-                    }
-                    FormBinding binding1 = fragment.binding;
-                    P5.Intrinsics.checkNotNull(binding1);
-                    SettingsPanelBinding keyInput1 = (SettingsPanelBinding) binding1.keyInput;
-                    if (keyInput1 != null) {
-                        TextView errorText = (TextView) keyInput1.errorText;
-                        if (errorText != null) {
-                            errorText.setText("");
-                        }
-                    }
-                    FormBinding binding2 = fragment.binding;
-                    P5.Intrinsics.checkNotNull(binding2);
-                    SettingsPanelBinding keyInput2 = (SettingsPanelBinding) binding2.keyInput;
-                    if (keyInput2 != null) {
-                        AppCompatEditText keyEditText = (AppCompatEditText) keyInput2.keyEditText;
-                        if (keyEditText != null) {
-                            keyEditText.setBackgroundResource(2131230902);
-                        }
-                    }
+                    keyForm.getPasswordField().setText(scanResult);
+                    keyForm.getErrorText().setText("");
+                    keyForm.getPasswordField().setBackgroundResource(2131230902);
                 } else {
-                    // Any result code other than 1 counts as a failed scan. The error message is
-                    // shown and the input gets the other background.
-                    FormBinding binding = fragment.binding;
-                    P5.Intrinsics.checkNotNull(binding);
-                    SettingsPanelBinding keyInput = (SettingsPanelBinding) binding.keyInput;
-                    if (keyInput != null) {
-                        TextView errorText = (TextView) keyInput.errorText;
-                        if (errorText != null) {
-                            errorText.setText(fragment.n(2131951862));
-                        }
-                    }
-                    FormBinding binding1 = fragment.binding;
-                    P5.Intrinsics.checkNotNull(binding1);
-                    SettingsPanelBinding keyInput1 = (SettingsPanelBinding) binding1.keyInput;
-                    if (keyInput1 != null) {
-                        AppCompatEditText keyEditText = (AppCompatEditText) keyInput1.keyEditText;
-                        if (keyEditText != null) {
-                            keyEditText.setBackgroundResource(2131230903);
-                        }
-                    }
+                    // Any other result code counts as a failed scan: the error is shown and the input
+                    // gets the error background.
+                    keyForm.getErrorText().setText(fragment.n(2131951862));
+                    keyForm.getPasswordField().setBackgroundResource(2131230903);
                 }
                 return;
             }
             case 3: {
+                // The feedback form's photo picker, against FeedbackFragment as written (its imageUris
+                // list, maxImages and refreshImages). The first-commit block stands in
+                // ResultDispatcherLeftOut.
                 ActivityResult activityResult = (ActivityResult) result;
                 // -1 is Activity.RESULT_OK, so a cancelled picker changes nothing.
                 if (activityResult.getResultCode() == -1) {
                     FeedbackFragment fragment = (FeedbackFragment) this.target;
+                    java.util.List<Uri> images = fragment.getImageUris();
+                    int maxImages = fragment.getMaxImages();
                     Intent data = activityResult.getData();
-                    if (data != null) {
-                        Uri uri = data.getData();
-                        if (uri != null) {
-                            try {
-                                // Flag 1 asks for persistable read access only. A
-                                // SecurityException is logged and the uri is still attached, so
-                                // access may not outlive the current grant.
-                                fragment.N().getContentResolver().takePersistableUriPermission(uri, 1);
-                            } catch (SecurityException e) {
-                                Log.e(fragment.U(), "Failed to take persistable URI permission", e);
-                            }
-                            // The single uri is added only while below maxAttachments and only if
-                            // it is not already attached.
-                            if (fragment.attachmentUris.size() < fragment.maxAttachments) {
-                                ArrayList attachmentUris = fragment.attachmentUris;
-                                if (!attachmentUris.contains(uri)) {
-                                    attachmentUris.add(uri);
-                                    fragment.refreshAttachments();
-                                    fragment.updateAttachmentState();
-                                }
-                            }
+                    Uri single = data != null ? data.getData() : null;
+                    if (single != null) {
+                        takeReadPermission(fragment, single);
+                        // The single uri is added only below the limit and only once.
+                        if (images.size() < maxImages && !images.contains(single)) {
+                            images.add(single);
                         }
                     }
-                    // multiple selection arrives as clip data
-                    if ((data != null ? data.getClipData() : null) != null) {
-                        ClipData clipData = data.getClipData();
-                        int maxAttachments = fragment.maxAttachments;
-                        ArrayList attachmentUris = fragment.attachmentUris;
-                        // This runs after the single-uri path, so a uri added there already
-                        // counts. Example: limit 5 with 3 attached gives remaining 2, so only the
-                        // first 2 of a 4-item clip are considered. A negative remaining makes
-                        // count negative and skips the loop.
-                        int remaining = maxAttachments - attachmentUris.size();
-                        P5.Intrinsics.checkNotNull(clipData);
-                        int count = Math.min(clipData.getItemCount(), remaining);
+                    // multiple selection arrives as clip data, up to the room left
+                    ClipData clipData = data != null ? data.getClipData() : null;
+                    if (clipData != null) {
+                        int count = Math.min(clipData.getItemCount(), maxImages - images.size());
                         for (int index = 0; index < count; index++) {
                             Uri uri = clipData.getItemAt(index).getUri();
-                            try {
-                                fragment.N().getContentResolver().takePersistableUriPermission(uri, 1);
-                            } catch (SecurityException e) {
-                                Log.e(fragment.U(), "Failed to take persistable URI permission", e);
-                            }
-                            // Duplicates are skipped but still use one of the count slots, so
-                            // fewer than count uris may be added.
-                            if (!attachmentUris.contains(uri)) {
-                                P5.Intrinsics.checkNotNull(uri);
-                                attachmentUris.add(uri);
+                            takeReadPermission(fragment, uri);
+                            if (!images.contains(uri)) {
+                                images.add(uri);
                             }
                         }
-                        // The list is refreshed even when no new uri was added.
-                        fragment.refreshAttachments();
-                        fragment.updateAttachmentState();
                     }
+                    fragment.refreshImages();
                 }
                 return;
             }
@@ -253,10 +189,12 @@ public final class ResultDispatcher implements ActivityResultCallback {
                     // Flag 3 asks for persistable read and write access. A SecurityException here
                     // is not caught and leaves the callback.
                     viewModel.e().getContentResolver().takePersistableUriPermission(uri, 3);
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BackupFolderPickedTask(viewModel, uri, null));
+                    h7.w_2.q(androidx.lifecycle.X_2.g(viewModel), null, null,
+                            new BackupFolderPickedTask(viewModel, uri, null), 3);
                 } else {
                     // A null uri means the folder picker was cancelled.
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BackupFolderCancelledTask(viewModel, null));
+                    h7.w_2.q(androidx.lifecycle.X_2.g(viewModel), null, null,
+                            new BackupFolderCancelledTask(viewModel, null), 3);
                 }
                 return;
             }
@@ -270,17 +208,24 @@ public final class ResultDispatcher implements ActivityResultCallback {
                         viewModel.context.getContentResolver().takePersistableUriPermission(uri, 3);
                     }
                     SharedFolderPickedTask task = new SharedFolderPickedTask(viewModel, uri, null);
-                    kotlinx.coroutines.BuildersKt.launch(viewModel.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, task);
+                    h7.w_2.q(viewModel.scope, null, null, task, 3);
                 } else {
-                    kotlinx.coroutines.BuildersKt.launch(viewModel.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SharedFolderCancelledTask(viewModel, null));
+                    h7.w_2.q(viewModel.scope, null, null, new SharedFolderCancelledTask(viewModel, null), 3);
                 }
                 return;
             }
         }
     }
 
-    public ResultDispatcher(S1.j value, p0.Y_2 extra) {
-        caseIndex = 11;
-        this.target = value;
+    /**
+     * Asks for persistable read access (flag 1) to a picked image. A SecurityException is logged and the uri is
+     * still attached, so access may not outlive the current grant.
+     */
+    private static void takeReadPermission(FeedbackFragment fragment, Uri uri) {
+        try {
+            fragment.requireContext().getContentResolver().takePersistableUriPermission(uri, 1);
+        } catch (SecurityException e) {
+            Log.e(fragment.logTag(), "Failed to take persistable URI permission", e);
+        }
     }
 }

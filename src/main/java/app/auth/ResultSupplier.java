@@ -1,37 +1,17 @@
 package app.auth;
 
-import app.config.JsonConfig;
-import kotlinx.coroutines.BuildersKt;
+import app.coroutines.Coroutines;
 import app.device2.UsbDeviceSession;
-import app.format.MessageFormatter;
-import app.serialization.InvalidNamesException;
-import app.serialization.descriptors.SerialKinds;
-import app.serialization.internal.EnumDescriptorFactory;
-import app.serialization.json.SerialContext;
-import app.serialization.json.internal.SerializationUtils;
-import app.text.ranges.MatchResultImpl;
-
-import android.app.Application;
 
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.regex.Matcher;
-
 import kotlin.Unit;
-import kotlin.collections.MapsKt;
-import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
-
-import kotlinx.serialization.descriptors.SerialDescriptor;
-import kotlinx.serialization.json.JsonNames;
 
 /**
  * A Function0 chosen by kind. first and second are the captured values and are cast per kind. Any
  * kind above 3 builds the JSON alternative-name map.
+ * (Kinds 1 and up, library code, now stand in ResultSupplierLibraryKinds; only the activity's kind 0 stays.)
  */
 public final class ResultSupplier implements Function0 {
     public final Object first;
@@ -48,96 +28,17 @@ public final class ResultSupplier implements Function0 {
     public final Object invoke() {
         Object obj = this.first;
         Object obj2 = this.second;
-        MatchResultImpl matchResultImpl = null;
         switch (this.kind) {
             case 0:
                 ClientAppMainActivity.Companion companion = ClientAppMainActivity.Companion;
                 ClientAppMainActivity activity = (ClientAppMainActivity) obj;
                 androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity);
                 UsbDeviceSession usbDeviceSession = (UsbDeviceSession) obj2;
-                BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeviceSessionTask(null, usbDeviceSession, activity));
+                Coroutines.launch(lifecycleScope, null, null, new ConnectionResultHandler(null, usbDeviceSession, activity), 3);
                 return Unit.INSTANCE;
-            case 1:
-                // For example, the name "settings" gives datastore/settings.preferences_pb under
-                // the app's files directory.
-                return new File(((Application) obj).getFilesDir(), MessageFormatter.concat(new StringBuilder("datastore/"), (String) obj2, ".preferences_pb"));
-            case 2:
-                kotlin.text.Regex regex = (kotlin.text.Regex) obj;
-                String input = (String) obj2;
-                Matcher matcher = regex.toPattern().matcher(input);
-                Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
-                // Searches from index 0 for the first match anywhere in the input, and returns
-                // null when there is none.
-                if (matcher.find(0)) {
-                    return new MatchResultImpl(matcher, input);
-                }
-                return matchResultImpl;
-            case 3:
-                EnumDescriptorFactory enumDescriptorFactory = (EnumDescriptorFactory) obj;
-                kotlinx.serialization.internal.PluginGeneratedSerialDescriptor descriptor = enumDescriptorFactory.descriptor;
-                // An existing descriptor is reused. Otherwise one is built with one element per
-                // enum constant, in declaration order.
-                if (descriptor == null) {
-                    Enum[] values = enumDescriptorFactory.values;
-                    int length = values.length;
-                    String str = (String) obj2;
-                    descriptor = new kotlinx.serialization.internal.EnumDescriptor(str, length);
-                    for (Enum value : values) {
-                        descriptor.addElement(value.name(), false);
-                    }
-                }
-                return descriptor;
             default:
-                LinkedHashMap linkedHashMap = new LinkedHashMap();
-                SerialContext serialContext = (SerialContext) obj2;
-                JsonConfig jsonConfig = serialContext.json;
-                SerialDescriptor serialDescriptor = (SerialDescriptor) obj;
-                // Names are validated before alternative names are collected.
-                SerializationUtils.validateNames(serialDescriptor, serialContext);
-                int elementsCount = serialDescriptor.getElementsCount();
-                for (int i = 0; i < elementsCount; i++) {
-                    Iterable annotations = serialDescriptor.getElementAnnotations(i);
-                    ArrayList arrayList = new ArrayList();
-                    for (Object obj3 : annotations) {
-                        if (obj3 instanceof JsonNames) {
-                            arrayList.add(obj3);
-                        }
-                    }
-                    JsonNames jsonNames = (JsonNames) kotlin.collections.CollectionsKt.singleOrNull(arrayList);
-                    if (jsonNames != null) {
-                        String[] names = jsonNames.names();
-                        if (names != null) {
-                            for (String str2 : names) {
-                                String str3 = Intrinsics.areEqual(serialDescriptor.getKind(), SerialKinds.ENUM) ? "enum value" : "property";
-                                // Each alternative name maps to its element index. A name used by
-                                // two elements throws and names both elements; for example, "id"
-                                // on elements 0 and 2 reports element 2 against element 0. A name
-                                // repeated within one element's list also throws.
-                                if (linkedHashMap.containsKey(str2)) {
-                                    StringBuilder sb = new StringBuilder("The suggested name '");
-                                    sb.append(str2);
-                                    sb.append("' for ");
-                                    sb.append(str3);
-                                    sb.append(' ');
-                                    sb.append(serialDescriptor.getElementName(i));
-                                    sb.append(" is already one of the names for ");
-                                    sb.append(str3);
-                                    sb.append(' ');
-                                    sb.append(serialDescriptor.getElementName(((Number) MapsKt.getValue(linkedHashMap, str2)).intValue()));
-                                    sb.append(" in ");
-                                    sb.append(serialDescriptor);
-                                    String message = sb.toString();
-                                    Intrinsics.checkNotNullParameter(message, "message");
-                                    throw new InvalidNamesException(message, 0);
-                                }
-                                linkedHashMap.put(str2, Integer.valueOf(i));
-                            }
-                        }
-                    }
-                }
-                // With no alternative names, the shared EmptyMap is returned instead of the new
-                // map.
-                return linkedHashMap.isEmpty() ? MapsKt.emptyMap() : linkedHashMap;
+                // Kinds 1 and up were library code, now in ResultSupplierLibraryKinds; here they supply nothing.
+                return null;
         }
     }
 }

@@ -166,7 +166,7 @@ internal class StateCollector(private val activity: ClientAppMainActivity, priva
 		}
 	}
 
-	private suspend fun handleNavigation(step: DeviceStep) {
+	suspend fun handleNavigation(step: DeviceStep) {
 		TelemetryLogger.logMessage(logger, "viewModel.navigationRequest: $step")
 		try {
 			// This lookup is only for logging; if it fails, the error is logged and the step is

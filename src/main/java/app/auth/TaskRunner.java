@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.device2.DeviceSession;
+import app.device2.UsbDeviceSession;
 import app.device2.UsbDeviceViewModel;
 
 import app.elvilio.AdbBridgePump;
@@ -12,6 +12,7 @@ import app.elvilio.ConcatMode;
 import app.elvilio.ErrnoConstants;
 import app.elvilio.FrameQueue;
 import app.elvilio.ProxyInterface;
+import app.elvilio.RemoteSocketAdapter;
 import app.elvilio.RemoteSetupTask;
 import app.elvilio.SendDataContinuation;
 import app.elvilio.SensorMonitor;
@@ -19,77 +20,38 @@ import app.elvilio.SensorSink;
 import app.elvilio.SuspendBody;
 import app.elvilio.VideoDecoder;
 
-import app.collections.ArraysUtilsKt;
 import androidx.core.content.ContextCompat;
-import app.compat.CallbackRunnable;
-import app.compat.RecreateCallbacks;
-import app.compat.ReflectionCache;
-import kotlinx.coroutines.BuildersKt;
+import app.coroutines.Coroutines;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.CoroutineName;
-import app.drag.SheetDragHelper;
-import app.emoji.ClockSource;
-import app.emoji.FontCallback;
-import app.emoji.FontRequestWorker;
-import app.host.Host;
-import app.internal.GridCounter;
-import app.items.ListenerItem;
-import app.jobs.ThemeAttributes;
-import app.listeners.ListenerCallback;
-import app.listeners.ListenerRegistry;
-import app.popup.PopupController;
-import app.popup.PopupView;
-import app.result.ActivityResultHolder;
-import app.result.ComponentHolder;
+import androidx.navigation.Navigation;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.Dispatchers;
-import app.scope.SessionScope;
-import app.sheet.SideSheetController;
+import kotlinx.coroutines.CoroutineScope;
 import app.transport.ActivityBinding;
-import app.transport.ButtonGroupBinding;
 import app.ui.binding.FrameStatsHolder;
 import app.telemetry.TelemetryLogger;
-import app.net.AttributeWriter;
-import app.net.NetworkHelper;
 import app.auth2.DeviceHomeFragment;
 import app.auth2.ResumeSharedFolderContinuation;
-import app.dispatch2.DispatchLoop;
-import app.dispatch2.DispatchState;
-import app.dispatch2.ListenerList;
 import app.hardware.usb.ElviLioSession;
 import app.hardware.usb.UsbSession;
 import app.nat.NatGateway;
-import app.tasks.DispatchRunnable;
-import androidx.core.os.TraceCompat;
-import app.view.SearchState;
-import app.view.ViewBinder;
-import progress.indicator.HideRunnable;
-import typeface.compat.FontFileLoader;
 
 import android.animation.ValueAnimator;
-import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.hardware.Sensor;
 import android.media.MediaCodec;
 import android.os.Build;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Trace;
 import android.system.ErrnoException;
 import android.system.OsConstants;
 import android.util.Log;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.material.progressindicator.LinearProgressIndicator;
-import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 import com.fennetix.elvilio.client.app.ClientApplication;
 import com.fennetix.elvilio.client.app.ForegroundService;
@@ -100,16 +62,15 @@ import com.fennetix.elvilio.client.app.ui.fragment.DeleteLoadingFragment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.Socket;
-import java.nio.MappedByteBuffer;
-import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Runs one of several small tasks chosen by kind. The target must be of the type that kind casts
  * to, or the cast throws ClassCastException. Any kind not handled below is treated as a
  * SearchState.
+ * (That default and the other library kinds now stand in TaskRunnerLibraryKinds, which stays out of
+ * the build; here a kind not handled below does nothing.)
  */
 public final class TaskRunner implements Runnable {
     public final int kind;
@@ -136,7 +97,7 @@ public final class TaskRunner implements Runnable {
                         UsbDeviceViewModel usbDeviceViewModel = clientApplication.viewModel;
                         if ((usbDeviceViewModel != null ? usbDeviceViewModel.currentDevice : null) != null) {
                             P5.i_2.b(usbDeviceViewModel);
-                            DeviceSession deviceSession = usbDeviceViewModel.currentDevice;
+                            UsbDeviceSession deviceSession = usbDeviceViewModel.currentDevice;
                             P5.i_2.b(deviceSession);
                             if (deviceSession.isVendorSupported()) {
                                 try {
@@ -157,65 +118,6 @@ public final class TaskRunner implements Runnable {
                             }
                         }
                     }
-                    break;
-                case 1:
-                    Activity activity = (Activity) obj1;
-                    // A finishing activity is left alone.
-                    if (!activity.isFinishing()) {
-                        int sdk = Build.VERSION.SDK_INT;
-                        if (sdk >= 28) {
-                            activity.recreate();
-                            break;
-                        }
-                        // API 26/27 relaunch through the activity thread, other versions recreate directly
-                        boolean relaunchViaThread = sdk == 26 || sdk == 27;
-                        Method relaunchMethod = ReflectionCache.relaunchMethod;
-                        // The reflective path needs the relaunch method on API 26/27 and at least
-                        // one of the two stop methods. Otherwise, or if any reflective step
-                        // throws, the plain recreate below runs.
-                        if ((!relaunchViaThread || relaunchMethod != null)
-                                && (ReflectionCache.stopMethod != null || ReflectionCache.legacyStopMethod != null)) {
-                            try {
-                                Object token = ReflectionCache.tokenField.get(activity);
-                                if (token != null) {
-                                    Object activityThread = ReflectionCache.mainThreadField.get(activity);
-                                    if (activityThread != null) {
-                                        Application application = activity.getApplication();
-                                        // The callbacks are registered before the recreate. Their
-                                        // removal is posted in the finally block, so it is queued
-                                        // even when the relaunch throws.
-                                        RecreateCallbacks callbacks = new RecreateCallbacks(activity);
-                                        application.registerActivityLifecycleCallbacks(callbacks);
-                                        Handler mainHandler = ReflectionCache.mainHandler;
-                                        mainHandler.post(new CallbackRunnable(callbacks, 0, token));
-                                        try {
-                                            if (relaunchViaThread) {
-                                                relaunchMethod.invoke(activityThread, token, null, null, 0, Boolean.FALSE,
-                                                        null, null, Boolean.FALSE, Boolean.FALSE);
-                                            } else {
-                                                activity.recreate();
-                                            }
-                                        } finally {
-                                            mainHandler.post(new CallbackRunnable(application, callbacks, 1, false));
-                                        }
-                                        // Skips the plain recreate below, which runs only when the
-                                        // reflective path did not finish.
-                                        break;
-                                    }
-                                }
-                            } catch (Throwable ignored) {
-                                // fall back to a plain recreate below
-                            }
-                        }
-                        activity.recreate();
-                    }
-                    break;
-                case 2:
-                    View view = (View) obj1;
-                    Object systemService = view.getContext().getSystemService(InputMethodManager.class);
-                    InputMethodManager inputMethodManager = (InputMethodManager) systemService;
-                    int flags = 1;
-                    inputMethodManager.showSoftInput(view, flags);
                     break;
                 case 3:
                     PermissionsActivity permissionsActivity = (PermissionsActivity) obj1;
@@ -277,55 +179,25 @@ public final class TaskRunner implements Runnable {
                         break;
                     }
                     break;
-                case 6:
-                    // Resets the progress to 0 without animation before switching to indeterminate
-                    // mode.
-                    LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) obj1;
-                    linearProgressIndicator.setIndeterminate(false);
-                    linearProgressIndicator.b(0, false);
-                    linearProgressIndicator.setIndeterminate(true);
-                    linearProgressIndicator.setIndeterminateAnimationType(1);
-                    linearProgressIndicator.setVisibility(0);
-                    linearProgressIndicator.invalidate();
-                    linearProgressIndicator.requestLayout();
-                    HideRunnable hideRunnable = linearProgressIndicator.p;
-                    int minDelayMs = linearProgressIndicator.k;
-                    if (minDelayMs > 0) {
-                        // Any pending hide is removed first, so only one delayed hide is ever
-                        // queued.
-                        linearProgressIndicator.removeCallbacks(hideRunnable);
-                        linearProgressIndicator.postDelayed(hideRunnable, (long) minDelayMs);
-                        break;
-                    } else {
-                        // With no positive delay the hide runs at once on the calling thread.
-                        hideRunnable.run();
-                        break;
-                    }
                 case 7:
                     DeleteLoadingFragment deleteLoadingFragment = (DeleteLoadingFragment) obj1;
                     // The animator is cancelled before any navigation, whether or not navigation
                     // follows.
-                    if (((ValueAnimator) deleteLoadingFragment.animator.getValue()).isRunning()) {
-                        ((ValueAnimator) deleteLoadingFragment.animator.getValue()).cancel();
+                    if (deleteLoadingFragment.getSpinAnimator().isRunning()) {
+                        deleteLoadingFragment.getSpinAnimator().cancel();
                     }
                     if (deleteLoadingFragment.q()) {
-                        View view1 = deleteLoadingFragment.O;
+                        View view1 = deleteLoadingFragment.getView();
                         // Navigation is skipped when the fragment has no view.
                         if (view1 != null) {
-                            ClockSource.findNavigator(view1).navigate(2131296335, null, null);
+                            Navigation.findNavController(view1).navigate(2131296335, null, null);
                             break;
                         }
                     }
                     break;
                 case 8:
                     DeviceHomeFragment deviceHomeFragment = (DeviceHomeFragment) obj1;
-                    BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(deviceHomeFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ResumeSharedFolderContinuation(deviceHomeFragment, null));
-                    break;
-                case 9:
-                    ListenerRegistry listenerRegistry = (ListenerRegistry) obj1;
-                    // Listeners are notified before the pending entries are written.
-                    listenerRegistry.listeners.forEach(new ListenerCallback(listenerRegistry));
-                    listenerRegistry.pending.forEach(new AttributeWriter(2, listenerRegistry));
+                    Coroutines.launch(androidx.lifecycle.X_2.e(deviceHomeFragment), null, null, new ResumeSharedFolderContinuation(deviceHomeFragment, null), 3);
                     break;
                 case 10:
                     TelemetryLogger telemetryLogger = AdbProxyServer.LOG;
@@ -333,7 +205,7 @@ public final class TaskRunner implements Runnable {
                     Exception exitCause;
                     while (true) {
                         try {
-                            SessionScope sessionScope = adbProxyServer.sessionScope;
+                            CoroutineScope sessionScope = adbProxyServer.sessionScope;
                             // The loop stops only once started is true, tested before each accept
                             // and before each read.
                             if (adbProxyServer.started) {
@@ -351,15 +223,15 @@ public final class TaskRunner implements Runnable {
                                     // Fails for this connection only: the catch below logs the
                                     // error, the socket is closed, and the loop goes back to
                                     // accept.
-                                    ProxyInterface proxyInterface = (ProxyInterface) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SuspendBody(adbProxyServer, null, 0));
+                                    ProxyInterface proxyInterface = (ProxyInterface) Coroutines.runBlocking(new SuspendBody(adbProxyServer, null, 0));
                                     try {
-                                        BuildersKt.launch(sessionScope, Dispatchers.getIO().plus(new CoroutineName("ADB bridge")), kotlinx.coroutines.CoroutineStart.DEFAULT, new AdbBridgePump(proxyInterface, adbProxyServer, socket, outputStream, null));
+                                        Coroutines.launch(sessionScope, Dispatchers.getIO().plus(new CoroutineName("ADB bridge")), null, (scope, continuation) -> new AdbBridgePump((RemoteSocketAdapter) proxyInterface, adbProxyServer, socket, outputStream).run((kotlin.coroutines.Continuation) continuation), 2);
                                         // A single 4096-byte buffer is reused for every read, so
                                         // each chunk is copied before it is queued. For example, a
                                         // read of 1000 bytes queues a new 1000-byte array.
                                         byte[] buf = new byte[4096];
-                                        GridCounter gridCounter = new GridCounter();
-                                        SessionScope senderScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(sessionScope.context.plus(new CoroutineName("ADB sender")));
+                                        Ref.IntRef gridCounter = new Ref.IntRef();
+                                        CoroutineScope senderScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(sessionScope.getCoroutineContext().plus(new CoroutineName("ADB sender")));
                                         // Outgoing data goes through a queue that concatenates
                                         // chunks into frames of at most 65536 bytes and flushes
                                         // after 50 ms.
@@ -374,12 +246,12 @@ public final class TaskRunner implements Runnable {
                                             if (len < 0) {
                                                 break;
                                             }
-                                            frameQueue.enqueue(ArraysUtilsKt.copyOfRange(0, len, buf));
+                                            frameQueue.enqueue(java.util.Arrays.copyOfRange(buf, 0, len));
                                         }
                                     } finally {
                                         // Runs even when reading fails, before the socket is
                                         // closed by the outer finally.
-                                        BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SuspendBody(proxyInterface, null, 10));
+                                        Coroutines.runBlocking(new SuspendBody(proxyInterface, null, 10));
                                     }
                                 } catch (Exception e) {
                                     TelemetryLogger.logErrorWithCause(telemetryLogger, "Exception happened", e, 4);
@@ -447,7 +319,7 @@ public final class TaskRunner implements Runnable {
                             // The state is refreshed only when the channel has a pending update.
                             // Otherwise the previous state is applied again.
                             if (sensorMonitor.stateChannel.hasPendingState()) {
-                                sensorMonitor.sessionState = (BitFlags) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SendDataContinuation(sensorMonitor, null, 1));
+                                sensorMonitor.sessionState = (BitFlags) Coroutines.runBlocking(new SendDataContinuation(sensorMonitor, null, 1));
                             }
                             if (sensorMonitor.sessionState.flagBit1 && sensorMonitor.accelerometerListener == null) {
                                 Sensor accelerometer = sensorMonitor.sensorManager.getDefaultSensor(1);
@@ -516,7 +388,7 @@ public final class TaskRunner implements Runnable {
                                 sensorMonitor.lightListener = null;
                             }
                             // Runs on every pass, whether or not any listener changed.
-                            BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SendDataContinuation(sensorMonitor, null, 2));
+                            Coroutines.runBlocking(new SendDataContinuation(sensorMonitor, null, 2));
                             Thread.sleep(50L);
                         } catch (Exception e) {
                             // the device is gone: stop polling
@@ -526,33 +398,6 @@ public final class TaskRunner implements Runnable {
                         }
                     }
                     break;
-                case 13:
-                    SideSheetController sideSheetController = (SideSheetController) obj1;
-                    // The shown flag is cleared before the sheet is hidden.
-                    sideSheetController.shown = false;
-                    SideSheetBehavior set = (SideSheetBehavior) sideSheetController.sheet;
-                    SheetDragHelper sheetDragHelper = set.i;
-                    // An ongoing drag takes precedence over h.
-                    if (sheetDragHelper != null && sheetDragHelper.isDragging()) {
-                        sideSheetController.hideAnchored(sideSheetController.anchor);
-                        break;
-                    } else if (set.h == 2) {
-                        set.r(sideSheetController.anchor);
-                        break;
-                    }
-                    break;
-                case 14:
-                    PopupController popupController = (PopupController) obj1;
-                    popupController.setPopupVisible(true);
-                    break;
-                case 15:
-                    PopupView popupView = (PopupView) obj1;
-                    // The view follows the popup's actual state, which is also recorded in
-                    // lastShowing.
-                    boolean showing = popupView.popup.isPopupShowing();
-                    popupView.setPopupVisible(showing);
-                    popupView.lastShowing = showing;
-                    break;
                 case 16:
                     UsbSession usbSession = (UsbSession) obj1;
                     int i = 0;
@@ -561,15 +406,15 @@ public final class TaskRunner implements Runnable {
                     // reports 3 seconds.
                     while (true) {
                         try {
-                            BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new RemoteSetupTask(usbSession, null, 3));
+                            Coroutines.runBlocking(new RemoteSetupTask(usbSession, null, 3));
                             return;
                         } catch (kotlinx.coroutines.TimeoutCancellationException timeout) {
                             i++;
                             String message = "Device not closed after " + i + " seconds";
                             TelemetryLogger.logEventWithCause(UsbSession.LOG, message, null, 6);
-                            Object job = usbSession.scope.context.get(Job.Key);
+                            Object job = usbSession.scope.getCoroutineContext().get(Job.Key);
                             P5.i_2.b(job);
-                            ThemeAttributes.cancelScope((Job) job, UsbSession.LOG, 0);
+                            ((Job) job).cancel((java.util.concurrent.CancellationException) null);
                         }
                     }
                 case 17:
@@ -577,80 +422,18 @@ public final class TaskRunner implements Runnable {
                     // The message counts attempts from 1, so the tenth timeout reports 10 seconds.
                     for (int i2 = 0; i2 < 10; i2++) {
                         try {
-                            BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new BackgroundTask(elviLioSession, null, 10));
+                            Coroutines.runBlocking(new BackgroundTask(elviLioSession, null, 10));
                         } catch (kotlinx.coroutines.TimeoutCancellationException timeout) {
                             String message = "Session not closed after " + (i2 + 1) + " seconds";
                             TelemetryLogger.logEventWithCause(ElviLioSession.LOG, message, null, 6);
-                            Object job = elviLioSession.scope.context.get(Job.Key);
+                            Object job = elviLioSession.scope.getCoroutineContext().get(Job.Key);
                             P5.i_2.b(job);
-                            ThemeAttributes.cancelScope((Job) job, ElviLioSession.LOG, 0);
+                            ((Job) job).cancel((java.util.concurrent.CancellationException) null);
                         }
                     }
                     break;
                 case 18:
                     NatGateway.runLoop((NatGateway) obj1);
-                    break;
-                case 19:
-                    androidx.lifecycle.ProcessLifecycleOwner processOwner = (androidx.lifecycle.ProcessLifecycleOwner) obj1;
-                    P5.i_2.e(processOwner, "this$0");
-                    int count = processOwner.h;
-                    androidx.lifecycle.LifecycleRegistry registry = processOwner.l;
-                    if (count == 0) {
-                        processOwner.i = true;
-                        // In the same pass, ON_PAUSE is dispatched before ON_STOP is considered.
-                        registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
-                    }
-                    if (processOwner.g == 0 && processOwner.i) {
-                        registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
-                        processOwner.j = true;
-                    }
-                    break;
-                case 20:
-                    ((com.google.android.material.timepicker.e_2) obj1).l();
-                    break;
-                case 21:
-                    ((Host) obj1).invalidateOptionsMenu();
-                    break;
-                case 22:
-                    ActivityResultHolder activityResultHolder = (ActivityResultHolder) obj1;
-                    Runnable runnable = activityResultHolder.pending;
-                    // The runnable is cleared only after it runs, so if it throws it stays
-                    // pending.
-                    if (runnable != null) {
-                        runnable.run();
-                        activityResultHolder.pending = null;
-                        break;
-                    }
-                    break;
-                case 23:
-                    ComponentHolder.release((ComponentHolder) obj1);
-                    break;
-                case 24:
-                    ButtonGroupBinding buttonGroupBinding = (ButtonGroupBinding) obj1;
-                    ((Handler) buttonGroupBinding.handler).removeCallbacks((DispatchRunnable) buttonGroupBinding.runnable);
-                    break;
-                case 25:
-                    // Here the target must be a FontRequestWorker.
-                    buildEmojiFont();
-                    break;
-                case 26:
-                    DispatchState dispatchState = (DispatchState) obj1;
-                    DispatchLoop dispatchLoop = dispatchState.dispatchLoop;
-                    Bundle savedState = dispatchState.savedState;
-                    // The saved Bundle is dropped after restoring, so it is applied only once.
-                    dispatchLoop.registry.restore(savedState);
-                    dispatchState.savedState = null;
-                    break;
-                case 27:
-                    for (ListenerItem listenerItem : (ArrayList<ListenerItem>) ((ListenerList) obj1).items) {
-                        listenerItem.getClass();
-                    }
-                    break;
-                case 28:
-                    ((ViewBinder) obj1).bind();
-                    break;
-                default:
-                    ((SearchState) obj1).position = -1;
                     break;
             }
         } catch (Throwable thrown) {
@@ -665,80 +448,5 @@ public final class TaskRunner implements Runnable {
         // unwrapped. Callers write "throw rethrow(x)" so the compiler sees a throw; the
         // RuntimeException return value is never produced.
         throw (T) thrown;
-    }
-
-    private final void buildEmojiFont() {
-        FontRequestWorker worker = (FontRequestWorker) this.target;
-        synchronized (worker.lock) {
-            // Returns early when no callback is waiting, so no font is fetched.
-            if (worker.callback == null) {
-                return;
-            }
-        }
-        Throwable failure;
-        // This catch also covers the success callback and cleanUp, so a throw from either one is
-        // reported through onLoadFailed.
-        try {
-            androidx.core.provider.FontsContractCompat.FontInfo fontInfo = worker.fetchFontInfo();
-            int resultCode = fontInfo.getResultCode();
-            if (resultCode == 2) {
-                synchronized (worker.lock) {
-                }
-            }
-            // Any nonzero result aborts the load. For example, a result of 1 fails with the
-            // message ending "(1)".
-            if (resultCode != 0) {
-                throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
-            }
-            NetworkHelper metadataRepo;
-            try {
-                Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                Context context = worker.context;
-                androidx.core.provider.FontsContractCompat.FontInfo[] fontInfoArray = new androidx.core.provider.FontsContractCompat.FontInfo[]{fontInfo};
-                // Closed by the Trace.endSection in the finally just below, so the trace sections
-                // stay nested.
-                TraceCompat.beginSection("TypefaceCompat.createFromFontInfo");
-                Typeface typeface;
-                try {
-                    typeface = androidx.core.graphics.TypefaceCompat.createFromFontInfo(context, null, fontInfoArray, 0);
-                } finally {
-                    Trace.endSection();
-                }
-                MappedByteBuffer mapUriToBuffer = FontFileLoader.mapUriToBuffer(worker.context, fontInfo.getUri());
-                // Both the mapped font file and the typeface are required. A null in either one
-                // fails the load.
-                if (mapUriToBuffer == null || typeface == null) {
-                    throw new RuntimeException("Unable to open file.");
-                }
-                try {
-                    Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                    metadataRepo = new NetworkHelper(typeface, ClockSource.parseMetadata(mapUriToBuffer));
-                } finally {
-                    Trace.endSection();
-                }
-            } finally {
-                Trace.endSection();
-            }
-            // The callback is read again under the lock because it may have been cleared while the
-            // font was loading.
-            synchronized (worker.lock) {
-                FontCallback fontCallback = worker.callback;
-                if (fontCallback != null) {
-                    fontCallback.onTypefaceLoaded(metadataRepo);
-                }
-            }
-            worker.cleanUp();
-            return;
-        } catch (Throwable th) {
-            failure = th;
-        }
-        // Each path delivers at most one callback under the lock and then calls cleanUp.
-        synchronized (worker.lock) {
-            FontCallback fontCallback = worker.callback;
-            if (fontCallback != null) {
-                fontCallback.onLoadFailed(failure);
-            }
-        }
-        worker.cleanUp();
     }
 }

@@ -246,7 +246,7 @@ class UiActionHandler(
         // The safe area is read once and cached on the fragment. !! throws if the view model or
         // device is absent.
         if (frag.safeArea == null) {
-            frag.safeArea = frag.viewModel?.getDevice()?.getSafeArea()!!
+            frag.safeArea = frag.viewModel?.device?.getSafeArea()!!
         }
 
         val surface = context as SurfaceView
@@ -285,6 +285,9 @@ class UiActionHandler(
         mlp.topMargin = mlp.topMargin / 2 + safe.top - top
         surface.setLayoutParams(lp)
     }
+
+    /** The collector's emit, as its compiled continuations (app.device2.StepContinuationG2, H2) name it. */
+    suspend fun dispatch(value: Any?) = emit(value)
 
     override suspend fun emit(value: Any?) {
         when (caseIndex) {

@@ -11,3 +11,14 @@ suspend fun ClientAppMainActivity.viewModelObserver() {
         StateCollector(this, 2)
     )
 }
+
+/**
+ * The block MainActivityPreloadTask starts as a child of its scope: [viewModelObserver] of [activity]. The
+ * Continuation argument of the decompiled constructor is not used.
+ */
+class ViewModelObserver(
+    private val activity: ClientAppMainActivity,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = activity.viewModelObserver()
+}

@@ -11,3 +11,14 @@ suspend fun ClientAppMainActivity.viewModelStateCollector() {
         StateCollector(this, 3)
     )
 }
+
+/**
+ * The block MainActivityRefreshTask starts as a child of its scope: [viewModelStateCollector] of [activity]. The
+ * Continuation argument of the decompiled constructor is not used.
+ */
+class ViewModelStateCollector(
+    private val activity: ClientAppMainActivity,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = activity.viewModelStateCollector()
+}

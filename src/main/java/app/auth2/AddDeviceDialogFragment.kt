@@ -83,9 +83,26 @@ class AddDeviceDialogFragment : DialogFragment() {
         bindingModeSelected = bindingMode
     }
 
+    /** getString(id), under the name the tab listener's decompiled code gives it. */
+    fun n(id: Int): String = getString(id)
+
     /** The compact layout (key entry) hides the header illustration. */
     fun setLayoutCompact(compact: Boolean) {
         binding?.icon?.visibility = if (compact) View.GONE else View.VISIBLE
+    }
+
+    /**
+     * The wizard's second step (tab 0): the choice between password and recovery-key authentication (the button
+     * group); the confirmation, key-entry and naming steps are hidden, as the tab listener does for steps 3 and 4.
+     */
+    fun showStep2() {
+        val panel = binding ?: return
+        TelemetryLogger.log(logger, "Show Step2")
+        setLayoutCompact(false)
+        (panel.primaryButton as app.ui.binding.ButtonPairHolder).rootLayout.visibility = View.GONE
+        (panel.secondaryButton as app.transport.ButtonGroupBinding).root.visibility = View.VISIBLE
+        (panel.progressBar as app.ui.binding.FormBinding).root.visibility = View.GONE
+        ((panel.titleLabel as app.pager.PagerBridge).owner as View).visibility = View.GONE
     }
 
     fun clearPendingJob() {

@@ -2,13 +2,10 @@ package app.auth2
 
 import android.animation.ValueAnimator
 import android.view.View
-import S.g_2
-import T1.h_2
 import com.fennetix.elvilio.client.app.ui.fragment.DeleteLoadingFragment
 import com.fennetix.elvilio.client.app.ui.fragment.RestoreLoadingFragment
 import com.fennetix.elvilio.client.app.ui.widget.OpenClawAnimatedBorderView
 import com.fennetix.elvilio.keyguard.LockPatternView
-import i.L
 
 /**
  * Shared animator update listener; [kind] selects how [target] reacts to each frame.
@@ -18,10 +15,6 @@ class AnimationUpdateListener(
     val target: Any
 ) : ValueAnimator.AnimatorUpdateListener {
 
-    /**
-     * Always selects kind 3; the view argument is not stored.
-     */
-    constructor(target: g_2, view: View) : this(3, target)
 
     /**
      * Each branch casts the animated value to Float, so a non-Float value throws
@@ -47,15 +40,6 @@ class AnimationUpdateListener(
                 openClawBorder.progress = value
                 // Invalidates so the new progress is drawn on this frame.
                 openClawBorder.invalidate()
-            }
-            3 -> {
-                (((this.target as g_2).h as L).f.getParent() as View).invalidate()
-            }
-            // Sets the alpha and returns without any invalidate call.
-            4 -> {
-                val alpha = (this.target as h_2)
-                alpha.d.setAlpha((animation.animatedValue as Float).toFloat())
-                return
             }
             else -> {
                 (this.target as LockPatternView).invalidate()

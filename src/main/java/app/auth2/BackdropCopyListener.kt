@@ -10,6 +10,7 @@ import android.view.PixelCopy
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.fennetix.elvilio.client.app.ui.fragment.MainFragment
+import ui.PanelStatus
 
 /**
  * 背景复制监听器

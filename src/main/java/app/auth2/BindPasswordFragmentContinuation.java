@@ -23,6 +23,6 @@ public final class BindPasswordFragmentContinuation extends G5.c_2 {
         // The sign bit is set before submitPassword is re-entered with this continuation and the
         // stored result.
         this.label |= Integer.MIN_VALUE;
-        return BindPasswordFragment.submitPassword(this.fragment, this);
+        return this.fragment.submitPassword(this);
     }
 }

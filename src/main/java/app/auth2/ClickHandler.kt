@@ -20,6 +20,7 @@ import app.devices.ui.DeviceAdapter
 import app.holder.MultiTypeHolder
 import app.telemetry.logInfo
 import app.transport.ServiceClient
+import app.result.FolderPickerContract
 import app.ui.dialog.DialogDismissListener as DialogClickListener
 import com.fennetix.elvilio.client.app.R
 import com.fennetix.elvilio.client.app.ui.WebChatActivity
@@ -50,7 +51,7 @@ internal class ClickHandler(
                // allowed from a click handler. The result goes to ResultDispatcher.
                target.deviceConfig.audioDeviceSync._pickSharedFolderRoot = (target.activity as AppCompatActivity).activityResultRegistry.register(
                   "selectSharedFolder",
-                  g.c_2(1),
+                  FolderPickerContract(1),
                   ResultDispatcher(6, target.deviceConfig.audioDeviceSync),
                )
                target.deviceConfig.audioDeviceSync._pickSharedFolderRoot.launch(null)

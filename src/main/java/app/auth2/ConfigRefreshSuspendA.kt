@@ -1,6 +1,7 @@
 package app.auth2
 
 import kotlinx.coroutines.CoroutineScope
+import com.fennetix.elvilio.client.app.R
 
 internal class ConfigRefreshSuspendA(private val owner: DeviceFragment) :
     suspend (CoroutineScope) -> Unit {
@@ -15,4 +16,8 @@ internal class ConfigRefreshSuspendA(private val owner: DeviceFragment) :
         }
         return Unit
     }
+
+    /** The microphone switch's state names its entry by the entry's title. */
+    private val Boolean.titleResId: Int
+        get() = R.string.capture_microphone
 }

@@ -1,6 +1,7 @@
 package app.auth2
 
 import kotlinx.coroutines.CoroutineScope
+import com.fennetix.elvilio.client.app.R
 
 /**
  * 配置刷新协程 C：收集相机状态流并更新对应菜单项
@@ -18,4 +19,8 @@ internal class ConfigRefreshSuspendC(private val owner: DeviceFragment) :
         }
         return Unit
     }
+
+    /** The camera switch's state names its entry by the entry's title. */
+    private val Boolean.titleResId: Int
+        get() = R.string.capture_camera
 }

@@ -9,6 +9,10 @@ class ConfigUpdateCoroutine(
     private val enabled: Boolean
 ) : suspend (CoroutineScope) -> Unit {
 
+    /** The form the lock toggle's Java listener builds it in (with the unused completion). */
+    constructor(host: DeviceFragment, enabled: Boolean, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) :
+        this(host, enabled)
+
     override suspend fun invoke(value: CoroutineScope) {
         val dc = this.host.deviceConfig
         // enabled is fixed when the coroutine is built, not read when the edit runs.

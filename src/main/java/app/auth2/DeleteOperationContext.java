@@ -3,7 +3,7 @@ package app.auth2;
 import android.app.Application;
 import android.content.Context;
 
-import hashing.StringFormat;
+import app.text.StringFormat;
 import kotlin.jvm.internal.Intrinsics;
 import app.device2.UsbDeviceViewModel;
 

@@ -1,14 +1,9 @@
 package app.auth2;
 
 import app.elvilio.AdvertisedStreamConfig;
-import app.elvilio.DescriptorSupplier;
 import app.elvilio.SerialFileHelper;
 import app.elvilio.SerialHelperHolder;
-import app.usb.UsbDeviceHelper;
-import app.telemetry.DeflatingSink;
-import app.telemetry.InflatingSource;
-import app.telemetry.RecordSink;
-import app.telemetry.Source;
+import typeface.compat.FontFileLoader;
 
 import android.hardware.camera2.params.Face;
 import android.hardware.camera2.params.MeteringRectangle;
@@ -22,7 +17,7 @@ import java.util.Map;
  * One small function per kind; the case number alone decides both the expected input type and the
  * result.
  */
-public final class DescriptorLambda implements kotlin.jvm.functions.Function1 {
+public final class DescriptorLambda implements O5.b_2 {
     public final int kind;
 
     public DescriptorLambda(int i) {
@@ -50,11 +45,11 @@ public final class DescriptorLambda implements kotlin.jvm.functions.Function1 {
                 companion.getClass();
                 // True if either check accepts the device, so a device with a elvilio interface
                 // matches even when the first check fails.
-                return android.support.v4.media.session.b_2.k(usbDevice) || UsbDeviceHelper.hasElvilioInterface(usbDevice);
+                return android.support.v4.media.session.b_2.k(usbDevice) || FontFileLoader.hasElvilioInterface(usbDevice);
             }
             case 3: {
                 // Kinds 3 and 10 ignore their argument and return unit.
-                z5.r_2 value = (z5.r_2) v;
+                kotlin.Triple value = (kotlin.Triple) v;
                 return z5.F_2.a;
             }
             case 4: {
@@ -108,48 +103,6 @@ public final class DescriptorLambda implements kotlin.jvm.functions.Function1 {
                 // For example 640 by 480 gives 640x480.
                 return size.getWidth() + "x" + size.getHeight();
             }
-            case 12: {
-                RecordSink sink = (RecordSink) v;
-                P5.i_2.e(sink, "it");
-                // Kinds 12, 14, 16 and 18 wrap a sink for deflating; 13, 15, 17 and 19 wrap a
-                // source for inflating.
-                return new DeflatingSink(sink);
-            }
-            case 13: {
-                Source source = (Source) v;
-                P5.i_2.e(source, "it");
-                return new InflatingSource(source);
-            }
-            case 14: {
-                RecordSink sink2 = (RecordSink) v;
-                P5.i_2.e(sink2, "it");
-                return new DeflatingSink(sink2);
-            }
-            case 15: {
-                Source source2 = (Source) v;
-                P5.i_2.e(source2, "it");
-                return new InflatingSource(source2);
-            }
-            case 16: {
-                RecordSink sink3 = (RecordSink) v;
-                P5.i_2.e(sink3, "it");
-                return new DeflatingSink(sink3);
-            }
-            case 17: {
-                Source source3 = (Source) v;
-                P5.i_2.e(source3, "it");
-                return new InflatingSource(source3);
-            }
-            case 18: {
-                RecordSink sink4 = (RecordSink) v;
-                P5.i_2.e(sink4, "it");
-                return new DeflatingSink(sink4);
-            }
-            case 19: {
-                Source source4 = (Source) v;
-                P5.i_2.e(source4, "it");
-                return new InflatingSource(source4);
-            }
             case 20: {
                 kotlin.sequences.Sequence sequence = (kotlin.sequences.Sequence) v;
                 P5.i_2.e(sequence, "it");
@@ -163,58 +116,9 @@ public final class DescriptorLambda implements kotlin.jvm.functions.Function1 {
                 // Kind 22 returns true only for null.
                 return v == null;
             }
-            case 23: {
-                kotlin.coroutines.CoroutineContext.Element element = (kotlin.coroutines.CoroutineContext.Element) v;
-                // Any element that is not an h7.q_2 maps to null instead of failing the cast.
-                return element instanceof h7.q_2 ? (h7.q_2) element : null;
-            }
-            case 24: {
-                kotlinx.serialization.cbor.CborBuilder builder2 = (kotlinx.serialization.cbor.CborBuilder) v;
-                P5.i_2.e(builder2, "$this$Cbor");
-                // Every flag from a to k is set explicitly, so this configuration does not depend
-                // on the builder's defaults.
-                builder2.setEncodeDefaults(false);
-                builder2.setIgnoreUnknownKeys(false);
-                builder2.setEncodeKeyTags(true);
-                builder2.setEncodeValueTags(true);
-                builder2.setEncodeObjectTags(true);
-                builder2.setVerifyKeyTags(true);
-                builder2.setVerifyValueTags(true);
-                builder2.setVerifyObjectTags(true);
-                builder2.setUseDefiniteLengthEncoding(true);
-                builder2.setPreferCborLabelsOverNames(true);
-                builder2.setAlwaysUseByteString(false);
-                kotlinx.serialization.modules.SerializersModule module = z7.a.a;
-                P5.i_2.e(module, "<set-?>");
-                // The module is assigned last, after the non-null check on it.
-                builder2.setSerializersModule(module);
-                final kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
-                return unit2;
-            }
-            case 25: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) v, "$this$buildSerialDescriptor");
-                // The five element descriptors are added in this order, each paired with its own
-                // DescriptorSupplier kind from 5 to 9.
-                ((kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) v).element("JsonPrimitive", new x7.n_2(new DescriptorSupplier(5)), kotlin.collections.CollectionsKt.emptyList(), false);
-                ((kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) v).element("JsonNull", new x7.n_2(new DescriptorSupplier(6)), kotlin.collections.CollectionsKt.emptyList(), false);
-                ((kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) v).element("JsonLiteral", new x7.n_2(new DescriptorSupplier(7)), kotlin.collections.CollectionsKt.emptyList(), false);
-                ((kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) v).element("JsonObject", new x7.n_2(new DescriptorSupplier(8)), kotlin.collections.CollectionsKt.emptyList(), false);
-                ((kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) v).element("JsonArray", new x7.n_2(new DescriptorSupplier(9)), kotlin.collections.CollectionsKt.emptyList(), false);
-                return z5.F_2.a;
-            }
-            default: {
-                // Formats one map entry as key, a colon, then the value's string form; the key is
-                // written by y7.p_2.a rather than appended directly.
-                Map.Entry entry = (Map.Entry) v;
-                P5.i_2.e(entry, "<destruct>");
-                String key = (String) entry.getKey();
-                kotlinx.serialization.json.JsonElement value = (kotlinx.serialization.json.JsonElement) entry.getValue();
-                StringBuilder builder = new StringBuilder();
-                y7.p_2.a(key, builder);
-                builder.append(':');
-                builder.append(value);
-                return builder.toString();
-            }
         }
+        // Kinds 12 to 19, 23 to 25 and the default are library code, moved to
+        // DescriptorLambdaLibraryKinds.
+        throw new IllegalArgumentException("DescriptorLambda kind " + this.kind);
     }
 }

@@ -17,7 +17,7 @@ import com.fennetix.elvilio.client.app.ui.DeviceSettingsActivity;
 import app.device2.DeviceConfig;
 import app.device2.UsbDeviceViewModel;
 import app.ui.actions.LoadingPopupManager;
-import app.ui.dialog.Host;
+import androidx.fragment.app.FragmentActivity;
 import app.ui.layout.ClientAppBinding;
 import app.util.Intrinsics;
 import emoji.CloseUtils;
@@ -76,7 +76,7 @@ public final class DeviceActionClickListener implements View.OnClickListener {
                         return;
                     }
                     LoadingPopupManager manager = LoadingPopupManager.Companion.getInstance();
-                    Host activity = fragment.requireHost();
+                    FragmentActivity activity = fragment.requireActivity();
                     // No popup is built when the host activity is not active.
                     if (!CloseUtils.isActive(activity)) {
                         return;
@@ -124,7 +124,7 @@ public final class DeviceActionClickListener implements View.OnClickListener {
                         return;
                     }
                     LoadingPopupManager manager = LoadingPopupManager.Companion.getInstance();
-                    Host activity = fragment.requireHost();
+                    FragmentActivity activity = fragment.requireActivity();
                     if (!CloseUtils.isActive(activity)) {
                         return;
                     }
@@ -152,7 +152,7 @@ public final class DeviceActionClickListener implements View.OnClickListener {
                 DeviceHomeFragment fragment = host;
                 // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so a settings screen already on top is
                 // reused instead of stacked.
-                Intent intent = new Intent(fragment.requireHost(), DeviceSettingsActivity.class).addFlags(536870912);
+                Intent intent = new Intent(fragment.requireContext(), DeviceSettingsActivity.class).addFlags(536870912);
                 DeviceConfig it = fragment.deviceConfig;
                 if (it != null) {
                     // The "sn" and "device_card_key" extras both come from deviceConfig. If

@@ -1,7 +1,7 @@
 package app.auth2
 
 internal suspend fun DeviceFragment.deviceConfigCoroutine2() {
-    deviceConfig.screenshotFlow.collect { config ->
+    deviceConfig.dataStore.data.collect { config ->
         val serverIp = config?.config?.get("server_ip")?.toString() ?: return@collect
         xposedCoroutine(serverIp)
     }

@@ -30,7 +30,7 @@ import app.auth.GridSpacingItemDecoration
 import app.device.DeviceConfig as ControlGroup
 import app.device.ControlItem
 import app.device.ControlType
-import app.ui.binding.ListScreenHolder
+import app.auth2.DeviceHomeBinding as ListScreenHolder
 import app.device2.ConnectionState
 import app.device2.DeviceConfig
 import app.devices.ui.DeviceListAdapter
@@ -54,12 +54,12 @@ import app.telemetry.TelemetryLogger
  */
 class DeviceHomeFragment : ViewModelFragment() {
     val retryDelayMs = 500L
-    private lateinit var binding: ListScreenHolder
+    lateinit var binding: ListScreenHolder
     private lateinit var sn: String
     private var deviceCardKey: String? = null
     lateinit var deviceConfig: DeviceConfig
     private var adapter: DeviceListAdapter? = null
-    var popupWindow: PopupWindow? = null
+    @JvmField var popupWindow: PopupWindow? = null
     private var isAttached = false
     private var isPageResumed = false
     private var isSyncStarted = false
@@ -687,6 +687,14 @@ class DeviceHomeFragment : ViewModelFragment() {
     val _systemConnectionState: ConnectionState
         get() = getConnectionState()
 
+    /** Clears the panel-hidden mark, as the panel's hide task (wire.TaskRunnable kind 7) does. */
+    fun setPanelHidden(hidden: Boolean) {
+        isPanelHidden = hidden
+    }
+
+    /** The card's current connection state, for the panel's hide task (wire.TaskRunnable kind 7). */
+    fun connectionState(): ConnectionState = getConnectionState()
+
     /** Re-reads the attached USB devices through the view model. */
     suspend fun refreshDevices() {
         viewModel?.refreshDevices(requireContext())
@@ -711,5 +719,9 @@ class DeviceHomeFragment : ViewModelFragment() {
         TelemetryLogger.logEvent(UdiskSession.LOG, "Low power compatibility mode set to true")
     }
 
-    companion object
+    companion object {
+        /** [monitorSession] of [fragment], as its compiled frame (ResumeContinuation2) re-enters it. */
+        @JvmStatic
+        suspend fun monitorSession(fragment: DeviceHomeFragment) = fragment.monitorSession()
+    }
 }

@@ -12,6 +12,9 @@ import kotlinx.coroutines.flow.first
  */
 class DeviceListUpdater(private val owner: TabbedFragment, private val mode: Int) : FlowCollector<Any?> {
 
+    /** The device list collector (mode 1) of a started page; [scope] is the page's started scope. */
+    constructor(owner: TabbedFragment, @Suppress("UNUSED_PARAMETER") scope: kotlinx.coroutines.CoroutineScope) : this(owner, 1)
+
     suspend fun updateDevices(devices: List<DeviceConfig>) {
         if (owner.binding == null) return
         // refreshPages always runs first; the list is dropped if it returns true or an update is

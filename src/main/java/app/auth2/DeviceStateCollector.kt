@@ -8,7 +8,7 @@ class DeviceStateCollector(private val owner: TabbedFragment) : suspend (Corouti
         // A missing view model or flow skips collection; otherwise this suspends until the scope
         // is cancelled.
         if (viewModel != null) {
-            val devices = viewModel.devices
+            val devices = viewModel.sessionsFlowValue
             if (devices != null) {
                 val updater = DeviceListUpdater(owner, scope)
                 devices.collect(updater)

@@ -119,6 +119,9 @@ class DocsFragment : ViewModelFragment() {
         timeoutHandler = null
     }
 
+    /** [getDocsUrl] under the name the docs tabs' listener (TabSelectedListener kind 1) calls it by. */
+    fun docsUrl(): String = getDocsUrl()
+
     fun getDocsUrl(): String {
         val langCode = getString(R.string.lang_code)
         // Any code starting with "zh", such as "zh-TW", gets the /zh site.
@@ -147,6 +150,15 @@ class DocsFragment : ViewModelFragment() {
         pageLoaded = false
         resetTimeout()
         binding.webView.loadUrl(url)
+    }
+
+    /**
+     * The retry button's first step: the retry button hides, so it is not pressed twice, and
+     * the progress shows until the reload (DelayedRunnable) starts.
+     */
+    fun collapse() {
+        binding.retryButton.visibility = View.INVISIBLE
+        binding.progressLayout.visibility = View.VISIBLE
     }
 
     fun showLoadingState() {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import devicelist.DeviceItem;
+import app.device.ControlItem;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Ref.BooleanRef;
@@ -24,7 +24,7 @@ public final class ErrorHandlerFunction implements Function3 {
    public final Object invoke(Object p1, Object p2, Object p3) {
       switch(this.kind) {
       case 0:
-         DeviceItem item = (DeviceItem)p1;
+         ControlItem item = (ControlItem)p1;
          ((Integer)p2).getClass();
          ((Boolean)p3).getClass();
          Intrinsics.checkNotNullParameter(item, "item");
@@ -32,7 +32,7 @@ public final class ErrorHandlerFunction implements Function3 {
          fragment.getClass();
             // Copies item.state into a mutable box that is handed to the coroutine.
             BooleanRef currentState = new BooleanRef();
-            currentState.element = item.state;
+            currentState.element = item.enabled;
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StateDispatchCoroutine(item, fragment, currentState, null));
             return Unit.INSTANCE;
       case 1:

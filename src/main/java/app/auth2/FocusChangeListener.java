@@ -5,6 +5,8 @@ import android.view.View;
 /**
  * kind selects how target is read: 0 a View, 1 a T1.c_2, anything else a T1.h_2.
  */
+// Kinds 1 and the default are Material's (TextInputLayout end-icon delegates) and stand in
+// FocusChangeListenerLibraryKinds, left out of the build; no app code creates them here.
 public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final int kind;
     public final Object target;
@@ -23,28 +25,9 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 if (z) {
                     // Gaining focus passes -500, and losing it passes 0 again, so every loss
                     // undoes the gain.
-                    androidx.core.view.ViewCompat.animate(view).e(-500.0f);
+                    androidx.core.view.ViewCompat.animate(view).translationY(-500.0f);
                 } else {
-                    androidx.core.view.ViewCompat.animate(view).e(0.0f);
-                }
-                return;
-            }
-            case 1: {
-                T1.c_2 layoutNegotiator = (T1.c_2) object;
-                // This branch ignores the focus flag and runs the same update on gain and on loss.
-                layoutNegotiator.t(layoutNegotiator.u());
-                return;
-            }
-            default: {
-                T1.h_2 picker = (T1.h_2) object;
-                // l is stored before q() runs, so q() already sees the new focus state.
-                picker.l = z;
-                picker.q();
-                // Only losing focus calls t(false) and clears m; gaining focus stops after q().
-                if (!z) {
-                    picker.t(false);
-                    picker.m = false;
-                    return;
+                    androidx.core.view.ViewCompat.animate(view).translationY(0.0f);
                 }
                 return;
             }

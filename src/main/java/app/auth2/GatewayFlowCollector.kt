@@ -1,6 +1,7 @@
 package app.auth2
 
 import app.session2.SessionState
+import app.session2.supported
 import app.telemetry.TelemetryLogger
 import com.fennetix.elvilio.client.app.ui.fragment.MainFragment
 import kotlin.jvm.internal.Ref

@@ -7,6 +7,10 @@ import app.device2.DeviceConfig
 import app.result.FolderPickerContract
 import com.fennetix.elvilio.client.app.R
 import kotlinx.coroutines.flow.first
+import android.util.Log
+import app.device.DeviceConfig as ControlGroup
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 // Suspend function for item click handling
 suspend fun DeviceFragment.handleItemClick(item: SettingItem, enabled: Boolean) {
@@ -32,5 +36,26 @@ suspend fun DeviceFragment.handleItemClick(item: SettingItem, enabled: Boolean) 
         item.label == getString(R.string.menu_disableVolume) -> deviceConfig.setMute(!enabled)
         item.label == getString(2131951938) -> deviceConfig.setFloatButton(enabled)
         item.label == getString(R.string.str_screenshotEnabled) -> deviceConfig.setScreenshot(enabled)
+    }
+}
+
+/**
+ * The device home page's switch tiles (a control group without sub-items) were switched: the card takes
+ * the new state. The screen-capture tile is the card's screenshot setting; the keyboard and screen-lock
+ * tiles have no setting of the card behind them, so their switch is only logged.
+ */
+@Suppress("UNUSED_PARAMETER")
+class ItemClickCoroutine(
+    private val group: ControlGroup,
+    private val fragment: DeviceHomeFragment,
+    private val checked: Boolean,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val card = fragment.deviceConfig
+        when (group.label) {
+            fragment.getString(R.string.screen_capture) -> card.setScreenshot(checked)
+            else -> Log.i("DeviceHomeFragment", "Switch tile changed: " + group.label + " checked=" + checked)
+        }
     }
 }

@@ -4,11 +4,12 @@ import com.fennetix.elvilio.client.app.R
 
 import android.widget.Toast
 import app.device2.UsbDeviceSession
-import app.hardware.usb.AuthResult
+import app.auth2.InitAuthResult as AuthResult
 import app.security.EncodingUtils
 import app.telemetry.TelemetryLogger
 import app.ui.binding.FormBinding
 import app.ui.binding.SettingsPanelBinding
+import app.elvilio.AuthFlowAction
 import com.google.android.material.tabs.TabLayout
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -80,7 +81,7 @@ import kotlinx.coroutines.withContext
                      // the format-error message is shown below.
                      val keyBytes = EncodingUtils.decodeKey(password)
                      val authResult = keyBytes?.let {
-                         activeDevice.repository.doInitAuth(it)
+                         activeDevice.repository.initAuth(it)
                      }
 
                      // On success the branches are checked in this order: recovery, standalone,

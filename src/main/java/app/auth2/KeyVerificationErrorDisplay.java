@@ -30,7 +30,7 @@ public final class KeyVerificationErrorDisplay extends SuspendLambda implements 
    public final Object invokeSuspend(Object $result) {
       ResultKt.throwOnFailure($result);
       // Needs the fragment both added and hosted. Otherwise nothing is shown.
-      if (this.fragment.isAdded() && this.fragment.host != null) {
+      if (this.fragment.isAdded() && this.fragment.getHost() != null) {
          TextView errorView = (TextView)this.fragment.binding.tvPasswordErrorKeyVerificationFailed;
          Intrinsics.checkNotNullExpressionValue(errorView, "tvPasswordErrorKeyVerificationFailed");
          // 0 is View.VISIBLE.

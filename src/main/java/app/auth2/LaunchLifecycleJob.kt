@@ -3,6 +3,7 @@ package app.auth2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.ui.actions.DispatchCallback
+import app.auth2.names.BindingFragment
 
 suspend fun launchLifecycleJob(self: BindingFragment) {
     // Collection starts on each STARTED entry and is cancelled when the lifecycle stops.

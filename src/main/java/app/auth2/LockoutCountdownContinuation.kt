@@ -15,13 +15,16 @@ internal class LockoutCountdownContinuation(
     private val fragment: PatternLoginFragment,
     private val lockoutTime: Date
 ) : suspend (CoroutineScope) -> Unit {
+    /** The decompiled form, with the unused completion argument. */
+    constructor(fragment: PatternLoginFragment, lockoutTime: Date, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) : this(fragment, lockoutTime)
+
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // Context and views are taken once before the countdown; requireContext throws if the
         // fragment has been detached.
         val context: Context = fragment.requireContext()
         val prompt: TextView = fragment.txtPrompt
         val pattern: LockPatternView = fragment.lockPattern
-        ScopeHolder.runCooldown(context, prompt, pattern, lockoutTime)
+        ScopeHolder.Companion.runCooldown(context, prompt, pattern, lockoutTime)
         return Unit
     }
 }

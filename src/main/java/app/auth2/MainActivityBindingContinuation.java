@@ -19,7 +19,7 @@ public final class MainActivityBindingContinuation extends SuspendLambda impleme
    @Override
    public final Object invokeSuspend(Object $result) {
       ResultKt.throwOnFailure($result);
-      ((ClientAppMainActivity)this.fragment.requireActivity()).keyHandler = new MainFragmentHandler(this.fragment, 3);
+      ((ClientAppMainActivity)this.fragment.requireActivity()).setKeyHandler(new MainFragmentHandler(this.fragment, 3));
       return Unit.INSTANCE;
    }
 

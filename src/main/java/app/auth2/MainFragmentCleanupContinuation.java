@@ -37,10 +37,11 @@ public final class MainFragmentCleanupContinuation extends SuspendLambda impleme
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.e(result);
-        UsbDeviceViewModel vm = fragment.deviceViewModel;
+        UsbDeviceViewModel vm = fragment.viewModel;
         // A missing view model only skips the flag reset; the helper call below still runs.
         if (vm != null) {
-            vm.busy = false;
+            // The device left the screen, so it counts as not authenticated any more.
+            vm.setInitialized(false);
         }
         android.support.v4.media.session.b_2.K(fragment.N());
         return Unit.INSTANCE;

@@ -20,6 +20,7 @@ public final class MainFragmentContinuation extends ContinuationImpl {
         // Sets the sign bit on each resume, then re-enters runSuspend with this same continuation
         // and the new result.
         this.state |= Integer.MIN_VALUE;
-        return MainFragment.runSuspend(fragment, this);
+        // runSuspend is the screen's one suspending member, observeGatewaySession.
+        return fragment.observeGatewaySession(this);
     }
 }

@@ -29,6 +29,6 @@ public final class MainFragmentContinuation2 extends G5.c_2 {
         // The sign bit is set before layoutSurface is re-entered with this continuation and the
         // stored result.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.layoutSurface(null, this);
+        return this.owner.layoutSurfaceView(this.size, this);
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import app.coroutines.internal.SuspendLambda;
 import app.device2.UsbDeviceSession;
 import kotlin.Unit;
-import app.touch.TouchController;
+import app.elvilio.ControlStreamer;
 import app.util.Intrinsics;
 import app.coroutines.functions.SuspendFunction2;
 
@@ -45,12 +45,12 @@ public final class MainFragmentDeviceCoroutine extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        UsbDeviceSession device = this.fragment.deviceSession;
+        UsbDeviceSession device = this.fragment.device;
         if (device == null) {
             Intrinsics.throwUninitialized("device");
             throw null;
         }
-        TouchController touchController = device.session.touchController;
+        ControlStreamer touchController = device.session.getOsSession().touchController;
         return Unit.INSTANCE;
     }
 }

@@ -40,7 +40,7 @@ public final class MainFragmentLaunchContinuation2 extends SuspendLambda impleme
         // Starts the floating button coroutine in the caller's scope and attaches a completion
         // handler. This returns right away without waiting for the coroutine to finish.
         BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FloatingButtonVisibilityCoroutine(fragment, null))
-                .addCompletionHandler(new MainFragmentCompletionHandler(fragment, 1));
+                .invokeOnCompletion(new MainFragmentCompletionHandler(fragment, 1));
         return Unit.INSTANCE;
     }
 }

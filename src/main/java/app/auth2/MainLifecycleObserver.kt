@@ -13,6 +13,6 @@ class MainLifecycleObserver(
         val lifecycle = lifecycleOwner.lifecycle
         // Runs the binding continuation only while STARTED, restarting it on each return, and
         // suspends until the lifecycle is destroyed.
-        lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED, MainActivityBindingContinuation(fragment))
+        lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED, MainActivityBindingContinuation(fragment, null) as suspend CoroutineScope.() -> Unit)
     }
 }

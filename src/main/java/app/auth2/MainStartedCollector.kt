@@ -10,6 +10,6 @@ class MainStartedCollector(private val fragment: MainFragment) : suspend (Corout
         val lifecycleOwner = fragment.viewLifecycleOwner
         // Restarts the continuation each time the view reaches STARTED, cancels it on stop, and
         // suspends until the view is destroyed.
-        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED, MainFragmentLaunchContinuation(fragment))
+        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED, MainFragmentLaunchContinuation(fragment, null) as suspend CoroutineScope.() -> Unit)
     }
 }

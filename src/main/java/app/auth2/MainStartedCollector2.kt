@@ -9,6 +9,6 @@ suspend fun mainStartedCollector2(fragment: MainFragment) {
     fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(
         Lifecycle.State.STARTED,
     ) {
-        activityListenerCollector(fragment)
+        ActivityListenerCoroutine(fragment).run()
     }
 }

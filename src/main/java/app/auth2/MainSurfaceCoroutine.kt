@@ -14,7 +14,7 @@ internal class MainSurfaceCoroutine(
         // relaunched each time the view is started again.
         fragment.viewLifecycleOwner.repeatOnLifecycle(
             Lifecycle.State.STARTED,
-            DeviceSurfaceCoroutine(fragment, view),
+            { fragment.deviceSurfaceCoroutine(view) },
         )
     }
 }

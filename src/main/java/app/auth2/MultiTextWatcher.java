@@ -7,10 +7,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.appcompat.widget.SearchView;
-import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.X_2;
 
-import kotlinx.coroutines.BuildersKt;
+import app.coroutines.Coroutines;
 import views.ClientAppBinding;
 import app.runtime.Intrinsics;
 import app.security.EncodingUtils;
@@ -18,7 +17,6 @@ import kotlin.text.StringsKt;
 import app.ui.binding.FormBinding;
 import app.ui.binding.SettingsPanelBinding;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.fennetix.elvilio.client.app.ui.fragment.BindPasswordFragment;
 import com.fennetix.elvilio.client.app.ui.fragment.RestoreEnterKeyFragment;
 
@@ -78,17 +76,6 @@ public final class MultiTextWatcher implements TextWatcher {
             case 1:
             case 2:
                 break;
-            case 3: {
-                TextInputLayout layout = (TextInputLayout) target;
-                layout.u(!layout.F0, false);
-                if (layout.q) {
-                    layout.n(editable);
-                }
-                if (layout.y) {
-                    layout.v(editable);
-                }
-                break;
-            }
             default:
                 break;
         }
@@ -110,13 +97,13 @@ public final class MultiTextWatcher implements TextWatcher {
                 FormBinding form = (FormBinding) binding.progressBar;
                 ((AppCompatEditText) form.keyInput).setBackgroundResource(2131230902);
                 // A pasted key is normalised into the expected format
-                if (count > 1 && EncodingUtils.looksLikeKey(charSequence)) {
+                if (count > 1 && EncodingUtils.isBase64Key(charSequence)) {
                     // parseKey may return null for text that looks like a key; the field then
                     // stays as typed. Calling setText here makes this watcher run again with the
                     // formatted text.
-                    byte[] bytes = EncodingUtils.parseKey(String.valueOf(charSequence));
+                    byte[] bytes = EncodingUtils.decodeKey(String.valueOf(charSequence));
                     if (bytes != null) {
-                        ((AppCompatEditText) form.keyInput).setText(EncodingUtils.formatKey(bytes));
+                        ((AppCompatEditText) form.keyInput).setText(EncodingUtils.toHexString(bytes));
                     }
                 }
                 return;
@@ -241,7 +228,7 @@ public final class MultiTextWatcher implements TextWatcher {
                     // Launches only when one character is inserted at index 5. Pasting six
                     // characters into an empty field gives start 0 and count 6, so nothing is
                     // launched.
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PasswordEnteredCoroutine(fragment, null));
+                    Coroutines.launch(X_2.e(fragment), null, null, new PasswordEnteredCoroutine(fragment, null), 3);
                 }
                 return;
             }
@@ -261,15 +248,15 @@ public final class MultiTextWatcher implements TextWatcher {
                     throw null;
                 }
                 ((AppCompatEditText) binding2.keyInput).setBackgroundResource(2131230902);
-                if (count > 1 && EncodingUtils.looksLikeKey(charSequence)) {
-                    byte[] bytes = EncodingUtils.parseKey(String.valueOf(charSequence));
+                if (count > 1 && EncodingUtils.isBase64Key(charSequence)) {
+                    byte[] bytes = EncodingUtils.decodeKey(String.valueOf(charSequence));
                     if (bytes != null) {
                         ClientAppBinding binding3 = fragment.binding;
                         if (binding3 == null) {
                             Intrinsics.i("binding");
                             throw null;
                         }
-                        String formatted = EncodingUtils.formatKey(bytes);
+                        String formatted = EncodingUtils.toHexString(bytes);
                         ((AppCompatEditText) binding3.keyInput).setText(formatted);
                     }
                 }
@@ -277,25 +264,6 @@ public final class MultiTextWatcher implements TextWatcher {
             }
             case 3:
                 break;
-            default: {
-                // Reached for any kind other than 0 to 3; the target must be a SearchView.
-                SearchView searchView = (SearchView) target;
-                boolean empty = TextUtils.isEmpty(searchView.e0 = searchView.v.getText());
-                searchView.x(!empty);
-                boolean enabled = searchView.d0;
-                // 8 and 0 are View.GONE and View.VISIBLE. C is shown only when d0 is set, T is
-                // clear and the query is empty, and A is hidden in that case.
-                int visibility = 8;
-                if (enabled && !searchView.T && empty) {
-                    searchView.A.setVisibility(8);
-                    visibility = 0;
-                }
-                searchView.C.setVisibility(visibility);
-                searchView.t();
-                searchView.w();
-                charSequence.toString();
-                break;
-            }
         }
     }
 }

@@ -10,6 +10,9 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class NavigateHomeContinuation(private val fragment: PatternLoginFragment) :
     suspend (CoroutineScope) -> Unit {
+    /** The decompiled form, with the unused completion argument. */
+    constructor(fragment: PatternLoginFragment, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) : this(fragment)
+
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // requireActivity throws if the fragment is detached; HOME is emitted only after the call
         // on the activity returns.

@@ -9,7 +9,7 @@ class ObserveSessionAction(
     owner.viewModel?.run {
       // With no view model or flow nothing is collected; otherwise this suspends while the flow
       // runs.
-      connectionFlow?.collect(DeviceListUpdater(owner, 2))
+      bootEvents.collect(DeviceListUpdater(owner, 2))
     }
   }
 }

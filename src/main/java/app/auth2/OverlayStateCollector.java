@@ -6,7 +6,7 @@ import app.telemetry.TelemetryLogger;
 import app.ui.actions.GatewayState;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
-import R2.RotationValue;
+import display.RotationValue;
 import kotlin.Unit;
 
 /**
@@ -29,17 +29,17 @@ public final class OverlayStateCollector implements FlowCollector {
                 RotationValue rotationValue = (RotationValue) obj;
                 MainFragment mainFragment = this.fragment;
                 // Stored before refreshOverlay so that the refresh sees the new rotation.
-                mainFragment.screenRotation = rotationValue;
-                TelemetryLogger.logEvent(mainFragment.getHostContext(), "OpenClaw overlay screenRotation=" + rotationValue);
+                mainFragment.setRotation(rotationValue);
+                TelemetryLogger.logEvent(mainFragment.getLogger(), "OpenClaw overlay screenRotation=" + rotationValue);
                 mainFragment.refreshOverlay();
                 return Unit.INSTANCE;
             default:
                 GatewayState gatewayState = (GatewayState) obj;
                 MainFragment mainFragment2 = this.fragment;
-                TelemetryLogger.logEvent(mainFragment2.getHostContext(), "OpenClaw overlay gateway state: wsConnected=" + gatewayState.webSocketConnected + " gatewayKnown=" + gatewayState.gatewayStatusKnown + " gatewayRunning=" + gatewayState.gatewayRunning + " taskRunning=" + gatewayState.taskRunning + " taskPaused=" + gatewayState.taskPaused + " taskUuid=" + gatewayState.taskUuid + " mode=" + mainFragment2.mode);
+                TelemetryLogger.logEvent(mainFragment2.getLogger(), "OpenClaw overlay gateway state: wsConnected=" + gatewayState.webSocketConnected + " gatewayKnown=" + gatewayState.gatewayStatusKnown + " gatewayRunning=" + gatewayState.gatewayRunning + " taskRunning=" + gatewayState.taskRunning + " taskPaused=" + gatewayState.taskPaused + " taskUuid=" + gatewayState.taskUuid + " mode=" + mainFragment2.getOverlayStatus());
                 // The state is logged together with the fragment's current mode, before it is
                 // applied.
-                mainFragment2.applyGatewayState(gatewayState);
+                mainFragment2.onGatewayStateChanged(gatewayState);
                 return Unit.INSTANCE;
         }
     }

@@ -37,7 +37,7 @@ public final class PagerPreDrawListener implements ViewTreeObserver.OnPreDrawLis
      */
     @Override
     public final boolean onPreDraw() {
-        DevicePagerFragment deviceFragment = this.owner;
+        TabbedFragment deviceFragment = this.owner;
         // The fragment's binding has been replaced, so this listener belongs to an old view and
         // does nothing.
         if (deviceFragment.binding != this.pageBinding) {
@@ -45,7 +45,7 @@ public final class PagerPreDrawListener implements ViewTreeObserver.OnPreDrawLis
         }
         // The data has changed since this listener was created: a new timestamp or a different tab
         // list. The pages are rebuilt instead of waiting.
-        if (this.adapter.getTimestamp() != this.itemId || !kotlin.jvm.internal.Intrinsics.areEqual(((kotlinx.coroutines.flow.MutableStateFlow) this.adapter.sessionsFlow.g).getValue(), deviceFragment.tabItems)) {
+        if (this.adapter.getTimestamp() != this.itemId || !kotlin.jvm.internal.Intrinsics.areEqual(this.adapter.getSessionsFlow().getValue(), deviceFragment.tabItems)) {
             deviceFragment.refreshPages(true);
             return true;
         }
@@ -68,14 +68,14 @@ public final class PagerPreDrawListener implements ViewTreeObserver.OnPreDrawLis
             return true;
         }
         // Layout is still pending or the holder is missing, so it waits for a later frame.
-        if (viewHolder == null || viewHolder.P() || viewHolder.O() || viewHolder2 == null) {
+        if (viewHolder == null || viewHolder.isLayoutRequested() || viewHolder.hasPendingAdapterUpdates() || viewHolder2 == null) {
             return true;
         }
         long e = viewHolder2.getItemId();
         DevicePagerAdapter pagerAdapter = deviceFragment.pagerAdapter;
         if (pagerAdapter != null) {
             // The holder is still bound to a different item than the adapter reports for position.
-            if (e != pagerAdapter.b(position)) {
+            if (e != pagerAdapter.getItemId(position)) {
                 return true;
             }
             View view = viewHolder2.itemView;

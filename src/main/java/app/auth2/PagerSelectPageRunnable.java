@@ -23,7 +23,7 @@ public final class PagerSelectPageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DevicePagerFragment deviceFragment = this.owner;
+        TabbedFragment deviceFragment = this.owner;
         if (deviceFragment.updating) {
             return;
         }

@@ -22,7 +22,7 @@ public final class PagerSetupRunnable implements Runnable {
     @Override
     public final void run() {
         int i = this.kind;
-        DevicePagerFragment deviceFragment = this.owner;
+        TabbedFragment deviceFragment = this.owner;
         switch (i) {
             case 0: {
                 FormBinding binding = deviceFragment.binding;

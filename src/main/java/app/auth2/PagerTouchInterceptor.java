@@ -8,7 +8,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.ui.binding.FormBinding;
 import kotlin.jvm.internal.Intrinsics;
-import app.widget.ItemViewHolderAdapter;
 
 /**
  * Decides, gesture by gesture, whether the parent of a RecyclerView inside a ViewPager2 may
@@ -56,7 +55,7 @@ public final class PagerTouchInterceptor extends RecyclerView.SimpleOnItemTouchL
                 float dy = Math.abs(e.getY() - this.downY);
                 FormBinding binding = this.owner.binding;
                 Intrinsics.checkNotNull(binding);
-                ItemViewHolderAdapter adapter = ((ViewPager2) binding.pager).getAdapter();
+                RecyclerView.Adapter adapter = ((ViewPager2) binding.pager).getAdapter();
                 // With no adapter, pageCount is 0, so atLastPage compares against -1 and is false.
                 int pageCount = adapter != null ? adapter.getItemCount() : 0;
                 // A swipe is horizontal travel over 10 px that is larger than the vertical travel.

@@ -25,7 +25,7 @@ public final class PagerUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DevicePagerFragment deviceFragment = this.owner;
+        TabbedFragment deviceFragment = this.owner;
         if (deviceFragment.updating) {
             return;
         }
@@ -38,7 +38,7 @@ public final class PagerUpdateRunnable implements Runnable {
                 pagerAdapter.items = kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.toList(deviceFragment.tabItems));
                 // The pager is notified after items is replaced, so it rebinds against the new
                 // list.
-                pagerAdapter.a.b();
+                pagerAdapter.notifyDataSetChanged();
                 if (!this.smoothScroll) {
                     FormBinding binding = deviceFragment.binding;
                     P5.i_2.b(binding);

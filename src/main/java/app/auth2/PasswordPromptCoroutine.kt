@@ -1,6 +1,7 @@
 package app.auth2
 
 import app.security.CooldownTimer
+import app.security.ScopeHolder
 import com.fennetix.elvilio.client.app.ui.fragment.PasswordLoginFragment
 import java.util.Date
 
@@ -8,10 +9,10 @@ import java.util.Date
  * Counts down on txtPrompt and edPassword until lockoutEnd.
  */
 internal suspend fun PasswordLoginFragment.showPasswordPrompt(lockoutEnd: Date) {
-    CooldownTimer.runCooldown(
+    ScopeHolder.Companion.runCooldown(
         context = this.requireContext(),
-        textView = txtPrompt,
-        inputView = edPassword,
-        targetTime = lockoutEnd
+        messageView = txtPrompt,
+        actionView = edPassword,
+        endTime = lockoutEnd
     )
 }

@@ -22,6 +22,10 @@ internal class PasswordVerifyContinuation(
     private val fragment: PasswordLoginFragment,
     private val enterButton: ImageView
 ) : suspend (CoroutineScope) -> Unit {
+    /** The form ActionFunction mode 4 builds it in (fragment, button, completion); the completion is unused. */
+    constructor(fragment: PasswordLoginFragment, enterButton: ImageView, @Suppress("UNUSED_PARAMETER") completion: Any?) :
+        this(fragment, enterButton)
+
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // Input, button and keyboard are shut off before verification so the same password cannot
         // be submitted again while it runs.

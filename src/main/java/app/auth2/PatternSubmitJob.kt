@@ -37,7 +37,7 @@ suspend fun patternSubmitJob(
             // The countdown runs in the fragment's lifecycleScope, so this function returns at
             // once and the countdown stops with the fragment.
             self.lifecycleScope.launch {
-                ScopeHolder.runCooldown(
+                ScopeHolder.Companion.runCooldown(
                     self.requireContext(),
                     self.txtPrompt,
                     self.lockPattern,
@@ -52,9 +52,9 @@ suspend fun patternSubmitJob(
     }
 
     // Cancelling and joining the view model job ensures it has finished before boot starts.
-    self.viewModel?.cancel(null)
-    self.viewModel?.join()
-    self.viewModel = null
+    self.deviceJob?.cancel(null)
+    self.deviceJob?.join()
+    self.deviceJob = null
 
     Log.e("PatternLogin", "onPatternDetected: device.authFlow.boot()")
     // When boot fails, only patternView is re-enabled, and the prompt keeps the verifying text.

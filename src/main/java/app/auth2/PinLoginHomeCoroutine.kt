@@ -9,6 +9,9 @@ class PinLoginHomeCoroutine(
     private val fragment: PinLoginFragment
 ) : suspend (CoroutineScope) -> Unit {
 
+    /** The decompiled form, with the unused completion argument. */
+    constructor(fragment: PinLoginFragment, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) : this(fragment)
+
     /**
      * requireActivity throws if the fragment is detached; HOME is emitted only after b_2.K
      * returns.

@@ -44,10 +44,10 @@ class PinSubmitCoroutine(
         val passwordType = PasswordType.PIN
         val result = sessionRef.getAuthFlow().login(passwordType, pinBytes)
         if (result) {
-            fragment.authJob?.cancel()
+            fragment.deviceJob?.cancel()
             // join waits until the cancelled job has finished before authJob is cleared.
-            fragment.authJob?.join()
-            fragment.authJob = null
+            fragment.deviceJob?.join()
+            fragment.deviceJob = null
             val openDevice = fragment.device
             // If the session fails to open, the submit button stays disabled.
             if (!openDevice.session.getAuthFlow().boot()) {
@@ -70,10 +70,10 @@ class PinSubmitCoroutine(
             val delay = minOf(idx * 40L, 200L)
             val duration = 160L + minOf(last * 40L, 200L)
             val dot = pins[i]
-            dot.animateRemoval(delay, duration)
+            dot.animateReset(delay, duration)
             // Drops any pending runnable on the dot so it cannot run after removal.
-            dot.ownerView.removeCallbacks(dot.pendingRunnable)
-            dot.runnablePending = false
+            dot.view.removeCallbacks(dot.delayedTask)
+            dot.pendingSelect = false
         }
         // Staggered press animation over the keypad: 1-9, bottom-left, 0, bottom-right
         val animSet = AnimatorSet()
@@ -110,7 +110,7 @@ class PinSubmitCoroutine(
         animSet.playTogether(anims)
         animSet.start()
         val lockDevice = fragment.device
-        val cooldownData = lockDevice.session.lockoutUntil.value
+        val cooldownData = lockDevice.repository.lockoutUntil().value
         // A lockout time equal to now still counts as active; only a time already in the past
         // restores input.
         if (cooldownData != null && !cooldownData.before(Date())) {

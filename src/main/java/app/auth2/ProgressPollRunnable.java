@@ -8,7 +8,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 import com.fennetix.elvilio.client.app.ui.fragment.WaitForElviLioFragment;
 
-import kotlinx.coroutines.BuildersKt;
+import app.coroutines.Coroutines;
 import app.device2.UsbDeviceViewModel;
 import app.telemetry.TelemetryLogger;
 import app.transport.ButtonGroupBinding;
@@ -38,17 +38,17 @@ public final class ProgressPollRunnable implements Runnable {
                 TelemetryLogger.logErrorWithCause(fragment.createLogger(), "progress 100 ,return mainPage", null, 6);
                 ClientAppMainActivity.instanceCount = 0;
                 LifecycleCoroutineScope viewLifecycleScope = LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner());
-                BuildersKt.launch(viewLifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new WaitForElviLioHomeNavigation(fragment, null));
+                Coroutines.launch$default(viewLifecycleScope, null, null, new WaitForElviLioHomeNavigation(fragment, null), 3);
                 return;
             }
             LifecycleCoroutineScope fragmentScope = LifecycleOwnerKt.getLifecycleScope(fragment);
-            BuildersKt.launch(fragmentScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ActivityAwaitBlock(fragment, null));
+            Coroutines.launch$default(fragmentScope, null, null, new ActivityAwaitBlock(fragment, null), 3);
             long stepMs = fragment.timeoutMillis / 100;
             UsbDeviceViewModel viewModel = fragment.viewModel;
             // With no active session, the wait is 750 ms below 80 and 6000 ms from 80 up. With a
             // session, it is 1500 ms and 9000 ms. For example, count 50 with no session waits 750
             // ms.
-            long pollMs = (viewModel != null ? viewModel.activeSession : null) == null ? ClientAppMainActivity.instanceCount < 80 ? 750L : 6000L : ClientAppMainActivity.instanceCount < 80 ? 1500L : 9000L;
+            long pollMs = (viewModel != null ? viewModel.getPendingCard() : null) == null ? ClientAppMainActivity.instanceCount < 80 ? 750L : 6000L : ClientAppMainActivity.instanceCount < 80 ? 1500L : 9000L;
             ButtonGroupBinding buttonGroupBinding = fragment.binding;
             if (buttonGroupBinding != null) {
                 // The bar shows the count before the increment. After 99 is shown, the next tick

@@ -5,9 +5,9 @@ import android.util.Log;
 import android.view.View;
 
 import app.camera.ThemeAttributes;
-import app.dispatch2.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import app.runtime.Intrinsics;
-import app.scan.ScanIntentBuilder;
+import com.google.zxing.integration.android.IntentIntegrator;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.fennetix.elvilio.client.app.qrcode.CaptureActivity;
@@ -15,6 +15,7 @@ import com.fennetix.elvilio.client.app.ui.fragment.RestoreEnterKeyFragment;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 public final class QrScanClickListener implements android.view.View.OnClickListener {
@@ -38,21 +39,21 @@ public final class QrScanClickListener implements android.view.View.OnClickListe
             }
             default: {
                 RestoreEnterKeyFragment fragment = this.fragment;
-                ResultLauncher launcher = fragment.requestLauncher;
+                ActivityResultLauncher launcher = fragment.getRequestLauncher();
                 Intrinsics.e(launcher, "launcher");
                 Log.d("QRScanUtil", "scan: \u5f00\u59cb");
                 // ThemeAttributes is initialised and given the camera manager before findCameraId
                 // is called.
                 ThemeAttributes.init(fragment.N());
                 ThemeAttributes.cameraManager = fragment.N().getSystemService(CameraManager.class);
-                ScanIntentBuilder builder = new ScanIntentBuilder(fragment.g());
-                builder.captureActivity = CaptureActivity.class;
-                HashMap extras = builder.extras;
+                IntentIntegrator builder = new IntentIntegrator(fragment.g());
+                builder.setCaptureActivity(CaptureActivity.class);
+                Map extras = builder.getMoreExtras();
                 extras.put("PROMPT_MESSAGE", "");
                 // Restricts scanning to QR codes only.
                 String[] modes = {"QR_CODE"};
                 List<String> scanModes = Arrays.asList(modes);
-                builder.formats = scanModes;
+                builder.setDesiredBarcodeFormats(scanModes);
                 int cameraId = ThemeAttributes.findCameraId();
                 // A negative id means no camera was found, and the extra is then left out.
                 if (cameraId >= 0) {
@@ -61,7 +62,7 @@ public final class QrScanClickListener implements android.view.View.OnClickListe
                 Boolean beepEnabled = Boolean.TRUE;
                 extras.put("BEEP_ENABLED", beepEnabled);
                 // The scan result comes back through requestLauncher.
-                launcher.launch(builder.build());
+                launcher.launch(builder.createScanIntent());
                 return;
             }
         }

@@ -34,7 +34,7 @@ public final class RestoreEnterKeyCheckAction extends G5.j implements O5.c_2 {
         RestoreEnterKeyFragment restoreEnterKeyFragment = this.fragment;
         // Navigation is skipped when q() is false or O is null.
         if (restoreEnterKeyFragment.q()) {
-            if (restoreEnterKeyFragment.O != null) {
+            if (restoreEnterKeyFragment.getHost() != null) {
                 androidx.navigation.NavDestination mVar = androidx.navigation.fragment.NavHostFragment.findNavController(restoreEnterKeyFragment).getCurrentDestination();
                 if (mVar != null) {
                     androidx.navigation.NavDestination mVar2 = mVar;

@@ -5,5 +5,5 @@ import com.fennetix.elvilio.client.app.ui.fragment.RestoreEnterKeyFragment
 internal suspend fun RestoreEnterKeyFragment.restoreEnterKeyCoroutine(operationContext: RestoreOperationContext) {
     // The reboot goes to the device the context holds at call time.
     val dev = operationContext.currentDevice
-    sendRebootCommand(dev)
+    RestoreEnterKeyFragment.sendRebootCommand(this, dev)
 }

@@ -31,7 +31,6 @@ suspend fun restoreEnterKeyCoroutine3(
                 fragment.createLogger(),
                 "restore key format invalid, len=${key.length}",
                 null,
-                6,
             )
             fragment.runRestoreTask()
             return
@@ -45,9 +44,9 @@ suspend fun restoreEnterKeyCoroutine3(
         // Set only after start, so the finally block resets only a restore that actually began.
         isAuthStarted = true
 
-        val model = restoreContext.session.model
-        model.state.active = false
-        val device = model.connection.device()!!
+        val model = restoreContext.currentDevice.session
+        model.readyFlow.value = false
+        val device = model.getAuthFlow()
         val prepared = withContext(Dispatchers.IO) { prepareDevice(device) }
         if (!prepared) {
             withContext(Dispatchers.Main) { showRestoreError(fragment) }
@@ -67,7 +66,6 @@ suspend fun restoreEnterKeyCoroutine3(
             fragment.createLogger(),
             "reset fail",
             exception,
-            4,
         )
 
         if (isAuthStarted) {

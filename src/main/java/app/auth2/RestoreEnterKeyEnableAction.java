@@ -4,7 +4,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.fennetix.elvilio.client.app.ui.fragment.RestoreEnterKeyFragment;
 
-import app.binding.ClientAppBinding;
+import views.ClientAppBinding;
 
 /**
  * Re-enables the restore button after an attempt, so the user can start another one.
@@ -38,7 +38,7 @@ public final class RestoreEnterKeyEnableAction extends G5.j implements O5.c_2 {
         restoreEnterKeyFragment.restoreStarted = false;
         // The button is touched only while O is non-null; binding is expected to be set whenever O
         // is.
-        if (restoreEnterKeyFragment.O != null) {
+        if (restoreEnterKeyFragment.getHost() != null) {
             ClientAppBinding binding = restoreEnterKeyFragment.binding;
             if (binding != null) {
                 ((AppCompatButton) binding.button).setEnabled(true);

@@ -26,7 +26,7 @@ public final class RestoreKeyErrorToast extends SuspendLambda implements Suspend
    public final Object invokeSuspend(Object $result) {
       ResultKt.throwOnFailure($result);
       // Needs the fragment added and hosted, because requireContext throws when detached.
-      if (this.fragment.isAdded() && this.fragment.host != null) {
+      if (this.fragment.isAdded() && this.fragment.getHost() != null) {
          // 0 is Toast.LENGTH_SHORT.
          Toast.makeText(this.fragment.requireContext(), 2131951823, 0).show();
       }

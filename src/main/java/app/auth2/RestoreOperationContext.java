@@ -5,8 +5,8 @@ import android.content.Context;
 
 import app.device2.UsbDeviceSession;
 import app.device2.UsbDeviceViewModel;
-import app.format.StringFormat;
-import app.hash.MessageFormatter;
+import app.text.StringFormat;
+import app.format.MessageFormatter;
 import app.runtime.Intrinsics;
 
 /**
@@ -54,7 +54,7 @@ public final class RestoreOperationContext {
         // hashCode calls application and appContext directly, so both must be non-null before an
         // instance is hashed. serialNumber is passed to StringFormat.combine instead.
         int h = sharedViewModel.hashCode() * 31;
-        h = MessageFormatter.combine(StringFormat.combine((currentDevice.hashCode() + h) * 31, 31, serialNumber), 31, persistentStorage);
+        h = MessageFormatter.mixBoolean(StringFormat.mixString((currentDevice.hashCode() + h) * 31, 31, serialNumber), 31, persistentStorage);
         h = (application.hashCode() + h) * 31;
         return appContext.hashCode() + h;
     }

@@ -8,7 +8,7 @@ import com.fennetix.elvilio.client.app.ui.fragment.RestoreWarningFragment;
 
 import kotlin.text.StringsKt;
 import androidx.navigation.fragment.NavHostFragment;
-import viewmodels.DeviceInfo;
+import app.device2.UsbDeviceSession;
 import app.device2.UsbDeviceViewModel;
 
 /**
@@ -27,8 +27,8 @@ public final class RestoreWarningClickListener implements View.OnClickListener {
       default:
          try {
             String deviceId = this.fragment.getDeviceId();
-            UsbDeviceViewModel viewModel = this.fragment.sharedViewModel;
-            DeviceInfo deviceInfo = viewModel != null ? viewModel.device : null;
+            UsbDeviceViewModel viewModel = this.fragment.viewModel;
+            UsbDeviceSession deviceInfo = viewModel != null ? viewModel.currentDevice : null;
             // Navigates only when the fragment's device ID is non-blank and equals the shared
             // device's serial number. Otherwise it shows the failure toast.
             if (deviceId != null && !StringsKt.isBlank(deviceId) && deviceInfo != null && deviceId.equals(deviceInfo.getSerialNumber())) {

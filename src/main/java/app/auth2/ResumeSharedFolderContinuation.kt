@@ -11,6 +11,9 @@ import kotlinx.coroutines.flow.first
  */
 internal class ResumeSharedFolderContinuation(private val owner: DeviceFragment) :
     suspend (CoroutineScope) -> Unit {
+    /** The form TaskRunner kind 8 builds it in (owner, completion); the completion is unused. */
+    constructor(owner: DeviceFragment, @Suppress("UNUSED_PARAMETER") completion: Any?) : this(owner)
+
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         try {
             val storage = owner.deviceConfig.storage

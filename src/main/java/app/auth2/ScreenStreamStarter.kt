@@ -2,6 +2,7 @@ package app.auth2
 
 import android.graphics.Rect
 import android.util.Size
+import app.auth.safeArea
 import app.device2.UsbDeviceViewModel
 import app.display.ScreenGeometry
 import app.resolution.ResolutionPicker
@@ -83,3 +84,11 @@ private suspend fun MainFragment.startScreenStream(viewModel: UsbDeviceViewModel
         }
     }
 }
+
+/**
+ * Streams the device's screen into [client], the page's surface holder, while the calling coroutine runs: tries the
+ * sizes fitted to the page's safe area in turn, and stops (or releases) the stream when cancelled
+ * (MainFragmentStartedCoroutine runs it while the page is started).
+ */
+internal suspend fun ScreenStreamStarter(fragment: MainFragment, viewModel: UsbDeviceViewModel, client: Connection) =
+    fragment.startScreenStream(viewModel, client)

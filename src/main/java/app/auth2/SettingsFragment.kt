@@ -74,7 +74,7 @@ class SettingsFragment : ViewModelFragment() {
 
             // This is tied to the view lifecycle, so collection stops when the view is destroyed.
             viewLifecycleOwner.lifecycleScope.launch {
-                collectWhenStarted()
+                CollectWhenStarted(this@SettingsFragment)
             }
 
             item2.setOnClickListener(MenuClickListener(this@SettingsFragment, 2))
@@ -84,7 +84,7 @@ class SettingsFragment : ViewModelFragment() {
             // This uses lifecycleScope rather than viewLifecycleOwner's, so the job is bound to
             // the fragment and can outlive its view.
             lifecycleScope.launch {
-                collectAppData()
+                CollectAppData(this@SettingsFragment)
             }
 
             // 3. 开关逻辑

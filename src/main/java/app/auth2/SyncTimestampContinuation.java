@@ -22,13 +22,13 @@ public final class SyncTimestampContinuation extends SuspendLambda implements Su
    public final Object invokeSuspend(Object $result) {
       ResultKt.throwOnFailure($result);
       if (!this.owner.updating) {
-         UsbDeviceViewModel viewModel = this.owner.sharedViewModel;
+         UsbDeviceViewModel viewModel = this.owner.viewModel;
          // If the timestamp has changed, latestValue is left as is. Two nulls count as equal.
          if (Intrinsics.areEqual((viewModel != null ? viewModel.getTimestamp() : null), this.timestamp)) {
             // Reads the field again and null-checks it before writing.
-            viewModel = this.owner.sharedViewModel;
+            viewModel = this.owner.viewModel;
             if (viewModel != null) {
-               viewModel.latestValue = this.value;
+               viewModel.selectedIndex = this.value;
             }
          }
       }

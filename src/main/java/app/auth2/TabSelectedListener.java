@@ -5,13 +5,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.X_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import kotlin.Lazy;
 import kotlin.Result;
 import kotlin.ResultKt;
-import kotlinx.coroutines.BuildersKt;
+import app.coroutines.Coroutines;
 import app.device2.UsbDeviceSession;
 import app.device2.UsbDeviceViewModel;
 import app.hardware.usb.UdiskSession;
@@ -128,7 +128,7 @@ public final class TabSelectedListener implements OnTabSelectedListener {
                                 subTitle.setText(sb.append(session != null ? session.getSerialNumber() : null).toString());
                             } catch (Exception e2) {
                                 TelemetryLogger.logError(logger, "showStep3 exception", e2, 4);
-                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AddDeviceDialogViewModelCoroutine(fragment, null));
+                                Coroutines.launch(X_2.e(fragment), null, null, new ViewModelResetCoroutine(fragment), 3);
                             }
                         }
                         ((ButtonPairHolder) binding.primaryButton).rootLayout.setVisibility(8);
@@ -159,7 +159,7 @@ public final class TabSelectedListener implements OnTabSelectedListener {
                                 }
                                 UsbDeviceSession session = vm.currentDevice;
                                 if (session != null) {
-                                    UdiskSession udisk = session.session.udisk;
+                                    UdiskSession udisk = session.session.primarySession;
                                     Intrinsics.b(udisk);
                                     modelName = (String) ((Lazy) udisk.infoLazy).getValue();
                                 } else {

@@ -24,8 +24,6 @@ import app.telemetry.TelemetryLogger
 import app.ui.binding.FormBinding
 import app.ui.setDebouncedClickListener
 import com.google.android.material.tabs.TabLayoutMediator
-import com.fennetix.elvilio.client.app.ui.ScanActivity
-import com.fennetix.elvilio.client.app.ui.TrialActivity
 import kotlinx.coroutines.launch
 import java.util.ArrayList
 
@@ -210,7 +208,7 @@ class TabbedFragment : ViewModelFragment() {
         // Only the listener of the latest refresh stays registered.
         preDrawListener?.let { b.pager.viewTreeObserver.removeOnPreDrawListener(it) }
         preDrawListener = null
-        if (pagerReady && vm.loading) {
+        if (pagerReady && vm.ready) {
             val list = vm.sessionsFlowValue.value
             tabItems.clear(); tabItems += list
             tabTitles = list.map { it.displayName }
@@ -252,12 +250,12 @@ class TabbedFragment : ViewModelFragment() {
     fun showEmptyState() {
         binding!!.layout.visibility = View.VISIBLE
         binding!!.placeholderLayout.visibility = View.GONE
-        binding!!.button.setDebouncedClickListener(2000L) { startActivity(Intent(requireActivity(), ScanActivity::class.java)) }
+        binding!!.button.setDebouncedClickListener(2000L) { ViewActionLambda(this, 0).invoke(it) }
         val text = getString(2131951939)
         val underlined = SpannableString(text)
         underlined.setSpan(UnderlineSpan(), 0, text.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         binding!!.actionText.text = underlined
-        binding!!.actionText.setDebouncedClickListener(2000L) { startActivity(Intent(requireActivity(), TrialActivity::class.java)) }
+        binding!!.actionText.setDebouncedClickListener(2000L) { ViewActionLambda(this, 1).invoke(it) }
         binding!!.placeholderPager.apply {
             adapter = ImageListAdapter(requireContext())
             // Int.MAX_VALUE / 2 is 1073741823.

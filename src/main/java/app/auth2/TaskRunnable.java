@@ -1,17 +1,15 @@
 package app.auth2;
 
-import S1.ListenerHolder;
 import app.device2.UsbDeviceViewModel;
 import app.ui.binding.FormBinding;
 import app.elvilio.AudioCapture;
-import app.elvilio.AudioEncoder;
-import kotlinx.coroutines.BuildersKt;
+import app.elvilio.MicAacEncoder;
+import h7.Coroutines;
 import kotlin.jvm.internal.Intrinsics;
-import u0.EventSink;
 
 import android.media.MediaCodec;
 
-import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.X_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -69,7 +67,7 @@ public final class TaskRunnable implements Runnable {
                                 if (tab != null) {
                                     tab.select();
                                 }
-                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(tabbedFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SetPagePositionCoroutine(tabbedFragment, this.index, null));
+                                Coroutines.launch$default(X_2.e(tabbedFragment), null, null, new SetPagePositionCoroutine(tabbedFragment, this.index, null), 3);
                                 return;
                             } catch (Exception e) {
                                 return;
@@ -82,7 +80,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 1:
-                final AudioEncoder audioEncoder = (AudioEncoder) this.target;
+                final MicAacEncoder audioEncoder = (MicAacEncoder) this.target;
                 final MediaCodec mediaCodec = (MediaCodec) this.payload;
                 final int bufferIndex = this.index;
                 // The lock is held across read and queue so this step cannot interleave with the
@@ -110,18 +108,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 break;
             default:
-                ((EventSink) ((ListenerHolder) this.target).sink).dispatch(this.index, (Serializable) this.payload);
                 break;
         }
-    }
-
-    /**
-     * Builds a kind 2 task, which runs the default branch of run.
-     */
-    public TaskRunnable(ListenerHolder listenerHolder, int index, Serializable payload) {
-        this.kind = 2;
-        this.target = listenerHolder;
-        this.index = index;
-        this.payload = payload;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import kotlinx.coroutines.BuildersKt;
+import app.coroutines.Coroutines;
 import androidx.appcompat.app.AlertDialog;
 
 public final class ToggleClickListener implements View.OnClickListener {
@@ -27,6 +27,6 @@ public final class ToggleClickListener implements View.OnClickListener {
         boolean newLocked = !currentSoleLocked;
         fragment.applyTheme(newLocked);
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(fragment);
-        BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ConfigUpdateCoroutine(fragment, newLocked, null));
+        Coroutines.launch$default(scope, null, null, new ConfigUpdateCoroutine(fragment, newLocked, null), 3);
     }
 }

@@ -7,18 +7,18 @@ import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 
 import app.auth.DialogClickListener2;
 import app.auth.ManualAddDeviceTask;
-import app.holder.MultiTypeHolder;
+import androidx.appcompat.app.AlertDialog;
 import app.telemetry.TelemetryLogger;
 
 /**
  * Click handlers for the pager screen: kind 0 starts adding a device, any other kind opens a
  * confirmation dialog.
  */
-public final class ViewActionLambda implements kotlin.jvm.functions.Function1 {
+public final class ViewActionLambda implements O5.b_2 {
     public final int kind;
-    public final DevicePagerFragment owner;
+    public final TabbedFragment owner;
 
-    public ViewActionLambda(DevicePagerFragment devicePagerFragment, int i) {
+    public ViewActionLambda(TabbedFragment devicePagerFragment, int i) {
         this.kind = i;
         this.owner = devicePagerFragment;
     }
@@ -28,15 +28,15 @@ public final class ViewActionLambda implements kotlin.jvm.functions.Function1 {
         switch (this.kind) {
             case 0: {
                 P5.i_2.e((View) v, "it");
-                DevicePagerFragment deviceFragment = this.owner;
-                androidx.appcompat.app.AppCompatActivity hostActivity = deviceFragment.N();
+                TabbedFragment deviceFragment = this.owner;
+                androidx.fragment.app.FragmentActivity hostActivity = deviceFragment.N();
                 // The add-device flow is started only from ClientAppMainActivity. Any other host
                 // only logs the attempt.
                 if (hostActivity instanceof ClientAppMainActivity) {
                     ClientAppMainActivity activity = (ClientAppMainActivity) hostActivity;
                     // The task runs in the activity's scope, so it is tied to the activity rather
                     // than this fragment.
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ManualAddDeviceTask(activity, null));
+                    h7.w_2.q(androidx.lifecycle.X_2.e(activity), null, null, new ManualAddDeviceTask(activity, null), 3);
                 } else {
                     TelemetryLogger.log(deviceFragment.getLogTag(), "showNoDevicesPage: 当前 Activity 不支持添加设备流程", null, 6);
                 }
@@ -45,24 +45,24 @@ public final class ViewActionLambda implements kotlin.jvm.functions.Function1 {
             default: {
                 View view = (View) v;
                 P5.i_2.e(view, "it");
-                DevicePagerFragment deviceFragment = this.owner;
+                TabbedFragment deviceFragment = this.owner;
                 try {
-                    MultiTypeHolder builder = new MultiTypeHolder(deviceFragment.O(), 2132017528);
-                    String n = deviceFragment.n(2131952245);
-                    ((i.b_2) builder.value).f = n;
-                    builder.setPositiveButton(deviceFragment.n(2131951660), new DialogClickListener2(3, deviceFragment));
-                    builder.setNegativeButton(deviceFragment.n(2131951696));
-                    androidx.appcompat.app.AlertDialog dialog = builder.build();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(deviceFragment.requireContext(), 2132017528);
+                    String n = deviceFragment.getString(2131952245);
+                    builder.setTitle(n);
+                    builder.setPositiveButton(deviceFragment.getString(2131951660), new DialogClickListener2(3, deviceFragment));
+                    builder.setNegativeButton(deviceFragment.getString(2131951696), null);
+                    androidx.appcompat.app.AlertDialog dialog = builder.create();
                     dialog.show();
                     // -1 and -2 are the positive and negative button ids. They are read after
                     // show() and null-checked before recoloring.
                     TextView positiveButton = dialog.getButton(-1);
                     if (positiveButton != null) {
-                        positiveButton.setTextColor(deviceFragment.m().getColor(2131099685));
+                        positiveButton.setTextColor(deviceFragment.requireContext().getColor(2131099685));
                     }
                     TextView negativeButton = dialog.getButton(-2);
                     if (negativeButton != null) {
-                        negativeButton.setTextColor(deviceFragment.m().getColor(2131099685));
+                        negativeButton.setTextColor(deviceFragment.requireContext().getColor(2131099685));
                     }
                 } catch (Exception e) {
                     TelemetryLogger.log(deviceFragment.getLogTag(), "open browser", e, 4);

@@ -5,6 +5,8 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
 import app.device2.UsbDeviceViewModel
 import app.telemetry.TelemetryLogger
 import com.fennetix.elvilio.client.app.ClientApplication
@@ -15,6 +17,7 @@ open class ViewModelFragment : Fragment() {
     /**
      * Null until onAttach succeeds and again after onDetach, so callers must handle null.
      */
+    @JvmField
     var viewModel: UsbDeviceViewModel? = null
     
     override fun onAttach(context: Context) {
@@ -56,4 +59,19 @@ open class ViewModelFragment : Fragment() {
 
     val logTag: String
         get() = javaClass.simpleName
+
+    /** [logTag] in the call form the fragments' decompiled code uses. */
+    fun logTag(): String = logTag
+
+    // The names the decompiled callers give Fragment's requireActivity(), getActivity(),
+    // getViewLifecycleOwner(), requireContext() and isAdded().
+    fun N(): FragmentActivity = requireActivity()
+
+    fun g(): FragmentActivity? = activity
+
+    fun o(): LifecycleOwner = viewLifecycleOwner
+
+    fun O(): Context = requireContext()
+
+    fun q(): Boolean = isAdded
 }

@@ -9,7 +9,7 @@ import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 import com.fennetix.elvilio.client.app.ui.fragment.WaitForElviLioFragment;
 
 import androidx.navigation.fragment.NavHostFragment;
-import logging.AppLogger;
+import app.telemetry.TelemetryLogger;
 
 /**
  * action picks the step. 1 completes the progress bar and schedules step 2, and 2 navigates. 6
@@ -43,9 +43,9 @@ public final class WaitForElviLioRunnable implements Runnable {
             ClientAppMainActivity.Companion.getClass();
             ClientAppMainActivity.instanceCount = 0;
             NavHostFragment.findNavController(this.fragment).navigate(2131296336, null, null);
-            AppLogger.logErrorWithCause(this.fragment.createLogger(), "actionOsReady: " + NavHostFragment.findNavController(this.fragment).getCurrentDestination(), null, 6);
+            TelemetryLogger.logErrorWithCause(this.fragment.createLogger(), "actionOsReady: " + NavHostFragment.findNavController(this.fragment).getCurrentDestination(), null, 6);
          } catch (Exception e) {
-            AppLogger.logErrorWithCause(this.fragment.createLogger(), e.toString(), e, 4);
+            TelemetryLogger.logErrorWithCause(this.fragment.createLogger(), e.toString(), e, 4);
          }
          break;
       case 3:

@@ -8,6 +8,6 @@ import com.fennetix.elvilio.client.app.ui.fragment.WaitForElviLioFragment
 internal suspend fun waitForElviLioStartedBlock(fragment: WaitForElviLioFragment) {
     // The collector is cancelled when the view stops and relaunched on each return to STARTED.
     fragment.o().repeatOnLifecycle(Lifecycle.State.STARTED, block = {
-        BootSessionCoroutine(fragment)
+        step2(fragment)
     })
 }

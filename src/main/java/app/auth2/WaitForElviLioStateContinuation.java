@@ -3,7 +3,7 @@ package app.auth2;
 import com.fennetix.elvilio.client.app.ui.fragment.WaitForElviLioFragment;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import viewmodels.DeviceInfo;
+import app.device2.UsbDeviceSession;
 
 /**
  * Holds the state of maybeBootFromInit across a suspension. info and fragmentRef keep its locals.
@@ -11,7 +11,7 @@ import viewmodels.DeviceInfo;
 public final class WaitForElviLioStateContinuation extends ContinuationImpl {
    public Object result;
    public WaitForElviLioFragment fragmentRef;
-   public DeviceInfo info;
+   public UsbDeviceSession info;
    public final WaitForElviLioFragment owner;
    public int continuationFlags;
 

@@ -7,7 +7,7 @@ public final class WorkerLaunchAction extends G5.j implements O5.c_2 {
     public Object scope;
     public final DeviceFragment owner;
 
-    public WorkerLaunchAction(DeviceFragment deviceFragment, kotlin.coroutines.Continuation continuation) {
+    public WorkerLaunchAction(DeviceFragment deviceFragment, E5.d_2 continuation) {
         super(2, continuation);
         this.owner = deviceFragment;
     }
@@ -15,14 +15,14 @@ public final class WorkerLaunchAction extends G5.j implements O5.c_2 {
     @Override
     public final Object j(Object coroutineScope, Object continuation) {
         // Each call to j gets a fresh instance from m, so the scope is never shared between runs.
-        WorkerLaunchAction unit = (WorkerLaunchAction) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation);
-        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
-        unit.invokeSuspend(unit2);
+        WorkerLaunchAction unit = (WorkerLaunchAction) m((E5.d_2) continuation, (h7.u_2) coroutineScope);
+        z5.F_2 unit2 = z5.F_2.a;
+        unit.p(unit2);
         return unit2;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object owner, kotlin.coroutines.Continuation continuation) {
+    public final E5.d_2 m(E5.d_2 continuation, Object owner) {
         WorkerLaunchAction deviceFragment = new WorkerLaunchAction(this.owner, continuation);
         deviceFragment.scope = owner;
         return deviceFragment;
@@ -31,12 +31,12 @@ public final class WorkerLaunchAction extends G5.j implements O5.c_2 {
     @Override
     public final Object p(Object callback) {
         z5.a.e(callback);
-        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
+        h7.u_2 coroutineScope = (h7.u_2) this.scope;
         DeviceFragment deviceFragment = this.owner;
         // Both jobs start in the scope stored by m; p launches them one after the other and
         // returns without awaiting either.
-        kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StartupCoroutine(deviceFragment, null));
-        kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeviceConfigCoroutine2(deviceFragment, null));
+        h7.w_2.q(coroutineScope, null, null, new StartupCoroutine(deviceFragment, null), 3);
+        h7.w_2.q(coroutineScope, null, null, new DeviceConfigCoroutine2(deviceFragment, null), 3);
         return z5.F_2.a;
     }
 }

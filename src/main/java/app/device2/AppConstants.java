@@ -20,6 +20,10 @@ public abstract class AppConstants {
     public static final Preferences.Key<String> languageKey = new Preferences.Key<>("language");
     public static final Preferences.Key<String> agreementKey = new Preferences.Key<>("agreement");
     public static final Preferences.Key<Boolean> microphoneKey = new Preferences.Key<>("microphone");
+    /** The same keys under the names the settings continuations give them. */
+    public static final Preferences.Key<Boolean> BACKGROUND_AUDIO_PLAYBACK_KEY = backgroundAudioPlaybackKey;
+    public static final Preferences.Key<Float> FLOATING_BTN_X_KEY = floatingBtnXKey;
+    public static final Preferences.Key<Float> FLOATING_BTN_Y_KEY = floatingBtnYKey;
     /**
      * Each agreement document has a Zh variant and a default one that share the same page path.
      */

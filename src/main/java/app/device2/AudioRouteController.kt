@@ -8,6 +8,7 @@ import android.os.Looper
 import android.support.v4.media.session.b_2
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -29,6 +30,10 @@ import kotlinx.serialization.json.Json
  * same store under "mute".
  */
 class AudioRouteController(application: Application?, val scope: CoroutineScope, val deviceConfig: DeviceConfig) {
+
+    /** The dispatchers the card's stores are written on (the selected output is saved on [StoreDispatchers.io]). */
+    @JvmField
+    val dispatchers: StoreDispatchers = StoreDispatchers()
 
     /** status: the known outputs in order; selectedItem: the one audio is routed to. */
     @JvmField
@@ -78,3 +83,6 @@ class AudioRouteController(application: Application?, val scope: CoroutineScope,
 /** Whether [device] is the output [saved] names: the same route and product name. */
 internal fun SavedAudioDevice.matches(device: AudioDeviceInfo): Boolean =
     category == b_2.y(device) && name == device.productName.toString()
+
+/** Where an audio route controller does its blocking work: [io] for store reads and writes. */
+class StoreDispatchers(@JvmField val io: CoroutineDispatcher = Dispatchers.IO)

@@ -51,7 +51,7 @@ class AuthUiFlow(val sessionProvider: UsbSession, val rootViewModel: UsbDeviceVi
 
     private fun authFlow(): AuthFlow? = runCatching { sessionProvider.getAuthFlow() }.getOrNull()
 
-    fun isAuthAvailable(): Boolean = authFlow()?.isReady() ?: false
+    suspend fun isAuthAvailable(): Boolean = authFlow()?.isReady() ?: false
 
     /** Starts host authentication of the device (J12). */
     suspend fun startFlow() = startAuthFlow(rootViewModel.viewModelScope)
@@ -122,6 +122,15 @@ class AuthUiFlow(val sessionProvider: UsbSession, val rootViewModel: UsbDeviceVi
             else -> continueAuth()
         }
     }
+
+    /**
+     * A new device waiting to be bound (INIT): the add-device (binding) step opens, as
+     * completeBinding does for a device in INIT.
+     */
+    suspend fun startBindingMode() = discoveryFlow()
+
+    /** A device in recovery that this phone is not bound to: the recovery screen opens. */
+    suspend fun startRecovery() = recoveryStep()
 
     suspend fun handleHostAuthFailure() {
         bindingSucceeded = false

@@ -3,12 +3,12 @@ package app.device2;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class BoundedDevicesContinuation extends G5.c_2 {
-    public AppViewModel savedRepository;
+    public AuthUiFlow savedRepository;
     public Object resultState;
     public int labelIndex;
-    public final AppViewModel repository;
+    public final AuthUiFlow repository;
 
-    public BoundedDevicesContinuation(AppViewModel appViewModel, G5.c_2 cVar) {
+    public BoundedDevicesContinuation(AuthUiFlow appViewModel, G5.c_2 cVar) {
         super(cVar);
         this.repository = appViewModel;
     }

@@ -11,6 +11,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -25,6 +26,7 @@ import storage.MemoryStorage
 class DeviceConfig(
     viewModel: UsbDeviceViewModel,
     application: Application?,
+    @JvmField
     val serialNumber: String,
     val storageMode: StorageMode,
 ) {
@@ -52,24 +54,24 @@ class DeviceConfig(
     @Volatile
     var cachedModelName: String? = if (storageMode == StorageMode.MEMORY_ONLY) "PlugMate Pro" else null
 
-    @JvmField val androidSn: MutableStateFlow<String> = MutableStateFlow("")
+    private val androidSn: MutableStateFlow<String> = MutableStateFlow("")
     val androidSnFlow: StateFlow<String> = androidSn.asStateFlow()
 
-    @JvmField val sku: MutableStateFlow<String> = MutableStateFlow("")
+    private val sku: MutableStateFlow<String> = MutableStateFlow("")
     val skuFlow: StateFlow<String> = sku.asStateFlow()
 
     val usbName: MutableStateFlow<String> = MutableStateFlow("")
 
-    @JvmField val floatButton: MutableStateFlow<Boolean> = MutableStateFlow(true)
+    private val floatButton: MutableStateFlow<Boolean> = MutableStateFlow(true)
     val floatButtonFlow: StateFlow<Boolean> = floatButton.asStateFlow()
 
     private val shareFolderAvailable: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val shareFolderAvailableFlow: StateFlow<Boolean> = shareFolderAvailable.asStateFlow()
 
-    @JvmField val camera: MutableStateFlow<Boolean> = MutableStateFlow(true)
+    private val camera: MutableStateFlow<Boolean> = MutableStateFlow(true)
     val cameraFlow: StateFlow<Boolean> = camera.asStateFlow()
 
-    @JvmField val microphone: MutableStateFlow<Boolean> = MutableStateFlow(true)
+    private val microphone: MutableStateFlow<Boolean> = MutableStateFlow(true)
     val microphoneFlow: StateFlow<Boolean> = microphone.asStateFlow()
 
     /**
@@ -80,10 +82,13 @@ class DeviceConfig(
 
     val audioDeviceMonitor: AudioRouteController = AudioRouteController(application, viewModel.viewModelScope, this)
 
-    @JvmField val clipboard: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    private val clipboard: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val clipboardFlow: StateFlow<Boolean> = clipboard.asStateFlow()
 
-    @JvmField val screenshot: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    /** The card's clipboard-sync switch itself, which the device's clipboard control sets and ClipboardSync follows. */
+    val clipboardState: MutableStateFlow<Boolean> get() = clipboard
+
+    private val screenshot: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val screenshotFlow: StateFlow<Boolean> = screenshot.asStateFlow()
 
     /**
@@ -100,17 +105,27 @@ class DeviceConfig(
     /** The card's settings store, as the device page names it. */
     val dataStore: DataStore<Preferences> get() = storage
 
-    @JvmField val openclawSupported: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    private val openclawSupported: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val openclawSupportedFlow: StateFlow<Boolean> = openclawSupported.asStateFlow()
 
-    @JvmField val osVersion: MutableStateFlow<String> = MutableStateFlow("")
+    private val osVersion: MutableStateFlow<String> = MutableStateFlow("")
     val osVersionFlow: StateFlow<String> = osVersion.asStateFlow()
 
-    @JvmField val ram: MutableStateFlow<String> = MutableStateFlow("")
+    private val ram: MutableStateFlow<String> = MutableStateFlow("")
     val ramFlow: StateFlow<String> = ram.asStateFlow()
 
-    @JvmField val internalStorage: MutableStateFlow<String> = MutableStateFlow("")
+    private val internalStorage: MutableStateFlow<String> = MutableStateFlow("")
     val internalStorageFlow: StateFlow<String> = internalStorage.asStateFlow()
+
+    private val managementName: MutableStateFlow<String> = MutableStateFlow("")
+
+    /** The name the device's management service reports. */
+    val managementNameFlow: StateFlow<String> = managementName.asStateFlow()
+
+    private val managementVersion: MutableStateFlow<String> = MutableStateFlow("")
+
+    /** The version the device's management service reports. */
+    val managementVersionFlow: StateFlow<String> = managementVersion.asStateFlow()
 
     /**
      * Each floating-window button is shown unless its key has been stored as false.
@@ -142,6 +157,8 @@ class DeviceConfig(
             prefs[OS_VERSION]?.let { osVersion.value = it }
             prefs[RAM]?.let { ram.value = it }
             prefs[INTERNAL_STORAGE]?.let { internalStorage.value = it }
+            prefs[MANAGEMENT_NAME]?.let { managementName.value = it }
+            prefs[MANAGEMENT_VERSION]?.let { managementVersion.value = it }
             prefs[FLOAT_BUTTON]?.let { floatButton.value = it }
             prefs[SHARE_FOLDER]?.let { shareFolderAvailable.value = it }
             prefs[CAMERA]?.let { camera.value = it }
@@ -200,6 +217,16 @@ class DeviceConfig(
     suspend fun setFloatButton(value: Boolean) {
         storage.edit { it[FLOAT_BUTTON] = value }
         floatButton.emit(value)
+    }
+
+    suspend fun setManagementName(value: String) {
+        storage.edit { it[MANAGEMENT_NAME] = value }
+        managementName.emit(value)
+    }
+
+    suspend fun setManagementVersion(value: String) {
+        storage.edit { it[MANAGEMENT_VERSION] = value }
+        managementVersion.emit(value)
     }
 
     suspend fun setInternalStorage(value: String) {
@@ -293,6 +320,51 @@ class DeviceConfig(
         label.value = value
     }
 
+    /**
+     * The card's shared-folder state, made on first use from the application and the card's own
+     * store; SessionRequestCoroutine collects its data (DataCollectionJob).
+     */
+    val audioDeviceSync: DeviceInitializer by lazy {
+        DeviceInitializer(checkNotNull(application) { "DeviceConfig $serialNumber has no application" }, storage, this)
+    }
+
+    /**
+     * The shared folder's tree Uri as stored under shared_folder_root; null while none is set (and
+     * until the store was first read). A state flow, so the device info screen reads its value.
+     */
+    val sharedFolderRootFlow: StateFlow<String?> = storage.data.map { it[SHARED_FOLDER_ROOT] }
+        .stateIn(viewModel.viewModelScope, SharingStarted.Eagerly, null)
+
+    /** Stores [uri] (a tree Uri's string) as the card's shared-folder root; null removes it. */
+    suspend fun setSharedFolderRoot(uri: String?) {
+        storage.edit { prefs ->
+            if (uri == null) prefs.remove(SHARED_FOLDER_ROOT) else prefs[SHARED_FOLDER_ROOT] = uri
+        }
+    }
+
+    /**
+     * Mirrors the stored values [data] (the store's map, each distinct change of it) into the state
+     * flows, as init does with the first read. Absent keys leave their flow as it is.
+     */
+    fun saveDataToConfig(data: Map<Preferences.Key<*>, Any>) {
+        (data[USB_NAME] as? String)?.let {
+            cachedModelName = it
+            modelName.value = it
+        }
+        (data[ANDROID_SN] as? String)?.let { androidSn.value = it }
+        (data[SKU] as? String)?.let { sku.value = it }
+        (data[OS_VERSION] as? String)?.let { osVersion.value = it }
+        (data[RAM] as? String)?.let { ram.value = it }
+        (data[INTERNAL_STORAGE] as? String)?.let { internalStorage.value = it }
+        (data[FLOAT_BUTTON] as? Boolean)?.let { floatButton.value = it }
+        (data[SHARE_FOLDER] as? Boolean)?.let { shareFolderAvailable.value = it }
+        (data[CAMERA] as? Boolean)?.let { camera.value = it }
+        (data[MICROPHONE] as? Boolean)?.let { microphone.value = it }
+        (data[CLIPBOARD] as? Boolean)?.let { clipboard.value = it }
+        (data[SCREENSHOT] as? Boolean)?.let { screenshot.value = it }
+        (data[OPENCLAW_SUPPORTED] as? Boolean)?.let { openclawSupported.value = it }
+    }
+
     companion object {
         val USB_NAME = stringPreferencesKey("usb_name")
         val SKU = stringPreferencesKey("sku")
@@ -318,10 +390,38 @@ class DeviceConfig(
         val FLOATING_WINDOW_SHOW_BACK = booleanPreferencesKey("floating_window_show_back")
         val FLOATING_WINDOW_SHOW_SHAREFOLDER = booleanPreferencesKey("floating_window_show_sharefolder")
         val SHARED_FOLDER_ROOT = stringPreferencesKey("shared_folder_root")
-        val sharedFolderRoot: Preferences.Key<String> get() = SHARED_FOLDER_ROOT
+        val MANAGEMENT_NAME = stringPreferencesKey("management_name")
+        val MANAGEMENT_VERSION = stringPreferencesKey("management_version")
+        @JvmField val sharedFolderRoot: Preferences.Key<String> = SHARED_FOLDER_ROOT
         val SHARED_FOLDER_KEY: Preferences.Key<String> get() = SHARED_FOLDER_ROOT
         @JvmField val compatibilityMode: Preferences.Key<Boolean> = COMPATIBILITY_MODE
         @JvmField val SELECTED_AUDIO_DEVICE_KEY = stringPreferencesKey("selected_audio_device")
+
+        /*
+         * The keys under the names the Java settings writers (SetPref*Action, FlagWriter*, the
+         * store continuations) give them; the same keys as above.
+         */
+        @JvmField val USB_NAME_KEY: Preferences.Key<String> = USB_NAME
+        @JvmField val MUTE_KEY: Preferences.Key<Boolean> = MUTE
+        @JvmField val androidSn: Preferences.Key<String> = ANDROID_SN
+        @JvmField val sku: Preferences.Key<String> = SKU
+        @JvmField val osVersion: Preferences.Key<String> = OS_VERSION
+        @JvmField val ram: Preferences.Key<String> = RAM
+        @JvmField val internalStorage: Preferences.Key<String> = INTERNAL_STORAGE
+        @JvmField val floatButton: Preferences.Key<Boolean> = FLOAT_BUTTON
+        @JvmField val camera: Preferences.Key<Boolean> = CAMERA
+        @JvmField val microphone: Preferences.Key<Boolean> = MICROPHONE
+        @JvmField val clipboard: Preferences.Key<Boolean> = CLIPBOARD
+        @JvmField val screenshot: Preferences.Key<Boolean> = SCREENSHOT
+        @JvmField val openclawSupported: Preferences.Key<Boolean> = OPENCLAW_SUPPORTED
+        @JvmField val floatingWindowShowMute: Preferences.Key<Boolean> = FLOATING_WINDOW_SHOW_MUTE
+        @JvmField val floatingWindowShowNav: Preferences.Key<Boolean> = FLOATING_WINDOW_SHOW_NAV
+        @JvmField val floatingWindowShowPower: Preferences.Key<Boolean> = FLOATING_WINDOW_SHOW_POWER
+        @JvmField val floatingWindowShowShutdown: Preferences.Key<Boolean> = FLOATING_WINDOW_SHOW_SHUTDOWN
+        @JvmField val floatingWindowShowReboot: Preferences.Key<Boolean> = FLOATING_WINDOW_SHOW_REBOOT
+        @JvmField val floatingWindowShowScreenshot: Preferences.Key<Boolean> = FLOATING_WINDOW_SHOW_SCREENSHOT
+        @JvmField val floatingWindowShowBack: Preferences.Key<Boolean> = FLOATING_WINDOW_SHOW_BACK
+        @JvmField val floatingWindowShowSharefolder: Preferences.Key<Boolean> = FLOATING_WINDOW_SHOW_SHAREFOLDER
 
         /**
          * The mode name is lowercased, so MEMORY_ONLY gives "<serial>_memory_only".

@@ -1,5 +1,7 @@
 package app.device2;
 
+import datastore.IndicatorSpecBase;
+
 /**
  * Eight indicator specs for the floating window controls; all must be non-null since equals and
  * hashCode call methods on each.

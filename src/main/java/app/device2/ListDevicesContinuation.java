@@ -5,9 +5,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ListDevicesContinuation extends G5.c_2 {
     public Object value;
     public int state;
-    public final AppViewModel repository;
+    public final AuthUiFlow repository;
 
-    public ListDevicesContinuation(AppViewModel appViewModel, G5.c_2 cVar) {
+    public ListDevicesContinuation(AuthUiFlow appViewModel, G5.c_2 cVar) {
         super(cVar);
         this.repository = appViewModel;
     }

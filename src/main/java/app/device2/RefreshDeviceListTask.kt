@@ -11,7 +11,7 @@ internal suspend fun RefreshDeviceListTask(manager: UsbDeviceViewModel) {
         val usbInterface: UsbInterface = device.getInterface(index)
         UsbDeviceViewModel.log.i(usbInterface.toString())
     }
-    UsbDeviceViewModel.log.d("refreshDeviceList: new device")
+    UsbDeviceViewModel.log.debug("refreshDeviceList: new device")
     manager.authStateFlow.emit(AuthState.NONE)
     // Clearing initialized lets the next refresh publish found-device state for INIT or BIND.
     manager.initialized = false

@@ -28,7 +28,7 @@ public final class RefreshPanelContinuation extends G5.j implements O5.c_2 {
         // Nothing happens when no device is attached, the session has no OS session, or the OS
         // session does not report the modern API.
         if (usbAttachedDevice != null) {
-            ElviLioSession osSession = usbAttachedDevice.session.osSession;
+            ElviLioSession osSession = usbAttachedDevice.session.getOsSession();
             if (osSession != null ? osSession.getIsModernApi() : false) {
                 if (this.$elegantModeEnabled) {
                     osSession.startAudio();

@@ -15,6 +15,7 @@ import android.os.Build;
 import app.hardware.usb.UdiskSession;
 import app.hardware.usb.ElviLioSession;
 import app.hardware.usb.UsbSession;
+import app.transport.ObjectHolder;
 import app.elvilio.OpenDeviceLambda;
 import typeface.compat.FontFileLoader;
 import kotlin.Lazy;
@@ -36,6 +37,8 @@ public final class UsbDeviceSession {
     public final UsbSession session;
     public final UsbDeviceViewModel rootViewModel;
     public final AuthUiFlow repository;
+    /** The host reservation of this device, as the binding-mode chooser releases it. */
+    public final SessionHandle handle;
 
     public final String getStatusText() {
         UdiskSession udiskSession = this.session.primarySession;
@@ -54,6 +57,7 @@ public final class UsbDeviceSession {
         this.rootViewModel = rootViewModel;
         // 创建 Repository，传入 rootViewModel
         this.repository = new AuthUiFlow(session, rootViewModel);
+        this.handle = new SessionHandle(this.repository);
     }
 
     public final AuthUiFlow getRepository() {
@@ -136,7 +140,7 @@ public final class UsbDeviceSession {
             }
         }
 
-        return osSession.queryIncognitoMode(manager2);
+        return IncognitoModeQueryKt.queryIncognitoMode(osSession, manager2);
 
     }
 
@@ -199,9 +203,9 @@ public final class UsbDeviceSession {
 
     public final Object runHostAuth(Context context, ManagerStepI1Continuation mmrs) {
         UsbDeviceViewModel objectHoder = this.rootViewModel;
-        // The view model is handed on as is. Only the suspension marker is
+        // A new ObjectHolder wraps the view model on each call. Only the suspension marker is
         // passed on, and any other result becomes Unit.
-        Object startOsAuthSession = this.session.startHostAuth(context, objectHoder, mmrs);
+        Object startOsAuthSession = this.session.startHostAuth(context, new ObjectHolder(objectHoder), mmrs);
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         return startOsAuthSession == coroutineSingletons ? startOsAuthSession : Unit.INSTANCE;
     }
@@ -211,7 +215,7 @@ public final class UsbDeviceSession {
     public final Object runUserAuth(Context context, ManagerStepI1Continuation manager) {
         UsbDeviceViewModel objectHoder = this.rootViewModel;
         // Maps the result the same way as runHostAuth.
-        Object connectDevice = this.session.startUserAuth(context, objectHoder, manager);
+        Object connectDevice = this.session.startUserAuth(context, new ObjectHolder(objectHoder), manager);
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         return connectDevice == coroutineSingletons ? connectDevice : Unit.INSTANCE;
     }

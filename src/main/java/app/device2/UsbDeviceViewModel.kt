@@ -51,6 +51,7 @@ class UsbDeviceViewModel(application: Application) : AndroidViewModel(applicatio
     /**
      * -1 means no card is selected.
      */
+    @JvmField
     var selectedIndex = -1
     lateinit var device: Connection
     var floatingWindowMute = false
@@ -76,6 +77,9 @@ class UsbDeviceViewModel(application: Application) : AndroidViewModel(applicatio
     /** Serial number of the device whose card session is being set up. */
     private val connectingSerial = MutableStateFlow<String?>(null)
     val connectingSerialFlow: StateFlow<String?> = connectingSerial.asStateFlow()
+
+    /** The selected device's serial once its home page shows it disconnected (set by DeviceHomeFragment). */
+    val selectedCaptureCaseId = MutableStateFlow<String?>(null)
     val events = MutableSharedFlow<Any>()
     val messages = MutableSharedFlow<Any>()
     private val statusState = MutableStateFlow<OperationResult>(LoadingResult.instance)
@@ -85,6 +89,8 @@ class UsbDeviceViewModel(application: Application) : AndroidViewModel(applicatio
     val backupStore: DataStore<Preferences> =
         ServiceLocator.backupStore(application, "backup")
     @JvmField val backupFolder: Preferences.Key<String> = stringPreferencesKey("backup_folder_root")
+    /** The backup-folder picker the settings menu registers on each use (result: ResultDispatcher 5). */
+    var _pickBackupFolderRoot: androidx.activity.result.ActivityResultLauncher<Uri?>? = null
     var contextRef: WeakReference<Context> =
         WeakReference(null)
     val settingsFlow = UsbDeviceHolder<PointF>(dataStore.data, 10)
@@ -93,6 +99,9 @@ class UsbDeviceViewModel(application: Application) : AndroidViewModel(applicatio
     val backupSettingsFlow = UsbDeviceHolder<Boolean>(ServiceLocator.dataStore().data, 11)
     private val _incognitoStatusFlow = MutableStateFlow(false)
     val incognitoStatusFlow: StateFlow<Boolean> = _incognitoStatusFlow.asStateFlow()
+
+    /** The incognito (background playback) flag as the settings load writes it. */
+    val incognitoState: MutableStateFlow<Boolean> get() = _incognitoStatusFlow
     var firstRun: Boolean = true
     val deviceConfigsState: MutableStateFlow<List<DeviceConfig>>              =
         MutableStateFlow(ArrayList())
@@ -187,6 +196,9 @@ class UsbDeviceViewModel(application: Application) : AndroidViewModel(applicatio
 
     val context: Context get() = getApplication()
 
+    /** The application, under the name the folder picker's result handler (ResultDispatcher) calls. */
+    fun e(): Application = getApplication()
+
     fun getDevice(): UsbDeviceSession? = currentDevice
 
     fun clearPendingCard(sn: String) {
@@ -236,6 +248,17 @@ class UsbDeviceViewModel(application: Application) : AndroidViewModel(applicatio
         if (sessionsFlow.value.none { it.sn == sn && it.isPersistent }) {
             sessionsFlow.emit(sessionsFlow.value + DeviceConfig(this, getApplication<Application>(), sn, StorageMode.PERSISTENT))
         }
+    }
+
+    /**
+     * Records [sn] as bound with its persistent card (see saveCard above), names the card [name]
+     * when one is given, and selects the card at [index] of the card list (-1: none).
+     */
+    suspend fun saveCard(sn: String, index: Int, name: String?) {
+        saveCard(sn)
+        val card = sessionsFlow.value.firstOrNull { it.sn == sn && it.isPersistent }
+        if (card != null && name != null) card.setModelName(name)
+        selectedIndex = index.coerceIn(-1, sessionsFlow.value.lastIndex)
     }
 
     /** Forgets the binding of [sn]: bounded_devices, its persistent card and its stored settings. */

@@ -119,11 +119,11 @@ internal suspend fun UsbRefreshTask(manager: UsbDeviceViewModel, context: Contex
     } else if (currentDevice.hasHaltInterface()) {
         // The toast is shown on the main dispatcher without being awaited.
         manager.viewModelScope.launch(Dispatchers.Main) {
-            ShutdownToastAction(context, null).invokeSuspend(Unit)
+            ShutdownToastAction(context, null).p(Unit)
         }
     } else {
         manager.viewModelScope.launch(Dispatchers.Main) {
-            UnknownStateAction(2, null).invokeSuspend(Unit)
+            UnknownStateAction(2, null).p(Unit)
         }
     }
 }

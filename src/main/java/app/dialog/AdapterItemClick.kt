@@ -2,12 +2,11 @@ package app.dialog
 
 import android.view.View
 import android.widget.AdapterView
-import androidx.appcompat.app.DialogController
 
 /** Passes a click on a dialog's list item to the builder's item listener; a plain list then closes the dialog. */
 class AdapterItemClick(
     @JvmField val params: DialogBuilder,
-    @JvmField val controller: DialogController
+    @JvmField val controller: ConfirmDialog.Controller
 ) : AdapterView.OnItemClickListener {
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {

@@ -1,5 +1,6 @@
 package app.dynamic;
 
+import android.os.Parcel;
 import app.remote.RemoteStub;
 
 public final class ParcelableWrapper extends RemoteStub {
@@ -9,5 +10,17 @@ public final class ParcelableWrapper extends RemoteStub {
         super("com.google.android.gms.dynamic.IObjectWrapper", 1);
         // The cast throws ClassCastException unless obj is a byte array or null.
         this.bytes = (byte[])obj;
+    }
+
+    // IObjectWrapper declares no methods: the wrapper only carries its object across, so no
+    // transaction code is handled here.
+    @Override
+    public boolean handleRequest(int transactionCode, Parcel input, Parcel output) {
+        return false;
+    }
+
+    @Override
+    public boolean handleCommand(Parcel input, int kind) {
+        return false;
     }
 }

@@ -12,6 +12,7 @@ import app.device2.UsbDeviceViewModel
 import app.hardware.usb.AudioRoute
 import app.hardware.usb.routing
 import app.media.OutputState
+import app.audio.CallbackRegistry
 import app.telemetry.TelemetryLogger
 import app.telemetry.TelemetryMetrics
 import app.elvilio.FrameDump2 as StreamStats
@@ -52,14 +53,25 @@ class AacDecoder(
      */
     val buffer = ByteArray(16 * 1024)
 
+    @JvmField
     @Volatile
     var released = false
     val trackLock = ReentrantLock()
     var audioTrack: AudioTrack? = null
     var outputState: OutputState? = null
 
+    /**
+     * The watcher of the phone's audio outputs that [queue] registers with, made on the main thread when the track
+     * is; AacDecodeTask's kind 1 takes the watcher out when the decoder is released.
+     */
+    @JvmField
+    var pendingOutput: CallbackRegistry? = null
+
+    @JvmField
     val queue = PacketQueue(1)
+    @JvmField
     val queueLock = ReentrantLock()
+    @JvmField
     val pendingBuffers: ArrayList<Int> = arrayListOf()
 
     /**
@@ -71,13 +83,14 @@ class AacDecoder(
     )
 
     val stats = StreamStats()
+    @JvmField
     val codec: MediaCodec
     val thread: Thread?
 
     init {
         // runBlocking holds the constructing thread until the first startup step finishes, before
         // the audio mode and codec are touched.
-        runBlocking { StartupCoroutine(this@AacDecoder, context, 0) }
+        runBlocking { StartupCoroutine(this@AacDecoder, context, 0)(this) }
 
         // Switch audio mode from playback mode to communication mode.
         audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
@@ -94,7 +107,7 @@ class AacDecoder(
 
         // Monitor output device selection changes
         scope2.launch(Dispatchers.Main + CoroutineName("MonitorOutputDevice")) {
-            StartupCoroutine(this@AacDecoder, context, 1)
+            StartupCoroutine(this@AacDecoder, context, 1)(this)
         }
 
         // Devices at version 9 or higher are polled from a coroutine. Older ones use a dedicated
@@ -102,7 +115,7 @@ class AacDecoder(
         if (elviLioDevice.version >= 9) {
             // Start audio frame request coroutine
             scope2.launch(CoroutineName("GetAudioBuffer") + Dispatchers.IO) {
-                AacDecodeContinuation(this@AacDecoder)
+                AacDecodeContinuation(this@AacDecoder)(this)
             }
             thread = null
         } else {
@@ -140,6 +153,27 @@ class AacDecoder(
         }
         trackLock.withLock {
             audioTrack = builder.build().also { it.play() }
+        }
+        routeOutput()
+        val registry = pendingOutput ?: CallbackRegistry(context, this).also { pendingOutput = it }
+        registry.addCallback(queue)
+    }
+
+    /**
+     * Routes the track to the card's output matching the phone's current output (wired or Bluetooth), or to the
+     * output selected for the card; the system's choice when neither is known. Kept in [outputState].
+     */
+    fun routeOutput() {
+        val outputs = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)
+        val current = outputs.firstOrNull {
+            it.type in intArrayOf(AudioDeviceInfo.TYPE_WIRED_HEADSET, AudioDeviceInfo.TYPE_WIRED_HEADPHONES,
+                AudioDeviceInfo.TYPE_BLUETOOTH_SCO, AudioDeviceInfo.TYPE_BLUETOOTH_A2DP)
+        }
+        val target = current?.let { findMatchingOutputDevice(it) }
+            ?: (config.usbDeviceStateFlow as UsbDeviceViewModel).unwrapSyncStatus()?.usbDevice?.selectedDevice?.value
+        trackLock.withLock {
+            audioTrack?.preferredDevice = target
+            outputState = OutputState(target, android.os.SystemClock.elapsedRealtime())
         }
     }
 
@@ -232,6 +266,7 @@ class AacDecoder(
     companion object {
         val LOG: TelemetryLogger = TelemetryLogger("audio.aac")
 
+        @JvmStatic
         suspend fun processResponses(decoder: AacDecoder) {
             val version = decoder.elviLioDevice.version
             // Version 5 and later send with flag true. Older versions first set statusBit1 on the
@@ -245,7 +280,7 @@ class AacDecoder(
             // A null result means there is nothing to split.
             if (result != null) {
                 withContext(CoroutineName("handleOneResponse")) {
-                    FrameSplitJob(result, decoder.buffer, decoder)
+                    FrameSplitJob(result, decoder.buffer, decoder).run()
                 }
             }
         }

@@ -6,6 +6,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
+import app.elvilio.DeviceInfoKey as IncognitoMode
+import app.device2.UsbDeviceViewModel
+import app.transport.ObjectHolder
+import app.transport.ServiceClient
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.withLock
 
 // Coroutine tasks of a USB-OS session; taskId selects which task runs.
 class BackgroundTask(
@@ -135,3 +145,54 @@ class BackgroundTask(
     }
 
 }
+
+// The session's link as these tasks name it: the ServiceClient ([ElviLioSession.protocolHandler]) over the
+// ElviLioConnection in its endpoint.
+
+private val ServiceClient.transport: LinkTransport get() = LinkTransport(endpoint as ElviLioConnection)
+
+private class LinkTransport(@JvmField val endpoint: ElviLioConnection)
+
+/** Waits until the write in progress on the link, if any, has gone out (writes hold the write mutex). */
+private suspend fun ElviLioConnection.flush() {
+    writeMutex.withLock { }
+}
+
+/** One device info value as raw bytes (command 31 with the key's code); null when the device does not know the key. */
+private suspend fun ServiceClient.downloadBytes(key: IncognitoMode): ByteArray? {
+    val (status, bytes) = sendRequest(FlaggedBinaryPayload(false, false, 31,
+        ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(key.code).array()))
+    return if (status == 0) bytes else null
+}
+
+/** The link's eight status bits as the signal endpoint last reported them: bit i is set while gate i is open. */
+private fun ServiceClient.readStatus(): Int {
+    val connection = endpoint as ElviLioConnection
+    val gates = arrayOf(connection.statusBit0, connection.statusBit1, connection.statusBit2, connection.statusBit3,
+        connection.statusBit4, connection.statusBit5, connection.statusBit6, connection.statusBit7)
+    var bits = 0
+    for ((i, gate) in gates.withIndex()) if (gate.open) bits = bits or (1 shl i)
+    return bits
+}
+
+/** Waits for the link's start handshake, which devices at protocol 5 and later complete. */
+private suspend fun ServiceClient.prepareIfSupported() {
+    if (version >= 5) (endpoint as ElviLioConnection).ready.await()
+}
+
+/** Older devices show they are ready by opening status bit 0; waits for it. */
+private fun ServiceClient.prepareLegacy() {
+    (endpoint as ElviLioConnection).statusBit0.awaitOpen()
+}
+
+
+/** One tick of the session's link statistics: samples older than their window are dropped. */
+private fun StreamStatistics.tick() = resetCounters()
+
+/** The device model carried by the session's holder (ObjectHolder(UsbDeviceViewModel), as OpenSessionContinuation builds it). */
+private val Any?.state: UsbDeviceViewModel get() = (this as ObjectHolder).value as UsbDeviceViewModel
+
+/** The device model's change counter: it moves whenever the selected device or its list changes. */
+private fun Any?.observeChanges(): Flow<Long> = state.timestampStateFlow
+
+private val UsbDeviceViewModel.scanResults: StateFlow<List<Any>> get() = scanResultsState

@@ -7,16 +7,16 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.StatFs;
 import android.provider.DocumentsContract;
-import app.codec.BinaryCodec;
-import app.codec.ConfiguredCodec;
+import kotlinx.serialization.cbor.Cbor;
+import kotlinx.serialization.cbor.CborKt;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineName;
 import app.dispatch.CallDispatcher;
-import app.format.CodecFactory;
+import kotlinx.coroutines.flow.Flow;
 import app.auth2.DescriptorLambda;
 import kotlinx.serialization.KSerializer;
-import app.session.SessionScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.StateFlow;
 import app.telemetry.TelemetryLogger;
 import app.text.ranges.StringUtils;
@@ -39,11 +39,11 @@ public final class BackupStorageProvider implements BackupStorage {
     /**
      * This shared codec both reads and writes every .metadata file.
      */
-    public static final ConfiguredCodec json = CodecFactory.create(new DescriptorLambda(8));
+    public static final Cbor json = CborKt.Cbor(Cbor.Default, new DescriptorLambda(8));
     public final Context context;
     public StateFlow backupFolderRootState;
 
-    public BackupStorageProvider(Context context, SessionScope sessionScope, Connection backupFolderRoot) {
+    public BackupStorageProvider(Context context, CoroutineScope sessionScope, Flow backupFolderRoot) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(backupFolderRoot, "backupFolderRoot");
         this.context = context;
@@ -165,7 +165,7 @@ public final class BackupStorageProvider implements BackupStorage {
                                 Intrinsics.checkNotNull(openInputStream);
                                 BackupRepoMetadata metadata;
                                 try {
-                                    BinaryCodec json2 = json;
+                                    Cbor json2 = json;
                                     KSerializer serializer = BackupRepoMetadata.Companion.serializer();
                                     // The buffer starts at no less than 8192 bytes, because
                                     // available() is only a size hint.
@@ -260,7 +260,7 @@ public final class BackupStorageProvider implements BackupStorage {
     }
 
     @Override
-    public final Object dispatch(int code, Object[] args, DispatchContext callContext) {
+    public final Object dispatch(int code, Object[] args, Continuation callContext) {
         // Routes the numeric call code and its arguments to CallDispatcher, with this provider as
         // the target.
         return CallDispatcher.dispatch(this, code, args, callContext);

@@ -3,17 +3,17 @@ package app.elvilio
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import java.nio.ByteBuffer
 import support.SerialLazyInit
 import kotlinx.coroutines.CoroutineScope as SessionScope
 import app.telemetry.TelemetryLogger
 import app.transport.ServiceClient
 import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -25,6 +25,7 @@ class BatteryEventQueue {
     val queue: Any
     val mtx: Any
     var flusher: Any
+    @JvmField
     var batteryFilter: Any? = null
 
     constructor() {
@@ -44,7 +45,7 @@ class BatteryEventQueue {
     ) {
         queue = ctx
         mtx = dev
-        flusher = HostBatteryInfo(50)
+        flusher = BatteryHistory(50)
         batteryFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
         scope.launch(CoroutineName("Sync battery")) { syncBattery() }
     }
@@ -60,6 +61,27 @@ class BatteryEventQueue {
             val removed = queue.removeAt(0)
             removed.first to removed.third
         }
+    }
+
+    /**
+     * [takeNext] for a predicate written against the (key, handler) pairs this queue hands out, as a plain
+     * Function1 (BufferSizePredicate): it gets the head as such a pair.
+     */
+    @JvmName("takeNextAny")
+    suspend fun takeNext(predicate: Function1<*, *>): Pair<Any?, (Any?) -> Unit>? {
+        @Suppress("UNCHECKED_CAST")
+        val test = predicate as (Any?) -> Any?
+        return takeNext { entry: QueueEntry -> test(entry.first to entry.third) == true }
+    }
+
+    /** [enqueue] for a predicate and a handler given as plain Function1s (CountHandler, DescriptorLambda). */
+    @JvmName("enqueueAny")
+    suspend fun enqueue(key: Any?, value: Int?, predicate: Function1<*, *>, handler: Function1<*, *>) {
+        @Suppress("UNCHECKED_CAST")
+        val test = predicate as (Any?) -> Any?
+        @Suppress("UNCHECKED_CAST")
+        val onDrop = handler as (Any?) -> Any?
+        enqueue(key, value, { v: Int? -> test(v) == true }, { k: Any? -> onDrop(k); Unit })
     }
 
     /** hands every queued key to its handler and empties the queue */
@@ -118,14 +140,15 @@ class BatteryEventQueue {
         set(value) { flusher = value }
 
     /**
-     * The "Sync battery" job: reads this phone's battery on the main thread and sends the device its level
-     * (command 27, an int32 LE), at start and then every 60 s. A failed send is logged; the next one still goes.
+     * The "Sync battery" job, standing in while ElviLioTask (kinds 21 and 0, which do the same) is left out: reads
+     * this phone's battery on the main thread and sends the device its level (command 27, an int32
+     * LE), at start and then every 60 s. A failed send is logged; the next one still goes.
      */
     private suspend fun syncBattery() {
         while (true) {
             info = withContext(Dispatchers.Main) { readBattery() }
             try {
-                client.sendRequest(IndexedBinaryPayload(27, 2,
+                client.sendRequest(IntListRequest(27, 2,
                     ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(info.percentage).array()))
             } catch (e: Exception) {
                 TelemetryLogger.logErrorWithCause(logger, "Failed to set battery info", e)
@@ -134,7 +157,10 @@ class BatteryEventQueue {
         }
     }
 
-    /** The level of the sticky ACTION_BATTERY_CHANGED intent in percent (truncated); 50 when it tells none. */
+    /**
+     * The level of the sticky ACTION_BATTERY_CHANGED intent in percent (truncated); 50 when it tells none. Stands in
+     * for ServiceSuspendLambda's case 0 (ElviLioTask's BatteryQuery) while those are left out.
+     */
     private fun readBattery(): HostBatteryInfo {
         val intent = (context as Context).registerReceiver(null, batteryFilter as IntentFilter) ?: Intent()
         val level = intent.getIntExtra("level", -1)

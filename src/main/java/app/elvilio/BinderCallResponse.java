@@ -11,6 +11,12 @@ public final class BinderCallResponse {
 	public static final BinderCallResponseCompanion Companion = new BinderCallResponseCompanion();
 	public static final KSerializer[] childSerializers;
 
+	/** The generated serializer, typed for Kotlin callers. */
+	@SuppressWarnings("unchecked")
+	public static KSerializer<BinderCallResponse> serializer() {
+		return (KSerializer<BinderCallResponse>) (KSerializer) BinderCallResponseSerializer.INSTANCE;
+	}
+
 	public final Object data;
 	public final Exception exception;
 	public final boolean success;

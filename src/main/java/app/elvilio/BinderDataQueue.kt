@@ -18,9 +18,9 @@ class BinderDataQueue(
      * Non-null while a sender coroutine exists. It is set and cleared only under sendLock, so at
      * most one runs.
      */
-    private var flushJob: Job? = null
-    private val pendingData = ArrayList<ByteArray>()
-    private val sendLock = Mutex()
+    internal var flushJob: Job? = null
+    internal val pendingData = ArrayList<ByteArray>()
+    internal val sendLock = Mutex()
 
     /**
      * Cancels under the lock so a launching enqueue cannot race it. Entries still in pendingData

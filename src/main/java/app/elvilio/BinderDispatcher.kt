@@ -30,7 +30,7 @@ class BinderDispatcher(
     sessionScope: CoroutineScope,
     recvBufferSize: Int,
     @JvmField val recvQueueSize: Int,
-    @JvmField val metrics: Any?,
+    @JvmField val metrics: StreamStatistics,
 ) : Dispatcher {
     @JvmField
     val scope = CoroutineScope(sessionScope.coroutineContext +
@@ -113,6 +113,39 @@ class BinderDispatcher(
         } finally {
             InterfaceSerializer.currentDispatcher.set(null)
         }
+    }
+
+    /** Runs call [code] on the local object [impl] with [args], as a call from the device would. */
+    suspend fun invokeLocal(impl: RemoteCall?, code: Int, args: Array<Any?>?): Any? =
+        checkNotNull(impl) { "No local object" }.invoke(code, args ?: arrayOf())
+
+    /** A call on the device's object [remote] ([transactRemote] in the form its suspension frame re-enters). */
+    suspend fun sendRequest(remote: HandleRef?, code: Int?, args: Array<Any?>?): Any? =
+        transactRemote(checkNotNull(remote) { "No remote object" }, checkNotNull(code) { "No method code" }, args ?: arrayOf())
+
+    /** The link statistics, under the name the one-way calls' timing gives them. */
+    val stats: StreamStatistics get() = metrics
+
+    /**
+     * A one-way call from the device on one of the local objects (its request frame's body): runs it; no reply
+     * goes back, so a failure is only logged.
+     */
+    suspend fun handleOneway(payload: ByteArray) {
+        try {
+            val request = decode(BinderCallRequestSerializer.INSTANCE as KSerializer<BinderCallRequest>, payload)
+            val impl = getImpl(request.handle) as RemoteCall? ?: throw IllegalStateException("No object ${request.handle}")
+            impl.invoke(request.method, request.param)
+        } catch (e: Exception) {
+            Log.w("BinderDispatcher", "one-way call fail", e)
+        }
+    }
+
+    /**
+     * A one-way transaction from the device ([payload] is its request body), as its suspension frame
+     * (ResumeContinuation22) re-enters it: run as [handleOneway] runs it.
+     */
+    suspend fun handleTransact(payload: ByteArray?) {
+        handleOneway(checkNotNull(payload) { "No transaction" })
     }
 
     /** A call from the device on one of the local objects: runs it and sends back its reply. */

@@ -17,9 +17,6 @@ public interface BinderInterface2 extends RemoteCall {
 		HashMap map = SerializerRegistry.serializerCache;
 		// The key is the descriptor string plus "$Proxy"; change both together.
 		android.support.v4.media.session.b_2.f("0078a8872530a3dcf73883faacc43a1bb791435ce7951da16c89edb3c8a572a6$Proxy", CloseUtils.b(BinderInterface2.class, "0078a8872530a3dcf73883faacc43a1bb791435ce7951da16c89edb3c8a572a6", RemoteInvoker.class), new ProxyFactory(6));
-		// Reading RemoteService.Companion forces RemoteService to initialize as part of this
-		// registration.
-		RemoteService.Companion.getClass();
 		return true;
 	}
 }

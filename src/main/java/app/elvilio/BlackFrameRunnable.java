@@ -9,13 +9,13 @@ import android.view.Surface;
  */
 public final class BlackFrameRunnable implements Runnable {
     public final int f$0;
-    public final CameraController f$1;
+    public final CameraServer f$1;
     public final int f$2;
     public final int f$3;
     public final int f$4;
     public final Surface f$5;
 
-    public BlackFrameRunnable(CameraController cameraController, Surface surface, int i, int i2, int i3, int i4) {
+    public BlackFrameRunnable(CameraServer cameraController, Surface surface, int i, int i2, int i3, int i4) {
         this.f$1 = cameraController;
         this.f$5 = surface;
         this.f$2 = i;
@@ -26,7 +26,7 @@ public final class BlackFrameRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        CameraController cameraController = this.f$1;
+        CameraServer cameraController = this.f$1;
         Surface surface = this.f$5;
         int i = this.f$2;
         int i2 = this.f$3;

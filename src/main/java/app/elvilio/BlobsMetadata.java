@@ -24,6 +24,11 @@ public final class BlobsMetadata {
         this.items = items;
     }
 
+    /** The batch's blobs, as the listing's proxy hands them on. */
+    public final ArrayList getBlobs() {
+        return this.items;
+    }
+
     @Override
     public final boolean equals(Object other) {
         return (other instanceof BlobsMetadata) && P5.i_2.a(this.items, ((BlobsMetadata) other).items);

@@ -2,12 +2,19 @@ package app.elvilio
 
 import java.nio.ByteBuffer
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Drains queued buffers from the encoder sink in batches and writes each batch to the device.
  * Every buffer's completion runs once its batch is done, also when writing fails.
  */
-internal class BufferFlushJob(private val owner: MicAacEncoder) {
+internal class BufferFlushJob(private val owner: MicAacEncoder) : suspend (CoroutineScope) -> Unit {
+    /** The encoder's form: the encoder and the continuation (unused). */
+    constructor(owner: MicAacEncoder, completion: Any?) : this(owner)
+
+    /** The "Send mic" coroutine: runs the drain loop until cancelled. */
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val maxBatchSize = 65536
         while (true) {
@@ -39,3 +46,6 @@ internal class BufferFlushJob(private val owner: MicAacEncoder) {
         }
     }
 }
+
+/** The queued keys of the encoder's sink are its encoded buffers. */
+private fun Any?.remaining(): Int = (this as ByteBuffer).remaining()

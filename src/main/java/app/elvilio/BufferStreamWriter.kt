@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
 
 package app.elvilio
 
@@ -9,6 +9,13 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineScope
+import h7.x
+import j7.b
+import j7.c
+import p7.a
+import p7.c
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.async
 
 /**
  * Drains the session queue into 64 KiB chunks. Each full chunk takes one permit of a
@@ -211,4 +218,41 @@ class BufferStreamWriter(
         coroutine.scope = scope
         return coroutine.invokeSuspend(Result.success(Unit))
     }
+}
+
+/** The device byte stream the session's chunks go to (a [UsbBufferedStream] over a [RemoteService2]). */
+private val UsbBufferedStream.writer: ChunkWriter get() = ChunkWriter(device as RemoteService2)
+
+/** Writes numbered chunks to a device byte stream, each as its own call (sendData with the chunk's number). */
+class ChunkWriter(private val stream: RemoteService2) {
+    /**
+     * Starts writing chunk [sequence] (a copy of [bytes], which the caller reuses) in [scope]; gives the write's
+     * Deferred, which completes once the device has taken the chunk. Never suspends.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun writeChunk(scope: CoroutineScope, sequence: Int, bytes: ByteArray, continuation: Continuation<*>): Any? {
+        val chunk = bytes.copyOf()
+        return scope.async { stream.sendData(sequence, chunk) }
+    }
+}
+
+/**
+ * Waits for one full chunk's write ([sent]) and gives its permit back to [semaphore], whether the write worked or
+ * not; a failed write fails this coroutine. The block of the async the state machine starts per chunk.
+ */
+class ChunkCompletionCoroutine(
+    private val sent: h7.z_2,
+    @Suppress("UNUSED_PARAMETER") buffer: ByteArray?,
+    private val semaphore: p7.f_2?,
+    completion: Any?,
+) : (Any?, Any?) -> Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        (suspend {
+            try {
+                sent.await()
+            } finally {
+                semaphore?.release()
+            }
+        }).startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
 }

@@ -2,7 +2,7 @@ package app.elvilio;
 
 import java.nio.ByteBuffer;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import G5.ContinuationImpl;
 
 public final class ByteBufferContinuation extends ContinuationImpl {
     public TarFileWriter sourceHolder;

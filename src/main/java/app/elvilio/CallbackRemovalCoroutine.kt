@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 class CallbackRemovalCoroutine(
     private val delayMillis: Long,
     private val helper: VibratorHelper,
-    private val callback: () -> Unit,
+    private val callback: () -> Any?,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

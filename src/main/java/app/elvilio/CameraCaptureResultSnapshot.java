@@ -47,7 +47,7 @@ public final class CameraCaptureResultSnapshot {
         HashMap registry = ServiceRegistry.entries;
         android.support.v4.media.session.b_2.e(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CameraCaptureResultSnapshot.class),
                 "cb8afb32091ebd7a2b5bd3436efa677ee732d0dd0f128a2dbb6255662de89e5c");
-        RegisteredTypes.Companion.getClass();
+        CameraFaceSnapshot.Companion.getClass();
     }
 
     /**

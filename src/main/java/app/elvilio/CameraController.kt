@@ -21,6 +21,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.IOException
@@ -28,13 +32,13 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class CameraController(
-    private val context: Context,
+    internal val context: Context,
     elviLioDevice: ServiceClient,
     private val binderClient: VBinderClient,
-    private val sessionScope: CoroutineScope,
+    @JvmField internal val sessionScope: CoroutineScope,
     private val config: ObjectHolder,
 ) : CameraControl, AutoCloseable {
-    private val cameraSession =
+    internal val cameraSession =
         CameraServer(
             context,
             elviLioDevice,
@@ -44,21 +48,24 @@ class CameraController(
      * Guards activeRequest and active. realCapture is also written under it, and again by
      * startCamera without it.
      */
-    private val lock = Any()
-    private var activeRequest: StreamConfig? = null
-    private var active = false
+    internal val lock = Any()
+    internal var activeRequest: StreamConfig? = null
+    internal var active = false
 
     @Volatile
-    private var realCapture = false
+    internal var realCapture = false
 
     @Volatile
-    private var activeStream: CameraCaptureResultSnapshot? = null
+    @JvmField
+    var activeStream: CameraCaptureResultSnapshot? = null
 
     @Volatile
-    private var activeStreamKey: String? = null
+    @JvmField
+    var activeStreamKey: String? = null
 
     @Volatile
-    private var streamStartTime: Long = 0L
+    @JvmField
+    var streamStartTime: Long = 0L
 
     /**
      * The mode broadcast runs on Dispatchers.IO. The mode sync runs on sessionScope's own
@@ -383,6 +390,7 @@ class CameraController(
             // callback get the clamped value.
             val fps = requestedFps.coerceIn(1, 30)
             adapter.stopped.set(false)
+            adapter.stopping.set(false)
             Log.d(
                 "CameraServer",
                 "startCamera: cid $cid, cameraId $cameraId, w*h:$width * $height, fps:$fps,format:$format, real=$realCapture",
@@ -533,7 +541,81 @@ class CameraController(
         session.stopStream(true)
     }
 
+    /** The stream's lock, its control step and its stop, as the camera thread's runnables reach them (ActionRunnable). */
+    @JvmField
+    val streamLock: java.util.concurrent.locks.ReentrantLock = cameraSession.streamLock
+
+    fun applyPendingControls(): Boolean = cameraSession.applyPendingControls()
+
+    fun stopStream(shouldSendStreamStopped: Boolean) {
+        cameraSession.stopStream(shouldSendStreamStopped)
+    }
+
+    /** The device's camera service once this controller is registered with it (ElviLioTask's kind 12). */
+    @Volatile
+    @JvmField
+    var connection: CamService? = null
+
+    var camService: CamService?
+        get() = connection
+        set(value) {
+            connection = value
+        }
+
+    /** The holder of the device model, through which the camera permission is asked for. */
+    val host: ObjectHolder get() = config
+
+    /** The vbinder client through which the device's camera service is reached (ElviLioTask's kind 12). */
+    internal val connector: VBinderClient get() = binderClient
+
+    /** Offers this phone's cameras to the device: registers with its camera service and starts it (ElviLioTask's kind 12). */
+    private suspend fun broadcastCameraMode() {
+        ControllerCoroutine(null, this, 12).run()
+    }
+
+    /**
+     * Follows the card's camera switch: a stream running in the other mode restarts in the new one (real capture or
+     * black frames), through CameraRestartJob, which asks for the permission first when switching to real capture.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private suspend fun syncCameraMode() {
+        val viewModel = config.value as UsbDeviceViewModel
+        viewModel.cardKeyFlow
+            .flatMapLatest { viewModel.getCurrentCard()?.cameraFlow ?: flowOf(true) }
+            .distinctUntilChanged()
+            .collect { enabled ->
+                val request = synchronized(lock) { if (active && realCapture != enabled) activeRequest else null }
+                if (request != null) CameraRestartJob(enabled, this, request).run()
+            }
+    }
+
+    /** Asks the user for the camera permission through the device model's requester; true when granted. */
+    suspend fun requestCameraPermission(): Boolean =
+        suspendCoroutine { cont ->
+            sessionScope.launch { ControllerCoroutine(this@CameraController, cont, 13).run() }
+        }
+
+    /**
+     * One capture result of stream [streamKey] from the camera server. Services of version 3 and later get it when
+     * it differs from the last one sent in anything but its exposure values, or 250 ms after that one.
+     */
+    fun handleCaptureResultSnapshot(streamKey: String, snapshot: CameraCaptureResultSnapshot) {
+        val engine = connection as? AndroidCameraEngine ?: return
+        if (engine.index < 3) return
+        val now = SystemClock.elapsedRealtime()
+        val reduced = CameraCaptureResultSnapshot(
+            snapshot.frameNumber, snapshot.sensorTimestampNs, snapshot.afMode, snapshot.afState, snapshot.aeState,
+            snapshot.awbState, snapshot.faceDetectMode, snapshot.faceCount, snapshot.faces, snapshot.focusDistance,
+            null, null, null,
+        )
+        if (streamKey == activeStreamKey && reduced == activeStream && now - streamStartTime < 250L) return
+        activeStreamKey = streamKey
+        activeStream = reduced
+        streamStartTime = now
+        sessionScope.launch(Dispatchers.IO, block = CameraSnapshotPublisher(engine, streamKey, snapshot, null))
+    }
+
     companion object {
-        private val logger = TelemetryLogger("CameraService")
+        internal val logger = TelemetryLogger("CameraService")
     }
 }

@@ -89,7 +89,7 @@ public final class CameraFaceSnapshot {
     static {
         // Reading this static field initialises BindingFragment before the registration call below
         // runs.
-        HashMap map = BindingFragment.registry;
+        HashMap map = ServiceRegistry.entries;
         android.support.v4.media.session.b_2.e(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CameraFaceSnapshot.class),
                 "69358c7753a9190300108a089f3ffb0645f48626dce8581dc7a271a4d36f4402");
     }

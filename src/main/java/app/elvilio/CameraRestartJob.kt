@@ -3,6 +3,7 @@ package app.elvilio
 import android.content.pm.PackageManager
 import kotlinx.coroutines.*
 import kotlin.coroutines.suspendCoroutine
+import app.telemetry.TelemetryLogger
 
 class CameraRestartJob(
     private val enabled: Boolean,

@@ -53,9 +53,8 @@ import java.util.regex.Pattern;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import collections.SerialLazyInit;
+import support.SerialLazyInit;
 import kotlin.jvm.internal.Intrinsics;
-import core.AnimatorHolder;
 import kotlin.Pair;
 import async.Coroutines;
 import kotlin.NoWhenBranchMatchedException;
@@ -71,7 +70,7 @@ public final class CameraServer {
     private static final String TAG = "CameraServer";
     public final Context context;
     public final kotlin.Lazy eventQueue;
-    public final LauncherBadgeManager frameTracker;
+    public final FramePool frameTracker;
     public EGLContext eglContext = EGL14.EGL_NO_CONTEXT;
     public EGLDisplay eglDisplay = EGL14.EGL_NO_DISPLAY;
     public EGLSurface eglSurface = EGL14.EGL_NO_SURFACE;
@@ -128,7 +127,7 @@ public final class CameraServer {
 
     public CameraServer(Context context, ServiceClient elviLioDevice, kotlin.jvm.functions.Function2 config) {
         this.eventQueue = kotlin.LazyKt.lazy(new SerialLazyInit(7, this));
-        this.frameTracker = new LauncherBadgeManager();
+        this.frameTracker = new FramePool();
         this.context = context;
         this.elviLioDevice = elviLioDevice;
         this.config = config;
@@ -833,7 +832,7 @@ public final class CameraServer {
         this.cameraCharacteristics = characteristics;
         String fpsRangesStr = null;
         if (clampedRanges != null) {
-            fpsRangesStr = ArraysKt.joinToString(clampedRanges, ", ", "[", "]", -1, "...", new ResolutionChecker(this, 0));
+            fpsRangesStr = ArraysKt.joinToString(clampedRanges, ", ", "[", "]", -1, "...", (kotlin.jvm.functions.Function1) new ResolutionChecker(this, 0));
         }
         if (fpsRangesStr == null) {
             fpsRangesStr = "null";
@@ -1126,6 +1125,30 @@ public final class CameraServer {
                             + ", stop anyway");
         }
         stopStream(false);
+    }
+
+    /** The capture request builder as the capture session's callback names it: createCaptureRequestBuilder. */
+    public final CaptureRequest.Builder buildCaptureRequest(CameraManager manager, CameraDevice device, String cameraId,
+            Surface surface, int targetFps, List extraSurfaces) throws CameraAccessException {
+        return createCaptureRequestBuilder(manager, device, cameraId, surface, targetFps, extraSurfaces);
+    }
+
+    /** Set once a send of a camera packet met the USB link gone, so only the first such failure stops the stream. */
+    public final AtomicBoolean stopping = new AtomicBoolean(false);
+
+    /** The device link the camera packets go out on (elviLioDevice). */
+    public final ServiceClient getClient() {
+        return this.elviLioDevice;
+    }
+
+    /** The camera's background handler, which a stop after a link failure is posted to; null while no stream runs. */
+    public final Handler getHandler() {
+        return this.backgroundHandler;
+    }
+
+    /** Stops the stream of cameraID before it starts again in another mode (CameraRestartJob): as stopCamera. */
+    public final void stopStream(String cameraID) {
+        stopCamera(cameraID);
     }
 
     /**

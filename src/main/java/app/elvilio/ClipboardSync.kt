@@ -12,24 +12,31 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import app.device2.DeviceConfig
 
 @Suppress("ClassNaming", "unused")
 class ClipboardSync(
     private val mContext: Context,
-    private val binderClient: BinderClient,
+    internal val binderClient: BinderClient,
     private val sessionScope: CoroutineScope,
-    private val config: ObjectHolder,
+    internal val config: ObjectHolder,
 ) : ClipboardCtrl {
 
-    private var clientEnabled: Boolean = false
+    internal var clientEnabled: Boolean = false
     private var plugOsEnabled: Boolean = false
     private val clipboardManager: ClipboardManager =
         mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     private var lastText: String = ""
 
     companion object {
-        private val LOG = TelemetryLogger("ClipboardService")
+        internal val LOG = TelemetryLogger("ClipboardService")
     }
+
+    // Read by the device page's start step (app.auth2 ClearNotificationsCoroutine, through its names).
+    internal val syncContext: Context get() = mContext
+    internal val syncScope: CoroutineScope get() = sessionScope
+    internal val syncClipboard: ClipboardManager get() = clipboardManager
+    internal val lastClipboardText: String get() = lastText
 
     // Starts the clipboard worker on the IO dispatcher and the control button monitor.
     init {
@@ -42,8 +49,8 @@ class ClipboardSync(
 
     // ==================== IClipboardCtrl ====================
 
-    override val code: Int
-        get() = 1
+    override fun getCode(): Int =
+        1
 
     override suspend fun enableSync(enable: Boolean) {
         plugOsEnabled = enable
@@ -56,8 +63,8 @@ class ClipboardSync(
         clipboardManager.setPrimaryClip(ClipData.newPlainText("PlugOS Clip", text))
     }
 
-    override val name: String
-        get() = "com.fennetix.elvilio.clipboard.IClipboardCtrl"
+    override fun getName(): String =
+        "com.fennetix.elvilio.clipboard.IClipboardCtrl"
 
     override suspend fun setEnabled(enable: Boolean) {
         clientEnabled = enable
@@ -68,7 +75,10 @@ class ClipboardSync(
     }
 
     @Throws(Throwable::class)
-    override fun invoke(transactionCode: Int, args: Array<Any?>, call: BinderCall): Any? {
-        return ViewDebounce.dispatch(this, transactionCode, args, call)
+    override suspend fun invoke(transactionCode: Int, args: Array<out Any?>): Any? {
+        return ViewDebounce.dispatch(this, transactionCode, args)
     }
 }
+
+/** The device model's card in use, as this service names it. */
+private val UsbDeviceViewModel.currentCard: DeviceConfig? get() = currentCard()

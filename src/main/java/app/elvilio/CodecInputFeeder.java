@@ -34,7 +34,7 @@ public final class CodecInputFeeder extends kotlin.coroutines.jvm.internal.Suspe
         CodecInputFeeder
                 codecInputFeeder =
                 (CodecInputFeeder) create(coroutineScope, (kotlin.coroutines.Continuation) completion);
-        z5.Unit unit = z5.Unit.a;
+        kotlin.Unit unit = z5.Unit.a;
         codecInputFeeder.invokeSuspend(unit);
         return unit;
     }
@@ -53,7 +53,7 @@ public final class CodecInputFeeder extends kotlin.coroutines.jvm.internal.Suspe
             // When bit 0x2 of flags is set, this waits for a free buffer. Otherwise it makes one
             // attempt and drops the chunk if no buffer is free.
             int bufferFlags = this.flags & 2;
-            z5.Unit unit = z5.Unit.a;
+            kotlin.Unit unit = z5.Unit.a;
             if (bufferFlags != 0) {
                 // Wait for a free input buffer until the decoder is released.
                 Object pendingIndex = null;

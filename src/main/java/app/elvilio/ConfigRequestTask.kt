@@ -24,3 +24,7 @@ class ConfigRequestTask(
         return ServiceClient.sendRequest(elviLioDevice, flaggedPayload, ByteArray(0))
     }
 }
+
+/** The payload as this task names its parts: the two flags, the command and its data. */
+private fun FlaggedBinaryPayload(expectReply: Boolean, streaming: Boolean, cmd: Number, data: ByteArray?): FlaggedBinaryPayload =
+    FlaggedBinaryPayload(expectReply, streaming, cmd.toInt(), data)

@@ -1,13 +1,15 @@
 package app.elvilio;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import G5.ContinuationImpl;
 
+// The frame of the vbinder connection's send of one frame (BinderDispatcher.send, which BinderTransactJob calls
+// through the dispatcher's transmitter in the first commit).
 public final class ConnectionContinuation extends ContinuationImpl {
-	public final Connection owner;
+	public final BinderDispatcher owner;
 	public int label;
 	public java.lang.Object result;
 
-	public ConnectionContinuation(Connection connection, ContinuationImpl completion) {
+	public ConnectionContinuation(BinderDispatcher connection, ContinuationImpl completion) {
 		super(completion);
 		this.owner = connection;
 	}

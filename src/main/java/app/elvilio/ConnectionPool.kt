@@ -14,15 +14,22 @@ import java.io.IOException
 class ConnectionPool {
 
     val target: Any
+    @JvmField
     val pending: Any
+
+    /** The context of the descriptor form (the first constructor's target), as DocumentFileSystem reads it; null otherwise. */
+    @JvmField
+    val context: Context?
 
     constructor(context: Context) {
         target = context
+        this.context = context
         pending = LinkedHashMap<Uri, Pair<Any?, ParcelFileDescriptor?>>()
     }
 
     constructor(lock: kotlinx.coroutines.sync.Mutex) {
         target = lock
+        context = null
         pending = ArrayList<CancellableContinuation<Unit>>()
     }
 

@@ -1,6 +1,6 @@
 package app.elvilio;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import G5.ContinuationImpl;
 
 public final class ContinuationWrapper extends ContinuationImpl {
     public Object result;

@@ -15,6 +15,8 @@ public final class CoroutineState2 extends G5.c_2 {
     public final Object p(Object obj) {
         this.result = obj;
         this.labelState |= Integer.MIN_VALUE;
-        return U5.D_2.b(null, 0, this);
+        // U5.D_2.b: the merged class of the stubs' call routing, whose (target, code) routing FlashTransferProvider
+        // names rpc.CoroutineUtilsKt.dispatch (which of its routings b is, is inferred).
+        return rpc.CoroutineUtilsKt.dispatch(null, 0, this);
     }
 }

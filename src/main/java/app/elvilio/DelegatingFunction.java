@@ -68,40 +68,10 @@ public final class DelegatingFunction extends kotlin.jvm.internal.FunctionRefere
                     }
                 }
                 return z5.F_2.a;
-            case 1:
-                S6.y_2 version = (S6.y_2) first;
-                S6.y_2 version2 = (S6.y_2) second;
-                P5.i_2.e(version, "p0");
-                P5.i_2.e(version2, "p1");
-                ((T6.s_2) this.receiver).getClass();
-                T6.k.Companion.getClass();
-                T6.l_2 comparator = T6.j.b;
-                // Returns true only when comparator.b(version, version2) holds and
-                // comparator.b(version2, version) does not. If both hold, the result is false.
-                if (comparator.b(version, version2)) {
-                    return Boolean.valueOf(!comparator.b(version2, version));
-                }
-                return Boolean.FALSE;
-            case 2:
-                S6.y_2 version3 = (S6.y_2) first;
-                S6.y_2 version4 = (S6.y_2) second;
-                P5.i_2.e(version3, "p0");
-                P5.i_2.e(version4, "p1");
-                return ((T6.l_2) this.receiver).a(version3, version4);
+            // The library kinds this class was merged with stand, as they stood, in DelegatingFunctionLibraryKinds,
+            // which stays out of the build; no code makes them.
             default:
-                kotlinx.serialization.descriptors.SerialDescriptor descriptor = (kotlinx.serialization.descriptors.SerialDescriptor) first;
-                int intValue = ((Number) second).intValue();
-                P5.i_2.e(descriptor, "p0");
-                kotlinx.serialization.json.internal.JsonElementMarker marker = (kotlinx.serialization.json.internal.JsonElementMarker) this.receiver;
-                marker.getClass();
-                // The result is true only when descriptor.l(intValue) is false and
-                // descriptor.k(intValue).i() is true. It is also stored in marker.b.
-                boolean result = !descriptor.isElementOptional(intValue);
-                if (result) {
-                    result = descriptor.getElementDescriptor(intValue).isNullable();
-                }
-                marker.b = result;
-                return Boolean.valueOf(result);
+                throw new IllegalArgumentException("DelegatingFunction kind " + this.kind);
         }
     }
 }

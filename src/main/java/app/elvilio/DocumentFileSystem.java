@@ -20,10 +20,10 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.text.ranges.q_2;
-import theme.ThemeAttributes;
+import kotlin.text.StringsKt;
+import app.theme.ThemeAttributes;
 import emoji.CloseUtils;
-import view.ViewDebounce;
+import udiskfile.UdiskFileServiceStub;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -47,7 +47,7 @@ public final class DocumentFileSystem implements UdiskFileService {
         Intrinsics.checkNotNullExpressionValue(documentId, "getDocumentId(...)");
         String treeDocumentId = DocumentsContract.getTreeDocumentId(root);
         Intrinsics.checkNotNullExpressionValue(treeDocumentId, "getTreeDocumentId(...)");
-        this.root = new DocumentPath(buildTreeDocumentUri, q_2.M0(documentId, treeDocumentId));
+        this.root = new DocumentPath(buildTreeDocumentUri, StringsKt.removePrefix(documentId, treeDocumentId));
         this.descriptorCache = new ConnectionPool(context);
         this.createdPaths = new UsbBufferedStream(context);
     }
@@ -287,7 +287,7 @@ public final class DocumentFileSystem implements UdiskFileService {
 
     @Override
     public final Object invoke(int i, Object[] objArr, ProxyContext proxyContext) throws ErrnoException, IOException {
-        return ViewDebounce.dispatch(this, i, objArr, proxyContext);
+        return UdiskFileServiceStub.INSTANCE.onTransact(this, i, objArr, proxyContext);
     }
 
     @Override
@@ -323,5 +323,34 @@ public final class DocumentFileSystem implements UdiskFileService {
                 CloseUtils.closeFinally(query, e);
             }
         }
+    }
+
+    // The blob file service's calls by the names and call forms UdiskFileService gives them (its proxy's), answered
+    // by the operations above.
+
+    @Override
+    public final Object exists(String path, Continuation continuation) {
+        // The listing travels to the device as a remote object.
+        return StreamServiceKt.asRemote((StreamService) list(path, continuation));
+    }
+
+    @Override
+    public final Object writeFile(String path, long offset, byte[] data, Continuation continuation) throws ErrnoException, IOException {
+        return writeFile(path, offset, data, new ProxyContext(continuation));
+    }
+
+    @Override
+    public final Object readFile(String path, Continuation continuation) throws IOException {
+        return readFile(path, new ProxyContext(continuation));
+    }
+
+    @Override
+    public final Object getStatus(Continuation continuation) throws IOException {
+        return getStatus(new ProxyContext(continuation));
+    }
+
+    @Override
+    public final Object invoke(int code, Object[] args, Continuation continuation) throws ErrnoException, IOException {
+        return invoke(code, args, new ProxyContext(continuation));
     }
 }

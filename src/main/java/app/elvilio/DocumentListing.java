@@ -66,4 +66,17 @@ public final class DocumentListing implements StreamService {
         documentTreeWalker.cursor = null;
         return Unit.INSTANCE;
     }
+
+    // The listing's calls by the names StreamService gives them: call 3 closes the walk, and a call by code comes
+    // with the caller's continuation.
+
+    @Override
+    public final Object sendRequest(Continuation continuation) {
+        return close(continuation);
+    }
+
+    @Override
+    public final Object invoke(int code, Object[] args, Continuation continuation) {
+        return invoke(code, args, new ProxyContext(continuation));
+    }
 }

@@ -37,6 +37,7 @@ internal class ElviLioConnection(
     val stats: StreamStatistics = stats
 
     val readBuffer: ByteArray = ByteArray(16384)
+    @JvmField
     val commandBuffer: ByteArray = ByteArray(512)
 
     val statusBit0: QrCodeGate = QrCodeGate()
@@ -54,6 +55,7 @@ internal class ElviLioConnection(
     val writeMutex: Mutex = Mutex()
 
     @Volatile
+    @JvmField
     var running: Boolean = false
 
     @JvmField val pendingRequests: ConcurrentHashMap<Int, PendingCallback> = ConcurrentHashMap()

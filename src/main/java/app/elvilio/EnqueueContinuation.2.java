@@ -3,7 +3,7 @@ package app.elvilio;
 /**
  * Resume frame for BatteryEventQueue.enqueue. L$0 to L$5 keep its locals across a suspension.
  */
-public final class EnqueueContinuation extends G5.c_2 {
+final class BatteryQueueEnqueueContinuation extends G5.c_2 {
     public BatteryEventQueue L$0;
     public Object L$1;
     public Integer L$2;
@@ -14,7 +14,7 @@ public final class EnqueueContinuation extends G5.c_2 {
     public int label;
     public final BatteryEventQueue receiver;
 
-    public EnqueueContinuation(BatteryEventQueue batteryEventQueue, G5.c_2 completion) {
+    public BatteryQueueEnqueueContinuation(BatteryEventQueue batteryEventQueue, G5.c_2 completion) {
         super(completion);
         this.receiver = batteryEventQueue;
     }

@@ -18,6 +18,10 @@ interface ExportableService : RemoteCall {
     suspend fun saveItems(): Any?
 
     companion object {
+        init {
+            android.support.v4.media.session.b_2.f("${Session.DESCRIPTOR}\$Proxy", Session.DESCRIPTOR) { d: Dispatcher, h: HandleRef, v: Int -> Session(d, h, v) }
+        }
+
         fun serializer(): KSerializer<*> = ProxySerializer()
     }
 }

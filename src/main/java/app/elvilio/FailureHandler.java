@@ -1,10 +1,10 @@
 package app.elvilio;
 
-public final class FailureHandler implements kotlin.jvm.functions.Function1 {
+public final class FailureHandler implements O5.b_2 {
     public final int kind;
-    public final f.e_2 callback;
+    public final androidx.activity.result.ActivityResultLauncher callback;
 
-    public FailureHandler(f.e_2 callback, int kind) {
+    public FailureHandler(androidx.activity.result.ActivityResultLauncher callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -18,17 +18,17 @@ public final class FailureHandler implements kotlin.jvm.functions.Function1 {
         switch(this.kind) {
             case 0: {
                 Throwable cause = (Throwable)p0;
-                this.callback.b();
+                this.callback.unregister();
                 return z5.F_2.a;
             }
             case 1: {
                 Throwable cause = (Throwable)p0;
-                this.callback.b();
+                this.callback.unregister();
                 return z5.F_2.a;
             }
             default: {
                 Throwable cause = (Throwable)p0;
-                this.callback.b();
+                this.callback.unregister();
                 return z5.F_2.a;
             }
         }

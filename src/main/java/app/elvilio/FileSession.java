@@ -73,7 +73,7 @@ public final class FileSession implements ISharedFolderProvider {
             if (openFileDescriptor == null) {
                 throw new FileNotFoundException();
             }
-            return new FileDescriptorHandle(openFileDescriptor);
+            return new FuseFileHandle(openFileDescriptor);
         } catch (Throwable undeclared) {
             // Checked failures such as FileNotFoundException and ErrnoException pass to the caller
             // as they are.
@@ -97,7 +97,7 @@ public final class FileSession implements ISharedFolderProvider {
             // No cursor from the provider gives an empty listing, while a missing root Uri gives
             // null.
             if (query == null) {
-                return new EmptyCursorListing();
+                return new EmptyMetadataSource();
             }
             return new CursorListing(query);
         }
@@ -117,7 +117,7 @@ public final class FileSession implements ISharedFolderProvider {
             throw rethrow(new FileNotFoundException());
         }
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
-        return new FreeSpace(statFs.getAvailableBytes());
+        return new RootMetadata(statFs.getAvailableBytes());
     }
 
     @Override
@@ -326,6 +326,59 @@ public final class FileSession implements ISharedFolderProvider {
         Uri buildDocumentUriUsingTree2 = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri) + path);
         P5.i_2.d(buildDocumentUriUsingTree2, "buildDocumentUriUsingTree(...)");
         return buildDocumentUriUsingTree2;
+    }
+
+    // ISharedFolderProvider's calls by the names its interface gives them (b.ThemeAttributes.e's codes 1 to 10),
+    // answered by the document operations above; those that take no real continuation get null.
+
+    @Override
+    public Object getRootFolder(kotlin.coroutines.Continuation continuation) {
+        return getAvailableBytes(null);
+    }
+
+    @Override
+    public Object queryInfo(String path, kotlin.coroutines.Continuation continuation) {
+        return queryDocument(path, null);
+    }
+
+    @Override
+    public Object getFileHandle(String path, String sortOrder, kotlin.coroutines.Continuation continuation) {
+        return listChildren(path, sortOrder, continuation);
+    }
+
+    @Override
+    public Object openFuseFile(String path, String mode, kotlin.coroutines.Continuation continuation) {
+        return openFile(path, mode, continuation);
+    }
+
+    @Override
+    public Object resolveName(String parentPath, String mimeType, String displayName, kotlin.coroutines.Continuation continuation) {
+        return createDocument(parentPath, mimeType, displayName, continuation);
+    }
+
+    @Override
+    public Object removeFolder(String path, kotlin.coroutines.Continuation continuation) {
+        return deleteDocument(path, null);
+    }
+
+    @Override
+    public Object getDisplayName(String path, String displayName, kotlin.coroutines.Continuation continuation) {
+        return renameDocument(path, displayName, null);
+    }
+
+    @Override
+    public Object resolvePath(String sourcePath, String sourceParentPath, String targetParentPath, kotlin.coroutines.Continuation continuation) {
+        return moveDocument(sourcePath, sourceParentPath, targetParentPath, continuation);
+    }
+
+    @Override
+    public Object getFilePath(String sourcePath, String targetParentPath, kotlin.coroutines.Continuation continuation) {
+        return copyDocument(sourcePath, targetParentPath, continuation);
+    }
+
+    @Override
+    public Object getFileInfo(String path, String sortOrder, kotlin.coroutines.Continuation continuation) {
+        return queryChildCursor(path, sortOrder, null);
     }
 
     // Rethrows checked exceptions without declaring them.

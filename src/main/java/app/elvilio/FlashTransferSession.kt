@@ -15,6 +15,7 @@ import app.telemetry.TelemetryLogger
 import ipc.ViewDebounce
 import kotlinx.coroutines.CancellableContinuationImpl
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -65,9 +66,73 @@ class FlashTransferSession(
         }
     }
 
-    /** Sending the picked files to the device's [writer] goes through TarFileWriter, which is not part of this build yet. */
-    override suspend fun stopSession(writer: ByteWriterProxy): Long =
-        throw UnsupportedOperationException("Sending to the device needs TarFileWriter, which does not compile yet")
+    /**
+     * Sends the picked files to the device's [writer] as one record stream (TarFileWriter over the buffered send loop
+     * of UsbBufferedStream): each picked document and, for a picked folder, everything in it. Returns the number of
+     * content bytes sent.
+     */
+    override suspend fun stopSession(writer: ByteWriterProxy): Long = coroutineScope {
+        val records = TarFileWriter(UsbBufferedStream(this, writer as RemoteService2))
+        state = TransferState(TransferState.SENDING)
+        try {
+            var sent = 0L
+            for (uri in picked) sent += exportDocument(context, records, uri, "", null)
+            records.writeClose()
+            TelemetryLogger.logMessage(logger, "Sent ${picked.size} picked documents, $sent bytes")
+            sent
+        } finally {
+            state = null
+        }
+    }
+
+    /**
+     * Writes the document [uri] to [records] under the folder path [parentPath] ("" at the top): a picked document,
+     * or with [documentId] one inside the picked folder tree [uri]. A folder goes as its directory record followed
+     * by its children, a file as its file record and its content in chunks. Returns the content bytes written.
+     */
+    suspend fun exportDocument(context: Context, records: TarFileWriter, uri: Uri, parentPath: String, documentId: String?): Long {
+        val resolver = context.contentResolver
+        val id = documentId ?: if (DocumentsContract.isTreeUri(uri)) DocumentsContract.getTreeDocumentId(uri) else null
+        val document = if (id != null) DocumentsContract.buildDocumentUriUsingTree(uri, id) else uri
+        var displayName: String? = null
+        var mimeType: String? = null
+        withContext(Dispatchers.IO) {
+            resolver.query(document, arrayOf(DocumentsContract.Document.COLUMN_DISPLAY_NAME,
+                DocumentsContract.Document.COLUMN_MIME_TYPE), null, null, null)
+        }?.use {
+            if (it.moveToFirst()) {
+                displayName = it.getString(0)
+                mimeType = it.getString(1)
+            }
+        }
+        val name = displayName ?: Uri.decode(document.lastPathSegment ?: "unknown").substringAfterLast('/')
+        val path = if (parentPath.isEmpty()) name else "$parentPath/$name"
+        if (id != null && mimeType == DocumentsContract.Document.MIME_TYPE_DIR) {
+            records.writeDirectory(FileMetadata(path, 2))
+            val children = ArrayList<String>()
+            withContext(Dispatchers.IO) {
+                resolver.query(DocumentsContract.buildChildDocumentsUriUsingTree(uri, id),
+                    arrayOf(DocumentsContract.Document.COLUMN_DOCUMENT_ID), null, null, null)
+            }?.use { while (it.moveToNext()) children.add(it.getString(0)) }
+            var sent = 0L
+            for (index in 0 until children.size) sent += exportDocument(context, records, uri, path, children[index])
+            return sent
+        }
+        records.writeFile(FileMetadata(path, 1))
+        var position = 0L
+        val input = withContext(Dispatchers.IO) { resolver.openInputStream(document) } ?: return 0L
+        input.use {
+            val chunk = ByteArray(CHUNK)
+            while (true) {
+                val count = withContext(Dispatchers.IO) { it.read(chunk) }
+                if (count < 0) break
+                if (count == 0) continue
+                records.writeChunk(chunk, count)
+                position += count
+            }
+        }
+        return position
+    }
 
     /** Ends the session's streams: the transfer is over. */
     override suspend fun getCapabilities() {
@@ -109,7 +174,9 @@ class FlashTransferSession(
             callback.onActivityResult(it)
         })
         launcher.launch(input)
-        continuation.invokeOnCancellation { launcher.unregister() }
+        // A cancelled pick takes its launcher off the registry (FailureHandler, the picker's cancellation handler).
+        @Suppress("UNCHECKED_CAST")
+        continuation.invokeOnCancellation(FailureHandler(launcher, 0) as (Throwable?) -> Unit)
     } as List<Uri>
 
     /** How the device shows a picked document: "/path" within its volume for a folder, "/name" for a file. */
@@ -141,5 +208,8 @@ class FlashTransferSession(
 
         @JvmField
         val TAG = logger
+
+        /** The most content bytes one data record of a sent file carries. */
+        const val CHUNK = 65536
     }
 }

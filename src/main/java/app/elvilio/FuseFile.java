@@ -32,6 +32,16 @@ public interface FuseFile extends RemoteCall {
 
     Object flush(kotlin.coroutines.Continuation continuation) throws Throwable;
 
+    /** Runs a call the device makes on this file by code (FuseFileStub's codes). */
+    default Object invoke(int code, Object[] args, SuspendResume call) throws Throwable {
+        return fusefile.FuseFileStub.INSTANCE.onTransact(this, code, args, call);
+    }
+
+    @Override
+    default Object invoke(int code, Object[] args, kotlin.coroutines.Continuation continuation) throws Throwable {
+        return invoke(code, args, new SuspendResume(continuation));
+    }
+
     /**
      * Registers a proxy factory for IFuseFile (registry name as given), returning
      * {@code true} for the {@code registered} flag.

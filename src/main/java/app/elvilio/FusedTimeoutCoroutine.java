@@ -14,6 +14,16 @@ public final class FusedTimeoutCoroutine extends G5.j implements O5.c_2 {
         this.manager = manager;
     }
 
+    /** The connector's form: the manager and the body's id, run at once by run. */
+    public FusedTimeoutCoroutine(GnssManager manager, int id) {
+        this(manager, null, id);
+    }
+
+    /** Runs the body in the caller's coroutine; Kotlin callers see it as a suspend function. */
+    public final Object run(kotlin.coroutines.Continuation completion) {
+        return ((FusedTimeoutCoroutine) create(null, completion)).p(kotlin.Unit.INSTANCE);
+    }
+
     @Override
     public final Object j(Object scope, Object completion) {
         switch (this.id) {
@@ -75,7 +85,7 @@ public final class FusedTimeoutCoroutine extends G5.j implements O5.c_2 {
                 kotlinx.coroutines.Job locationJob = gnssManager.locationJob;
                 if (locationJob != null && locationJob.isActive() && gnssManager.locationUpdatesActive) {
                     TelemetryLogger.logEventWithCause$default(logger, "Fused provider timed out after 10s. Falling back to LocationManager.", null, 6);
-                    gnssManager.fusedClient.d(gnssManager.fusedCallback);
+                    gnssManager.fusedClient.removeLocationUpdates(gnssManager.fusedCallback);
                     gnssManager.permissionsGranted = false;
                     gnssManager.startLocationManagerUpdates();
                 }

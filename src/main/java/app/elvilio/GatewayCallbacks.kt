@@ -7,6 +7,8 @@ import ipc.RemoteCall
  * code 1 UI ready (port, API key), 2 UI stopped, 3 login, 4 logout, 5 gateway ready (port), 6 gateway stopped.
  */
 interface GatewayCallbacks : RemoteCall {
+    /** Code 1, the UI ready: its port and API key (the phone's callbacks build the UI's URL from them). */
+    @Throws(java.io.UnsupportedEncodingException::class)
     suspend fun invokeWithName(code: Int, name: String)
 
     suspend fun readConfig()
@@ -15,10 +17,14 @@ interface GatewayCallbacks : RemoteCall {
 
     suspend fun readSnapshot()
 
-    suspend fun readIndexed(index: Int)
+    suspend fun readIndexed(index: Int) = hasChanged(index)
+
+    /** Code 5, the gateway ready on [port]: the phone's callbacks implement it under this name. */
+    suspend fun hasChanged(port: Int)
 
     suspend fun readState()
 
+    @Throws(Throwable::class)
     override suspend fun invoke(code: Int, args: Array<out Any?>): Any? {
         when (code) {
             1 -> invokeWithName(args[0] as Int, args[1] as String)

@@ -32,6 +32,38 @@ class GnssManager(
     @JvmField
     var locationUpdatesActive = false
 
+    /**
+     * The Fused provider's path (Play services; GnssServiceConnector, FusedTimeoutCoroutine): its client once that
+     * path is taken, the callback its fixes come through, the job watching for its first fix (10 s, then
+     * LocationManager takes over) and whether location may be read for it.
+     */
+    @Volatile
+    @JvmField
+    var fusedClient: com.google.android.gms.location.FusedLocationProviderClient? = null
+
+    @JvmField
+    val fusedCallback = object : com.google.android.gms.location.LocationCallback() {
+        override fun onLocationResult(result: com.google.android.gms.location.LocationResult) {
+            result.lastLocation?.let { deliverLocation(it, "Fused") }
+        }
+    }
+
+    @Volatile
+    @JvmField
+    var locationJob: kotlinx.coroutines.Job? = null
+
+    @Volatile
+    @JvmField
+    var permissionsGranted = false
+
+    /**
+     * The holder of the device model (an ObjectHolder), through which the location permission is asked for
+     * (ElviLioTask kind 22); the session sets it when it has one.
+     */
+    @Volatile
+    @JvmField
+    var holder: Any? = null
+
     /** The device's gnssService once registered with; holding it keeps its handle on the device. */
     @Volatile
     private var gnssService: GnssServiceInterface? = null

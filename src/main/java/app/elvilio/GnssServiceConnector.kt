@@ -1,6 +1,7 @@
 package app.elvilio
 
 import kotlinx.coroutines.*
+import app.telemetry.TelemetryLogger
 
 class GnssServiceConnector(private val mode: Int, private val manager: GnssManager) {
     suspend fun run() {

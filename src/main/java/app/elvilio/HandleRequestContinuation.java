@@ -1,7 +1,7 @@
 package app.elvilio;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import F5.CoroutineSingletons;
+import G5.ContinuationImpl;
 import app.hardware.usb.ElviLioSession;
 
 public final class HandleRequestContinuation extends ContinuationImpl {

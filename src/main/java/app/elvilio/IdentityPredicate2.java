@@ -10,7 +10,7 @@ public final class IdentityPredicate2 implements kotlin.jvm.functions.Function1 
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 return Boolean.valueOf(((kotlin.jvm.functions.Function0) obj) == this.target);

@@ -2,6 +2,8 @@ package app.elvilio;
 
 public final class MessageSerializer implements kotlinx.serialization.internal.GeneratedSerializer {
     public static final MessageSerializer INSTANCE = new MessageSerializer();
+    /** INSTANCE under the name its companion reads it by. */
+    public static final MessageSerializer instance = INSTANCE;
     public static final w7.X_2 descriptor;
 
     static {

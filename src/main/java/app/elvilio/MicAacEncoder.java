@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.concurrent.locks.ReentrantLock;
 
-import A5.SerialLazyInit;
+import support.SerialLazyInit;
 import P5.Intrinsics;
 import app.transport.ServiceClient;
 
@@ -84,7 +84,7 @@ public final class MicAacEncoder {
 		// remaining is read before put(buffer), because put consumes the buffer.
 		ByteBuffer frame = ByteBuffer.allocate(buffer.remaining() + 23).order(ByteOrder.LITTLE_ENDIAN)
 				.putLong(info.presentationTimeUs).putInt(info.flags).putInt(buffer.remaining() + 7).put(header).put(buffer);
-		kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new MicFrameSender(micAacEncoder, frame, info, null));
+		h7.w_2.u(new MicFrameSender(micAacEncoder, frame, info, null));
 	}
 
 	public final void stop() {
@@ -114,7 +114,7 @@ public final class MicAacEncoder {
 						audioCapture.recorder.release();
 					}
 				}
-				kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SuspendBody(this, null, 9));
+				h7.w_2.u(new SuspendBody(this, null, 9));
 			}
 		} catch (Throwable th) {
 			throw sneakyThrow(th);

@@ -21,4 +21,19 @@ public final class MotionState {
         this.springX = new ContactVector3(0.0f);
         this.springY = new ContactVector3(0.0f);
     }
+
+    /** The accelerometer's vector, as the sensor-state sender names it: first of the three points sent. */
+    public final ContactVector3 getPrimary() {
+        return this.gravity;
+    }
+
+    /** The gyroscope's vector: the second point sent (protocol 6 and later). */
+    public final ContactVector3 getSecondary() {
+        return this.springX;
+    }
+
+    /** The magnetometer's vector: the third point sent (protocol 6 and later). */
+    public final ContactVector3 getTertiary() {
+        return this.springY;
+    }
 }

@@ -43,13 +43,17 @@ class NetworkRouter @Throws(UnknownHostException::class) constructor(
     val scope: CoroutineScope
     val connectivityManager: ConnectivityManager
     private val ipHandler: VIPPluginHandler
-    private var readJob: Job? = null
+    internal var readJob: Job? = null
     private val routerReadThread: Thread?
     private lateinit var networkCallback: RouterNetworkCallback
     private val dnsPollThread: Thread
 
     companion object {
         val LOG = TelemetryLogger("Router")
+
+        /** [processQueue] of [router], in the static form its suspension frame (ProcessQueueContinuation) re-enters. */
+        @JvmStatic
+        suspend fun processQueue(router: NetworkRouter) = router.processQueue()
     }
 
     init {
@@ -101,6 +105,10 @@ class NetworkRouter @Throws(UnknownHostException::class) constructor(
         dnsPollThread.start()
         TelemetryLogger.logEvent(LOG, "${System.identityHashCode(this)} router started")
     }
+
+    /** Forwards of the device's ports to this phone's, through the NAT (the PlugClaw UI and gateway). */
+    @JvmField
+    val hostForwarder = PortForwarding(ipHandler)
 
     /**
      * Reads a batch of packets from the device into the buffer and routes them.

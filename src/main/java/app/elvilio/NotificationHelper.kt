@@ -44,6 +44,10 @@ class NotificationHelper(val context: Context) {
             "com.fennetix.elvilio.client.extra.NOTIFICATION_IS_ONGOING"
 
         val LOG = TelemetryLogger("NotificationReconstructor")
+
+        /** True for a notification this app posted as a mirror of one of the device's (it carries the marker extra). */
+        fun isMirrored(notification: StatusBarNotification): Boolean =
+            notification.notification.extras?.getBoolean(EXTRA_IS_MIRRORED_NOTIFICATION, false) == true
     }
 
     val trackedNotifications = mutableMapOf<String, IssuedNotification>()

@@ -1,6 +1,6 @@
 package app.elvilio;
 
-public final class PageMatcher implements kotlin.jvm.functions.Function1 {
+public final class PageMatcher implements O5.b_2 {
     public final int caseIndex;
     public final PageReader reader;
 

@@ -2,9 +2,9 @@ package app.elvilio;
 
 import android.util.Log;
 
-import app.credentials.PasswordType;
+import Flags.PasswordType;
 import app.hardware.usb.AuthFlow;
-import app.hardware.usb.DeviceSession;
+import app.hardware.usb.UsbSession;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -18,7 +18,7 @@ import usb.auth.AuthSession;
  * exchanges through the native handle, then checks the lock state. It returns TRUE, or FALSE on
  * any exception.
  */
-public final class PasswordAuthCoroutine extends SuspendLambda implements Function2<java.lang.Object, java.lang.Object, java.lang.Object> {
+public final class PasswordAuthCoroutine extends G5.j implements Function2<Object, Object, Object> {
     public final AuthFlow $authData;
     public final PasswordType $keyParams;
     public final byte[] $salt;
@@ -33,11 +33,11 @@ public final class PasswordAuthCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object p, Object p2) {
         kotlinx.coroutines.CoroutineScope p1 = (kotlinx.coroutines.CoroutineScope) p;
-        return ((PasswordAuthCoroutine) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((PasswordAuthCoroutine) m((Continuation) p2, p1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object value, Continuation completion) {
+    public final Continuation m(Continuation completion, Object value) {
         return new PasswordAuthCoroutine(this.$authData, this.$keyParams, this.$salt, completion);
     }
 
@@ -48,8 +48,8 @@ public final class PasswordAuthCoroutine extends SuspendLambda implements Functi
         // FALSE.
         ResultKt.throwOnFailure(obj);
         // Every native call below needs authSession2.handle to be neither null nor zero.
-        DeviceSession authSession = this.$authData.session;
-        AuthSession authSession2 = this.$authData.auth;
+        UsbSession authSession = this.$authData.getDevice();
+        AuthSession authSession2 = this.$authData.session;
         Boolean bool = Boolean.FALSE;
         try {
             authSession2.setPassword(this.$keyParams, this.$salt);
@@ -62,7 +62,7 @@ public final class PasswordAuthCoroutine extends SuspendLambda implements Functi
                     lValueOf = null;
                 }
                 if (lValueOf != null) {
-                    byte[] bArrReadFirmwareInfo = AuthSession.readFirmwareInfo(((Long) lValueOf).longValue());
+                    byte[] bArrReadFirmwareInfo = AuthSession.getFirmwareVersion(((Long) lValueOf).longValue());
                     bArrReadChallenge = bArrReadFirmwareInfo == null ? new byte[0] : bArrReadFirmwareInfo;
                 } else {
                     bArrReadChallenge = new byte[0];

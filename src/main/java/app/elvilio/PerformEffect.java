@@ -3,7 +3,7 @@ package app.elvilio;
 /**
  * Value type comparing id, effectId and strength. strength is a single byte.
  */
-public final class PerformEffect extends Q7.a {
+public final class PerformEffect extends VibrationRequest {
     public final int id;
     public final int effectId;
     public final byte strength;
@@ -36,7 +36,7 @@ public final class PerformEffect extends Q7.a {
         // The hash combines the same three fields that equals compares, so equal effects always
         // hash equally.
         int idHash = Integer.hashCode(this.id) * 31;
-        int effectHash = b.a.b(this.effectId, idHash);
+        int effectHash = (idHash + Integer.hashCode(this.effectId)) * 31;
         return Byte.hashCode(this.strength) + effectHash;
     }
 
@@ -47,6 +47,6 @@ public final class PerformEffect extends Q7.a {
         stringBuilder.append(", effectId=");
         stringBuilder.append(this.effectId);
         stringBuilder.append(", strength=");
-        return B.h_2.p(stringBuilder, this.strength, ')');
+        return stringBuilder.append((int) this.strength).append(')').toString();
     }
 }

@@ -2,6 +2,9 @@ package app.elvilio;
 
 public final class PerformanceStats {
     public final int kind;
+    /** vbinder timers (kind 2), in nanoseconds: decoding a call's reply, and a one-way call's wait in the send queue. */
+    public final Object responseDecodeTime = new SampledBitTree(10000L);
+    public final Object onewayQueueDelay = new SampledBitTree(10000L);
     public PerformanceStats(int kind) {
         this.kind = kind;
     }

@@ -2,7 +2,7 @@ package app.elvilio;
 
 import app.device.DeviceRepository;
 import app.device.SessionState;
-import app.rpc.CoroutineUtilsKt;
+import rpc.CoroutineUtilsKt;
 import app.state.StateFlowHolder;
 import app.telemetry.TelemetryLogger;
 import java.io.UnsupportedEncodingException;
@@ -221,7 +221,7 @@ public final class PlugClawGatewayCallback implements GatewayCallbacks {
     * Routes a numeric method code and its arguments to the matching method above.
     */
    @Override
-   public final Object invoke(int code, Object[] args, SuspendResume continuation) throws Throwable {
+   public final Object invoke(int code, Object[] args, Continuation continuation) throws Throwable {
       return CoroutineUtilsKt.dispatch(this, code, args, continuation);
    }
 }

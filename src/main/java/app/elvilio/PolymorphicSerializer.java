@@ -67,7 +67,7 @@ public final class PolymorphicSerializer implements kotlinx.serialization.KSeria
         Class<?> cls = value.getClass();
         kotlinx.serialization.KSerializer serializer = kotlinx.serialization.SerializersKt.serializerOrNull(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(cls));
         if (serializer == null) {
-            throw new kotlinx.serialization.SerializationException("Serializer for class '" + b.a.z(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(value.getClass())) + "' is not found");
+            throw new kotlinx.serialization.SerializationException("Serializer for class '" + kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(value.getClass()).getSimpleName() + "' is not found");
         }
         Iterator it = ((Map) this.serializersMap).entrySet().iterator();
         Object match = null;
@@ -84,7 +84,7 @@ public final class PolymorphicSerializer implements kotlinx.serialization.KSeria
         Map.Entry entry = (Map.Entry) match;
         if (entry == null) {
             Class<?> valueClass = value.getClass();
-            throw new kotlinx.serialization.SerializationException("Type id of " + b.a.z(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(valueClass)) + " not found");
+            throw new kotlinx.serialization.SerializationException("Type id of " + kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(valueClass).getSimpleName() + " not found");
         }
         int typeId = ((Number) entry.getKey()).intValue();
         PolymorphicDescriptor polymorphicDescriptor = this.descriptor;

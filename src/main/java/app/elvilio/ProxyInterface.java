@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 @kotlinx.serialization.Serializable(with = ServiceFailure.class)
 public interface ProxyInterface extends RemoteCall {
-    SerializerHolder5 Companion = SerializerHolder5.INSTANCE;
+    ServiceFailureCompanion Companion = ServiceFailureCompanion.INSTANCE;
     /**
      * Initializing this field runs begin$ once, when the interface is initialized.
      */

@@ -153,6 +153,21 @@ public final class QrCodeGate {
         }
     }
 
+    /**
+     * Gate use, as a signal of the device: true while the gate is open, i.e. the device has raised its status bit
+     * for something new to read (SensorMonitor's sensor-state signal).
+     */
+    public boolean hasPendingState() {
+        ReentrantLock lock = (ReentrantLock)this.lock;
+        lock.lock();
+        try {
+            return this.open;
+        }
+        finally {
+            lock.unlock();
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T)thrown;

@@ -10,7 +10,7 @@ import java.util.Comparator;
  * Chains a base comparator with one tie-break key. $r8$classId fixes both the type f$0 is cast to
  * and which field breaks ties.
  */
-public final class RangeComparator implements Comparator {
+public class RangeComparator implements Comparator {
     public final int $r8$classId;
     public final Comparator f$0;
 

@@ -4,7 +4,7 @@ import android.util.Range;
 
 import java.util.Comparator;
 
-public final class RangeUpperDistanceComparator implements Comparator {
+public class RangeUpperDistanceComparator implements Comparator {
     public final int target;
 
     public RangeUpperDistanceComparator(int target) {

@@ -12,10 +12,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class RawFrameSaver implements ImageReader.OnImageAvailableListener {
     public final AtomicBoolean f$0;
-    public final CameraController f$1;
+    public final CameraServer f$1;
     public final File f$2;
 
-    public RawFrameSaver(AtomicBoolean atomicBoolean, CameraController cameraController, File file) {
+    public RawFrameSaver(AtomicBoolean atomicBoolean, CameraServer cameraController, File file) {
         this.f$0 = atomicBoolean;
         this.f$1 = cameraController;
         this.f$2 = file;
@@ -24,7 +24,7 @@ public final class RawFrameSaver implements ImageReader.OnImageAvailableListener
     @Override // android.media.ImageReader.OnImageAvailableListener
     public final void onImageAvailable(ImageReader imageReader) {
         AtomicBoolean atomicBoolean = this.f$0;
-        CameraController cameraController = this.f$1;
+        CameraServer cameraController = this.f$1;
         File file = this.f$2;
         // Takes only the newest image and drops older queued ones. Null means no image is ready.
         Image imageAcquireLatestImage = imageReader.acquireLatestImage();
@@ -37,7 +37,7 @@ public final class RawFrameSaver implements ImageReader.OnImageAvailableListener
                 // flag is set before saving, so a failed save is never retried.
                 if (atomicBoolean.compareAndSet(false, true)) {
                     cameraController.getClass();
-                    if (CameraController.saveRawDebugFrame(imageAcquireLatestImage, file)) {
+                    if (CameraServer.saveRawDebugFrame(imageAcquireLatestImage, file)) {
                         Log.i("CameraServer", "Saved client raw debug frame path=" + file.getAbsolutePath());
                     }
                 }

@@ -1,13 +1,13 @@
 package app.elvilio;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import G5.ContinuationImpl;
 
 public final class RecordingContinuation extends ContinuationImpl {
-	public final Repository owner;
+	public final app.hardware.usb.ElviLioSession owner;
 	public int label;
 	public java.lang.Object result;
 
-	public RecordingContinuation(Repository repository, ContinuationImpl completion) {
+	public RecordingContinuation(app.hardware.usb.ElviLioSession repository, ContinuationImpl completion) {
 		super(completion);
 		this.owner = repository;
 	}

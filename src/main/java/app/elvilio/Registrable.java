@@ -14,6 +14,6 @@ public interface Registrable extends RemoteCall {
         return true;
     }
 
-    ObjectSerializerHolder Companion = ObjectSerializerHolder.INSTANCE;
+    SerializerHolder10 Companion = SerializerHolder10.INSTANCE;
     boolean booleanValue = begin();
 }

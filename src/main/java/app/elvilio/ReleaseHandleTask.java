@@ -1,6 +1,6 @@
 package app.elvilio;
 
-public final class ReleaseHandleTask implements kotlin.jvm.functions.Function0 {
+public final class ReleaseHandleTask implements O5.a {
     public final long handle;
     public final BinderDispatcher store;
 
@@ -10,7 +10,7 @@ public final class ReleaseHandleTask implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object a() {
         BinderDispatcher dispatcher = this.store;
         long id = this.handle;
         // Handle 1 is never released.
@@ -19,11 +19,11 @@ public final class ReleaseHandleTask implements kotlin.jvm.functions.Function0 {
         }
         // Removal is synchronized on the callbacks map itself, the lock every other user of the
         // map must share.
-        synchronized (dispatcher.callbacks) {
-            RefCountedCallback refCountedCallback = (RefCountedCallback) dispatcher.callbacks.remove(Long.valueOf(id));
+        synchronized (dispatcher.remoteHandles) {
+            RefCountedCallback refCountedCallback = (RefCountedCallback) dispatcher.remoteHandles.remove(Long.valueOf(id));
         }
         // The remote call is launched even when no callback was stored for this id.
-        kotlinx.coroutines.BuildersKt.launch(dispatcher.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RemoteCallCoroutine(dispatcher, id, null));
+        h7.w_2.q(dispatcher.scope, null, null, new RemoteCallCoroutine(dispatcher, id, null), 3);
         return z5.F_2.a;
     }
 }

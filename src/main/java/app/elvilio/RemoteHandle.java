@@ -49,7 +49,7 @@ public final class RemoteHandle implements SerializableInterfaceV1Proxy, SizedRe
      * anything else is an error.
      */
     @Override
-    public final Object invoke(int methodIndex, Object[] args, SuspendResumeT4 suspendContinuation) {
+    public final Object invoke(int methodIndex, Object[] args, kotlin.coroutines.Continuation suspendContinuation) {
         // Only method index 1 is accepted.
         if (methodIndex != 1) {
             throw new IllegalArgumentException("Unknown method");
@@ -58,11 +58,11 @@ public final class RemoteHandle implements SerializableInterfaceV1Proxy, SizedRe
         // IElviLioService throws ClassCastException.
         Object result = ((BinderDispatcher) dispatcher).transactRemote(this.remote, 1,
                 new Object[]{(IElviLioService) args[0]}, suspendContinuation);
-        F5.CoroutineSingletons coroutineSingletons = F5.CoroutineSingletons.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = F5.CoroutineSingletons.COROUTINE_SUSPENDED;
         // The transact result is discarded. Only the suspended marker is passed through; anything
         // else becomes Unit.
         Object suspended = result == coroutineSingletons ? (Object) coroutineSingletons : (Object) z5.Unit.a;
-        z5.Unit unit = z5.Unit.a;
+        Object unit = z5.Unit.a;
         return suspended == coroutineSingletons ? suspended : unit;
     }
 }

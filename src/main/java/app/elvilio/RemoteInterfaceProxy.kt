@@ -26,7 +26,7 @@ class RemoteInterfaceProxy(
      */
     override suspend fun invokeWithName(code: Int, name: String) {
         try {
-            (dispatcher as BinderDispatcher).transact(remote, 1, arrayOf<Any?>(code, name))
+            (dispatcher as BinderDispatcher).transactRemote(remote, 1, arrayOf<Any?>(code, name))
         } catch (e: InvocationTargetException) {
             // Unwrapping lets callers see the exception that the call itself raised, not the
             // reflection wrapper.
@@ -36,15 +36,18 @@ class RemoteInterfaceProxy(
 
     override suspend fun readConfig() {
         try {
-            (dispatcher as BinderDispatcher).transact(remote, 2, arrayOf<Any?>())
+            (dispatcher as BinderDispatcher).transactRemote(remote, 2, arrayOf<Any?>())
         } catch (e: InvocationTargetException) {
             throw e.targetException
         }
     }
 
+    /** The gateway ready, under the name the phone's side implements it: the same call as [readIndexed]. */
+    override suspend fun hasChanged(port: Int) = readIndexed(port)
+
     override suspend fun readIndexed(index: Int) {
         try {
-            (dispatcher as BinderDispatcher).transact(remote, 5, arrayOf<Any?>(index))
+            (dispatcher as BinderDispatcher).transactRemote(remote, 5, arrayOf<Any?>(index))
         } catch (e: InvocationTargetException) {
             throw e.targetException
         }
@@ -52,7 +55,7 @@ class RemoteInterfaceProxy(
 
     override suspend fun readAll() {
         try {
-            (dispatcher as BinderDispatcher).transact(remote, 3, arrayOf<Any?>())
+            (dispatcher as BinderDispatcher).transactRemote(remote, 3, arrayOf<Any?>())
         } catch (e: InvocationTargetException) {
             throw e.targetException
         }
@@ -60,7 +63,7 @@ class RemoteInterfaceProxy(
 
     override suspend fun readSnapshot() {
         try {
-            (dispatcher as BinderDispatcher).transact(remote, 4, arrayOf<Any?>())
+            (dispatcher as BinderDispatcher).transactRemote(remote, 4, arrayOf<Any?>())
         } catch (e: InvocationTargetException) {
             throw e.targetException
         }
@@ -68,7 +71,7 @@ class RemoteInterfaceProxy(
 
     override suspend fun readState() {
         try {
-            (dispatcher as BinderDispatcher).transact(remote, 6, arrayOf<Any?>())
+            (dispatcher as BinderDispatcher).transactRemote(remote, 6, arrayOf<Any?>())
         } catch (e: InvocationTargetException) {
             throw e.targetException
         }

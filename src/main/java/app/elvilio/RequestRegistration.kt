@@ -8,7 +8,13 @@ import kotlin.jvm.internal.Ref
 class RequestRegistration(
     private val client: ServiceClient,
     private val request: PayloadRecord
-) {
+) : suspend (CoroutineScope) -> Any? {
+    /** The callers' form: client, request, the continuation (unused). */
+    constructor(client: ServiceClient, request: PayloadRecord, completion: Any?) : this(client, request)
+
+    /** Sends the request and waits for the device's reply, (status, reply bytes), as [run] in [scope]. */
+    override suspend fun invoke(scope: CoroutineScope): Any? = run(scope)
+
     suspend fun run(jobScope: CoroutineScope): Any? {
         val conn = client.extras as LinkedHashSet<Int>
         // Pick a random request id that is not in use yet
@@ -28,7 +34,7 @@ class RequestRegistration(
         // Started lazily so the pending request is registered before anything is sent, letting an
         // early reply find its entry.
         val streamJob = jobScope.launch(start = CoroutineStart.LAZY) {
-            PacketSyncCoroutine(client, r, request, ref, startTime).run()
+            StreamStartRecorder(client, r, request, ref, startTime).run()
         }
         return suspendCancellableCoroutine<Any?> { cont ->
             (client.endpoint as ElviLioConnection).pendingRequests[r] = PendingRequest(client, request, ref, r, cont)

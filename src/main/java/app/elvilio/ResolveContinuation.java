@@ -1,6 +1,6 @@
 package app.elvilio;
 
-import app.util.ThemeAttributes;
+import app.theme.ThemeAttributes;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -17,6 +17,6 @@ public final class ResolveContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // The sign bit on label marks a resumption, so resolve continues from the state stored in
         // this continuation.
-        return ThemeAttributes.resolve(null, 0, null, this);
+        return ThemeAttributes.dispatch(null, 0, null, this);
     }
 }

@@ -13,7 +13,7 @@ class ResponseDecoder(private val dispatcher: BinderDispatcher, private val call
         // even if decoding throws.
         InterfaceSerializer.currentDispatcher.set(dispatcher)
         val response = try {
-            codec.decode(BinderCallResponse.serializer(), payload)
+            codec.decodeFromByteArray(BinderCallResponse.serializer(), payload)
         } finally {
             InterfaceSerializer.currentDispatcher.set(null)
         }
@@ -24,4 +24,7 @@ class ResponseDecoder(private val dispatcher: BinderDispatcher, private val call
             throw InvocationTargetException(response.exception ?: Exception("Unknown exception"))
         callback(response.data)
     }
+
+    /** The reply as a waiting call is resumed with it: the frame's bytes. */
+    suspend fun decode(payload: Any?) = decode(payload as ByteArray)
 }

@@ -3,7 +3,7 @@ package app.elvilio;
 import app.hardware.usb.ElviLioSession;
 
 public final class ResumeContinuation3 extends G5.c_2 {
-    public h7.A_2 result;
+    public Object result;
     public final ElviLioSession owner;
     public Object input;
     public int state;

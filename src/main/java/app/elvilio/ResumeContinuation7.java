@@ -1,11 +1,11 @@
 package app.elvilio;
 
 public final class ResumeContinuation7 extends G5.c_2 {
-    public final CamCtrlStub owner;
+    public final CameraControl owner;
     public Object result;
     public int state;
 
-    public ResumeContinuation7(CamCtrlStub camCtrlStub, G5.c_2 completion) {
+    public ResumeContinuation7(CameraControl camCtrlStub, G5.c_2 completion) {
         super(completion);
         this.owner = camCtrlStub;
     }

@@ -13,6 +13,6 @@ public final class ResumeContinuation8 extends G5.c_2 {
         this.result = obj;
         this.state |= Integer.MIN_VALUE;
         // Re-enters U5.D_2.c with this object; the other arguments are null or 0.
-        return U5.D_2.c(null, 0, null, this);
+        return rpc.CoroutineUtilsKt.dispatch((GatewayCallbacks) null, 0, null, this);
     }
 }

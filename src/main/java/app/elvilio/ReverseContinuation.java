@@ -1,6 +1,6 @@
 package app.elvilio;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import G5.ContinuationImpl;
 import app.transport.ServiceClient;
 
 public final class ReverseContinuation extends ContinuationImpl {

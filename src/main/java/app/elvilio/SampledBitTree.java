@@ -223,6 +223,11 @@ public final class SampledBitTree {
         ((ArrayList) this.children).removeIf(new PredicateAdapter(new ExpiredFilePredicate(currentTimeMillis, this), 6));
     }
 
+    /** A sample in whole nanoseconds (timers take System.nanoTime differences). */
+    public synchronized void addSample(long j) {
+        addSample((float) j);
+    }
+
     public synchronized void addSample(float f) {
         ((ArrayList) this.children).add(new Pair(Long.valueOf(System.currentTimeMillis()), Float.valueOf(f)));
     }

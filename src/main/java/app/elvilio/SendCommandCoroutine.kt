@@ -34,7 +34,7 @@ suspend fun sendCommand(elviLioDevice: ServiceClient, kind: Int, recvBuf: ByteAr
             // The buffer itself is sent as the request payload
             val message = RequestMessage(false, false, 15, recvBuf)
             // This kind goes through TransferJob rather than sendRequest.
-            coroutineScope { TransferJob(elviLioDevice, message) }
+            coroutineScope { RequestRegistration(elviLioDevice, message).run(this) }
         }
         else -> {
             // Any other kind, including negative values, sends request 22.

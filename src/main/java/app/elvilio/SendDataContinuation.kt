@@ -12,6 +12,8 @@ class SendDataContinuation(
     val monitor: SensorMonitor,
     val kind: Int
 ) : suspend (CoroutineScope) -> Any? {
+    /** The callers' form: monitor, the continuation (unused), kind. */
+    constructor(monitor: SensorMonitor, completion: Any?, kind: Int) : this(monitor, kind)
 
     override suspend fun invoke(scope: CoroutineScope): Any? {
         when (kind) {
@@ -19,7 +21,7 @@ class SendDataContinuation(
                 return monitor.device.readInt()
             }
             1 -> {
-                return monitor.device.readInt()
+                return BitFlags(monitor.device.readInt())
             }
             else -> {
                 val version = monitor.device.version

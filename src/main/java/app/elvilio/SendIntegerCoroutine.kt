@@ -9,6 +9,8 @@ class SendIntegerCoroutine(
     private val value: Int,
     private val kind: Int
 ) : suspend (CoroutineScope) -> Unit {
+    /** The callers' form: stream, value, the continuation (unused), kind. */
+    constructor(stream: UsbBufferedStream, value: Int, completion: Any?, kind: Int) : this(stream, value, kind)
 
     override suspend fun invoke(scope: CoroutineScope) {
         // This cast throws ClassCastException unless the stream was built with the ServiceClient

@@ -15,10 +15,10 @@ class SendPacketCoroutine(
         // The payload is 8 bytes: [flags] then [length], each little-endian. Flags 1 and length
         // 256 give 01 00 00 00 00 01 00 00.
         return ServiceClient.sendRequest(device, FlaggedBinaryPayload(
-            flags1 = false,
-            flags2 = false,
-            command = 23,
-            payload = ByteBuffer.allocate(8)
+            false,
+            false,
+            23,
+            ByteBuffer.allocate(8)
                 .order(ByteOrder.LITTLE_ENDIAN)
                 .putInt(flags)
                 .putInt(length)

@@ -21,7 +21,7 @@ public interface SerializableInterfaceV1Proxy extends ipc.RemoteCall {
                 "a8d41ec359a04f2818884618e1626b5294170dd1720ee66509bf3ac109f07c52$Proxy",
                 emoji.CloseUtils.b(SerializableInterfaceV1Proxy.class,
                         "a8d41ec359a04f2818884618e1626b5294170dd1720ee66509bf3ac109f07c52",
-                        SerializableInterfaceV1ProxyStub.class),
+                        RemoteHandle.class),
                 new ProxyFactory(15));
         // Touching IElviLioService's companion initializes that type too, running its registration.
         IElviLioService.Companion.getClass();

@@ -9,6 +9,6 @@ public final class SerializerHolderD2 {
      * Returns a new SerializerHolderA on every call.
      */
     public final KSerializer serializer() {
-        return new SerializerHolderA();
+        return new ProxySerializer();
     }
 }

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import G5.SuspendLambda;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import O5.c_2;
 import kotlinx.coroutines.CoroutineScope;
 import P5.Intrinsics;
 import z5.ResultKt;
@@ -21,7 +21,7 @@ import kotlin.Unit;
  * level, case 1 stops CameraServer buffers, and cases 2 to 5 drain a VibratorHelper's pending
  * list.
  */
-public final class ServiceSuspendLambda extends SuspendLambda implements Function2<java.lang.Object, java.lang.Object, java.lang.Object> {
+public final class ServiceSuspendLambda extends SuspendLambda implements c_2 {
 	public final int caseIndex;
 	public final java.lang.Object target;
 
@@ -32,7 +32,7 @@ public final class ServiceSuspendLambda extends SuspendLambda implements Functio
 	}
 
 	@Override
-	public final java.lang.Object invoke(java.lang.Object obj, java.lang.Object obj2) {
+	public final java.lang.Object j(java.lang.Object obj, java.lang.Object obj2) {
 		int index = caseIndex;
 		CoroutineScope scope = (CoroutineScope) obj;
 		Continuation continuation = (Continuation) obj2;
@@ -98,7 +98,7 @@ public final class ServiceSuspendLambda extends SuspendLambda implements Functio
 			case 0: {
 				ResultKt.e(obj);
 				BatteryEventQueue batteryEventQueue = (BatteryEventQueue) this.target;
-				Intent intent = ((Context) batteryEventQueue.context).registerReceiver(null, (IntentFilter) batteryEventQueue.batteryFilter);
+				Intent intent = ((Context) batteryEventQueue.getContext()).registerReceiver(null, (IntentFilter) batteryEventQueue.batteryFilter);
 				if (intent == null) {
 					intent = new Intent();
 				}

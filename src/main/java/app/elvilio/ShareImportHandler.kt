@@ -24,7 +24,7 @@ internal class ShareImportHandler(
                 host.setScreenRotation(value as RotationValue)
             }
             1 -> {
-                host.screenSize.h(value as Size)
+                host.screenSize.value = value as Size
             }
             2 -> {
                 syncSharedFolder(value as Uri?)
@@ -61,7 +61,8 @@ internal class ShareImportHandler(
     }
 
     // Failures of the backup call are swallowed
-    private suspend fun backupData() {
+    // (Not private: its continuation frame, BackupDataContinuation, re-enters it from Java.)
+    suspend fun backupData() {
         // This includes a null controlChannel and a failed proxy cast.
         runCatching {
             val sm = host.vBinder!!.getServiceManager()
@@ -72,7 +73,7 @@ internal class ShareImportHandler(
             )
         }
     }
-    private suspend fun syncSharedFolder(sharedFolderUri: Uri?) {
+    suspend fun syncSharedFolder(sharedFolderUri: Uri?) {
         // Unlike backupData, a null controlChannel or a failed cast here throws out of emit.
         val sm = host.vBinder!!.getServiceManager()
         val svc = sm.getService("sharedFolderService") as ISharedFolderService

@@ -24,7 +24,8 @@ class SharedFolderIteratorCompanion private constructor() {
 
 /** BackupRepoMetadata's companion, handing out its shared serializer. */
 class BackupRepoMetadataCompanion {
-    fun serializer(): KSerializer<*> = BackupRepoMetadataSerializer.INSTANCE
+    @Suppress("UNCHECKED_CAST")
+    fun serializer(): KSerializer<BackupRepoMetadata> = BackupRepoMetadataSerializer.INSTANCE as KSerializer<BackupRepoMetadata>
 }
 
 /** BlobMetadata's companion, handing out its shared serializer. */

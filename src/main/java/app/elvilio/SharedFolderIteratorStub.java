@@ -1,6 +1,6 @@
 package app.elvilio;
 
-public abstract class SharedFolderIteratorStub implements ISharedFolderIterator {
+public abstract class SharedFolderIteratorStub implements SharedFolderIterator {
     @Override
     public final int getCode() {
         // getCode and getName are fixed for every subclass. invoke passes on only code and resume,
@@ -14,7 +14,7 @@ public abstract class SharedFolderIteratorStub implements ISharedFolderIterator 
     }
 
     @Override
-    public final Object invoke(int code, Object[] args, SuspendResume resume) {
-        return U5.D_2.d(this, code, resume);
+    public final Object invoke(int code, Object[] args, kotlin.coroutines.Continuation resume) {
+        return CoroutineUtils.INSTANCE.dispatchCall(this, code, resume);
     }
 }

@@ -1,6 +1,6 @@
 package app.elvilio;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import app.continuation.ContinuationImpl;
 
 // Suspension frame for RemoteBlobStore.openFile.
 public final class SixthContinuation extends ContinuationImpl {

@@ -1,9 +1,7 @@
 package app.elvilio;
 
-import actions.ViewDebounce;
-import text.StringBuilders;
 
-public final class StartVibration extends ViewDebounce {
+public final class StartVibration extends VibrationRequest {
     public final long timeoutMs;
     public final int vibrationId;
 
@@ -35,6 +33,6 @@ public final class StartVibration extends ViewDebounce {
 
     @Override // java.lang.Object
     public final String toString() {
-        return StringBuilders.closeWithLong(new StringBuilder("StartVibration(id=").append(this.vibrationId).append(", timeout="), this.timeoutMs, ')');
+        return new StringBuilder("StartVibration(id=").append(this.vibrationId).append(", timeout=").append(this.timeoutMs).append(')').toString();
     }
 }

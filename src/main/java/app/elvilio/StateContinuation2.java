@@ -1,12 +1,12 @@
 package app.elvilio;
 
 public final class StateContinuation2 extends G5.c_2 {
-    public final AppConnectionPool receiver;
-    public AppConnectionPool owner;
+    public final ConnectionPool receiver;
+    public ConnectionPool owner;
     public Object result;
     public int resultState;
 
-    public StateContinuation2(AppConnectionPool appConnectionPool, G5.c_2 continuation) {
+    public StateContinuation2(ConnectionPool appConnectionPool, G5.c_2 continuation) {
         super(continuation);
         this.receiver = appConnectionPool;
     }

@@ -1,10 +1,22 @@
 package app.elvilio
 
-import app.dispatch2.DispatchAdapter
+import android.net.Uri
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.stateIn
 
-// Turns the flow into a StateFlow within the given scope and stores it on the provider.
-suspend fun storeResult(self: SharedFolderProvider, flow: DispatchAdapter, scope: kotlinx.coroutines.CoroutineScope) {
-    // stateIn(scope) suspends until the first value arrives, so the field is set only after that.
-    self.sharedFolderRoot = flow.stateIn(scope)
+/**
+ * FileSession's "Monitor shared folder root" job: follows the shared folder's tree Uri ([roots]) in [scope] and
+ * hands the session the state of it once the first root is known; from then on its calls see the current root.
+ */
+class StoreResultContinuation(
+    private val session: FileSession,
+    private val roots: Flow<*>,
+    private val scope: CoroutineScope,
+    completion: Any?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(ignored: CoroutineScope) {
+        @Suppress("UNCHECKED_CAST")
+        session.sharedFolderRoot = (roots as Flow<Uri?>).stateIn(scope)
+    }
 }

@@ -38,13 +38,13 @@ public final class StreamConfig {
     public final int hashCode() {
         // Hashes the same six fields that equals compares, so equal configs hash equally. Keep
         // both in step when adding a field.
-        return Integer.hashCode(this.streamImageFormat) + b.a.b(this.fps, b.a.b(this.streamHeight, b.a.b(this.streamWidth, d6.c_2.b(Integer.hashCode(this.cid) * 31, 31, this.cameraId))));
+        return Integer.hashCode(this.streamImageFormat) + 31 * (Integer.hashCode(this.fps) + 31 * (Integer.hashCode(this.streamHeight) + 31 * (Integer.hashCode(this.streamWidth) + 31 * (this.cameraId.hashCode() + 31 * Integer.hashCode(this.cid)))));
     }
 
     @Override
     public final String toString() {
-        return B.h_2.p(new StringBuilder("StreamConfig(cid=").append(this.cid).append(", cameraId=").append(this.cameraId)
+        return new StringBuilder("StreamConfig(cid=").append(this.cid).append(", cameraId=").append(this.cameraId)
                 .append(", streamWidth=").append(this.streamWidth).append(", streamHeight=").append(this.streamHeight)
-                .append(", fps=").append(this.fps).append(", streamImageFormat="), this.streamImageFormat, ')');
+                .append(", fps=").append(this.fps).append(", streamImageFormat=").append(this.streamImageFormat).append(')').toString();
     }
 }

@@ -20,7 +20,7 @@ suspend fun CoroutineScope.startStream(this_: ElviLioSession, transport: Connect
     TelemetryLogger.logMessage(tag, "control streamer started")
     this_.videoDecoder = VideoDecoder(this_.protocolHandler, transport, this_.sessionMetrics, outer)
     // launch returns at once. The task runs in the receiver scope alongside the steps below.
-    launch(block = BackgroundTask(this_, null, 6))
+    launch { BackgroundTask(this_, null, 6).invoke(this) }
     // Suspends until SessionStarter finishes, so "video started" is logged and audio starts only
     // after it returns.
     withContext(
@@ -29,4 +29,18 @@ suspend fun CoroutineScope.startStream(this_: ElviLioSession, transport: Connect
     )
     TelemetryLogger.logMessage(tag, "video started")
     this_.startAudio()
+}
+
+/**
+ * The stream start as a coroutine body ([startStream] for [session] over [transport]); [outer] is the caller's
+ * scope, which the video decoder's jobs join.
+ */
+class StreamStartContinuation(
+    private val session: ElviLioSession,
+    private val transport: Connection,
+    private val outer: CoroutineScope,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        scope.startStream(session, transport, outer)
+    }
 }

@@ -1,5 +1,7 @@
 package app.elvilio
 
+import app.telemetry.TelemetryMetrics
+import app.transport.ServiceClient
 import kotlin.jvm.internal.Ref
 
 class StreamStartRecorder(
@@ -11,12 +13,12 @@ class StreamStartRecorder(
 ) {
     suspend fun run() {
         (registry.endpoint as ElviLioConnection).writeCommandWithPayload(
-            requestId, request.command, request.flags, request.payload
+            requestId, request.width, request.height, request.payload
         )
         // The stamp is taken after the write, so the shared LongRef holds the send time. The
         // tracker gets the start time and the send time.
         val stamp = System.nanoTime()
         timing.element = stamp
-        (registry.primary as TelemetryMetrics).streamStartTracker.record(request, startTime, stamp)
+        (registry.primary as TelemetryMetrics).serviceClient.record(request, startTime, stamp)
     }
 }

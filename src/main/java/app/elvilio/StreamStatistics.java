@@ -55,6 +55,11 @@ public final class StreamStatistics {
     public final SampledBitTree bulkSizes = new SampledBitTree(10000L);
     public final SampledBitTree bulkDurations = new SampledBitTree(10000L);
 
+    /** The vbinder timers (the kind 2 PerformanceStats). */
+    public final PerformanceStats getTimers() {
+        return this.performanceStats;
+    }
+
     public StreamStatistics(TimedEntry timedEntry) {
         // timeSyncDrift keeps a 60 000 ms window, six times longer than every other series here.
         this.timeSyncDrift = new SampledBitTree(60000L);

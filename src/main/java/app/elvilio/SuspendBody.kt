@@ -3,9 +3,8 @@ package app.elvilio
 import android.os.VibrationEffect
 import android.system.Os
 import android.util.Log
-import app.events.RemoteCallLike
 import app.hardware.usb.AuthFlow
-import app.plugclaw.DeviceRepositoryLike
+import app.device.DeviceRepository as DeviceRepositoryLike
 import app.telemetry.TelemetryInitializer
 import app.telemetry.TelemetryLogger as TelemetryLoggerLike
 import java.nio.ByteBuffer
@@ -27,6 +26,13 @@ import app.elvilio.PageReader as VibrationCallbackLike
 import app.elvilio.AuthFlowLambda as CallbackCoroutineLike
 import app.elvilio.StartVibration as StartVibrationLike
 import app.elvilio.PerformEffect as VibrationRequestPredefinedLike
+import app.elvilio.CancelVibration as VibrationRequestCancelLike
+import app.elvilio.NoCompletion as VibrationRequestOnLike
+import app.elvilio.VibrationCancelTask as ControllerCoroutineLike
+import app.elvilio.FtSendLoop as SendLoopLike
+import app.elvilio.MicAacEncoder as PlugclawWatcherLike
+import app.elvilio.FrameQueue as PlugclawStopperLike
+import kotlinx.coroutines.channels.SendChannel
 
 /**
  * Suspend bodies of several components, selected by [index] and run against [target].
@@ -78,29 +84,13 @@ private suspend fun runCase2(): Any? {
     return 0
 }
 
+/**
+ * AuthFlow's lockout read: when the device's lockout after wrong entries ends goes into the lockout flow. (The
+ * first-commit body, which also set the password from a challenge slot against an older AuthFlow, stands left out
+ * in SuspendBodyLeftOut.kt; AuthFlow.login sets the password now.)
+ */
 private suspend fun runCase3(): Any? {
-    val flow = target as AuthFlow
-    val existing = flow.session
-    try {
-        val currentRetries = flow.retries()
-        val authResult = flow.authResult
-        // One retry uses challenge slot 1, two or more use slot 2, and zero or fewer leave the
-        // password unchanged.
-        if (currentRetries == 1) {
-            existing.setPassword(authResult.controlOf().readSlot(existing.challenge(1)))
-        } else if (flow.retries() >= 2) {
-            existing.setPassword(authResult.controlOf().readSlot(existing.challenge(2)))
-        }
-    } catch (e: Exception) {
-        Log.w("AuthFlow", "prepare password auth fail", e)
-        // The failure is logged and then rethrown, so no expiry is emitted for a failed attempt.
-        throw e
-    }
-    // A zero counter means no expiry is known
-    val counter = existing.counter?.takeUnless { it.toLong() == 0L }
-    val seconds = if (counter != null) AuthSession.getCounterValue(counter.toLong()) else 0L
-    // Seconds become milliseconds for Date, so 60 seconds gives Date(60000).
-    flow.device.emit(if (seconds != 0L) Date(seconds * 1000L) else null)
+    (target as AuthFlow).refreshLockout()
     return Unit
 }
 
@@ -200,11 +190,11 @@ private suspend fun runCase6(): Any? {
         coroutineScope(SendLoopLike(channel, null))
     } catch (thrown: Throwable) {
         TelemetryLoggerLike.debug(VibrationChannelLike.LOG, "Closing channel and cleaning up send loop")
-        channel.queue.close(null)
+        (channel.queue as SendChannel<*>).close(null)
         throw thrown
     }
     TelemetryLoggerLike.debug(VibrationChannelLike.LOG, "Closing channel and cleaning up send loop")
-    channel.queue.close(null)
+    (channel.queue as SendChannel<*>).close(null)
     return Unit
 }
 
@@ -213,7 +203,7 @@ private suspend fun runCase7(): Any? {
     // Retry registration every second until it succeeds or the flag is set
     while (!repo.flag) {
         try {
-            val service = repo.serviceClient.getVersion().getService("plugclawService") as IPlugclawService
+            val service = repo.session.getServiceManager().getService("plugclawService") as IPlugclawService
             repo.service = service
             service.registerCallback(repo.callback)
             TelemetryLoggerLike.info(DeviceRepositoryLike.TAG, "PlugClaw callback registered: serviceName=plugclawService")
@@ -244,19 +234,19 @@ private suspend fun runCase8(): Any? {
 }
 
 private suspend fun runCase9(): Any? {
-    (target as PlugclawWatcherLike).filter.await()
+    (target as PlugclawWatcherLike).deviceSink.drainAll()
     return Unit
 }
 
 private suspend fun runCase10(): Any? {
     val service = target as RemoteSocketAdapterLike
-    service.dispatcher.transact(service.remote, 3, emptyArray())
+    service.dispatcher.transactRemote(service.remote, 3, emptyArray())
     return Unit
 }
 
-private suspend fun runCase11(): Nothing {
-    val initializer = target as TelemetryInitializer
-    // Collecting never completes normally, so this case only ends by throwing.
-    initializer.instance.collect(RemoteCallLike(12, initializer))
-}
+/**
+ * Index 11 was OpenTelemetry-Android's RUM builder body, which only the left-out RUM builder block starts (it stands
+ * left out in SuspendBodyLeftOut.kt); no body of the build has index 11 or above.
+ */
+private fun runCase11(): Nothing = throw IllegalArgumentException("No suspend body $index")
 }

@@ -2,7 +2,7 @@ package app.elvilio;
 
 import java.util.ArrayList;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import G5.ContinuationImpl;
 
 public final class SuspendContinuation5 extends ContinuationImpl {
     public int count;

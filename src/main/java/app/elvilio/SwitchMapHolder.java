@@ -5,7 +5,7 @@ public abstract class SwitchMapHolder {
 
     static {
         // Indexed by Mode ordinal; holds case numbers 1 to 5, and 0 for any ordinal not listed.
-        int[] map = new int[modes.Mode.values().length];
+        int[] map = new int[ParserState.values().length];
         try {
             map[0] = 1;
         } catch (NoSuchFieldError e) {}

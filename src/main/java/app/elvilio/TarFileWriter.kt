@@ -1,7 +1,6 @@
 package app.elvilio
 
 import app.telemetry.TelemetryLogger
-import app.telemetry.message
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -11,7 +10,7 @@ import java.nio.ByteOrder
  */
 class TarFileWriter(val transport: UsbBufferedStream) {
     suspend fun writeClose() {
-        LOG.message { "close:" }
+        TelemetryLogger.logMessage(LOG, "close:")
 
         // Type 2 with length 0 ends the stream. Only this method flushes the transport.
         val message = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN)
@@ -24,7 +23,7 @@ class TarFileWriter(val transport: UsbBufferedStream) {
     }
 
     suspend fun writeDirectory(metadata: FileMetadata) {
-        LOG.message { "newDirectory: ${metadata.path}" }
+        TelemetryLogger.logMessage(LOG, "newDirectory: ${metadata.path}")
 
         val path = metadata.path.encodeToByteArray()
         // The buffer is reused for the 9-byte attribute record, so the path must encode to at
@@ -59,7 +58,7 @@ class TarFileWriter(val transport: UsbBufferedStream) {
     }
 
     suspend fun writeFile(metadata: FileMetadata) {
-        LOG.message { "newFile: ${metadata.path}" }
+        TelemetryLogger.logMessage(LOG, "newFile: ${metadata.path}")
 
         val path = metadata.path.encodeToByteArray()
         val message = ByteBuffer.allocate(8 + path.size).order(ByteOrder.LITTLE_ENDIAN)

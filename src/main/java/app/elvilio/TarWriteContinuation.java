@@ -1,6 +1,6 @@
 package app.elvilio;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import G5.ContinuationImpl;
 
 public final class TarWriteContinuation extends ContinuationImpl {
 	public final TarFileWriter source;
@@ -19,6 +19,6 @@ public final class TarWriteContinuation extends ContinuationImpl {
 		// Setting the sign bit of label marks a resume, so write continues from this object and
 		// its result.
 		this.label |= Integer.MIN_VALUE;
-		return this.source.write(this);
+		return this.source.writeClose(this);
 	}
 }

@@ -1,7 +1,7 @@
 package app.elvilio;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import app.functions.FunctionThree;
+import app.continuation.ContinuationImpl;
+import kotlin.jvm.functions.Function3;
 
 // Suspension frame for ElviLioConnection.writeCommand.
 public final class ThirdContinuation extends ContinuationImpl {
@@ -13,7 +13,7 @@ public final class ThirdContinuation extends ContinuationImpl {
      */
     public ElviLioConnection holder;
     public byte[] bytes;
-    public FunctionThree continuation;
+    public Function3 continuation;
     public kotlinx.coroutines.sync.MutexImpl state;
     public int index;
 

@@ -17,4 +17,15 @@ public enum TrackingAccuracy {
     TrackingAccuracy(byte code) {
         this.code = code;
     }
+
+    /** The status byte as it goes to the device. */
+    public final byte getValue() {
+        return this.code;
+    }
+
+    /** The enum's companion (the Kotlin enum's static holder). */
+    public static final class Companion {
+        public Companion(int unused) {
+        }
+    }
 }

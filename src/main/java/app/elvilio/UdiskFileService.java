@@ -33,6 +33,31 @@ public interface UdiskFileService extends RemoteCall {
 
     Object getStatus(kotlin.coroutines.Continuation continuation) throws IOException;
 
+    // The same calls by the names and call forms of the phone's implementation (DocumentFileSystem, a backup
+    // repository's blob folder), which gets each call with the caller's ProxyContext. A service that implements only
+    // the names above answers them through these.
+
+    default Object list(String path, kotlin.coroutines.Continuation continuation) {
+        return exists(path, continuation);
+    }
+
+    default Object writeFile(String path, long offset, byte[] data, ProxyContext call) throws ErrnoException, IOException {
+        return writeFile(path, offset, data, (kotlin.coroutines.Continuation) call);
+    }
+
+    default Object readFile(String path, ProxyContext call) throws IOException {
+        return readFile(path, (kotlin.coroutines.Continuation) call);
+    }
+
+    default Object getStatus(ProxyContext call) throws IOException {
+        return getStatus((kotlin.coroutines.Continuation) call);
+    }
+
+    /** Runs a call made on the service by code (UdiskFileServiceStub's codes). */
+    default Object invoke(int code, Object[] args, ProxyContext call) throws Throwable {
+        return udiskfile.UdiskFileServiceStub.INSTANCE.onTransact(this, code, args, call);
+    }
+
     /**
      * Registers a proxy factory for the interface, so calls from clients are
      * forwarded to the remote service.

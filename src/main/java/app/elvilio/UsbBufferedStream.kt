@@ -24,8 +24,10 @@ class UsbBufferedStream {
      * What these three fields hold depends on the constructor. Each method casts them, so calling
      * it on an instance built by another constructor throws ClassCastException.
      */
+    @JvmField
     val device: Any
     val queue: Any
+    @JvmField
     val channel: Any
 
     constructor(context: Context) {
@@ -59,6 +61,15 @@ class UsbBufferedStream {
         queue = Channel<ByteBuffer>(64)
         channel = scope.launch(CoroutineName("FT: send loop"), block = { SuspendBody(this@UsbBufferedStream, null, 6).invoke(this) })
     }
+
+    /**
+     * Vibration form: the device's vibration requests, each a type byte and its little-endian fields, in the order
+     * they arrive; the "Read vibration" loop (SuspendBody case 5) takes them from here.
+     */
+    val incoming: Channel<ByteArray> by lazy { Channel(Channel.UNLIMITED) }
+
+    /** Vibration form: the vibrator the requests are played on, and whose callbacks wait for their ends. */
+    val callbackRegistry: CallbackRegistry get() = channel as CallbackRegistry
 
     /**
      * Closes the send queue, waits for the send loop to finish and then

@@ -35,9 +35,10 @@ class VibratorHelper(context: Context, val scope: CoroutineScope, val kind: Int)
     /**
      * Each vibrate call adds its callback here before it launches that vibration's coroutine.
      */
-    val pending = ArrayList<() -> Unit>()
+    @JvmField
+    val pending = ArrayList<() -> Any?>()
 
-    fun vibrate(duration: Long, callback: () -> Unit) {
+    fun vibrate(duration: Long, callback: () -> Any?) {
         when (kind) {
             // Kind 0 and kinds above 2 cast the callback to VibrationCallback, and that cast runs
             // after the vibration has started and the callback was added.

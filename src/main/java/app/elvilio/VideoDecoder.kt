@@ -27,7 +27,7 @@ import kotlin.concurrent.withLock
  */
 class VideoDecoder(
     private val elviLioDevice: ServiceClient,
-    private val surface: Connection,
+    internal val surface: Connection,
     private val metrics: TelemetryMetrics,
     sessionScope: CoroutineScope
 ) {
@@ -41,7 +41,7 @@ class VideoDecoder(
     private val videoSizeState = MutableStateFlow(Size(0, 0))
     private val videoSizeFlow: StateFlow<Size> = videoSizeState.asStateFlow()
     private val decoderLock = ReentrantLock()
-    private val queue = BatteryEventQueue()
+    internal val queue = BatteryEventQueue()
     @JvmField val receiveLock = ReentrantLock()
 
     /**
@@ -139,6 +139,17 @@ class VideoDecoder(
                 android.util.Log.e("VideoDecoder", "handleOneFrame: ", e)
             }
         }
+    }
+
+    /** The scope the decoder's own jobs (its receive) run in: a child of the scope it was made with. */
+    internal val jobs: CoroutineScope get() = scope
+
+    /** What the decoder puts out, as its watchers read it (the session's task 6 follows the screen size). */
+    val output = Output()
+
+    inner class Output {
+        /** The decoded screen size; 0 x 0 until the codec reports its first format. */
+        val videoSize: StateFlow<Size> get() = videoSizeFlow
     }
 
     @Throws(IOException::class)

@@ -2,7 +2,7 @@ package app.elvilio;
 
 import java.io.IOException;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import G5.ContinuationImpl;
 
 public final class WriteChunkContinuation extends ContinuationImpl {
 	public byte[] buffer;
@@ -22,6 +22,6 @@ public final class WriteChunkContinuation extends ContinuationImpl {
 		// The sign bit of label marks a resume. writeChunk is re-entered with this object, whose
 		// input holds the resumed value, and its IOException passes through.
 		this.label |= Integer.MIN_VALUE;
-		return this.stream.writeChunk(0, null, this);
+		return this.stream.sendData(0, null, this);
 	}
 }

@@ -36,9 +36,11 @@ class LogPackager @Throws(
     NoSuchProviderException::class,
     InvalidKeySpecException::class
 ) constructor(tmpDir: File) : Closeable {
-    private val ephemeralKeys = SecureChannel()
-    private val zipFile: File
-    private val zipStream: ZipOutputStream
+    @JvmField
+    val ephemeralKeys = SecureChannel()
+    val zipFile: File
+    @JvmField
+    val zipStream: ZipOutputStream
 
     init {
         if (!tmpDir.isDirectory && !tmpDir.mkdirs()) {
@@ -193,6 +195,10 @@ class LogPackager @Throws(
             zipStream.closeEntry()
         }
     }
+
+    /** Adds the images the user picked, given as their content Uri strings (the feedback form keeps them so). */
+    fun addSelectedImages(context: FeedbackActivity, selectedImages: ArrayList<String>) =
+        addSelectedImages(context, selectedImages.map { Uri.parse(it) })
 
     companion object {
         private val LOGGER = TelemetryLogger("LogPackage")

@@ -37,7 +37,7 @@ public final class OssUploader {
         this.client = new OSSClient(context, uploadParam.endpoint, credentialProvider);
     }
 
-    public final Object uploadFile(Path path, Continuation logUploadCoroutine) {
+    public final Object uploadFile(Path path, Continuation<? super String> logUploadCoroutine) {
         // A random UUID key gives every upload its own object, so repeated uploads of the same
         // path never reuse a key.
         String objectKey = UUID.randomUUID() + ".zip";

@@ -72,7 +72,13 @@ public final class SecureChannel implements Closeable {
      * Each call draws a new random 12-byte IV with a 128-bit tag, because a GCM IV must not repeat
      * under one key. Returns (iv, cipher). The IV has to travel with the ciphertext.
      */
-    public final Pair createEncryptor() throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
+    /** A new encryptor as the telemetry zipping names it (createEncryptor). */
+    public final Pair<byte[], Cipher> newCipher() throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
+            NoSuchProviderException, NoSuchPaddingException {
+        return createEncryptor();
+    }
+
+    public final Pair<byte[], Cipher> createEncryptor() throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
             NoSuchProviderException, NoSuchPaddingException {
         byte[] iv = new byte[12];
         new SecureRandom().nextBytes(iv);

@@ -7,6 +7,11 @@ public final class MessageFormatter {
     private MessageFormatter() {}
 
     // (hash + flag's hash) * multiplier, the step for a boolean field
+    /** mixBoolean under the name the picked-file record's hash uses. */
+    public static int combineHash(int hash, int multiplier, boolean flag) {
+        return mixBoolean(hash, multiplier, flag);
+    }
+
     public static int mixBoolean(int hash, int multiplier, boolean flag) {
         return (hash + Boolean.hashCode(flag)) * multiplier;
     }
@@ -38,5 +43,15 @@ public final class MessageFormatter {
         builder.append(value);
         builder.append(suffix);
         return builder.toString();
+    }
+
+    // The same as concat, as the protobuf enum info's toString calls it
+    public static String appendAndBuild(StringBuilder builder, String value, String suffix) {
+        return concat(builder, value, suffix);
+    }
+
+    // prefix followed by value, as the log lines build their messages
+    public static String join(String prefix, String value) {
+        return prefix + value;
     }
 }

@@ -10,8 +10,6 @@ import android.widget.AbsListView
 import android.widget.ListAdapter
 
 import android.widget.ListView
-import androidx.appcompat.app.DialogController
-import androidx.appcompat.app.controller
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
@@ -21,7 +19,7 @@ import kotlinx.serialization.json.JsonConfiguration
 import app.content.ContentItem
 import app.dialog.AdapterItemClick
 import app.dialog.ChoiceItemAdapter
-import androidx.appcompat.app.AlertDialog
+import app.dialog.ConfirmDialog
 import app.dialog.DialogBuilder
 import androidx.core.view.accessibility.AccessibilityViewCommand
 import kotlinx.serialization.json.JsonArray
@@ -60,202 +58,6 @@ class MultiTypeHolder : AccessibilityViewCommand {
         this.index = index
     }
 
-    /**
-     * Kind 10 starts at depth 0. Every readElement call reads from the JsonReader stored in value.
-     */
-    constructor(r: JsonConfiguration, reader: AbstractJsonLexer) {
-        this.kind = 10
-        this.value = reader
-    }
-
-    /**
-     * Reads the next JSON element.
-     */
-    fun readElement(): JsonElement {
-        val reader = (this.value as AbstractJsonLexer)
-        return when (val peeked = reader.peekNextToken()) {
-            TC_STRING -> readPrimitive(isString = true)
-            TC_OTHER -> readPrimitive(isString = false)
-            TC_BEGIN_OBJ -> {
-                // Depth counts open objects, so the outermost object makes it 1. Nested objects
-                // below the switch go through callRecursive instead of readElement and do not
-                // raise index further.
-                this.index++
-                // Past this depth nested objects are read through a DeepRecursiveFunction.
-                val result = if (this.index != MAX_DEPTH) {
-                    // The token stays TC_BEGIN_OBJ if the loop reads no entry, so it tells the
-                    // empty-object case apart later.
-                    var token = reader.consumeNextToken(TC_BEGIN_OBJ)
-                    if (reader.peekNextToken() == TC_COMMA) {
-                        reader.fail("Unexpected leading comma")
-                        // The throw makes this branch end in Nothing, so the compiler needs no
-                        // value after reader.fail.
-                        throw NullPointerException()
-                    }
-                    // LinkedHashMap keeps the key order of the input. A repeated key keeps its
-                    // first position but takes the later value.
-                    val entries = LinkedHashMap<String, JsonElement>()
-                    while (reader.canConsumeValue()) {
-                        val key = reader.consumeStringLenient()
-                        reader.consumeNextToken(TC_COLON)
-                        val element = readElement()
-                        entries[key] = element
-                        token = reader.consumeNextToken()
-                        if (token == TC_COMMA) continue
-                        if (token == TC_END_OBJ) break
-                        reader.fail("Expected end of the object or comma")
-                        throw NullPointerException()
-                    }
-                    // Still TC_BEGIN_OBJ means the object was empty, so the closing brace has not
-                    // been consumed yet. A comma here means the last entry was followed by a comma
-                    // and no value.
-                    if (token == TC_BEGIN_OBJ) {
-                        reader.consumeNextToken(TC_END_OBJ)
-                    } else if (token == TC_COMMA) {
-                        invalidTrailingComma(reader, "object")
-                        throw NullPointerException()
-                    }
-                    JsonObject(entries)
-                } else {
-                    // Running on DeepRecursiveFunction keeps deep nesting off the thread stack.
-                    // Each call reads the value at the reader's current position.
-                    DeepRecursiveFunction<Unit, JsonElement> {
-                        val deepReader = this@MultiTypeHolder.value as AbstractJsonLexer
-                        when (val next = deepReader.peekNextToken()) {
-                            TC_STRING -> readPrimitive(isString = true)
-                            TC_OTHER -> readPrimitive(isString = false)
-                            TC_BEGIN_OBJ -> readObject()
-                            TC_BEGIN_LIST -> readArray()
-                            else -> {
-                                deepReader.fail(
-                                    "Cannot read Json element because of unexpected ${tokenDescription(next)}"
-                                )
-                                throw NullPointerException()
-                            }
-                        }
-                    }.invoke(Unit)
-                }
-                // This restores the depth on the normal path only. A failure inside leaves index
-                // raised.
-                this.index--
-                result
-            }
-            TC_BEGIN_LIST -> {
-                readArray()
-            }
-            else -> {
-                reader.fail(
-                    "Cannot read Json element because of unexpected ${tokenDescription(
-                        peeked
-                    )}"
-                )
-                throw NullPointerException()
-            }
-        }
-    }
-
-    /**
-     * Reads the array as abstract [JsonElement].
-     */
-    fun readArray(): JsonArray {
-        val reader = (value as AbstractJsonLexer)
-        // This consumes the opening bracket. The same empty-array and trailing-comma checks as for
-        // objects follow the loop.
-        var token = reader.consumeNextToken()
-        if (reader.peekNextToken() == TC_COMMA) {
-            reader.fail("Unexpected leading comma")
-            throw NullPointerException()
-        }
-        val result = ArrayList<JsonElement>()
-        while (reader.canConsumeValue()) {
-            val element = readElement()
-            result.add(element)
-            token = reader.consumeNextToken()
-            // Both a comma and the closing bracket let the loop go on. canBeginValue decides
-            // whether another element follows.
-            if (token != TC_COMMA && token != TC_END_LIST) {
-                reader.fail("Expected end of the array or comma", reader.currentPosition)
-                throw NullPointerException()
-            }
-        }
-        if (token == TC_BEGIN_LIST) {
-            reader.consumeNextToken(TC_END_LIST)
-        } else if (token == TC_COMMA) {
-            invalidTrailingComma(reader, "array")
-            throw NullPointerException()
-        }
-        return JsonArray(result)
-    }
-
-    /**
-     * Ensures that the buffer can take [requiredAdditionalCapacity] more characters
-     * after [currentPosition], growing it when needed.
-     */
-    fun ensureCapacity(currentPosition: Int, requiredAdditionalCapacity: Int) {
-        // Example: position 10, 5 more chars and a 15-char buffer give required 15. Growth doubles
-        // to 20, because the larger of doubled position and required size wins.
-        val requiredCapacity = currentPosition + requiredAdditionalCapacity
-        val buffer = (this.value as CharArray)
-        // Use additional check not to add/copy if not necessary
-        if (buffer.size <= requiredCapacity) {
-            val newSize = currentPosition * 2
-            val result = buffer.copyOf(
-                if (requiredCapacity < newSize) newSize else requiredCapacity
-            )
-            // The old array is replaced and not returned to any pool here.
-            this.value = result
-        }
-    }
-
-    /**
-     * Read complex JSON object as abstract [JsonObject].
-     * Corresponding [JsonReader.peek] method is not expected, and this function
-     * manually expects all the object parts -- starting and ending tokens.
-     */
-    suspend fun DeepRecursiveScope<Unit, JsonElement>.readObject(): JsonObject {
-        val reader = (this@MultiTypeHolder.value as AbstractJsonLexer)
-        // This mirrors the plain object branch of readElement. The only difference is that nested
-        // values come from callRecursive, which handles strings, unquoted values, objects and
-        // arrays.
-        var token = reader.consumeNextToken(TC_BEGIN_OBJ)
-        if (reader.peekNextToken() == TC_COMMA) {
-            reader.fail("Unexpected leading comma")
-            throw NullPointerException()
-        }
-        val result = LinkedHashMap<String, JsonElement>()
-        while (reader.canConsumeValue()) {
-            val key = reader.consumeStringLenient()
-            reader.consumeNextToken(TC_COLON)
-            val element = callRecursive(Unit)
-            result[key] = element
-            token = reader.consumeNextToken()
-            if (token == TC_COMMA) continue
-            if (token == TC_END_OBJ) break
-            reader.fail("Expected end of the object or comma")
-            throw NullPointerException()
-        }
-        if (token == TC_BEGIN_OBJ) {
-            reader.consumeNextToken(TC_END_OBJ)
-        } else if (token == TC_COMMA) {
-            invalidTrailingComma(reader, "object")
-            throw NullPointerException()
-        }
-        return JsonObject(result)
-    }
-
-    /**
-     * Reads [JsonPrimitive], either quoted or unquoted, into the corresponding [JsonElement] counterpart.
-     */
-    fun readPrimitive(isString: Boolean): JsonPrimitive {
-        val reader = (this.value as AbstractJsonLexer)
-        val string =
-            if (isString) reader.consumeString() else reader.consumeStringLenient()
-
-        // Only an unquoted null becomes JsonNull. A quoted "null" stays a string literal.
-        if (!isString && string == "null") return JsonNull
-        return JsonLiteral(string, isString)
-    }
-
     override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         (this.value as BottomSheetBehavior<*>).setState(this.index)
         return true
@@ -289,9 +91,9 @@ class MultiTypeHolder : AccessibilityViewCommand {
     /**
      * Returns [ConfirmDialog] instance based on current configuration.
      */
-    fun build(): AlertDialog {
+    fun build(): ConfirmDialog {
         val b = (this.value as DialogBuilder)
-        val dialog = DialogController.newDialog(b.context, this.index)
+        val dialog = ConfirmDialog(b.context, this.index)
         val params = b
         val customView = params.view
         // A custom view takes the place of the message and icon, but the title and buttons are
@@ -386,6 +188,26 @@ class MultiTypeHolder : AccessibilityViewCommand {
         }
     }
 
+    /**
+     * Ensures that the buffer can take [requiredAdditionalCapacity] more characters
+     * after [currentPosition], growing it when needed.
+     */
+    fun ensureCapacity(currentPosition: Int, requiredAdditionalCapacity: Int) {
+        // Example: position 10, 5 more chars and a 15-char buffer give required 15. Growth doubles
+        // to 20, because the larger of doubled position and required size wins.
+        val requiredCapacity = currentPosition + requiredAdditionalCapacity
+        val buffer = (this.value as CharArray)
+        // Use additional check not to add/copy if not necessary
+        if (buffer.size <= requiredCapacity) {
+            val newSize = currentPosition * 2
+            val result = buffer.copyOf(
+                if (requiredCapacity < newSize) newSize else requiredCapacity
+            )
+            // The old array is replaced and not returned to any pool here.
+            this.value = result
+        }
+    }
+
     constructor(kind: Int) {
         this.kind = kind
         when (kind) {
@@ -461,12 +283,12 @@ class MultiTypeHolder : AccessibilityViewCommand {
     /**
      * Theme 0 is passed through resolveTheme to pick the default dialog theme.
      */
-    constructor(context: Context) : this(context, DialogController.resolveTheme(context, 0))
+    constructor(context: Context) : this(context, ConfirmDialog.resolveTheme(context, 0))
 
     constructor(context: Context, themeResId: Int) {
         this.kind = 4
         this.value = DialogBuilder(
-            ContextThemeWrapper(context, DialogController.resolveTheme(context, themeResId))
+            ContextThemeWrapper(context, ConfirmDialog.resolveTheme(context, themeResId))
         )
         // index keeps the theme id as given, while the wrapper uses the resolved theme.
         this.index = themeResId

@@ -91,5 +91,9 @@ class NatGateway(
 
         @JvmStatic
         private external fun g()
+
+        /** The "Nat" thread's body as TaskRunner kind 18 runs it: the native loop, until close(). */
+        @JvmStatic
+        fun runLoop(gateway: NatGateway) = gateway.d()
     }
 }

@@ -5,9 +5,6 @@ import app.ui.actions.GatewayTarget
 import app.auth2.DelayedRunnable
 import app.auth2.DocsFragment
 
-import app.dynamic.ClearTextHandler
-import app.dynamic.PasswordToggleHandler
-import app.dynamic.PopupController
 
 import android.app.Dialog
 import android.content.Intent
@@ -15,13 +12,11 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.Looper
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.webkit.WebSettings
 
 import androidx.lifecycle.lifecycleScope
 
-import com.google.android.material.datepicker.l_2
 import com.fennetix.elvilio.client.app.ClientAppMainActivity
 import com.fennetix.elvilio.client.app.qrcode.CaptureActivity
 import com.fennetix.elvilio.client.app.ui.FeedbackActivity
@@ -203,40 +198,6 @@ class ClickHandler(@JvmField val kind: Int, @JvmField val target: Any?) : View.O
                 }
             }
             16 -> (target as FloatingButton).handleClick()
-            17 -> {
-                val handler = target as ClearTextHandler
-                val editText = handler.editText
-                if (editText != null) {
-                    editText.text?.clear()
-                    handler.refreshState()
-                }
-            }
-            18 -> (target as PopupController).onIconClick()
-            19 -> {
-                val handler = target as PasswordToggleHandler
-                val editText = handler.editText
-                if (editText != null) {
-                    // Changing the transformation method can move the cursor, so the end is saved
-                    // first. It is restored only when it is 0 or more, since -1 means no
-                    // selection.
-                    val selectionEnd = editText.selectionEnd
-                    if (handler.editText != null &&
-                        handler.editText.transformationMethod is PasswordTransformationMethod
-                    ) {
-                        handler.editText.transformationMethod = null
-                    } else {
-                        handler.editText.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    if (selectionEnd >= 0) {
-                        handler.editText.setSelection(selectionEnd)
-                    }
-                    handler.refreshState()
-                }
-            }
-            else -> {
-                (target as l_2).Y()
-                throw NullPointerException()
-            }
         }
     }
 }

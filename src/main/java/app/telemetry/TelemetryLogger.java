@@ -226,6 +226,9 @@ public class TelemetryLogger {
     public static void debug(TelemetryLogger l, String str) { emit(l, Severity.DEBUG, str, null); }
     public static void info(TelemetryLogger l, String str) { emit(l, Severity.INFO, str, null); }
     public static void logEvent(TelemetryLogger l, String str) { emit(l, Severity.DEBUG, str, null); }
+    /** logEvent and logEventWithCause for callers that name the logger by its tag. */
+    public static void logEvent(String tag, String str) { logEvent(new TelemetryLogger(tag), str); }
+    public static void logEventWithCause(String tag, String str, Throwable th, int i) { logEventWithCause(new TelemetryLogger(tag), str, th, i); }
     public static void logMessage(TelemetryLogger l, String str) { emit(l, Severity.INFO, str, null); }
 
     public static void warn(TelemetryLogger l, String str, Throwable th, int i) { emit(l, Severity.WARN, str, masked(th, i)); }
@@ -233,6 +236,7 @@ public class TelemetryLogger {
     public static void logThrowable(TelemetryLogger l, String str, Throwable th, int i) { emit(l, Severity.WARN, str, masked(th, i)); }
     public static void logEventWithCause(TelemetryLogger l, String str) { emit(l, Severity.WARN, str, null); }
     public static void logEventWithCause(TelemetryLogger l, String str, Throwable th, int i) { emit(l, Severity.WARN, str, masked(th, i)); }
+    public static void logEventWithCause$default(TelemetryLogger l, String str, Throwable th, int i) { logEventWithCause(l, str, th, i); }
 
     public static void error(TelemetryLogger l, String str, Throwable th, int i) { emit(l, Severity.ERROR, str, masked(th, i)); }
     public static void logError(TelemetryLogger l, String str) { emit(l, Severity.ERROR, str, null); }
@@ -243,6 +247,7 @@ public class TelemetryLogger {
     public static void log(TelemetryLogger l, String str) { emit(l, Severity.ERROR, str, null); }
     public static void log(TelemetryLogger l, String str, Throwable th) { emit(l, Severity.ERROR, str, th); }
     public static void log(TelemetryLogger l, String str, Throwable th, int i) { emit(l, Severity.ERROR, str, masked(th, i)); }
+    public static void log(String tag, String str, Throwable th, int i) { log(new TelemetryLogger(tag), str, th, i); }
     public static void logger(TelemetryLogger l, String str) { emit(l, Severity.ERROR, str, null); }
     public static void logger(TelemetryLogger l, String str, Throwable th) { emit(l, Severity.ERROR, str, th); }
 

@@ -31,6 +31,38 @@ public final class ThemeAttributes {
         return created;
     }
 
+    /** {@link #exists} under the name the blob folder's writes give it. */
+    public static boolean documentExists(android.content.ContentResolver resolver, app.elvilio.DocumentPath path) {
+        return exists(resolver, path);
+    }
+
+    /** {@link #create} under the name the backup storage gives it: makes the folder at [path], returns its uri. */
+    public static android.net.Uri createDirectory(android.content.ContentResolver resolver, app.elvilio.DocumentPath path)
+            throws java.io.FileNotFoundException {
+        return create(resolver, path);
+    }
+
+    /**
+     * The document uri of [path] in the folder tree [tree]: the tree's document id followed by the path ("/" is the
+     * tree's own document).
+     */
+    public static android.net.Uri resolveUri(android.net.Uri tree, String path) {
+        String treeId = android.provider.DocumentsContract.getTreeDocumentId(tree);
+        return android.provider.DocumentsContract.buildDocumentUriUsingTree(tree, path.equals("/") ? treeId : treeId + path);
+    }
+
+    /** Copies [in] to [out] until the end of [in]; returns the number of bytes copied. Neither stream is closed. */
+    public static long copyStream(java.io.InputStream in, java.io.OutputStream out) throws java.io.IOException {
+        byte[] buffer = new byte[8192];
+        long copied = 0;
+        int n;
+        while ((n = in.read(buffer)) >= 0) {
+            out.write(buffer, 0, n);
+            copied += n;
+        }
+        return copied;
+    }
+
     public static Object dispatch(GeoCtrl target, int code, Object[] args, Continuation call) {
         switch (code) {
             case 1:

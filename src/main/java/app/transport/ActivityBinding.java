@@ -27,6 +27,11 @@ public final class ActivityBinding implements ViewBinding {
     public final View loadingPanel;
     public final View backButton;
     public final WebView webView;
+    /** The loading panel as the page client names it. */
+    public final View progressLayout;
+    /** The web view and the error panel as the page-load timeout (TaskRunner kind 5) names them. */
+    public final WebView webContent;
+    public final View errorPanel;
 
     public ActivityBinding(ConstraintLayout root, View view1, View view2, View view3, View view4, View view5, int kind) {
         this.root = root;
@@ -42,6 +47,9 @@ public final class ActivityBinding implements ViewBinding {
         this.loadingPanel = splash ? null : view3;
         this.backButton = splash ? null : view4;
         this.webView = splash ? null : (WebView) view5;
+        this.progressLayout = this.loadingPanel;
+        this.webContent = this.webView;
+        this.errorPanel = this.errorLayout;
     }
 
     @Override

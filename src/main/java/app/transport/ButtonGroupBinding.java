@@ -9,7 +9,8 @@ import androidx.viewbinding.ViewBinding;
  * 1 the feedback screen (root, back button, content),
  * 2 a floating-window button (card, icon, label),
  * 3 a settings button group (group, left and right halves),
- * 4 the loading page (root, progress bar, label).
+ * 4 the loading page (root, progress bar, label),
+ * 5 the page waiting for the ELVILIO link (root, progress indicator, image pager).
  * The fields of the other kinds stay null.
  */
 public final class ButtonGroupBinding implements ViewBinding {
@@ -28,6 +29,9 @@ public final class ButtonGroupBinding implements ViewBinding {
 
     public final View progressBar;
 
+    public final View progressIndicator;
+    public final View viewPager;
+
     public ButtonGroupBinding(View root, View view1, View view2, int kind) {
         this.root = root;
         this.kind = kind;
@@ -38,6 +42,8 @@ public final class ButtonGroupBinding implements ViewBinding {
         this.leftGroup = kind == 3 ? view1 : null;
         this.rightGroup = kind == 3 ? view2 : null;
         this.progressBar = kind == 4 ? view1 : null;
+        this.progressIndicator = kind == 5 ? view1 : null;
+        this.viewPager = kind == 5 ? view2 : null;
         this.label = kind == 2 || kind == 4 ? view2 : null;
     }
 

@@ -10,4 +10,9 @@ public final class MessageFormatter {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(second, secondName);
         return value.intValue();
     }
+
+    /** The same as unboxChecked, as RecordFactory calls it. */
+    public static int checkedIntValue(Integer value, Object first, String firstName, Object second, String secondName) {
+        return unboxChecked(value, first, firstName, second, secondName);
+    }
 }

@@ -1,6 +1,6 @@
 package app.wire;
 
-import util.MessageFormatter;
+import app.format.MessageFormatter;
 
 /**
  * Description of a protobuf enum value.

@@ -1,7 +1,7 @@
 package app.devices.ui;
 
 import kotlin.jvm.internal.Intrinsics;
-import common.EmptyList;
+import kotlin.collections.EmptyList;
 
 import app.auth2.HomeActionHandler;
 import app.device.ControlItem;
@@ -19,13 +19,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
-import tasks.Coroutines;
 
 import java.util.List;
 
 
 import recycler.ItemAdapter;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Binds device control rows. Only ControlItem entries are filled in; any other item leaves the
@@ -33,12 +32,14 @@ import recycler.ViewHolder;
  */
 public final class DeviceAdapter extends ItemAdapter {
    public HomeActionHandler listener;
+   /** Applies a control row's switched state to the card (set by the device page). */
+   public kotlin.jvm.functions.Function1 onItemClick;
    public final DeviceConfig deviceConfig;
    public final LifecycleCoroutineScope scope;
 
    public DeviceAdapter(List items, DeviceConfig deviceConfig, LifecycleCoroutineScope scope) {
       super(new ItemDiffCallback(1));
-      Intrinsics.checkParameter(deviceConfig, "deviceConfig");
+      Intrinsics.checkNotNullParameter(deviceConfig, "deviceConfig");
       this.deviceConfig = deviceConfig;
       this.scope = scope;
       List list;
@@ -54,7 +55,7 @@ public final class DeviceAdapter extends ItemAdapter {
    @Override
    public final void bindHolder(ViewHolder viewHolder, int position) {
       ContainerViewHolder holder = (ContainerViewHolder) viewHolder;
-      Object item = this.differ.currentList.get(position);
+      Object item = this.differ.getCurrentList().get(position);
       boolean isControl = item instanceof ControlItem;
       ServiceClient binding = holder.binding;
       if (isControl) {
@@ -69,7 +70,7 @@ public final class DeviceAdapter extends ItemAdapter {
          // Every control row starts a coroutine in scope to set its checkbox state, including
          // FLOAT_BUTTON_SHOW_BACK rows.
          CheckBoxStateUpdater updater = new CheckBoxStateUpdater(holder, control, this, null);
-         Coroutines.start(this.scope, null, null, updater, 3);
+         h7.w_2.q(this.scope, null, null, updater, 3);
          // For all other kinds the checkbox cannot be tapped directly. A tap on the whole row goes
          // through RowClickListener, and checkbox changes go through CheckChangeListener.
          if (control.kind != ControlType.FLOAT_BUTTON_SHOW_BACK) {
@@ -84,7 +85,7 @@ public final class DeviceAdapter extends ItemAdapter {
 
    @Override
    public final ViewHolder createHolder(ViewGroup parent) {
-      Intrinsics.checkParameter(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       View view = LayoutInflater.from(parent.getContext()).inflate(2131492970, parent, false);
       ConstraintLayout layout = (ConstraintLayout) view;
       // Tracks the child view being looked up so a missing one can be reported by name.

@@ -11,10 +11,11 @@ import app.device2.DeviceConfig
  * The Devices tab's card pager: one [DeviceHomeFragment] per device card in items, keyed by the card's
  * display name so a card keeps its page when the list is rebuilt. kind is the pager it serves (0: device cards).
  */
-class TabPagerAdapter(
+class DevicePagerAdapter(
     activity: FragmentActivity,
     val kind: Int,
 ) : FragmentStateAdapter(activity) {
+    @JvmField
     var items: List<DeviceConfig> = emptyList()
 
     override fun getItemCount(): Int = items.size
@@ -30,3 +31,6 @@ class TabPagerAdapter(
         }
     }
 }
+
+/** The device pager's adapter under the name TabbedFragment gives it. */
+typealias TabPagerAdapter = DevicePagerAdapter

@@ -319,7 +319,7 @@ class AuthFlow(
     fun passwordType(): PasswordType = getLockType()
 
     /** Reads when the device's lockout ends (epoch seconds; 0 none) into the lockout flow. */
-    private fun refreshLockout() {
+    fun refreshLockout() {
         val until = handle()?.let { AuthSession.getCounterValue(it) } ?: 0L
         lockout.value = if (until > 0) Date(until * 1000) else null
     }

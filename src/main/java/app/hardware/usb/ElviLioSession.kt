@@ -22,8 +22,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.util.Size
 
 /**
  * The booted device's session over its ELVILIO interface: the raw command link ([client]), the vbinder
@@ -92,6 +99,33 @@ class ElviLioSession(
         service.invoke(1, arrayOf(provider))
     }
 
+    /**
+     * The phone's shared-folder provider (ISharedFolderProvider) offered to the device when a shared folder is picked
+     * (ShareImportHandler's kind 2); null until the page that serves the folder sets it.
+     */
+    @Volatile
+    @JvmField
+    var usbDeviceManager: app.elvilio.ISharedFolderProvider? = null
+
+    /**
+     * The phone's backup storage (the backup repositories' provider) handed to the device's backupService when a
+     * backup is asked for (ShareImportHandler's other kinds); null until the page that serves it sets it.
+     */
+    @Volatile
+    @JvmField
+    var displayControl: ipc.RemoteCall? = null
+
+    /** Which edge of the device's display points up, as the device last reported it (ShareImportHandler's kind 0). */
+    val screenRotation = MutableStateFlow(display.RotationValue.TOP_UP)
+
+    /** The device's screen rotation changed: the mirrored screen follows [screenRotation]. */
+    fun setScreenRotation(rotation: display.RotationValue) {
+        screenRotation.value = rotation
+    }
+
+    /** The size of the device's screen as it reports it (ShareImportHandler's kind 1); 0 x 0 until reported. */
+    val screenSize = MutableStateFlow(Size(0, 0))
+
     /** The phone's flash-transfer provider once registered with the device (J38); ShareImportHandler's kind 3 feeds it. */
     @Volatile
     @JvmField
@@ -106,6 +140,136 @@ class ElviLioSession(
         val provider = app.elvilio.FlashTransferProvider(context, scope, importFiles, java.lang.ref.WeakReference(activity))
         activityMonitor = provider
         (getServiceManager().getService("flashTransferService") as app.elvilio.IFlashTransferService).invokeRemoteWithArgs(provider)
+    }
+
+    /** The protocol level of the raw command link; the session's later features check it (range load: 3 and up). */
+    val apiLevel: Int get() = client.version
+
+    /**
+     * True when the link is at protocol 9 or later, where the device's audio is fetched from a coroutine rather than
+     * a thread of its own (as AacDecoder and the router split it); the panel's audio toggle only applies then.
+     */
+    fun getIsModernApi(): Boolean = apiLevel >= 9
+
+    /** The player of the device's audio while it plays; null while it does not. */
+    @Volatile
+    @JvmField
+    var audioDecoder: app.elvilio.AacDecoder? = null
+
+    /**
+     * Starts playing the device's audio on this phone (after the screen stream has started, or when the panel turns
+     * it on); nothing when it plays already. Needs the device model's holder the session was opened with.
+     */
+    @Synchronized
+    fun startAudio() {
+        if (audioDecoder != null) return
+        val holder = config as? app.transport.ObjectHolder
+        if (holder == null) {
+            TelemetryLogger.warn(LOG, "start audio: no device model", null, 4)
+            return
+        }
+        audioDecoder = app.elvilio.AacDecoder(holder, client, stats, context, scope)
+        TelemetryLogger.logMessage(LOG, "audio started")
+    }
+
+    /** Stops playing the device's audio; nothing when it does not play. */
+    @Synchronized
+    fun stopAudio() {
+        val decoder = audioDecoder ?: return
+        audioDecoder = null
+        decoder.release()
+        TelemetryLogger.logMessage(LOG, "audio stopped")
+    }
+
+    /**
+     * Whether the device offers incognito mode and how it is set (BackgroundTask's task 3 on the IO dispatcher), as
+     * the incognito query's frame (ResumeContinuation3) re-enters it.
+     */
+    suspend fun queryIncognitoMode(): Flags.IncognitoResult =
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            app.elvilio.BackgroundTask(this@ElviLioSession, 3).invoke(this)
+        } as Flags.IncognitoResult
+
+    /** The phone's microphone for the device (J41): recorded and sent as AAC while started. */
+    @JvmField
+    val mic = app.elvilio.MicServer(context, client)
+
+    /**
+     * Starts (or starts again) recording the phone's microphone for the device, in the session's scope; nothing is
+     * recorded while the app may not record audio. Stopped with the session.
+     */
+    suspend fun startRecording() {
+        mic.restartRecording(scope, stats)
+    }
+
+    /**
+     * The phone's sensors for the device, which asks for them by flags (J43); null until the device first raises its
+     * sensor-state signal, when the monitor starts.
+     */
+    @Volatile
+    @JvmField
+    var sensors: app.elvilio.SensorMonitor? = null
+
+    private val sensorSignal = scope.launch(CoroutineName("Sensor signal")) {
+        kotlinx.coroutines.runInterruptible { app.elvilio.SensorMonitor.signal(client).awaitOpen() }
+        synchronized(this@ElviLioSession) {
+            if (sensors == null && isActive) sensors = app.elvilio.SensorMonitor(context, client)
+        }
+    }
+
+    /** The raw command link as the session's tasks name it (BackgroundTask, the stream start, VideoDecoder's source). */
+    val protocolHandler: ServiceClient get() = client
+
+    /** The link statistics the stream parts record into; BackgroundTask's task 11 ticks them every 5 s. */
+    val sessionMetrics: StreamStatistics get() = stats
+
+    /** Emits once each time the command link has been flushed (BackgroundTask's task 0). */
+    val commandQueue = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    /** The screen decoder once the stream has started, and the touch streamer beside it. */
+    @Volatile
+    @JvmField
+    var videoDecoder: app.elvilio.VideoDecoder? = null
+
+    @Volatile
+    @JvmField
+    var touchController: app.elvilio.ControlStreamer? = null
+
+    /** The device's screen as the device page streams it: started, connected to the page's surface, stopped, released. */
+    val stream = ScreenStream(this)
+
+    /** The size of the device's screen as decoded, for the page showing it; 0 x 0 until the first frame. */
+    val videoSize = MutableStateFlow(Size(0, 0))
+
+    /** When the user last touched the session (elapsed realtime ms); the page's inactivity timer counts from it. */
+    @Volatile
+    @JvmField
+    var lastInteraction = 0L
+
+    /** Runs [action] on the main thread. */
+    fun runOnUiThread(action: () -> Unit) {
+        mainHandler.post(action)
+    }
+
+    /** On the main thread: the decoder reported another screen size. */
+    fun onVideoSizeChanged(size: Size) {
+        videoSize.value = size
+    }
+
+    /** On the main thread: any user activity restarts the inactivity timer. */
+    fun resetInactivityTimer() {
+        lastInteraction = SystemClock.elapsedRealtime()
+    }
+
+    /** The device screen's orientation as the page shows it: true while its decoded size is wider than tall. */
+    val landscape = MutableStateFlow(false)
+
+    /** The Wi-Fi scan results the device model last offered this session (BackgroundTask's task 14). */
+    val scanResults = MutableStateFlow<List<Any>>(emptyList())
+
+    /** On the main thread: the device model has new scan results. */
+    fun onScanResults(results: List<Any>) {
+        scanResults.value = results
     }
 
     /** One clock sample: the offset is the device's elapsed time less ours since the previous one. */
@@ -133,6 +297,13 @@ class ElviLioSession(
 
     /** Ends the session: the binder runtime and the session's jobs stop, and the device connection closes. */
     fun close() {
+        synchronized(this) {
+            sensorSignal.cancel()
+            sensors?.close()
+            sensors = null
+        }
+        mic.stop()
+        stopAudio()
         gnss.stopUpdates()
         router.close()
         vBinder.dispatcher.close()
@@ -161,6 +332,19 @@ class ElviLioSession(
 
         /** Largest IP packet the device's link carries. */
         const val MTU = 1500
+
+        private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+        /**
+         * BackgroundTask's task 1: follows the decoded screen size and keeps [landscape] in step with it, so the
+         * page turns with the device's screen. Runs until cancelled; a 0 x 0 size (no frame yet) changes nothing.
+         */
+        @JvmStatic
+        suspend fun monitorScreenRotation(session: ElviLioSession) {
+            session.videoSize.collect { size ->
+                if (size.width != 0 && size.height != 0) session.landscape.value = size.width > size.height
+            }
+        }
 
         @JvmStatic
         suspend fun init(usbDevice: UsbDevice, context: Context): ElviLioSession =

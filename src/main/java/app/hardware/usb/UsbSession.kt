@@ -36,6 +36,7 @@ class UsbSession(
     @JvmField var closing = false
 
     val udiskOnlyFlow = MutableStateFlow(false)
+    @JvmField
     var deviceState = AuthPhase.INVALID
 
     @JvmField val closedFlow = MutableStateFlow(false)
@@ -158,6 +159,9 @@ class UsbSession(
 
         initOsSession()
     }
+
+    /** [connectDevice] as its frame (ContinuationWrapper2, which keeps this session across the u-disk step) names it. */
+    suspend fun execute(context: Context, m: ObjectHolder) = connectDevice(context, m)
 
     /** The ELVILIO (OS mode) session, when the device is booted and opened. */
     val osSession: ElviLioSession? get() = udiskSession

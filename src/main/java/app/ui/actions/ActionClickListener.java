@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import app.auth.ActivityAction;
-import app.ui.dialog.ChooseDialog;
-import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.ErrorInfo;
+import androidx.navigation.NavController;
+import app.dialog.ConfirmDialog;
+import androidx.navigation.NavDestination;
 
 import com.fennetix.elvilio.client.app.ClientAppMainActivity;
 import com.fennetix.elvilio.client.app.ui.DeleteDeviceActivity;
@@ -37,10 +37,10 @@ public final class ActionClickListener implements View.OnClickListener {
         Object source = this.source;
         switch (this.type) {
             case 0:
-                ErrorInfo errorInfo = ((ChooseDialog) source).getCurrent();
+                NavDestination errorInfo = ((NavController) source).getCurrentDestination();
                 // No selection, or any option other than this id, just closes the screen. Only the
                 // matching option opens the main activity before finishing.
-                if (errorInfo == null || errorInfo.code != 2131296570) {
+                if (errorInfo == null || errorInfo.getId() != 2131296570) {
                     ((DeleteDeviceActivity) target).finish();
                     return;
                 }
@@ -54,10 +54,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((PermissionsActivity) target).proceed(true);
                 return;
             case 2:
-                ErrorInfo errorInfo2 = ((ChooseDialog) source).getCurrent();
+                NavDestination errorInfo2 = ((NavController) source).getCurrentDestination();
                 // Only the matching option continues the restore, and that path leaves the
                 // activity open. Anything else, including no selection, finishes it.
-                if (errorInfo2 == null || errorInfo2.code != 2131297030) {
+                if (errorInfo2 == null || errorInfo2.getId() != 2131297030) {
                     ((RestoreActivity) target).finish();
                     return;
                 }

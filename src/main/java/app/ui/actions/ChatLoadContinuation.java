@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import app.coroutine.CoroutineJob;
+import kotlinx.coroutines.Job;
 
 import com.fennetix.elvilio.client.app.ui.WebChatActivity;
 
@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ChatLoadContinuation extends ContinuationImpl {
     public final WebChatActivity chatActivity;
     public WebChatActivity cachedActivity;
-    public CoroutineJob job;
+    public Job job;
     public Object result;
     public int state;
 

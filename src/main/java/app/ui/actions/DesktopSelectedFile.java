@@ -2,7 +2,7 @@ package app.ui.actions;
 
 import android.net.Uri;
 
-import app.text.MessageFormatter;
+import app.format.MessageFormatter;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioDeviceInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.session.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,14 +59,10 @@ import com.fennetix.elvilio.client.app.ui.widget.FloatingWindowButton;
 
 import A5.CollectionsKt__IterablesKt;
 import A5.CollectionsKt___CollectionsKt;
-import C6.NoWhenBranchException;
+import kotlin.NoWhenBranchMatchedException;
 import display.RotationValue;
-import Z.ActiveMonitor;
-import Z.ClosedState;
-import j7.ActionContainer;
-import j7.SuspendingAction;
-import k7.StateFlowImpl;
-import o.ClientAppBinding;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import views.ClientAppBinding;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -100,7 +96,7 @@ public final class DispatchCallback implements FlowCollector {
             case 0:
                 // The switch shows the inverse of the emitted value, so true leaves it unchecked.
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                AdbProxyHolder companion = DeviceSettingsActivity.Companion;
+                DeviceSettingsActivity.Companion companion = DeviceSettingsActivity.Companion;
                 DeviceSettingsActivity deviceSettingsActivity = (DeviceSettingsActivity) obj2;
                 // The whole update is inside the try, including the throw for a missing binding. A
                 // failure here is only logged and never reaches the collecting flow.
@@ -148,7 +144,7 @@ public final class DispatchCallback implements FlowCollector {
                         return dispatchCallback;
                     }
                     // Any other OperationResult subtype is treated as unexpected and throws.
-                    throw new NoWhenBranchException();
+                    throw new NoWhenBranchMatchedException();
                 } else {
                     NavOptions navOptions2 = new NavOptions(true, false, -1, false, false, -1, -1, -1, -1);
                     NavController navController4 = ((FeedbackActivity) obj2).getNavController();
@@ -273,9 +269,9 @@ public final class DispatchCallback implements FlowCollector {
                 // into incognitoState.
                 Boolean bool = (Boolean) prefs2.get(AppConstants.backgroundAudioPlaybackKey);
                 booleanValue = bool != null ? bool.booleanValue() : false;
-                StateFlowImpl stateFlowHolder = usbDeviceViewModel.incognitoState;
+                MutableStateFlow stateFlowHolder = usbDeviceViewModel.getIncognitoState();
                 stateFlowHolder.getClass();
-                stateFlowHolder.updateState(null, Boolean.valueOf(booleanValue));
+                stateFlowHolder.setValue(Boolean.valueOf(booleanValue));
                 // Bound devices are stored as a string set of serials, and each one becomes a
                 // persistent DeviceConfig. A null or empty set yields none.
                 Set stringSetMutable = (Set) prefs2.get(AppConstants.boundedDevicesKey);
@@ -284,10 +280,10 @@ public final class DispatchCallback implements FlowCollector {
                 if (stringSetMutable != null && !stringSetMutable.isEmpty()) {
                     Iterator it = stringSetMutable.iterator();
                     while (it.hasNext()) {
-                        arrayList.add(new DeviceConfig(usbDeviceViewModel, usbDeviceViewModel.getScope(), (String) it.next(), StorageMode.PERSISTENT));
+                        arrayList.add(new DeviceConfig(usbDeviceViewModel, usbDeviceViewModel.getApplication(), (String) it.next(), StorageMode.PERSISTENT));
                     }
                 }
-                StateFlowImpl stateFlowHolder2 = usbDeviceViewModel.sessionsState;
+                MutableStateFlow stateFlowHolder2 = usbDeviceViewModel.getSessionsState();
                 List list = (List) stateFlowHolder2.getValue();
                 // The serials of sessions already marked persistent are collected first, so stored
                 // devices are not added twice.
@@ -336,36 +332,10 @@ public final class DispatchCallback implements FlowCollector {
                 }
                 RotationValue.Companion.getClass();
                 RotationValue rotationValue = RotationValue.Companion.fromByte(bArr[0]);
-                ((ShareImportHandler) obj2).invoke(rotationValue, continuation);
-                return dispatchCallback;
-            case 10:
-                // The value is handed to the wrapped action, and the suspended marker is passed
-                // through.
-                Object execute = ((SuspendingAction) ((ActionContainer) obj2)).action.execute(continuation, obj);
-                if (execute != coroutineSingletons) {
-                    return dispatchCallback;
-                }
-                return execute;
-            case 11:
-                // A closed monitor is left alone. Otherwise every emission marks it active.
-                if (!(((ActiveMonitor) obj2).state.currentState() instanceof ClosedState)) {
-                    Object active = ActiveMonitor.setActive((ActiveMonitor) obj2, true, continuation);
-                    if (active == coroutineSingletons) {
-                        return active;
-                    }
-                }
+                ((ShareImportHandler) obj2).emit(rotationValue, continuation);
                 return dispatchCallback;
             default:
-                // false posts the task to the handler at once; true schedules the stored runnable
-                // 5000 ms later.
-                if (!((Boolean) obj).booleanValue()) {
-                    ButtonGroupBinding buttonGroupBinding = ((TelemetryInitializer) obj2).service;
-                    ((Handler) buttonGroupBinding.handler).post(new TaskRunner(24, buttonGroupBinding));
-                    return dispatchCallback;
-                }
-                ButtonGroupBinding buttonGroupBinding2 = ((TelemetryInitializer) obj2).service;
-                ((Handler) buttonGroupBinding2.handler).postDelayed((DispatchRunnable) buttonGroupBinding2.runnable, 5000L);
-                return dispatchCallback;
+                throw new IllegalArgumentException("Unknown kind " + this.kind);
         }
     }
 }

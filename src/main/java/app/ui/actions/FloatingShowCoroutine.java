@@ -18,6 +18,16 @@ import com.fennetix.elvilio.client.app.ui.FloatingWindow;
 public final class FloatingShowCoroutine extends G5.j implements O5.c_2 {
     public final FloatingWindow window;
 
+    /** The form the window's click listener starts it in: no completion, run at once by invoke. */
+    public FloatingShowCoroutine(FloatingWindow window) {
+        this(window, null);
+    }
+
+    /** Runs the body on this instance; it does not suspend. */
+    public final Object invoke() {
+        return p(Unit.INSTANCE);
+    }
+
     public FloatingShowCoroutine(FloatingWindow window, Continuation completion) {
         super(2, completion);
         this.window = window;

@@ -82,13 +82,13 @@ internal class FloatingWindowClickListener(
 
             7 -> {
                 activity.lifecycleScope.launch {
-                    FloatingShowCoroutine(activity, null).invokeSuspend(Unit)
+                    FloatingShowCoroutine(activity)()
                 }
             }
 
             else -> {
                 activity.lifecycleScope.launch {
-                    FloatingHideCoroutine(activity, null).invokeSuspend(Unit)
+                    FloatingHideCoroutine(activity)()
                 }
             }
         }

@@ -33,6 +33,16 @@ public final class ForegroundCoroutine extends G5.j implements O5.c_2 {
         return z5.F_2.a;
     }
 
+    /** The form the feedback upload runs it in on the main thread: no completion, run at once by invoke. */
+    public ForegroundCoroutine(int arity) {
+        this(arity, null);
+    }
+
+    /** Runs the body on this instance; it does not suspend. */
+    public final Object invoke() {
+        return p(Unit.INSTANCE);
+    }
+
     public ForegroundCoroutine(int arity, Continuation completion) {
         super(arity, completion);
     }

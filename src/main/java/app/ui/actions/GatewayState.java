@@ -61,6 +61,14 @@ public final class GatewayState {
     /**
      * Initial state: every boolean false and every nullable field null.
      */
+    /**
+     * True once the gateway's task is over: not running and its fields cleared (no task uuid). A
+     * state that only drops the running flag while the task is still named is not finished.
+     */
+    public final boolean getFinished() {
+        return !taskRunning && taskUuid == null;
+    }
+
     public GatewayState() {
         this(false, false, false, null, false, false, null, null, null, null);
     }

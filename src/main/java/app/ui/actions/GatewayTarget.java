@@ -35,6 +35,19 @@ public final class GatewayTarget {
     /**
      * Equal when all three fields match, and a null field equals only another null.
      */
+    /** The target as the chat model names it: the web page's URL, the gateway socket's URL and the key. */
+    public final String getGatewayId() {
+        return webUrl;
+    }
+
+    public final String getGatewayName() {
+        return wsUrl;
+    }
+
+    public final String getGatewayKey() {
+        return apiKey;
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {

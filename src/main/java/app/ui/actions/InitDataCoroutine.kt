@@ -1,6 +1,6 @@
 package app.ui.actions
 
-import app.debug.DebugArtifacts
+import app.telemetry.TelemetryLogger as DebugArtifacts
 import app.elvilio.IManagementService
 import com.fennetix.elvilio.client.app.ui.DeviceInfoActivity
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 class InitDataCoroutine(private val activity: DeviceInfoActivity) {
     suspend fun run(scope: CoroutineScope) {
         try {
-            val refreshedDevices = activity.getAppComponent().devices.first()
+            val refreshedDevices = activity.getAppComponent().sessionsFlow.first()
             val sn = activity.getIntent().getStringExtra("sn")
             // The "sn" extra takes priority; otherwise the stored index picks the device, and an
             // out-of-range index gives null.

@@ -4,7 +4,6 @@ import app.device2.UsbDeviceSession
 import app.feedback.ApiClient
 import app.feedback.LogPackager
 import app.feedback.OssUploader
-import app.log.logErrorWithCause
 import com.fennetix.elvilio.client.app.ui.FeedbackActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,7 +22,7 @@ internal class LogUploadCoroutine(
      */
     suspend operator fun invoke(): String? {
         try {
-            val apiClient: ApiClient = ApiClient.getApiInstance()
+            val apiClient = ApiClient.getApiInstance()
             // A null token makes !! throw, which the catch below turns into a null result.
             val param = apiClient.fetchLogStsToken().unwrap()!!
             val client = OssUploader(activity.applicationContext, param)

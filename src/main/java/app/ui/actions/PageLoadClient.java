@@ -115,7 +115,7 @@ public final class PageLoadClient extends WebViewClient {
                 // the meta tag if the page has none and writes content only when the value
                 // differs. It does nothing if the document has no head yet.
                 screenLayoutHolder8.webContent.evaluateJavascript("\n            (function() {\n              var content = 'width=device-width, initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, user-scalable=no, viewport-fit=cover';\n              function lockViewport() {\n                var head = document.head || document.getElementsByTagName('head')[0];\n                if (!head) { return; }\n                var meta = document.querySelector('meta[name=viewport]');\n                if (!meta) {\n                  meta = document.createElement('meta');\n                  meta.setAttribute('name', 'viewport');\n                  head.appendChild(meta);\n                }\n                if (meta.getAttribute('content') !== content) {\n                  meta.setAttribute('content', content);\n                }\n              }\n              lockViewport();\n            })();\n        ", null);
-                WebChatController webChatController = ((WebChatActivity) this.owner).desktopBridge;
+                WebChatGatewayClient webChatController = ((WebChatActivity) this.owner).desktopBridge;
                 webChatController.getClass();
                 TelemetryLogger.log(WebChatController.TAG, "PlugClaw web page loaded, try sending auth");
                 // Paired with onPageStarted, which clears webPageLoaded and authSent, so auth is
@@ -238,7 +238,7 @@ public final class PageLoadClient extends WebViewClient {
                 // Loading about:blank after an error runs onPageStarted again, which clears
                 // pageLoaded. The about:blank check keeps that blank page on the same views as a
                 // flagged failure.
-                if (docsFragment.pageLoaded || e7.y_2.o0(url, "about:blank", false)) {
+                if (docsFragment.pageLoaded || kotlin.text.StringsKt.startsWith(url, "about:blank", false)) {
                     ClientAppBinding clientAppBinding4 = docsFragment.binding;
                     if (clientAppBinding4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -298,7 +298,7 @@ public final class PageLoadClient extends WebViewClient {
                 WebChatActivity activity = (WebChatActivity) this.owner;
                 activity.loadFailed = false;
                 activity.pageLoaded = false;
-                WebChatController webChatController = activity.desktopBridge;
+                WebChatGatewayClient webChatController = activity.desktopBridge;
                 webChatController.getClass();
                 TelemetryLogger.log(WebChatController.TAG, "PlugClaw web page loading, auth will be resent after load");
                 webChatController.webPageLoaded = false;

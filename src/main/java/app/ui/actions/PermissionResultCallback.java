@@ -6,8 +6,8 @@ import android.webkit.PermissionRequest;
 
 import com.fennetix.elvilio.client.app.ui.WebChatActivity;
 
-import A5.CollectionsKt__CollectionsJVMKt;
-import f.ActivityResultCallback;
+import kotlin.collections.CollectionsKt;
+import androidx.activity.result.ActivityResultCallback;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public final class PermissionResultCallback implements ActivityResultCallback {
                 WebChatActivity webChatActivity = this.activity;
                 // The single Uri is wrapped in a one-element list so both picker paths share
                 // onDesktopDialogResult.
-                webChatActivity.onDesktopDialogResult(CollectionsKt__CollectionsJVMKt.listOf(result));
+                webChatActivity.onDesktopDialogResult(CollectionsKt.listOf(result));
                 return;
             default:
                 List list = (List) obj;

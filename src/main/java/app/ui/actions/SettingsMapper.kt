@@ -97,19 +97,6 @@ class SettingsMapper(
                 val uri = if (folder != null && shared == true) Uri.parse(folder) else null
                 downstream.emit(uri)
             }
-            14 -> {
-                // A failure result rethrows its stored cause, and any state other than success or
-                // failure throws, so only a success value ever reaches downstream.
-                val result = value as Z.c0_2
-                when (result) {
-                    is Z.U_2 -> throw result.b
-                    is Z.c_2 -> downstream.emit(result.b)
-                    is Z.S_2, is Z.e0_2 -> throw IllegalStateException(
-                        "This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542"
-                    )
-                    else -> throw NoWhenBranchMatchedException()
-                }
-            }
             else -> if (value != null) {
                 // Unknown kinds forward the value unchanged, but null values are dropped rather
                 // than passed on.

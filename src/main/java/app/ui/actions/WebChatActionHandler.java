@@ -1,7 +1,5 @@
 package app.ui.actions;
 
-import androidx.lifecycle.LifecycleOwnerKt;
-import kotlinx.coroutines.BuildersKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import android.os.Build;
@@ -29,6 +27,10 @@ public final class WebChatActionHandler implements Function1 {
      * activity.
      */
     @Override
+    public final Object invoke(Object arg) {
+        return k(arg);
+    }
+
     public final Object k(Object arg) {
         Object result;
         switch (kind) {
@@ -93,9 +95,9 @@ public final class WebChatActionHandler implements Function1 {
             if (Build.VERSION.SDK_INT >= 31 && activity.blurJob == null) {
                 // The job is stored in blurJob before its completion handler is attached, so the
                 // null check blocks a second job from this point on.
-                kotlinx.coroutines.Job job = BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new BlurRefreshCoroutine(activity, null), 3, null);
+                kotlinx.coroutines.Job job = h7.w_2.q(androidx.lifecycle.X_2.e(activity), null, null, new BlurRefreshCoroutine(activity, null), 3);
                 activity.blurJob = job;
-                job.B(new JobCompletionHandler(activity, 1, job));
+                job.invokeOnCompletion(new JobCompletionHandler(activity, 1, job));
             }
         }
         return z5.F_2.a;

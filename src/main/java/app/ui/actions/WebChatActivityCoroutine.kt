@@ -9,6 +9,6 @@ class WebChatActivityCoroutine(
 ) {
     suspend operator fun invoke() {
         // collectLatest cancels the running session handler whenever a new dialog state arrives.
-        activity.dialogStateFlow.collectLatest(WebChatSessionCoroutine(activity))
+        activity.dialogStateFlow.collectLatest(WebChatSessionCoroutine(activity)::invoke)
     }
 }

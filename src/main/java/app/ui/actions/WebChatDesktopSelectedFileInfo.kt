@@ -6,4 +6,7 @@ data class WebChatDesktopSelectedFileInfo(
     @JvmField val fileName: String,
     @JvmField val mimeType: String,
     @JvmField val fileSize: Long
-)
+) {
+    /** The file's size in bytes; negative when unknown. */
+    val size: Long get() = fileSize
+}

@@ -16,6 +16,6 @@ suspend fun webChatFileTokenSender(activity: WebChatActivity, request: WebChatDe
         activity.desktopBridge.reportError(request.relayId, request.token, "File token not found")
     } else {
         val ioDispatcher = Dispatchers.IO
-        withContext(ioDispatcher, WebChatFileReadTask(generation, activity, desktopFile, request))
+        withContext(ioDispatcher) { WebChatFileReadTask(generation, activity, desktopFile, request).run() }
     }
 }

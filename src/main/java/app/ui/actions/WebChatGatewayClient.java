@@ -25,24 +25,30 @@ import wire.TaskRunnable;
  * Android-side WebSocket bridge for PlugClaw web gateway mode.
  * PlugClaw 网页网关模式的 Android WebSocket 桥接客户端。
  */
-public final class WebChatGatewayClient {
+public final class WebChatGatewayClient implements WebChatController {
     public static final TelemetryLogger LOG = new TelemetryLogger("WebChatGatewayClient");
     public static final AuthMessages Companion = new AuthMessages();
     /**
      * Every state update below re-reads the value and builds a copy from it, repeating while g
      * returns false, so each attempt starts from a fresh snapshot.
      */
-    public final k7.b0_2 stateHolder = k7.O_2.c(new GatewayState());
+    public final kotlinx.coroutines.flow.MutableStateFlow<GatewayState> stateHolder = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new GatewayState());
     /**
      * Read-only view of the gateway state.
      * 网关状态的只读视图。
      */
-    public final k7.J_2 state = new k7.J_2(stateHolder);
+    public final kotlinx.coroutines.flow.StateFlow<GatewayState> state = kotlinx.coroutines.flow.FlowKt.asStateFlow(stateHolder);
+    /**
+     * The desktop's requests relayed to the phone (WebChatDesktopDialogOpenRequest,
+     * WebChatDesktopFileReadRequest), as the socket listener receives them; the chat screen collects them.
+     */
+    public final kotlinx.coroutines.flow.MutableSharedFlow<Object> relayRequests =
+            kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 16, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
     public String wsUrl;
     public String apiKey;
-    public A7.p0_2 webSocket;
-    public volatile A7.m_2 activeCall;
-    public final A7.X_2 httpClient;
+    public okhttp3.WebSocket webSocket;
+    public volatile okhttp3.Call activeCall;
+    public final okhttp3.OkHttpClient httpClient;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * Guards generation and webSocket together, so a socket is stored only if its generation is
@@ -67,11 +73,11 @@ public final class WebChatGatewayClient {
     public boolean autoReconnect;
 
     public WebChatGatewayClient() {
-        A7.V_2 builder = new A7.V_2();
+        okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         // Ping interval of 10 seconds.
-        builder.A = B7.b_2.b("interval", 10L, unit);
-        httpClient = new A7.X_2(builder);
+        builder.pingInterval(10L, unit);
+        httpClient = builder.build();
     }
 
     /**
@@ -116,7 +122,7 @@ public final class WebChatGatewayClient {
      * 清空网关状态中的任务字段。
      */
     public final void clearTask() {
-        k7.b0_2 source = stateHolder;
+        kotlinx.coroutines.flow.MutableStateFlow<GatewayState> source = stateHolder;
         GatewayState value;
         GatewayState next;
         // Mask 783 (512+256+8+4+2+1) keeps connection, status, login, credit and error. It resets
@@ -124,7 +130,7 @@ public final class WebChatGatewayClient {
         do {
             value = (GatewayState) source.getValue();
             next = GatewayState.copy(value, false, false, false, null, false, false, null, null, null, null, 783);
-        } while (!source.g(value, next));
+        } while (!source.compareAndSet(value, next));
     }
 
     /**
@@ -168,7 +174,7 @@ public final class WebChatGatewayClient {
         reconnectAttempts = 0;
         // Cancels a pending reconnect to the old target before the new socket opens.
         mainHandler.removeCallbacksAndMessages(null);
-        k7.b0_2 source = stateHolder;
+        kotlinx.coroutines.flow.MutableStateFlow<GatewayState> source = stateHolder;
         GatewayState value;
         GatewayState next;
         do {
@@ -176,7 +182,7 @@ public final class WebChatGatewayClient {
             // Mask 496 (256+128+64+32+16) keeps the task fields and credit. Connection, status and
             // login reset, and lastError clears.
             next = GatewayState.copy(value, false, false, false, null, false, false, null, null, null, null, 496);
-        } while (!source.g(value, next));
+        } while (!source.compareAndSet(value, next));
         openSocket(target);
     }
 
@@ -195,7 +201,7 @@ public final class WebChatGatewayClient {
         autoReconnect = false;
         reconnectAttempts = 0;
         mainHandler.removeCallbacksAndMessages(null);
-        A7.p0_2 current = null;
+        okhttp3.WebSocket current = null;
         synchronized (lock) {
             // The bump under the lock means the closing socket's generation no longer passes
             // isCurrentGeneration.
@@ -208,16 +214,16 @@ public final class WebChatGatewayClient {
         }
         // Close code 1000 is the WebSocket normal closure. The close runs outside the lock.
         if (current != null) {
-            ((N7.g_2) current).b(1000, "disconnect");
+            current.close(1000, "disconnect");
         }
-        k7.b0_2 source = stateHolder;
+        kotlinx.coroutines.flow.MutableStateFlow<GatewayState> source = stateHolder;
         GatewayState value;
         GatewayState next;
         do {
             value = (GatewayState) source.getValue();
             // Same mask 496 as connect: the task fields and credit survive a disconnect.
             next = GatewayState.copy(value, false, false, false, null, false, false, null, null, null, null, 496);
-        } while (!source.g(value, next));
+        } while (!source.compareAndSet(value, next));
     }
 
     /**
@@ -226,7 +232,7 @@ public final class WebChatGatewayClient {
      * disconnect moved the generation.
      */
     public final void openSocket(String targetWsUrl) {
-        A7.p0_2 previous = null;
+        okhttp3.WebSocket previous = null;
         synchronized (lock) {
             generation++;
             previous = webSocket;
@@ -236,7 +242,7 @@ public final class WebChatGatewayClient {
             TelemetryLogger.logMessage(LOG, "Close previous PlugClaw WebSocket before reconnect");
         }
         if (previous != null) {
-            ((N7.g_2) previous).b(1000, "reconnect");
+            previous.close(1000, "reconnect");
         }
         final int owner;
         synchronized (lock) {
@@ -244,83 +250,30 @@ public final class WebChatGatewayClient {
             // publish check use it.
             owner = generation;
         }
-        A7.b0_2 request;
+        okhttp3.Request request;
         // A URL the request builder rejects is reported through lastError. Nothing is opened and
         // no reconnect is scheduled.
         try {
-            A7.a0 builder = new A7.a0(0);
-            builder.Y(targetWsUrl);
-            request = builder.C();
+            okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+            builder.url(targetWsUrl);
+            request = builder.build();
         } catch (final Exception exception) {
             TelemetryLogger.logEventWithCause(LOG, "Invalid PlugClaw WebSocket url: wsUrl=" + targetWsUrl, exception, 4);
-            k7.b0_2 source = stateHolder;
+            kotlinx.coroutines.flow.MutableStateFlow<GatewayState> source = stateHolder;
             GatewayState value;
             GatewayState next;
             do {
                 value = (GatewayState) source.getValue();
                 // Mask 511 keeps every field except lastError.
                 next = GatewayState.copy(value, false, false, false, null, false, false, null, null, null, exception.getMessage(), 511);
-            } while (!source.g(value, next));
+            } while (!source.compareAndSet(value, next));
             return;
         }
-        final A7.X_2 client = httpClient;
+        final okhttp3.OkHttpClient client = httpClient;
         GatewaySocketListener listener = new GatewaySocketListener(this, owner, targetWsUrl);
-        final A7.X_2 cl = client;
-        final A7.b0_2 req = request;
-        final GatewaySocketListener lis = listener;
-        Random random = new Random();
-        long interval = cl.G;
-        long size = cl.H;
-        N7.g_2 ws = new N7.g_2(D7.f_2.h, req, lis, random, interval, size);
-        // The extensions header is set further down, so one already on the request is refused with
-        // a ProtocolException.
-        if (((A7.F_2) req.j).d("Sec-WebSocket-Extensions") != null) {
-            ws.c(new ProtocolException("Request header not permitted: 'Sec-WebSocket-Extensions'"), null);
-        } else {
-            A7.V_2 builder = cl.a();
-            builder.e = new ActivityCallbacks(3);
-            // Protocol list rules: it needs http/1.1 or h2_prior_knowledge, allows
-            // h2_prior_knowledge only on its own, and allows no http/1.0 and no null. Each failure
-            // throws IllegalArgumentException after the old socket is already closed.
-            List inputProtocols = N7.g_2.w;
-            ArrayList protocolsCopy = A5.q_2.d1(inputProtocols);
-            A7.Z_2 h2PriorKnowledge = A7.Z_2.H2_PRIOR_KNOWLEDGE;
-            if (!protocolsCopy.contains(h2PriorKnowledge) && !protocolsCopy.contains(A7.Z_2.HTTP_1_1)) {
-                StringBuilder next = new StringBuilder().append("protocols must contain h2_prior_knowledge or http/1.1: ");
-                String message = next.append(protocolsCopy).toString();
-                throw new IllegalArgumentException(message.toString());
-            } else if (protocolsCopy.contains(h2PriorKnowledge) && protocolsCopy.size() > 1) {
-                StringBuilder next = new StringBuilder().append("protocols containing h2_prior_knowledge cannot use other protocols: ");
-                String message = next.append(protocolsCopy).toString();
-                throw new IllegalArgumentException(message.toString());
-            } else if (protocolsCopy.contains(A7.Z_2.HTTP_1_0)) {
-                StringBuilder next = new StringBuilder().append("protocols must not contain http/1.0: ");
-                String message = next.append(protocolsCopy).toString();
-                throw new IllegalArgumentException(message.toString());
-            } else if (protocolsCopy.contains(null)) {
-                throw new IllegalArgumentException("protocols must not contain null");
-            } else {
-                // SPDY_3 is dropped silently rather than rejected.
-                protocolsCopy.remove(A7.Z_2.SPDY_3);
-                if (!Intrinsics.areEqual(protocolsCopy, builder.s)) {
-                    builder.C = null;
-                }
-                List unmodifiableList = Collections.unmodifiableList(protocolsCopy);
-                builder.s = unmodifiableList;
-                A7.X_2 cl2 = new A7.X_2(builder);
-                A7.a0 next = req.e();
-                // Upgrade handshake headers. 13 is the WebSocket protocol version, and
-                // permessage-deflate asks for per-message compression.
-                next.P("Upgrade", "websocket");
-                next.P("Connection", "Upgrade");
-                next.P("Sec-WebSocket-Key", ws.f);
-                next.P("Sec-WebSocket-Version", "13");
-                next.P("Sec-WebSocket-Extensions", "permessage-deflate");
-                A7.b0_2 req2 = next.C();
-                ws.g = new E7.j(cl2, req2, true);
-                ws.g.e(new A7.x_2(ws, 9, req2));
-            }
-        }
+        // OkHttp builds the socket with its own random key, ping interval and compression limit and
+        // starts the upgrade handshake at once.
+        final okhttp3.WebSocket ws = client.newWebSocket(request, listener);
 
         // If the generation moved while this socket was being built, the socket is closed as stale
         // instead of replacing a newer socket or undoing a disconnect.
@@ -328,7 +281,7 @@ public final class WebChatGatewayClient {
             if (owner == generation) {
                 webSocket = ws;
             } else {
-                ws.b(1000, "stale");
+                ws.close(1000, "stale");
             }
         }
     }
@@ -401,7 +354,7 @@ public final class WebChatGatewayClient {
                 .put("channel", channel)
                 .put("args", new JSONArray().put(data))
                 .toString();
-        A7.p0_2 currentSocket = null;
+        okhttp3.WebSocket currentSocket = null;
         synchronized (lock) {
             currentSocket = webSocket;
         }
@@ -411,10 +364,10 @@ public final class WebChatGatewayClient {
             TelemetryLogger.logEventWithCause(LOG, "Skip PlugClaw desktop relay response, socket is disconnected: channel=" + channel, null, 6);
             return false;
         }
-        boolean sent = ((N7.g_2) currentSocket).g(request);
+        boolean sent = currentSocket.send(request);
         if (!sent) {
             TelemetryLogger.logEventWithCause(LOG, "Failed to queue PlugClaw desktop relay response: channel=" + channel, null, 6);
-            k7.b0_2 source = stateHolder;
+            kotlinx.coroutines.flow.MutableStateFlow<GatewayState> source = stateHolder;
             GatewayState value;
             GatewayState next;
             do {
@@ -422,7 +375,7 @@ public final class WebChatGatewayClient {
                 StringBuilder failureBuilder = new StringBuilder();
                 failureBuilder.append("Failed to send PlugClaw desktop relay: ").append(channel);
                 next = GatewayState.copy(value, false, false, false, null, false, false, null, null, null, failureBuilder.toString(), 511);
-            } while (!source.g(value, next));
+            } while (!source.compareAndSet(value, next));
         }
         return sent;
     }
@@ -442,7 +395,7 @@ public final class WebChatGatewayClient {
             // Commands reuse the visible task's UUID as requestId. With no task, a random UUID
             // with its dashes stripped (32 hex chars) is used.
             String requestId = taskUuid != null ? taskUuid : UUID.randomUUID().toString().replace("-", "");
-            A7.p0_2 currentSocket = null;
+            okhttp3.WebSocket currentSocket = null;
             synchronized (lock) {
                 currentSocket = webSocket;
             }
@@ -455,10 +408,10 @@ public final class WebChatGatewayClient {
                     .put("channel", channel)
                     .toString();
             TelemetryLogger.logMessage(LOG, "PlugClaw WebSocket send: " + payload);
-            boolean sent = ((N7.g_2) currentSocket).g(payload);
+            boolean sent = currentSocket.send(payload);
             TelemetryLogger.logMessage(LOG, "PlugClaw WebSocket send result: sent=" + sent + " payload=" + payload);
             if (!sent) {
-                k7.b0_2 source = stateHolder;
+                kotlinx.coroutines.flow.MutableStateFlow<GatewayState> source = stateHolder;
                 GatewayState value;
                 GatewayState next;
                 do {
@@ -466,7 +419,7 @@ public final class WebChatGatewayClient {
                     StringBuilder failureBuilder = new StringBuilder();
                     failureBuilder.append("Failed to send PlugClaw command: ").append(channel);
                     next = GatewayState.copy(value, false, false, false, null, false, false, null, null, null, failureBuilder.toString(), 511);
-                } while (!source.g(value, next));
+                } while (!source.compareAndSet(value, next));
             }
             return sent;
         } catch (JSONException exception) {
@@ -483,7 +436,7 @@ public final class WebChatGatewayClient {
         if (!sendCommand("gui:user_pause")) {
             return;
         }
-        k7.b0_2 source = stateHolder;
+        kotlinx.coroutines.flow.MutableStateFlow<GatewayState> source = stateHolder;
         GatewayState value;
         GatewayState next;
         do {
@@ -495,7 +448,7 @@ public final class WebChatGatewayClient {
             } else {
                 next = value;
             }
-        } while (!source.g(value, next));
+        } while (!source.compareAndSet(value, next));
     }
 
     /**
@@ -510,7 +463,7 @@ public final class WebChatGatewayClient {
         if (!sent) {
             return false;
         }
-        k7.b0_2 source = stateHolder;
+        kotlinx.coroutines.flow.MutableStateFlow<GatewayState> source = stateHolder;
         GatewayState value;
         GatewayState next;
         do {
@@ -518,7 +471,7 @@ public final class WebChatGatewayClient {
             // Mask 975 replaces taskRunning and taskPaused. The task is marked running and
             // unpaused even if taskRunning was false.
             next = GatewayState.copy(value, false, false, false, null, true, false, null, null, null, null, 975);
-        } while (!source.g(value, next));
+        } while (!source.compareAndSet(value, next));
         return true;
     }
 
@@ -527,7 +480,7 @@ public final class WebChatGatewayClient {
      * non-null apiKey. A non-null preferredWebSocket is used instead of the webSocket field.
      * authSent is set only after the send is queued, so a failed send can be retried.
      */
-    public final void sendAuth(A7.p0_2 preferredWebSocket) {
+    public final void sendAuth(okhttp3.WebSocket preferredWebSocket) {
         try {
             if (authSent || !webPageLoaded || !((GatewayState) stateHolder.getValue()).webSocketConnected) {
                 TelemetryLogger.logMessage(LOG, "Skip PlugClaw WebSocket auth: " +
@@ -543,9 +496,9 @@ public final class WebChatGatewayClient {
             if (ak == null) {
                 return;
             }
-            A7.p0_2 current = preferredWebSocket;
+            okhttp3.WebSocket current = preferredWebSocket;
             if (current == null) {
-                A7.p0_2 currentSocket = null;
+                okhttp3.WebSocket currentSocket = null;
                 synchronized (lock) {
                     currentSocket = webSocket;
                 }
@@ -559,23 +512,68 @@ public final class WebChatGatewayClient {
                     .put("peer", "android")
                     .toString();
             TelemetryLogger.logMessage(LOG, "PlugClaw WebSocket send: " + AuthMessages.buildAuthJson(Companion, ak));
-            if (((N7.g_2) current).g(payload)) {
+            if (current.send(payload)) {
                 TelemetryLogger.logMessage(LOG, "PlugClaw WebSocket send result: sent=true payload=" + AuthMessages.buildAuthJson(Companion, ak));
                 authSent = true;
                 return;
             }
             TelemetryLogger.logEventWithCause(LOG, "PlugClaw WebSocket send result: sent=false payload=" + AuthMessages.buildAuthJson(Companion, ak), null, 6);
-            k7.b0_2 source = stateHolder;
+            kotlinx.coroutines.flow.MutableStateFlow<GatewayState> source = stateHolder;
             GatewayState value;
             GatewayState next;
             do {
                 value = (GatewayState) source.getValue();
                 String failureMessage = "Failed to send PlugClaw auth payload";
                 next = GatewayState.copy(value, false, false, false, null, false, false, null, null, null, failureMessage, 511);
-            } while (!source.g(value, next));
+            } while (!source.compareAndSet(value, next));
         } catch (JSONException exception) {
             throw sneakyThrow(exception);
         }
+    }
+
+    /**
+     * Reports a failed read of a selected file back to the desktop (desktop:file-read-result).
+     */
+    public final void reportError(String relayId, String token, String error) {
+        sendFileReadResult(relayId, token, error);
+    }
+
+    /**
+     * Sends one chunk of a selected file the desktop asked to read (desktop:file-read-chunk): its index
+     * among total chunks and its bytes in Base64. Returns false when the chunk could not be queued.
+     */
+    public final boolean sendFileChunk(String relayId, String token, int index, int total, String base64Data) {
+        try {
+            JSONObject payload = new JSONObject()
+                    .put("relayId", relayId)
+                    .put("token", token)
+                    .put("index", index)
+                    .put("total", total)
+                    .put("data", base64Data);
+            return sendRelayResponse("desktop:file-read-chunk", payload);
+        } catch (JSONException exception) {
+            throw sneakyThrow(exception);
+        }
+    }
+
+    /** Clears the task fields of the gateway state (clearTask). */
+    public final void clear() {
+        clearTask();
+    }
+
+    /** Drops the connection and its target (disconnect). */
+    public final void reset() {
+        disconnect();
+    }
+
+    /** Drops the connection and its target, as the chat screen does when its session goes away. */
+    public final void e() {
+        disconnect();
+    }
+
+    /** After a cancelled task: the task fields go back to idle. */
+    public final void resetStatus() {
+        clearTask();
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.ui.actions;
 
-import kotlinx.coroutines.BuildersKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,6 +14,17 @@ import com.fennetix.elvilio.client.app.ui.WebChatActivity;
 public final class WebChatLaunchCoroutine extends G5.j implements O5.c_2 {
     public Object scope;
     public final WebChatActivity activity;
+
+    /** The form the started-state task runs it in: in the scope given, at once (run). */
+    public WebChatLaunchCoroutine(WebChatActivity activity, CoroutineScope scope) {
+        this(activity, (Continuation) null);
+        this.scope = scope;
+    }
+
+    /** Starts the four watchers in the scope given and returns at once. */
+    public final Object run() {
+        return p(Unit.INSTANCE);
+    }
 
     public WebChatLaunchCoroutine(WebChatActivity activity, Continuation completion) {
         super(2, completion);
@@ -46,10 +56,10 @@ public final class WebChatLaunchCoroutine extends G5.j implements O5.c_2 {
         CoroutineScope scope = (CoroutineScope) this.scope;
         WebChatActivity activity = this.activity;
         // start the four watchers side by side in this scope
-        BuildersKt.launch$default(scope, null, null, new StatusWatchCoroutine(activity, null), 3, null);
-        BuildersKt.launch$default(scope, null, null, new ProgressWatchCoroutine(activity, null), 3, null);
-        BuildersKt.launch$default(scope, null, null, new BalanceWatchCoroutine(activity, null), 3, null);
-        BuildersKt.launch$default(scope, null, null, new EventWatchCoroutine(activity, null), 3, null);
+        h7.w_2.q(scope, null, null, new StatusWatchCoroutine(activity, null), 3);
+        h7.w_2.q(scope, null, null, new ProgressWatchCoroutine(activity, null), 3);
+        h7.w_2.q(scope, null, null, new BalanceWatchCoroutine(activity, null), 3);
+        h7.w_2.q(scope, null, null, new EventWatchCoroutine(activity, null), 3);
         return z5.F_2.a;
     }
 }

@@ -5,7 +5,6 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import app.device2.SessionState
 import app.device2.UsbDeviceSession
-import app.log.logEvent
 import com.fennetix.elvilio.client.app.ui.WebChatActivity
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.math.min

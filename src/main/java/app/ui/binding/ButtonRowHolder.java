@@ -17,6 +17,11 @@ public final class ButtonRowHolder implements ViewBinding {
         this.actionButton = actionButton;
     }
 
+    /** The row's action button under the name the restore warning screen gives it. */
+    public final AppCompatButton getContextButton() {
+        return this.actionButton;
+    }
+
     @Override
     public final View getRoot() {
         // Both constructors store rootLayout, so the root is the same for either variant.

@@ -55,6 +55,16 @@ public final class ScreenLayoutHolder implements ViewBinding {
     public final TextView titleText;
     public final View separatorView;
     public final WebView webContent;
+    /** The web chat screen's names for some of these views: the page, the error overlay and its message. */
+    public final WebView webView;
+    public final ConstraintLayout errorLayout;
+    public final TextView errorMessage;
+    /** The chat content, the menu overlay that replaces it, the button that toggles the menu. */
+    public final ConstraintLayout contentPanel;
+    public final LinearLayout overlayPanel;
+    public final AppCompatButton menuButton;
+    /** The blurred copy of the device preview shown behind the menu. */
+    public final ImageView blurBackground;
 
     /**
      * Views are assigned by position with no null check. Many parameters share a type (four
@@ -105,6 +115,13 @@ public final class ScreenLayoutHolder implements ViewBinding {
         this.titleText = titleText;
         this.separatorView = separatorView;
         this.webContent = webContent;
+        this.webView = webContent;
+        this.errorLayout = overlayLayout;
+        this.errorMessage = detailText;
+        this.contentPanel = contentLayout;
+        this.overlayPanel = buttonPanel;
+        this.menuButton = primaryButton;
+        this.blurBackground = previewImage;
     }
 
     /**

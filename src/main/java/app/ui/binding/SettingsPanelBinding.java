@@ -45,6 +45,13 @@ public final class SettingsPanelBinding implements ViewBinding {
     public final View extraLabel;
     public final ConstraintLayout root;
     public final Object primaryButton;
+    /**
+     * Kind 1 only (the floating window): the mute button (buttonPanel, the same button as titleLabel) and
+     * the two button rows the window switches between (infoPanel the left row, retryButton the right one).
+     */
+    public Object buttonPanel;
+    public View infoPanel;
+    public Object retryButton;
 
     /**
      * Kind 3, the form built by inflate. Whatever their names, primaryButton, secondaryButton,
@@ -355,6 +362,9 @@ public final class SettingsPanelBinding implements ViewBinding {
         this.detailLabel = constraintLayout3;
         this.valueLabel = gridLayout;
         this.extraLabel = gridLayout2;
+        this.buttonPanel = floatingWindowButton5;
+        this.infoPanel = constraintLayout2;
+        this.retryButton = constraintLayout3;
     }
 
     /**

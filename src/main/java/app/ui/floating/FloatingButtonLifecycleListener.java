@@ -3,12 +3,12 @@ package app.ui.floating;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.X_2;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.fennetix.elvilio.client.app.ui.widget.FloatingButton;
 
-import kotlinx.coroutines.BuildersKt;
+import h7.w_2;
 
 public final class FloatingButtonLifecycleListener extends AnimatorListenerAdapter {
 	public final FloatingButton floatingButton;
@@ -33,12 +33,12 @@ public final class FloatingButtonLifecycleListener extends AnimatorListenerAdapt
 				// The hit rect is refreshed as soon as the animation ends, before the job is
 				// launched.
 				button.updateHitRect();
-				BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(owner), null, null, new FloatingButtonSaveJob(button, null), 3, null);
+				w_2.q(X_2.e(owner), null, null, new FloatingButtonSaveJob(button, null), 3);
 				return;
 			}
 			default: {
 				button.updateHitRect();
-				BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(owner), null, null, new FloatingButtonPersistJob(button, null), 3, null);
+				w_2.q(X_2.e(owner), null, null, new FloatingButtonPersistJob(button, null), 3);
 				return;
 			}
 		}

@@ -2,10 +2,17 @@ package app.ui.floating
 
 import android.graphics.PointF
 import com.fennetix.elvilio.client.app.ui.widget.FloatingButton
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class FloatingButtonPersistJob(
     private val button: FloatingButton
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form the animation listener launches it in: as a coroutine block, the completion given by launch. */
+    constructor(button: FloatingButton, completion: Continuation<*>?) : this(button)
+
+    override suspend fun invoke(scope: CoroutineScope) = persist()
+
     suspend fun persist() {
         // Saves the primary view's current x and y through the view model.
         button.getViewModel().sendTouchPoint(

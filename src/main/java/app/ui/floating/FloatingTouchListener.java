@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.fennetix.elvilio.client.app.ui.widget.FloatingWindowButton;
 
-import popup.PopupView;
 
 public final class FloatingTouchListener implements View.OnTouchListener {
 	public final int kind;
@@ -57,28 +56,8 @@ public final class FloatingTouchListener implements View.OnTouchListener {
 				return false;
 			}
 
-			default: {
-				PopupView popupView = (PopupView) object;
-				switch (event.getAction()) {
-					case 0:
-					case 2:
-						break;
-					case 1: {
-						long elapsed = System.currentTimeMillis() - popupView.lastTouchUpTime;
-						// Outside 0..300 ms the touch does not count as a quick repeat.
-						if (elapsed < 0L || elapsed > 300L) {
-							popupView.quickRepeat = false;
-						}
-						popupView.onTouchUp();
-						popupView.quickRepeat = true;
-						// The release time is taken after onTouchUp, so its run time is excluded
-						// from the next gap.
-						popupView.lastTouchUpTime = System.currentTimeMillis();
-						break;
-					}
-				}
+			default:
 				return false;
-			}
 		}
 	}
 }

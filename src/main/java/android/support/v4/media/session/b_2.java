@@ -26,6 +26,23 @@ public final class b_2 {
         }
     }
 
+    /**
+     * Reads up to [length] bytes from [in]: fewer only when the stream ends first (a blob read at an offset, as
+     * DocumentFileSystem.readAt does).
+     */
+    public static byte[] g(java.io.InputStream in, int length) throws java.io.IOException {
+        byte[] buffer = new byte[length];
+        int filled = 0;
+        while (filled < length) {
+            int n = in.read(buffer, filled, length - filled);
+            if (n < 0) {
+                break;
+            }
+            filled += n;
+        }
+        return filled == length ? buffer : java.util.Arrays.copyOf(buffer, filled);
+    }
+
     public static void e(KClass type, String name) {
         synchronized (proxyFactories) {
             serializersByName.put(name, SerializersKt.serializer(JvmClassMappingKt.getJavaClass(type)));
@@ -60,6 +77,29 @@ public final class b_2 {
      * The document at [path] ("/"-separated, leading slashes ignored) under the folder tree [tree]: its document id
      * is the tree's followed by "/" and the path, the tree's own for an empty path.
      */
+    /**
+     * Runs call code on a batched listing the device holds (StreamService): 1 next batch, 2 the batch's blobs,
+     * 3 rewind. Returns the result or the suspended marker.
+     */
+    public static Object c(app.elvilio.StreamService service, int code, kotlin.coroutines.Continuation call) {
+        switch (code) {
+            case 1:
+                return service.receiveResponse(call);
+            case 2: {
+                // The batch travels as the BlobsMetadata that carries it; the phone's listing hands back the bare list.
+                Object blobs = service.ping(call);
+                if (blobs == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() || !(blobs instanceof java.util.ArrayList)) {
+                    return blobs;
+                }
+                return new app.elvilio.BlobsMetadata((java.util.ArrayList) blobs);
+            }
+            case 3:
+                return service.sendRequest(call);
+            default:
+                throw new IllegalArgumentException("Unknown method");
+        }
+    }
+
     public static android.net.Uri b(android.net.Uri tree, String path) {
         String relative = path.replaceFirst("^/+", "");
         String base = android.provider.DocumentsContract.getTreeDocumentId(tree);
@@ -85,6 +125,24 @@ public final class b_2 {
             }
         }
         return false;
+    }
+
+    /**
+     * The device's answer on its auth support (AuthUiFlow.queryAuthSupport: its code 0, 1 or 2, or the
+     * IncognitoResult it stands for) as the add-device key step branches on it.
+     */
+    public static app.auth2.AuthSupportMode X(Object support) {
+        if (support instanceof Flags.IncognitoResult) {
+            switch ((Flags.IncognitoResult) support) {
+                case NOT_SET:
+                    return app.auth2.AuthSupportMode.MODE_SELECTION;
+                case ENABLED:
+                    return app.auth2.AuthSupportMode.STANDALONE;
+                default:
+                    return app.auth2.AuthSupportMode.LEGACY;
+            }
+        }
+        return app.auth2.AuthSupportMode.values()[((Number) support).intValue()];
     }
 
     /**
@@ -143,7 +201,7 @@ public final class b_2 {
     }
 
     /** Finds the view with this id below the binding's root, or null when the layout lacks it. */
-    public static android.view.View w(android.view.View root, int id) {
+    public static <T extends android.view.View> T w(android.view.View root, int id) {
         return androidx.viewbinding.ViewBindings.findChildViewById(root, id);
     }
 }

@@ -78,7 +78,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import app.net.NetworkHelper as NetworkHelperHolder
+import popup.NetworkHelperHolder
 import Flags.AuthPhase
 import Flags.IncognitoResult
 import Flags.PasswordType
@@ -94,7 +94,18 @@ import app.auth.waitAgreementCoroutine
 import app.auth.delayedStartupCheck
 import app.auth.windowInsetsApplier
 import app.auth.dismissPopupCoroutine
+import app.auth.initStateCoroutine as popupDismissCoroutine
+import app.auth.activityReloadTask
+import app.auth.usbAttachedCoroutine
+import app.auth.showFoundDeviceCoroutine
+import app.auth.permissionRequester
+import app.auth.storageInitCoroutine
+import app.auth.resumeNavigation
+import app.auth.getAndroidSn
+import app.auth.info
+import app.auth.sku
 import app.auth.deviceStateObserver
+import app.auth.connectionResultHandler
 import app.ui.actions.InitSessionJob
 import unnamed.AppGraph
 import emoji.CloseUtils
@@ -129,22 +140,77 @@ class ClientAppMainActivity : BaseActivity() {
                 }
             }
         }
+
+        /**
+         * Walks the fragment tree once the device was reset: open dialogs are closed and the pagers
+         * of the device pages take input again.
+         */
+        @JvmStatic
+        fun clearFragments(list: List<Fragment>) {
+            for (fragment in list) {
+                if (fragment is androidx.fragment.app.DialogFragment) {
+                    fragment.dismissAllowingStateLoss()
+                    continue
+                }
+                if (fragment is DevicePagerFragment) {
+                    fragment.setPagerInputEnabled(true)
+                }
+                if (fragment.isAdded) {
+                    clearFragments(fragment.childFragmentManager.fragments)
+                }
+            }
+        }
+
+        // The suspend steps as the app.auth helpers and the decompiled continuations call them:
+        // statically, with the activity first.
+
+        /** The discovery a manual add or the pager starts: a scan whose confirmation is checked as manual. */
+        @JvmStatic
+        suspend fun startDiscovery(activity: ClientAppMainActivity) = activity.startAuthFlow()
+
+        @JvmStatic
+        suspend fun handleShareIntent(activity: ClientAppMainActivity) = activity.handleShareIntent()
+
+        @JvmStatic
+        suspend fun showFoundDevices(activity: ClientAppMainActivity) = activity.showFoundDevices()
+
+        @JvmStatic
+        suspend fun detectManualScanMode(activity: ClientAppMainActivity) = activity.detectManualScanMode()
+
+        @JvmStatic
+        suspend fun autoDetectDeviceMode(activity: ClientAppMainActivity) = activity.autoDetectDeviceMode()
     }
 
+    // The getters and setters the Java helpers call besides reading the fields themselves.
+    fun getPopupWindow(): PopupWindow? = popupWindow
+
+    fun setPopupWindow(window: PopupWindow?) {
+        popupWindow = window
+    }
+
+    fun getPagerInputEnabled(): Boolean = pagerInputEnabled
+
+    /** True while the activity is in the foreground (between onResume and onPause). */
+    val takeIfForeground: Boolean
+        get() = resumed
+
+    /** The body startDiscovery launches: the discovery itself. */
+    private suspend fun startDiscoveryCoroutine() = activityReloadTask(this)
+
     var launchPending = false
-    var resumed = false
+    @JvmField var resumed = false
     lateinit var binding: RumActivityBinding
     lateinit var viewModel: UsbDeviceViewModel
-    var popupWindow: PopupWindow? = null
-    var popupBinding: NetworkHelperHolder? = null
-    var mainJob: Job? = null
-    var countdownJob: Job? = null
+    @JvmField var popupWindow: PopupWindow? = null
+    @JvmField var popupBinding: NetworkHelperHolder? = null
+    @JvmField var mainJob: Job? = null
+    @JvmField var countdownJob: Job? = null
     var toast: Toast? = null
-    var countdownActive = false
+    @JvmField var countdownActive = false
     var touchHandler: ((MotionEvent) -> Boolean)? = null
     var keyHandler: ((KeyEvent) -> Boolean)? = null
-    val active = FlagHolder()
-    var pagerInputEnabled = true
+    @JvmField val active = FlagHolder()
+    @JvmField var pagerInputEnabled = true
     val mainState = MutableStateFlow<List<Any>>(emptyList())
     val tabs = listOf(DeviceTab.EXPLORE, DeviceTab.DEVICES, DeviceTab.MY)
 
@@ -383,6 +449,9 @@ class ClientAppMainActivity : BaseActivity() {
         lifecycleScope.launch { delayedStartupCheck(this@ClientAppMainActivity) }
     }
 
+    /** The name the popups' click listeners (PopupClickListener) close a popup by: [dismissAndLaunch]. */
+    fun closePopup(window: PopupWindow) = dismissAndLaunch(window)
+
     fun onPopupDismissed(window: PopupWindow) {
         // Acts once per popup: countdownActive is cleared before anything else, and a dismiss from
         // a window other than the current popup is ignored.
@@ -570,7 +639,7 @@ class ClientAppMainActivity : BaseActivity() {
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.popup_s))
         val view6 = b_2.w(view, R.id.popup_t) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.popup_t))
-        val view7 = b_2.w(view, R.id.popup_u)
+        val view7 = b_2.w<View>(view, R.id.popup_u)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.popup_u))
         val root = view as ConstraintLayout
         val holder = NetworkHelperHolder(root, view1, layout, view2, view3, view4, view5, view6, view7)
@@ -634,7 +703,7 @@ class ClientAppMainActivity : BaseActivity() {
         }
         val view4 = b_2.w(view, R.id.popup_t) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.popup_t))
-        val view5 = b_2.w(view, R.id.popup_u)
+        val view5 = b_2.w<View>(view, R.id.popup_u)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.popup_u))
         val root = view as ConstraintLayout
         ViewCompat.setOnApplyWindowInsetsListener(layout, ActivityCallbacks(2))
@@ -667,6 +736,16 @@ class ClientAppMainActivity : BaseActivity() {
         val job = lifecycleScope.launch { showFoundDeviceCoroutine(device, this@ClientAppMainActivity, action) }
         mainJob = job
         job.invokeOnCompletion(ClearActivityJobAction(this, job, 0))
+    }
+
+    /**
+     * Standalone mode picked in the binding-mode chooser (ActionFunction kind 0, after it released the host
+     * reservation): the current device's standalone authentication, as the "start_standalone_authentication"
+     * result starts it (ClientAppInsetsListener).
+     */
+    fun startStandaloneMode() {
+        val device = viewModel.currentDevice ?: return
+        lifecycleScope.launch { connectionResultHandler(device, this@ClientAppMainActivity) }
     }
 
     fun startStandaloneAuth() {

@@ -14,7 +14,8 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.ui.binding.ExportBufferHolder
+import com.fennetix.elvilio.client.app.ui.DeviceInfoBinding as ExportBufferHolder
+import app.ui.actions.isPersistent
 import com.fennetix.elvilio.client.app.ClientApplication
 import com.fennetix.elvilio.client.app.R
 import app.device2.DeviceConfig
@@ -31,7 +32,10 @@ class DeviceInfoActivity : BaseActivity() {
 
         private val log = TelemetryLogger("DeviceInfoActivity")
 
-        fun getAppComponent(activity: DeviceInfoActivity) = (activity.application as ClientApplication).viewModel
+        /** The screen's logger, as its loading steps name it. */
+        val LOG: TelemetryLogger get() = log
+
+        fun getAppComponent(activity: DeviceInfoActivity) = (activity.application as ClientApplication).getViewModel()
     }
 
     lateinit var binding: ExportBufferHolder

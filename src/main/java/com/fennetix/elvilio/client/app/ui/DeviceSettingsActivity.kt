@@ -25,6 +25,7 @@ import insets.InsetsListener
 import kotlinx.coroutines.launch
 import app.telemetry.TelemetryLogger
 import toggle.ToggleListener
+import app.ui.actions.isPersistent
 
 /**
  * Settings screen for a single device. The device is picked by the "sn" extra and, optionally, a
@@ -34,7 +35,7 @@ class DeviceSettingsActivity : BaseActivity() {
 
     companion object {
 
-        private val log = TelemetryLogger("DeviceSettingsActivity")
+        @JvmField val log = TelemetryLogger("DeviceSettingsActivity")
     }
 
     var serialNumber: String? = null
@@ -54,7 +55,7 @@ class DeviceSettingsActivity : BaseActivity() {
         binding.container1.setOnClickListener(DeviceSettingsClickListener(this, 1))
         binding.container4.setOnClickListener(DeviceSettingsClickListener(this, 2))
         binding.container2.setOnClickListener(DeviceSettingsClickListener(this, 3))
-        binding.label.setOnCheckedChangeListener(ToggleListener(1, this))
+        (binding.label as SwitchCompat).setOnCheckedChangeListener(ToggleListener(1, this))
 
         // Start loading.
         val sn = intent.getStringExtra("sn")
@@ -179,7 +180,7 @@ class DeviceSettingsActivity : BaseActivity() {
         finish()
     }
 
-    fun getAppComponentForSelf() = (application as ClientApplication).viewModel
+    fun getAppComponentForSelf() = (application as ClientApplication).getViewModel()
 
     /**
      * Looks the device up again before an operation. The new result is accepted when no device was

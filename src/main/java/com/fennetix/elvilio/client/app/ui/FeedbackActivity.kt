@@ -14,6 +14,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.fennetix.elvilio.client.app.ClientApplication
 import com.fennetix.elvilio.client.app.R
@@ -21,7 +22,7 @@ import app.device2.LoadingResult
 import kotlinx.coroutines.Job
 import insets.InsetsListener
 import kotlinx.coroutines.launch
-import qrcode.ClickHandler
+import app.qrcode.ClickHandler
 import app.telemetry.TelemetryLogger
 import app.transport.ButtonGroupBinding
 
@@ -29,7 +30,7 @@ class FeedbackActivity : BaseActivity() {
 
     companion object {
 
-        private val log = TelemetryLogger("FeedbackActivity")
+        @JvmField val log = TelemetryLogger("FeedbackActivity")
     }
 
     var scope: Job? = null
@@ -90,7 +91,7 @@ class FeedbackActivity : BaseActivity() {
         // With "recovery" set to true, the existing status is kept. Otherwise the flow restarts
         // from LoadingResult.
         if (!intent.getBooleanExtra("recovery", false)) {
-            getAppComponent().setStatus(LoadingResult)
+            getAppComponent().setStatus(LoadingResult.instance)
         }
         lifecycleScope.launch { this@FeedbackActivity.lifecycleViewModelStatesCollect() }
     }
@@ -120,7 +121,7 @@ class FeedbackActivity : BaseActivity() {
      * Returns null if the fragment is missing, is not a NavHostFragment, or the lookup throws. The
      * error is logged and not rethrown.
      */
-    fun getNavController(): NavHostController? {
+    fun getNavController(): NavController? {
         return try {
             (this.supportFragmentManager.findFragmentById(R.id.layout_bg_box) as? NavHostFragment)
                 ?.navController
@@ -130,5 +131,5 @@ class FeedbackActivity : BaseActivity() {
         }
     }
 
-    fun getAppComponent() = (application as ClientApplication).viewModel
+    fun getAppComponent() = (application as ClientApplication).getViewModel()
 }

@@ -46,6 +46,7 @@ class FloatingWindow(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     private val viewModel: UsbDeviceViewModel 
         get() = (context.applicationContext as ClientApplication).getViewModel()
 
+    @JvmField
     internal val binding: SettingsPanelBinding
 
     internal var navigationEnabled = true

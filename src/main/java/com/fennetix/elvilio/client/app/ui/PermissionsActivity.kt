@@ -180,9 +180,20 @@ class PermissionsActivity : BaseActivity() {
         return powerManager.isIgnoringBatteryOptimizations(packageName)
     }
 
+    /** The battery switch's state as the delayed re-check after the battery settings (TaskRunner kind 3) reads it. */
+    fun checkPermissionsGranted(): Boolean = isBatteryUnrestricted()
+
     /**
      * The switch shows the requested value at once, before the launched work runs.
      */
+    /**
+     * A confirmation dialog's agree (ActionClickListener kind 1): the confirmed setting goes on, as the
+     * notification switch sets it (inferred: no file shows which dialog leads here).
+     */
+    fun proceed(confirmed: Boolean) {
+        setNotificationEnabled(confirmed)
+    }
+
     fun setNotificationEnabled(enabled: Boolean) {
         (binding.notificationSwitch as SwitchCompat).isChecked = enabled
         lifecycleScope.launch { permissionsUpdater(this@PermissionsActivity, enabled) }

@@ -124,6 +124,9 @@ class RestoreActivity : BaseActivity() {
         if (startMain) overridePendingTransition(0, 0)
     }
 
+    /** The back button on the restore result screen: leaves the way the result's own button does. */
+    fun continueRestore() = finishOrOpen()
+
     val rootViewModel: UsbDeviceViewModel
         get() = (application as ClientApplication).getViewModel()
 

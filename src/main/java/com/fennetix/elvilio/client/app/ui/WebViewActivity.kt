@@ -35,7 +35,8 @@ class WebViewActivity : BaseActivity() {
     lateinit var binding: ActivityBinding
     @JvmField var isLoading = false
     @JvmField var timedOut = false
-    private var timeoutHandler: Handler? = null
+    @JvmField
+    internal var timeoutHandler: Handler? = null
     private val timeoutMillis = 10_000L
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -25,6 +25,8 @@ import app.security.BindPasswordDialogCoroutine
 import androidx.navigation.fragment.NavHostFragment
 import com.fennetix.elvilio.client.app.ClientApplication
 import emoji.CloseUtils
+import emoji.attach
+import emoji.watch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
@@ -38,16 +40,16 @@ class BindPasswordFragment : Fragment(2131492940) {
     lateinit var imm: InputMethodManager
 
     lateinit var editMain: EditText
-    private lateinit var text1: TextView
-    private lateinit var text2: TextView
-    private lateinit var text3: TextView
-    private lateinit var text4: TextView
-    private lateinit var text5: TextView
-    private lateinit var text6: TextView
+    lateinit var text1: TextView
+    lateinit var text2: TextView
+    lateinit var text3: TextView
+    lateinit var text4: TextView
+    lateinit var text5: TextView
+    lateinit var text6: TextView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // device must already be set by onCreate. If onCreate popped back, device was never set.
-        CloseUtils.bindDevice(this, device)
+        CloseUtils.watch(this, device)
 
         imm = requireActivity()
             .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -80,7 +82,7 @@ class BindPasswordFragment : Fragment(2131492940) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CloseUtils.register(this)
+        CloseUtils.attach(this)
 
         // With no current device there is nothing to bind, so the fragment leaves at once.
         val session: UsbDeviceSession? = appComponent.currentDevice

@@ -14,6 +14,8 @@ import app.qrcode.ClickHandler
 import androidx.navigation.fragment.NavHostFragment
 import com.fennetix.elvilio.client.app.ClientApplication
 import emoji.CloseUtils
+import emoji.attach
+import emoji.watch
 
 /**
  * A warning card built from a shared card layout. The two default buttons are hidden, two text
@@ -27,7 +29,7 @@ class BindWarningFragment : Fragment(2131492941) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Depends on device set in onCreate, which pops back instead when there is no current
         // device.
-        CloseUtils.bindDevice(this, device)
+        CloseUtils.watch(this, device)
 
         val cardKeyFront =
             view.findViewById<ConstraintLayout>(2131296376)
@@ -53,7 +55,7 @@ class BindWarningFragment : Fragment(2131492941) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CloseUtils.register(this)
+        CloseUtils.attach(this)
 
         val session: UsbDeviceSession? = appComponent.currentDevice
         // With no current device the fragment leaves, and device stays unset.

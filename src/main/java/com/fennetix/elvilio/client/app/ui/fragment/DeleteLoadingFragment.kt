@@ -44,6 +44,10 @@ class DeleteLoadingFragment : ViewModelFragment() {
             }
     }
 
+    /** The spinning icon's animator, as the delete timeout (TaskRunner kind 7) stops it. */
+    val spinAnimator: ValueAnimator
+        get() = animator
+
     /**
      * Stops the spin and drops the pending timeout so neither outlives the view.
      */

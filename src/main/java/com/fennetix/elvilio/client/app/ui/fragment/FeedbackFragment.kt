@@ -24,8 +24,8 @@ import app.auth2.FeedbackActionListener
 import app.auth2.RemoveImageListener
 import app.auth2.ViewModelFragment
 import app.feedback.FeedbackType
-import app.ui.binding.SettingsPanelBinding
-import app.ui.debounce.setDebouncedClickListener
+import com.fennetix.elvilio.client.app.ui.fragment.FeedbackFormBinding as SettingsPanelBinding
+import app.ui.setDebouncedClickListener
 import com.fennetix.elvilio.client.app.R
 import androidx.activity.result.contract.ActivityResultContracts
 import app.dispatch2.s_2

@@ -66,6 +66,9 @@ class MainFragment : BaseFragment() {
 
     var backdropJob: Job? = null
 
+    /** True while a PixelCopy of the backdrop is in flight (app.auth2.BackdropCopyListener clears it). */
+    var backdropInProgress = false
+
     var statusPadding = 0
     var navPadding = 0
     var topPadding = 0
@@ -98,6 +101,9 @@ class MainFragment : BaseFragment() {
     var backHintJob: Job? = null
 
     var takeoverJob: Job? = null
+
+    /** The running-status panel's pending auto-minimize (app.auth2.taskMinimizeCheck), while one waits. */
+    var pendingMinimize: Job? = null
 
     var gatewayState = GatewayState()
 

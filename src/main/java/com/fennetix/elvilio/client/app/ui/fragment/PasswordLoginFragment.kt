@@ -23,6 +23,9 @@ import debounce.ViewDebounce
 import app.device2.UsbDeviceViewModel
 import app.device2.UsbDeviceSession
 import emoji.CloseUtils
+import emoji.attach
+import emoji.watch
+import app.ui.actions.settings
 import java.util.Date
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow

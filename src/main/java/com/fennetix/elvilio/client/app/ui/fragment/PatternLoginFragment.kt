@@ -11,13 +11,16 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.auth2.NavigateHomeContinuation
-import auth.PatternLockoutCoroutine
+import app.auth2.LockoutCountdownContinuation as PatternLockoutCoroutine
 import com.fennetix.elvilio.client.app.ClientApplication
 import com.fennetix.elvilio.client.app.R
 import com.fennetix.elvilio.keyguard.LockPatternView
 import app.device2.UsbDeviceViewModel
 import app.device2.UsbDeviceSession
 import emoji.CloseUtils
+import emoji.attach
+import emoji.watch
+import app.ui.actions.settings
 import java.util.Date
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import auth.DeviceStep
-import auth.PinLockoutCoroutine
+import app.auth2.PinLockoutCoroutine
 import app.auth2.PinLoginHomeCoroutine
 import com.fennetix.elvilio.client.app.ClientApplication
 import com.fennetix.elvilio.client.app.R
@@ -22,6 +22,9 @@ import debounce.ViewDebounce
 import app.device2.UsbDeviceViewModel
 import app.device2.UsbDeviceSession
 import emoji.CloseUtils
+import emoji.attach
+import emoji.watch
+import app.ui.actions.settings
 import java.util.Date
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow

@@ -18,7 +18,7 @@ import app.device2.removeRestoredDeviceConfig
 import app.telemetry.TelemetryLogger
 import app.elvilio.SerialFileHelper
 import androidx.activity.result.contract.ActivityResultContracts
-import power.PowerServiceStub
+import app.elvilio.PowerServiceProxy as PowerServiceStub
 import debounce.ViewDebounce
 import views.ClientAppBinding
 import android.os.Bundle
@@ -38,6 +38,7 @@ import kotlinx.coroutines.withContext
 class RestoreEnterKeyFragment : ViewModelFragment() {
 
     lateinit var binding: ClientAppBinding
+    @JvmField
     var restoreStarted = false
 
     companion object {
@@ -103,6 +104,17 @@ class RestoreEnterKeyFragment : ViewModelFragment() {
             }
         }
 
+        /** [unbindRestoredDevice] under the name its compiled frame (RestoreEnterKeyFragmentContinuation) re-enters. */
+        @JvmStatic
+        suspend fun runRestore(fragment: RestoreEnterKeyFragment, context: RestoreOperationContext) =
+            unbindRestoredDevice(fragment, context)
+
+        /** [doInitAuth] under the name its compiled frame (RestoreEnterKeyDataContinuation) re-enters. */
+        @JvmStatic
+        suspend fun runRestoreWithData(fragment: RestoreEnterKeyFragment, context: RestoreOperationContext, keyBytes: ByteArray): Boolean =
+            doInitAuth(fragment, context, keyBytes)
+
+        @JvmStatic
         suspend fun sendRebootCommand(fragment: RestoreEnterKeyFragment, session: UsbDeviceSession) {
             try {
                 // With no udisk session or control proxy, this returns quietly. A null or
@@ -179,6 +191,21 @@ class RestoreEnterKeyFragment : ViewModelFragment() {
     }
 
     private val requestLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultDispatcher(4, this))
+
+    /** getString(id), under the name the scan result's handler (ResultDispatcher 4) gives it. */
+    fun n(id: Int): String = getString(id)
+
+    /** The launcher the QR scan button starts the scanner with (its result goes to ResultDispatcher 4). */
+    fun getRequestLauncher(): androidx.activity.result.ActivityResultLauncher<android.content.Intent> = requestLauncher
+
+    /** The serial the restore screen was opened for (extra_device_sn), as the incognito restore reads it. */
+    @get:JvmName("deviceSnOfScreen")
+    val deviceSn: String?
+        get() = getDeviceSn()
+
+    /** The card of the device being restored, as the incognito restore reads it. */
+    val deviceConfig: DeviceConfig?
+        get() = getDeviceCard()
 
     private fun getDeviceSn(): String? {
         val value = activity?.intent?.getStringExtra("extra_device_sn")

@@ -3,6 +3,8 @@ package com.fennetix.elvilio.client.app.ui.fragment
 import com.fennetix.elvilio.client.app.R
 
 import anim.SerialLazyInit
+import android.animation.ValueAnimator
+import androidx.activity.OnBackPressedCallback
 import app.auth2.DescriptorLambda
 import app.auth2.ViewModelFragment
 import app.auth2.collectRestoreStarted
@@ -27,7 +29,13 @@ class RestoreLoadingFragment : ViewModelFragment() {
     /**
      * The animator is created on first access, in onViewCreated.
      */
-    private val progressAnimator = lazy(SerialLazyInit(5, this))
+    @JvmField val progressAnimator: Lazy<ValueAnimator> = lazy { SerialLazyInit(5, this)() as ValueAnimator }
+
+    /**
+     * The fragment's view while it has one (from onViewCreated to onDestroyView); the restore
+     * progress collector finds the navigation controller through it.
+     */
+    @JvmField var contentView: View? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -51,6 +59,7 @@ class RestoreLoadingFragment : ViewModelFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        contentView = view
         val animator = progressAnimator.value
         // Checking first avoids restarting an animation that is already running.
         if (!animator.isRunning) {
@@ -65,7 +74,7 @@ class RestoreLoadingFragment : ViewModelFragment() {
         // The back callback is removed together with the view lifecycle.
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
-            onBackPressed = DescriptorLambda(1)
+            onBackPressed = DescriptorLambda(1) as (OnBackPressedCallback) -> Unit
         )
     }
 
@@ -75,6 +84,7 @@ class RestoreLoadingFragment : ViewModelFragment() {
         if (animator.isRunning) {
             animator.cancel()
         }
+        contentView = null
         super.onDestroyView()
     }
 }

@@ -35,6 +35,9 @@ class RestoreWarningFragment : ViewModelFragment() {
         return viewModel.sessionsFlow.value.getOrNull(viewModel.currentDeviceIndex)?.serialNumber
     }
 
+    /** The serial of the device to restore, as the warning's confirm button checks it. */
+    fun getDeviceId(): String? = getDeviceSerial()
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 class FloatingButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     /** The round button the user drags and taps, its icon, and the window it opens. */
-    class ViewHolder(val primary: View, val icon: ImageView, val floatingWindow: FloatingWindow) {
+    class ViewHolder(val primary: View, val icon: ImageView, @JvmField val floatingWindow: FloatingWindow) {
         val extras: FloatingWindow
             get() = floatingWindow
     }
@@ -32,6 +32,9 @@ class FloatingButton(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     @JvmField val viewHolder: ViewHolder
 
     @JvmField var onItemClickListener: Function1<Any?, Any?>? = null
+
+    /** The device card whose audio state the button's background follows, set once attached. */
+    var currentCard: app.device2.DeviceConfig? = null
 
     /** Area of the primary button in this view's coordinates, refreshed after every move. */
     val hitRect = Rect()

@@ -1,0 +1,5 @@
+package app.security;
+
+/** QueryHolder's companion: it holds no state, QueryHolder's helpers are static. */
+public final class QueryCompanion {
+}
