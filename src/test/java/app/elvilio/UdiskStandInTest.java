@@ -27,7 +27,7 @@ import stubs.device.StandInUsb;
  * against the stand-in device: identity and flags read from the device's state, low-power mode, refusals, unplug.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class UdiskStandInTest {
 
     private UsbMassStorageConnection open(StandInDevice device) {

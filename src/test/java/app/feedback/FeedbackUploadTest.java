@@ -32,7 +32,7 @@ import stubs.vendorapi.VendorApiServer;
  * form naming the object.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class FeedbackUploadTest {
     private static VendorApiServer server;
 

@@ -25,7 +25,7 @@ import stubs.otlp.OtlpReceiver;
  * the OTLP collector named by the elvilio.telemetryUrl setting (here the stand-in receiver).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class TelemetryExportTest {
     private OtlpReceiver receiver;
 

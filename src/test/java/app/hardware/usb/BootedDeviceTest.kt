@@ -15,7 +15,7 @@ import stubs.elvilio.ShadowNativeBridge
 
 /** Tests on a booted stand-in device: [boot] opens the app's ElviLioSession on it; each test ends with both closed. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowNativeBridge::class])
+@Config(shadows = [ShadowNativeBridge::class])
 abstract class BootedDeviceTest {
     protected var session: ElviLioSession? = null
 

@@ -31,7 +31,7 @@ import stubs.device.StandInUsb
  * SECURITY PROTOCOL OUT/IN to the stand-in device: the bind password check, and PIN login with its lockout.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+
 class UdiskSessionTest {
 
     private fun open(device: StandInDevice): AuthFlow {

@@ -28,7 +28,7 @@ import unnamed.AppGraph;
  * store agreement="true" as a string in the app's DataStore, the one ClientApplication creates.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class ConsentStorageTest {
     @Before
     public void createDataStore() throws Exception {

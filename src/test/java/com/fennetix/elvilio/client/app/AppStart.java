@@ -3,6 +3,7 @@ package com.fennetix.elvilio.client.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import stubs.device.StandInDevices;
  * Robolectric, prints the visible text of its screen and writes a PNG of it to target/start-NAME.png.
  * -Ddevice=new|bound|pin|locked plugs the stand-in device (stubs.device) in, in that state, before the activity
  * starts, lets the app work with it for a while (-DdeviceSeconds, default 8) and prints what the device saw.
+ * -Dextra.KEY=VALUE puts an extra into the activity's intent, as the app's own callers do.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,19 +34,33 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         String name = System.getProperty("activity", "com.fennetix.elvilio.client.app.ClientAppMainActivity");
-        if (!name.contains(".")) name = "com.fennetix.elvilio.client.app.ui." + name;
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName(name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError("Cannot load activity " + name
-                    + ": it does not compile yet (listed in build/not-compiling.txt)");
+        Class<? extends Activity> type = null;
+        // A simple name is looked up in the app's activity packages: .ui, the app's own package, .qrcode
+        for (String candidate : name.contains(".") ? new String[] {name} : new String[] {
+                "com.fennetix.elvilio.client.app.ui." + name, "com.fennetix.elvilio.client.app." + name,
+                "com.fennetix.elvilio.client.app.qrcode." + name}) {
+            try {
+                type = Class.forName(candidate).asSubclass(Activity.class);
+                name = candidate;
+                break;
+            } catch (ClassNotFoundException e) {
+                // next package
+            }
         }
+        if (type == null) throw new AssertionError("No activity " + name + " in the app");
         System.out.println("Application: " + org.robolectric.RuntimeEnvironment.getApplication().getClass().getName());
         String deviceState = System.getProperty("device", "");
         StandInDevice device = deviceState.isEmpty() ? null : StandInDevices.plugIn(deviceState);
         if (device != null) System.out.println("Plugged in the stand-in device: " + StandInDevices.describe(device));
-        Activity activity = Robolectric.buildActivity(type).setup().get();
+        // -Dextra.KEY=VALUE puts what the app's own intents carry (WebViewActivity's url, …): true/false as booleans
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (!key.startsWith("extra.")) continue;
+            String value = System.getProperty(key);
+            if (value.equals("true") || value.equals("false")) intent.putExtra(key.substring(6), Boolean.parseBoolean(value));
+            else intent.putExtra(key.substring(6), value);
+        }
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // The app opens the device off the main thread: give it time, running the main looper meanwhile.
         for (int i = 0; device != null && i < Integer.getInteger("deviceSeconds", 8) * 10; i++) {

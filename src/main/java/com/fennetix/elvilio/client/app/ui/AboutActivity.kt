@@ -118,7 +118,7 @@ class AboutActivity : BaseActivity() {
     val textView10 = b_2.w(rootView, 2131297272) as AppCompatTextView? ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297272)}")
     }
-    val view = b_2.w(rootView, 2131297290) ?: run {
+    val view = b_2.w<View>(rootView, 2131297290) ?: run {
       return throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(2131297290)}")
     }
     binding = ConstraintBinding(rootView, container0, container1, container3, container4, image, textView10, view, 0)

@@ -69,7 +69,7 @@ class PermissionsActivity : BaseActivity() {
         val locationSwitch = b_2.w(view, 2131296752) as SwitchCompat? ?: missingView(2131296752)
         val audioSwitch = b_2.w(view, 2131296753) as SwitchCompat? ?: missingView(2131296753)
         val root = view as ConstraintLayout
-        val oppoDivider = b_2.w(view, 2131297070) ?: missingView(2131297070)
+        val oppoDivider = b_2.w<View>(view, 2131297070) ?: missingView(2131297070)
         b_2.w(view, 2131297185) as AppCompatTextView? ?: missingView(2131297185)
         b_2.w(view, 2131297186) as TextView? ?: missingView(2131297186)
         b_2.w(view, 2131297187) as AppCompatTextView? ?: missingView(2131297187)

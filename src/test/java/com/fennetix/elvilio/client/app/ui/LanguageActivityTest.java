@@ -34,7 +34,7 @@ import unnamed.AppGraph;
 
 /** J18: a language chosen is stored, the app restarts, and the next start applies it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class LanguageActivityTest {
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

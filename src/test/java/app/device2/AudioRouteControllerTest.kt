@@ -3,6 +3,7 @@ package app.device2
 import android.app.Application
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
+import android.media.AudioPort
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.flow.first
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.AudioDeviceInfoBuilder
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * J41 audio route and mute (AudioRouteController): outputs come from AudioManager's device
@@ -28,7 +30,10 @@ class AudioRouteControllerTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val audioManager = app.getSystemService(AudioManager::class.java)
 
-    private fun output(type: Int): AudioDeviceInfo = AudioDeviceInfoBuilder.newBuilder().setType(type).build()
+    /** An output as the platform reports one: the builder leaves the port's role unset, an output is a sink. */
+    private fun output(type: Int): AudioDeviceInfo = AudioDeviceInfoBuilder.newBuilder().setType(type).build().also {
+        ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(it, "mPort"), "mRole", AudioPort.ROLE_SINK)
+    }
 
     private val earpiece = output(AudioDeviceInfo.TYPE_BUILTIN_EARPIECE)
     private val speaker = output(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER)

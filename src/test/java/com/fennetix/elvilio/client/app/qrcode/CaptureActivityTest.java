@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowActivity;
  * WeChatQrDecoder's System.loadLibrary("opencv_java4") into a no-op: the OpenCV stand-in in stubs/lib is Java.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "app.qrcode")
+@Config(instrumentedPackages = "app.qrcode")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureActivityTest {
     /** A 32-byte recovery key as the device shows it in its QR code: Base64. */

@@ -87,7 +87,7 @@ public class ConsentStartTest {
         agree.performClick();
         settle(300);
         assertTrue("ticked, agree shows the home tabs", tabsShown(first));
-        assertEquals(3, first.tabs.size());
+        assertEquals(3, first.getTabs().size());
         assertEquals("true", agreement());
 
         ClientAppMainActivity second = Robolectric.buildActivity(ClientAppMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();

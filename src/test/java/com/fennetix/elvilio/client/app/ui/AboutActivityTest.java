@@ -22,7 +22,7 @@ import stubs.vendorapi.VendorApiServer;
 
 /** J5, J6, J8: About's legal links open in the web page viewer; its update entry follows the check. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class AboutActivityTest {
     private final VendorApiServer server = VendorApiServer.shared();
 

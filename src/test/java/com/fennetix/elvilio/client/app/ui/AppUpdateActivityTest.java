@@ -27,7 +27,7 @@ import stubs.vendorapi.VendorApiServer;
 
 /** J7: the update screen against the vendor API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class AppUpdateActivityTest {
     private final VendorApiServer server = VendorApiServer.shared();
 

@@ -25,7 +25,7 @@ import java.time.Duration
  * releasing fades it off again and the tap reaches the click listener.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+
 class FloatingWindowButtonTest {
     private fun touch(card: CardView, action: Int) {
         val now = SystemClock.uptimeMillis()

@@ -23,7 +23,7 @@ import stubs.vendorapi.VendorApiServer;
 
 /** J7 from the main page: the automatic check opens the update screen only for a forced update. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class AppUpdateCheckTest {
     private final VendorApiServer server = VendorApiServer.shared();
 
