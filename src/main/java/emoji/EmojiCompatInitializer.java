@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.elvilio.WorkerTask;
 
-import androidx.emoji2.text.EmojiCompat;
-
+import font.FontCallback;
+import font.ListenerRecord;
 import font.NamedThreadFactory;
 
 import java.util.concurrent.LinkedBlockingDeque;
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  * Registers a font callback by running WorkerTask on a single-thread executor. Mode 1 keeps the
  * application context; any other mode keeps the given context as is.
  */
-public final class EmojiCompatInitializer implements EmojiCompat.MetadataRepoLoader {
+public final class EmojiCompatInitializer implements ListenerRecord {
     public final Context context;
 
     public EmojiCompatInitializer(Context context, int mode) {
@@ -31,7 +31,7 @@ public final class EmojiCompatInitializer implements EmojiCompat.MetadataRepoLoa
     }
 
     @Override
-    public void load(final EmojiCompat.MetadataRepoLoaderCallback listener) {
+    public void register(final FontCallback listener) {
         NamedThreadFactory threadFactory = new NamedThreadFactory("EmojiCompatInitializer");
         // Each register call builds its own pool. It has no core threads and at most one worker.
         // The deque is unbounded, so queued tasks run one at a time, and the idle thread ends

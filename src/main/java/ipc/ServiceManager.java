@@ -15,14 +15,14 @@ import app.elvilio.Registrable;
 import app.elvilio.SerializableInterfaceV1Proxy;
 import app.elvilio.SerializerRegistry;
 import app.core.ServiceManagerCompanion;
-import app.elvilio.ServiceManagerProxy;
+import app.core.ServiceManagerProxy;
 import app.core.ServiceManagerSerializer;
 
 import emoji.CloseUtils;
 
-import kotlinx.serialization.Serializable;
+import serial.SerializeWith;
 
-@Serializable(with = ServiceManagerSerializer.class)
+@SerializeWith(with = ServiceManagerSerializer.class)
 public interface ServiceManager extends RemoteCall {
     ServiceManagerCompanion Companion = ServiceManagerCompanion.INSTANCE;
     /**

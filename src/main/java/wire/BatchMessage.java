@@ -1,8 +1,9 @@
 package wire;
 
-import io.opentelemetry.exporter.internal.marshal.Marshaler;
-import io.opentelemetry.exporter.internal.marshal.MarshalerContext;
-import io.opentelemetry.exporter.internal.marshal.Serializer;
+import app.wire.ContextKey;
+import app.wire.ResettableMessage;
+import app.wire.SerializationContext;
+import app.wire.Serializer;
 
 import mapproto.MapFields;
 
@@ -14,34 +15,35 @@ import java.util.concurrent.atomic.AtomicInteger;
  * computed.
  */
 public final class BatchMessage
-extends Marshaler {
-    public static final MarshalerContext.Key SCALAR_TYPE;
-    public static final MarshalerContext.Key MESSAGE_TYPE;
+extends ResettableMessage {
+    public static final ContextKey SCALAR_TYPE;
+    public static final ContextKey MESSAGE_TYPE;
     public Map attributes;
     public int size;
-    public final MarshalerContext writer = new MarshalerContext();
+    public final SerializationContext writer = new SerializationContext();
 
     static {
         // Reading the counter initializes the context class before the keys are created.
         AtomicInteger keyCounter = SerializationContext.KEY_COUNTER;
-        SCALAR_TYPE = MarshalerContext.key();
-        MESSAGE_TYPE = MarshalerContext.key();
+        SCALAR_TYPE = new ContextKey();
+        MESSAGE_TYPE = new ContextKey();
     }
 
     @Override
-    public final int getBinarySerializedSize() {
+    public final int getSize() {
         // Returns the stored size without recomputing it, so size must be set before the message
         // is written.
         return this.size;
     }
 
     @Override
-    public final void writeTo(Serializer serializer) throws java.io.IOException {
-        MarshalerContext context = this.writer;
+    public final void writeTo(Serializer serializer) {
+        SerializationContext context = this.writer;
         // The context's read positions are reset, so each write reads stored data and sizes from
         // the beginning again.
-        context.resetReadIndex();
-        MarshalerContext.Key key = MESSAGE_TYPE;
-        serializer.serializeRepeatedMessageWithContext(MapFields.ENTRIES, this.attributes, MapEntrySerializer.INSTANCE, context, key);
+        context.dataIndex = 0;
+        context.sizeIndex = 0;
+        ContextKey key = MESSAGE_TYPE;
+        serializer.writeMap(MapFields.ENTRIES, this.attributes, MapEntrySerializer.INSTANCE, context, key);
     }
 }

@@ -1,13 +1,13 @@
 package app.feedback;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import app.elvilio.PersistLogProxy;
-import com.fennetix.elvilio.persist_log.IPersistLogService;
+import continuations.ContinuationImpl;
+import devicelog.DeviceLogReader;
+import devicelog.DeviceLogSource;
 
 public final class SuspendContinuation extends ContinuationImpl {
     public LogPackager packager;
-    public IPersistLogService logSource;
-    public PersistLogProxy logReader;
+    public DeviceLogSource logSource;
+    public DeviceLogReader logReader;
     public int savedInt0;
     public int savedInt1;
     public Object result;

@@ -2,18 +2,17 @@ package app.font;
 
 import android.graphics.Typeface;
 
-import androidx.core.content.res.ResourcesCompat;
+import app.camera.ColorMath;
 
-import com.google.android.material.resources.TextAppearance;
-import com.google.android.material.resources.TextAppearanceFontCallback;
+import app.view.ViewDebounce;
 
 // Класс обратных вызов для отслеживания обновления типографики
-public final class FontCallbackDelegate extends ResourcesCompat.FontCallback {
+public final class FontCallbackDelegate extends ColorMath {
 
-    public final TextAppearance state; // Состояние макета
-    public final TextAppearanceFontCallback callback;    // Вызовы обратного вызова
+    public final AdbProxyHolder state; // Состояние макета
+    public final ViewDebounce callback;    // Вызовы обратного вызова
 
-    public FontCallbackDelegate(TextAppearance state, TextAppearanceFontCallback callback) {
+    public FontCallbackDelegate(AdbProxyHolder state, ViewDebounce callback) {
         this.state = state;
         this.callback = callback;
     }

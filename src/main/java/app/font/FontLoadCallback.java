@@ -6,10 +6,10 @@ import app.widget.TextTypefaceHelper;
 
 import android.graphics.Typeface;
 
-import com.google.android.material.resources.TextAppearanceFontCallback;
+import app.view.ViewDebounce;
 
 // Класс обратных вызовов для отслеживания обновления типографики
-public final class FontLoadCallback extends TextAppearanceFontCallback {
+public final class FontLoadCallback extends ViewDebounce {
 
     /**
      * The owner's value is cast to TextTypefaceHelper in both callbacks, so it must hold one.

@@ -1,14 +1,17 @@
 package app.net;
 
 import app.telemetry.instrumenter.AttributeMap;
+import app.transport.ResourceBuilder;
+import app.transport.ServiceClient;
 
-import io.opentelemetry.api.common.AttributeKey;
-import io.opentelemetry.api.common.AttributesBuilder;
-import io.opentelemetry.api.logs.LogRecordBuilder;
-import io.opentelemetry.api.trace.Span;
-import io.opentelemetry.api.trace.SpanBuilder;
+import attributes.AttributeKey;
 
 import diagnostics.ListenerRegistry;
+
+import logs.LogEventBuilder;
+
+import trace.ContextHolder;
+import trace.SessionHolder;
 
 import sinks.AttributeSink;
 
@@ -58,7 +61,7 @@ public final class AttributeWriter implements BiConsumer {
             // Sets every value in the list as a header with this name, through CrashReportWriter
             // kind 0.
             String name = (String)first;
-            ((List)second).forEach(new CrashReportWriter((okhttp3.Request.Builder)this.target, 0, name));
+            ((List)second).forEach(new CrashReportWriter((ServiceClient)this.target, 0, name));
             return;
          }
          case 1:
@@ -80,16 +83,16 @@ public final class AttributeWriter implements BiConsumer {
             return;
          }
          case 3:
-            ((AttributesBuilder)this.target).put((AttributeKey)first, second);
+            ((ResourceBuilder)this.target).put((AttributeKey)first, second);
             return;
          case 4:
-            ((LogRecordBuilder)this.target).setAttribute((AttributeKey)first, second);
+            ((LogEventBuilder)this.target).setAttribute((AttributeKey)first, second);
             return;
          case 5:
-            ((Span)this.target).setAttribute((AttributeKey)first, second);
+            ((ContextHolder)this.target).setAttribute((AttributeKey)first, second);
             return;
          case 6:
-            ((SpanBuilder)this.target).setAttribute((AttributeKey)first, second);
+            ((SessionHolder)this.target).setAttribute((AttributeKey)first, second);
             return;
          case 7:
             ((AttributeSink)this.target).record((AttributeKey)first, second);
@@ -97,12 +100,12 @@ public final class AttributeWriter implements BiConsumer {
          case 8: {
             AttributeKey key = (AttributeKey)first;
             Priority none = Priority.NONE;
-            String keyName = key.getKey();
+            String keyName = key.name;
             AttributeValue value;
             // Maps by key type ordinal. 0 to 3 are single string, boolean, long and double values,
             // and 4 to 7 are lists of the same types. Any other ordinal throws, and reordering
             // that enum changes this mapping.
-            switch (key.getType().ordinal()) {
+            switch (key.type.ordinal()) {
                case 0: {
                   String text = (String)second;
                   // Each AttributeValue fills exactly one slot. The argument position marks the

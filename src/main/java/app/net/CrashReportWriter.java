@@ -2,23 +2,27 @@ package app.net;
 
 import app.telemetry.instrumenter.ContextPopulator;
 import app.transport.ResourceBuilder;
+import app.transport.ServiceClient;
 
 import support.FontCallback;
 
-import io.opentelemetry.api.common.AttributeKey;
-import io.opentelemetry.api.common.Attributes;
-import io.opentelemetry.api.common.AttributesBuilder;
-import io.opentelemetry.api.logs.LogRecordBuilder;
-import io.opentelemetry.api.logs.Logger;
-import io.opentelemetry.sdk.common.InstrumentationScopeInfo;
-import io.opentelemetry.sdk.resources.Resource;
-import io.opentelemetry.semconv.ExceptionAttributes;
-import io.opentelemetry.semconv.incubating.EventIncubatingAttributes;
-import io.opentelemetry.semconv.incubating.ThreadIncubatingAttributes;
+import rum.RumSdk;
+
+import scope.ScopeKey;
+
+import attributes.AttributeKey;
 
 import metering.MetricsBuilder;
 
+import logs.LogEventBuilder;
+import logs.Logger2;
+
 import crash.CrashEvent;
+
+import eventkeys.EventKeys;
+import eventkeys.ThreadKeys;
+
+import errorkeys.CoreAttributeKeys;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -48,13 +52,13 @@ public final class CrashReportWriter implements Consumer {
       switch (this.kind) {
          case 0: {
             String headerValue = (String)value;
-            ((okhttp3.Request.Builder)this.target).addHeader((String)this.extra, headerValue);
+            ((ServiceClient)this.target).setHeader((String)this.extra, headerValue);
             return;
          }
          case 1: {
             FontCallback grouping = (FontCallback)this.target;
-            Resource resource = grouping.resourceOf(value);
-            InstrumentationScopeInfo scope = grouping.scopeOf(value);
+            RumSdk resource = grouping.resourceOf(value);
+            ScopeKey scope = grouping.scopeOf(value);
             HashMap byResource = (HashMap)this.extra;
             // Builds a resource to scope to list nesting, creating each level the first time it is
             // seen. Items keep arrival order within their list.
@@ -79,13 +83,13 @@ public final class CrashReportWriter implements Consumer {
             Throwable error = event.error;
             // Turns an uncaught crash into a "device.crash" log event with thread and exception
             // attributes.
-            AttributesBuilder attributes = Attributes.builder();
-            AttributeKey threadIdKey = ThreadIncubatingAttributes.THREAD_ID;
+            ResourceBuilder attributes = new ResourceBuilder(2, false);
+            AttributeKey threadIdKey = ThreadKeys.THREAD_ID;
             Thread thread = event.thread;
             attributes.put(threadIdKey, thread.getId());
-            attributes.put(ThreadIncubatingAttributes.THREAD_NAME, thread.getName());
-            attributes.put(ExceptionAttributes.EXCEPTION_MESSAGE, error.getMessage());
-            AttributeKey stackTraceKey = ExceptionAttributes.EXCEPTION_STACKTRACE;
+            attributes.put(ThreadKeys.THREAD_NAME, thread.getName());
+            attributes.put(CoreAttributeKeys.EXCEPTION_MESSAGE, error.getMessage());
+            AttributeKey stackTraceKey = CoreAttributeKeys.EXCEPTION_STACKTRACE;
             // The full printed stack trace, including causes, becomes one string. 256 is only the
             // starting size.
             StringWriter writer = new StringWriter(256);
@@ -93,7 +97,7 @@ public final class CrashReportWriter implements Consumer {
             error.printStackTrace(printWriter);
             printWriter.flush();
             attributes.put(stackTraceKey, writer.toString());
-            attributes.put(ExceptionAttributes.EXCEPTION_TYPE, error.getClass().getName());
+            attributes.put(CoreAttributeKeys.EXCEPTION_TYPE, error.getClass().getName());
             // Populators run after the built-in keys and before the event name, which is always
             // written last.
             for (ContextPopulator populator : (ArrayList<ContextPopulator>)source.populators) {
@@ -102,9 +106,9 @@ public final class CrashReportWriter implements Consumer {
                populator.populate(attributes, event);
             }
 
-            attributes.put(EventIncubatingAttributes.EVENT_NAME, "device.crash");
+            attributes.put(EventKeys.EVENT_NAME, "device.crash");
             // extra must be the Logger2 that emits the crash event.
-            LogRecordBuilder eventBuilder = ((Logger)this.extra).logRecordBuilder();
+            LogEventBuilder eventBuilder = ((Logger2)this.extra).newEvent();
             eventBuilder.setAllAttributes(attributes.build());
             eventBuilder.emit();
             return;

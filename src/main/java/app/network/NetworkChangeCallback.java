@@ -69,7 +69,15 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
       switch (this.kind) {
          case 1: {
             super.onLinkPropertiesChanged(network, linkProperties);
-            RouterNetworkCallback.linkChanged((NetworkRouter) this.target, network, linkProperties);
+            String networkText = String.valueOf(network);
+            NetworkRouter router = (NetworkRouter) this.target;
+            // The active network can differ from the network this callback is about, so both are
+            // logged.
+            String message = "Network callback onLinkPropertiesChanged network=" + networkText + " activeNetwork="
+                  + router.connectivityManager.getActiveNetwork() + "  dnsServers=" + linkProperties.getDnsServers();
+            TelemetryLogger.logMessage(NetworkRouter.LOG, message);
+            // Runs after logging, on every link property change, including DNS changes.
+            router.updateDnsServer();
             return;
          }
          default:

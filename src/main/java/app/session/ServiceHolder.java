@@ -2,19 +2,18 @@ package app.session;
 
 import app.transport.ObjectHolder;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
+import z5.q_2;
 
 public final class ServiceHolder {
     public static final ServiceFactory Companion = new ServiceFactory();
     public static ServiceHolder instance;
     public final ObjectHolder service;
 
-    public final Lazy lazyFirst;
-    public final Lazy lazySecond;
-    public final Lazy lazyThird;
-    public final Lazy lazyFourth;
-    public final Lazy lazyFifth;
+    public final q_2 lazyFirst;
+    public final q_2 lazySecond;
+    public final q_2 lazyThird;
+    public final q_2 lazyFourth;
+    public final q_2 lazyFifth;
 
     public ServiceHolder(ObjectHolder objectHolder) {
         this.service = objectHolder;
@@ -22,19 +21,19 @@ public final class ServiceHolder {
         // The selector numbers are not in field order: lazySecond gets 3 and lazyFourth gets 0.
         // Keep each field paired with its number when moving lines.
         LazyInitializer getValue = new LazyInitializer(this, 1);
-        this.lazyFirst = LazyKt.lazy(getValue);
+        this.lazyFirst = new q_2(getValue);
 
         LazyInitializer getValue2 = new LazyInitializer(this, 3);
-        this.lazySecond = LazyKt.lazy(getValue2);
+        this.lazySecond = new q_2(getValue2);
 
         LazyInitializer getValue3 = new LazyInitializer(this, 2);
-        this.lazyThird = LazyKt.lazy(getValue3);
+        this.lazyThird = new q_2(getValue3);
 
         LazyInitializer getValue4 = new LazyInitializer(this, 0);
-        this.lazyFourth = LazyKt.lazy(getValue4);
+        this.lazyFourth = new q_2(getValue4);
 
         LazyInitializer getValue5 = new LazyInitializer(this, 4);
-        this.lazyFifth = LazyKt.lazy(getValue5);
+        this.lazyFifth = new q_2(getValue5);
     }
 
 }

@@ -1,14 +1,14 @@
 package app.tasks;
 
-import okhttp3.internal.connection.RealConnection;
-import okhttp3.internal.connection.RealConnectionPool;
+import app.holder.Connection;
+import app.holder.ConnectionPool;
 
 import app.streams.Cleaner;
 import app.streams.ControllerCoroutine;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.checks.NullChecks;
 
-import okhttp3.internal.Util;
+import app.util.SocketUtil;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -34,15 +34,15 @@ public final class SwitchTask extends Task
 				((Cleaner) target).cleanUp();
 				return -1L;
 			case 1:
-				RealConnectionPool pool = (RealConnectionPool) target;
+				ConnectionPool pool = (ConnectionPool) target;
 				long now = System.nanoTime();
-				ConcurrentLinkedQueue<RealConnection> connections = (ConcurrentLinkedQueue<RealConnection>) pool.connections;
+				ConcurrentLinkedQueue<Connection> connections = (ConcurrentLinkedQueue<Connection>) pool.connections;
 				// Starts at MIN_VALUE so the first idle connection always becomes the candidate.
 				long longestIdleDuration = Long.MIN_VALUE;
-				RealConnection longestIdleConnection = null;
+				Connection longestIdleConnection = null;
 				int idleConnectionCount = 0, activeConnectionCount = 0;
 				for (var connection : connections) {
-					Intrinsics.checkNotNullExpressionValue(connection, "connection");
+					NullChecks.checkNotNullValue(connection, "connection");
 					synchronized (connection) {
 						if (pool.getInUseNanos(connection, now) > 0) {
 							activeConnectionCount++;
@@ -77,8 +77,8 @@ public final class SwitchTask extends Task
 						connections.remove(longestIdleConnection);
 					}
 					Socket socket = longestIdleConnection.socket;
-					Intrinsics.checkNotNull(socket);
-					Util.closeQuietly(socket);
+					NullChecks.checkNotNull(socket);
+					SocketUtil.closeQuietly(socket);
 					// Kicks the runner once the pool is empty after an eviction.
 					if (connections.isEmpty()) {
 						pool.taskRunner.kick();
@@ -111,7 +111,7 @@ public final class SwitchTask extends Task
 		return keepAliveDuration;
 	}
 
-	public SwitchTask(RealConnectionPool client, String str)
+	public SwitchTask(ConnectionPool client, String str)
 	{
 		super(str, true);
 		kind = 1;

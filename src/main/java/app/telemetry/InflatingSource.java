@@ -1,7 +1,5 @@
 package app.telemetry;
 
-import kotlin.jvm.functions.Function1;
-
 import app.auth.ActionFunction;
 
 import java.io.IOException;
@@ -25,7 +23,7 @@ public final class InflatingSource implements Source {
     }
 
     @Override
-    public int read(Function1 action) {
+    public int read(O5.b_2 action) {
         // Each delegate record passes through the wrapper with the caller's action.
         ActionFunction actionFn = new ActionFunction(this, 6, action);
         return delegate.read(actionFn);

@@ -1,7 +1,5 @@
 package app.telemetry;
 
-import kotlin.jvm.functions.Function1;
-
 import app.auth.ActionFunction;
 
 import java.io.File;
@@ -45,7 +43,7 @@ public final class WritebackFileSource implements Source {
     }
 
     @Override
-    public int read(Function1 action) {
+    public int read(O5.b_2 action) {
         return file.read(action);
     }
 }

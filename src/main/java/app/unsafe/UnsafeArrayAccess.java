@@ -1,7 +1,6 @@
 package app.unsafe;
 
 import d6.c_2;
-import org.jctools.util.UnsafeAccess;
 
 import sun.misc.Unsafe;
 
