@@ -1,21 +1,21 @@
 package surface
 
-import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import app.transport.Connection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
- * The holder the device's screen stream draws into: a Connection owned by [view] whose state is a
+ * The holder the device's screen stream draws into: a Connection owned by [view] whose state (and flow) is a
  * MutableStateFlow of the view's current Surface (null while it has none). The view's surface
  * callbacks keep it current until [scope] ends.
  */
 fun SurfaceController(view: SurfaceView, scope: CoroutineScope): Connection {
     val controller = Connection(view)
-    val surface = MutableStateFlow<Surface?>(view.holder.surface?.takeIf { it.isValid })
+    // Published as the holder's surface flow too, which the screen decoder's set-up waits on (CodecSurfaceConfigurer).
+    val surface = controller.flow
+    surface.value = view.holder.surface?.takeIf { it.isValid }
     controller.state = surface
     val callback =
         object : SurfaceHolder.Callback {

@@ -22,7 +22,7 @@ public class ShadowStandInUsbDeviceConnection extends ShadowUsbDeviceConnection 
 
     @Implementation
     protected int getFileDescriptor() {
-        return StandInUsb.fdOf(realConnection);
+        return StandInUsb.fdFor(realConnection);
     }
 
     @Implementation

@@ -1,5 +1,6 @@
 package stubs.device;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -8,16 +9,21 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
 import android.os.Handler;
 import android.os.Looper;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowUsbManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Stands for the system's USB service behind UsbManager, on top of Robolectric's ShadowUsbManager: the USB
  * permission dialog (answered with StandInUsb.userAllows, the result sent to the app's PendingIntent as the
- * system does; granted only for a device still attached) and openDevice of a stand-in device, which needs the
+ * system does; granted only for a device still attached; like the system's dialog activity it pauses the app's
+ * activity in front while it asks and resumes it once answered) and openDevice of a stand-in device, which needs the
  * permission and a device that is still plugged in.
  */
 @Implements(UsbManager.class)
@@ -27,6 +33,8 @@ public class ShadowStandInUsbManager extends ShadowUsbManager {
     protected void requestPermission(UsbDevice device, PendingIntent pendingIntent) {
         StandInUsb.permissionRequests.add(device);
         Context context = RuntimeEnvironment.getApplication();
+        Activity front = frontActivity();
+        if (front != null) ReflectionHelpers.callInstanceMethod(Activity.class, front, "performPause");
         new Handler(Looper.getMainLooper()).post(() -> {
             boolean granted = StandInUsb.userAllows && getDeviceList().containsKey(device.getDeviceName());
             if (granted) grantPermission(device);
@@ -37,7 +45,20 @@ public class ShadowStandInUsbManager extends ShadowUsbManager {
             } catch (PendingIntent.CanceledException e) {
                 // The app cancelled its request.
             }
+            // The dialog closes: the app's activity comes back to the front.
+            if (front != null && !front.isDestroyed()) {
+                ReflectionHelpers.callInstanceMethod(Activity.class, front, "performResume",
+                        ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "usb permission"));
+            }
         });
+    }
+
+    /** The app's activity the user sees (resumed), if any. */
+    private static Activity frontActivity() {
+        if (Looper.myLooper() != Looper.getMainLooper()) return null;
+        java.util.Collection<Activity> resumed =
+                ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED);
+        return resumed.isEmpty() ? null : resumed.iterator().next();
     }
 
     @Implementation

@@ -84,6 +84,25 @@ public final class StandInUsb {
         return fd == null ? -1 : fd;
     }
 
+    /**
+     * The descriptor of [connection], given on first asking to a connection to another device (the booted device's
+     * ELVILIO function, whose transfers usbio.NativeBridge's stand-in carries); -1 once it is closed.
+     */
+    static synchronized int fdFor(UsbDeviceConnection connection) {
+        if (connections.containsKey(connection)) return connections.get(connection);
+        if (closedConnections.contains(connection)) return -1;
+        connections.put(connection, nextFd);
+        return nextFd++;
+    }
+
+    private static final java.util.Set<UsbDeviceConnection> closedConnections =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** True while the connection [fd] was given to is open. */
+    public static synchronized boolean isOpen(int fd) {
+        return connections.containsValue(fd);
+    }
+
     static synchronized StandInDevice forFd(int fd) {
         return fds.get(fd);
     }
@@ -91,6 +110,7 @@ public final class StandInUsb {
     static synchronized void closed(UsbDeviceConnection connection) {
         Integer fd = connections.remove(connection);
         if (fd != null) fds.remove(fd);
+        closedConnections.add(connection);
     }
 
     /** Forgets all devices and connections (between tests). */

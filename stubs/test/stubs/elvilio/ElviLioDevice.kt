@@ -36,7 +36,14 @@ class ElviLioDevice(
     @Volatile var onPowerOff: ((Boolean) -> Unit)? = null
     /** Shutdowns and reboots asked for, in order ("shutdown" / "reboot"). */
     val powerEvents = java.util.Collections.synchronizedList(ArrayList<String>())
+    /** The device's users of the phone's sensors, vibrator and cameras. */
+    val phone = PhoneSide(this)
     val services = ElviLioServices(this)
+    /** The device's screen, sound and input as the phone mirrors them. */
+    val screen = DeviceScreen(this)
+    /** The device's IP stack on the network the phone routes, and its PlugClaw agent. */
+    val ip = DeviceIp(this)
+    val plugClaw = DevicePlugClaw(this)
     /** Last 3-int config the app set (command 34). */
     val config = IntArray(3)
     /** Values the query commands read, by command. */
@@ -47,7 +54,7 @@ class ElviLioDevice(
     /** IP packets from the phone's network (command 9), and the device's own, for the phone (command 8). */
     val networkIn = LinkedBlockingQueue<ByteArray>()
     val networkOut = LinkedBlockingQueue<ByteArray>()
-    /** Screen frames for the phone, each `long pts | int flags | H.264 data` (command 1). */
+    /** Screen frames for the phone, each `long pts | int flags | H.264 data` (command 1, polled or streamed). */
     val screenFrames = LinkedBlockingQueue<ByteArray>()
     /** The phone's battery level in percent, as last sent (command 27). */
     @Volatile var phoneBattery: Int? = null
@@ -110,6 +117,9 @@ class ElviLioDevice(
         val flags = message.getInt()
         val body = ByteArray(message.getInt())
         message.get(body)
+        // The screen, sound and input (DeviceScreen): a screen stream answers on its own thread, sound after a wait.
+        if (cmd == 5) return later(id) { screen.soundBatch(flags and 1 != 0) }
+        screen.command(id, cmd, flags, body)?.let { if (cmd != 1) reply(id, 0, it); return }
         val le = { n: Int -> ByteBuffer.allocate(n).order(ByteOrder.LITTLE_ENDIAN) }
         val (status, reply) = when (cmd) {
             7 -> 0 to le(8).putLong(remoteTime()).array()
@@ -148,9 +158,17 @@ class ElviLioDevice(
             8 -> return later(id) { networkBatch() }
             12 -> return later(id) { binderOut.poll(if (flags and 1 != 0) 100L else 0L, TimeUnit.MILLISECONDS) ?: ByteArray(0) }
             1 -> return later(id) { screenFrames.poll(if (flags and 1 != 0) 100L else 0L, TimeUnit.MILLISECONDS) ?: ByteArray(0) }
+            0, 13, 30, 35 -> 0 to phone.command(cmd, body)
+            19 -> return later(id) { phone.nextVibration(flags and 1 != 0) }
             else -> 95 to ByteArray(0)
         }
         replies.add(le(12 + reply.size).putInt(id).putInt(status).putInt(reply.size).put(reply).array())
+    }
+
+    /** One reply to request [id], as the device queues it for the phone's next read. */
+    fun reply(id: Int, status: Int, bytes: ByteArray) {
+        replies.add(ByteBuffer.allocate(12 + bytes.size).order(ByteOrder.LITTLE_ENDIAN)
+            .putInt(id).putInt(status).putInt(bytes.size).put(bytes).array())
     }
 
     private fun later(id: Int, reply: () -> ByteArray) {
@@ -238,6 +256,7 @@ class ElviLioDevice(
     /** Unplugged, shut down or rebooting: every transfer fails with ENODEV from now on. */
     fun goAway() {
         present = false
+        plugClaw.gateway?.close()
     }
 
     companion object {

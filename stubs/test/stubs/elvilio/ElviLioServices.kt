@@ -22,6 +22,9 @@ class ElviLioServices(private val device: ElviLioDevice) {
         "notificationService" to Ref("com.fennetix.elvilio.notification.INotificationService", 8),
         "clipboardService" to Ref("com.fennetix.elvilio.clipboard.IClipboardService", 9),
         "flashTransferService" to Ref("com.fennetix.elvilio.flashtransfer.IFlashTransferService", 10),
+        "cameraService" to Ref("com.fennetix.elvilio.camera.ICamService", 41),
+        "adbProxy" to Ref("com.fennetix.elvilio.adbp.IAdbProxy", 11),
+        "plugclawService" to Ref("com.fennetix.elvilio.plugclaw.IPlugclawService", 12),
     )
     /** The phone's notification control (its handle) once registered, and whether it wants the phone's own. */
     @Volatile var notificationCtrl: Long? = null
@@ -83,8 +86,17 @@ class ElviLioServices(private val device: ElviLioDevice) {
         val body = head.slice().order(ByteOrder.BIG_ENDIAN)
         if (tag == 1) phoneCalls.remove(callId)?.complete(MiniCbor.read(body) as Map<*, *>)
         if (tag != 0) return
+        val request = MiniCbor.read(body) as Map<*, *>
+        // A read on an adbd socket waits for adbd's output: answered from a thread of its own.
+        if (adbd.isSocket(request["handle"] as Long) && request["method"] == 1L) Thread { answer(callId, request) }.start()
+        else answer(callId, request)
+    }
+
+    /** The device's adbProxy service and the adbd behind it. */
+    val adbd = DeviceAdbd(device)
+
+    private fun answer(callId: Long, request: Map<*, *>) {
         val response = try {
-            val request = MiniCbor.read(body) as Map<*, *>
             val params = (request["param"] as List<*>).map { unwrap(it) }
             val result = call(request["handle"] as Long, (request["method"] as Long).toInt(), params)
             if (result == null) mapOf("success" to true) else mapOf("success" to true, "data" to wrap(result))
@@ -155,7 +167,10 @@ class ElviLioServices(private val device: ElviLioDevice) {
             2 -> { sharesNotified++; null }
             else -> unknown(method)
         }
-        else -> persistLog(handle, method, p)
+        41L -> device.phone.cameraService(method, p)
+        11L -> if (method == 1) adbd.openSocket() else unknown(method)
+        12L -> if (method == 1) { device.plugClaw.registerCallback((p[0] as Map<*, *>?)?.get("handle") as Long?); null } else unknown(method)
+        else -> if (adbd.isSocket(handle)) adbd.call(handle, method, p) else persistLog(handle, method, p)
     }
 
     /** Captured logs: each hands out its files one by one (null after the last); a file reads in chunks. */

@@ -1,8 +1,11 @@
 // Stand-in for: the app's native library "nat" behind app.nat.NatGateway, the user-space NAT that takes the
-// device's IP packets to the phone's network. A Robolectric shadow doing that work in Java for UDP over IPv4:
-// each flow of the device's datagrams leaves through a real socket on this machine, and what comes back is
-// handed to the device as IPv4/UDP packets with their checksums. Datagrams to the router's address go to this
-// machine's loopback, those to its port 53 to the DNS server the app set. TCP and host forwards are not carried.
+// device's IP packets to the phone's network. A Robolectric shadow doing that work in Java for UDP and TCP over
+// IPv4: each flow of the device's datagrams leaves through a real socket on this machine, and what comes back is
+// handed to the device as IPv4/UDP packets with their checksums; each TCP connection the device opens is
+// answered here (TcpFlow) once a real connection to its destination stands, and carried both ways. Packets to
+// the router's address go to this machine's loopback, datagrams to its port 53 to the DNS server the app set.
+// A host forward listens on a port of this machine (on loopback only, also where the app asks for every
+// interface) and carries each connection to it to the device's port as a TCP connection from the router.
 package stubs.nat;
 
 import app.nat.NatGateway;
@@ -26,6 +29,12 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class ShadowNatGateway {
     @RealObject private NatGateway real;
     private byte[] router;
+    private byte[] peer;
+    /** The device's TCP connections, by its end and the far end ("a:port>b:port" as the device sends). */
+    private final Map<String, TcpFlow> tcp = new ConcurrentHashMap<>();
+    /** Host forwards by host port. */
+    private final Map<Integer, java.net.ServerSocket> forwards = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger nextPort = new java.util.concurrent.atomic.AtomicInteger(40000);
     private volatile byte[] dns;
     private volatile boolean closed;
     private final CountDownLatch stopped = new CountDownLatch(1);
@@ -45,6 +54,7 @@ public class ShadowNatGateway {
     @Implementation
     protected void e(int mtu, int network, int netmask, int routerIp, int peerIp) {
         router = bytes(routerIp);
+        peer = bytes(peerIp);
     }
 
     /** The native loop: runs until h(); each flow's answers are read on a thread of its own. */
@@ -61,6 +71,14 @@ public class ShadowNatGateway {
     protected void h() {
         closed = true;
         for (DatagramSocket socket : flows.values()) socket.close();
+        for (TcpFlow flow : tcp.values()) flow.abort();
+        for (java.net.ServerSocket server : forwards.values()) {
+            try {
+                server.close();
+            } catch (IOException e) {
+                // closed already
+            }
+        }
         stopped.countDown();
     }
 
@@ -72,6 +90,7 @@ public class ShadowNatGateway {
     /** One IP packet from the device. */
     @Implementation
     public void g(byte[] pkt, int offset, int length) throws IOException {
+        if (!closed && length >= 40 && (pkt[offset] & 0xf0) == 0x40 && pkt[offset + 9] == 6) tcp(pkt, offset);
         if (closed || length < 28 || (pkt[offset] & 0xf0) != 0x40 || pkt[offset + 9] != 17) return;
         byte[] source = Arrays.copyOfRange(pkt, offset + 12, offset + 16);
         byte[] destination = Arrays.copyOfRange(pkt, offset + 16, offset + 20);
@@ -114,14 +133,117 @@ public class ShadowNatGateway {
         reader.start();
     }
 
+    /** One TCP segment from the device: to its connection, or a SYN that opens one. */
+    private void tcp(byte[] pkt, int offset) {
+        TcpFlow.Segment s = TcpFlow.Segment.parse(pkt, offset);
+        if (s == null) return;
+        String key = key(s.source, s.sourcePort, s.destination, s.destinationPort);
+        TcpFlow known = tcp.get(key);
+        if (known != null) {
+            known.onPacket(pkt, offset);
+            return;
+        }
+        if ((s.flags & (TcpFlow.SYN | TcpFlow.ACK | TcpFlow.RST)) != TcpFlow.SYN) return;
+        Thread opener = new Thread(() -> {
+            java.net.Socket socket = new java.net.Socket();
+            try {
+                InetAddress target = Arrays.equals(s.destination, router) ? InetAddress.getLoopbackAddress()
+                        : InetAddress.getByAddress(s.destination);
+                socket.connect(new java.net.InetSocketAddress(target, s.destinationPort), 5000);
+            } catch (IOException e) {
+                toDevice(TcpFlow.packet(s.destination, s.destinationPort, s.source, s.sourcePort, 0, s.seq + 1,
+                        TcpFlow.RST | TcpFlow.ACK, new byte[0]));
+                return;
+            }
+            TcpFlow flow = TcpFlow.accepting(s, this::toDevice);
+            tcp.put(key, flow);
+            flow.start();
+            carry(flow, key, socket);
+        }, "Nat tcp " + s.sourcePort);
+        opener.setDaemon(true);
+        opener.start();
+    }
+
+    /** Carries [flow] to and from [socket] until both are closed. */
+    private void carry(TcpFlow flow, String key, java.net.Socket socket) {
+        flow.onClosed = () -> {
+            tcp.remove(key);
+            try {
+                socket.close();
+            } catch (IOException e) {
+                // closed already
+            }
+        };
+        try {
+            java.io.OutputStream toSocket = new java.io.FilterOutputStream(socket.getOutputStream()) {
+                @Override
+                public void write(byte[] b, int off, int len) throws IOException {
+                    out.write(b, off, len);
+                }
+
+                @Override
+                public void close() throws IOException {
+                    socket.shutdownOutput();
+                }
+            };
+            TcpFlow.pump("Nat tcp in", socket.getInputStream(), flow.output(), null);
+            TcpFlow.pump("Nat tcp out", flow.input(), toSocket, null);
+        } catch (IOException e) {
+            flow.abort();
+        }
+    }
+
+    private void toDevice(byte[] packet) {
+        if (!closed) ReflectionHelpers.callInstanceMethod(real, "writePacket", ClassParameter.from(byte[].class, packet));
+    }
+
+    private static String key(byte[] from, int fromPort, byte[] to, int toPort) {
+        return Arrays.toString(from) + ":" + fromPort + ">" + Arrays.toString(to) + ":" + toPort;
+    }
+
     @Implementation
-    protected int j(int guestPort, int requestedHostPort, boolean listenOnAllInterfaces) {
-        throw new UnsupportedOperationException("the NAT stand-in carries no TCP, so no host forwards");
+    protected int j(int guestPort, int requestedHostPort, boolean listenOnAllInterfaces) throws IOException {
+        java.net.ServerSocket server = new java.net.ServerSocket(requestedHostPort, 50, InetAddress.getLoopbackAddress());
+        int hostPort = server.getLocalPort();
+        forwards.put(hostPort, server);
+        Thread acceptor = new Thread(() -> {
+            while (!closed) {
+                java.net.Socket socket;
+                try {
+                    socket = server.accept();
+                } catch (IOException e) {
+                    return;
+                }
+                int port = nextPort.getAndIncrement();
+                String key = key(peer, guestPort, router, port);
+                TcpFlow flow = TcpFlow.connecting(router, port, peer, guestPort, this::toDevice);
+                tcp.put(key, flow);
+                flow.start();
+                Thread opener = new Thread(() -> {
+                    try {
+                        if (!flow.awaitEstablished(5000)) throw new IOException("the device did not answer");
+                        carry(flow, key, socket);
+                    } catch (IOException | InterruptedException e) {
+                        tcp.remove(key);
+                        try {
+                            socket.close();
+                        } catch (IOException closing) {
+                            // closed already
+                        }
+                    }
+                }, "Nat forward to " + guestPort);
+                opener.setDaemon(true);
+                opener.start();
+            }
+        }, "Nat forward " + hostPort);
+        acceptor.setDaemon(true);
+        acceptor.start();
+        return hostPort;
     }
 
     @Implementation
     protected boolean k(int hostPort, boolean listenOnAllInterfaces) {
-        return false;
+        return forwards.containsKey(hostPort);
     }
 
     /** An IPv4/UDP packet with both checksums. */

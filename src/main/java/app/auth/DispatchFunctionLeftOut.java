@@ -34,8 +34,8 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * App code of DispatchFunction that the Kotlin screens and the device model now do themselves, moved out of it as
- * it stood in the first commit: kind 5 is the feedback form's submit check (FeedbackFragment submits through its
- * own debounced click and submitFeedback, with other members than these), kinds 8 and 9 are the device list's
+ * it stood in the first commit: kind 5 is the feedback form's submit check (FeedbackFragment's debounced submit now
+ * runs it as app.ui.actions.submitChecked, which starts FeedbackSubmitCoroutine), kinds 8 and 9 are the device list's
  * filters (UsbDeviceViewModel.updateDevices filters its sessions inline, by their disconnected state). No code
  * makes a DispatchFunction of these kinds, and the blocks name members the rewritten classes don't have, so this
  * file stays out of the build (build/not-compiling.txt).

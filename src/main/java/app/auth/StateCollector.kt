@@ -35,11 +35,11 @@ internal class StateCollector(private val activity: ClientAppMainActivity, priva
 				TelemetryLogger.logMessage(logger, "viewModel.state: $state")
 				val active = activity2.active
 				when (state) {
-					AuthState.WAITING -> {
+					AuthState.START_SCAN -> {
 						LoadingPopupManager.getInstance().showLoadingPopWindow(activity2, 0, ActivityAction(activity2, 2))
 					}
 
-					AuthState.CONFIRMING -> {
+					AuthState.FOUND_DEVICE -> {
 						if (activity2.viewModel.scanCounterFlow.flow.value == 2) {
 							activity2.launchMain()
 						}
@@ -57,7 +57,7 @@ internal class StateCollector(private val activity: ClientAppMainActivity, priva
 						}
 					}
 
-					AuthState.EXIT -> {
+					AuthState.DONE -> {
 						active.current = false
 						// While a countdown is active the popup is left showing.
 						if (!activity2.countdownActive) {
@@ -73,14 +73,14 @@ internal class StateCollector(private val activity: ClientAppMainActivity, priva
 						LoadingPopupManager.getInstance().dismissAll()
 					}
 
-					AuthState.VERIFYING -> {
+					AuthState.INIT_BOOT -> {
 						// A NONE that arrives after this reopens loading popup 1 instead of
 						// dismissing everything.
 						activity2.launchPending = true
 						LoadingPopupManager.getInstance().showLoadingPopWindow(activity2, 1, null)
 					}
 
-					AuthState.BLOCKED -> {
+					AuthState.USB_COMMUNICATION_FAILED -> {
 						active.current = false
 						LoadingPopupManager.getInstance().dismissAll()
 						activity2.showToast(2131951863)
@@ -178,7 +178,7 @@ internal class StateCollector(private val activity: ClientAppMainActivity, priva
 			TelemetryLogger.logErrorWithCause(logger, "", exception)
 		}
 		when (step) {
-			DeviceStep.STRAT_FINGERPRINT, DeviceStep.CAPTURING, DeviceStep.LIST_FINGERPRINT -> {
+			DeviceStep.ENTER_PATTERN, DeviceStep.ENTER_PIN, DeviceStep.ENTER_PASSWORD -> {
 				if (activity.viewModel.scanCounterFlow.flow.value != 2) {
 					activity.updateMainPage()
 				} else {
@@ -195,11 +195,11 @@ internal class StateCollector(private val activity: ClientAppMainActivity, priva
 				}
 			}
 
-			DeviceStep.RENAME -> {
+			DeviceStep.NEW_WITH_HOST_BINDING -> {
 				(activity.binding.pool8 as FragmentContainerView).findNavController().navigate(2131296323, null, null as NavOptions?)
 			}
 
-			DeviceStep.FAIL -> {
+			DeviceStep.WAIT_OS_READY -> {
 				if (activity.viewModel.scanCounterFlow.flow.value != 2) {
 					activity.updateMainPage()
 				} else {

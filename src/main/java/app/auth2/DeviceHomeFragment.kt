@@ -133,6 +133,12 @@ class DeviceHomeFragment : ViewModelFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The card's buttons: open the device (with its low-power mode when set), its settings, and the
+        // confirm popups of its factory restore and its removal (those two only for the current device)
+        binding.primaryButton.setOnClickListener(DeviceActionClickListener(this, 1))
+        binding.secondaryButton.setOnClickListener(DeviceActionClickListener(this, 4))
+        binding.tertiaryButton.setOnClickListener(DeviceActionClickListener(this, 2))
+        binding.quaternaryButton.setOnClickListener(DeviceActionClickListener(this, 3))
         // 加载当前设备配置并初始化列表
         lifecycleScope.launch {
             viewModel?.sessionsFlowValue?.collect { configs ->

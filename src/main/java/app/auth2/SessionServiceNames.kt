@@ -33,11 +33,8 @@ suspend fun NetworkRouter.syncDnsToServer() = withContext(Dispatchers.IO) { upda
 /** Re-reads the active network's DNS server and hands it to the device when it changed. */
 fun NetworkRouter.updateDnsServer() = updateDns()
 
-/**
- * The session's clipboard sync, when the session runs one. The ELVILIO sessions this app opens start no
- * clipboard sync of their own (ClipboardSync is made by no session yet), so there is none to find.
- */
-fun ElviLioSession.clipboardSync(): ClipboardSync? = null
+/** The session's clipboard sync, when the session runs one (it does when opened with the device model). */
+fun ElviLioSession.clipboardSync(): ClipboardSync? = clipboard
 
 /** True while the device has the phone's clipboard sync on. */
 val ClipboardSync.isClipboardSyncEnabled: Boolean

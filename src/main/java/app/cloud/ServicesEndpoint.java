@@ -1,5 +1,8 @@
 package app.cloud;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+
 import app.device2.AppConstants;
 
 /**
@@ -14,4 +17,14 @@ public final class ServicesEndpoint {
     public static String baseUrl() {
         return System.getProperty(PROPERTY, AppConstants.servicesUrl);
     }
+
+    /**
+     * Sends each request to the server the setting names when the request is made: the API clients are built once,
+     * when their class loads, and a run or test may point the setting at a server started later.
+     */
+    public static final Interceptor CURRENT = chain -> {
+        HttpUrl base = HttpUrl.get(baseUrl());
+        HttpUrl url = chain.request().url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+        return chain.proceed(chain.request().newBuilder().url(url).build());
+    };
 }

@@ -1,6 +1,7 @@
 package app.device2
 
 import Flags.AuthPhase
+import Flags.IncognitoResult
 import Flags.PasswordType
 import android.hardware.usb.UsbManager
 import android.util.Log
@@ -47,7 +48,8 @@ class AuthUiFlow(val sessionProvider: UsbSession, val rootViewModel: UsbDeviceVi
     @Volatile
     var bindingSucceeded = false
 
-    var firstRun = true
+    /** True while an InitAuth (recovery key) session holds the host registration (no automatic discovery then). */
+    val firstRun: Boolean get() = hostRegistrationReserved
 
     private fun authFlow(): AuthFlow? = runCatching { sessionProvider.getAuthFlow() }.getOrNull()
 
@@ -92,7 +94,9 @@ class AuthUiFlow(val sessionProvider: UsbSession, val rootViewModel: UsbDeviceVi
         if (!flow.session.isReady()) {
             // This phone holds no credential for the device.
             when (phase) {
-                AuthPhase.NEW -> emitStep(LockScreenState.NEW, UsbAuthStage.FOUND_DEVICE)
+                // A new device: this phone becomes its bound host with the bind password (BindPasswordFragment),
+                // the search is over.
+                AuthPhase.NEW -> emitStep(LockScreenState.NEW_WITH_HOST_BINDING, UsbAuthStage.NONE)
                 AuthPhase.INIT -> rootViewModel.viewModelScope.launch { discoveryFlow() }
                 AuthPhase.RECOVERY -> emitStep(LockScreenState.RECOVERY_WITHOUT_HOST_BINDING, UsbAuthStage.FOUND_DEVICE)
                 else -> rootViewModel.viewModelScope.launch { hostAuthFailStep() }
@@ -166,14 +170,13 @@ class AuthUiFlow(val sessionProvider: UsbSession, val rootViewModel: UsbDeviceVi
     /** When the device's lockout after wrong entries ends (null: not locked out). */
     fun lockoutUntil(): StateFlow<Date?> = sessionProvider.getAuthFlow().getLockoutFlow()
 
-    /** 0: the add-device dialog offers the mode choice; 1: standalone auth; 2: the legacy flow. */
-    suspend fun queryAuthSupport(): Int {
-        val flow = authFlow() ?: return 2
-        return when (withContext(Dispatchers.IO) { flow.getVersion() }) {
-            in 3..Int.MAX_VALUE -> 0
-            2 -> 1
-            else -> 2
-        }
+    /**
+     * The device's mode (its incognito setting), as the callers compare it: NOT_SET lets the add-device dialog
+     * offer the mode choice, ENABLED is standalone, any other the legacy flow (b_2.X).
+     */
+    suspend fun queryAuthSupport(): IncognitoResult {
+        val flow = authFlow() ?: return IncognitoResult.NOT_SUPPORTED
+        return withContext(Dispatchers.IO) { flow.loadState() }
     }
 
     /** Standalone PIN setup: start, poll, cancel (StandalonePinSetupCoroutine). */

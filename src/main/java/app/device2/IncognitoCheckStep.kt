@@ -11,7 +11,7 @@ internal suspend fun AppViewModel.incognitoCheckStep(tracer: ContextHolder?, sco
     // Launched in the root scope, so it runs concurrently and outlives this call.
     rootViewModel.viewModelScope.launch { hostAuthStart() }
     rootViewModel.initialized = false
-    val connection = sessionProvider.authFlow
+    val connection = runCatching { sessionProvider.getAuthFlow() }.getOrNull()
     if (connection == null || !connection.isReady()) {
         rootViewModel.viewModelScope.launch { usbFailureHandler() }
         return

@@ -15,13 +15,7 @@ public enum LockScreenState {
     INIT,
     NEW,
     EXPLORER,
-    INIT_BOOT,
-    // Fingerprint enrolment steps, shown on the device page.
-    STRAT_FINGERPRINT,
-    CAPTURING,
-    LIST_FINGERPRINT,
-    RENAME,
-    FAIL;
+    INIT_BOOT;
 
     private LockScreenState() {
     }

@@ -26,12 +26,6 @@ public enum UsbAuthStage {
 
     INIT_BOOT,
     DONE,
-    // Popup states of the host-side flow.
-    WAITING,
-    CONFIRMING,
-    EXIT,
-    VERIFYING,
-    BLOCKED,
 
 
 }

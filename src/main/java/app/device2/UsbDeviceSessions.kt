@@ -26,7 +26,7 @@ val UsbDeviceSession.cardName: String
 /** Opens the ELVILIO transport (OS mode) unless it is open already. */
 suspend fun UsbDeviceSession.startTransport(context: Context) {
     check(hasPermission(context)) { "Need permission on device" }
-    if (session.osSession == null) session.initOsSession()
+    if (session.osSession == null) session.initOsSession(app.transport.ObjectHolder(rootViewModel))
 }
 
 /** Opens the device's ELVILIO session for its card. */

@@ -27,6 +27,10 @@ object CoreProxies {
         IClipboardService.Companion.javaClass
         // The flash-transfer service, with the sessions and byte streams it exchanges (ProxyFactory(8), (14) and (16)).
         IFlashTransferService.Companion.javaClass
+        // The ADB proxy service, with the sockets it opens (ProxyFactory(12) and (0)).
+        AdbProxy.Companion.javaClass
+        // The PlugClaw service, to which the phone hands its gateway callbacks (DeviceRepository).
+        file(PlugclawServiceProxy.DESCRIPTOR) { d, h, v -> PlugclawServiceProxy(d, h, v) }
     }
 
     /** Runs the registration once, the first time it is called. */

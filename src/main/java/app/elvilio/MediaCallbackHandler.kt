@@ -4,7 +4,6 @@ import android.media.AudioTrack
 import android.media.MediaCodec
 import android.media.MediaFormat
 import android.util.Log
-import java.util.ArrayDeque
 import kotlin.concurrent.withLock
 
 /**
@@ -13,8 +12,9 @@ import kotlin.concurrent.withLock
  *   (CodecInputFeeder); decoded PCM goes to its AudioTrack, unless the card is muted.
  * - 2, [owner] a MicAacEncoder: each free input buffer is filled from the microphone on the encoder's read thread;
  *   each encoded frame goes to the device (MicAacEncoder.sendEncodedFrame).
- * - any other kind, [owner] the video decoder (ElviLioChannel): a free input buffer takes the oldest frame waiting
- *   in the decoder's queue, or waits for the next one; decoded frames are drawn on the codec's surface.
+ * - any other kind, [owner] the video decoder (ElviLioChannel): its own callback takes the codec's events (a free
+ *   input buffer takes the oldest frame waiting in the decoder's queue, or waits for the next one; decoded frames
+ *   are drawn on the codec's surface).
  * [format] is the format the codec was configured with, logged when the codec reports another.
  */
 class MediaCallbackHandler(
@@ -22,9 +22,6 @@ class MediaCallbackHandler(
     private val kind: Int,
     private val format: MediaFormat,
 ) : MediaCodec.Callback() {
-    /** Kind 0: input buffers no frame was waiting for. */
-    private val freeInputs = ArrayDeque<Int>()
-
     override fun onInputBufferAvailable(codec: MediaCodec, index: Int) {
         when (kind) {
             1 -> {
@@ -35,19 +32,7 @@ class MediaCallbackHandler(
                 val encoder = owner as MicAacEncoder
                 encoder.readHandler.post { readMicrophone(encoder, codec, index) }
             }
-            else -> {
-                val channel = owner as ElviLioChannel
-                synchronized(freeInputs) {
-                    @Suppress("UNCHECKED_CAST")
-                    val frame = kotlinx.coroutines.runBlocking { channel.queue.pollNext() }?.first as Triple<ByteArray, Long, Int>?
-                    if (frame == null) {
-                        freeInputs.addLast(index)
-                    } else {
-                        codec.getInputBuffer(index)!!.put(frame.first)
-                        codec.queueInputBuffer(index, 0, frame.first.size, frame.second, frame.third)
-                    }
-                }
-            }
+            else -> (owner as ElviLioChannel).callback.onInputBufferAvailable(codec, index)
         }
     }
 
@@ -81,12 +66,13 @@ class MediaCallbackHandler(
                     codec.releaseOutputBuffer(index, false)
                 }
             }
-            else -> codec.releaseOutputBuffer(index, info.size > 0)
+            else -> (owner as ElviLioChannel).callback.onOutputBufferAvailable(codec, index, info)
         }
     }
 
     override fun onOutputFormatChanged(codec: MediaCodec, format: MediaFormat) {
         Log.i(TAG, "output format of ${codec.name} changed from ${this.format} to $format")
+        if (kind != 1 && kind != 2) (owner as ElviLioChannel).callback.onOutputFormatChanged(codec, format)
     }
 
     override fun onError(codec: MediaCodec, e: MediaCodec.CodecException) {

@@ -34,7 +34,10 @@ class TimestampPacketSender(private val session: ElviLioSession, private val eve
     }
 
     companion object {
-        /** The key command (inferred: no file gives its number; touches go as command 4). */
-        const val KEY_EVENT = 3
+        /**
+         * The key command (chosen: no file gives its number; touches go as command 4, and command 3 is one of the
+         * device queries DeviceQueryCoroutine sends).
+         */
+        const val KEY_EVENT = 6
     }
 }

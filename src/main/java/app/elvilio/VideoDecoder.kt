@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -54,12 +55,11 @@ class VideoDecoder(
 
     @JvmField val stats: FrameDump2 = FrameDump2()
 
-    init {
-        // The device's screen comes as H.264. The codec runs asynchronously: a free input buffer
-        // waits in freeInputBuffers for the next frame, or takes the oldest frame waiting in queue.
-        val format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1080, 1920)
-        val decoder = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC)
-        decoder.setCallback(object : MediaCodec.Callback() {
+    /**
+     * The codec's asynchronous callback (MediaCallbackHandler hands the video decoder's events here): a free input
+     * buffer waits in freeInputBuffers for the next frame, or takes the oldest frame waiting in queue.
+     */
+    internal val callback = object : MediaCodec.Callback() {
             override fun onInputBufferAvailable(mc: MediaCodec, index: Int) {
                 decoderLock.withLock {
                     @Suppress("UNCHECKED_CAST")
@@ -92,10 +92,17 @@ class VideoDecoder(
             override fun onError(mc: MediaCodec, e: MediaCodec.CodecException) {
                 android.util.Log.e("VideoDecoder", "codec error", e)
             }
-        })
-        decoder.configure(format, null, null, 0)
-        decoder.start()
+        }
+
+    init {
+        // The device's screen comes as H.264, decoded onto the surface the page's holder publishes: the codec is
+        // configured and started once there is one (CodecSurfaceConfigurer); frames read before wait in queue.
+        val format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1080, 1920)
+        val decoder = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC)
         codec = decoder
+        // Set before configure() as well, so the codec runs asynchronously (the set-up sets its handler again).
+        decoder.setCallback(callback)
+        scope.launch { CodecSurfaceConfigurer(decoder, format, this@VideoDecoder, MediaCallbackHandler(this@VideoDecoder, 0, format))() }
     }
 
     fun handleOneFrame(length: Int, data: ByteArray) {

@@ -39,7 +39,9 @@ class VideoDecoderTest : BootedDeviceTest() {
         })
         val app = RuntimeEnvironment.getApplication()
         val (os, session) = boot()
-        val decoder = VideoDecoder(session.client, Connection(null), session.stats, session.scope)
+        // The codec starts once the page's holder publishes a surface to draw on.
+        val holder = Connection(null).also { it.flow.value = android.view.Surface(android.graphics.SurfaceTexture(0)) }
+        val decoder = VideoDecoder(session.client, holder, session.stats, session.scope)
         this.decoder = decoder
 
         val keyFrame = byteArrayOf(0, 0, 0, 1, 0x65, 7, 8, 9)

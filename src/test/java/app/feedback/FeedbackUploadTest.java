@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 import app.cloud.ApiResponse;
-import app.cloud.ServicesEndpoint;
 import com.alibaba.sdk.android.oss.ServiceException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,7 +17,6 @@ import javax.crypto.spec.GCMParameterSpec;
 import kotlin.Pair;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,21 +25,13 @@ import org.robolectric.annotation.Config;
 import stubs.vendorapi.VendorApiServer;
 
 /**
- * J9, the feedback upload as the app makes it: the STS token from the vendor API stand-in, the
- * log package put to the object-storage stand-in with the OSS client's calls, then the feedback
- * form naming the object.
+ * J9's upload rules (the job itself: FeedbackActivityTest): a store refusing the token fails the upload; each
+ * encrypted entry of the log package has its own IV under the key agreed with the server's fixed key.
  */
 @RunWith(RobolectricTestRunner.class)
 
 public class FeedbackUploadTest {
-    private static VendorApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // ApiClient reads the base URL once, when the class loads; it signs with its own key.
-        server = new VendorApiServer("eb1a9a646512b53d5fef5ec1a677b4602e6591b17c741ffd4726200691a24647");
-        System.setProperty(ServicesEndpoint.PROPERTY, server.baseUrl());
-    }
+    private final VendorApiServer server = VendorApiServer.shared();
 
     private static UploadParam token() throws InterruptedException {
         return ((ApiResponse<UploadParam>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
@@ -51,26 +41,6 @@ public class FeedbackUploadTest {
     private static String upload(UploadParam param, Path file) throws InterruptedException {
         return (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
             (scope, cont) -> new OssUploader(RuntimeEnvironment.getApplication(), param).uploadFile(file, cont));
-    }
-
-    @Test
-    public void feedbackWithALogReachesTheApiAndTheStore() throws Exception {
-        Path log = Files.createTempFile("feedback", ".zip");
-        Files.write(log, "PK log package".getBytes());
-
-        String key = upload(token(), log);
-        FeedbackForm form = new FeedbackForm(FeedbackType.ISSUE, "user@example.com", "screen goes black",
-            "SN123", "1.0.0", "vendor/model/platform", "Android 15", key, "Ann");
-        ((ApiResponse<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-            (scope, cont) -> ApiClient.getApiInstance().uploadFeedback(form, cont))).unwrap();
-
-        assertTrue(key.endsWith(".zip"));
-        assertArrayEquals(Files.readAllBytes(log), server.objects.get("feedback-logs/" + key));
-        assertEquals(1, server.feedbacks.size());
-        assertTrue(server.feedbacks.get(0).contains("\"file\":\"" + key + "\""));
-        assertTrue(server.feedbacks.get(0).contains("\"description\":\"screen goes black\""));
-        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/api/operation/api/feedback/getLogStsToken?")));
-        assertTrue(server.requests.contains("/api/operation/api/feedback/upload"));
     }
 
     @Test

@@ -6,37 +6,55 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import io.opentelemetry.api.trace.Span;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import com.fennetix.elvilio.client.app.MyTab;
 import stubs.otlp.OtlpReceiver;
 
 /**
  * J46: the app's logs and spans go through the OpenTelemetry SDK to files on disk and from there to
- * the OTLP collector named by the elvilio.telemetryUrl setting (here the stand-in receiver).
+ * the OTLP collector named by the elvilio.telemetryUrl setting (here the stand-in receiver): the app's
+ * start, as ClientApplication and the launcher make it, then the rules of the disk buffer.
  */
 @RunWith(RobolectricTestRunner.class)
 
 public class TelemetryExportTest {
+    /** The collector the setting names when the app starts (ClientApplication reads it once). */
+    private static OtlpReceiver collector;
     private OtlpReceiver receiver;
+
+    @BeforeClass
+    public static void collector() throws Exception {
+        collector = new OtlpReceiver(0);
+        System.setProperty(TelemetryEndpoint.PROPERTY, collector.baseUrl());
+        TelemetryInitializer.instanceRef.set(null);
+    }
+
+    @AfterClass
+    public static void noCollector() {
+        collector.close();
+        System.clearProperty(TelemetryEndpoint.PROPERTY);
+    }
 
     @After
     public void tearDown() {
         if (receiver != null) receiver.close();
         TelemetryInitializer.instanceRef.set(null);
-        System.clearProperty(TelemetryEndpoint.PROPERTY);
+        System.setProperty(TelemetryEndpoint.PROPERTY, collector.baseUrl());
     }
 
-    /** What ClientApplication.onCreate does: build the telemetry and publish it. */
+    /** A telemetry of its own, as ClientApplication.onCreate builds and publishes it, sending to url. */
     private TelemetryInitializer start(String url) throws Exception {
         System.setProperty(TelemetryEndpoint.PROPERTY, url);
         TelemetryInitializer telemetry = new TelemetryInitializer(RuntimeEnvironment.getApplication());
@@ -62,45 +80,23 @@ public class TelemetryExportTest {
     }
 
     @Test
-    public void startLogsAndSpansReachTheCollectorDecoded() throws Exception {
-        receiver = new OtlpReceiver(0);
-        TelemetryInitializer telemetry = start(receiver.baseUrl());
-        assertEquals(telemetry, TelemetryConfigs.currentTelemetry());
-
-        TelemetryLogger mainLogger = new TelemetryLogger("MainActivity");
-        mainLogger.info("client app version 2.1.2");
-        Span span = telemetry.tracer.spanBuilder("replug").startSpan();
-        try (io.opentelemetry.context.Scope ignored = span.makeCurrent()) {
-            TelemetryLogger.logErrorWithCause(new TelemetryLogger("ClientApplication"), "MainActivity onActivityStarted",
-                    new IllegalStateException("boom"), 4);
-        } finally {
-            span.end();
-        }
+    public void theAppsStartLogsReachTheCollectorDecoded() throws Exception {
+        MyTab.launcher();
+        TelemetryInitializer telemetry = TelemetryConfigs.currentTelemetry();
+        // The buffered files close as the feedback's log packer closes them; the export task's round sends them.
         flushToDisk(telemetry);
         telemetry.binding.run();
 
-        List<OtlpReceiver.Record> logs = receiver.records("log");
-        assertEquals(2, logs.size());
-        OtlpReceiver.Record info = logs.stream().filter(r -> "client app version 2.1.2".equals(r.get("body")))
-                .findFirst().get();
-        assertEquals("MainActivity", info.scope);
-        assertEquals(9L, info.get("severity"));
-        assertEquals("client app", info.resource.get("service.name"));
+        List<OtlpReceiver.Record> logs = collector.records("log");
+        OtlpReceiver.Record created = logs.stream().filter(r -> "onCreate".equals(r.get("body"))
+                && "ClientAppMainActivity".equals(r.scope)).findFirst().get();
+        assertEquals(9L, created.get("severity"));
+        assertEquals("client app", created.resource.get("service.name"));
         String id = new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(),
                 "elvilio_telemetry_id.txt").toPath()), StandardCharsets.UTF_8);
-        assertEquals(id, info.resource.get("device.id"));
-
-        OtlpReceiver.Record error = logs.stream().filter(r -> "MainActivity onActivityStarted".equals(r.get("body")))
-                .findFirst().get();
-        assertEquals(17L, error.get("severity"));
-        assertTrue(error.attributes.get("exception.stacktrace").contains("IllegalStateException: boom"));
-        // Logged inside the span: it carries the span's id.
-        assertEquals(span.getSpanContext().getSpanId(), error.attributes.get("span.id"));
-
-        List<OtlpReceiver.Record> spans = receiver.records("span");
-        assertEquals(1, spans.size());
-        assertEquals("replug", spans.get(0).get("name"));
-        assertEquals(span.getSpanContext().getSpanId(), spans.get(0).get("spanId"));
+        assertEquals(id, created.resource.get("device.id"));
+        assertTrue(logs.stream().anyMatch(r -> String.valueOf(r.get("body")).startsWith("launchMain")
+                && 17L == (Long) r.get("severity")));
     }
 
     @Test

@@ -39,8 +39,11 @@ class AuthFlow(
 
     companion object
 
-    /** True when this phone holds a host credential for the device. */
-    fun isReady(): Boolean = session.isReady()
+    /**
+     * True while the auth session over the device's u-disk is open (incognitoCheckStep reports a USB failure
+     * otherwise). Whether this phone holds a host credential for the device is session.isReady().
+     */
+    fun isReady(): Boolean = handle() != null
 
     /**
      * Retry count 1, 2 or 3 maps to PASSWORD, PIN or PATTERN; any other count, or no usable handle

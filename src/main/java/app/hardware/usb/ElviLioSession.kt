@@ -27,6 +27,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flatMapLatest
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -83,9 +88,49 @@ class ElviLioSession(
     @JvmField
     val battery = app.elvilio.BatteryEventQueue(context, client, scope)
 
+    /** The device model's holder the app opened the session with (ObjectHolder of UsbDeviceViewModel); null when bare. */
+    private val deviceModel: app.transport.ObjectHolder? get() = config as? app.transport.ObjectHolder
+
+    /**
+     * The clipboard both ways (J35): registers the phone's clipboard control with the device's clipboardService and
+     * follows the card's clipboard switch. Needs the device model; null when the session was opened without it.
+     */
+    @JvmField
+    val clipboard: app.elvilio.ClipboardSync? = deviceModel?.let { app.elvilio.ClipboardSync(context, vBinder, scope, it) }
+
+    /**
+     * This phone's cameras for the device (J32): registers its camera control with the device's cameraService, which
+     * then asks for the cameras and starts and stops streams sent as command 30. Needs the device model (the card's
+     * camera switch, the permission request); null when the session was opened without it.
+     */
+    @JvmField
+    val camera: app.elvilio.CameraController? = deviceModel?.let { app.elvilio.CameraController(context, client, vBinder, scope, it) }
+
+    /** The device's vibration requests played on this phone's vibrator, each end reported back (J42). */
+    @JvmField
+    val vibration = app.elvilio.UsbBufferedStream(context, client, scope)
+
+    init {
+        // The location permission is asked for through the device model (ElviLioTask kind 22).
+        gnss.holder = deviceModel
+        app.elvilio.VibrationSource.poll(vibration, client, scope)
+    }
+
     /** This phone as the device's network router: its IP packets reach the phone's network through the NAT (J40). */
     @JvmField
     val router = app.elvilio.NetworkRouter(context, client, stats, scope, MTU)
+
+    /**
+     * The ADB proxy (J39): adb on this phone reaches the device's adbd through 127.0.0.1:55555, one connection at a
+     * time; null when that port is taken (another device's session holds it).
+     */
+    @JvmField
+    val adbProxy: app.elvilio.AdbProxyServer? = try {
+        app.elvilio.AdbProxyServer(vBinder, scope)
+    } catch (e: java.io.IOException) {
+        TelemetryLogger.warn(LOG, "ADB proxy not started", e, 4)
+        null
+    }
 
     suspend fun getServiceManager(): ServiceManagerProxy = vBinder.getServiceManager()
 
@@ -158,7 +203,8 @@ class ElviLioSession(
 
     /**
      * Starts playing the device's audio on this phone (after the screen stream has started, or when the panel turns
-     * it on); nothing when it plays already. Needs the device model's holder the session was opened with.
+     * it on), and the phone's microphone for the device with it (inferred: no file shows where recording starts);
+     * nothing when it plays already. Needs the device model's holder the session was opened with.
      */
     @Synchronized
     fun startAudio() {
@@ -169,13 +215,15 @@ class ElviLioSession(
             return
         }
         audioDecoder = app.elvilio.AacDecoder(holder, client, stats, context, scope)
+        mic.restartRecording(scope, stats)
         TelemetryLogger.logMessage(LOG, "audio started")
     }
 
-    /** Stops playing the device's audio; nothing when it does not play. */
+    /** Stops playing the device's audio, and the microphone; nothing when it does not play. */
     @Synchronized
     fun stopAudio() {
         val decoder = audioDecoder ?: return
+        mic.stop()
         audioDecoder = null
         decoder.release()
         TelemetryLogger.logMessage(LOG, "audio stopped")
@@ -295,6 +343,38 @@ class ElviLioSession(
         return String(bytes, Charsets.UTF_8)
     }
 
+    /**
+     * The shared folder of the device model's current card (J36): its tree Uri while the card's shared folder is on,
+     * null while it is off or none was picked.
+     */
+    @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    private val sharedFolderRoots: kotlinx.coroutines.flow.Flow<android.net.Uri?>? = deviceModel?.let { holder ->
+        val viewModel = holder.value as app.device2.UsbDeviceViewModel
+        viewModel.cardKeyFlow.flatMapLatest {
+            val card = viewModel.getCurrentCard() ?: return@flatMapLatest flowOf(null)
+            combine(card.sharedFolderRootFlow, card.shareFolderAvailableFlow) { root, on ->
+                if (on && root != null) android.net.Uri.parse(root) else null
+            }
+        }.distinctUntilChanged()
+    }
+
+    /**
+     * The phone's shared folder for the device (J36): the folder the user picked for the card, served through the
+     * document tree; the device mounts it once handed it (sharedFolderService call 1, ShareImportHandler's kind 2,
+     * again at each change of the folder; null withdraws it). Needs the device model; null without it.
+     */
+    @JvmField
+    val sharedFolder: app.elvilio.FileSession? = sharedFolderRoots?.let { roots ->
+        app.elvilio.FileSession(context, scope, app.dispatch2.DispatchAdapter { emitAll(roots) })
+    }
+
+    init {
+        if (sharedFolderRoots != null) {
+            usbDeviceManager = sharedFolder
+            scope.launch(CoroutineName("Share folder")) { sharedFolderRoots.collect(app.elvilio.ShareImportHandler(this@ElviLioSession, 2)) }
+        }
+    }
+
     /** Ends the session: the binder runtime and the session's jobs stop, and the device connection closes. */
     fun close() {
         synchronized(this) {
@@ -305,7 +385,13 @@ class ElviLioSession(
         mic.stop()
         stopAudio()
         gnss.stopUpdates()
+        camera?.close()
         router.close()
+        adbProxy?.let {
+            // The accept loop ends once started is set and its socket is closed.
+            it.started = true
+            it.serverSocket.close()
+        }
         vBinder.dispatcher.close()
         scope.cancel()
         connection.connection.close()
@@ -347,7 +433,7 @@ class ElviLioSession(
         }
 
         @JvmStatic
-        suspend fun init(usbDevice: UsbDevice, context: Context): ElviLioSession =
-            ElviLioSession(context.applicationContext, usbDevice, null)
+        suspend fun init(usbDevice: UsbDevice, context: Context, config: Any? = null): ElviLioSession =
+            ElviLioSession(context.applicationContext, usbDevice, config)
     }
 }

@@ -137,10 +137,11 @@ class UsbSession(
         return usbManager.hasPermission(usbDevice)
     }
 
-    suspend fun initOsSession() {
+    /** Opens the ELVILIO session; [config] is the device model's holder, through which its services reach the screens. */
+    suspend fun initOsSession(config: ObjectHolder? = null) {
         // The Job is a child of the device scope, so close() cancels this work.
         withContext(Dispatchers.IO + Job(scope.coroutineContext[Job]) + CoroutineName("InitOsSession")) {
-            val session = ElviLioSession.init(usbDevice, application)
+            val session = ElviLioSession.init(usbDevice, application, config)
             udiskSession = session
         }
     }
@@ -157,7 +158,7 @@ class UsbSession(
     suspend fun connectDevice(context: Context, m: ObjectHolder) {
         startOsAuthSession(context, m)
 
-        initOsSession()
+        initOsSession(m)
     }
 
     /** [connectDevice] as its frame (ContinuationWrapper2, which keeps this session across the u-disk step) names it. */

@@ -77,19 +77,7 @@ class DeviceInfoRefresher(private val activity: DeviceInfoActivity) {
 /** The device's vbinder service manager, through which the floating window's power commands go. */
 suspend fun ElviLioSession.sendControl(): ServiceManagerProxy = getServiceManager()
 
-/**
- * Presses and releases the navigation key [command] names on the device (the key command, as the device
- * page sends keys): the key of the key map with that Android key code, or that code alone when the map has
- * none (recent apps).
- */
+/** Sends the navigation [command] to the device: its ordinal as command 29, on the IO dispatcher (SendOrdinalCoroutine). */
 suspend fun ElviLioSession.sendCommand(command: app.elvilio.CommandValue) {
-    val key = app.keymap.KeyMapTables.keys.firstOrNull { it != null && it.androidKeyCode == command.keyCode }
-        ?: app.keymap.Key(-1, command.keyCode, 0)
-    val now = android.os.SystemClock.uptimeMillis()
-    kotlinx.coroutines.coroutineScope(
-        app.elvilio.TimestampPacketSender(this, app.keyinput.RemoteKeyEvent(key, app.keyinput.KeyAction.DOWN, now))
-    )
-    kotlinx.coroutines.coroutineScope(
-        app.elvilio.TimestampPacketSender(this, app.keyinput.RemoteKeyEvent(key, app.keyinput.KeyAction.UP, now))
-    )
+    kotlinx.coroutines.coroutineScope(app.elvilio.SendOrdinalCoroutine(this, command, 1))
 }

@@ -66,18 +66,24 @@ class InputDialogFragment : DialogFragment() {
     ) {
         // A null text hides the title instead of showing an empty line.
         text?.let {
-            (binding.extras as TextView).text = it
+            binding.titleView.text = it
         } ?: run {
-            (binding.extras as TextView).visibility = View.GONE
+            binding.titleView.visibility = View.GONE
         }
         // The first button dispatches 0 and the second dispatches 1; with no listener, clicks do
         // nothing.
-        (binding.primary as TextView).setOnClickListener {
-            listener?.invoke(0)
+        binding.firstButton.setOnClickListener {
+            listener?.dispatch(0)
         }
-        (binding.config as TextView).setOnClickListener {
-            listener?.invoke(1)
+        binding.secondButton.setOnClickListener {
+            listener?.dispatch(1)
         }
+    }
+
+    /** A button of the dialog: 0, the first (cancel), closes it; 1, the second (confirm), gives the listener the typed text and closes it. */
+    private fun DispatchFunction.dispatch(which: Int) {
+        if (which == 1) invoke(binding.input.text.toString())
+        dismiss()
     }
 
     override fun onResume() {
@@ -118,3 +124,9 @@ class InputDialogFragment : DialogFragment() {
         }
     }
 }
+
+// The dialog's views in its binding (ServiceClient kind 4, built in onCreateView), under the names the dialog gives them.
+private val ServiceClient.firstButton: TextView get() = primary as TextView
+private val ServiceClient.secondButton: TextView get() = config as TextView
+private val ServiceClient.input: EditText get() = payload as EditText
+private val ServiceClient.titleView: TextView get() = extras as TextView

@@ -1,21 +1,21 @@
 package app.hardware.usb
 
-import app.elvilio.IClipboardService
-import kotlinx.coroutines.runBlocking
+import android.content.ClipboardManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J7: the phone hands its clip to the device's clipboardService and reads the device's back. */
-class ClipboardServiceTest : BootedDeviceTest() {
+/** J35: once the app has opened the booted device, the device's clipboard reaches the phone's and its sync switches. */
+class ClipboardServiceTest : LauncherBootedTest() {
     @Test
-    fun theDeviceClipboardTakesThePhonesClipAndHandsItsOwn() = runBlocking {
-        val (os, s) = boot()
-        val clipboard = s.getServiceManager().getService("clipboardService") as IClipboardService
-        clipboard.setClipboardText("copied on the phone")
-        clipboard.setClipboardEnabled(true)
-        assertEquals(listOf<Any?>("copied on the phone", true), listOf(os.services.clipText, os.services.phoneClipboardEnabled))
+    fun theDeviceSetsThePhonesClipboardThroughTheRegisteredControl() {
+        start()
+        val ctrl = waitFor("the phone's clipboard control") { os.services.clipboardCtrl }
+        os.services.callPhone(ctrl, 2, "copied on the device")
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)
+        assertEquals("copied on the device", clipboard.primaryClip!!.getItemAt(0).text.toString())
 
-        os.services.clipText = "copied on the device"
-        assertEquals("copied on the device", clipboard.getClipText())
+        // The device turns the phone's side of the sync on: the phone follows and tells the device it is on.
+        os.services.callPhone(ctrl, 1, true)
+        waitFor("the phone's sync on") { os.services.phoneClipboardEnabled }
     }
 }

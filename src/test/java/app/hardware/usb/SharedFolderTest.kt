@@ -1,59 +1,46 @@
 package app.hardware.usb
 
-import app.elvilio.DocumentMetadata
-import app.elvilio.ISharedFolderProvider
-import app.elvilio.RootMetadata
 import java.io.File
 import java.nio.file.Files
-import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowStatFs
+import stubs.saf.FolderDocumentsProvider
 
 /**
- * J36: the phone hands the booted device its shared folder through sharedFolderService; the device then calls
- * the phone's provider over vbinder for the root's free space and a listing. The provider here serves a real
- * folder on disk in FileSession's stead (FileSession needs SAF and does not compile yet).
+ * J36: the user picks a folder as the card's shared folder; the app hands it to the booted device, which lists it,
+ * writes a file into it through the phone's FUSE file object and reads it back; a missing file is refused.
  */
-class SharedFolderTest : BootedDeviceTest() {
-    /** A shared folder on disk: only the root (code 1) and listing (code 3) calls are served. */
-    class FolderProvider(private val dir: File) : ISharedFolderProvider {
-        override fun getCode() = 2
-        override fun getName() = "com.fennetix.elvilio.sharedfolder.ISharedFolderProvider"
-        override suspend fun invoke(code: Int, args: Array<out Any?>): Any? = b.ThemeAttributes.e(this, code, args)
-        override suspend fun getRootFolder(): Any = RootMetadata(dir.usableSpace)
-        override suspend fun getFileHandle(folderId: String?, path: String?): Any = ArrayList(dir.listFiles()!!.map {
-            DocumentMetadata("text/plain", it.name, Date(it.lastModified()), 0, it.length(), "/" + it.name)
-        })
-        override suspend fun queryInfo(folderId: String?): Any = TODO()
-        override suspend fun getDisplayName(folderId: String?, fileId: String?): Any = TODO()
-        override suspend fun getFileInfo(folderId: String?, fileId: String?): Any = TODO()
-        override suspend fun getFilePath(folderId: String?, fileId: String?): Any = TODO()
-        override suspend fun openFuseFile(folderId: String?, fileId: String?): Any = TODO()
-        override suspend fun removeFolder(folderId: String?): Any = TODO()
-        override suspend fun resolveName(folderId: String?, parentId: String?, name: String?): Any = TODO()
-        override suspend fun resolvePath(folderId: String?, path: String?, mode: String?): Any = TODO()
-    }
-
+class SharedFolderTest : LauncherBootedTest() {
     @Test
-    fun theDeviceReadsTheSharedFolderThroughThePhonesProvider() = runBlocking {
-        val (os, s) = boot()
+    fun theDeviceWorksInTheFolderPickedForTheCard() {
         val dir = Files.createTempDirectory("shared").toFile()
-        val file = File(dir, "notes.txt").apply { writeText("hello") }
+        File(dir, "notes.txt").writeText("hello")
+        File(dir, "new.txt").createNewFile()
+        val tree = FolderDocumentsProvider.serve(RuntimeEnvironment.getApplication(), dir)
+        ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100, 50, 50)
+        start()
+        // The settings' folder picker returned the tree: it becomes the card's shared folder, switched on.
+        runBlocking { activity.viewModel.getCurrentCard()!!.audioDeviceSync.onSharedFolderPicked(tree) }
 
-        s.shareFolder(FolderProvider(dir))
-        // The provider lives on the phone: the device holds a phone-side (negative) handle to it.
-        val provider = os.services.sharedFolder!!
-        assertTrue(provider < 0)
-        val root = os.services.callPhone(provider, 1) as Map<*, *>
-        assertTrue(root["availableBytes"] as Long > 0)
-        val item = (os.services.callPhone(provider, 3, "/", "_display_name") as List<*>).single() as Map<*, *>
-        assertEquals(listOf("notes.txt", 5L, file.lastModified(), "/notes.txt"),
-            listOf(item["displayName"], item["size"], item["lastModified"], item["name"]))
+        val services = os.services
+        val provider = waitFor("the shared folder on the device") { services.sharedFolder }
+        assertEquals(50L * 4096, (services.callPhone(provider, 1) as Map<*, *>)["availableBytes"])
+        val listing = services.callPhone(provider, 3, "/", "_display_name") as List<*>
+        assertEquals(listOf("new.txt", "notes.txt"), listing.map { (it as Map<*, *>)["displayName"] as String }.sorted())
 
-        s.shareFolder(null)
-        assertNull(os.services.sharedFolder)
+        val file = (services.callPhone(provider, 4, "/new.txt", "rw") as Map<*, *>)["handle"] as Long
+        services.callPhone(file, 3, 0L, "from the device".toByteArray())
+        services.callPhone(file, 4)
+        assertEquals("from the device", File(dir, "new.txt").readText())
+        val again = (services.callPhone(provider, 4, "/new.txt", "r") as Map<*, *>)["handle"] as Long
+        assertEquals("device", String(services.callPhone(again, 2, 9L, 6) as ByteArray))
+
+        val missing = assertThrows(IllegalStateException::class.java) { services.callPhone(provider, 4, "/missing.txt", "r") }
+        assertTrue(missing.message!!.contains("FileNotFoundException"))
     }
 }

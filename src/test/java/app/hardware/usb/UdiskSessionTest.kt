@@ -63,7 +63,7 @@ class UdiskSessionTest {
     fun bindPasswordIsCheckedByTheDevice() {
         val device = StandInDevices.plugIn("new")
         val flow = open(device)
-        assertFalse(flow.isReady())
+        assertFalse(flow.session.isReady())
 
         assertFalse(flow.StartCheck("WRONG1"))
         assertEquals(AuthPhase.NEW, flow.device.deviceState)
@@ -74,7 +74,7 @@ class UdiskSessionTest {
     fun pinLoginCountsWrongEntriesAndHonoursTheLockout() {
         val device = StandInDevices.plugIn("pin")
         val flow = open(device)
-        assertTrue(flow.isReady())
+        assertTrue(flow.session.isReady())
         // Host authentication, then the device-state probe tells the lock type.
         flow.sendGlobalAuth()
         runBlocking { flow.refreshDeviceState() }

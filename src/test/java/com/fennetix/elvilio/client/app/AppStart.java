@@ -9,14 +9,18 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 import stubs.device.StandInDevice;
 import stubs.device.StandInDevices;
 
@@ -26,6 +30,11 @@ import stubs.device.StandInDevices;
  * -Ddevice=new|bound|pin|locked plugs the stand-in device (stubs.device) in, in that state, before the activity
  * starts, lets the app work with it for a while (-DdeviceSeconds, default 8) and prints what the device saw.
  * -Dextra.KEY=VALUE puts an extra into the activity's intent, as the app's own callers do.
+ * -Dtap=A,B,... then taps as a user does, one after the other: a view by its id name or its visible text (the
+ * clickable view that holds it, or a link in a text), in any window of the app (dialogs and pop-ups too); NAME=TEXT types TEXT
+ * into the field NAME (its id name or the text it shows); "back" presses back,
+ * "restart" starts the launcher again as a later start (what the app stored is kept). After each it waits
+ * (-DtapSeconds, default 2), follows an activity the app opened and prints the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,39 +63,187 @@ public class AppStart {
         if (device != null) System.out.println("Plugged in the stand-in device: " + StandInDevices.describe(device));
         // -Dextra.KEY=VALUE puts what the app's own intents carry (WebViewActivity's url, …): true/false as booleans
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
+        // The launcher is started as the system starts it from the home screen
+        if (type == ClientAppMainActivity.class) intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         for (String key : System.getProperties().stringPropertyNames()) {
             if (!key.startsWith("extra.")) continue;
             String value = System.getProperty(key);
             if (value.equals("true") || value.equals("false")) intent.putExtra(key.substring(6), Boolean.parseBoolean(value));
             else intent.putExtra(key.substring(6), value);
         }
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> first =
+                Robolectric.buildActivity(type, intent).setup();
+        Activity activity = first.get();
+        controllers.put(activity, first);
+        shown.add(activity);
         shadowOf(Looper.getMainLooper()).idle();
         // The app opens the device off the main thread: give it time, running the main looper meanwhile.
         for (int i = 0; device != null && i < Integer.getInteger("deviceSeconds", 8) * 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            pass100ms();
         }
         if (device != null) System.out.println("Stand-in device now: " + StandInDevices.describe(device));
+        activity = followOpened();
+        String taps = System.getProperty("tap", "");
+        for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
+            printScreen(activity);
+            System.out.println("Tap: " + tap.trim());
+            if (tap.trim().equals("restart")) {
+                // The user left the app and the system ended it; a later start finds what the app stored
+                for (Activity a : shown) controllers.get(a).pause().stop().destroy();
+                shown.clear();
+                startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                        .setClass(org.robolectric.RuntimeEnvironment.getApplication(), ClientAppMainActivity.class));
+            } else if (tap.trim().equals("back")) {
+                activity.onBackPressed();
+            } else {
+                // NAME=TEXT types TEXT into the field NAME (an id name or the text it holds)
+                String what = tap.contains("=") ? tap.substring(0, tap.indexOf('=')).trim() : tap.trim();
+                View target = null;
+                List<View> roots = windowRoots();
+                for (int i = roots.size() - 1; i >= 0 && target == null; i--) target = find(roots.get(i), what, !tap.contains("="));
+                if (target == null) throw new AssertionError("Nothing on the screen to tap for " + what);
+                if (tap.contains("=")) ((TextView) target).setText(tap.substring(tap.indexOf('=') + 1));
+                else if (!tapLink(target, what)) target.performClick();
+            }
+            for (int i = 0; i < Integer.getInteger("tapSeconds", 2) * 10; i++) {
+                pass100ms();
+            }
+            activity = followOpened();
+        }
+        if (device != null && !taps.isEmpty()) System.out.println("Stand-in device now: " + StandInDevices.describe(device));
+        printScreen(activity);
+        type = activity.getClass();
         View root = activity.getWindow().getDecorView();
-        System.out.println("Screen of " + name + ":");
-        printText(root, "  ");
+        type = activity.getClass();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/start-" + type.getSimpleName() + ".png");
+        File png = new File(System.getProperty("buildDir", "target"), "start-" + type.getSimpleName() + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + png.getAbsolutePath());
     }
 
+    /** 100 ms pass: for the app's threads, and for the main looper's clock (its posted and delayed steps run). */
+    private static void pass100ms() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    /** The activities on the screen, the one the user sees last; the ones below it are stopped. */
+    private static final List<Activity> shown = new ArrayList<>();
+
+    /**
+     * Starts the activities the app opened, stopping the one below, and goes back to the one below when the top
+     * one finished, as the system does; returns the one the user sees now.
+     */
+    private static Activity followOpened() throws Exception {
+        Intent opened;
+        while ((opened = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (opened.getComponent() != null) startActivity(opened);
+        }
+        while (shown.size() > 1 && shown.get(shown.size() - 1).isFinishing()) {
+            org.robolectric.android.controller.ActivityController<?> gone = controllers.remove(shown.remove(shown.size() - 1));
+            if (gone != null) gone.pause().stop().destroy();
+            Activity back = shown.get(shown.size() - 1);
+            System.out.println("Back on " + back.getClass().getName());
+            controllers.get(back).restart().resume();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown.get(shown.size() - 1);
+    }
+
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers =
+            new java.util.HashMap<>();
+
+    private static void startActivity(Intent opened) throws Exception {
+        System.out.println("The app opened " + opened.getComponent().getClassName() + " " + opened.getExtras());
+        Activity below = shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        if (below != null && controllers.containsKey(below) && !below.isFinishing()) controllers.get(below).pause();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup();
+        if (below != null && controllers.containsKey(below) && !below.isFinishing()) controllers.get(below).stop();
+        controllers.put(controller.get(), controller);
+        shown.add(controller.get());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The root views of every window the app shows: activities, dialogs, pop-ups (WindowManagerGlobal's list). */
+    private static List<View> windowRoots() {
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
+                AppStart.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        return new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
+    }
+
+    private static void printScreen(Activity activity) {
+        System.out.println("Screen of " + activity.getClass().getName() + ":");
+        for (View root : windowRoots()) {
+            boolean below = false;
+            for (Activity a : shown) below |= a != activity && a.getWindow().getDecorView() == root;
+            if (!below) printText(root, "  ");
+        }
+    }
+
+    /** Shown and not scrolled or paged out of its window (a pager's pages beside the current one are not seen). */
+    private static boolean onScreen(View view) {
+        return view.isShown() && (view.getWidth() == 0 || view.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    /** The clickable view a user taps to hit the view with this id name or text. */
+    private static View find(View view, String what, boolean clickable) {
+        if (!onScreen(view)) return null;
+        String id = view.getId() == View.NO_ID ? "" : resourceName(view);
+        boolean hit = id.equals(what) || view instanceof TextView && (what.contentEquals(((TextView) view).getText())
+                || clickable && link((TextView) view, what) != null);
+        if (hit) {
+            View target = view;
+            if (clickable && view instanceof TextView && link((TextView) view, what) != null) return view;
+            while (clickable && !target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+            return target;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), what, clickable);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The link (a clickable span) over exactly this text in the view's text, as a user taps it; or null. */
+    private static android.text.style.ClickableSpan link(TextView view, String what) {
+        if (!(view.getText() instanceof android.text.Spanned)) return null;
+        android.text.Spanned text = (android.text.Spanned) view.getText();
+        for (android.text.style.ClickableSpan span : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+            if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(what)) return span;
+        }
+        return null;
+    }
+
+    private static boolean tapLink(View target, String what) {
+        android.text.style.ClickableSpan span = target instanceof TextView ? link((TextView) target, what) : null;
+        if (span != null) span.onClick(target);
+        return span != null;
+    }
+
+    private static String resourceName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
     private static void printText(View view, String indent) {
-        if (!view.isShown()) return;
+        if (!onScreen(view)) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0) {
-                System.out.println(indent + view.getClass().getSimpleName() + ": " + text);
+                String id = view.getId() == View.NO_ID ? "" : " " + resourceName(view);
+                System.out.println(indent + view.getClass().getSimpleName() + id + ": " + text
+                        + (view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " [on]" : " [off]") : ""));
             }
         }
         if (view instanceof ViewGroup) {

@@ -2,6 +2,7 @@ package com.fennetix.elvilio.client.app.ui
 
 import app.ui.actions.BaseActivity
 import app.ui.actions.DeviceInfoClickListener
+import app.ui.actions.InitDataCoroutine
 import android.os.Bundle
 import android.support.v4.media.session.b_2
 import android.view.View
@@ -54,6 +55,8 @@ class DeviceInfoActivity : BaseActivity() {
                 }
             }
         }
+        // Find the device of the "sn" extra and follow its values (the management service's too, once booted).
+        lifecycleScope.launch { InitDataCoroutine(this@DeviceInfoActivity).run(this) }
         // Set insets listeners.
         ViewCompat.setOnApplyWindowInsetsListener(this.findViewById<View>(R.id.share_folder), InsetsListener(8))
         // Set click listeners.

@@ -16,8 +16,12 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.TextView;
+
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.fennetix.elvilio.client.app.R;
+import com.fennetix.elvilio.client.app.ui.RestoreActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
@@ -36,7 +40,6 @@ import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -48,10 +51,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J47: the QR scanner screen as the restore and add-device screens start it (QR_CODE only), fed with QR codes
- * made by ZXing's QRCodeWriter. The activity is looked up by name, so this file compiles while the activity is
- * still left out of the build; the tests are then skipped. ClientApplication is not in the build yet either,
- * so the plain Application hosts the activity. app.qrcode is instrumented so that Robolectric turns
+ * J47: the QR scanner as the app opens it, from the restore key screen's scan button (the device check of the
+ * restore's warning page before it is the restore's own job), fed with QR codes made by ZXing's QRCodeWriter:
+ * a picked image of a recovery key comes back to the key field, an image without a code gives nothing, the torch
+ * toggles, a camera frame is decoded the same way. app.qrcode is instrumented so that Robolectric turns
  * WeChatQrDecoder's System.loadLibrary("opencv_java4") into a no-op: the OpenCV stand-in in stubs/lib is Java.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,19 +72,27 @@ public class CaptureActivityTest {
 
     @Rule public TemporaryFolder folder = new TemporaryFolder();
 
-    @SuppressWarnings("unchecked")
+    private RestoreActivity restore;
+    private ShadowActivity.IntentForResult scan;
+
+    /** The restore key screen's scan button: the scanner starts from the intent it made. */
     private Activity start() throws Exception {
-        Class<? extends Activity> cls;
-        try {
-            cls = (Class<? extends Activity>) Class.forName("com.fennetix.elvilio.client.app.qrcode.CaptureActivity");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue("CaptureActivity is not in the build yet", false);
-            return null;
-        }
-        // As app.auth2.QrScanClickListener builds it through the zxing scan intent.
-        Intent intent = new Intent("com.google.zxing.client.android.SCAN")
-                .putExtra("SCAN_FORMATS", "QR_CODE").putExtra("PROMPT_MESSAGE", "").putExtra("BEEP_ENABLED", true);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        restore = Robolectric.buildActivity(RestoreActivity.class).setup().get();
+        NavHostFragment host = (NavHostFragment) restore.getSupportFragmentManager().findFragmentById(R.id.flRecyclerView);
+        host.getNavController().navigate(R.id.restoreEnterKeyFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        restore.findViewById(R.id.button2).performClick();
+        scan = shadowOf(restore).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals("QR_CODE", scan.intent.getStringExtra("SCAN_FORMATS"));
+        return Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+    }
+
+    /** The scanner's answer as the restore screen gets it: the key field's text. */
+    private String keyField(Activity capture) {
+        shadowOf(restore).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) restore.findViewById(R.id.input)).getText().toString();
     }
 
     private static BitMatrix qr(String text) throws Exception {
@@ -121,11 +132,11 @@ public class CaptureActivityTest {
     }
 
     @Test
-    public void pickedImageOfRecoveryKeyIsReturnedWithResultCodeOne() throws Exception {
+    public void pickedImageOfRecoveryKeyFillsTheRestoreKeyField() throws Exception {
         Activity activity = pick(image(qr(KEY_QR_TEXT)));
         assertTrue(activity.isFinishing());
         assertEquals(1, shadowOf(activity).getResultCode());
-        assertEquals(hex(KEY), shadowOf(activity).getResultIntent().getStringExtra("SCAN_RESULT"));
+        assertEquals(hex(KEY), keyField(activity));
     }
 
     @Test

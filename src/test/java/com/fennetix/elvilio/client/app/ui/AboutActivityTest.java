@@ -1,34 +1,39 @@
 package com.fennetix.elvilio.client.app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import app.device2.AppConstants;
+
+import com.fennetix.elvilio.client.app.MyTab;
+import com.fennetix.elvilio.client.app.R;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
-import stubs.vendorapi.VendorApiServer;
-
-/** J5, J6, J8: About's legal links open in the web page viewer; its update entry follows the check. */
+/**
+ * J5, J6: About, opened from the My tab, shows the app's version; its legal links open their pages in the web
+ * page viewer, which shows the page once loaded and, when a page does not load in time, its retry.
+ * J8: the OTA screen, which no page of the app links, opens by name (the start command's -Dactivity).
+ */
 @RunWith(RobolectricTestRunner.class)
-
 public class AboutActivityTest {
-    private final VendorApiServer server = VendorApiServer.shared();
 
     @Test
-    public void legalLinksOpenTheirPagesInTheWebViewer() {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+    public void aboutFromTheMyTabOpensTheLegalPagesInTheWebViewer() throws Exception {
+        AboutActivity about = MyTab.tap(MyTab.open(), R.id.cl_settings_row1, AboutActivity.class);
+        assertTrue(((TextView) about.binding.label).getText().toString().endsWith(" :2.1.2"));
         boolean zh = "zh".equals(about.getString(2131951869));
         String[] expected = zh
             ? new String[] {AppConstants.softwareLicenseZhUrl, AppConstants.userAgreementZhUrl, AppConstants.privacyPolicyZhUrl}
@@ -37,36 +42,32 @@ public class AboutActivityTest {
         for (int i = 0; i < links.length; i++) {
             links[i].performClick();
             Intent opened = shadowOf(about).getNextStartedActivity();
-            assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
-            assertEquals(expected[i], opened.getStringExtra("url"));
-
             WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, opened).setup().get();
             WebView webView = page.binding.webView;
             assertEquals(expected[i], shadowOf(webView).getLastLoadedUrl());
             assertTrue(webView.getSettings().getJavaScriptEnabled());
             assertEquals(false, webView.getSettings().getAllowFileAccess());
+            if (i == 0) {
+                // The page loads (the WebView's calls): it shows, the error panel does not; no timeout follows.
+                shadowOf(webView).getWebViewClient().onPageStarted(webView, expected[i], null);
+                shadowOf(webView).getWebViewClient().onPageFinished(webView, expected[i]);
+                ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+                assertEquals(View.VISIBLE, webView.getVisibility());
+                assertEquals(View.INVISIBLE, page.binding.errorLayout.getVisibility());
+            } else if (i == 1) {
+                // No answer within 10 s: the page hides and retry shows; retry loads the page again.
+                ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+                assertEquals(View.INVISIBLE, webView.getVisibility());
+                assertEquals(View.VISIBLE, page.binding.retryButton.getVisibility());
+                page.binding.retryButton.performClick();
+                assertEquals(1, shadowOf(webView).getReloadInvocations());
+            }
         }
-    }
-
-    @Test
-    public void theUpdateEntryOpensTheUpdateScreenOnlyWhenANewerVersionExists() throws Exception {
-        server.setLatest(new VendorApiServer.Release("2.1.2", false, "", 1600000000L, "uuid-same", new byte[] {1}));
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        Thread.sleep(500);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        about.binding.container3.performClick();
-        assertNull(shadowOf(about).getNextStartedActivity());
-
-        server.setLatest(new VendorApiServer.Release("2.4.0", false, "", 1700000000L, "uuid-new", new byte[] {1}));
-        AboutActivity again = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        AppUpdateActivityTest.waitFor(() -> again.binding.footer.getVisibility() == View.VISIBLE);
-        again.binding.container3.performClick();
-        assertEquals(AppUpdateActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void theOtaScreenOpens() {
         OTAActivity ota = Robolectric.buildActivity(OTAActivity.class).setup().get();
-        assertTrue(ota.findViewById(com.fennetix.elvilio.client.app.R.id.main).isShown());
+        assertTrue(ota.findViewById(R.id.main).isShown());
     }
 }

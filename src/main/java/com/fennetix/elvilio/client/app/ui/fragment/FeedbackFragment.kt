@@ -26,6 +26,7 @@ import app.auth2.ViewModelFragment
 import app.feedback.FeedbackType
 import com.fennetix.elvilio.client.app.ui.fragment.FeedbackFormBinding as SettingsPanelBinding
 import app.ui.setDebouncedClickListener
+import app.ui.actions.submitChecked
 import com.fennetix.elvilio.client.app.R
 import androidx.activity.result.contract.ActivityResultContracts
 import app.dispatch2.s_2
@@ -157,6 +158,7 @@ class FeedbackFragment : ViewModelFragment() {
         // ready.
         binding.primaryButton.setDebouncedClickListener(2000L) {
             submitFeedback()
+            submitChecked()
         }
         binding.secondaryButton.setOnClickListener(FeedbackActionListener(this, 0))
         (binding.titleLabel as AppCompatEditText).addTextChangedListener(object : TextWatcher {

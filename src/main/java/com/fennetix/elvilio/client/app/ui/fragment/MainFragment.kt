@@ -262,6 +262,7 @@ class MainFragment : BaseFragment() {
 
         viewLifecycleOwner.lifecycleScope.launch(block = SurfaceViewTask(this, webview))
         webview.addOnLayoutChangeListener(SurfaceLayoutListener(this, webview))
+        webview.setOnTouchListener(ui.SurfaceTouchListener(this))
         viewLifecycleOwner.lifecycleScope.launch(block = GatewayStateCollectTask(this))
         viewLifecycleOwner.lifecycleScope.launch(block = OverlayCollectTask(this))
         viewLifecycleOwner.lifecycleScope.launch(block = PanelVisibilityTask(this))

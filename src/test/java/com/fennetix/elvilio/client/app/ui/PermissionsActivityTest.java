@@ -1,0 +1,67 @@
+package com.fennetix.elvilio.client.app.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.PowerManager;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import app.ui.binding.FrameStatsHolder;
+
+import com.fennetix.elvilio.client.app.MyTab;
+import com.fennetix.elvilio.client.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * J4: the permissions screen, opened from the My tab, shows each permission as the system holds it (camera granted,
+ * location denied, so no background-location row); a row asks for its permission or the battery exemption, and the
+ * screen shows the grant when the user comes back to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionsActivityTest {
+
+    @Test
+    public void theScreenShowsGrantedAndDeniedPermissionsAndAsksForThem() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<PermissionsActivity> controller =
+            Robolectric.buildActivity(PermissionsActivity.class, MyTab.tap(MyTab.open(), R.id.cl_settings_row6)).setup();
+        PermissionsActivity screen = controller.get();
+        FrameStatsHolder b = screen.binding;
+        assertTrue(((CompoundButton) PermissionsBindingKt.getCameraSwitch(b)).isChecked());
+        assertFalse(((CompoundButton) PermissionsBindingKt.getLocationSwitch(b)).isChecked());
+        assertEquals(View.GONE, ((View) PermissionsBindingKt.getBackgroundLocationLayout(b)).getVisibility());
+        assertFalse(((CompoundButton) PermissionsBindingKt.getBatterySwitch(b)).isChecked());
+
+        ((View) PermissionsBindingKt.getLocationLayout(b)).performClick();
+        assertArrayEquals(PermissionsActivity.Companion.getLOCATION_PERMISSIONS(),
+            shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+        ((View) PermissionsBindingKt.getBatteryLayout(b)).performClick();
+        Intent battery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, battery.getAction());
+        assertEquals("package:" + screen.getPackageName(), battery.getDataString());
+
+        // The user allows both and comes back.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(screen.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(screen.getPackageName(), true);
+        controller.pause().resume();
+        assertTrue(((CompoundButton) PermissionsBindingKt.getLocationSwitch(b)).isChecked());
+        assertEquals(View.VISIBLE, ((View) PermissionsBindingKt.getBackgroundLocationLayout(b)).getVisibility());
+        assertTrue(((CompoundButton) PermissionsBindingKt.getBatterySwitch(b)).isChecked());
+    }
+}
