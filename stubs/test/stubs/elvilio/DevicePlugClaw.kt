@@ -31,8 +31,18 @@ class DevicePlugClaw(private val device: ElviLioDevice) {
     @Synchronized
     private fun start(): PlugClawGateway = gateway ?: PlugClawGateway(apiKey).also { agent ->
         gateway = agent
-        device.ip.listen(UI_PORT) { DeviceIp.relay(it, agent.port) }
-        device.ip.listen(GATEWAY_PORT) { DeviceIp.relay(it, agent.port) }
+        device.ip.listen(UI_PORT) { flows.add(it); DeviceIp.relay(it, agent.port) }
+        device.ip.listen(GATEWAY_PORT) { flows.add(it); DeviceIp.relay(it, agent.port) }
+    }
+
+    /** The phone's connections to the agent, which its restart drops. */
+    private val flows = java.util.concurrent.CopyOnWriteArrayList<stubs.nat.TcpFlow>()
+
+    /** The agent restarts: every connection to it is reset, and its gateway forgets its sockets. */
+    fun restart() {
+        for (flow in flows) flow.abort()
+        flows.clear()
+        gateway?.dropConnections()
     }
 
     companion object {

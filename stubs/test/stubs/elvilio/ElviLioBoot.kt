@@ -37,7 +37,7 @@ object ElviLioBoot {
     fun boot(standIn: StandInDevice, os: ElviLioDevice): UsbDevice {
         val context: Context = RuntimeEnvironment.getApplication()
         if (standIn.isPlugged) StandInUsb.unplug(context, standIn)
-        val usb = os.usbDevice(standIn.usbDevice().deviceName + "-os", 0x1d50, 0x61e6)
+        val usb = os.usbDevice(StandInUsb.nextDeviceName(), 0x1d50, 0x61e6)
         os.present = true
         os.attachment++
         ElviLioDevice.attached = os

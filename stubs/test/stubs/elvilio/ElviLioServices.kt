@@ -25,6 +25,7 @@ class ElviLioServices(private val device: ElviLioDevice) {
         "cameraService" to Ref("com.fennetix.elvilio.camera.ICamService", 41),
         "adbProxy" to Ref("com.fennetix.elvilio.adbp.IAdbProxy", 11),
         "plugclawService" to Ref("com.fennetix.elvilio.plugclaw.IPlugclawService", 12),
+        "backupService" to Ref("a8d41ec359a04f2818884618e1626b5294170dd1720ee66509bf3ac109f07c52", 42),
     )
     /** The phone's notification control (its handle) once registered, and whether it wants the phone's own. */
     @Volatile var notificationCtrl: Long? = null
@@ -37,6 +38,8 @@ class ElviLioServices(private val device: ElviLioDevice) {
     val released = ArrayList<Long>()
     @Volatile var pings = 0
     @Volatile var pingBytes = 0L
+    /** The phone's backup storage as the app last handed it to backupService (its handle; null: none). */
+    @Volatile var backupStorage: Long? = null
     /** The phone's shared-folder provider as the app last registered it (its handle; null: none). */
     @Volatile var sharedFolder: Long? = null
     /** The device's own calls on the phone's objects waiting for their reply, by call id. */
@@ -55,6 +58,23 @@ class ElviLioServices(private val device: ElviLioDevice) {
         check(response["success"] == true) { "phone call failed: ${response["exception"]}" }
         return unwrap(response["data"])
     }
+    /** A byte writer of the device's that the phone sends a transfer's record stream to: its chunks by number, its end. */
+    class ByteWriter {
+        val chunks = java.util.concurrent.ConcurrentSkipListMap<Int, ByteArray>()
+        @Volatile var ended = false
+        /** The stream as it came, its chunks put back in order. */
+        fun bytes(): ByteArray = chunks.values.fold(ByteArray(0)) { all, chunk -> all + chunk }
+    }
+    val byteWriters = java.util.concurrent.ConcurrentHashMap<Long, ByteWriter>()
+    private val nextWriter = java.util.concurrent.atomic.AtomicLong(300)
+
+    /** A new byte writer of the device's, as it hands it to the phone. */
+    fun byteWriter(): Ref {
+        val handle = nextWriter.getAndIncrement()
+        byteWriters[handle] = ByteWriter()
+        return Ref("3680e251794d2cfa0b371589e6c2407d192f8a35b604c7e912385d06f4a7b1c3", handle)
+    }
+
     /** The phone's flash-transfer provider (its handle) once registered, and how often the phone said files were shared. */
     @Volatile var flashTransferProvider: Long? = null
     @Volatile var sharesNotified = 0
@@ -127,7 +147,8 @@ class ElviLioServices(private val device: ElviLioDevice) {
             else -> unknown(method)
         }
         3L -> when (method) {
-            1 -> if (device.managed) "managed" else "unmanaged"
+            // Call 1 answers the device's serial: the app's device info page stores it as the Android serial.
+            1 -> device.serialNumber
             2 -> "ok"
             3 -> "{\"name\":\"${device.name}\",\"sku\":\"${device.sku}\",\"serialNumber\":\"${device.serialNumber}\"}"
             4 -> null
@@ -168,6 +189,15 @@ class ElviLioServices(private val device: ElviLioDevice) {
             else -> unknown(method)
         }
         41L -> device.phone.cameraService(method, p)
+        in byteWriters.keys -> byteWriters.getValue(handle).let { writer ->
+            when (method) {
+                1 -> writer.ended = true
+                2 -> writer.chunks[(p[0] as Long).toInt()] = p[1] as ByteArray
+                else -> unknown(method)
+            }
+            null
+        }
+        42L -> if (method == 1) { backupStorage = (p[0] as Map<*, *>?)?.get("handle") as Long?; null } else unknown(method)
         11L -> if (method == 1) adbd.openSocket() else unknown(method)
         12L -> if (method == 1) { device.plugClaw.registerCallback((p[0] as Map<*, *>?)?.get("handle") as Long?); null } else unknown(method)
         else -> if (adbd.isSocket(handle)) adbd.call(handle, method, p) else persistLog(handle, method, p)

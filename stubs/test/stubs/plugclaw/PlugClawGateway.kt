@@ -146,9 +146,9 @@ class PlugClawGateway(@Volatile var apiKey: String) : AutoCloseable {
         received.map { it.optString("channel") }.filter { it.startsWith("gui:") }
     }
 
-    /** Drops every open socket at once, as a restarting gateway does. */
+    /** Drops every open socket at once, as a restarting gateway does (close code 1012, service restart). */
     fun dropConnections() {
-        for (socket in sockets) socket.cancel()
+        for (socket in sockets) socket.close(1012, "restart")
         sockets.clear()
         authorized.clear()
     }
@@ -157,6 +157,10 @@ class PlugClawGateway(@Volatile var apiKey: String) : AutoCloseable {
     fun connected(): Int = authorized.size
 
     override fun close() {
-        server.shutdown()
+        try {
+            server.shutdown()
+        } catch (e: java.io.IOException) {
+            // A socket closed just before keeps its close timer (okhttp's daemon threads) a while: left to run out.
+        }
     }
 }

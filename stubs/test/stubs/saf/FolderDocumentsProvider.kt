@@ -1,5 +1,5 @@
-// Stand-in for: a storage app's documents provider (the Storage Access Framework's side: DocumentsContract's create
-// and rename calls, document and children queries, file opening), serving one folder on this machine's disk as the
+// Stand-in for: a storage app's documents provider (the Storage Access Framework's side: DocumentsContract's create,
+// rename and delete calls, document and children queries, file opening), serving one folder on this machine's disk as the
 // tree "primary:<folder name>", document ids being the tree's id and the relative path.
 package stubs.saf
 
@@ -35,21 +35,28 @@ class FolderDocumentsProvider : ContentProvider() {
             .add(Document.COLUMN_SIZE, f.length()).add(Document.COLUMN_LAST_MODIFIED, f.lastModified())
     }
 
-    /** A document's row, or its children's for a children Uri. */
+    /** A document's row, or its children's for a children Uri, with the columns asked for. */
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
-        val cursor = MatrixCursor(COLUMNS)
+        val cursor = MatrixCursor(projection ?: COLUMNS)
         val id = DocumentsContract.getDocumentId(uri)
-        if (uri.pathSegments.last() == "children") file(id).list()!!.sorted().forEach { row(cursor, "$id/$it") } else row(cursor, id)
+        // A document that is not there has no row.
+        if (uri.pathSegments.last() == "children") file(id).list()!!.sorted().forEach { row(cursor, "$id/$it") }
+        else if (file(id).exists()) row(cursor, id)
         return cursor
     }
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
         ParcelFileDescriptor.open(file(DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.parseMode(mode))
 
-    /** DocumentsContract's create and rename calls. */
+    /** DocumentsContract's create, rename and delete calls. */
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle {
         val uri = extras!!.getParcelable<Uri>(DocumentsContract.EXTRA_URI)!!
         val id = DocumentsContract.getDocumentId(uri)
+        if (method == "android:deleteDocument") {
+            val f = file(id)
+            if (!f.exists() || !f.deleteRecursively()) throw FileNotFoundException(id)
+            return Bundle()
+        }
         val name = extras.getString(Document.COLUMN_DISPLAY_NAME)!!
         val made = when (method) {
             "android:createDocument" -> {

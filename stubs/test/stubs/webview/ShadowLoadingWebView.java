@@ -43,8 +43,8 @@ public class ShadowLoadingWebView extends ShadowWebView {
             main.post(() -> {
                 // A later load replaced this one: its callbacks are that load's.
                 if (!url.equals(getLastLoadedUrl()) || getWebViewClient() == null) return;
-                if (loaded) performSuccessfulPageLoadClientCallbacks();
-                else getWebViewClient().onPageStarted(view, url, null);
+                getWebViewClient().onPageStarted(view, url, null);
+                if (loaded) getWebViewClient().onPageFinished(view, url);
             });
         }, "WebView page");
         fetch.setDaemon(true);

@@ -56,9 +56,9 @@ public final class DeviceActionClickListener implements View.OnClickListener {
                 DeviceHomeFragment fragment = host;
                 LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(fragment);
                 kotlinx.coroutines.CoroutineDispatcher contextHolder = kotlinx.coroutines.Dispatchers.getDefault();
-                // The coroutine runs on the IO dispatcher, off the main thread, inside the
+                // The coroutine runs on the main thread (it opens the device page; its low-power step goes to IO), inside the
                 // fragment's lifecycle scope.
-                kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new app.auth2.LowPowerModeCoroutine(fragment, null));
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new app.auth2.LowPowerModeCoroutine(fragment, null));
                 return;
             }
             case 2: {

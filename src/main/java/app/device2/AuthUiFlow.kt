@@ -104,7 +104,8 @@ class AuthUiFlow(val sessionProvider: UsbSession, val rootViewModel: UsbDeviceVi
             return
         }
         val hostOk = try {
-            withContext(Dispatchers.IO) { flow.sendHostAuth() }
+            // A bound host proves itself with the key it holds (global auth); sendHostAuth is the last step of a new registration.
+            withContext(Dispatchers.IO) { flow.sendGlobalAuth() }
             true
         } catch (e: CancellationException) {
             throw e

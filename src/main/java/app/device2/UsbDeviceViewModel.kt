@@ -678,6 +678,8 @@ class UsbDeviceViewModel(application: Application) : AndroidViewModel(applicatio
         // survives.
         dataStore.edit { prefs ->
             if (prefs[PreferenceKeys.SAVED_DEVICE] == aDeviceId) prefs.remove(PreferenceKeys.SAVED_DEVICE)
+            // Its binding goes too (delete, factory reset): bounded_devices, its persistent card, its settings file.
+            deviceDataRemover(aDeviceId, this, prefs)
         }
     }
 

@@ -29,6 +29,10 @@ object CoreProxies {
         IFlashTransferService.Companion.javaClass
         // The ADB proxy service, with the sockets it opens (ProxyFactory(12) and (0)).
         AdbProxy.Companion.javaClass
+        // The backup service, with the backup storage handed to it and its blob file services (ProxyFactory(15), (20)).
+        SerializableInterfaceV1Proxy.Companion.javaClass
+        // The camera service, to which the phone hands its camera control (ProxyFactory(13)).
+        CamService.Companion.javaClass
         // The PlugClaw service, to which the phone hands its gateway callbacks (DeviceRepository).
         file(PlugclawServiceProxy.DESCRIPTOR) { d, h, v -> PlugclawServiceProxy(d, h, v) }
     }

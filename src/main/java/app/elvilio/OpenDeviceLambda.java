@@ -65,6 +65,8 @@ public final class OpenDeviceLambda extends SuspendLambda implements Function2<j
 					usbSession.udiskSession = null;
 					usbSession.closing = false;
 					usbSession.primarySession = new UdiskSession(deviceContext, usbSession);
+					// Opened with the permission checked above: the session is ready, though it had none when it was made.
+					usbSession.getReadyFlow().setValue(true);
 					return Unit.INSTANCE;
 				}
 			}

@@ -38,8 +38,8 @@ public final class DispatchRunnable implements Runnable
 				Intrinsics.checkNotNull(binding);
 				FormBinding binding2 = tabbedFragment.binding;
 				Intrinsics.checkNotNull(binding2);
-				int i = (((ViewPager2) binding2.pager).getCurrentItem() + 1);
-				((ViewPager2) binding.pager).setCurrentItem(i, true);
+				int i = (((ViewPager2) binding2.placeholderPager).getCurrentItem() + 1);
+				((ViewPager2) binding.placeholderPager).setCurrentItem(i, true);
 				// Reposts itself, advancing the pager one page every 3 seconds until the callback
 				// is removed from the handler.
 				tabbedFragment.handler.postDelayed(this, 3000L);

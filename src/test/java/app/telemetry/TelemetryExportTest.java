@@ -81,6 +81,10 @@ public class TelemetryExportTest {
 
     @Test
     public void theAppsStartLogsReachTheCollectorDecoded() throws Exception {
+        // As in a new process: the launcher's static logger takes this start's telemetry when it first logs (in a
+        // sandbox shared with an earlier test class it still holds that one's).
+        ((TelemetryLogger) org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.fennetix.elvilio.client.app.ClientAppMainActivity.class, "log")).logger = null;
         MyTab.launcher();
         TelemetryInitializer telemetry = TelemetryConfigs.currentTelemetry();
         // The buffered files close as the feedback's log packer closes them; the export task's round sends them.

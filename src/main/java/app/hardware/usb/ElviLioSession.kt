@@ -32,6 +32,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import android.provider.DocumentsContract
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -372,6 +374,48 @@ class ElviLioSession(
         if (sharedFolderRoots != null) {
             usbDeviceManager = sharedFolder
             scope.launch(CoroutineName("Share folder")) { sharedFolderRoots.collect(app.elvilio.ShareImportHandler(this@ElviLioSession, 2)) }
+        }
+    }
+
+    /**
+     * The phone's backup repositories for the device (J37): a blob store under the backup folder the user picked in
+     * the settings (the tree of the device model's backupFolderFlow; null until one is picked). Needs the device
+     * model; null without it.
+     */
+    @JvmField
+    val backup: app.elvilio.BackupStorageProvider? = deviceModel?.let { holder ->
+        val folders = (holder.value as app.device2.UsbDeviceViewModel).backupFolderFlow
+        app.elvilio.BackupStorageProvider(context, scope, folders.map { folder ->
+            folder?.uri?.let { DocumentsContract.buildTreeDocumentUri(it.authority, DocumentsContract.getTreeDocumentId(it)) }
+        })
+    }
+
+    init {
+        // The device gets the backup storage (backupService call 1) at the start and again at each change of the
+        // backup folder: ElviLioTask's device-event collector, ShareImportHandler's backup kind.
+        if (backup != null) {
+            displayControl = backup
+            scope.launch(CoroutineName("Backup storage")) { elvilio.ElviLioTask(null, this@ElviLioSession, 23).invoke(this) }
+        }
+    }
+
+    init {
+        // Flash transfer (J38) and share intake (J27): the phone's provider is registered with the device, its pickers
+        // shown on the main activity the device model is shown by; the files shared to the app (the device model's
+        // sharedUris, which the launcher sets from ACTION_SEND and SEND_MULTIPLE) go to the provider, and the device
+        // is told of them (ShareImportHandler's kind 3). Needs the device model; the session may open before the main
+        // activity shows it (its contextRef), so the provider waits for the activity.
+        val viewModel = deviceModel?.value as? app.device2.UsbDeviceViewModel
+        if (viewModel != null) {
+            scope.launch(CoroutineName("Flash transfer")) {
+                var activity = viewModel.contextRef.get() as? androidx.activity.ComponentActivity
+                while (activity == null) {
+                    delay(100L)
+                    activity = viewModel.contextRef.get() as? androidx.activity.ComponentActivity
+                }
+                startFlashTransfer(activity, viewModel.sharedUris)
+                viewModel.sharedUris.map { ArrayList(it) }.collect(app.elvilio.ShareImportHandler(this@ElviLioSession, 3))
+            }
         }
     }
 

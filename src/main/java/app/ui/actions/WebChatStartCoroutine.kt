@@ -6,6 +6,6 @@ import com.fennetix.elvilio.client.app.ui.WebChatActivity
 internal class WebChatStartCoroutine(private val activity: WebChatActivity) {
     suspend operator fun invoke() {
         // Kind 0 treats each value as a device session, where null means the device was removed.
-        activity.appComponent.commandChannel.collect(WebChatStateCollector(activity, 0))
+        activity.appComponent.requestEvents.collect(WebChatStateCollector(activity, 0))
     }
 }

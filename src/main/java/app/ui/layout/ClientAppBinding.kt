@@ -12,8 +12,9 @@ import androidx.viewbinding.ViewBindings
 import com.fennetix.elvilio.client.app.R
 
 /**
- * View binding of the device home's confirm popup (popup_device_action): a panel ([content]) with a title, a
- * message, a close icon and cancel / confirm buttons, over a full-window [root].
+ * View binding of the device home's confirm popup (popup_device_action): a panel with a title, a message, a close
+ * icon and cancel / confirm buttons, over a full-window [root]. [content] is the popup window's content, the
+ * layout's top view itself (a PopupWindow takes a view with no parent), as a binding names a root that has an id.
  */
 class ClientAppBinding(
     @JvmField val root: ConstraintLayout,
@@ -35,7 +36,7 @@ class ClientAppBinding(
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
             return ClientAppBinding(
                 view as ConstraintLayout,
-                required(R.id.dialog_content),
+                view,
                 required(R.id.tv_title),
                 required(R.id.iv_close),
                 required(R.id.tv_message),

@@ -3,19 +3,15 @@ package app.hardware.usb
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import java.io.File
 import java.nio.file.Files
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.saf.FolderDocumentsProvider
@@ -25,7 +21,7 @@ import stubs.saf.FolderDocumentsProvider
  * the user pick a folder on the phone, and sends a tar stream of a file and a folder with a file, which land in the
  * picked folder as the stream names them.
  */
-class FlashTransferTest : BootedDeviceTest() {
+class FlashTransferTest : LauncherBootedTest() {
     private val calls = Executors.newSingleThreadExecutor()
 
     @After
@@ -48,14 +44,11 @@ class FlashTransferTest : BootedDeviceTest() {
 
     /** The booted device with the phone's provider registered; the device's session on it, with [dir] picked. */
     private fun transferInto(dir: File): Pair<stubs.elvilio.ElviLioServices, Long> {
-        val app = RuntimeEnvironment.getApplication()
-        val (os, s) = boot()
-        val tree = FolderDocumentsProvider.serve(app, dir)
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        runBlocking { s.startFlashTransfer(activity, MutableStateFlow(emptyList<Any>())) }
-
+        val tree = FolderDocumentsProvider.serve(RuntimeEnvironment.getApplication(), dir)
+        start()
         val services = os.services
-        val transfer = (services.callPhone(services.flashTransferProvider!!, 3) as Map<*, *>)["handle"] as Long
+        val provider = waitFor("the phone's flash-transfer provider") { services.flashTransferProvider }
+        val transfer = (services.callPhone(provider, 3) as Map<*, *>)["handle"] as Long
         val folderKind = mapOf("type" to "com.fennetix.elvilio.flashtransfer.FlashTransferFileChooserType", "value" to "folder")
         val shown = aside(activity, { picker ->
             shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(tree))

@@ -11,6 +11,7 @@ import org.junit.After
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.device.StandInDevices
@@ -26,6 +27,7 @@ import stubs.elvilio.ElviLioDevice
 abstract class LauncherBootedTest {
     protected lateinit var os: ElviLioDevice
     protected lateinit var activity: ClientAppMainActivity
+    protected lateinit var controller: ActivityController<ClientAppMainActivity>
     private var session: ElviLioSession? = null
 
     /** Starts the launcher (with [intent], as another app or the home screen starts it) on the booted device. */
@@ -36,7 +38,8 @@ abstract class LauncherBootedTest {
         os = ElviLioBoot.join(standIn)
         ElviLioBoot.boot(standIn, os)
         intent.setClass(RuntimeEnvironment.getApplication(), ClientAppMainActivity::class.java)
-        activity = Robolectric.buildActivity(ClientAppMainActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(ClientAppMainActivity::class.java, intent).setup()
+        activity = controller.get()
         // The app may open a session for a query and close it again: the session is the one that stays open for 1 s.
         var seen: ElviLioSession? = null
         var since = 0L

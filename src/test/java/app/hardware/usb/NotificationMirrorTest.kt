@@ -2,14 +2,15 @@ package app.hardware.usb
 
 import android.app.NotificationManager
 import androidx.core.app.NotificationCompat
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 
-/** J6: the device's notifications, handed to the phone's notification control, show on the phone. */
-class NotificationMirrorTest : BootedDeviceTest() {
+/** J34: the device's notifications, handed to the phone's notification control, show on the phone. */
+class NotificationMirrorTest : LauncherBootedTest() {
     /** A notification of the device's as it travels: typed, with its fields by name. */
     private fun notification(id: String, title: String, text: String, ongoing: Boolean = false) = mapOf(
         "type" to "com.fennetix.elvilio.notification.Notification",
@@ -29,12 +30,10 @@ class NotificationMirrorTest : BootedDeviceTest() {
     )
 
     @Test
-    fun deviceNotificationsShowOnThePhoneUntilTheDeviceCancelsThem() = runBlocking {
-        val (os, s) = boot()
+    fun deviceNotificationsShowOnThePhoneUntilTheDeviceCancelsThem() {
+        val s = start()
         // The session registers the phone's notification control with the device's notificationService.
-        val deadline = System.currentTimeMillis() + 5000
-        while (os.services.notificationCtrl == null && System.currentTimeMillis() < deadline) Thread.sleep(10)
-        val ctrl = os.services.notificationCtrl!!
+        val ctrl = waitFor("the phone's notification control") { os.services.notificationCtrl }
         os.services.callPhone(ctrl, 1, true)
         os.services.callPhone(ctrl, 2, true)
         os.services.callPhone(ctrl, 3, notification("com.chat:null:7", "Alice", "Lunch?"))
@@ -58,5 +57,21 @@ class NotificationMirrorTest : BootedDeviceTest() {
         assertEquals(setOf("[Chat] Bob", "[Chat] Call"),
             manager.activeNotifications.map { it.notification.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString() }.toSet())
         assertEquals(2, s.notificationService.notifier.getUnreadBadgeCount())
+    }
+
+    /** J29: on a vivo phone the launcher's badge follows the unread mirrored notifications through its broadcast. */
+    @Test
+    fun theVendorLauncherBadgeCountsTheDevicesNotifications() {
+        ShadowBuild.setManufacturer("vivo")
+        start()
+        val ctrl = waitFor("the phone's notification control") { os.services.notificationCtrl }
+        os.services.callPhone(ctrl, 1, true)
+        os.services.callPhone(ctrl, 2, true)
+        os.services.callPhone(ctrl, 3, notification("com.chat:null:7", "Alice", "Lunch?"))
+        os.services.callPhone(ctrl, 3, notification("com.chat:null:8", "Bob", "Hi"))
+        val badges = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents
+            .filter { it.action == "launcher.action.CHANGE_APPLICATION_NOTIFICATION_NUM" && it.`package` == null }
+        assertEquals(2, badges.last().getIntExtra("notificationNum", -1))
+        assertEquals("com.fennetix.elvilio.client.app.ClientAppMainActivity", badges.last().getStringExtra("className"))
     }
 }

@@ -32,9 +32,10 @@ import stubs.device.StandInDevices;
  * -Dextra.KEY=VALUE puts an extra into the activity's intent, as the app's own callers do.
  * -Dtap=A,B,... then taps as a user does, one after the other: a view by its id name or its visible text (the
  * clickable view that holds it, or a link in a text), in any window of the app (dialogs and pop-ups too); NAME=TEXT types TEXT
- * into the field NAME (its id name or the text it shows); "back" presses back,
+ * into the field NAME (its id name or the text it shows); "back" presses back, "wait" only lets time pass,
  * "restart" starts the launcher again as a later start (what the app stored is kept). After each it waits
- * (-DtapSeconds, default 2), follows an activity the app opened and prints the screen.
+ * (-DtapSeconds, default 2), follows an activity the app opened and prints the screen, and any toast it showed.
+ * -Dpick=FILE,... answers the pickers the app opens (gallery, documents), one file each, as the user picking it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +62,8 @@ public class AppStart {
         String deviceState = System.getProperty("device", "");
         StandInDevice device = deviceState.isEmpty() ? null : StandInDevices.plugIn(deviceState);
         if (device != null) System.out.println("Plugged in the stand-in device: " + StandInDevices.describe(device));
+        // Unlocked, the device boots its OS and comes back as its ELVILIO side (stubs.elvilio)
+        if (device != null) os = stubs.elvilio.ElviLioBoot.INSTANCE.join(device);
         // -Dextra.KEY=VALUE puts what the app's own intents carry (WebViewActivity's url, …): true/false as booleans
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
         // The launcher is started as the system starts it from the home screen
@@ -93,6 +96,8 @@ public class AppStart {
                 shown.clear();
                 startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                         .setClass(org.robolectric.RuntimeEnvironment.getApplication(), ClientAppMainActivity.class));
+            } else if (tap.trim().equals("wait")) {
+                // Only time passes (the app's timers and background rounds)
             } else if (tap.trim().equals("back")) {
                 activity.onBackPressed();
             } else {
@@ -101,14 +106,21 @@ public class AppStart {
                 View target = null;
                 List<View> roots = windowRoots();
                 for (int i = roots.size() - 1; i >= 0 && target == null; i--) target = find(roots.get(i), what, !tap.contains("="));
+                // Below the fold of a scrolling page: the user scrolls it into view first
+                for (int i = roots.size() - 1; i >= 0 && target == null; i--) {
+                    if (scrollTo(roots.get(i), what)) target = find(roots.get(i), what, !tap.contains("="));
+                }
                 if (target == null) throw new AssertionError("Nothing on the screen to tap for " + what);
-                if (tap.contains("=")) ((TextView) target).setText(tap.substring(tap.indexOf('=') + 1));
+                if (tap.contains("=")) type((TextView) target, tap.substring(tap.indexOf('=') + 1));
                 else if (!tapLink(target, what)) target.performClick();
             }
             for (int i = 0; i < Integer.getInteger("tapSeconds", 2) * 10; i++) {
                 pass100ms();
             }
             activity = followOpened();
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            if (toast != null && toast != lastToast) System.out.println("Toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            lastToast = toast;
         }
         if (device != null && !taps.isEmpty()) System.out.println("Stand-in device now: " + StandInDevices.describe(device));
         printScreen(activity);
@@ -125,8 +137,20 @@ public class AppStart {
         System.out.println("Picture: " + png.getAbsolutePath());
     }
 
+    private static android.widget.Toast lastToast;
+
+    /** Types [text] into the field as a user does: an edit field gets it one character after the other. */
+    static void type(TextView field, String text) {
+        if (!(field instanceof android.widget.EditText)) {
+            field.setText(text);
+            return;
+        }
+        field.getEditableText().clear();
+        for (char c : text.toCharArray()) field.getEditableText().append(c);
+    }
+
     /** 100 ms pass: for the app's threads, and for the main looper's clock (its posted and delayed steps run). */
-    private static void pass100ms() throws InterruptedException {
+    static void pass100ms() throws InterruptedException {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
@@ -138,10 +162,21 @@ public class AppStart {
      * Starts the activities the app opened, stopping the one below, and goes back to the one below when the top
      * one finished, as the system does; returns the one the user sees now.
      */
+    /** The booted side of the plugged-in device, and the attachment of it the launcher was last handed. */
+    private static stubs.elvilio.ElviLioDevice os;
+    private static int handedOver;
+
     private static Activity followOpened() throws Exception {
         Intent opened;
+        // The system hands the booted device's ELVILIO interface to the launcher, as its intent filter asks
+        if (os != null && os.getPresent() && os.getAttachment() != handedOver) {
+            handedOver = os.getAttachment();
+            for (Activity a : shown) if (a instanceof ClientAppMainActivity) controllers.get(a).newIntent(new Intent(
+                    android.hardware.usb.UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(android.hardware.usb.UsbManager.EXTRA_DEVICE, os.getUsb()));
+        }
         while ((opened = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (opened.getComponent() != null) startActivity(opened);
+            else pick(opened);
         }
         while (shown.size() > 1 && shown.get(shown.size() - 1).isFinishing()) {
             org.robolectric.android.controller.ActivityController<?> gone = controllers.remove(shown.remove(shown.size() - 1));
@@ -152,6 +187,22 @@ public class AppStart {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return shown.get(shown.size() - 1);
+    }
+
+    /** The files -Dpick names, not yet picked. */
+    private static final java.util.Deque<String> picks = new java.util.ArrayDeque<>(
+            java.util.Arrays.asList(System.getProperty("pick", "").isEmpty() ? new String[0] : System.getProperty("pick").split(",")));
+
+    /** A picker the top activity opened for a result gets the next -Dpick file back, as the user picking it. */
+    private static void pick(Intent picker) {
+        Activity top = shown.get(shown.size() - 1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(top).getNextStartedActivityForResult();
+        if (request == null || picks.isEmpty()) return;
+        File file = new File(picks.poll().trim());
+        System.out.println("Picked " + file.getAbsolutePath() + " for " + picker.getAction());
+        shadowOf(top).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers =
@@ -170,7 +221,7 @@ public class AppStart {
     }
 
     /** The root views of every window the app shows: activities, dialogs, pop-ups (WindowManagerGlobal's list). */
-    private static List<View> windowRoots() {
+    static List<View> windowRoots() {
         Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
                 AppStart.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
         return new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
@@ -191,7 +242,7 @@ public class AppStart {
     }
 
     /** The clickable view a user taps to hit the view with this id name or text. */
-    private static View find(View view, String what, boolean clickable) {
+    static View find(View view, String what, boolean clickable) {
         if (!onScreen(view)) return null;
         String id = view.getId() == View.NO_ID ? "" : resourceName(view);
         boolean hit = id.equals(what) || view instanceof TextView && (what.contentEquals(((TextView) view).getText())
@@ -210,6 +261,30 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /** Scrolls the scrolling view that holds the view with this id name or text so that it shows; false if none does. */
+    private static boolean scrollTo(View view, String what) {
+        if (!view.isShown()) return false;
+        boolean hit = (view.getId() != View.NO_ID && resourceName(view).equals(what))
+                || view instanceof TextView && what.contentEquals(((TextView) view).getText());
+        boolean scrolls = false;
+        for (android.view.ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+            scrolls |= p instanceof android.widget.ScrollView || p instanceof androidx.core.widget.NestedScrollView;
+        }
+        if (hit && scrolls) {
+            view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("Scrolled to " + what);
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (scrollTo(group.getChildAt(i), what)) return true;
+            }
+        }
+        return false;
     }
 
     /** The link (a clickable span) over exactly this text in the view's text, as a user taps it; or null. */
@@ -240,7 +315,7 @@ public class AppStart {
         if (!onScreen(view)) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
+            if (text != null && text.length() > 0 || view instanceof CompoundButton) {
                 String id = view.getId() == View.NO_ID ? "" : " " + resourceName(view);
                 System.out.println(indent + view.getClass().getSimpleName() + id + ": " + text
                         + (view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " [on]" : " [off]") : ""));

@@ -336,7 +336,7 @@ class WebChatActivity : AppCompatActivity() {
         }
         binding.overlayLayout.visibility = View.GONE
         binding.webContent.visibility = View.VISIBLE
-        if (webUrl != binding.webContent.url || loadFailed) {
+        if (webUrl != binding.webContent.url || pageLoaded) {
             loadPage(webUrl)
         }
         val wsUrl = target.wsUrl

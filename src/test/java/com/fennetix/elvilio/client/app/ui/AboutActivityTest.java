@@ -38,7 +38,8 @@ public class AboutActivityTest {
         String[] expected = zh
             ? new String[] {AppConstants.softwareLicenseZhUrl, AppConstants.userAgreementZhUrl, AppConstants.privacyPolicyZhUrl}
             : new String[] {AppConstants.softwareLicenseUrl, AppConstants.userAgreementUrl, AppConstants.privacyPolicyUrl};
-        View[] links = {about.binding.container4, about.binding.container2, about.binding.container1};
+        // The rows a user taps by what they say
+        View[] links = {row(about, R.string.software_license), row(about, R.string.user_agreement), row(about, R.string.privacy_policy)};
         for (int i = 0; i < links.length; i++) {
             links[i].performClick();
             Intent opened = shadowOf(about).getNextStartedActivity();
@@ -63,6 +64,16 @@ public class AboutActivityTest {
                 assertEquals(1, shadowOf(webView).getReloadInvocations());
             }
         }
+    }
+
+    /** The clickable row that shows this label. */
+    private static View row(AboutActivity about, int label) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        about.getWindow().getDecorView().findViewsWithText(found, about.getString(label), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        View row = found.get(0);
+        while (!row.isClickable()) row = (View) row.getParent();
+        return row;
     }
 
     @Test

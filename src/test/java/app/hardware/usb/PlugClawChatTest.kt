@@ -1,0 +1,98 @@
+package app.hardware.usb
+
+import android.view.View
+import androidx.datastore.preferences.core.edit
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.auth2.DeviceHomeFragment
+import app.device2.AppConstants
+import app.device2.ServiceLocator
+import app.ui.actions.WebChatGatewayHolder
+import com.fennetix.elvilio.client.app.ui.WebChatActivity
+import com.fennetix.elvilio.client.app.ui.fragment.MainFragment
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import stubs.plugclaw.PlugClawGateway
+import stubs.webview.ShadowLoadingWebView
+
+/**
+ * J26: the booted device runs the PlugClaw agent. From the launcher (the user agreed to the terms earlier), the
+ * device's card opens the OpenClaw web chat on the agent's page, which logs in to the gateway with the device's key;
+ * the device page's overlay then follows the agent's task, and its buttons pause, resume and end it.
+ */
+@Config(shadows = [ShadowLoadingWebView::class])
+class PlugClawChatTest : LauncherBootedTest() {
+    private fun <T : Fragment> shown(fm: FragmentManager, type: Class<T>): T? = fm.fragments.firstNotNullOfOrNull {
+        if (type.isInstance(it) && it.isResumed) type.cast(it) else if (it.isAdded) shown(it.childFragmentManager, type) else null
+    }
+
+    /** Lets [millis] pass for the app's threads and on the main looper's clock (the launcher's timed steps run). */
+    private fun pass(millis: Long) = repeat((millis / 10).toInt()) {
+        Thread.sleep(10)
+        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+    }
+
+    /** The web chat as the card's OpenClaw entry opens it, logged in to the agent's gateway. */
+    private fun openChat(): Pair<WebChatActivity, PlugClawGateway> {
+        runBlocking { ServiceLocator.dataStore().edit { it[AppConstants.agreementKey] = "true" } }
+        start()
+        pass(1000)
+        val card = waitFor("the card's OpenClaw entry ready") {
+            shown(activity.supportFragmentManager, DeviceHomeFragment::class.java)?.takeIf { it.isConnected }
+        }
+        card.binding.footerPanel.performClick()
+        val chat = Robolectric.buildActivity(WebChatActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val gateway = os.plugClaw.gateway!!
+        waitFor("the chat logged in to the gateway") { gateway.connected() == 1 && chat.desktopBridge.state.value.loggedIn == true }
+        assertEquals(listOf("/?token=" + os.plugClaw.apiKey), gateway.pages)
+        assertEquals(os.plugClaw.apiKey, gateway.received.first().getString("auth"))
+        return chat to gateway
+    }
+
+    @After
+    fun dropChat() {
+        WebChatGatewayHolder.instance.disconnect()
+    }
+
+    @Test
+    fun theChatLogsInAndTheOverlayPausesResumesAndEndsTheAgentsTask() {
+        val (_, gateway) = openChat()
+        val page = waitFor("the device page") { shown(activity.supportFragmentManager, MainFragment::class.java) }
+        gateway.startTask("t1", "Book a table")
+        waitFor("the task on the overlay") { page.binding.openclawPanel.visibility == View.VISIBLE }
+        assertEquals("Book a table", page.binding.tvTaskTitle.text.toString())
+
+        page.binding.btnManualTakeover.performClick()
+        waitFor("the pause on the overlay") { page.gatewayState.taskPaused }
+        page.binding.btnManualResume.performClick()
+        waitFor("the resume on the overlay") { page.gatewayState.taskRunning && !page.gatewayState.taskPaused }
+        page.binding.btnTaskStop.performClick()
+        page.binding.btnEndConfirm.performClick()
+        waitFor("the end on the gateway") { gateway.taskUuid == null }
+        assertEquals(listOf("gui:user_pause", "gui:user_resume", "gui:cancel"), gateway.commands())
+    }
+
+    @Test
+    fun theChatShowsAnEmptyCreditAndAfterADroppedConnectionALoginThatIsRefused() {
+        val (chat, gateway) = openChat()
+        gateway.updateCredit("0")
+        waitFor("the empty credit's banner") { chat.binding.captionLabel.text.toString() == "Credit used up" }
+
+        // The agent restarts with another key: the chat reconnects with the key it has, and the gateway refuses it.
+        gateway.apiKey = "pc-other"
+        os.plugClaw.restart()
+        // The client reconnects after its back-off (1 s on the main looper's clock).
+        pass(1500)
+        waitFor("the login refused") { chat.binding.captionLabel.text.toString() == "Login required" }
+        assertEquals(2, gateway.received.count { it.has("auth") })
+        assertEquals(View.VISIBLE, chat.binding.captionLabel.visibility)
+    }
+}

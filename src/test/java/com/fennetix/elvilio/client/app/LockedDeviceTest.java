@@ -1,0 +1,181 @@
+package com.fennetix.elvilio.client.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.datastore.preferences.core.PreferencesKt;
+import com.fennetix.elvilio.client.app.ui.DeleteDeviceActivity;
+import com.fennetix.elvilio.client.app.ui.RestoreActivity;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import stubs.device.DeviceAuth;
+import stubs.device.ShadowAuthSession;
+import stubs.device.StandInDevice;
+import stubs.device.StandInDevices;
+import stubs.device.StandInUsb;
+import unnamed.AppGraph;
+
+/**
+ * The locked device's jobs from the app's start: the stand-in u-disk is plugged in, the launcher starts, the user
+ * agrees and searches for the device from the Devices tab; then the user goes on through the screens the app shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockedDeviceTest {
+    private ClientAppMainActivity activity;
+
+    /** The app's settings store lives as long as the process: each test starts as a first start (no consent, no device). */
+    @Before
+    public void firstStart() throws Exception {
+        if (AppGraph.dataStore != null) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
+                PreferencesKt.edit(AppGraph.dataStore, (prefs, c2) -> { prefs.clear(); return Unit.INSTANCE; }, c));
+    }
+
+    private StandInDevice startAndScan(StandInDevice device) throws Exception {
+        activity = Robolectric.buildActivity(ClientAppMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        tap("Agree");
+        tap("policy_prompt_agree");
+        tap("Devices");
+        tap("Scan for a device");
+        return device;
+    }
+
+    /** Taps the view with this id name or text in the app's top window that has it, or types TEXT after NAME=. */
+    private void tap(String what) throws Exception {
+        String name = what.contains("=") ? what.substring(0, what.indexOf('=')) : what;
+        View target = waitFor(name, () -> shown(name, !what.contains("=")));
+        if (what.contains("=")) AppStart.type((TextView) target, what.substring(what.indexOf('=') + 1));
+        else target.performClick();
+        AppStart.pass100ms();
+    }
+
+    /** The view with this id name or text in the app's top window that has it (the one to tap if [clickable]), or null. */
+    private static View shown(String name, boolean clickable) {
+        List<View> roots = AppStart.windowRoots();
+        View found = null;
+        for (int i = roots.size() - 1; i >= 0 && found == null; i--) found = AppStart.find(roots.get(i), name, clickable);
+        return found;
+    }
+
+    /** Waits (the app's threads and the main looper running) until [value] gives non-null or true; fails after 15 s. */
+    private static <T> T waitFor(String what, java.util.function.Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            T v = value.get();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            AppStart.pass100ms();
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    private static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        waitFor(what, () -> condition.getAsBoolean() ? Boolean.TRUE : null);
+    }
+
+    @Test
+    public void discoveryAsksPermissionAndReadsTheUdisk() throws Exception {
+        StandInDevice device = StandInDevices.plugIn("new");
+        device.expiring = true;
+        startAndScan(device);
+        waitUntil("the u-disk opened", () -> device.sessionsForApp > 0 && activity.viewModel.getExpiry() != null);
+        assertFalse(StandInUsb.permissionRequests.isEmpty());
+        assertEquals(StandInDevices.SERIAL, activity.viewModel.currentDevice.getSerialNumber());
+        assertTrue(activity.viewModel.getActive());
+    }
+
+    @Test
+    public void bindWithTheBindPassword() throws Exception {
+        StandInDevice device = startAndScan(StandInDevices.plugIn("new"));
+        tap("et_bind_password=WRONG1");
+        waitUntil("the wrong password refused", () -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(device.auth.hostNames.isEmpty());
+
+        tap("et_bind_password=" + StandInDevices.BIND_PASSWORD);
+        tap("OK");
+        waitUntil("the device bound", () -> device.auth.hostNames.containsValue("robolectric robolectric"));
+        waitUntil("the device listed as bound", this::listed);
+    }
+
+    @Test
+    public void unlockWithThePin() throws Exception {
+        StandInDevice device = startAndScan(StandInDevices.plugIn("pin"));
+        tap("Open");
+        for (String key : "0000".split("")) tap(key);
+        tap("confirm_button");
+        waitUntil("the wrong PIN counted", () -> device.auth.failedAttempts == 1);
+        assertFalse(device.auth.keyReleased);
+
+        // The confirm button takes one tap in 2 s
+        for (int i = 0; i < 20; i++) AppStart.pass100ms();
+        for (String key : StandInDevices.PIN.split("")) tap(key);
+        tap("confirm_button");
+        waitUntil("the device unlocked and booted", () -> device.auth.booted);
+        assertEquals(0, device.auth.failedAttempts);
+    }
+
+    @Test
+    public void aLockedOutDeviceRefusesEvenTheRightPin() throws Exception {
+        StandInDevice device = startAndScan(StandInDevices.plugIn("locked"));
+        tap("Open");
+        for (String key : StandInDevices.PIN.split("")) tap(key);
+        tap("confirm_button");
+        TextView prompt = (TextView) activity.findViewById(R.id.txt_prompt_login);
+        waitUntil("the lockout shown", () -> prompt.getText().toString().startsWith("Try again in"));
+        assertFalse(device.auth.keyReleased);
+    }
+
+    @Test
+    public void deleteTheDevice() throws Exception {
+        startAndScan(StandInDevices.plugIn("pin"));
+        java.io.File hostKey = ShadowAuthSession.HostKeys.file(activity.getFilesDir(), StandInDevices.SERIAL);
+        waitUntil("the card of the bound device", this::listed);
+        assertTrue(hostKey.exists());
+        tap("Remove");
+        tap("btn_confirm");
+        // The app opened the delete screen: the user confirms there
+        Intent opened = waitFor("the delete screen", () -> shadowOf(activity.getApplication()).getNextStartedActivity());
+        Robolectric.buildActivity(DeleteDeviceActivity.class, opened).setup();
+        tap("secondary_button");
+        waitUntil("the host key deleted", () -> !hostKey.exists());
+        waitUntil("the card gone", () -> !listed());
+    }
+
+    @Test
+    public void restoreWithTheRecoveryKey() throws Exception {
+        StandInDevice device = startAndScan(StandInDevices.plugIn("pin"));
+        waitUntil("the card of the bound device", this::listed);
+        tap("Reset");
+        tap("btn_confirm");
+        Intent opened = waitFor("the restore screen", () -> shadowOf(activity.getApplication()).getNextStartedActivity());
+        Robolectric.buildActivity(RestoreActivity.class, opened).setup();
+        tap("button2");
+        tap("input=00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff");
+        tap("button3");
+        waitFor("the wrong key refused", () -> shown("Key verification failed", false));
+        assertEquals(DeviceAuth.BIND, device.auth.lifecycle);
+
+        // The confirm button takes one tap in 2 s
+        for (int i = 0; i < 20; i++) AppStart.pass100ms();
+        tap("input=" + StandInDevices.RECOVERY_KEY_HEX);
+        tap("button3");
+        waitUntil("the device reset", () -> device.auth.lifecycle == DeviceAuth.NEW && device.auth.hostNames.isEmpty());
+    }
+
+    /** The phone lists the stand-in device as a bound device (its persistent card). */
+    private boolean listed() {
+        return activity.viewModel.getSessionsState().getValue().stream()
+                .anyMatch(card -> card.getSn().equals(StandInDevices.SERIAL) && card.isPersistent());
+    }
+}
