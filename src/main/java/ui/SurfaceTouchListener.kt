@@ -1,6 +1,5 @@
 package ui
 
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import app.elvilio.TouchAction
@@ -20,9 +19,7 @@ class SurfaceTouchListener(private val fragment: MainFragment) : View.OnTouchLis
         val session = fragment.device.session.osSession ?: return false
         val streamer = session.touchController ?: return false
         if (view.width <= 0 || view.height <= 0) return false
-        val sync = session.timestampSync
-        val ageNanos = (SystemClock.uptimeMillis() - event.eventTime).coerceAtLeast(0L) * 1_000_000L
-        val time = if (sync.lastLocalTime != 0L) (System.nanoTime() - sync.lastLocalTime + sync.lastRemoteTime - ageNanos) / 1000L else 0L
+        val time = session.timestampSync.deviceNanos(event.eventTime) / 1000L
         val action = when (event.actionMasked) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN -> TouchAction.BEGIN
             MotionEvent.ACTION_MOVE -> TouchAction.MOVE

@@ -1,6 +1,5 @@
 package app.elvilio
 
-import android.os.SystemClock
 import app.hardware.usb.ElviLioSession
 import app.keyinput.RemoteKeyEvent
 import java.nio.ByteBuffer
@@ -17,13 +16,7 @@ class TimestampPacketSender(private val session: ElviLioSession, private val eve
     suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val sync = session.timestampSync
-        val ageNanos = (SystemClock.uptimeMillis() - event.timestamp).coerceAtLeast(0L) * 1_000_000L
-        val deviceNanos = if (sync.lastLocalTime != 0L) {
-            System.nanoTime() - sync.lastLocalTime + sync.lastRemoteTime - ageNanos
-        } else {
-            0L
-        }
+        val deviceNanos = session.timestampSync.deviceNanos(event.timestamp)
         val payload = ByteBuffer.allocate(17).order(ByteOrder.LITTLE_ENDIAN)
             .putLong(deviceNanos / 1000L)
             .putInt(event.key.androidKeyCode)

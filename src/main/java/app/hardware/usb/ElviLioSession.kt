@@ -451,6 +451,16 @@ class ElviLioSession(
         @JvmField var lastLocalTime = 0L
         @JvmField var lastRemoteTime = 0L
         @JvmField var offset = 0L
+
+        /**
+         * When an event of [uptimeMillis] (the phone's SystemClock.uptimeMillis) happened on the device's clock (ns), as
+         * the last clock sync read it; 0 before the first sync.
+         */
+        fun deviceNanos(uptimeMillis: Long): Long {
+            if (lastLocalTime == 0L) return 0L
+            val ageNanos = (android.os.SystemClock.uptimeMillis() - uptimeMillis).coerceAtLeast(0L) * 1_000_000L
+            return System.nanoTime() - lastLocalTime + lastRemoteTime - ageNanos
+        }
     }
 
     companion object {
