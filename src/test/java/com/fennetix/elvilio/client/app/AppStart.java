@@ -64,6 +64,8 @@ public class AppStart {
         if (device != null) System.out.println("Plugged in the stand-in device: " + StandInDevices.describe(device));
         // Unlocked, the device boots its OS and comes back as its ELVILIO side (stubs.elvilio)
         if (device != null) os = stubs.elvilio.ElviLioBoot.INSTANCE.join(device);
+        DeviceSteps.standIn = device;
+        DeviceSteps.os = os;
         // -Dextra.KEY=VALUE puts what the app's own intents carry (WebViewActivity's url, …): true/false as booleans
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
         // The launcher is started as the system starts it from the home screen
@@ -98,6 +100,11 @@ public class AppStart {
                         .setClass(org.robolectric.RuntimeEnvironment.getApplication(), ClientAppMainActivity.class));
             } else if (tap.trim().equals("wait")) {
                 // Only time passes (the app's timers and background rounds)
+            } else if (tap.trim().startsWith("device:")) {
+                // The device's own user or OS acts (DeviceSteps: the stand-in device's members)
+                String step = tap.trim().substring(7);
+                DeviceSteps.run(step.contains("=") ? step.substring(0, step.indexOf('=')) : step,
+                        step.contains("=") ? step.substring(step.indexOf('=') + 1) : "");
             } else if (tap.trim().equals("back")) {
                 activity.onBackPressed();
             } else {
