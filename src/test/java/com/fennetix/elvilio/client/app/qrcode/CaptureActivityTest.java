@@ -159,6 +159,14 @@ public class CaptureActivityTest {
     public void torchCardTogglesTheTorch() throws Exception {
         Activity activity = start();
         DecoratedBarcodeView scanner = activity.findViewById(R.id.zxing_barcode_scanner);
+        // What the user sees: the scanner above, the two cards below it, each with its word
+        assertTrue(scanner.getHeight() > 0);
+        for (int card : new int[] {R.id.card_torch, R.id.card_gallery}) {
+            android.view.ViewGroup view = activity.findViewById(card);
+            assertTrue(view.getHeight() > 0 && view.getWidth() > 0);
+        }
+        assertEquals("Torch", ((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.card_torch)).getChildAt(0)).getText().toString());
+        assertEquals("Gallery", ((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.card_gallery)).getChildAt(0)).getText().toString());
         Field torchOn = CameraPreview.class.getDeclaredField("torchOn");
         torchOn.setAccessible(true);
         assertFalse(torchOn.getBoolean(scanner.getBarcodeView()));
