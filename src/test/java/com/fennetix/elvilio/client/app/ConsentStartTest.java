@@ -31,6 +31,7 @@ import unnamed.AppGraph;
  * J1, J2: the app's start as a user meets it. ClientApplication, then the launcher: a first start shows the consent
  * panel; agree without the box ticked does not pass; ticked, agree shows the home tabs and stores agreement="true";
  * a later start goes straight to the tabs. SplashActivity, started by name, does the same and opens the launcher.
+ * J6: the consent text's policy link opens the web viewer, which shows the link's title in its bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ClientApplication.class)
@@ -93,6 +94,23 @@ public class ConsentStartTest {
         ClientAppMainActivity second = Robolectric.buildActivity(ClientAppMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         settle(1200);
         assertTrue("a later start goes straight to the tabs", tabsShown(second));
+    }
+
+    @Test
+    public void thePolicyLinkOpensTheWebViewerUnderTheLinksTitle() throws Exception {
+        ClientAppMainActivity a = Robolectric.buildActivity(ClientAppMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        settle(300);
+        // The link over "Privacy Policy" in the consent text, as the user taps it
+        android.widget.TextView consent = a.findViewById(R.id.main_title);
+        android.text.Spanned text = (android.text.Spanned) consent.getText();
+        String policy = a.getString(R.string.privacy_policy);
+        for (android.text.style.ClickableSpan link : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+            if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().equals(policy)) link.onClick(consent);
+        }
+        Intent opened = shadowOf(a).getNextStartedActivity();
+        com.fennetix.elvilio.client.app.ui.WebViewActivity page =
+                Robolectric.buildActivity(com.fennetix.elvilio.client.app.ui.WebViewActivity.class, opened).setup().get();
+        assertEquals(policy, ((android.widget.TextView) page.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

@@ -52,6 +52,9 @@ class WebViewActivity : BaseActivity() {
             finish()
         }
 
+        // The title its callers pass ("title": the policy's or agreement's name); without one the bar keeps its own.
+        intent.getStringExtra("title")?.let { findViewById<android.widget.TextView>(2131297259).text = it }
+
         val settings = binding.webView.settings
 
         // Only JavaScript and DOM storage are turned on. File access, content access and
