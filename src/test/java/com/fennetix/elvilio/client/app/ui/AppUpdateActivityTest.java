@@ -23,12 +23,15 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
 import stubs.vendorapi.VendorApiServer;
 
 /**
  * J7 from About's update entry, against the vendor API stand-in: with no newer version the entry only says so;
- * with one, the entry opens the update screen, which shows the version and hands its download to DownloadManager.
- * Then the installer: the downloaded archive's APK goes to the package installer.
+ * with one, the entry opens the update screen, which shows the version and hands its download to DownloadManager;
+ * the system's download service (stand-in, stubs/test/stubs/download) fetches it, and the downloaded archive's APK
+ * goes to the package installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateActivityTest {
@@ -50,7 +53,7 @@ public class AppUpdateActivityTest {
     }
 
     @Test
-    public void aNewerVersionOpensFromAboutAndItsDownloadGoesToDownloadManager() throws Exception {
+    public void aNewerVersionOpensFromAboutIsDownloadedAndItsApkHandedToTheInstaller() throws Exception {
         ClientAppMainActivity main = MyTab.open();
         server.setLatest(new VendorApiServer.Release("2.1.2", false, "", 1600000000L, "uuid-same", new byte[] {1}));
         AboutActivity current = about(main);
@@ -58,7 +61,8 @@ public class AppUpdateActivityTest {
         assertNull(shadowOf(current).getNextStartedActivity());
         assertEquals(current.getString(2131951661), ShadowToast.getTextOfLatestToast());
 
-        server.setLatest(new VendorApiServer.Release("2.3.0", false, "<b>faster</b>", 1700000000L, "uuid-a", new byte[] {1, 2}));
+        server.setLatest(new VendorApiServer.Release("2.3.0", false, "<b>faster</b>", 1700000000L, "uuid-a",
+            VendorApiServer.releasePackage("2.3.0")));
         AboutActivity about = about(main);
         assertEquals(View.VISIBLE, about.binding.footer.getVisibility());
         about.binding.container3.performClick();
@@ -67,35 +71,24 @@ public class AppUpdateActivityTest {
         MyTab.waitFor(() -> "2.3.0".contentEquals(((TextView) update.binding.subtitleLabel).getText()));
         assertEquals("faster", ((TextView) update.binding.valueLabel).getText().toString());
 
+        // Install before the download has nothing to install
+        ((View) update.binding.primaryButton).performClick();
         MyTab.waitFor(() -> update.getUpdateCallback() != null);
         ((View) update.binding.secondaryButton).performClick();
         ShadowDownloadManager downloads = shadowOf((DownloadManager) update.getSystemService(DownloadManager.class));
         assertEquals(1, downloads.getRequestCount());
         assertEquals(server.baseUrl() + "files/uuid-a",
             shadowOf(downloads.getRequest(update.getDownloadId())).getUri().toString());
-    }
 
-    @Test
-    public void theDownloadedArchiveIsUnzippedAndItsApkHandedToTheInstaller() throws Exception {
-        AppUpdateActivity activity = Robolectric.buildActivity(AppUpdateActivity.class).setup().get();
-        java.io.File zip = new java.io.File(activity.getCacheDir(), "update.zip");
-        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
-            out.putNextEntry(new java.util.zip.ZipEntry("readme.txt"));
-            out.write("x".getBytes());
-            out.putNextEntry(new java.util.zip.ZipEntry("app-release.apk"));
-            out.write(new byte[] {'P', 'K', 9});
-        }
-        // What the download's poll sets once DownloadManager reports the file.
-        activity.setApkUri(android.net.Uri.fromFile(zip));
-
-        ((View) activity.binding.primaryButton).performClick();
-        MyTab.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent install = shadowOf(activity).getNextStartedActivity();
+        // The system's download service (stand-in) fetches it; the poll shows it done, unpacks it and asks to install
+        MyTab.waitFor(() -> shadowOf(update).peekNextStartedActivity() != null);
+        assertEquals(100, ((LinearProgressIndicator) update.binding.progressBar).getProgress());
+        Intent install = shadowOf(update).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.fennetix.elvilio.client.app.fileprovider/update/update.apk", install.getData().toString());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        java.io.File apk = new java.io.File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "update.apk");
-        assertEquals(3, apk.length());
+        java.io.File apk = new java.io.File(update.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "update.apk");
+        assertEquals(20000, apk.length());
     }
 }
