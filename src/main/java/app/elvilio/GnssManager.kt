@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.suspendCoroutine
 
 /**
  * The phone's location for the booted device. It hands itself to the device's gnssService as the device's
@@ -58,7 +59,7 @@ class GnssManager(
 
     /**
      * The holder of the device model (an ObjectHolder), through which the location permission is asked for
-     * (ElviLioTask kind 22); the session sets it when it has one.
+     * (ElviLioTask kind 22, from startLocationUpdates); the session sets it when it has one.
      */
     @Volatile
     @JvmField
@@ -101,11 +102,14 @@ class GnssManager(
         return Unit
     }
 
+    /** Whether this phone's location may be read (fine or coarse). */
+    fun hasLocationPermission(): Boolean =
+        listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            .any { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
+
     /** Asks LocationManager for updates from its GPS and network providers, when location may be read. */
     fun startLocationManagerUpdates() {
-        val granted = listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-            .any { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
-        if (!granted) {
+        if (!hasLocationPermission()) {
             TelemetryLogger.logWarning(LOG, "No location permission, location updates not started")
             return
         }
@@ -136,10 +140,20 @@ class GnssManager(
         @JvmField
         val LOG = TelemetryLogger("GnssManager")
 
-        /** Starts this phone's location updates for the device, once: a second start while active does nothing. */
+        /**
+         * Starts this phone's location updates for the device, once: a second start while active does nothing.
+         * Without the location permission the user is asked first, through the device model's holder (ElviLioTask
+         * kind 22 on the launcher); the device's call waits for the answer, and a refusal starts nothing.
+         */
         @JvmStatic
         suspend fun startLocationUpdates(manager: GnssManager) {
-            if (!manager.locationUpdatesActive) manager.startLocationManagerUpdates()
+            if (manager.locationUpdatesActive) return
+            if (!manager.hasLocationPermission() && manager.holder != null) {
+                suspendCoroutine<Boolean> { cont ->
+                    manager.scope.launch { elvilio.ElviLioTask(manager, cont, 22).run() }
+                }
+            }
+            manager.startLocationManagerUpdates()
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.elvilio
 
-import app.hardware.usb.BootedDeviceTest
+import app.hardware.usb.LauncherBootedTest
 import android.Manifest
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
-import app.hardware.usb.ElviLioSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,27 +13,31 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
-/** J33: the booted device starts and stops this phone's location through its IGeoCtrl; fixes reach its gnssService. */
-class GnssManagerTest : BootedDeviceTest() {
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
+/**
+ * J33 from the launcher: the booted device starts and stops this phone's location through its IGeoCtrl. Without the
+ * location permission its start asks the user (the system's dialog over the launcher); allowed, fixes reach its
+ * gnssService.
+ */
+class GnssManagerTest : LauncherBootedTest() {
 
     @Test
     fun theDeviceStartsLocationUpdatesAndGetsEachFixUntilItStopsThem() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val (os, s) = boot()
-        waitFor("the phone's IGeoCtrl") { os.services.geoCtrl != null }
+        start()
+        val geoCtrl = waitFor("the phone's IGeoCtrl") { os.services.geoCtrl }
 
-        os.services.callPhone(os.services.geoCtrl!!, 1, 1)
+        // The device's start waits for the user's answer to the permission dialog
+        val started = thread { os.services.callPhone(geoCtrl, 1, 1) }
+        val request = waitFor("the permission dialog") { shadowOf(activity).lastRequestedPermission }
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+            request.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        waitFor("the phone's answer") { !started.isAlive }
+
         val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val fix = Location(LocationManager.GPS_PROVIDER).apply {
@@ -48,10 +52,10 @@ class GnssManagerTest : BootedDeviceTest() {
             listOf(sent["latitude"], sent["longitude"], sent["accuracy"], sent["timestamp"], sent["provider"]))
 
         // 0 stops them: a fix while stopped stays on the phone; one after a new start goes.
-        os.services.callPhone(os.services.geoCtrl!!, 1, 0)
+        os.services.callPhone(geoCtrl, 1, 0)
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)   // past the 1 s update interval
         locationManager.simulateLocation(Location(fix).apply { latitude = 10.0; elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
-        os.services.callPhone(os.services.geoCtrl!!, 1, 1)
+        os.services.callPhone(geoCtrl, 1, 1)
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         val next = Location(fix).apply { latitude = 20.0; elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() }
         waitFor("the fix after the new start") {
