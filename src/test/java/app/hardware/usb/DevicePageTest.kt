@@ -176,8 +176,11 @@ class DevicePageTest : LauncherBootedTest() {
         tap(R.id.bluetoothButton)
         waitFor("the reboot") { os.powerEvents.isNotEmpty() }
         assertEquals(listOf("reboot"), os.powerEvents)
-        // The device left and came back under a new address; the system hands it to the launcher.
+        // The device left and came back under a new address; the system hands it to the launcher, which is on top:
+        // its manifest entry is singleTop, so this launcher's onNewIntent gets it.
         waitFor("the device back") { os.attachment == 2 && os.present }
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP,
+            activity.packageManager.getActivityInfo(activity.componentName, 0).launchMode)
         controller.newIntent(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, os.usb))
         val next = waitFor("a new session") { activity.viewModel.currentDevice?.session?.osSession?.takeIf { it !== first } }
         pass(1500)

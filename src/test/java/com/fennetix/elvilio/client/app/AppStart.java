@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.util.ReflectionHelpers;
 import stubs.device.StandInDevice;
 import stubs.device.StandInDevices;
@@ -33,12 +34,17 @@ import stubs.device.StandInDevices;
  * -Dtap=A,B,... then taps as a user does, one after the other: a view by its id name or its visible text (the
  * clickable view that holds it, or a link in a text), in any window of the app (dialogs and pop-ups too); NAME=TEXT types TEXT
  * into the field NAME (its id name or the text it shows); "back" presses back, "wait" only lets time pass,
- * "restart" starts the launcher again as a later start (what the app stored is kept). After each it waits
+ * "restart" starts the launcher again as a later start (what the app stored is kept), "allow" and "deny" answer the
+ * system's dialog for the app's latest runtime-permission request (printed when the app makes it). After each it waits
  * (-DtapSeconds, default 2), follows an activity the app opened and prints the screen, and any toast it showed.
  * -Dpick=FILE,... answers the pickers the app opens (gallery, documents), one file each, as the user picking it.
+ * Intents go as the manifest says: one for a singleTop activity on top reaches its onNewIntent; an activity started
+ * for a result hands it back when it finishes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The QR decoder's System.loadLibrary("opencv_java4") is a no-op there: the OpenCV stand-in (stubs/lib) is Java
+@org.robolectric.annotation.Config(instrumentedPackages = "app.qrcode")
 public class AppStart {
 
     @Test
@@ -107,6 +113,9 @@ public class AppStart {
                         step.contains("=") ? step.substring(step.indexOf('=') + 1) : "");
             } else if (tap.trim().equals("back")) {
                 activity.onBackPressed();
+            } else if (tap.trim().equals("allow") || tap.trim().equals("deny")) {
+                // The system's permission dialog: the user answers the app's latest runtime-permission request
+                answerPermissions(tap.trim().equals("allow"));
             } else {
                 // NAME=TEXT types TEXT into the field NAME (an id name or the text it holds)
                 String what = tap.contains("=") ? tap.substring(0, tap.indexOf('=')).trim() : tap.trim();
@@ -128,6 +137,12 @@ public class AppStart {
             android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
             if (toast != null && toast != lastToast) System.out.println("Toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             lastToast = toast;
+            PermissionsRequest asked = permissionRequest();
+            if (asked != null && dialogs.add(asked)) {
+                // The system's permission dialog comes over the asking activity, which pauses until it is answered
+                System.out.println("The system asks (allow/deny): " + String.join(", ", asked.requestedPermissions));
+                controllers.get(asking(asked)).pause();
+            }
         }
         if (device != null && !taps.isEmpty()) System.out.println("Stand-in device now: " + StandInDevices.describe(device));
         printScreen(activity);
@@ -178,19 +193,25 @@ public class AppStart {
         // The system hands the booted device's ELVILIO interface to the launcher, as its intent filter asks
         if (os != null && os.getPresent() && os.getAttachment() != handedOver) {
             handedOver = os.getAttachment();
-            for (Activity a : shown) if (a instanceof ClientAppMainActivity) controllers.get(a).newIntent(new Intent(
-                    android.hardware.usb.UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(android.hardware.usb.UsbManager.EXTRA_DEVICE, os.getUsb()));
+            startActivity(new Intent(android.hardware.usb.UsbManager.ACTION_USB_DEVICE_ATTACHED)
+                    .putExtra(android.hardware.usb.UsbManager.EXTRA_DEVICE, os.getUsb()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .setClass(org.robolectric.RuntimeEnvironment.getApplication(), ClientAppMainActivity.class));
         }
         while ((opened = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (opened.getComponent() != null) startActivity(opened);
             else pick(opened);
         }
         while (shown.size() > 1 && shown.get(shown.size() - 1).isFinishing()) {
-            org.robolectric.android.controller.ActivityController<?> gone = controllers.remove(shown.remove(shown.size() - 1));
+            Activity finished = shown.remove(shown.size() - 1);
+            org.robolectric.android.controller.ActivityController<?> gone = controllers.remove(finished);
             if (gone != null) gone.pause().stop().destroy();
             Activity back = shown.get(shown.size() - 1);
             System.out.println("Back on " + back.getClass().getName());
-            controllers.get(back).restart().resume();
+            controllers.get(back).restart();
+            // An activity started for a result hands it to the one that started it, before that one resumes
+            org.robolectric.shadows.ShadowActivity.IntentForResult request = forResult.remove(finished);
+            if (request != null) shadowOf(back).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            controllers.get(back).resume();
         }
         shadowOf(Looper.getMainLooper()).idle();
         return shown.get(shown.size() - 1);
@@ -204,7 +225,12 @@ public class AppStart {
     private static void pick(Intent picker) {
         Activity top = shown.get(shown.size() - 1);
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(top).getNextStartedActivityForResult();
-        if (request == null || picks.isEmpty()) return;
+        // Started for no result (request code -1): the system's own handling of it (the installer, a viewer, …)
+        if (request == null || request.requestCode < 0) System.out.println("The app asked the system for " + picker.getAction()
+                + " " + picker.getDataString() + " (" + picker.getType() + ")");
+        // The system's permission dialog is no picker: allow/deny answer it
+        if (request == null || request.requestCode < 0 || picks.isEmpty()
+                || "android.content.pm.action.REQUEST_PERMISSIONS".equals(picker.getAction())) return;
         File file = new File(picks.poll().trim());
         System.out.println("Picked " + file.getAbsolutePath() + " for " + picker.getAction());
         shadowOf(top).receiveResult(request.intent, Activity.RESULT_OK,
@@ -216,14 +242,82 @@ public class AppStart {
             new java.util.HashMap<>();
 
     private static void startActivity(Intent opened) throws Exception {
+        if (toTop(opened)) return;
         System.out.println("The app opened " + opened.getComponent().getClassName() + " " + opened.getExtras());
         Activity below = shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = below == null ? null : shadowOf(below).peekNextStartedActivityForResult();
+        if (request != null && request.intent.filterEquals(opened)) shadowOf(below).getNextStartedActivityForResult();
+        if (request != null && (!request.intent.filterEquals(opened) || request.requestCode < 0)) request = null;
         if (below != null && controllers.containsKey(below) && !below.isFinishing()) controllers.get(below).pause();
         org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup();
         if (below != null && controllers.containsKey(below) && !below.isFinishing()) controllers.get(below).stop();
         controllers.put(controller.get(), controller);
         shown.add(controller.get());
+        if (request != null) forResult.put(controller.get(), request);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activities started for a result, and the request each answers. */
+    private static final java.util.Map<Activity, org.robolectric.shadows.ShadowActivity.IntentForResult> forResult = new java.util.HashMap<>();
+
+    /**
+     * As the system does: an intent for the activity on top whose manifest entry is singleTop (or that asks
+     * FLAG_ACTIVITY_SINGLE_TOP) goes to that activity's onNewIntent; false when it is for a new one.
+     */
+    private static boolean toTop(Intent intent) throws Exception {
+        Activity top = shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        if (top == null || top.isFinishing() || !top.getClass().getName().equals(intent.getComponent().getClassName())) return false;
+        android.content.pm.ActivityInfo info = top.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        if (info.launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP
+                && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) return false;
+        System.out.println("Intent " + intent.getAction() + " to " + top.getClass().getName() + " on top: onNewIntent");
+        controllers.get(top).newIntent(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    /** The app's runtime-permission requests the user answered, and those whose dialog shows or showed. */
+    private static final java.util.Set<PermissionsRequest> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private static final java.util.Set<PermissionsRequest> dialogs = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /** The activity that made the permission request. */
+    private static Activity asking(PermissionsRequest request) {
+        for (Activity a : shown) if (shadowOf(a).getLastRequestedPermission() == request) return a;
+        throw new AssertionError("The activity that asked for " + String.join(", ", request.requestedPermissions) + " is gone");
+    }
+
+    /** The app's latest runtime-permission request not yet answered (the system's dialog over the top activity), or null. */
+    private static PermissionsRequest permissionRequest() {
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            PermissionsRequest request = shadowOf(shown.get(i)).getLastRequestedPermission();
+            if (request != null && !answered.contains(request)) return request;
+        }
+        return null;
+    }
+
+    /** The user allows or denies the app's latest runtime-permission request; the system hands the answer back. */
+    private static void answerPermissions(boolean allow) {
+        PermissionsRequest request = permissionRequest();
+        if (request == null) throw new AssertionError("No permission request of the app to answer");
+        answered.add(request);
+        Activity asking = asking(request);
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(asking.getApplication()).grantPermissions(request.requestedPermissions);
+        else shadowOf(asking.getApplication()).denyPermissions(request.requestedPermissions);
+        System.out.println((allow ? "Allowed: " : "Denied: ") + String.join(", ", request.requestedPermissions));
+        // As the system hands it back: the permission dialog's result, which also ends the activity's pending request
+        Intent answer = new Intent().putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, asking, "dispatchActivityResult",
+                ReflectionHelpers.ClassParameter.from(String.class, "@android:requestPermissions:"),
+                ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, answer),
+                ReflectionHelpers.ClassParameter.from(String.class, "permissions"));
+        // The dialog closes: the activity under it resumes
+        if (dialogs.contains(request)) controllers.get(asking).resume();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
