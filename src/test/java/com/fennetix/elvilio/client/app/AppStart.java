@@ -139,9 +139,12 @@ public class AppStart {
             lastToast = toast;
             PermissionsRequest asked = permissionRequest();
             if (asked != null && dialogs.add(asked)) {
-                // The system's permission dialog comes over the asking activity, which pauses until it is answered
+                // The system's permission dialog comes over the top activity, which pauses until it is answered
                 System.out.println("The system asks (allow/deny): " + String.join(", ", asked.requestedPermissions));
-                controllers.get(asking(asked)).pause();
+                if (asking(asked) == activity) {
+                    controllers.get(activity).pause();
+                    paused.add(asked);
+                }
             }
         }
         if (device != null && !taps.isEmpty()) System.out.println("Stand-in device now: " + StandInDevices.describe(device));
@@ -277,9 +280,10 @@ public class AppStart {
         return true;
     }
 
-    /** The app's runtime-permission requests the user answered, and those whose dialog shows or showed. */
+    /** The app's runtime-permission requests the user answered, those whose dialog showed, and those it paused the top activity for. */
     private static final java.util.Set<PermissionsRequest> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private static final java.util.Set<PermissionsRequest> dialogs = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private static final java.util.Set<PermissionsRequest> paused = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     /** The activity that made the permission request. */
     private static Activity asking(PermissionsRequest request) {
@@ -317,7 +321,7 @@ public class AppStart {
                 ReflectionHelpers.ClassParameter.from(Intent.class, answer),
                 ReflectionHelpers.ClassParameter.from(String.class, "permissions"));
         // The dialog closes: the activity under it resumes
-        if (dialogs.contains(request)) controllers.get(asking).resume();
+        if (paused.remove(request)) controllers.get(asking).resume();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
