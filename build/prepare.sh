@@ -25,6 +25,71 @@ unpack() { # unpack AAR-DIR CLASSES-DIR
     done
   done
 }
+# The list names main files relative to src/main/java, test files and test stand-ins from the project's root.
+left_out() { # left_out PREFIX: the listed files under PREFIX, relative to it
+  { grep -v '^\s*\(#\|$\)' "${NOT_COMPILING:-build/not-compiling.txt}" || true; } | while read -r file; do
+    case "$1:$file" in
+      :src/test/java/*|:stubs/test/*) ;;
+      :*) echo "$file" ;;
+      *:"$1"*) echo "${file#"$1"}" ;;
+    esac
+  done
+}
+stage_main() {
+  rm -rf "$T/staged-src"
+  cp -r src/main/java "$T/staged-src"
+  left_out "" | while read -r file; do rm -f "$T/staged-src/$file"; done
+}
+stage_test() {
+  rm -rf "$T/staged-test"
+  mkdir -p "$T/staged-test/java" "$T/staged-test/stubs"
+  if [ -d src/test/java ]; then cp -r src/test/java/. "$T/staged-test/java"; fi
+  if [ -d stubs/test ]; then cp -r stubs/test/. "$T/staged-test/stubs"; fi
+  left_out src/test/java/ | while read -r file; do rm -f "$T/staged-test/java/$file"; done
+  left_out stubs/test/ | while read -r file; do rm -f "$T/staged-test/stubs/$file"; done
+}
+
+# A run whose inputs did not change keeps what the last build compiled from them: the main classes while
+# src/main, stubs/lib, the list of files left out, this script, the pom and the AARs are as they were when they
+# compiled; the test classes while those and src/test/java and stubs/test are too. A side whose inputs changed is
+# built anew from empty folders (the test side after a main one), so no file compiles against classes of files
+# now left out or gone. $T/SIDE.inputs holds a side's inputs' digest, written when they changed; once that side
+# compiled, Maven runs this script with the side as second argument (see the pom), which copies it to
+# $T/SIDE.stamp. A stamp newer than its inputs tells Maven to skip that side's javac (build-helper's
+# uptodate-property); the Kotlin compiler has no such switch, so a kept side stages no Kotlin sources.
+if [ -n "${2:-}" ]; then
+  cp "$T/$2.inputs" "$T/$2.stamp"
+  exit 0
+fi
+digest() { # digest PATH...: the names and contents of the files under them
+  find "$@" -type f -print0 2>/dev/null | sort -z | xargs -0 -r sha256sum | sha256sum | cut -c1-64
+}
+main_inputs=$( { digest src/main stubs/lib build/prepare.sh pom.xml; cat "${NOT_COMPILING:-build/not-compiling.txt}"
+  find "$T/aars" -type f -printf '%f %s\n' | sort; } | sha256sum | cut -c1-64)
+test_inputs=$( { echo "$main_inputs"; digest src/test/java stubs/test; find "$T/aars-test" -type f -printf '%f %s\n' | sort; } \
+  | sha256sum | cut -c1-64)
+main_same=false test_same=false
+if [ -d "$T/classes" ] && [ "$(cat "$T/main.stamp" 2>/dev/null)" = "$main_inputs" ]; then main_same=true; fi
+if $main_same && [ -d "$T/test-classes" ] && [ "$(cat "$T/test.stamp" 2>/dev/null)" = "$test_inputs" ]; then test_same=true; fi
+if $main_same; then find "$T/staged-src" -name '*.kt' -delete; else rm -f "$T/main.stamp"; echo "$main_inputs" > "$T/main.inputs"; fi
+if $test_same; then find "$T/staged-test" -name '*.kt' -delete; else rm -f "$T/test.stamp"; echo "$test_inputs" > "$T/test.inputs"; fi
+if $test_same; then
+  echo "prepare: sources unchanged since they last compiled; their classes are kept"
+  exit 0
+fi
+if $main_same; then
+  echo "prepare: main sources unchanged (their classes are kept); the test side is built anew"
+  rm -rf "$T/test-classes"
+  mkdir -p "$T/aars-test-only"
+  for aar in "$T"/aars-test/*.aar; do
+    if [ -e "$aar" ] && [ ! -e "$T/aars/$(basename "$aar")" ]; then cp "$aar" "$T/aars-test-only/"; fi
+  done
+  unpack "$T/aars-test-only" "$T/test-classes"
+  mkdir -p "$T/test-classes/com/android/tools"
+  cp "$T/test_config.properties" "$T/test-classes/com/android/tools/"
+  stage_test
+  exit 0
+fi
 # Classes of an earlier build would let files compile against classes whose sources are now left out.
 rm -rf "$T/classes" "$T/test-classes"
 unpack "$T/aars" "$T/classes"
@@ -112,23 +177,13 @@ for path in glob.glob(sys.argv[1] + '/**/R.java', recursive=True):
         text = text.replace(m.group(1), 'public static final int ' + name + '_android_lStar = ' + str(at) + ';\n        ' + m.group(1), 1)
     open(path, 'w', encoding='utf-8').write(text)
 PY
-cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
+cat > "$T/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.fennetix.elvilio.client.app
 PROPS
+cp "$T/test_config.properties" "$T/test-classes/com/android/tools/"
 
-# The list names main files relative to src/main/java, test files and test stand-ins from the project's root.
-rm -rf "$T/staged-src" "$T/staged-test"
-cp -r src/main/java "$T/staged-src"
-mkdir -p "$T/staged-test/java" "$T/staged-test/stubs"
-if [ -d src/test/java ]; then cp -r src/test/java/. "$T/staged-test/java"; fi
-if [ -d stubs/test ]; then cp -r stubs/test/. "$T/staged-test/stubs"; fi
-{ grep -v '^\s*\(#\|$\)' "${NOT_COMPILING:-build/not-compiling.txt}" || true; } | while read -r file; do
-  case "$file" in
-    src/test/java/*) rm -f "$T/staged-test/java/${file#src/test/java/}" ;;
-    stubs/test/*) rm -f "$T/staged-test/stubs/${file#stubs/test/}" ;;
-    *) rm -f "$T/staged-src/$file" ;;
-  esac
-done
+stage_main
+stage_test

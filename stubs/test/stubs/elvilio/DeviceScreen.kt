@@ -2,7 +2,9 @@
 // them. It streams its screen frames (command 1 asked as a stream, flag 2: every frame goes out under the request's
 // id until a newer stream replaces it or the device leaves) and its sound (command 5, the frames waiting as one
 // batch), and keeps what the phone sends it: touches (command 4), keys (command 6), navigation commands (command 29)
-// and the phone's microphone (command 14). Commands 5 and 6 are chosen: no file gives them.
+// and the phone's microphone (command 14). Commands 5 and 6 are chosen: no file gives them. What the screen shows it
+// draws itself (its home screen, a clock moving on) and encodes as H.264 (stubs.codec.PcmH264); its sound is AAC
+// frames of silence after their ADTS header.
 package stubs.elvilio
 
 import java.nio.ByteBuffer
@@ -37,6 +39,45 @@ class DeviceScreen(private val device: ElviLioDevice) {
         else -> null
     }
 
+    /** Frames the screen drew and queued for the phone, and the sound frames it queued. */
+    @Volatile var framesDrawn = 0
+    @Volatile var soundFrames = 0
+
+    /** The screen shows [count] frames of its own: each drawn, encoded as a key frame and queued for the phone. */
+    fun show(count: Int) {
+        repeat(count) {
+            val picture = android.graphics.Bitmap.createBitmap(WIDTH, HEIGHT, android.graphics.Bitmap.Config.ARGB_8888)
+            val canvas = android.graphics.Canvas(picture)
+            canvas.drawColor(0xff1e3a5f.toInt())
+            val paint = android.graphics.Paint().apply { isAntiAlias = true; color = 0xffffffff.toInt(); textSize = 40f }
+            val n = framesDrawn
+            canvas.drawText(String.format("12:%02d", n % 60), 76f, 90f, paint)
+            paint.textSize = 22f
+            canvas.drawText(device.name, 24f, 140f, paint)
+            canvas.drawText("frame ${n + 1}", 24f, 170f, paint)
+            // The home screen's app icons, one lit up after the other.
+            for (i in 0 until 8) {
+                paint.color = if (i == n % 8) 0xffffc107.toInt() else 0xff90caf9.toInt()
+                canvas.drawRoundRect(32f + (i % 4) * 56f, 240f + (i / 4) * 72f, 72f + (i % 4) * 56f, 280f + (i / 4) * 72f, 8f, 8f, paint)
+            }
+            val data = stubs.codec.PcmH264.encode(picture)
+            device.screenFrames.add(ByteBuffer.allocate(12 + data.size).order(ByteOrder.LITTLE_ENDIAN)
+                .putLong(n * 33_333L).putInt(android.media.MediaCodec.BUFFER_FLAG_KEY_FRAME).put(data).array())
+            framesDrawn++
+        }
+    }
+
+    /** The device plays [count] AAC frames (silence, 1024 samples each at 44.1 kHz stereo) for the phone. */
+    fun play(count: Int) {
+        // ADTS header: AAC LC, 44.1 kHz, 2 channels, frame length 7 + 6; then a silent raw data block.
+        val frame = byteArrayOf(0xff.toByte(), 0xf1.toByte(), 0x50, 0x80.toByte(), 0x01, 0xbf.toByte(), 0xfc.toByte(),
+            0x21, 0x10, 0x04, 0x60, 0x8c.toByte(), 0x1c)
+        repeat(count) {
+            sound.add(soundFrames * 23_220L to frame)
+            soundFrames++
+        }
+    }
+
     /** Sends the screen frames as they come, each a reply to stream [id], while it is the newest and the device is up. */
     private fun stream(id: Int) {
         stream = id
@@ -57,5 +98,11 @@ class DeviceScreen(private val device: ElviLioDevice) {
         val out = ByteBuffer.allocate(frames.sumOf { it.second.size + 16 }).order(ByteOrder.LITTLE_ENDIAN)
         for ((pts, data) in frames) out.putLong(pts).putInt(0).putInt(data.size).put(data)
         return out.array()
+    }
+
+    companion object {
+        /** The size of the pictures the screen draws (multiples of 16, as H.264 macroblocks are). */
+        const val WIDTH = 272
+        const val HEIGHT = 480
     }
 }

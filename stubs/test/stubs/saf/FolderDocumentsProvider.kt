@@ -1,6 +1,6 @@
 // Stand-in for: a storage app's documents provider (the Storage Access Framework's side: DocumentsContract's create,
-// rename and delete calls, document and children queries, file opening), serving one folder on this machine's disk as the
-// tree "primary:<folder name>", document ids being the tree's id and the relative path.
+// rename and delete calls, document and children queries, file opening), serving folders on this machine's disk, each
+// as the tree "primary:<folder name>", document ids being the tree's id and the relative path.
 package stubs.saf
 
 import android.content.ContentProvider
@@ -22,10 +22,9 @@ class FolderDocumentsProvider : ContentProvider() {
     override fun onCreate() = true
 
     private fun file(id: String): File {
-        val dir = folder ?: throw FileNotFoundException("No folder")
-        val prefix = "primary:${dir.name}"
-        if (!id.startsWith(prefix)) throw FileNotFoundException(id)
-        return File(dir, id.removePrefix(prefix).trimStart('/'))
+        val root = id.removePrefix("primary:").substringBefore('/')
+        val dir = folders[root] ?: throw FileNotFoundException(id)
+        return File(dir, id.removePrefix("primary:$root").trimStart('/'))
     }
 
     private fun row(cursor: MatrixCursor, id: String) {
@@ -85,13 +84,15 @@ class FolderDocumentsProvider : ContentProvider() {
         private val COLUMNS = arrayOf(Document.COLUMN_DOCUMENT_ID, Document.COLUMN_DISPLAY_NAME, Document.COLUMN_MIME_TYPE,
             Document.COLUMN_SIZE, Document.COLUMN_LAST_MODIFIED, Document.COLUMN_FLAGS)
 
-        /** The folder served. */
+        /** The folder served last, and every folder served, by name. */
         @Volatile
         var folder: File? = null
+        private val folders = java.util.concurrent.ConcurrentHashMap<String, File>()
 
-        /** Serves [dir]; returns the tree Uri a folder picker would hand back for it. */
+        /** Serves [dir] (beside the folders served before); returns the tree Uri a folder picker would hand back for it. */
         fun serve(context: Context, dir: File): Uri {
             folder = dir
+            folders[dir.name] = dir
             val info = ProviderInfo().apply {
                 authority = AUTHORITY
                 exported = true
@@ -103,6 +104,13 @@ class FolderDocumentsProvider : ContentProvider() {
             }
             Robolectric.buildContentProvider(FolderDocumentsProvider::class.java).create(info)
             return DocumentsContract.buildTreeDocumentUri(AUTHORITY, "primary:${dir.name}")
+        }
+
+        /** The document Uri a document picker or a sharing app hands out for [file] (its folder served). */
+        fun document(context: Context, file: File): Uri {
+            val dir = file.absoluteFile.parentFile
+            serve(context, dir)
+            return DocumentsContract.buildDocumentUri(AUTHORITY, "primary:${dir.name}/${file.name}")
         }
     }
 }

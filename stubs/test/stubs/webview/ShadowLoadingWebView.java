@@ -1,7 +1,8 @@
-// Stand-in for: the WebView's browser engine, which Robolectric does not run. A Robolectric shadow (for the tests
-// that name it in their config) over Robolectric's own: an http(s) URL the app loads is fetched for real, and when
-// the page came, the app's WebViewClient hears of its load as from a browser (page started, page finished). A
-// page that does not come is only started, so the app's own load timeout applies. Scripts are not run.
+// Stand-in for: the WebView's browser engine, which Robolectric does not run. A Robolectric shadow (named in
+// src/test/resources/robolectric.properties, for start runs and tests alike) over Robolectric's own: an http(s) URL
+// of this machine (loopback) the app loads is fetched for real, and when the page came, the app's WebViewClient
+// hears of its load as from a browser (page started, page finished). A page that does not come, or one of another
+// host (this machine reaches none), is only started, so the app's own load timeout applies. Scripts are not run.
 package stubs.webview;
 
 import android.os.Handler;
@@ -29,6 +30,8 @@ public class ShadowLoadingWebView extends ShadowWebView {
         Thread fetch = new Thread(() -> {
             boolean came;
             try {
+                String host = new URL(url).getHost();
+                if (!host.equals("localhost") && !host.startsWith("127.") && !host.equals("[::1]")) throw new IOException("not this machine");
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(5000);
                 connection.setReadTimeout(5000);

@@ -1,5 +1,7 @@
 package app.hardware.usb
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import androidx.datastore.preferences.core.edit
 import androidx.fragment.app.Fragment
@@ -13,6 +15,7 @@ import com.fennetix.elvilio.client.app.ui.fragment.MainFragment
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -21,6 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import stubs.plugclaw.PlugClawGateway
+import stubs.saf.FolderDocumentsProvider
 import stubs.webview.ShadowLoadingWebView
 
 /**
@@ -94,5 +98,26 @@ class PlugClawChatTest : LauncherBootedTest() {
         waitFor("the login refused") { chat.binding.captionLabel.text.toString() == "Login required" }
         assertEquals(2, gateway.received.count { it.has("auth") })
         assertEquals(View.VISIBLE, chat.binding.captionLabel.visibility)
+    }
+
+    /** The agent's desktop asks for a file: the user picks one on the phone, and the agent reads it in 61440-byte chunks. */
+    @Test
+    fun aFileTheUserPicksReachesTheAgentInChunks() {
+        val (chat, gateway) = openChat()
+        val file = java.io.File(java.nio.file.Files.createTempDirectory("picked").toFile(), "notes.bin")
+        file.writeBytes(ByteArray(70_000) { (it % 251).toByte() })
+        gateway.askDialog("d1", false)
+        val picker = waitFor("the file picker") { shadowOf(chat).nextStartedActivityForResult }
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(FolderDocumentsProvider.document(chat, file)))
+        val result = waitFor("the dialog's result") {
+            synchronized(gateway.received) { gateway.received.firstOrNull { it.optString("channel") == "desktop:dialog-result" } }
+        }
+        val picked = result.getJSONArray("args").getJSONObject(0).getJSONArray("files").getJSONObject(0)
+        assertEquals(70_000L, picked.getLong("fileSize"))
+
+        gateway.askFileRead("r1", picked.getString("token"))
+        waitFor("the file at the agent") { synchronized(gateway.files) { gateway.files["r1"]?.size() == 70_000 } }
+        assertArrayEquals(file.readBytes(), gateway.files["r1"]!!.toByteArray())
+        assertEquals(2, synchronized(gateway.received) { gateway.received.count { it.optString("channel") == "desktop:file-read-chunk" } })
     }
 }

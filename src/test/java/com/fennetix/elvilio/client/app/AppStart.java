@@ -35,7 +35,16 @@ import stubs.device.StandInDevices;
  * into the field NAME (its id name or the text it shows); "back" presses back, "wait" only lets time pass,
  * "restart" starts the launcher again as a later start (what the app stored is kept). After each it waits
  * (-DtapSeconds, default 2), follows an activity the app opened and prints the screen, and any toast it showed.
- * -Dpick=FILE,... answers the pickers the app opens (gallery, documents), one file each, as the user picking it.
+ * -Dpick=FILE,... answers the pickers the app opens (gallery, documents), one file each, as the user picking it;
+ * a folder picker (ACTION_OPEN_DOCUMENT_TREE) gets a folder, served as a storage app serves it (stubs.saf).
+ * A view with no id or text is tapped by its class's simple name or its content description. "touch:XxY" touches the
+ * screen at X,Y (pixels) and "key:NAME" presses a key (KeyEvent's name without KEYCODE_), as on the device page;
+ * "copy:TEXT" copies TEXT on the phone. -Dshare=FILE,... starts the launcher as another app's share of those files
+ * does (ACTION_SEND, or ACTION_SEND_MULTIPLE for several). "device:NAME=VALUE" is a step of the device's own user or
+ * OS (DeviceSteps); after each step the run prints what the booted device's ELVILIO side received since, and at the
+ * end all it received. A service the app starts runs as the system runs it. The phone has a back camera, an
+ * accelerometer and a speaker; its H.264 decoder is the stand-in (stubs.codec.PcmH264) whose pictures the device
+ * page's surface shows in the PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +68,7 @@ public class AppStart {
         }
         if (type == null) throw new AssertionError("No activity " + name + " in the app");
         System.out.println("Application: " + org.robolectric.RuntimeEnvironment.getApplication().getClass().getName());
+        phoneHardware();
         String deviceState = System.getProperty("device", "");
         StandInDevice device = deviceState.isEmpty() ? null : StandInDevices.plugIn(deviceState);
         if (device != null) System.out.println("Plugged in the stand-in device: " + StandInDevices.describe(device));
@@ -70,6 +80,8 @@ public class AppStart {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
         // The launcher is started as the system starts it from the home screen
         if (type == ClientAppMainActivity.class) intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        // -Dshare=FILE,...: another app shares the files (content Uris of a storage app) and the system starts the launcher
+        if (!System.getProperty("share", "").isEmpty()) share(intent, System.getProperty("share").split(","));
         for (String key : System.getProperties().stringPropertyNames()) {
             if (!key.startsWith("extra.")) continue;
             String value = System.getProperty(key);
@@ -105,6 +117,22 @@ public class AppStart {
                 String step = tap.trim().substring(7);
                 DeviceSteps.run(step.contains("=") ? step.substring(0, step.indexOf('=')) : step,
                         step.contains("=") ? step.substring(step.indexOf('=') + 1) : "");
+            } else if (tap.trim().startsWith("touch:")) {
+                // A finger on the screen at X,Y: down, then up
+                String[] at = tap.trim().substring(6).split("x");
+                long now = android.os.SystemClock.uptimeMillis();
+                for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                    activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, Float.parseFloat(at[0]), Float.parseFloat(at[1]), 0));
+                }
+            } else if (tap.trim().startsWith("key:")) {
+                int code = android.view.KeyEvent.keyCodeFromString("KEYCODE_" + tap.trim().substring(4));
+                if (code == android.view.KeyEvent.KEYCODE_UNKNOWN) throw new AssertionError("No key " + tap.trim().substring(4));
+                activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+                activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+            } else if (tap.trim().startsWith("copy:")) {
+                // The phone's user copies text (in any app): it is on the phone's clipboard
+                activity.getSystemService(android.content.ClipboardManager.class)
+                        .setPrimaryClip(android.content.ClipData.newPlainText("text", tap.trim().substring(5)));
             } else if (tap.trim().equals("back")) {
                 activity.onBackPressed();
             } else {
@@ -125,10 +153,17 @@ public class AppStart {
                 pass100ms();
             }
             activity = followOpened();
+            // A device step still under way (waiting for the phone): the phone runs on, for up to 30 s more
+            for (int i = 0; i < 300 && DeviceSteps.busy(); i++) {
+                pass100ms();
+                activity = followOpened();
+            }
             android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
             if (toast != null && toast != lastToast) System.out.println("Toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             lastToast = toast;
+            DeviceSteps.report(false);
         }
+        DeviceSteps.report(true);
         if (device != null && !taps.isEmpty()) System.out.println("Stand-in device now: " + StandInDevices.describe(device));
         printScreen(activity);
         type = activity.getClass();
@@ -136,7 +171,7 @@ public class AppStart {
         type = activity.getClass();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        drawWithSurfaces(root, bitmap);
         File png = new File(System.getProperty("buildDir", "target"), "start-" + type.getSimpleName() + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -192,7 +227,9 @@ public class AppStart {
             System.out.println("Back on " + back.getClass().getName());
             controllers.get(back).restart().resume();
         }
+        runServices();
         shadowOf(Looper.getMainLooper()).idle();
+        giveSurfaces();
         return shown.get(shown.size() - 1);
     }
 
@@ -207,8 +244,16 @@ public class AppStart {
         if (request == null || picks.isEmpty()) return;
         File file = new File(picks.poll().trim());
         System.out.println("Picked " + file.getAbsolutePath() + " for " + picker.getAction());
-        shadowOf(top).receiveResult(request.intent, Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.fromFile(file)));
+        android.net.Uri uri = android.net.Uri.fromFile(file);
+        // The document pickers hand out a storage app's documents: the folder (its tree) or the file in it
+        if (Intent.ACTION_OPEN_DOCUMENT_TREE.equals(picker.getAction())) {
+            if (!file.isDirectory()) throw new AssertionError("The folder picker needs a folder, not " + file);
+            uri = stubs.saf.FolderDocumentsProvider.Companion.serve(org.robolectric.RuntimeEnvironment.getApplication(), file);
+        } else if (Intent.ACTION_OPEN_DOCUMENT.equals(picker.getAction())) {
+            uri = stubs.saf.FolderDocumentsProvider.Companion.document(org.robolectric.RuntimeEnvironment.getApplication(), file);
+        }
+        shadowOf(top).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -254,7 +299,13 @@ public class AppStart {
         String id = view.getId() == View.NO_ID ? "" : resourceName(view);
         boolean hit = id.equals(what) || view instanceof TextView && (what.contentEquals(((TextView) view).getText())
                 || clickable && link((TextView) view, what) != null);
-        if (hit) {
+        // A view with no id or text: by its class's simple name or its content description; what it shows is tapped
+        boolean named = !hit && (view.getClass().getSimpleName().equals(what) || view.getContentDescription() != null && what.contentEquals(view.getContentDescription()));
+        if (named && clickable && !view.isClickable() && view instanceof ViewGroup) {
+            View inside = firstClickable((ViewGroup) view);
+            if (inside != null) return inside;
+        }
+        if (hit || named) {
             View target = view;
             if (clickable && view instanceof TextView && link((TextView) view, what) != null) return view;
             while (clickable && !target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
@@ -308,6 +359,174 @@ public class AppStart {
         android.text.style.ClickableSpan span = target instanceof TextView ? link((TextView) target, what) : null;
         if (span != null) span.onClick(target);
         return span != null;
+    }
+
+    /** The first clickable view shown inside [group], in drawing order from the top. */
+    private static View firstClickable(ViewGroup group) {
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            View child = group.getChildAt(i);
+            if (!onScreen(child)) continue;
+            if (child.isClickable()) return child;
+            if (child instanceof ViewGroup && firstClickable((ViewGroup) child) != null) return firstClickable((ViewGroup) child);
+        }
+        return null;
+    }
+
+    /** Bytes of sound the phone's speaker played (the app's AudioTracks). */
+    static final java.util.concurrent.atomic.AtomicLong played = new java.util.concurrent.atomic.AtomicLong();
+
+    /**
+     * The phone's own hardware, as a phone has it and Robolectric does not: a back camera and an H.264 encoder for
+     * it, an accelerometer, a speaker, the platform's AAC codecs (frames pass through unchanged: no sound is
+     * decoded here) and the H.264 decoder the device page's screen needs (stubs.codec.PcmH264).
+     */
+    private static void phoneHardware() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        stubs.codec.PcmH264.INSTANCE.install();
+        org.robolectric.shadows.ShadowMediaCodec.CodecConfig passThrough = new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(
+                1 << 16, 1 << 16, (in, out) -> out.put(in));
+        org.robolectric.shadows.ShadowMediaCodec.addDecoder(android.media.MediaFormat.MIMETYPE_AUDIO_AAC, passThrough);
+        org.robolectric.shadows.ShadowMediaCodec.addEncoder(android.media.MediaFormat.MIMETYPE_AUDIO_AAC, passThrough);
+        org.robolectric.shadows.ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length));
+        android.hardware.camera2.CameraCharacteristics back = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(android.hardware.camera2.CameraCharacteristics.LENS_FACING, android.hardware.camera2.CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(back).set(android.hardware.camera2.CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        shadowOf(app.getSystemService(android.hardware.camera2.CameraManager.class)).addCamera("0", back);
+        android.media.MediaCodecInfo.CodecProfileLevel high = new android.media.MediaCodecInfo.CodecProfileLevel();
+        high.profile = android.media.MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
+        high.level = android.media.MediaCodecInfo.CodecProfileLevel.AVCLevel4;
+        org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder()
+                .setName("phone.avc.encoder").setIsEncoder(true).setCapabilities(
+                        org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                                .setMediaFormat(android.media.MediaFormat.createVideoFormat(android.media.MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                                .setIsEncoder(true)
+                                .setColorFormats(new int[] {android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
+                                .setProfileLevels(new android.media.MediaCodecInfo.CodecProfileLevel[] {high}).build()).build());
+        shadowOf(app.getSystemService(android.hardware.SensorManager.class)).addSensor(
+                org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+    }
+
+    /** Another app shares [files]: the launcher's intent becomes ACTION_SEND (one) or ACTION_SEND_MULTIPLE (several). */
+    private static void share(Intent intent, String[] files) {
+        ArrayList<android.net.Uri> uris = new ArrayList<>();
+        String type = null;
+        for (String name : files) {
+            File file = new File(name.trim());
+            if (!file.isFile()) throw new AssertionError("No file " + file + " to share");
+            uris.add(stubs.saf.FolderDocumentsProvider.Companion.document(org.robolectric.RuntimeEnvironment.getApplication(), file));
+            String mime = java.net.URLConnection.guessContentTypeFromName(file.getName());
+            mime = mime == null ? "application/octet-stream" : mime;
+            type = type == null || type.equals(mime) ? mime : type.substring(0, type.indexOf('/')).equals(mime.substring(0, mime.indexOf('/')))
+                    ? type.substring(0, type.indexOf('/')) + "/*" : "*/*";
+        }
+        intent.removeCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setType(type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (uris.size() == 1) intent.setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uris.get(0));
+        else intent.setAction(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        System.out.println("Another app shares " + uris + " (" + intent.getAction() + ", " + type + ")");
+    }
+
+    /** The services the app started and runs, by class; the system runs each once it is started. */
+    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
+    private static int startId;
+
+    /** Runs the services the app started (create, then each start's command) and ends those it stopped. */
+    private static void runServices() throws Exception {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        for (Intent started; (started = app.getNextStartedService()) != null; ) {
+            if (started.getComponent() == null) continue;
+            String name = started.getComponent().getClassName();
+            org.robolectric.android.controller.ServiceController<?> service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), started).create();
+                services.put(name, service);
+            }
+            service.withIntent(started).startCommand(0, ++startId);
+            android.app.Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+            System.out.println("The system runs the app's service " + name
+                    + (shown == null ? "" : ", in the foreground with its notification \""
+                    + shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + "\" (id " + shadowOf(service.get()).getLastForegroundNotificationId() + ")"));
+        }
+        for (Intent stopped; (stopped = app.getNextStoppedService()) != null; ) {
+            if (stopped.getComponent() == null) continue;
+            org.robolectric.android.controller.ServiceController<?> service = services.remove(stopped.getComponent().getClassName());
+            if (service == null) continue;
+            service.destroy();
+            System.out.println("The app stopped its service " + stopped.getComponent().getClassName());
+        }
+        // A service that stopped itself
+        for (java.util.Iterator<org.robolectric.android.controller.ServiceController<?>> i = services.values().iterator(); i.hasNext(); ) {
+            org.robolectric.android.controller.ServiceController<?> service = i.next();
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+                i.remove();
+                System.out.println("The app's service " + service.get().getClass().getName() + " stopped itself");
+            }
+        }
+    }
+
+    /** The surface the system gave each surface view shown (the device page's screen). */
+    private static final java.util.Map<android.view.SurfaceView, android.view.Surface> surfaces = new java.util.HashMap<>();
+
+    /** As the system does for a surface view that comes on screen: its holder gets a surface of the view's size. */
+    private static void giveSurfaces() {
+        List<android.view.SurfaceView> views = new ArrayList<>();
+        for (View root : windowRoots()) collect(root, android.view.SurfaceView.class, views);
+        for (android.view.SurfaceView view : views) {
+            if (surfaces.containsKey(view) || view.getWidth() == 0) continue;
+            android.view.Surface surface = new android.view.Surface(new android.graphics.SurfaceTexture(0));
+            surfaces.put(view, surface);
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder fake = shadowOf(view).getFakeSurfaceHolder();
+            android.view.SurfaceHolder holder = (android.view.SurfaceHolder) java.lang.reflect.Proxy.newProxyInstance(
+                    AppStart.class.getClassLoader(), new Class<?>[] {android.view.SurfaceHolder.class},
+                    (proxy, method, args) -> method.getName().equals("getSurface") ? surface : method.invoke(fake, args));
+            for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(fake.getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+            }
+        }
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> into) {
+        if (!onScreen(view)) return;
+        if (type.isInstance(view)) into.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, into);
+        }
+    }
+
+    /**
+     * Draws the window as the screen shows it: each surface view's surface (the last picture decoded onto it, scaled
+     * to fit) below the window, which shows it through the surface view's place.
+     */
+    private static void drawWithSurfaces(View root, Bitmap bitmap) {
+        List<android.view.SurfaceView> views = new ArrayList<>();
+        collect(root, android.view.SurfaceView.class, views);
+        Canvas screen = new Canvas(bitmap);
+        List<android.graphics.drawable.Drawable> backgrounds = new ArrayList<>();
+        for (android.view.SurfaceView view : views) {
+            Bitmap picture = surfaces.containsKey(view) ? stubs.codec.PcmH264.INSTANCE.getPictures().get(surfaces.get(view)) : null;
+            backgrounds.add(view.getBackground());
+            if (picture == null) continue;
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float scale = Math.min(view.getWidth() / (float) picture.getWidth(), view.getHeight() / (float) picture.getHeight());
+            float left = at[0] + (view.getWidth() - picture.getWidth() * scale) / 2;
+            float top = at[1] + (view.getHeight() - picture.getHeight() * scale) / 2;
+            screen.drawBitmap(picture, null, new android.graphics.RectF(left, top, left + picture.getWidth() * scale,
+                    top + picture.getHeight() * scale), new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG));
+            // The window leaves the surface view's place open, as the compositor shows the surface there
+            view.setBackground(new android.graphics.drawable.ColorDrawable(0) {
+                @Override
+                public void draw(Canvas canvas) {
+                    canvas.drawColor(0, android.graphics.PorterDuff.Mode.CLEAR);
+                }
+            });
+        }
+        Bitmap window = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(window));
+        for (int i = 0; i < views.size(); i++) views.get(i).setBackground(backgrounds.get(i));
+        screen.drawBitmap(window, 0, 0, null);
     }
 
     private static String resourceName(View view) {
