@@ -39,6 +39,8 @@ final class DeviceSteps {
     private static final List<Future<?>> running = new ArrayList<>();
     private static final java.util.Queue<String> said = new java.util.concurrent.ConcurrentLinkedQueue<>();
     private static int nextId = 1;
+    /** A camera stream was started by a step. */
+    private static volatile boolean cameraStreamed;
 
     interface DeviceAction {
         void run(ElviLioServices services) throws Exception;
@@ -97,8 +99,24 @@ final class DeviceSteps {
                     String cameras = new String((byte[]) s.callPhone(ctrl, 1));
                     say("the phone's cameras: " + cameras);
                     String id = value.contains("=") ? value.substring(value.indexOf('=') + 1) : "0";
-                    s.callPhone(ctrl, 2, 1, id, 640, 480, 30, android.graphics.ImageFormat.YUV_420_888);
-                    say("camera " + id + " streaming 640x480 at 30 fps");
+                    cameraStreamed = true;
+                    try {
+                        s.callPhone(ctrl, 2, 1, id, 640, 480, 30, android.graphics.ImageFormat.YUV_420_888);
+                        say("camera " + id + " streaming 640x480 at 30 fps");
+                    } catch (Exception e) {
+                        if (!(e instanceof java.util.concurrent.TimeoutException)) throw e;
+                        say("the phone has not answered the camera's start within 5 s (it asks its user for the camera permission)");
+                    }
+                });
+                break;
+            // J35: the device turns the phone's side of the clipboard sync on or off (clipboard-sync=on|off).
+            case "clipboard-sync":
+                aside(name, s -> {
+                    if (!value.equals("on") && !value.equals("off")) throw new IllegalArgumentException("clipboard-sync=on or off, not " + value);
+                    Long ctrl = waitFor("the phone's clipboard control", s::getClipboardCtrl);
+                    s.callPhone(ctrl, 1, value.equals("on"));
+                    waitFor("the phone's answer", () -> s.getPhoneClipboardEnabled() == value.equals("on") ? true : null);
+                    say("the phone's side of the clipboard sync is " + value);
                 });
                 break;
             // J34: an app on the device posts a notification TITLE:TEXT; the phone mirrors it.
@@ -217,7 +235,8 @@ final class DeviceSteps {
                     try {
                         stream = handle(s.callPhone(transfer, 1, typed("815c0e729d43b6fa2087519c3e64209fb57a3190d82c4e15f63b097248da51c1", format)));
                     } catch (IllegalStateException e) {
-                        say("the phone refused the " + format + " stream: " + e.getMessage());
+                        java.util.regex.Matcher why = java.util.regex.Pattern.compile("exceptionMessage=([^,}]*)").matcher(String.valueOf(e.getMessage()));
+                        say("the phone refused the " + format + " stream: " + (why.find() ? why.group(1) : e.getMessage()));
                         return;
                     }
                     s.callPhone(stream, 2, 0, sent);
@@ -457,17 +476,19 @@ final class DeviceSteps {
     /** The entries of a record stream (int type, int length, data): paths with their content's size. */
     private static String records(byte[] stream) {
         ByteBuffer in = ByteBuffer.wrap(stream).order(ByteOrder.LITTLE_ENDIAN);
-        List<String> entries = new ArrayList<>();
+        Map<String, Long> entries = new LinkedHashMap<>();
         String path = null;
         while (in.remaining() >= 8) {
             int type = in.getInt();
             byte[] data = new byte[Math.min(in.getInt(), in.remaining())];
             in.get(data);
             if (type == 0) path = new String(data);
-            if (type == 3 && data.length > 0 && data[0] == 2) entries.add(path + "/");
-            if (type == 1 && path != null && !entries.contains(path + "/")) entries.add(path + " (" + data.length + " bytes)");
+            if (type == 3 && data.length > 0 && data[0] == 2) entries.put(path + "/", -1L);
+            if (type == 1 && path != null && !entries.containsKey(path + "/")) entries.merge(path, (long) data.length, Long::sum);
         }
-        return entries.toString();
+        List<String> out = new ArrayList<>();
+        entries.forEach((name, size) -> out.add(size < 0 ? name : name + " (" + size + " bytes)"));
+        return out.toString();
     }
 
     /** A standard query for [name]'s A record. */
@@ -548,7 +569,7 @@ final class DeviceSteps {
         synchronized (screen.getKeys()) {
             for (byte[] key : screen.getKeys()) {
                 ByteBuffer b = ByteBuffer.wrap(key).order(ByteOrder.LITTLE_ENDIAN);
-                keys.add(android.view.KeyEvent.keyCodeToString(b.getInt(8)).replace("KEYCODE_", "") + (b.get(16) == 0 ? " down" : " up"));
+                keys.add(keyName(b.getInt(8)) + (b.get(16) == 0 ? " down" : " up"));
             }
         }
         r.put("keys", keys.toString());
@@ -557,6 +578,7 @@ final class DeviceSteps {
             for (int n : screen.getNavigation()) navigation.add(n == 0 ? "back" : n == 1 ? "home" : n == 2 ? "recent apps" : "" + n);
         }
         r.put("navigation", navigation.toString());
+        r.put("sound", screen.getSoundFrames() + " frames sent; the phone's speaker played " + AppStart.played.get() + " bytes");
         r.put("microphone", screen.getMicrophone().size() + " bytes");
         r.put("clipboard", (s.getClipText() == null ? "nothing" : "\"" + s.getClipText() + "\"") + ", phone's side of the sync "
                 + (s.getPhoneClipboardEnabled() ? "on" : "off"));
@@ -571,7 +593,7 @@ final class DeviceSteps {
         }
         r.put("vibrations ended", phone.getVibrationsEnded().toString());
         r.put("camera packets", phone.getCameraPackets().size()
-                + (phone.getCameraPackets().isEmpty() && phone.getCameraStarted() ? " (Robolectric's cameras draw nothing, so the phone encodes none)" : ""));
+                + (phone.getCameraPackets().isEmpty() && cameraStreamed ? " (Robolectric's cameras draw nothing, so the phone encodes none)" : ""));
         r.put("notifications", s.getNotificationCtrl() == null ? "no control registered"
                 : "control registered, the phone's own wanted " + s.getPhoneNotificationsWanted());
         List<String> files = new ArrayList<>();
@@ -595,6 +617,18 @@ final class DeviceSteps {
         if (os.getPlugClaw().getCallbacks() != null) registered.add("agent callbacks");
         r.put("registered services", registered.toString());
         return r;
+    }
+
+    /** KeyEvent's name of an Android key code, without KEYCODE_. */
+    private static String keyName(int code) {
+        for (java.lang.reflect.Field f : android.view.KeyEvent.class.getFields()) {
+            try {
+                if (f.getName().startsWith("KEYCODE_") && f.getType() == int.class && f.getInt(null) == code) return f.getName().substring(8);
+            } catch (IllegalAccessException e) {
+                // not a constant
+            }
+        }
+        return "key " + code;
     }
 
     /** The touches as they came: per touch its action and where, as a fraction of the view. */
