@@ -107,7 +107,9 @@ class PlugClawChatTest : LauncherBootedTest() {
         val file = java.io.File(java.nio.file.Files.createTempDirectory("picked").toFile(), "notes.bin")
         file.writeBytes(ByteArray(70_000) { (it % 251).toByte() })
         gateway.askDialog("d1", false)
-        val picker = waitFor("the file picker") { shadowOf(chat).nextStartedActivityForResult }
+        val picker = waitFor("the file picker") {
+            shadowOf(chat).nextStartedActivityForResult?.takeIf { it.intent.action == Intent.ACTION_OPEN_DOCUMENT }
+        }
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(FolderDocumentsProvider.document(chat, file)))
         val result = waitFor("the dialog's result") {
             synchronized(gateway.received) { gateway.received.firstOrNull { it.optString("channel") == "desktop:dialog-result" } }

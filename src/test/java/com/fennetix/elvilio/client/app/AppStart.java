@@ -39,7 +39,8 @@ import stubs.device.StandInDevices;
  * a folder picker (ACTION_OPEN_DOCUMENT_TREE) gets a folder, served as a storage app serves it (stubs.saf).
  * A view with no id or text is tapped by its class's simple name or its content description. "touch:XxY" touches the
  * screen at X,Y (pixels) and "key:NAME" presses a key (KeyEvent's name without KEYCODE_), as on the device page;
- * "copy:TEXT" copies TEXT on the phone. -Dshare=FILE,... starts the launcher as another app's share of those files
+ * "copy:TEXT" copies TEXT on the phone; "home" leaves the app for the phone's home screen (it runs on in the background).
+ * -Dphone.maker=NAME makes the phone one of that maker (vivo: its launcher badge). -Dshare=FILE,... starts the launcher as another app's share of those files
  * does (ACTION_SEND, or ACTION_SEND_MULTIPLE for several). "device:NAME=VALUE" is a step of the device's own user or
  * OS (DeviceSteps); after each step the run prints what the booted device's ELVILIO side received since, and at the
  * end all it received. A service the app starts runs as the system runs it. The phone has a back camera, an
@@ -69,6 +70,8 @@ public class AppStart {
         if (type == null) throw new AssertionError("No activity " + name + " in the app");
         System.out.println("Application: " + org.robolectric.RuntimeEnvironment.getApplication().getClass().getName());
         phoneHardware();
+        // -Dphone.maker=NAME: the phone's maker (its launcher's badge follows that maker's broadcast, e.g. vivo)
+        if (!System.getProperty("phone.maker", "").isEmpty()) org.robolectric.shadows.ShadowBuild.setManufacturer(System.getProperty("phone.maker"));
         String deviceState = System.getProperty("device", "");
         StandInDevice device = deviceState.isEmpty() ? null : StandInDevices.plugIn(deviceState);
         if (device != null) System.out.println("Plugged in the stand-in device: " + StandInDevices.describe(device));
@@ -106,7 +109,7 @@ public class AppStart {
             System.out.println("Tap: " + tap.trim());
             if (tap.trim().equals("restart")) {
                 // The user left the app and the system ended it; a later start finds what the app stored
-                for (Activity a : shown) controllers.get(a).pause().stop().destroy();
+                for (Activity a : shown) (background.remove(a) ? controllers.get(a) : controllers.get(a).pause().stop()).destroy();
                 shown.clear();
                 startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                         .setClass(org.robolectric.RuntimeEnvironment.getApplication(), ClientAppMainActivity.class));
@@ -117,6 +120,12 @@ public class AppStart {
                 String step = tap.trim().substring(7);
                 DeviceSteps.run(step.contains("=") ? step.substring(0, step.indexOf('=')) : step,
                         step.contains("=") ? step.substring(step.indexOf('=') + 1) : "");
+            } else if (tap.trim().equals("home")) {
+                // The phone's user goes to the home screen: the app's activity is paused and stopped, the app runs on
+                // in the background (a later "restart" brings it back)
+                Activity top = shown.get(shown.size() - 1);
+                controllers.get(top).pause().stop();
+                background.add(top);
             } else if (tap.trim().startsWith("touch:")) {
                 // A finger on the screen at X,Y: down, then up
                 String[] at = tap.trim().substring(6).split("x");
@@ -161,6 +170,14 @@ public class AppStart {
             android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
             if (toast != null && toast != lastToast) System.out.println("Toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             lastToast = toast;
+            // The launcher's badge, as the app sets it through the phone maker's broadcast (-Dphone.maker=vivo)
+            List<Intent> sent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            for (int i = badges; i < sent.size(); i++) {
+                if ("launcher.action.CHANGE_APPLICATION_NOTIFICATION_NUM".equals(sent.get(i).getAction())) {
+                    System.out.println("The launcher's badge: " + sent.get(i).getIntExtra("notificationNum", -1));
+                }
+            }
+            badges = sent.size();
             DeviceSteps.report(false);
         }
         DeviceSteps.report(true);
@@ -180,6 +197,9 @@ public class AppStart {
     }
 
     private static android.widget.Toast lastToast;
+    /** Activities the user left for the home screen. */
+    private static final java.util.Set<Activity> background = new java.util.HashSet<>();
+    private static int badges;
 
     /** Types [text] into the field as a user does: an edit field gets it one character after the other. */
     static void type(TextView field, String text) {
