@@ -397,14 +397,14 @@ public class AppStart {
 
     /**
      * The phone's own hardware, as a phone has it and Robolectric does not: a back camera and an H.264 encoder for
-     * it, an accelerometer, a speaker, the platform's AAC codecs (frames pass through unchanged: no sound is
-     * decoded here) and the H.264 decoder the device page's screen needs (stubs.codec.PcmH264).
+     * it, an accelerometer, a speaker, the platform's AAC codecs (frames pass through unchanged, at the offset
+     * they came in: no sound is decoded here) and the H.264 decoder the device page's screen needs (stubs.codec.PcmH264).
      */
     private static void phoneHardware() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         stubs.codec.PcmH264.INSTANCE.install();
         org.robolectric.shadows.ShadowMediaCodec.CodecConfig passThrough = new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(
-                1 << 16, 1 << 16, (in, out) -> out.put(in));
+                1 << 16, 1 << 16, (in, out) -> out.position(in.position()).put(in));
         org.robolectric.shadows.ShadowMediaCodec.addDecoder(android.media.MediaFormat.MIMETYPE_AUDIO_AAC, passThrough);
         org.robolectric.shadows.ShadowMediaCodec.addEncoder(android.media.MediaFormat.MIMETYPE_AUDIO_AAC, passThrough);
         org.robolectric.shadows.ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length));
