@@ -39,9 +39,10 @@ import stubs.device.StandInDevices;
  * a folder picker (ACTION_OPEN_DOCUMENT_TREE) gets a folder, served as a storage app serves it (stubs.saf).
  * A view with no id or text is tapped by its class's simple name or its content description. "touch:XxY" touches the
  * screen at X,Y (pixels) and "key:NAME" presses a key (KeyEvent's name without KEYCODE_), as on the device page;
- * "copy:TEXT" copies TEXT on the phone; "home" leaves the app for the phone's home screen (it runs on in the background).
- * -Dphone.maker=NAME makes the phone one of that maker (vivo: its launcher badge). -Dshare=FILE,... starts the launcher as another app's share of those files
- * does (ACTION_SEND, or ACTION_SEND_MULTIPLE for several). "device:NAME=VALUE" is a step of the device's own user or
+ * "copy:TEXT" copies TEXT on the phone; "home" leaves the app for the phone's home screen (it runs on in the
+ * background). -Dphone.maker=NAME makes the phone one of that maker (vivo: its launcher badge). -Dshare=FILE,...
+ * starts the launcher as another app's share of those files does (ACTION_SEND, or ACTION_SEND_MULTIPLE for several);
+ * a document picker (ACTION_OPEN_DOCUMENT) gets the file as that storage app's document. "device:NAME=VALUE" is a step of the device's own user or
  * OS (DeviceSteps); after each step the run prints what the booted device's ELVILIO side received since, and at the
  * end all it received. A service the app starts runs as the system runs it. The phone has a back camera, an
  * accelerometer and a speaker; its H.264 decoder is the stand-in (stubs.codec.PcmH264) whose pictures the device
