@@ -53,10 +53,17 @@ final class DeviceSteps {
             try {
                 action.run(os.getServices());
             } catch (Exception | AssertionError e) {
-                say(step + ": " + e);
+                say(step + ": " + brief(e));
             }
             return null;
         }));
+    }
+
+    /** A failure as said: for a call the phone failed, the phone's exception and its message, without its stack. */
+    private static String brief(Throwable e) {
+        java.util.regex.Matcher phone = java.util.regex.Pattern.compile("exceptionClass=([^,}]*), exceptionMessage=([^,}]*)")
+                .matcher(String.valueOf(e.getMessage()));
+        return phone.find() ? "the phone answered " + phone.group(1) + ": " + phone.group(2) : e.toString();
     }
 
     private static void say(String line) {
@@ -235,8 +242,7 @@ final class DeviceSteps {
                     try {
                         stream = handle(s.callPhone(transfer, 1, typed("815c0e729d43b6fa2087519c3e64209fb57a3190d82c4e15f63b097248da51c1", format)));
                     } catch (IllegalStateException e) {
-                        java.util.regex.Matcher why = java.util.regex.Pattern.compile("exceptionMessage=([^,}]*)").matcher(String.valueOf(e.getMessage()));
-                        say("the phone refused the " + format + " stream: " + (why.find() ? why.group(1) : e.getMessage()));
+                        say("the phone refused the " + format + " stream: " + brief(e));
                         return;
                     }
                     s.callPhone(stream, 2, 0, sent);
@@ -410,7 +416,7 @@ final class DeviceSteps {
         while (true) {
             T value = probe.get();
             if (value != null) return value;
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("no " + what + " within " + seconds + " s");
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("waited " + seconds + " s for " + what + ", in vain");
             Thread.sleep(50);
         }
     }
