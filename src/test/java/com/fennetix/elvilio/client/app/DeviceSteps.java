@@ -160,7 +160,7 @@ final class DeviceSteps {
             // the shared folder the user picked for the card.
             case "folder-list":
                 aside(name, s -> {
-                    Long folder = waitFor("the shared folder (pick one in the card's settings)", s::getSharedFolder);
+                    Long folder = waitFor("the shared folder (the app has the user pick none: see the README)", s::getSharedFolder);
                     List<String> names = new ArrayList<>();
                     for (Object entry : (List<?>) s.callPhone(folder, 3, value.isEmpty() ? "/" : value, "_display_name")) {
                         names.add((String) ((Map<?, ?>) entry).get("displayName"));
@@ -170,7 +170,7 @@ final class DeviceSteps {
                 break;
             case "folder-write":
                 aside(name, s -> {
-                    Long folder = waitFor("the shared folder (pick one in the card's settings)", s::getSharedFolder);
+                    Long folder = waitFor("the shared folder (the app has the user pick none: see the README)", s::getSharedFolder);
                     String path = value.substring(0, value.indexOf(':'));
                     byte[] text = value.substring(value.indexOf(':') + 1).getBytes();
                     String parent = path.substring(0, path.lastIndexOf('/') + 1);
@@ -187,7 +187,7 @@ final class DeviceSteps {
                 break;
             case "folder-read":
                 aside(name, s -> {
-                    Long folder = waitFor("the shared folder (pick one in the card's settings)", s::getSharedFolder);
+                    Long folder = waitFor("the shared folder (the app has the user pick none: see the README)", s::getSharedFolder);
                     Map<?, ?> info = (Map<?, ?>) s.callPhone(folder, 2, value);
                     long size = info == null || info.get("size") == null ? 4096 : ((Number) info.get("size")).longValue();
                     long file = handle(s.callPhone(folder, 4, value, "r"));
