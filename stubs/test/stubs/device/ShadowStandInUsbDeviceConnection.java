@@ -10,7 +10,8 @@ import org.robolectric.shadows.ShadowUsbDeviceConnection;
 /**
  * Stands for the kernel's usbfs side of a UsbDeviceConnection to a stand-in device: its file descriptor
  * (which usbfs.UsbFsTransport's stand-in uses for bulk transfers) and control transfers answered by the
- * device. Connections to other devices keep Robolectric's behaviour.
+ * device, and interface claims and releases (a release fails once the device left the bus). Connections to
+ * other devices keep Robolectric's behaviour.
  */
 @Implements(UsbDeviceConnection.class)
 public class ShadowStandInUsbDeviceConnection extends ShadowUsbDeviceConnection {
@@ -50,6 +51,14 @@ public class ShadowStandInUsbDeviceConnection extends ShadowUsbDeviceConnection 
     protected boolean claimInterface(UsbInterface usbInterface, boolean force) {
         StandInDevice device = device();
         return device == null ? super.claimInterface(usbInterface, force) : device.isPlugged();
+    }
+
+    /** The device lets its interface go; once it has left the bus the release fails, as the kernel's does. */
+    @Implementation
+    @Override
+    protected boolean releaseInterface(UsbInterface usbInterface) {
+        StandInDevice device = device();
+        return device == null ? super.releaseInterface(usbInterface) : device.isPlugged();
     }
 
     @Implementation
