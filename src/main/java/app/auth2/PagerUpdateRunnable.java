@@ -35,10 +35,8 @@ public final class PagerUpdateRunnable implements Runnable {
         if (P5.i_2.a(deviceViewModel != null ? Long.valueOf(deviceViewModel.getTimestamp()) : null, this.tabId)) {
             DevicePagerAdapter pagerAdapter = deviceFragment.pagerAdapter;
             if (pagerAdapter != null) {
-                pagerAdapter.items = kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.toList(deviceFragment.tabItems));
-                // The pager is notified after items is replaced, so it rebinds against the new
-                // list.
-                pagerAdapter.notifyDataSetChanged();
+                // The pager is told which pages came, went or moved; the pages that stay keep their binding.
+                pagerAdapter.submit(kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.toList(deviceFragment.tabItems)));
                 if (!this.smoothScroll) {
                     FormBinding binding = deviceFragment.binding;
                     P5.i_2.b(binding);

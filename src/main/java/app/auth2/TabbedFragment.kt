@@ -221,7 +221,7 @@ class TabbedFragment : ViewModelFragment() {
             }
             // The adapter gets its own copy, so clearing tabItems on a later refresh does not
             // change it.
-            pagerAdapter.items = list.toList(); pagerAdapter.notifyDataSetChanged()
+            pagerAdapter.submit(list.toList())
             attachTabMediator()
             vm.selectedIndex = next
             lastVersion = timestamp

@@ -3,6 +3,7 @@ package app.devices.ui
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.DiffUtil
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.auth2.DeviceHomeFragment
 import app.device2.DeviceConfig
@@ -23,6 +24,22 @@ class DevicePagerAdapter(
     override fun getItemId(position: Int): Long = items[position].displayName.hashCode().toLong()
 
     override fun containsItem(itemId: Long): Boolean = items.any { it.displayName.hashCode().toLong() == itemId }
+
+    /**
+     * Puts [list] in as the pages and tells the pager which pages came, went or moved, by their keys: a card that
+     * stays keeps its page as it is bound (ViewPager2 1.0's FragmentStateAdapter cannot bind a page again in place
+     * after a whole-list change once it is laid out: "Design assumption violated").
+     */
+    fun submit(list: List<DeviceConfig>) {
+        val old = items
+        items = list
+        DiffUtil.calculateDiff(object : DiffUtil.Callback() {
+            override fun getOldListSize() = old.size
+            override fun getNewListSize() = list.size
+            override fun areItemsTheSame(o: Int, n: Int) = old[o].displayName == list[n].displayName
+            override fun areContentsTheSame(o: Int, n: Int) = true
+        }).dispatchUpdatesTo(this)
+    }
 
     override fun createFragment(position: Int): Fragment {
         val card = items[position]
