@@ -148,7 +148,7 @@ internal class ClickHandler(
             // before the coroutine starts.
             if (config.muteFlow.value) {
                fragment.applyTheme(false)
-               fragment.lifecycleScope.launch { ConfigUpdateCoroutine(fragment, false) }
+               fragment.lifecycleScope.launch(block = ConfigUpdateCoroutine(fragment, false))
             } else {
                // Captured when the dialog is built and passed to the confirm listener.
                val muted = fragment.deviceConfig.muteFlow.value

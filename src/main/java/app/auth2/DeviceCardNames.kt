@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.StateFlow
 val DeviceConfig.muteFlow: StateFlow<Boolean>
     get() = audioDeviceMonitor.muteState
 
-/** The card's mute state, as the device home's connection UI reads it for its status-card theme. */
+/** The card's low-power compatibility mode, as the device home's connection UI reads it for its status-card theme. */
 val DeviceConfig.flag: StateFlow<Boolean>
-    get() = audioDeviceMonitor.muteState
+    get() = compatibilityModeFlow
 
 /** The card key ("<sn>_<mode>") that the "device_card_key" argument names. */
 fun DeviceConfig.label(): String = cardKey

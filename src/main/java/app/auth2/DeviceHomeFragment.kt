@@ -139,6 +139,10 @@ class DeviceHomeFragment : ViewModelFragment() {
         binding.secondaryButton.setOnClickListener(DeviceActionClickListener(this, 4))
         binding.tertiaryButton.setOnClickListener(DeviceActionClickListener(this, 2))
         binding.quaternaryButton.setOnClickListener(DeviceActionClickListener(this, 3))
+        // The status card switches the card's low-power compatibility mode (the flag Open reads), after a tip
+        binding.statusCard.onThrottledClick(2000L, ClickHandler(this, 3))
+        // While the page is started its card's values are followed (the status card's look the flag's)
+        lifecycleScope.launch { lifecycleStartCoroutine() }
         // 加载当前设备配置并初始化列表
         lifecycleScope.launch {
             viewModel?.sessionsFlowValue?.collect { configs ->

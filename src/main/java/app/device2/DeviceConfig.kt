@@ -93,10 +93,10 @@ class DeviceConfig(
 
     /**
      * This reads the store directly and is not mirrored in init. It reports false until the first
-     * read arrives and whenever the key is absent.
+     * read arrives; with the key absent it follows the stored SKU (SettingsMapper kind 2).
      */
-    val compatibilityModeFlow: StateFlow<Boolean> = storage.data
-        .map { it[COMPATIBILITY_MODE] ?: false }
+    @Suppress("UNCHECKED_CAST")
+    val compatibilityModeFlow: StateFlow<Boolean> = (StepFlowAdapter(storage.data, 1) as Flow<Boolean>)
         .stateIn(viewModel.viewModelScope, SharingStarted.Eagerly, false)
 
     /** The compatibility (low-power) mode switch, as the device page names it. */
@@ -219,14 +219,18 @@ class DeviceConfig(
         floatButton.emit(value)
     }
 
+    /** The device's own name, as its management service reports it: it names the card until the user renames it. */
     suspend fun setManagementName(value: String) {
         storage.edit { it[MANAGEMENT_NAME] = value }
         managementName.emit(value)
+        if (modelName.value.isEmpty()) setModelName(value)
     }
 
+    /** The version of the device's OS, as its management service reports it (the info page's version). */
     suspend fun setManagementVersion(value: String) {
         storage.edit { it[MANAGEMENT_VERSION] = value }
         managementVersion.emit(value)
+        setOsVersion(value)
     }
 
     suspend fun setInternalStorage(value: String) {
