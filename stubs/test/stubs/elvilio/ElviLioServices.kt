@@ -150,7 +150,8 @@ class ElviLioServices(private val device: ElviLioDevice) {
             // Call 1 answers the device's serial: the app's device info page stores it as the Android serial.
             1 -> device.serialNumber
             2 -> "ok"
-            3 -> "{\"name\":\"${device.name}\",\"sku\":\"${device.sku}\",\"serialNumber\":\"${device.serialNumber}\"}"
+            // Call 3 answers the device's name (the app's device info page names the card with it).
+            3 -> device.name
             4 -> null
             5 -> "{}"
             6 -> { device.managed = false; "unmanaged" }
