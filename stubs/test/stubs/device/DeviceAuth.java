@@ -106,6 +106,13 @@ public final class DeviceAuth {
     }
 
     /** A new USB session (re-enumeration, new connection): forgets nonces, windows and the session's host. */
+    /** The device lost power (its cable was pulled): a booted OS stops, and it starts again locked, key held. */
+    public synchronized void powerOff() {
+        keyReleased = booted = false;
+        pinSetup = PIN_NOT_READY;
+        newSession();
+    }
+
     synchronized void newSession() {
         hostNonce = deviceNonce = windowKey = windowNonce = pendingKey = null;
         hostId = authedHost = windowKind = pendingHost = pendingName = null;

@@ -1,6 +1,7 @@
 package com.fennetix.elvilio.client.app;
 
 import stubs.device.StandInDevice;
+import stubs.device.StandInDevices;
 import stubs.elvilio.ElviLioDevice;
 
 /**
@@ -15,7 +16,20 @@ final class DeviceSteps {
     static ElviLioDevice os;
 
     static void run(String name, String value) throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         switch (name) {
+            case "unplug":
+                // The user pulls the cable: the device leaves the bus (as its booted OS or its u-disk) and loses power
+                if (os != null && os.getPresent()) stubs.elvilio.ElviLioBoot.INSTANCE.leave(os);
+                if (standIn.isPlugged()) stubs.device.StandInUsb.unplug(app, standIn);
+                standIn.auth.powerOff();
+                System.out.println("Device: unplugged, " + StandInDevices.describe(standIn));
+                break;
+            case "plug":
+                // The user puts the cable back: the device powers up locked and shows up as its u-disk again
+                stubs.device.StandInUsb.plug(app, standIn);
+                System.out.println("Device: plugged in again, " + StandInDevices.describe(standIn));
+                break;
             default:
                 throw new AssertionError("No device step " + name);
         }
