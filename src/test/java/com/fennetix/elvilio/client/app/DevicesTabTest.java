@@ -49,6 +49,8 @@ public class DevicesTabTest {
     private static final String FIRST = "PS11A1240800127";
     private static final String SECOND = "PS11A1240800999";
 
+    private static org.robolectric.android.controller.ActivityController<ClientAppMainActivity> launcher;
+
     /** The launcher on its Devices tab, with these devices bound earlier. */
     private static ClientAppMainActivity devicesTab(Set<String> bound) throws Exception {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->
@@ -57,7 +59,8 @@ public class DevicesTabTest {
                     p.set(AppConstants.boundedDevicesKey, bound);
                     return p;
                 }, cont));
-        ClientAppMainActivity main = MyTab.launcher().get();
+        launcher = MyTab.launcher();
+        ClientAppMainActivity main = launcher.get();
         main.findViewById(R.id.menu_manager).performClick();
         MyTab.waitFor(() -> shown(main.getSupportFragmentManager(), TabbedFragment.class) != null);
         return main;
@@ -111,6 +114,14 @@ public class DevicesTabTest {
         screenAvailable.performClick();
         MyTab.waitFor(() -> card.getScreenshotFlow().getValue() != allowed);
         assertEquals(!allowed, stored(card, DeviceConfig.screenshot));
+
+        // Back on the launcher, its cards are there as they were, the refreshed list bound anew
+        settings.finish();
+        launcher.pause().stop().restart().resume();
+        for (int i = 0; i < 20; i++) AppStart.pass100ms();
+        TabbedFragment tabs = shown(launcher.get().getSupportFragmentManager(), TabbedFragment.class);
+        assertEquals(2, tabs.pagerAdapter.getItemCount());
+        assertEquals(SECOND, shown(launcher.get().getSupportFragmentManager(), DeviceHomeFragment.class).deviceConfig.serialNumber);
     }
 
     @Test
