@@ -69,6 +69,6 @@ public final class StandInDevices {
                 + ", expiring " + d.expiring + ", lifecycle " + a.lifecycle + ", incognito " + a.incognito
                 + ", lock type " + a.lockType + ", failed " + a.failedAttempts + ", lockout until " + a.lockoutUntil
                 + ", hosts " + a.hostNames.values() + ", app sessions " + d.sessionsForApp
-                + ", permission requests " + StandInUsb.permissionRequests.size();
+                + ", permission requests " + StandInUsb.permissionRequests.size() + ", low-power mode " + d.lowPowerMode;
     }
 }
