@@ -112,7 +112,6 @@ internal suspend fun mainUiSetup(activity: ClientAppMainActivity, savedState: Bu
     activity.lifecycleScope.launch { activity.lifecycleStartedCollector() }
     activity.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) { activity.lifecycleRepeatCollector() }
     activity.lifecycleScope.launch { activity.lifecycleStartedLauncher() }
-    activity.lifecycleScope.launch { activity.startDeviceMonitoring() }
     ClientAppMainActivity.logger.logEvent("client app version 2.1.2")
     ClientAppMainActivity.logger.logEvent("Built by PLUGOSCLIENT-CLIENTAPP-98")
     ClientAppMainActivity.logger.logEvent("Device brand=" + Build.BRAND + " model=" + Build.MODEL + " API level=" + Build.VERSION.SDK_INT)

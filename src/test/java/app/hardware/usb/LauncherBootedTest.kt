@@ -71,7 +71,5 @@ abstract class LauncherBootedTest {
     fun closeSession() {
         session?.close()
         ElviLioDevice.attached?.goAway()
-        // The launcher is closed, so its device monitoring (while started) ends with the test
-        if (::controller.isInitialized) runCatching { controller.pause().stop() }
     }
 }

@@ -126,20 +126,6 @@ public class LockedDeviceTest {
     }
 
     @Test
-    public void theCardNoticesItsDeviceUnpluggedAndPluggedBack() throws Exception {
-        StandInDevice device = startAndScan(StandInDevices.plugIn("pin"));
-        waitUntil("the card of the bound device", this::listed);
-        app.device2.UsbDeviceSession first = waitFor("the device opened", () -> activity.viewModel.currentDevice);
-        // The user pulls the cable: with no broadcast reaching it, the launcher's monitoring notices
-        StandInUsb.unplug(activity, device);
-        waitUntil("the device gone from its card", () -> activity.viewModel.currentDevice == null);
-        StandInUsb.plug(activity, device);
-        waitUntil("the device back on its card", () -> activity.viewModel.currentDevice != null
-                && activity.viewModel.currentDevice != first && device.isPlugged());
-        assertTrue(listed());
-    }
-
-    @Test
     public void theLowPowerModeSetOnTheCardReachesTheDeviceWhenOpened() throws Exception {
         StandInDevice device = startAndScan(StandInDevices.plugIn("pin"));
         waitUntil("the card of the bound device", this::listed);
