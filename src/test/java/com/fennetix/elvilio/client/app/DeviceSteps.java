@@ -12,6 +12,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import stubs.device.StandInDevice;
+import stubs.device.StandInDevices;
 import stubs.elvilio.ElviLioDevice;
 import stubs.elvilio.ElviLioServices;
 
@@ -77,6 +78,7 @@ final class DeviceSteps {
     }
 
     static void run(String name, String value) throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         switch (name) {
             case "location": {
                 // The device's OS starts (start) or stops (stop) this phone's location updates through the phone's
@@ -391,6 +393,18 @@ final class DeviceSteps {
                         agentFile(gateway);
                     }
                 });
+                break;
+            case "unplug":
+                // The user pulls the cable: the device leaves the bus (as its booted OS or its u-disk) and loses power
+                if (os != null && os.getPresent()) stubs.elvilio.ElviLioBoot.INSTANCE.leave(os);
+                if (standIn.isPlugged()) stubs.device.StandInUsb.unplug(app, standIn);
+                standIn.auth.powerOff();
+                System.out.println("Device: unplugged, " + StandInDevices.describe(standIn));
+                break;
+            case "plug":
+                // The user puts the cable back: the device powers up locked and shows up as its u-disk again
+                stubs.device.StandInUsb.plug(app, standIn);
+                System.out.println("Device: plugged in again, " + StandInDevices.describe(standIn));
                 break;
             default:
                 throw new AssertionError("No device step " + name);

@@ -126,6 +126,19 @@ public class LockedDeviceTest {
     }
 
     @Test
+    public void theLowPowerModeSetOnTheCardReachesTheDeviceWhenOpened() throws Exception {
+        StandInDevice device = startAndScan(StandInDevices.plugIn("pin"));
+        waitUntil("the card of the bound device", this::listed);
+        // The status card (below the fold), after its tip
+        waitFor("the status card", () -> (View) activity.findViewById(R.id.cl_home_footer)).performClick();
+        tap("Got it");
+        waitUntil("the mode stored on the card", () -> activity.viewModel.currentCard().getCompatibilityModeFlow().getValue());
+        assertFalse(device.lowPowerMode);
+        tap("Open");
+        waitUntil("the mode set on the device", () -> device.lowPowerMode);
+    }
+
+    @Test
     public void aLockedOutDeviceRefusesEvenTheRightPin() throws Exception {
         StandInDevice device = startAndScan(StandInDevices.plugIn("locked"));
         tap("Open");
