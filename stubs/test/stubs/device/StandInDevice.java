@@ -21,7 +21,9 @@ import java.util.Arrays;
  * Transport. It answers from its own state:
  * - TEST UNIT READY {00 00 00 00 00 00};
  * - INQUIRY {12 evpd page 00 len 00}: the standard data, and the vital product data pages 0x00 (list), 0x80
- *   (unit serial), and the vendor string pages by id: 1 model/SKU, 2 device name, 3 active flag, 4 expiry
+ *   (unit serial), and the vendor string pages by id: 1 model/SKU, 2 the Android serial of its OS (the app
+ *   reads it as the device's androidSn, SerialNumberCheckJob; the booted side reports the same, its management
+ *   call 1), 3 active flag, 4 expiry
  *   flag ([type, id, 0, n+1, n, text...]);
  * - SECURITY PROTOCOL OUT {B5 ...} with an auth blob for the security processor (DeviceAuth), and
  *   SECURITY PROTOCOL IN {A2 ...} reading its reply;
@@ -40,7 +42,7 @@ public final class StandInDevice {
     public final String serial;
     /** VPD page 1: model / SKU code (the app names the device from its prefix). */
     public String model = "PS11A1";
-    /** VPD page 2: the device's name. */
+    /** The device's name, as its OS has it (the booted side's name, renamed there). */
     public String name = "PlugMate Pro";
     /** VPD page 3: the device's activation (active flag '1' or '0'). */
     public boolean active = true;
@@ -301,7 +303,7 @@ public final class StandInDevice {
                 return data;
             }
             case 1: return stringPage(1, model);
-            case 2: return stringPage(2, name);
+            case 2: return stringPage(2, serial);
             case 3: return stringPage(3, active ? "1" : "0");
             case 4: return stringPage(4, expiring ? "1" : "0");
             default: return null;

@@ -12,7 +12,12 @@ import org.robolectric.RuntimeEnvironment;
  * - new: out of the box, never bound (lifecycle NEW, incognito not set, no lock);
  * - bound: bound to another phone, PIN set;
  * - pin: bound to this phone (its registration kept under the app's files directory), PIN set;
- * - locked: as pin, after too many wrong PINs: locked out for five minutes.
+ * - locked: as pin, after too many wrong PINs: locked out for five minutes;
+ * - init: initialized without a host (lifecycle INIT, incognito not set, no lock), while this phone still lists
+ *   it as a bound device (its card, from an earlier binding, kept in the app's settings store) but holds no key
+ *   for it;
+ * - recovery: in its recovery phase (lifecycle RECOVERY), bound to another phone with a PIN set; only its
+ *   recovery key resets it.
  * Identity printed on the device's label: serial PS11A1240800127, bind password K7Q2XD, recovery key
  * 5f0c...; PIN 1234.
  */
@@ -50,10 +55,34 @@ public final class StandInDevices {
                 }
                 break;
             }
+            case "init":
+                auth.lifecycle = DeviceAuth.INIT;
+                keepBoundCard(SERIAL);
+                break;
+            case "recovery":
+                auth.bindHost(AuthWire.random(AuthWire.HOST_ID), AuthWire.random(AuthWire.KEY), "Another phone");
+                auth.incognito = DeviceAuth.INCOGNITO_DISABLED;
+                auth.setCredential(DeviceAuth.LOCK_PIN, AuthWire.ascii(PIN));
+                auth.lifecycle = DeviceAuth.RECOVERY;
+                break;
             default:
-                throw new IllegalArgumentException("device state " + state + ": one of new, bound, pin, locked");
+                throw new IllegalArgumentException("device state " + state + ": one of new, bound, pin, locked, init, recovery");
         }
         return device;
+    }
+
+    /** The phone's side of an earlier binding: the serial among the app's bound devices (its settings store). */
+    private static void keepBoundCard(String serial) {
+        try {
+            kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (scope, c) ->
+                    androidx.datastore.preferences.core.PreferencesKt.edit(unnamed.AppGraph.dataStore(), (prefs, c2) -> {
+                        ((androidx.datastore.preferences.core.MutablePreferences) prefs).set(
+                                app.device2.AppConstants.boundedDevicesKey, java.util.Set.of(serial));
+                        return kotlin.Unit.INSTANCE;
+                    }, c));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Creates the device in the given state and plugs it into the phone. */

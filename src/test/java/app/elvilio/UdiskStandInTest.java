@@ -50,7 +50,7 @@ public class UdiskStandInTest {
         String serial = new String(Arrays.copyOfRange(page, 4, 4 + page[3]), StandardCharsets.US_ASCII);
         assertEquals(StandInDevices.SERIAL, serial);
         assertEquals("PS11A1", connection.readStringWithRetry(1));
-        assertEquals("PlugMate Pro", connection.readStringWithRetry(2));
+        assertEquals(StandInDevices.SERIAL, connection.readStringWithRetry(2));
         assertEquals('1', connection.readStringWithRetry(3).charAt(0));
         assertEquals('1', connection.readStringWithRetry(4).charAt(0));
 

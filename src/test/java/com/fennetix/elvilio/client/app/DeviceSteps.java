@@ -16,6 +16,13 @@ final class DeviceSteps {
 
     static void run(String name, String value) throws Exception {
         switch (name) {
+            case "pin":
+                // The device's user types a PIN on the device's own screen (its standalone PIN setup)
+                standIn.auth.typePinOnDevice(value);
+                System.out.println("Device: PIN " + value + " typed on the device; its PIN setup is at "
+                        + new String[] {"not ready", "enter new PIN", "re-enter PIN", "mismatch", "success"}[standIn.auth.pinSetup]
+                        + ", lock type " + standIn.auth.lockType + ", incognito " + standIn.auth.incognito);
+                break;
             default:
                 throw new AssertionError("No device step " + name);
         }
