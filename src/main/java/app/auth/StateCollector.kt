@@ -195,6 +195,13 @@ internal class StateCollector(private val activity: ClientAppMainActivity, priva
 				}
 			}
 
+			// A device in its recovery phase: the add-device wizard, whose key step factory-resets it (keyAuthCoroutine)
+			DeviceStep.RECOVERY_WITH_HOST_BINDING, DeviceStep.RECOVERY_WITHOUT_HOST_BINDING -> {
+				if (activity.supportFragmentManager.findFragmentByTag("AddDeviceDialog") == null) {
+					app.auth2.AddDeviceDialogFragment().showNow(activity.supportFragmentManager, "AddDeviceDialog")
+				}
+			}
+
 			DeviceStep.NEW_WITH_HOST_BINDING -> {
 				(activity.binding.pool8 as FragmentContainerView).findNavController().navigate(2131296323, null, null as NavOptions?)
 			}

@@ -82,6 +82,11 @@ class AuthUiFlow(val sessionProvider: UsbSession, val rootViewModel: UsbDeviceVi
             rootViewModel.viewModelScope.launch { usbFailureHandler() }
             return
         }
+        // A device with a bound card binds without the incognito query (incognitoCheckStep): its lifecycle phase is
+        // probed here, as the next screen follows it.
+        if (sessionProvider.deviceState == AuthPhase.INVALID) {
+            runCatching { withContext(Dispatchers.IO) { flow.refreshDeviceState() } }
+        }
         if (didSwitch && sessionProvider.deviceState == AuthPhase.INIT) {
             rootViewModel.viewModelScope.launch { discoveryFlow() }
             return

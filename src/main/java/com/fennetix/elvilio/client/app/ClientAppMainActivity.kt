@@ -739,14 +739,11 @@ class ClientAppMainActivity : BaseActivity() {
     }
 
     /**
-     * Standalone mode picked in the binding-mode chooser (ActionFunction kind 0, after it released the host
-     * reservation): the current device's standalone authentication, as the "start_standalone_authentication"
-     * result starts it (ClientAppInsetsListener).
+     * Standalone mode picked in the mode chooser after the key step (ActionFunction kind 0, after it released
+     * the host reservation): the device gets its own PIN, set on the device (the standalone PIN setup), as the
+     * key step's standalone branch hands over to it after releasing the reservation.
      */
-    fun startStandaloneMode() {
-        val device = viewModel.currentDevice ?: return
-        lifecycleScope.launch { connectionResultHandler(device, this@ClientAppMainActivity) }
-    }
+    fun startStandaloneMode() = startStandaloneAuth()
 
     fun startStandaloneAuth() {
         if (!resumed) return
