@@ -17,6 +17,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -39,10 +40,10 @@ internal val UsbDeviceViewModel.selectedDevice: UsbDeviceSession?
 
 /**
  * The flow the protected popup's dismiss job watches: each device that becomes the current one
- * (null when none is).
+ * (null when none is) from now on; the request replayed from before the popup opened is no change.
  */
 internal val UsbDeviceViewModel.popupFlow: Flow<UsbDeviceSession?>
-    get() = requestEvents
+    get() = requestEvents.drop(requestEvents.replayCache.size)
 
 /** The Android serial of the device, as its u-disk reports it in its status string. */
 fun UsbDeviceSession.getAndroidSn(): String = checkNotNull(session.primarySession) { "No u-disk session" }.status()
@@ -187,6 +188,19 @@ class ConnectionResultHandler(
     private val activity: ClientAppMainActivity,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = connectionResultHandler(device, activity)
+}
+
+/**
+ * The block the found-device window's link launches (ResultSupplier kind 0, while the PIN is awaited on a device in
+ * incognito mode): the restore of that device with its recovery key ([IncognitoRestoreTask]). The leading
+ * Continuation argument of the decompiled constructor is not used.
+ */
+class DeviceSessionTask(
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+    private val device: UsbDeviceSession,
+    private val activity: ClientAppMainActivity,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = IncognitoRestoreTask(activity, device)()
 }
 
 /**

@@ -34,7 +34,7 @@ public final class ResultSupplier implements Function0 {
                 ClientAppMainActivity activity = (ClientAppMainActivity) obj;
                 androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity);
                 UsbDeviceSession usbDeviceSession = (UsbDeviceSession) obj2;
-                Coroutines.launch(lifecycleScope, null, null, new ConnectionResultHandler(null, usbDeviceSession, activity), 3);
+                Coroutines.launch(lifecycleScope, null, null, new DeviceSessionTask(null, usbDeviceSession, activity), 3);
                 return Unit.INSTANCE;
             default:
                 // Kinds 1 and up were library code, now in ResultSupplierLibraryKinds; here they supply nothing.

@@ -4,6 +4,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import com.fennetix.elvilio.client.app.R
 import com.fennetix.elvilio.client.app.ui.fragment.RestoreEnterKeyFragment
+import kotlinx.coroutines.CoroutineScope
 
 /** The restore-key screen's steps, called on the fragment by the restore coroutine. */
 internal fun RestoreEnterKeyFragment.buildRestoreContext(): RestoreOperationContext? =
@@ -16,9 +17,19 @@ internal suspend fun RestoreEnterKeyFragment.runRestoreTask() = RestoreEnterKeyF
 internal suspend fun RestoreEnterKeyFragment.doInitAuth(context: RestoreOperationContext, keyBytes: ByteArray): Boolean =
     RestoreEnterKeyFragment.doInitAuth(this, context, keyBytes)
 
-/** After the device accepted the reset: unbinds the restored device and drops its card. */
+/**
+ * After the device accepted the reset: the loading page, the restored device unbound and its card dropped,
+ * then the wait for the device to come back reset (RestoreEnterKeyCoroutine2).
+ */
 internal suspend fun finishRestore(fragment: RestoreEnterKeyFragment, context: RestoreOperationContext) =
-    RestoreEnterKeyFragment.unbindRestoredDevice(fragment, context)
+    RestoreEnterKeyCoroutine2(fragment, context).run()
+
+/** The USB serial of the attached device, as the restore's wait for it names it. */
+internal fun app.device2.UsbDeviceSession.deviceSerial(): String? = session.usbDevice.serialNumber
+
+/** The Java check action (move on to the loading page) as the block withContext runs on the main thread. */
+internal fun RestoreEnterKeyCheckAction(fragment: RestoreEnterKeyFragment): suspend CoroutineScope.() -> Unit =
+    { RestoreEnterKeyCheckAction(fragment, null).p(Unit) }
 
 /** A short error toast on the restore-key screen, shown only while the fragment is attached. */
 internal fun showRestoreError(fragment: RestoreEnterKeyFragment) {

@@ -9,8 +9,8 @@ class RestoreLoadingObserver(private val fragment: RestoreLoadingFragment) : sus
 
     suspend fun observe() {
         val viewModel = fragment.viewModel ?: return
-        // Returns without collecting if the view model or its bootEvents is null.
-        val bootEvents = viewModel.bootEvents ?: return
+        // Returns without collecting if the view model is null; the factory reset's progress is followed.
+        val bootEvents = viewModel.factoryResetFlow
         bootEvents.collect(DispatchCallback(6, fragment))
     }
 }

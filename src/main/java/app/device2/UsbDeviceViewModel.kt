@@ -174,6 +174,9 @@ class UsbDeviceViewModel(application: Application) : AndroidViewModel(applicatio
     /** Index of the selected card in the card list, as the restore screen names it. */
     val currentDeviceIndex: Int get() = selectedIndex
 
+    /** The factory reset's progress, as the restore sets it while it waits for the device (RestoreEnterKeyCoroutine2). */
+    val connectionState: MutableStateFlow<FactoryResetProgress> get() = factoryResetState
+
     /** Whether the device-info polling runs; a restore switches it off. */
     var infoPollingActive: Boolean = false
 
