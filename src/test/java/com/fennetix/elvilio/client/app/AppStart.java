@@ -59,6 +59,8 @@ public class AppStart {
         }
         if (type == null) throw new AssertionError("No activity " + name + " in the app");
         System.out.println("Application: " + org.robolectric.RuntimeEnvironment.getApplication().getClass().getName());
+        // Frames come as the run's time passes (pass100ms), as on a phone: a running animation takes its time
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         String deviceState = System.getProperty("device", "");
         StandInDevice device = deviceState.isEmpty() ? null : StandInDevices.plugIn(deviceState);
         if (device != null) System.out.println("Plugged in the stand-in device: " + StandInDevices.describe(device));

@@ -40,6 +40,8 @@ public class LockedDeviceTest {
     /** The app's settings store lives as long as the process: each test starts as a first start (no consent, no device). */
     @Before
     public void firstStart() throws Exception {
+        // Frames come as time passes (AppStart.pass100ms), as on a phone: a running animation takes its time
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         if (AppGraph.dataStore != null) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
                 PreferencesKt.edit(AppGraph.dataStore, (prefs, c2) -> { prefs.clear(); return Unit.INSTANCE; }, c));
     }
@@ -50,6 +52,22 @@ public class LockedDeviceTest {
         tap("policy_prompt_agree");
         tap("Devices");
         tap("Scan for a device");
+        return device;
+    }
+
+    /**
+     * As startAndScan for a device whose card the phone lists already: the search from the Devices tab's add button;
+     * the popup that follows a search by hand for a device of unset mode is confirmed, after which the app finds the
+     * device on its own and opens its add-device wizard; the user goes on from the wizard's first step.
+     */
+    private StandInDevice startAndAdd(StandInDevice device) throws Exception {
+        activity = Robolectric.buildActivity(ClientAppMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        tap("Agree");
+        tap("policy_prompt_agree");
+        tap("Devices");
+        tap("layout_g");
+        tap("popup_h");
+        tap("Continue");
         return device;
     }
 
@@ -150,6 +168,7 @@ public class LockedDeviceTest {
         tap("secondary_button");
         waitUntil("the host key deleted", () -> !hostKey.exists());
         waitUntil("the card gone", () -> !listed());
+        waitFor("the result page", () -> shown("Device removed", false));
     }
 
     @Test
@@ -171,6 +190,60 @@ public class LockedDeviceTest {
         tap("input=" + StandInDevices.RECOVERY_KEY_HEX);
         tap("button3");
         waitUntil("the device reset", () -> device.auth.lifecycle == DeviceAuth.NEW && device.auth.hostNames.isEmpty());
+        waitFor("the result page", () -> shown("Device reset", false));
+    }
+
+    @Test
+    public void addDeviceWizardBindsWithThePassword() throws Exception {
+        StandInDevice device = startAndAdd(StandInDevices.plugIn("init"));
+        tap("Bind password");
+        tap("et_form_input=WRONG1");
+        tap("btn_form_primary");
+        waitFor("the wrong password refused", () -> shown("Wrong device password.", false));
+        assertTrue(device.auth.hostNames.isEmpty());
+
+        tap("et_form_input=" + StandInDevices.BIND_PASSWORD);
+        tap("btn_form_primary");
+        tap("et_pager_input=Desk device");
+        tap("btn_form_primary");
+        waitUntil("the device bound under the name given", () -> device.auth.hostNames.containsValue("Desk device"));
+    }
+
+    @Test
+    public void standalonePinSetOnTheDevice() throws Exception {
+        StandInDevice device = startAndAdd(StandInDevices.plugIn("init"));
+        tap("Recovery key");
+        tap("et_form_input=00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff");
+        tap("btn_form_primary");
+        waitFor("the wrong key refused", () -> shown("Wrong recovery key.", false));
+
+        tap("et_form_input=" + StandInDevices.RECOVERY_KEY_HEX);
+        tap("btn_form_primary");
+        tap("cl_mode_option2");
+        // The app starts the device's PIN setup and follows it; the device's user sets the PIN there, twice
+        waitFor("the PIN asked", () -> shown("Enter the PIN on the device.", false));
+        assertEquals(DeviceAuth.PIN_ENTER_NEW, device.auth.pinSetup);
+        device.auth.typePinOnDevice(StandInDevices.PIN);
+        waitFor("the PIN asked again", () -> shown("Enter the new PIN on the device again.", false));
+        device.auth.typePinOnDevice(StandInDevices.PIN);
+        assertEquals(DeviceAuth.LOCK_PIN, device.auth.lockType);
+        assertEquals(DeviceAuth.INCOGNITO_ENABLED, device.auth.incognito);
+    }
+
+    @Test
+    public void factoryResetFromRecovery() throws Exception {
+        StandInDevice device = startAndScan(StandInDevices.plugIn("recovery"));
+        tap("Continue");
+        tap("Recovery key");
+        tap("et_form_input=00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff");
+        tap("btn_form_primary");
+        waitFor("the wrong key refused", () -> shown("Wrong recovery key.", false));
+        assertEquals(DeviceAuth.RECOVERY, device.auth.lifecycle);
+
+        tap("et_form_input=" + StandInDevices.RECOVERY_KEY_HEX);
+        tap("btn_form_primary");
+        waitUntil("the device reset", () -> device.auth.lifecycle == DeviceAuth.NEW && device.auth.hostNames.isEmpty());
+        waitUntil("the reset reported", () -> "The device was reset to its factory state.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The phone lists the stand-in device as a bound device (its persistent card). */
