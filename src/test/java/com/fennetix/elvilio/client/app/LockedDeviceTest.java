@@ -239,6 +239,7 @@ public class LockedDeviceTest {
         device.auth.typePinOnDevice(StandInDevices.PIN);
         waitFor("the PIN asked again", () -> shown("Enter the new PIN on the device again.", false));
         device.auth.typePinOnDevice(StandInDevices.PIN);
+        waitFor("the app following the setup to its end", () -> shown("PIN set.", false));
         assertEquals(DeviceAuth.LOCK_PIN, device.auth.lockType);
         assertEquals(DeviceAuth.INCOGNITO_ENABLED, device.auth.incognito);
     }
