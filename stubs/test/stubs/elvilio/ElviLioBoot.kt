@@ -38,8 +38,7 @@ object ElviLioBoot {
         val context: Context = RuntimeEnvironment.getApplication()
         if (standIn.isPlugged) StandInUsb.unplug(context, standIn)
         val usb = os.usbDevice(StandInUsb.nextDeviceName(), 0x1d50, 0x61e6)
-        os.present = true
-        os.attachment++
+        os.attach()
         ElviLioDevice.attached = os
         os.usb = usb
         shadowOf(context.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(usb, true)

@@ -61,7 +61,7 @@ class ElviLioDevice(
     /** Status bits the signal transfer reports. */
     @Volatile var statusBits = 1
 
-    private val replies = LinkedBlockingQueue<ByteArray>()
+    @Volatile private var replies = LinkedBlockingQueue<ByteArray>()
     private var pending: ByteBuffer? = null
     private var pendingTail: ByteArray? = null
 
@@ -251,6 +251,16 @@ class ElviLioDevice(
             Thread.sleep(300)
             onPowerOff?.invoke(reboot) ?: goAway()
         }.start()
+    }
+
+    /** Onto the bus again: the new connection gets no half-sent command or reply of the last one. */
+    @Synchronized
+    fun attach() {
+        replies = LinkedBlockingQueue()
+        pending = null
+        pendingTail = null
+        attachment++
+        present = true
     }
 
     /** Unplugged, shut down or rebooting: every transfer fails with ENODEV from now on. */

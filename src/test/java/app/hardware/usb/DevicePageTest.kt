@@ -28,7 +28,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -183,7 +182,6 @@ class DevicePageTest : LauncherBootedTest() {
             activity.packageManager.getActivityInfo(activity.componentName, 0).launchMode)
         controller.newIntent(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, os.usb))
         val next = waitFor("a new session") { activity.viewModel.currentDevice?.session?.osSession?.takeIf { it !== first } }
-        pass(1500)
-        assertNotEquals(0L, next.timestampSync.lastLocalTime)
+        waitFor("the device's clock in the new session") { next.timestampSync.lastLocalTime != 0L }
     }
 }

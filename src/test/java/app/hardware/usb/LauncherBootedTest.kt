@@ -59,10 +59,7 @@ abstract class LauncherBootedTest {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             value()?.takeIf { it != false }?.let { return it }
-            if (System.currentTimeMillis() > deadline) {
-                for ((t, st) in Thread.getAllStackTraces()) System.err.println("DBGT " + t.name + "\n  " + st.take(25).joinToString("\n  "))
-                throw AssertionError("timed out waiting for $what")
-            }
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
             Thread.sleep(10)
         }
     }
