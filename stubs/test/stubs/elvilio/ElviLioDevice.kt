@@ -83,10 +83,10 @@ class ElviLioDevice(
 
     fun remoteTime(): Long = System.nanoTime() - bootNanos
 
-    /** Bytes of one OUT transfer on the command endpoint; returns the count taken. */
+    /** Bytes of one OUT transfer on the command endpoint of the connection of [att]; returns the count taken. */
     @Synchronized
-    fun commandOut(buffer: ByteArray, offset: Int, length: Int): Int {
-        if (!present) return -19
+    fun commandOut(att: Int, buffer: ByteArray, offset: Int, length: Int): Int {
+        if (!present || att != attachment) return -19
         if (length == 0) return 0
         val current = pending
         if (current == null) {
@@ -200,18 +200,20 @@ class ElviLioDevice(
     }
 
     /** One IN transfer of the reply stream: the header and up to [length] - 12 payload bytes. */
-    fun replyIn(buffer: ByteArray, length: Int, timeoutMs: Int): Int {
-        val reply = (if (timeoutMs < 0) takeWhilePresent() else replies.poll(timeoutMs.toLong(), TimeUnit.MILLISECONDS))
+    fun replyIn(att: Int, buffer: ByteArray, length: Int, timeoutMs: Int): Int {
+        val queue = synchronized(this) { if (att != attachment) return -19 else replies }
+        val reply = (if (timeoutMs < 0) takeWhilePresent() else queue.poll(timeoutMs.toLong(), TimeUnit.MILLISECONDS))
             ?: return if (present) -110 else -19
         val first = minOf(reply.size, length)
         System.arraycopy(reply, 0, buffer, 0, first)
-        if (reply.size > first) synchronized(this) { pendingTail = reply.copyOfRange(first, reply.size) }
+        if (reply.size > first) synchronized(this) { if (att == attachment) pendingTail = reply.copyOfRange(first, reply.size) }
         return first
     }
 
     /** The rest of a long reply, into the tail of [buffer]. */
     @Synchronized
-    fun restIn(buffer: ByteArray, length: Int): Int {
+    fun restIn(att: Int, buffer: ByteArray, length: Int): Int {
+        if (att != attachment) return -19
         val tail = pendingTail ?: return -110
         pendingTail = null
         val n = minOf(length, tail.size)

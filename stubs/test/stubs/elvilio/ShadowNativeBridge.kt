@@ -22,18 +22,18 @@ class ShadowNativeBridge {
 
     @Implementation
     fun write(endpoint: Int, offset: Int, length: Int, timeoutMs: Int, buffer: ByteArray?): Int =
-        device()?.commandOut(buffer ?: ByteArray(0), offset, length) ?: -19
+        device()?.commandOut(attachment, buffer ?: ByteArray(0), offset, length) ?: -19
 
     @Implementation
     fun read(endpoint: Int, length: Int, buffer: ByteArray?): Int =
-        device()?.restIn(buffer!!, length) ?: -19
+        device()?.restIn(attachment, buffer!!, length) ?: -19
 
     /** Without a time limit the wait is a series of short ones, so a close meanwhile ends it. */
     @Implementation
     fun readWithTimeout(endpoint: Int, length: Int, timeoutMs: Int, buffer: ByteArray?): Int {
-        if (timeoutMs >= 0) return device()?.replyIn(buffer!!, length, timeoutMs) ?: -19
+        if (timeoutMs >= 0) return device()?.replyIn(attachment, buffer!!, length, timeoutMs) ?: -19
         while (true) {
-            val n = device()?.replyIn(buffer!!, length, 100) ?: return -19
+            val n = device()?.replyIn(attachment, buffer!!, length, 100) ?: return -19
             if (n != -110) return n
         }
     }
