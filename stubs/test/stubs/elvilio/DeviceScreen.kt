@@ -67,12 +67,18 @@ class DeviceScreen(private val device: ElviLioDevice) {
         }
     }
 
-    /** The device plays [count] AAC frames (silence, 1024 samples each at 44.1 kHz stereo) for the phone. */
+    /**
+     * The device plays [count] AAC frames (silence, 1024 samples each at 44.1 kHz stereo) for the phone, as its sound
+     * plays: a frame each 23.2 ms, so the call takes as long as the sound lasts.
+     */
     fun play(count: Int) {
         // ADTS header: AAC LC, 44.1 kHz, 2 channels, frame length 7 + 6; then a silent raw data block.
         val frame = byteArrayOf(0xff.toByte(), 0xf1.toByte(), 0x50, 0x80.toByte(), 0x01, 0xbf.toByte(), 0xfc.toByte(),
             0x21, 0x10, 0x04, 0x60, 0x8c.toByte(), 0x1c)
-        repeat(count) {
+        val start = System.nanoTime()
+        repeat(count) { n ->
+            val due = start + n * 23_220_000L
+            while (System.nanoTime() < due) Thread.sleep(1)
             sound.add(soundFrames * 23_220L to frame)
             soundFrames++
         }

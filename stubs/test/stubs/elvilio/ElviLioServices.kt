@@ -47,14 +47,17 @@ class ElviLioServices(private val device: ElviLioDevice) {
     private val nextPhoneCall = java.util.concurrent.atomic.AtomicLong(1)
 
     /** The device calling [method] on the phone's object [handle]: the reply's data, or the phone's failure thrown. */
-    fun callPhone(handle: Long, method: Int, vararg params: Any): Any? {
+    fun callPhone(handle: Long, method: Int, vararg params: Any): Any? = callPhoneWaiting(5, handle, method, *params)
+
+    /** [callPhone], waiting up to [seconds] for the phone's reply (one that waits for the phone's user). */
+    fun callPhoneWaiting(seconds: Long, handle: Long, method: Int, vararg params: Any): Any? {
         val callId = nextPhoneCall.getAndIncrement()
         val reply = java.util.concurrent.CompletableFuture<Map<*, *>>()
         phoneCalls[callId] = reply
         val bytes = MiniCbor.write(mapOf("handle" to handle, "method" to method.toLong(), "param" to params.map { wrap(it) }))
         device.binderOut.add(ByteBuffer.allocate(9 + bytes.size).order(ByteOrder.LITTLE_ENDIAN)
             .put(0).putLong(callId).put(bytes).array())
-        val response = reply.get(5, java.util.concurrent.TimeUnit.SECONDS)
+        val response = reply.get(seconds, java.util.concurrent.TimeUnit.SECONDS)
         check(response["success"] == true) { "phone call failed: ${response["exception"]}" }
         return unwrap(response["data"])
     }

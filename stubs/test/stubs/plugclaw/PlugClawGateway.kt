@@ -122,6 +122,12 @@ class PlugClawGateway(@Volatile var apiKey: String) : AutoCloseable {
         broadcast(task())
     }
 
+    /** The device's own user pauses the agent's task (on the device's screen): every client is told. */
+    fun pauseTask() {
+        taskPaused = true
+        broadcast(task())
+    }
+
     /** The user's credit changed. */
     fun updateCredit(value: String) {
         credit = value

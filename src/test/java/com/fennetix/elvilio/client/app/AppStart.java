@@ -47,7 +47,7 @@ import stubs.device.StandInDevices;
  * a document picker (ACTION_OPEN_DOCUMENT) gets the file as that storage app's document. "device:NAME=VALUE" is a step of the device's own user or
  * OS (DeviceSteps); after each step the run prints what the booted device's ELVILIO side received since, and at the
  * end all it received. A service the app starts runs as the system runs it. The phone has a back camera, an
- * accelerometer and a speaker; its H.264 decoder is the stand-in (stubs.codec.PcmH264) whose pictures the device
+ * accelerometer, a speaker and a microphone; its H.264 decoder is the stand-in (stubs.codec.PcmH264) whose pictures the device
  * page's surface shows in the PNG.
  * Intents go as the manifest says: one for a singleTop activity on top reaches its onNewIntent; an activity started
  * for a result hands it back when it finishes.
@@ -230,10 +230,15 @@ public class AppStart {
         for (char c : text.toCharArray()) field.getEditableText().append(c);
     }
 
-    /** 100 ms pass: for the app's threads, and for the main looper's clock (its posted and delayed steps run). */
+    /**
+     * 100 ms pass: for the app's threads, and for the main looper's clock (its posted and delayed steps run), in steps
+     * of 10 ms, so what the app's threads post to the main thread runs about as soon as on a phone.
+     */
     static void pass100ms() throws InterruptedException {
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        }
     }
 
     /** The activities on the screen, the one the user sees last; the ones below it are stopped. */
@@ -376,6 +381,8 @@ public class AppStart {
         java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
         if (allow) shadowOf(asking.getApplication()).grantPermissions(request.requestedPermissions);
         else shadowOf(asking.getApplication()).denyPermissions(request.requestedPermissions);
+        // As the system does: once refused, the app is told to show its rationale before asking again
+        for (String p : request.requestedPermissions) shadowOf(asking.getPackageManager()).setShouldShowRequestPermissionRationale(p, !allow);
         System.out.println((allow ? "Allowed: " : "Denied: ") + String.join(", ", request.requestedPermissions));
         // As the system hands it back: the permission dialog's result, which also ends the activity's pending request
         Intent answer = new Intent().putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
@@ -491,22 +498,57 @@ public class AppStart {
         return null;
     }
 
-    /** Bytes of sound the phone's speaker played (the app's AudioTracks). */
+    /** Bytes of sound the phone's speaker played (the app's AudioTracks), in how many writes. */
     static final java.util.concurrent.atomic.AtomicLong played = new java.util.concurrent.atomic.AtomicLong();
+    static final java.util.concurrent.atomic.AtomicInteger playedWrites = new java.util.concurrent.atomic.AtomicInteger();
+    /** AAC frames the phone's decoder took in (the device's sound), and its encoder (the phone's microphone). */
+    static final java.util.concurrent.atomic.AtomicInteger aacDecoded = new java.util.concurrent.atomic.AtomicInteger();
+    static final java.util.concurrent.atomic.AtomicInteger aacEncoded = new java.util.concurrent.atomic.AtomicInteger();
 
     /**
      * The phone's own hardware, as a phone has it and Robolectric does not: a back camera and an H.264 encoder for
-     * it, an accelerometer, a speaker, the platform's AAC codecs (frames pass through unchanged, at the offset
+     * it, an accelerometer, a speaker, a microphone, the platform's AAC codecs (frames pass through unchanged, at the offset
      * they came in: no sound is decoded here) and the H.264 decoder the device page's screen needs (stubs.codec.PcmH264).
      */
     private static void phoneHardware() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         stubs.codec.PcmH264.INSTANCE.install();
-        org.robolectric.shadows.ShadowMediaCodec.CodecConfig passThrough = new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(
-                1 << 16, 1 << 16, (in, out) -> out.position(in.position()).put(in));
-        org.robolectric.shadows.ShadowMediaCodec.addDecoder(android.media.MediaFormat.MIMETYPE_AUDIO_AAC, passThrough);
-        org.robolectric.shadows.ShadowMediaCodec.addEncoder(android.media.MediaFormat.MIMETYPE_AUDIO_AAC, passThrough);
-        org.robolectric.shadows.ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length));
+        org.robolectric.shadows.ShadowMediaCodec.addDecoder(android.media.MediaFormat.MIMETYPE_AUDIO_AAC, new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(
+                1 << 16, 1 << 16, (in, out) -> {
+                    aacDecoded.incrementAndGet();
+                    out.position(in.position()).put(in);
+                }));
+        org.robolectric.shadows.ShadowMediaCodec.addEncoder(android.media.MediaFormat.MIMETYPE_AUDIO_AAC, new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(
+                1 << 16, 1 << 16, (in, out) -> {
+                    aacEncoded.incrementAndGet();
+                    out.position(in.position()).put(in);
+                }));
+        org.robolectric.shadows.ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            playedWrites.incrementAndGet();
+            played.addAndGet(data.length);
+        });
+        // The microphone records silence as fast as sound lasts (a read of N bytes takes as long as they play)
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            private int listen(int size) {
+                long perSecond = (long) record.getSampleRate() * record.getChannelCount() * 2;
+                try {
+                    Thread.sleep(size * 1000L / Math.max(perSecond, 1));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                return listen(sizeInBytes);
+            }
+
+            @Override
+            public int readInDirectBuffer(java.nio.ByteBuffer audioBuffer, int sizeInBytes, boolean isBlocking) {
+                return listen(sizeInBytes);
+            }
+        });
         android.hardware.camera2.CameraCharacteristics back = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(back).set(android.hardware.camera2.CameraCharacteristics.LENS_FACING, android.hardware.camera2.CameraCharacteristics.LENS_FACING_BACK);
         shadowOf(back).set(android.hardware.camera2.CameraCharacteristics.SENSOR_ORIENTATION, 90);

@@ -138,7 +138,7 @@ final class DeviceSteps {
                     Long ctrl = waitFor("the phone's camera control", () -> os.getPhone().getCameraCtrl());
                     if (value.startsWith("stop")) {
                         s.callPhone(ctrl, 4, value.contains("=") ? value.substring(value.indexOf('=') + 1) : "0");
-                        say("camera stopped");
+                        say("camera stopped; the phone's cameras open now: " + camerasOpen());
                         return;
                     }
                     if (!value.startsWith("start")) throw new IllegalArgumentException("camera=start or camera=stop, not " + value);
@@ -146,13 +146,20 @@ final class DeviceSteps {
                     say("the phone's cameras: " + cameras);
                     String id = value.contains("=") ? value.substring(value.indexOf('=') + 1) : "0";
                     cameraStreamed = true;
-                    try {
-                        s.callPhone(ctrl, 2, 1, id, 640, 480, 30, android.graphics.ImageFormat.YUV_420_888);
-                        say("camera " + id + " streaming 640x480 at 30 fps");
-                    } catch (Exception e) {
-                        if (!(e instanceof java.util.concurrent.TimeoutException)) throw e;
-                        say("the phone has not answered the camera's start within 5 s (it asks its user for the camera permission)");
-                    }
+                    // The phone answers once its user answered its camera permission dialog (allow/deny, a later
+                    // step): the device waits for that answer on a thread of its own
+                    Thread start = new Thread(() -> {
+                        try {
+                            s.callPhoneWaiting(120, ctrl, 2, 1, id, 640, 480, 30, android.graphics.ImageFormat.YUV_420_888);
+                            say("the phone answered camera " + id + "'s start (640x480 at 30 fps); its cameras open now: " + camerasOpen());
+                        } catch (Exception e) {
+                            say("camera " + id + "'s start: " + brief(e));
+                        }
+                    }, "device-camera");
+                    start.setDaemon(true);
+                    start.start();
+                    start.join(5000);
+                    if (start.isAlive()) say("the phone has not answered camera " + id + "'s start within 5 s (it asks its user for the camera permission)");
                 });
                 break;
             // J35: the device turns the phone's side of the clipboard sync on or off (clipboard-sync=on|off).
@@ -370,10 +377,12 @@ final class DeviceSteps {
                     say("the phone's sensors listened to: " + org.robolectric.Shadows.shadowOf(manager).getListeners().size());
                 });
                 break;
-            // J26: the device's PlugClaw agent: starts a task (agent-task=ACTION), reports the credit (agent-credit=N),
+            // J26: the device's PlugClaw agent: starts a task (agent-task=ACTION), has it paused by the device's own user
+            // (agent-pause), reports the credit (agent-credit=N),
             // restarts with another key (agent-key=KEY), and has the phone's user pick a file whose bytes it reads in
             // chunks (agent-file).
             case "agent-task":
+            case "agent-pause":
             case "agent-credit":
             case "agent-key":
             case "agent-file":
@@ -382,6 +391,9 @@ final class DeviceSteps {
                     if (name.equals("agent-task")) {
                         gateway.startTask("task-" + nextId++, value);
                         say("the agent started \"" + value + "\"");
+                    } else if (name.equals("agent-pause")) {
+                        gateway.pauseTask();
+                        say("the device's user paused the agent's task " + gateway.getTaskUuid());
                     } else if (name.equals("agent-credit")) {
                         gateway.updateCredit(value);
                         say("the agent reports credit " + value);
@@ -635,8 +647,14 @@ final class DeviceSteps {
             for (int n : screen.getNavigation()) navigation.add(n == 0 ? "back" : n == 1 ? "home" : n == 2 ? "recent apps" : "" + n);
         }
         r.put("navigation", navigation.toString());
-        r.put("sound", screen.getSoundFrames() + " frames sent; the phone's speaker played " + AppStart.played.get() + " bytes");
-        r.put("microphone", screen.getMicrophone().size() + " bytes");
+        // A frame the app's decoder has no free input buffer for is dropped (app.elvilio.CodecInputFeeder, a frame not
+        // flagged 2); the AAC codecs pass frames through: what the speaker gets is the frames' bytes, no sound
+        int taken = AppStart.aacDecoded.get();
+        r.put("sound", screen.getSoundFrames() + " frames sent; the phone's decoder took " + taken
+                + (taken < screen.getSoundFrames() ? " (the app drops a frame while its decoder has no input buffer free)" : "")
+                + ", its speaker got " + AppStart.playedWrites.get() + " (" + AppStart.played.get() + " bytes: the frames pass through undecoded)");
+        r.put("microphone", screen.getMicrophone().size() + " bytes in " + AppStart.aacEncoded.get()
+                + " frames of the phone's AAC encoder (the recorded PCM passes through unencoded)");
         r.put("clipboard", (s.getClipText() == null ? "nothing" : "\"" + s.getClipText() + "\"") + ", phone's side of the sync "
                 + (s.getPhoneClipboardEnabled() ? "on" : "off"));
         r.put("location fixes", s.getLocations().size() + (s.getLocations().isEmpty() ? "" : ", last " + s.getLocations().get(s.getLocations().size() - 1)));
@@ -650,7 +668,8 @@ final class DeviceSteps {
         }
         r.put("vibrations ended", phone.getVibrationsEnded().toString());
         r.put("camera packets", phone.getCameraPackets().size()
-                + (phone.getCameraPackets().isEmpty() && cameraStreamed ? " (Robolectric's cameras draw nothing, so the phone encodes none)" : ""));
+                + (phone.getCameraPackets().isEmpty() && cameraStreamed ? " (Robolectric's cameras draw nothing, so the phone encodes none)" : "")
+                + (cameraStreamed ? "; the phone's cameras open: " + camerasOpen() : ""));
         r.put("notifications", s.getNotificationCtrl() == null ? "no control registered"
                 : "control registered, the phone's own wanted " + s.getPhoneNotificationsWanted());
         List<String> files = new ArrayList<>();
@@ -674,6 +693,18 @@ final class DeviceSteps {
         if (os.getPlugClaw().getCallbacks() != null) registered.add("agent callbacks");
         r.put("registered services", registered.toString());
         return r;
+    }
+
+    /** The phone's camera devices open now (opened by the app and not closed), by id. */
+    private static List<String> camerasOpen() {
+        List<String> open = new ArrayList<>();
+        java.util.Set<?> created = org.robolectric.util.ReflectionHelpers.getStaticField(org.robolectric.shadows.ShadowCameraManager.class, "createdCameras");
+        for (Object camera : new ArrayList<>(created)) {
+            if (!org.robolectric.util.ReflectionHelpers.<Boolean>getField(org.robolectric.shadow.api.Shadow.extract(camera), "closed")) {
+                open.add(((android.hardware.camera2.CameraDevice) camera).getId());
+            }
+        }
+        return open;
     }
 
     /** KeyEvent's name of an Android key code, without KEYCODE_. */
