@@ -79,6 +79,8 @@ public class AppStart {
         phoneHardware();
         // -Dphone.maker=NAME: the phone's maker (its launcher's badge follows that maker's broadcast, e.g. vivo)
         if (!System.getProperty("phone.maker", "").isEmpty()) org.robolectric.shadows.ShadowBuild.setManufacturer(System.getProperty("phone.maker"));
+        // Frames come as the run's time passes (pass100ms), as on a phone: a running animation takes its time
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         String deviceState = System.getProperty("device", "");
         StandInDevice device = deviceState.isEmpty() ? null : StandInDevices.plugIn(deviceState);
         if (device != null) System.out.println("Plugged in the stand-in device: " + StandInDevices.describe(device));
