@@ -60,6 +60,8 @@ class ElviLioDevice(
     @Volatile var phoneBattery: Int? = null
     /** Status bits the signal transfer reports. */
     @Volatile var statusBits = 1
+    /** How often the phone read the device's clock (command 7, its time sync). */
+    @Volatile var clockReads = 0
 
     @Volatile private var replies = LinkedBlockingQueue<ByteArray>()
     private var pending: ByteBuffer? = null
@@ -122,7 +124,7 @@ class ElviLioDevice(
         screen.command(id, cmd, flags, body)?.let { if (cmd != 1) reply(id, 0, it); return }
         val le = { n: Int -> ByteBuffer.allocate(n).order(ByteOrder.LITTLE_ENDIAN) }
         val (status, reply) = when (cmd) {
-            7 -> 0 to le(8).putLong(remoteTime()).array()
+            7 -> { clockReads++; 0 to le(8).putLong(remoteTime()).array() }
             31 -> when (ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN).getInt()) {
                 0 -> 0 to sku.toByteArray()
                 1 -> 0 to serialNumber.toByteArray()

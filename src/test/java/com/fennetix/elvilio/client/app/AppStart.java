@@ -41,8 +41,8 @@ import stubs.device.StandInDevices;
  * a folder picker (ACTION_OPEN_DOCUMENT_TREE) gets a folder, served as a storage app serves it (stubs.saf).
  * A view with no id or text is tapped by its class's simple name or its content description. "touch:XxY" touches the
  * screen at X,Y (pixels) and "key:NAME" presses a key (KeyEvent's name without KEYCODE_), as on the device page;
- * "copy:TEXT" copies TEXT on the phone; "home" leaves the app for the phone's home screen (it runs on in the
- * background). -Dphone.maker=NAME makes the phone one of that maker (vivo: its launcher badge). -Dshare=FILE,...
+ * "copy:TEXT" copies TEXT on the phone; "adb" is adb on the phone connecting to 127.0.0.1:55555; "home" leaves the app for the phone's home screen (it runs on in the
+ * background; "return" goes back to it, "restart" starts it anew). -Dphone.maker=NAME makes the phone one of that maker (vivo: its launcher badge). -Dshare=FILE,...
  * starts the launcher as another app's share of those files does (ACTION_SEND, or ACTION_SEND_MULTIPLE for several);
  * a document picker (ACTION_OPEN_DOCUMENT) gets the file as that storage app's document. "device:NAME=VALUE" is a step of the device's own user or
  * OS (DeviceSteps); after each step the run prints what the booted device's ELVILIO side received since, and at the
@@ -135,6 +135,9 @@ public class AppStart {
                 Activity top = shown.get(shown.size() - 1);
                 controllers.get(top).pause().stop();
                 background.add(top);
+            } else if (tap.trim().equals("return")) {
+                // The phone's user goes back to the app left by "home" (its recent apps): the activity restarts
+                for (Activity a : shown) if (background.remove(a)) controllers.get(a).restart().resume();
             } else if (tap.trim().startsWith("touch:")) {
                 // A finger on the screen at X,Y: down, then up
                 String[] at = tap.trim().substring(6).split("x");
@@ -151,6 +154,9 @@ public class AppStart {
                 // The phone's user copies text (in any app): it is on the phone's clipboard
                 activity.getSystemService(android.content.ClipboardManager.class)
                         .setPrimaryClip(android.content.ClipData.newPlainText("text", tap.trim().substring(5)));
+            } else if (tap.trim().equals("adb")) {
+                // adb on the phone connects to the app's ADB proxy (J39)
+                DeviceSteps.adb();
             } else if (tap.trim().equals("back")) {
                 activity.onBackPressed();
             } else if (tap.trim().equals("allow") || tap.trim().equals("deny")) {

@@ -254,11 +254,14 @@ final class DeviceSteps {
                     String blob = value.contains(":") ? value.substring(0, value.indexOf(':')) : value;
                     if (name.equals("blob-put")) {
                         byte[] data = value.substring(value.indexOf(':') + 1).getBytes();
+                        // Written into the blob's temporary file (4), then committed under its name (5)
                         s.callPhone(blobs, 4, blob, 0L, data);
+                        Object size = ((Map<?, ?>) s.callPhone(blobs, 5, blob)).get("size");
                         say("blob " + blob + " put in repository " + repo.get("id") + " of " + s.callPhone(storage, 5) + ": "
-                                + data.length + " bytes");
+                                + size + " bytes");
                     } else {
-                        long size = ((Number) ((Map<?, ?>) s.callPhone(blobs, 5, blob)).get("size")).longValue();
+                        // Its size (2: a blob not there is not found), then its bytes (1)
+                        long size = ((Number) ((Map<?, ?>) s.callPhone(blobs, 2, blob)).get("size")).longValue();
                         say("blob " + blob + " read back: \"" + new String((byte[]) s.callPhone(blobs, 1, blob, 0L, (int) size)) + "\"");
                     }
                 });
@@ -625,6 +628,8 @@ final class DeviceSteps {
         boolean header = false;
         for (Map.Entry<String, String> e : now.entrySet()) {
             if (!all && e.getValue().equals(lastReport.get(e.getKey()))) continue;
+            // The phone reads the device's clock all the time: its count only in the full report
+            if (!all && e.getKey().startsWith("clock")) continue;
             if (!header) System.out.println("The device's ELVILIO side " + (all ? "received:" : "received since:"));
             header = true;
             System.out.println("  " + e.getKey() + ": " + e.getValue());
@@ -689,6 +694,14 @@ final class DeviceSteps {
             r.put("agent", "chat sockets logged in " + gateway.connected() + ", commands " + gateway.commands() + ", task "
                     + gateway.getTaskUuid() + (gateway.getTaskPaused() ? " (paused)" : "") + ", credit " + gateway.getCredit());
         }
+        r.put("the device itself", "named \"" + os.getName() + "\", config " + (java.util.Arrays.equals(os.getConfig(), new int[3]) ? "none sent" : java.util.Arrays.toString(os.getConfig()))
+                + ", shutdowns/reboots asked " + os.getPowerEvents());
+        r.put("clock read by the phone (its time sync)", os.getClockReads() + " times");
+        List<String> adb = new ArrayList<>();
+        synchronized (s.getAdbd().getReceived()) {
+            for (kotlin.Pair<String, byte[]> m : s.getAdbd().getReceived()) adb.add(m.getFirst());
+        }
+        r.put("adbd received", adb.toString());
         List<String> registered = new ArrayList<>();
         if (s.getNotificationCtrl() != null) registered.add("notification control");
         if (s.getClipboardCtrl() != null) registered.add("clipboard control");
@@ -700,6 +713,27 @@ final class DeviceSteps {
         if (os.getPlugClaw().getCallbacks() != null) registered.add("agent callbacks");
         r.put("registered services", registered.toString());
         return r;
+    }
+
+    /**
+     * J39: adb on the phone (a program its user runs) connects to the app's ADB proxy on 127.0.0.1:55555 and sends
+     * its CNXN; prints the answer (the device's adbd's CNXN and banner, through the proxy) or why there is none.
+     */
+    static void adb() {
+        try (java.net.Socket socket = new java.net.Socket(java.net.InetAddress.getLoopbackAddress(), 55555)) {
+            socket.setSoTimeout(10_000);
+            socket.getOutputStream().write(stubs.elvilio.DeviceAdbd.message(stubs.elvilio.DeviceAdbd.CNXN,
+                    stubs.elvilio.DeviceAdbd.VERSION, 4096, "host::\u0000".getBytes(java.nio.charset.StandardCharsets.US_ASCII)));
+            java.io.DataInputStream in = new java.io.DataInputStream(socket.getInputStream());
+            byte[] header = new byte[24];
+            in.readFully(header);
+            byte[] payload = new byte[ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).getInt(12)];
+            in.readFully(payload);
+            System.out.println("adb: 127.0.0.1:55555 answered " + new String(header, 0, 4, java.nio.charset.StandardCharsets.US_ASCII)
+                    + " \"" + new String(payload, java.nio.charset.StandardCharsets.US_ASCII).replace("\u0000", "") + "\"");
+        } catch (java.io.IOException e) {
+            System.out.println("adb: 127.0.0.1:55555: " + e);
+        }
     }
 
     /** The phone's camera devices open now (opened by the app and not closed), by id. */
