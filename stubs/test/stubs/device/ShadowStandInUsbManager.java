@@ -14,6 +14,7 @@ import androidx.test.runner.lifecycle.Stage;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowUsbManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -24,10 +25,21 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * permission dialog (answered with StandInUsb.userAllows, the result sent to the app's PendingIntent as the
  * system does; granted only for a device still attached; like the system's dialog activity it pauses the app's
  * activity in front while it asks and resumes it once answered) and openDevice of a stand-in device, which needs the
- * permission and a device that is still plugged in.
+ * permission and a device that is still plugged in. Each test's app is a phone of its own: Robolectric keeps one
+ * device list for all tests, and the app of an earlier test (whose launcher is never ended, its device monitoring
+ * polling on) sees no device on a later test's bus.
  */
 @Implements(UsbManager.class)
 public class ShadowStandInUsbManager extends ShadowUsbManager {
+    @RealObject private UsbManager manager;
+
+    @Implementation
+    @Override
+    protected java.util.HashMap<String, UsbDevice> getDeviceList() {
+        Context context = ReflectionHelpers.getField(manager, "mContext");
+        if (context != null && context.getApplicationContext() != RuntimeEnvironment.getApplication()) return new java.util.HashMap<>();
+        return super.getDeviceList();
+    }
 
     @Implementation
     protected void requestPermission(UsbDevice device, PendingIntent pendingIntent) {

@@ -47,6 +47,21 @@ public final class StandInUsb {
         context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, usb));
     }
 
+    /**
+     * The system's handling of a device plugged in that an app's activity takes by its intent filter
+     * (USB_DEVICE_ATTACHED): the user confirms opening the app for it, the app gets the permission for the device and
+     * its activity is started with the intent (a singleTop one on top gets it in onNewIntent). Returns that intent.
+     */
+    public static Intent openAppFor(Context context, UsbDevice usb) {
+        context.getSystemService(UsbManager.class).grantPermission(usb);
+        Intent intent = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, usb)
+                .setPackage(context.getPackageName());
+        android.content.pm.ActivityInfo handler = context.getPackageManager().resolveActivity(intent, 0).activityInfo;
+        intent.setClassName(handler.packageName, handler.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        return intent;
+    }
+
     /** A new /dev/bus/usb/BBB/DDD name, as the system gives a device on (re-)enumeration; its id is BBB * 1000 + DDD. */
     public static String nextDeviceName() {
         return StandInDevice.newDeviceName();

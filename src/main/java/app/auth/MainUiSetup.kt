@@ -112,6 +112,9 @@ internal suspend fun mainUiSetup(activity: ClientAppMainActivity, savedState: Bu
     activity.lifecycleScope.launch { activity.lifecycleStartedCollector() }
     activity.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) { activity.lifecycleRepeatCollector() }
     activity.lifecycleScope.launch { activity.lifecycleStartedLauncher() }
+    // The device monitoring (polls the device list each second, as MainActivity's PollViewModelCoroutine does):
+    // a card notices its device unplugged, for which no broadcast reaches the launcher, and plugged back.
+    activity.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) { DeviceMonitorTask(activity)() }
     ClientAppMainActivity.logger.logEvent("client app version 2.1.2")
     ClientAppMainActivity.logger.logEvent("Built by PLUGOSCLIENT-CLIENTAPP-98")
     ClientAppMainActivity.logger.logEvent("Device brand=" + Build.BRAND + " model=" + Build.MODEL + " API level=" + Build.VERSION.SDK_INT)

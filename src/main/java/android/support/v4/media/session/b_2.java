@@ -146,12 +146,16 @@ public final class b_2 {
     }
 
     /**
-     * Back to the device page's base screen (explorerFragment) in the activity's navigation host
-     * (layout_bg_box): pops to it when it is on the back stack, else navigates to it.
+     * Back to the device page's base screen (explorerFragment) in the activity's navigation host: the
+     * launcher's fragment_container (its binding's pool8, where StateCollector opens the bind, unlock and
+     * boot-wait pages), MainActivity's layout_bg_box. Pops to it when it is on the back stack, else
+     * navigates to it.
      */
     public static void K(android.app.Activity activity) {
-        androidx.navigation.NavController nav = androidx.navigation.Navigation.findNavController(
-                activity, com.fennetix.elvilio.client.app.R.id.layout_bg_box);
+        androidx.navigation.NavController nav = androidx.navigation.Navigation.findNavController(activity,
+                activity instanceof com.fennetix.elvilio.client.app.ClientAppMainActivity
+                        ? com.fennetix.elvilio.client.app.R.id.fragment_container
+                        : com.fennetix.elvilio.client.app.R.id.layout_bg_box);
         if (!nav.popBackStack(com.fennetix.elvilio.client.app.R.id.explorerFragment, false)) {
             nav.navigate(com.fennetix.elvilio.client.app.R.id.explorerFragment);
         }

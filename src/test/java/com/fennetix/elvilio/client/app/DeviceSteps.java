@@ -405,6 +405,9 @@ final class DeviceSteps {
                 // The user puts the cable back: the device powers up locked and shows up as its u-disk again
                 stubs.device.StandInUsb.plug(app, standIn);
                 System.out.println("Device: plugged in again, " + StandInDevices.describe(standIn));
+                // The system offers the app for it (the launcher's intent filter); the user allows it
+                stubs.device.StandInUsb.openAppFor(app, standIn.usbDevice());
+                System.out.println("The system opens the app for the device, the user allowing it");
                 break;
             case "pin":
                 // The device's user types a PIN on the device's own screen (its standalone PIN setup)

@@ -36,6 +36,7 @@ import unnamed.AppGraph;
 @RunWith(RobolectricTestRunner.class)
 public class LockedDeviceTest {
     private ClientAppMainActivity activity;
+    private org.robolectric.android.controller.ActivityController<ClientAppMainActivity> launcher;
 
     /** The app's settings store lives as long as the process: each test starts as a first start (no consent, no device). */
     @Before
@@ -47,7 +48,8 @@ public class LockedDeviceTest {
     }
 
     private StandInDevice startAndScan(StandInDevice device) throws Exception {
-        activity = Robolectric.buildActivity(ClientAppMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        launcher = Robolectric.buildActivity(ClientAppMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        activity = launcher.get();
         tap("Agree");
         tap("policy_prompt_agree");
         tap("Devices");
@@ -124,6 +126,8 @@ public class LockedDeviceTest {
         tap("OK");
         waitUntil("the device bound", () -> device.auth.hostNames.containsValue("robolectric robolectric"));
         waitUntil("the device listed as bound", this::listed);
+        // The bind page closes with the device's u-disk session, back on the card
+        waitUntil("the bind page closed", () -> shown("et_bind_password", false) == null);
     }
 
     @Test
@@ -258,6 +262,47 @@ public class LockedDeviceTest {
         tap("btn_form_primary");
         waitUntil("the device reset", () -> device.auth.lifecycle == DeviceAuth.NEW && device.auth.hostNames.isEmpty());
         waitUntil("the reset reported", () -> "The device was reset to its factory state.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theCardNoticesItsDeviceUnpluggedAndPluggedBack() throws Exception {
+        StandInDevice device = startAndScan(StandInDevices.plugIn("pin"));
+        waitUntil("the card of the bound device", this::listed);
+        app.device2.UsbDeviceSession first = waitFor("the device opened", () -> activity.viewModel.currentDevice);
+        // The user pulls the cable: no broadcast reaches the launcher, its device monitoring notices
+        StandInUsb.unplug(activity, device);
+        waitUntil("the device gone from its card", () -> activity.viewModel.currentDevice == null);
+        // Plugged back, the system opens the app for it (the user allowing it)
+        StandInUsb.plug(activity, device);
+        launcher.newIntent(StandInUsb.openAppFor(activity, device.usbDevice()));
+        waitUntil("the device back on its card", () -> activity.viewModel.currentDevice != null
+                && activity.viewModel.currentDevice != first && device.sessionsForApp > 1);
+        tap("Open");
+        waitFor("the PIN asked", () -> shown("txt_prompt_login", false));
+    }
+
+    @Test
+    public void afterThePinUnlockThePageShowsTheBootedDevicesScreen() throws Exception {
+        stubs.codec.PcmH264.INSTANCE.install();
+        StandInDevice device = StandInDevices.plugIn("pin");
+        stubs.elvilio.ElviLioDevice os = stubs.elvilio.ElviLioBoot.INSTANCE.join(device);
+        startAndScan(device);
+        tap("Open");
+        for (String key : StandInDevices.PIN.split("")) tap(key);
+        tap("confirm_button");
+        waitUntil("the device booted", () -> os.getPresent() && os.getUsb() != null);
+        // The system hands the booted device to the launcher on top (its intent filter)
+        launcher.newIntent(new Intent(android.hardware.usb.UsbManager.ACTION_USB_DEVICE_ATTACHED)
+                .putExtra(android.hardware.usb.UsbManager.EXTRA_DEVICE, os.getUsb()));
+        android.view.SurfaceView view = waitFor("the device's page", () -> (android.view.SurfaceView) activity.findViewById(R.id.plugos_view));
+        // The platform gives the page's view its surface; the device draws its screen
+        android.view.Surface surface = new android.view.Surface(new android.graphics.SurfaceTexture(0));
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder fake = shadowOf(view).getFakeSurfaceHolder();
+        android.view.SurfaceHolder holder = (android.view.SurfaceHolder) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {android.view.SurfaceHolder.class}, (p, m, a) -> m.getName().equals("getSurface") ? surface : m.invoke(fake, a));
+        for (android.view.SurfaceHolder.Callback callback : new java.util.ArrayList<>(fake.getCallbacks())) callback.surfaceCreated(holder);
+        os.getScreen().show(1);
+        waitFor("the device's screen on the page", () -> stubs.codec.PcmH264.INSTANCE.getPictures().get(surface));
     }
 
     /** The phone lists the stand-in device as a bound device (its persistent card). */

@@ -145,9 +145,13 @@ class BindPasswordFragment : Fragment(2131492940) {
         if (!added) {
             // Both outcomes go back to HOME. Only a successful add also finishes the session.
             appComponent.bootEvents.emit(LockScreenState.HOME)
+            // HOME closes the page where its host handles it (MainActivity); the launcher's does not, so the page
+            // leaves for the device page's base screen itself
+            activity?.let { b_2.K(it) }
             return
         }
         appComponent.bootEvents.emit(LockScreenState.HOME)
         device.repository.finishSession()
+        activity?.let { b_2.K(it) }
     }
 }
