@@ -38,6 +38,7 @@ class ShadowNativeBridge {
         }
     }
 
+    /** Once the device or the connection is gone the status transfer fails after its wait, as the device's own does. */
     @Implementation
-    fun transfer(endpoint: Int, data: ByteArray): Int = device()?.signal(data) ?: -19
+    fun transfer(endpoint: Int, data: ByteArray): Int = device()?.signal(data) ?: run { Thread.sleep(100); -19 }
 }

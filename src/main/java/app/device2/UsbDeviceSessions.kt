@@ -5,6 +5,8 @@ import Flags.IncognitoResult
 import app.hardware.usb.AuthFlow
 import app.hardware.usb.UsbSession
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 // What UsbDeviceViewModel and the auth screens ask of one attached device, on top of the Java
@@ -23,10 +25,13 @@ val UsbDeviceSession.authFlow: AuthFlow get() = session.getAuthFlow()
 val UsbDeviceSession.cardName: String
     get() = runCatching { statusText }.getOrNull()?.takeIf { it.isNotBlank() } ?: serialNumber
 
+/** One transport start at a time: two callers at once must not each open an ELVILIO session on the device. */
+private val transportStart = Mutex()
+
 /** Opens the ELVILIO transport (OS mode) unless it is open already. */
 suspend fun UsbDeviceSession.startTransport(context: Context) {
     check(hasPermission(context)) { "Need permission on device" }
-    if (session.osSession == null) session.initOsSession(app.transport.ObjectHolder(rootViewModel))
+    transportStart.withLock { if (session.osSession == null) session.initOsSession(app.transport.ObjectHolder(rootViewModel)) }
 }
 
 /** Opens the device's ELVILIO session for its card. */
