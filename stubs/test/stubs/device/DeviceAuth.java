@@ -105,7 +105,6 @@ public final class DeviceAuth {
         return (System.currentTimeMillis() + clockOffsetMillis) / 1000;
     }
 
-    /** A new USB session (re-enumeration, new connection): forgets nonces, windows and the session's host. */
     /** The device lost power (its cable was pulled): a booted OS stops, and it starts again locked, key held. */
     public synchronized void powerOff() {
         keyReleased = booted = false;
@@ -113,6 +112,7 @@ public final class DeviceAuth {
         newSession();
     }
 
+    /** A new USB session (re-enumeration, new connection): forgets nonces, windows and the session's host. */
     synchronized void newSession() {
         hostNonce = deviceNonce = windowKey = windowNonce = pendingKey = null;
         hostId = authedHost = windowKind = pendingHost = pendingName = null;

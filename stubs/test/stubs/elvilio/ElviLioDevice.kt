@@ -204,7 +204,7 @@ class ElviLioDevice(
     /** One IN transfer of the reply stream: the header and up to [length] - 12 payload bytes. */
     fun replyIn(att: Int, buffer: ByteArray, length: Int, timeoutMs: Int): Int {
         val queue = synchronized(this) { if (att != attachment) return -19 else replies }
-        val reply = (if (timeoutMs < 0) takeWhilePresent() else queue.poll(timeoutMs.toLong(), TimeUnit.MILLISECONDS))
+        val reply = (if (timeoutMs < 0) takeWhilePresent(queue) else queue.poll(timeoutMs.toLong(), TimeUnit.MILLISECONDS))
             ?: return if (present) -110 else -19
         val first = minOf(reply.size, length)
         System.arraycopy(reply, 0, buffer, 0, first)
@@ -234,9 +234,9 @@ class ElviLioDevice(
         return data.size
     }
 
-    private fun takeWhilePresent(): ByteArray? {
+    private fun takeWhilePresent(queue: LinkedBlockingQueue<ByteArray>): ByteArray? {
         while (present) {
-            replies.poll(100, TimeUnit.MILLISECONDS)?.let { return it }
+            queue.poll(100, TimeUnit.MILLISECONDS)?.let { return it }
         }
         return null
     }
