@@ -8,6 +8,8 @@ import logging.Logger
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
+import java.nio.ByteBuffer
+import com.github.luben.zstd.ZstdDecompressCtx
 import java.util.zip.InflaterOutputStream
 
 /**
@@ -33,7 +35,7 @@ class FlashTransferStream(
     private val input: OutputStream = when (format) {
         ArchiveFormat.TAR -> parser
         ArchiveFormat.TAR_ZLIB -> InflaterOutputStream(parser)
-        ArchiveFormat.TAR_ZSTD -> throw IOException("tar_zstd streams are not supported: no zstd decoder")
+        ArchiveFormat.TAR_ZSTD -> ZstdDecodingStream(parser)
     }
     private var nextChunk = 0
     private val early = HashMap<Int, ByteArray>()
@@ -106,6 +108,38 @@ class FlashTransferStream(
             var n = 1
             while (numbered(n) in taken) n++
             return numbered(n)
+        }
+    }
+}
+
+/**
+ * Decodes a zstd stream as its bytes are written, as InflaterOutputStream does a zlib one: what it decodes goes to
+ * [out]. Its native context is freed at each frame's end; a later frame gets a new one.
+ */
+private class ZstdDecodingStream(private val out: OutputStream) : OutputStream() {
+    private var context: ZstdDecompressCtx? = null
+    private val decoded = ByteBuffer.allocateDirect(128 * 1024)
+    private val bytes = ByteArray(decoded.capacity())
+
+    override fun write(b: Int) = write(byteArrayOf(b.toByte()), 0, 1)
+
+    override fun write(b: ByteArray, off: Int, len: Int) {
+        val coded = ByteBuffer.allocateDirect(len).put(b, off, len).flip() as ByteBuffer
+        val decoder = context ?: ZstdDecompressCtx().also { context = it }
+        // A full output buffer may leave decoded bytes behind in the context: decode on until the frame is flushed or
+        // the buffer is not filled
+        var frameDone: Boolean
+        do {
+            decoded.clear()
+            frameDone = decoder.decompressDirectByteBufferStream(decoded, coded)
+            decoded.flip()
+            val n = decoded.remaining()
+            decoded.get(bytes, 0, n)
+            out.write(bytes, 0, n)
+        } while (coded.hasRemaining() || !frameDone && n == bytes.size)
+        if (frameDone) {
+            decoder.close()
+            context = null
         }
     }
 }

@@ -3,6 +3,7 @@ package app.hardware.usb
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.github.luben.zstd.Zstd
 import java.io.File
 import java.nio.file.Files
 import java.util.concurrent.Executors
@@ -73,6 +74,22 @@ class FlashTransferTest : LauncherBootedTest() {
         assertEquals("hello", File(dir, "a.txt").readText())
         assertEquals(listOf("b.txt"), File(dir, "docs").list()!!.toList())
         assertEquals("world", File(dir, "docs/b.txt").readText())
+    }
+
+    @Test
+    fun aTarZstdStreamLandsInThePickedFolder() {
+        val dir = Files.createTempDirectory("received").toFile()
+        val (services, transfer) = transferInto(dir)
+        val stream = (services.callPhone(transfer, 1, tar + ("value" to "tar_zstd")) as Map<*, *>)["handle"] as Long
+        // A file larger than the decoder's buffer: one chunk of the stream decodes to more than one buffer's worth
+        val big = "world".repeat(60_000)
+        val packed = Zstd.compress(services.tarStream(listOf("/a.txt" to "hello".toByteArray(), "/docs" to null, "/docs/b.txt" to big.toByteArray())))
+        services.callPhone(stream, 2, 1, packed.copyOfRange(20, packed.size))
+        services.callPhone(stream, 2, 0, packed.copyOfRange(0, 20))
+        services.callPhone(stream, 1)
+
+        assertEquals("hello", File(dir, "a.txt").readText())
+        assertEquals(big, File(dir, "docs/b.txt").readText())
     }
 
     @Test

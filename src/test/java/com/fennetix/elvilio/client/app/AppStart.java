@@ -291,6 +291,9 @@ public class AppStart {
         return shown.get(shown.size() - 1);
     }
 
+    /** The folder the user picked last in a folder picker. */
+    static volatile File pickedFolder;
+
     /** The files -Dpick names, not yet picked. */
     private static final java.util.Deque<String> picks = new java.util.ArrayDeque<>(
             java.util.Arrays.asList(System.getProperty("pick", "").isEmpty() ? new String[0] : System.getProperty("pick").split(",")));
@@ -311,6 +314,7 @@ public class AppStart {
         // The document pickers hand out a storage app's documents: the folder (its tree) or the file in it
         if (Intent.ACTION_OPEN_DOCUMENT_TREE.equals(picker.getAction())) {
             if (!file.isDirectory()) throw new AssertionError("The folder picker needs a folder, not " + file);
+            pickedFolder = file;
             uri = stubs.saf.FolderDocumentsProvider.Companion.serve(org.robolectric.RuntimeEnvironment.getApplication(), file);
         } else if (Intent.ACTION_OPEN_DOCUMENT.equals(picker.getAction())) {
             uri = stubs.saf.FolderDocumentsProvider.Companion.document(org.robolectric.RuntimeEnvironment.getApplication(), file);

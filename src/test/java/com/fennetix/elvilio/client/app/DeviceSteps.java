@@ -275,6 +275,7 @@ final class DeviceSteps {
                     say("asks the phone's user for a folder: " + s.callPhone(transfer, 4, typed(
                             "com.fennetix.elvilio.flashtransfer.FlashTransferFileChooserType", "folder")));
                     String format = value.isEmpty() ? "tar" : value;
+                    java.util.Set<String> before = filesIn(AppStart.pickedFolder);
                     ByteArrayOutputStream records = new ByteArrayOutputStream();
                     records.writeBytes(s.tarStream(List.of(new kotlin.Pair<String, byte[]>("/from-device.txt", "sent by the device\n".getBytes()),
                             new kotlin.Pair<String, byte[]>("/photos", null),
@@ -287,6 +288,7 @@ final class DeviceSteps {
                         }
                         sent = packed.toByteArray();
                     }
+                    if (format.equals("tar_zstd")) sent = com.github.luben.zstd.Zstd.compress(sent);
                     long stream;
                     try {
                         stream = handle(s.callPhone(transfer, 1, typed("815c0e729d43b6fa2087519c3e64209fb57a3190d82c4e15f63b097248da51c1", format)));
@@ -298,7 +300,13 @@ final class DeviceSteps {
                     s.callPhone(stream, 1);
                     // The transfer is over: the session ends its streams.
                     s.callPhone(transfer, 2);
-                    say("sent " + sent.length + " bytes of " + format + ": /from-device.txt, /photos/one.txt");
+                    List<String> got = new ArrayList<>();
+                    for (String file : filesIn(AppStart.pickedFolder)) {
+                        if (!before.contains(file)) got.add(file + " (\"" + new String(java.nio.file.Files.readAllBytes(
+                                new java.io.File(AppStart.pickedFolder, file).toPath())).trim() + "\")");
+                    }
+                    say("sent " + sent.length + " bytes of " + format + ": /from-device.txt, /photos/one.txt; the folder picked on the phone ("
+                            + AppStart.pickedFolder + ") got " + got);
                 });
                 break;
             case "flash-out":
@@ -615,6 +623,15 @@ final class DeviceSteps {
             if (type == 1 && data.length == 4) found.add((data[0] & 0xff) + "." + (data[1] & 0xff) + "." + (data[2] & 0xff) + "." + (data[3] & 0xff));
         }
         return "rcode " + (answer[3] & 0x0f) + ", A " + found;
+    }
+
+    /** The files under [folder], by their paths in it. */
+    private static java.util.Set<String> filesIn(java.io.File folder) throws java.io.IOException {
+        java.util.Set<String> files = new java.util.TreeSet<>();
+        try (java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk(folder.toPath())) {
+            all.filter(java.nio.file.Files::isRegularFile).forEach(f -> files.add(folder.toPath().relativize(f).toString()));
+        }
+        return files;
     }
 
     /** What the ELVILIO side received, line by line (as printed last, to print only what changed). */
