@@ -41,13 +41,13 @@ import stubs.device.StandInDevices;
  * a folder picker (ACTION_OPEN_DOCUMENT_TREE) gets a folder, served as a storage app serves it (stubs.saf).
  * A view with no id or text is tapped by its class's simple name or its content description. "touch:XxY" touches the
  * screen at X,Y (pixels) and "key:NAME" presses a key (KeyEvent's name without KEYCODE_), as on the device page;
- * "copy:TEXT" copies TEXT on the phone; "adb" is adb on the phone connecting to 127.0.0.1:55555; "home" leaves the app for the phone's home screen (it runs on in the
+ * "copy:TEXT" copies TEXT on the phone; "battery:NN" puts the phone's battery at NN percent (80 at the start); "adb" is adb on the phone connecting to 127.0.0.1:55555; "home" leaves the app for the phone's home screen (it runs on in the
  * background; "return" goes back to it, "restart" starts it anew). -Dphone.maker=NAME makes the phone one of that maker (vivo: its launcher badge). -Dshare=FILE,...
  * starts the launcher as another app's share of those files does (ACTION_SEND, or ACTION_SEND_MULTIPLE for several);
  * a document picker (ACTION_OPEN_DOCUMENT) gets the file as that storage app's document. "device:NAME=VALUE" is a step of the device's own user or
  * OS (DeviceSteps); after each step the run prints what the booted device's ELVILIO side received since, and at the
  * end all it received. A service the app starts runs as the system runs it. The phone has a back camera, an
- * accelerometer, a speaker and a microphone; its H.264 decoder is the stand-in (stubs.codec.PcmH264) whose pictures the device
+ * accelerometer, a speaker, a microphone and a battery; its H.264 decoder is the stand-in (stubs.codec.PcmH264) whose pictures the device
  * page's surface shows in the PNG.
  * Intents go as the manifest says: one for a singleTop activity on top reaches its onNewIntent; an activity started
  * for a result hands it back when it finishes.
@@ -154,6 +154,9 @@ public class AppStart {
                 // The phone's user copies text (in any app): it is on the phone's clipboard
                 activity.getSystemService(android.content.ClipboardManager.class)
                         .setPrimaryClip(android.content.ClipData.newPlainText("text", tap.trim().substring(5)));
+            } else if (tap.trim().startsWith("battery:")) {
+                // The phone's battery is at NN percent now (the system's sticky ACTION_BATTERY_CHANGED)
+                battery(Integer.parseInt(tap.trim().substring(8)));
             } else if (tap.trim().equals("adb")) {
                 // adb on the phone connects to the app's ADB proxy (J39)
                 DeviceSteps.adb();
@@ -519,7 +522,7 @@ public class AppStart {
 
     /**
      * The phone's own hardware, as a phone has it and Robolectric does not: a back camera and an H.264 encoder for
-     * it, an accelerometer, a speaker, a microphone, the platform's AAC codecs (frames pass through unchanged, at the offset
+     * it, an accelerometer, a speaker, a microphone, a battery (80 %), the platform's AAC codecs (frames pass through unchanged, at the offset
      * they came in: no sound is decoded here) and the H.264 decoder the device page's screen needs (stubs.codec.PcmH264).
      */
     private static void phoneHardware() {
@@ -577,6 +580,14 @@ public class AppStart {
                                 .setProfileLevels(new android.media.MediaCodecInfo.CodecProfileLevel[] {high}).build()).build());
         shadowOf(app.getSystemService(android.hardware.SensorManager.class)).addSensor(
                 org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        battery(80);
+    }
+
+    /** The phone's battery at [level] percent: the system's sticky ACTION_BATTERY_CHANGED, as readers of it find it. */
+    private static void battery(int level) {
+        org.robolectric.RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, level).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        System.out.println("The phone's battery: " + level + "%");
     }
 
     /** Another app shares [files]: the launcher's intent becomes ACTION_SEND (one) or ACTION_SEND_MULTIPLE (several). */
