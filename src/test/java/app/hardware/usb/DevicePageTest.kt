@@ -168,6 +168,26 @@ class DevicePageTest : LauncherBootedTest() {
         assertEquals(listOf("shutdown"), os.powerEvents)
     }
 
+    /** The labels of the menu's buttons the user sees, in the layout's order. */
+    private fun shownItems(): List<String> {
+        val window = activity.findViewById<FloatingButton>(R.id.ll_return_menu).viewHolder.floatingWindow
+        return listOf(R.id.icon, R.id.progressBar, R.id.parallelButton, R.id.secondaryButton, R.id.wifiButton,
+            R.id.mVDButton, R.id.powerButton, R.id.bluetoothButton, R.id.networkButton)
+            .map { window.findViewById<FloatingWindowButton>(it) }.filter { it.isShown }.map { it.getText().toString() }
+    }
+
+    @Test
+    fun theFloatingMenusFirstRowHoldsNavigationAndMuteAndPowerOpensTheRowOfShutdownAndReboot() {
+        start()
+        openPage()
+        tap(R.id.mVDButton)
+        assertEquals(listOf("Back", "Home", "Recents", "More", "Power", "Unmute"), shownItems())
+        tap(R.id.wifiButton)
+        assertEquals(listOf("Shut down", "Reboot", "Return"), shownItems())
+        tap(R.id.networkButton)
+        assertEquals(listOf("Back", "Home", "Recents", "More", "Power", "Unmute"), shownItems())
+    }
+
     @Test
     fun afterARebootFromTheMenuTheAppFollowsTheDeviceBack() {
         val first = start()
