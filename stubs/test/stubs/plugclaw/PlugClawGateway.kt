@@ -67,7 +67,8 @@ class PlugClawGateway(@Volatile var apiKey: String) : AutoCloseable {
             received.add(message)
             if (message.has("auth")) {
                 if (message.optString("auth") == apiKey) {
-                    authorized.add(webSocket)
+                    // A socket that logs in again (a client's auth resent on its socket) counts once.
+                    authorized.addIfAbsent(webSocket)
                     webSocket.send(state().toString())
                 } else {
                     webSocket.send(JSONObject().put("gatewayRunning", true).put("loggedIn", false).toString())
@@ -92,6 +93,11 @@ class PlugClawGateway(@Volatile var apiKey: String) : AutoCloseable {
                 else -> return
             }
             if (message.optString("channel").startsWith("gui:")) broadcast(task())
+        }
+
+        /** The client closes its socket: the gateway answers the close, as a WebSocket server does. */
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(code, null)
         }
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {

@@ -13,11 +13,12 @@ class OverlayController(private val fragment: MainFragment) {
 
     /**
      * Connects the gateway client to the device's gateway at [wsUrl] with [apiKey]. With [forceReconnect] any
-     * socket still open is closed first, so the client authenticates on a fresh socket.
+     * socket still open is closed first, so the client authenticates on a fresh socket: the client sends its auth
+     * only once it counts its page as loaded (the close cleared that), which the overlay, with no page, passes.
      */
     fun connect(wsUrl: String, apiKey: String, forceReconnect: Boolean = false) {
         if (forceReconnect) client.disconnect()
-        client.connect(wsUrl, apiKey, false)
+        client.connect(wsUrl, apiKey, forceReconnect)
     }
 
     /** Closes the gateway socket and forgets its target; no reconnect follows. */

@@ -3,6 +3,7 @@ package app.hardware.usb
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.datastore.preferences.core.edit
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -10,6 +11,7 @@ import app.auth2.DeviceHomeFragment
 import app.device2.AppConstants
 import app.device2.ServiceLocator
 import app.ui.actions.WebChatGatewayHolder
+import com.fennetix.elvilio.client.app.R
 import com.fennetix.elvilio.client.app.ui.WebChatActivity
 import com.fennetix.elvilio.client.app.ui.fragment.MainFragment
 import kotlinx.coroutines.runBlocking
@@ -17,6 +19,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -55,7 +58,10 @@ class PlugClawChatTest : LauncherBootedTest() {
         card.binding.footerPanel.performClick()
         val chat = Robolectric.buildActivity(WebChatActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val gateway = os.plugClaw.gateway!!
-        waitFor("the chat logged in to the gateway") { gateway.connected() == 1 && chat.desktopBridge.state.value.loggedIn == true }
+        // The device page's overlay logs in to the gateway too (one client with the chat): the chat's page is waited for.
+        waitFor("the chat logged in to the gateway") {
+            gateway.connected() == 1 && chat.desktopBridge.state.value.loggedIn == true && gateway.pages.isNotEmpty()
+        }
         assertEquals(listOf("/?token=" + os.plugClaw.apiKey), gateway.pages)
         assertEquals(os.plugClaw.apiKey, gateway.received.first().getString("auth"))
         return chat to gateway
@@ -84,6 +90,55 @@ class PlugClawChatTest : LauncherBootedTest() {
         assertEquals(listOf("gui:user_pause", "gui:user_resume", "gui:cancel"), gateway.commands())
     }
 
+    /**
+     * A task the device's user paused: the overlay's hint (tapped: minimized), its minimized bar (tapped: resumed), the
+     * panel's minimize and the running status's stop (the task ended) have a size and words a user sees and taps.
+     */
+    @Test
+    fun onAPausedTaskTheOverlaysHintMinimizedBarMinimizeAndStopAreTapped() {
+        val (_, gateway) = openChat()
+        val page = waitFor("the device page") { shown(activity.supportFragmentManager, MainFragment::class.java) }
+        gateway.startTask("t1", "Call a cab")
+        waitFor("the task on the overlay") { page.binding.openclawPanel.visibility == View.VISIBLE }
+        gateway.pauseTask()
+        val hint = page.binding.takeoverHint
+        waitFor("the takeover hint") { hint.isShown && hint.height > 0 }
+        assertEquals("Task paused: the device is yours", (hint.getChildAt(0) as TextView).text.toString())
+        hint.performClick()
+        val bar = page.binding.minimizedBar
+        waitFor("the minimized bar") { bar.isShown && bar.height > 0 }
+        bar.performClick()
+        waitFor("the task resumed on its panel") { !page.gatewayState.taskPaused && page.binding.openclawPanel.isShown }
+        val minimize = page.binding.btnPanelMinimize
+        assertEquals("Minimize", minimize.contentDescription)
+        assertTrue(minimize.width > 0 && minimize.height > 0)
+        minimize.performClick()
+        waitFor("the minimized bar") { bar.isShown }
+        bar.performClick()
+        waitFor("the running status") { page.binding.btnTaskStop.isShown }
+        assertEquals("Stop", page.binding.btnTaskStop.text.toString())
+        page.binding.btnTaskStop.performClick()
+        assertEquals("End the task", page.binding.btnEndConfirm.text.toString())
+        page.binding.btnEndConfirm.performClick()
+        waitFor("the end on the gateway") { gateway.taskUuid == null }
+        assertEquals(listOf("gui:user_resume", "gui:cancel"), gateway.commands())
+    }
+
+    /** The device page's overlay logs in to the agent's gateway with the device's key by itself, the chat not opened. */
+    @Test
+    fun theDevicePagesOverlayLogsInToTheAgentsGatewayWithoutTheChat() {
+        runBlocking { ServiceLocator.dataStore().edit { it[AppConstants.agreementKey] = "true" } }
+        start()
+        pass(500)
+        activity.findViewById<View>(R.id.btn_home_primary).performClick()
+        val page = waitFor("the device page") { shown(activity.supportFragmentManager, MainFragment::class.java) }
+        val gateway = waitFor("the agent's gateway") { os.plugClaw.gateway }
+        waitFor("the overlay logged in") { gateway.connected() == 1 && page.webChatClient.state.value.loggedIn == true }
+        assertEquals(os.plugClaw.apiKey, gateway.received.first().getString("auth"))
+        gateway.startTask("t1", "Book a table")
+        waitFor("the task on the overlay") { page.binding.tvTaskTitle.text.toString() == "Book a table" }
+    }
+
     @Test
     fun theChatShowsAnEmptyCreditAndAfterADroppedConnectionALoginThatIsRefused() {
         val (chat, gateway) = openChat()
@@ -91,12 +146,13 @@ class PlugClawChatTest : LauncherBootedTest() {
         waitFor("the empty credit's banner") { chat.binding.captionLabel.text.toString() == "Credit used up" }
 
         // The agent restarts with another key: the chat reconnects with the key it has, and the gateway refuses it.
+        val logins = gateway.received.count { it.has("auth") }
         gateway.apiKey = "pc-other"
         os.plugClaw.restart()
         // The client reconnects after its back-off (1 s on the main looper's clock).
         pass(1500)
         waitFor("the login refused") { chat.binding.captionLabel.text.toString() == "Login required" }
-        assertEquals(2, gateway.received.count { it.has("auth") })
+        assertEquals(logins + 1, gateway.received.count { it.has("auth") })
         assertEquals(View.VISIBLE, chat.binding.captionLabel.visibility)
     }
 

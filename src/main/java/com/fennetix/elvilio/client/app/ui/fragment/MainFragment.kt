@@ -35,7 +35,7 @@ import ui.BackdropCaptureTask
 import ui.BaseFragment
 import ui.FloatingItemClickListener
 import ui.FragmentLifecycleTask
-import ui.GatewaySessionCollector
+import app.auth2.GatewayFlowCollector
 import ui.GatewayStateCollectTask
 import ui.IdleStateTask
 import ui.MainLayoutChangeListener
@@ -146,7 +146,7 @@ class MainFragment : BaseFragment() {
         }
         // collect suspends until the calling coroutine is cancelled; with no session nothing is
         // observed.
-        session.status.collect(GatewaySessionCollector(this, Ref.ObjectRef(), Ref.ObjectRef(), 0))
+        session.status.collect(GatewayFlowCollector(this, Ref.ObjectRef(), Ref.ObjectRef()))
     }
 
     fun isPointInView(view: View, x: Int, y: Int): Boolean {
