@@ -219,6 +219,8 @@ class AuthFlow(
         try {
             device.deviceState = session.parseDeviceState(
                 device.getSession().encrypt(session.buildDeviceStateRequest()))
+            // The state carries the lockout after wrong entries: the unlock screens read it (lockoutUntil)
+            refreshLockout()
         } catch (e: Exception) {
             Log.w("AuthFlow", "refresh device state failed", e)
             device.enterUdiskOnlyMode()

@@ -706,6 +706,11 @@ public class AppStart {
         }
     }
 
+    /** False when the view, or a view it sits in, is disabled (a tap on it does nothing). */
+    private static boolean enabled(View view) {
+        return view.isEnabled() && (!(view.getParent() instanceof View) || enabled((View) view.getParent()));
+    }
+
     private static void printText(View view, String indent) {
         if (!onScreen(view)) return;
         if (view instanceof TextView) {
@@ -713,7 +718,8 @@ public class AppStart {
             if (text != null && text.length() > 0 || view instanceof CompoundButton) {
                 String id = view.getId() == View.NO_ID ? "" : " " + resourceName(view);
                 System.out.println(indent + view.getClass().getSimpleName() + id + ": " + text
-                        + (view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " [on]" : " [off]") : ""));
+                        + (view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " [on]" : " [off]") : "")
+                        + (enabled(view) ? "" : " (disabled)"));
             }
         }
         if (view instanceof ViewGroup) {

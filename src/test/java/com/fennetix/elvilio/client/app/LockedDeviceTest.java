@@ -161,13 +161,15 @@ public class LockedDeviceTest {
     }
 
     @Test
-    public void aLockedOutDeviceRefusesEvenTheRightPin() throws Exception {
+    public void aLockedOutDevicesPadOpensCountingDownWithItsKeysOff() throws Exception {
         StandInDevice device = startAndScan(StandInDevices.plugIn("locked"));
         tap("Open");
+        // The device's state probe carries its lockout: the pad opens counting down, its keys off
+        TextView prompt = waitFor("the PIN pad", () -> (TextView) activity.findViewById(R.id.txt_prompt_login));
+        waitUntil("the countdown", () -> prompt.getText().toString().startsWith("Try again in"));
+        assertFalse(((View) activity.findViewById(R.id.kb_radialShort)).isEnabled());
         for (String key : StandInDevices.PIN.split("")) tap(key);
         tap("confirm_button");
-        TextView prompt = (TextView) activity.findViewById(R.id.txt_prompt_login);
-        waitUntil("the lockout shown", () -> prompt.getText().toString().startsWith("Try again in"));
         assertFalse(device.auth.keyReleased);
     }
 
