@@ -95,6 +95,9 @@ public final class DeviceAuth {
                 pinSetup = PIN_SUCCESS;
                 // A device set up on its own (no host binding chosen) runs standalone from now on.
                 if (incognito == INCOGNITO_NOT_SET) incognito = INCOGNITO_ENABLED;
+                // The PIN typed on the device proves its user, as a login does: the app then asks the device, still in
+                // INIT, to boot (launchSystem's WAIT_OS_READY for it, WaitForElviLioFragment.maybeBootFromInit).
+                keyReleased = true;
             } else {
                 pinSetup = PIN_MISMATCH;
             }

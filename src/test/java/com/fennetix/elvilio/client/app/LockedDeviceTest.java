@@ -248,6 +248,12 @@ public class LockedDeviceTest {
         waitFor("the app following the setup to its end", () -> shown("PIN set.", false));
         assertEquals(DeviceAuth.LOCK_PIN, device.auth.lockType);
         assertEquals(DeviceAuth.INCOGNITO_ENABLED, device.auth.incognito);
+        // Its user just typed the PIN on it: opened, the device still in INIT boots (the app's boot from INIT)
+        tap("popup_p");
+        // The user looks at the card a moment before opening it
+        for (int i = 0; i < 20; i++) AppStart.pass100ms();
+        tap("Open");
+        waitUntil("the device booted", () -> device.auth.booted);
     }
 
     @Test
