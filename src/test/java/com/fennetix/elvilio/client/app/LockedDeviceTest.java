@@ -190,7 +190,9 @@ public class LockedDeviceTest {
         waitFor("the result page", () -> shown("Device removed", false));
     }
 
+    /** Drawn as on a phone (its text in real sizes), so that what fits on the screen is as the user sees it. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void restoreWithTheRecoveryKey() throws Exception {
         StandInDevice device = startAndScan(StandInDevices.plugIn("pin"));
         waitUntil("the card of the bound device", this::listed);
@@ -203,6 +205,9 @@ public class LockedDeviceTest {
         tap("button3");
         waitFor("the wrong key refused", () -> shown("Key verification failed", false));
         assertEquals(DeviceAuth.BIND, device.auth.lifecycle);
+        // Under the error the page's buttons stay on screen
+        waitUntil("Cancel, Scan the key and OK on screen", () -> java.util.stream.Stream.of("button", "button2", "button3")
+                .allMatch(id -> shown(id, true) != null && shown(id, true).getHeight() > 0));
 
         // The confirm button takes one tap in 2 s
         for (int i = 0; i < 20; i++) AppStart.pass100ms();
