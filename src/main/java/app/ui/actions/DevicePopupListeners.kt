@@ -37,7 +37,8 @@ class PopupConfirmListener(
         activity.startActivity(
             Intent(activity, target)
                 .putExtra("extra_device_sn", serial)
-                .putExtra("extra_incognito_auth_restore", kind == 0)
+                // A bound (persistent) card's restore unbinds it; only a standalone card's is incognito
+                .putExtra("extra_incognito_auth_restore", kind == 0 && viewModel.currentCard()?.isPersistent != true)
         )
     }
 }

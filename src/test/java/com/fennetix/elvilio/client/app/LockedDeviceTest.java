@@ -215,6 +215,8 @@ public class LockedDeviceTest {
         tap("button3");
         waitUntil("the device reset", () -> device.auth.lifecycle == DeviceAuth.NEW && device.auth.hostNames.isEmpty());
         waitFor("the result page", () -> shown("Device reset", false));
+        // The reset bound card leaves the list and the bound serials a restart lists it from
+        waitUntil("the card gone", () -> !listed() && !boundSerials().contains(StandInDevices.SERIAL));
     }
 
     @Test
@@ -316,6 +318,17 @@ public class LockedDeviceTest {
         for (android.view.SurfaceHolder.Callback callback : new java.util.ArrayList<>(fake.getCallbacks())) callback.surfaceCreated(holder);
         os.getScreen().show(1);
         waitFor("the device's screen on the page", () -> stubs.codec.PcmH264.INSTANCE.getPictures().get(surface));
+    }
+
+    /** The serials the app's settings store holds as bound (the cards a start lists). */
+    private static java.util.Set<String> boundSerials() {
+        try {
+            java.util.Set<String> bound = ((androidx.datastore.preferences.core.Preferences) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, c) -> kotlinx.coroutines.flow.FlowKt.first(AppGraph.dataStore().getData(), c))).get(app.device2.AppConstants.boundedDevicesKey);
+            return bound == null ? java.util.Set.of() : bound;
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The phone lists the stand-in device as a bound device (its persistent card). */
