@@ -68,6 +68,8 @@ public class LockedDeviceTest {
         tap("policy_prompt_agree");
         tap("Devices");
         tap("layout_g");
+        // The found-device popup says what its use implies, not that no device was detected
+        waitFor("the popup's hint", () -> shown("Keep the device plugged in to this phone.", false));
         tap("popup_h");
         tap("Continue");
         return device;
@@ -153,6 +155,7 @@ public class LockedDeviceTest {
         waitUntil("the card of the bound device", this::listed);
         // The status card (below the fold), after its tip
         waitFor("the status card", () -> (View) activity.findViewById(R.id.cl_home_footer)).performClick();
+        waitFor("the tip on the mode", () -> shown("In low-power mode the device draws less power from this phone. It is set on the device when you open it.", false));
         tap("Got it");
         waitUntil("the mode stored on the card", () -> activity.viewModel.currentCard().getCompatibilityModeFlow().getValue());
         assertFalse(device.lowPowerMode);
