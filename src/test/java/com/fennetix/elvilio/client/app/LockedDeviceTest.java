@@ -68,6 +68,8 @@ public class LockedDeviceTest {
         tap("policy_prompt_agree");
         tap("Devices");
         tap("layout_g");
+        // The found-device popup says what its use implies, not that no device was detected
+        waitFor("the popup's hint", () -> shown("Keep the device plugged in to this phone.", false));
         tap("popup_h");
         tap("Continue");
         return device;
@@ -153,6 +155,7 @@ public class LockedDeviceTest {
         waitUntil("the card of the bound device", this::listed);
         // The status card (below the fold), after its tip
         waitFor("the status card", () -> (View) activity.findViewById(R.id.cl_home_footer)).performClick();
+        waitFor("the tip on the mode", () -> shown("In low-power mode the device draws less power from this phone. It is set on the device when you open it.", false));
         tap("Got it");
         waitUntil("the mode stored on the card", () -> activity.viewModel.currentCard().getCompatibilityModeFlow().getValue());
         assertFalse(device.lowPowerMode);
@@ -161,13 +164,15 @@ public class LockedDeviceTest {
     }
 
     @Test
-    public void aLockedOutDeviceRefusesEvenTheRightPin() throws Exception {
+    public void aLockedOutDevicesPadOpensCountingDownWithItsKeysOff() throws Exception {
         StandInDevice device = startAndScan(StandInDevices.plugIn("locked"));
         tap("Open");
+        // The device's state probe carries its lockout: the pad opens counting down, its keys off
+        TextView prompt = waitFor("the PIN pad", () -> (TextView) activity.findViewById(R.id.txt_prompt_login));
+        waitUntil("the countdown", () -> prompt.getText().toString().startsWith("Try again in"));
+        assertFalse(((View) activity.findViewById(R.id.kb_radialShort)).isEnabled());
         for (String key : StandInDevices.PIN.split("")) tap(key);
         tap("confirm_button");
-        TextView prompt = (TextView) activity.findViewById(R.id.txt_prompt_login);
-        waitUntil("the lockout shown", () -> prompt.getText().toString().startsWith("Try again in"));
         assertFalse(device.auth.keyReleased);
     }
 
@@ -188,7 +193,9 @@ public class LockedDeviceTest {
         waitFor("the result page", () -> shown("Device removed", false));
     }
 
+    /** Drawn as on a phone (its text in real sizes), so that what fits on the screen is as the user sees it. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void restoreWithTheRecoveryKey() throws Exception {
         StandInDevice device = startAndScan(StandInDevices.plugIn("pin"));
         waitUntil("the card of the bound device", this::listed);
@@ -201,6 +208,9 @@ public class LockedDeviceTest {
         tap("button3");
         waitFor("the wrong key refused", () -> shown("Key verification failed", false));
         assertEquals(DeviceAuth.BIND, device.auth.lifecycle);
+        // Under the error the page's buttons stay on screen
+        waitUntil("Cancel, Scan the key and OK on screen", () -> java.util.stream.Stream.of("button", "button2", "button3")
+                .allMatch(id -> shown(id, true) != null && shown(id, true).getHeight() > 0));
 
         // The confirm button takes one tap in 2 s
         for (int i = 0; i < 20; i++) AppStart.pass100ms();
@@ -208,6 +218,8 @@ public class LockedDeviceTest {
         tap("button3");
         waitUntil("the device reset", () -> device.auth.lifecycle == DeviceAuth.NEW && device.auth.hostNames.isEmpty());
         waitFor("the result page", () -> shown("Device reset", false));
+        // The reset bound card leaves the list and the bound serials a restart lists it from
+        waitUntil("the card gone", () -> !listed() && !boundSerials().contains(StandInDevices.SERIAL));
     }
 
     @Test
@@ -246,6 +258,12 @@ public class LockedDeviceTest {
         waitFor("the app following the setup to its end", () -> shown("PIN set.", false));
         assertEquals(DeviceAuth.LOCK_PIN, device.auth.lockType);
         assertEquals(DeviceAuth.INCOGNITO_ENABLED, device.auth.incognito);
+        // Its user just typed the PIN on it: opened, the device still in INIT boots (the app's boot from INIT)
+        tap("popup_p");
+        // The user looks at the card a moment before opening it
+        for (int i = 0; i < 20; i++) AppStart.pass100ms();
+        tap("Open");
+        waitUntil("the device booted", () -> device.auth.booted);
     }
 
     @Test
@@ -303,6 +321,17 @@ public class LockedDeviceTest {
         for (android.view.SurfaceHolder.Callback callback : new java.util.ArrayList<>(fake.getCallbacks())) callback.surfaceCreated(holder);
         os.getScreen().show(1);
         waitFor("the device's screen on the page", () -> stubs.codec.PcmH264.INSTANCE.getPictures().get(surface));
+    }
+
+    /** The serials the app's settings store holds as bound (the cards a start lists). */
+    private static java.util.Set<String> boundSerials() {
+        try {
+            java.util.Set<String> bound = ((androidx.datastore.preferences.core.Preferences) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, c) -> kotlinx.coroutines.flow.FlowKt.first(AppGraph.dataStore().getData(), c))).get(app.device2.AppConstants.boundedDevicesKey);
+            return bound == null ? java.util.Set.of() : bound;
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The phone lists the stand-in device as a bound device (its persistent card). */
