@@ -66,6 +66,34 @@ public class AboutActivityTest {
         }
     }
 
+    @Test
+    public void aPageOfThisMachineFinishesWhateverItsStatusAndRetryFetchesItAgain() throws Exception {
+        int port;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+            new Intent().putExtra("url", "http://127.0.0.1:" + port + "/a.html")).setup().get();
+        // Before any failure the error panel is hidden
+        assertEquals(View.INVISIBLE, page.binding.errorLayout.getVisibility());
+        // Nothing serves the page yet: after the viewer's 10 s, its retry
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, page.binding.retryButton.getVisibility());
+        // Served now, though not found (404): retry fetches it again and the page finishes, shown without the panel
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+            new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 0);
+        server.start();
+        try {
+            page.binding.retryButton.performClick();
+            MyTab.waitFor(() -> page.timedOut);
+            assertEquals(View.VISIBLE, page.binding.webView.getVisibility());
+            assertEquals(View.INVISIBLE, page.binding.errorLayout.getVisibility());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     /** The clickable row that shows this label. */
     private static View row(AboutActivity about, int label) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
