@@ -1,7 +1,6 @@
 package app.device2
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 
 /** Keys of the app-wide preference store that UsbDeviceViewModel reads and writes. */
@@ -9,6 +8,7 @@ object PreferenceKeys {
     /** Floating button position, saved by UsbDeviceViewModel.savePosition. */
     val POSITION_X: Preferences.Key<Float> = AppConstants.floatingBtnXKey
     val POSITION_Y: Preferences.Key<Float> = AppConstants.floatingBtnYKey
-    val INCOGNITO: Preferences.Key<Boolean> = booleanPreferencesKey("incognito")
+    /** The permissions screen's Notifications switch: written here (setIncognitoMode), read back as AppConstants.microphoneKey. */
+    val INCOGNITO: Preferences.Key<Boolean> = AppConstants.microphoneKey
     val SAVED_DEVICE: Preferences.Key<String> = stringPreferencesKey("saved_device")
 }

@@ -13,17 +13,24 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import androidx.datastore.preferences.core.Preferences;
+
+import app.device2.AppConstants;
 import app.ui.binding.FrameStatsHolder;
 
 import com.fennetix.elvilio.client.app.MyTab;
 import com.fennetix.elvilio.client.app.R;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.FlowKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import unnamed.AppGraph;
 
 /**
  * J4: the permissions screen, opened from the My tab, shows each permission as the system holds it (camera granted,
@@ -46,6 +53,8 @@ public class PermissionsActivityTest {
         assertFalse(((CompoundButton) PermissionsBindingKt.getLocationSwitch(b)).isChecked());
         assertEquals(View.GONE, ((View) PermissionsBindingKt.getBackgroundLocationLayout(b)).getVisibility());
         assertFalse(((CompoundButton) PermissionsBindingKt.getBatterySwitch(b)).isChecked());
+        // Not an OPPO phone: no background-running row
+        assertEquals(View.GONE, ((View) PermissionsBindingKt.getOppoLayout(b)).getVisibility());
 
         ((View) PermissionsBindingKt.getLocationLayout(b)).performClick();
         assertArrayEquals(PermissionsActivity.Companion.getLOCATION_PERMISSIONS(),
@@ -63,5 +72,27 @@ public class PermissionsActivityTest {
         assertTrue(((CompoundButton) PermissionsBindingKt.getLocationSwitch(b)).isChecked());
         assertEquals(View.VISIBLE, ((View) PermissionsBindingKt.getBackgroundLocationLayout(b)).getVisibility());
         assertTrue(((CompoundButton) PermissionsBindingKt.getBatterySwitch(b)).isChecked());
+    }
+
+    @Test
+    public void theNotificationsSwitchIsKeptAcrossAReopen() throws Exception {
+        Intent opened = MyTab.tap(MyTab.open(), R.id.cl_settings_row6);
+        PermissionsActivity first = Robolectric.buildActivity(PermissionsActivity.class, opened).setup().get();
+        ((View) PermissionsBindingKt.getNotificationLayout(first.binding)).performClick();
+        assertTrue(((CompoundButton) PermissionsBindingKt.getNotificationSwitch(first.binding)).isChecked());
+        // The screen is closed once the switch's state is stored
+        MyTab.waitFor(() -> Boolean.TRUE.equals(stored().get(AppConstants.microphoneKey)));
+        first.finish();
+        PermissionsActivity again = Robolectric.buildActivity(PermissionsActivity.class, opened).setup().get();
+        MyTab.waitFor(() -> ((CompoundButton) PermissionsBindingKt.getNotificationSwitch(again.binding)).isChecked());
+    }
+
+    /** What the app's preference store holds now. */
+    private static Preferences stored() {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> FlowKt.first(AppGraph.dataStore().getData(), cont));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
