@@ -32,7 +32,8 @@ import stubs.device.StandInDevices;
  * starts, lets the app work with it for a while (-DdeviceSeconds, default 8) and prints what the device saw.
  * -Dextra.KEY=VALUE puts an extra into the activity's intent, as the app's own callers do.
  * -Dtap=A,B,... then taps as a user does, one after the other: a view by its id name or its visible text (the
- * clickable view that holds it, or a link in a text), in any window of the app (dialogs and pop-ups too); NAME=TEXT types TEXT
+ * clickable view that holds it, or a link in a text), in the window a finger reaches: the topmost that takes every touch
+ * (a dialog, the activity) or a pop-up above it; one under a dialog is not reached (nothing happens); NAME=TEXT types TEXT
  * into the field NAME (its id name or the text it shows); "back" presses back, "wait" only lets time pass,
  * "restart" starts the launcher again as a later start (what the app stored is kept), "allow" and "deny" answer the
  * system's dialog for the app's latest runtime-permission request (printed when the app makes it). After each it waits
@@ -50,7 +51,8 @@ import stubs.device.StandInDevices;
  * accelerometer, a speaker and a microphone; its H.264 decoder is the stand-in (stubs.codec.PcmH264) whose pictures the device
  * page's surface shows in the PNG.
  * Intents go as the manifest says: one for a singleTop activity on top reaches its onNewIntent; an activity started
- * for a result hands it back when it finishes.
+ * for a result hands it back when it finishes; a system settings screen started for a result is printed and covers the
+ * app until "back" (its result: cancelled). When the app's last activity finishes, the run says that the app closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,8 +79,10 @@ public class AppStart {
         if (type == null) throw new AssertionError("No activity " + name + " in the app");
         System.out.println("Application: " + org.robolectric.RuntimeEnvironment.getApplication().getClass().getName());
         phoneHardware();
-        // -Dphone.maker=NAME: the phone's maker (its launcher's badge follows that maker's broadcast, e.g. vivo)
+        // -Dphone.maker=NAME: the phone's maker and brand (its launcher's badge follows that maker's broadcast, e.g. vivo;
+        // the permissions screen shows OPPO's background-running row on an oppo)
         if (!System.getProperty("phone.maker", "").isEmpty()) org.robolectric.shadows.ShadowBuild.setManufacturer(System.getProperty("phone.maker"));
+        if (!System.getProperty("phone.maker", "").isEmpty()) org.robolectric.shadows.ShadowBuild.setBrand(System.getProperty("phone.maker"));
         // Frames come as the run's time passes (pass100ms), as on a phone: a running animation takes its time
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         String deviceState = System.getProperty("device", "");
@@ -157,6 +161,15 @@ public class AppStart {
             } else if (tap.trim().equals("adb")) {
                 // adb on the phone connects to the app's ADB proxy (J39)
                 DeviceSteps.adb();
+            } else if (tap.trim().equals("back") && systemScreen != null) {
+                // The system's settings screen on top closes: the activity under it gets its result (cancelled) and resumes
+                Activity under = systemScreenUnder;
+                org.robolectric.shadows.ShadowActivity.IntentForResult request = systemScreen;
+                systemScreen = null;
+                controllers.get(under).restart();
+                shadowOf(under).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+                controllers.get(under).resume();
+                System.out.println("Back from the system's " + request.intent.getAction() + ": its result (cancelled) to " + under.getClass().getName());
             } else if (tap.trim().equals("back")) {
                 activity.onBackPressed();
             } else if (tap.trim().equals("allow") || tap.trim().equals("deny")) {
@@ -167,13 +180,21 @@ public class AppStart {
                 String what = tap.contains("=") ? tap.substring(0, tap.indexOf('=')).trim() : tap.trim();
                 View target = null;
                 List<View> roots = windowRoots();
-                for (int i = roots.size() - 1; i >= 0 && target == null; i--) target = find(roots.get(i), what, !tap.contains("="));
+                // The windows of the activities below the one seen are not shown
+                for (Activity a : shown) if (a != activity) roots.remove(a.getWindow().getDecorView());
+                // As a finger: the topmost window that takes every touch (a dialog, the activity) takes it, not one below
+                View over = systemScreen != null ? null : topWindow(roots);
+                int at = -1;
+                for (int i = roots.size() - 1; i >= 0 && target == null; i--) if ((target = find(roots.get(i), what, !tap.contains("="))) != null) at = i;
                 // Below the fold of a scrolling page: the user scrolls it into view first
-                for (int i = roots.size() - 1; i >= 0 && target == null; i--) {
-                    if (scrollTo(roots.get(i), what)) target = find(roots.get(i), what, !tap.contains("="));
+                for (int i = roots.size() - 1; i >= Math.max(roots.indexOf(over), 0) && target == null; i--) {
+                    if (scrollTo(roots.get(i), what) && (target = find(roots.get(i), what, !tap.contains("="))) != null) at = i;
                 }
                 if (target == null) throw new AssertionError("Nothing on the screen to tap for " + what);
-                if (tap.contains("=")) type((TextView) target, tap.substring(tap.indexOf('=') + 1));
+                if (systemScreen != null || at < roots.indexOf(over)) {
+                    System.out.println("The tap lands on " + (over == null ? "the system's screen" : "the window on top (\""
+                            + firstText(over) + "\")") + ", over " + what + ": nothing happens");
+                } else if (tap.contains("=")) type((TextView) target, tap.substring(tap.indexOf('=') + 1));
                 else if (!tapLink(target, what)) target.performClick();
             }
             for (int i = 0; i < Integer.getInteger("tapSeconds", 2) * 10; i++) {
@@ -210,8 +231,14 @@ public class AppStart {
         DeviceSteps.report(true);
         if (device != null && !taps.isEmpty()) System.out.println("Stand-in device now: " + StandInDevices.describe(device));
         printScreen(activity);
+        if (shown.isEmpty()) {
+            System.out.println("Picture: none, the app is closed");
+            return;
+        }
         type = activity.getClass();
         View root = activity.getWindow().getDecorView();
+        // A screen just opened has had no frame yet: the next frame lays it out before it is drawn
+        if (root.isLayoutRequested() || root.getWidth() == 0) shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay());
         type = activity.getClass();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
@@ -285,11 +312,22 @@ public class AppStart {
             if (request != null) shadowOf(back).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
             controllers.get(back).resume();
         }
+        // The app's last activity finished: the app closed, the phone shows its home screen
+        if (shown.size() == 1 && shown.get(0).isFinishing()) {
+            Activity last = shown.remove(0);
+            org.robolectric.android.controller.ActivityController<?> gone = controllers.remove(last);
+            if (gone != null) gone.pause().stop().destroy();
+            System.out.println("The app closed: its last activity, " + last.getClass().getName() + ", finished");
+            closedLast = last;
+        }
         runServices();
         shadowOf(Looper.getMainLooper()).idle();
         giveSurfaces();
-        return shown.get(shown.size() - 1);
+        return shown.isEmpty() ? closedLast : shown.get(shown.size() - 1);
     }
+
+    /** The app's last activity, once it finished and the app closed (nothing is shown then). */
+    private static Activity closedLast;
 
     /** The files -Dpick names, not yet picked. */
     private static final java.util.Deque<String> picks = new java.util.ArrayDeque<>(
@@ -300,8 +338,16 @@ public class AppStart {
         Activity top = shown.get(shown.size() - 1);
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(top).getNextStartedActivityForResult();
         // Started for no result (request code -1): the system's own handling of it (the installer, a viewer, …)
-        if (request == null || request.requestCode < 0) System.out.println("The app asked the system for " + picker.getAction()
-                + " " + picker.getDataString() + " (" + picker.getType() + ")");
+        boolean settings = request != null && request.requestCode >= 0 && picker.getAction() != null && picker.getAction().startsWith("android.settings.");
+        if (request == null || request.requestCode < 0 || settings) System.out.println("The app asked the system for " + picker.getAction()
+                + " " + picker.getDataString() + " (" + picker.getType() + ")" + (settings ? ", for a result: its screen is on top until back" : ""));
+        if (settings) {
+            // A system settings screen started for a result: it covers the activity (stopped) until the user goes back
+            systemScreen = request;
+            systemScreenUnder = top;
+            controllers.get(top).pause().stop();
+            return;
+        }
         // The system's permission dialog is no picker: allow/deny answer it
         if (request == null || request.requestCode < 0 || picks.isEmpty()
                 || "android.content.pm.action.REQUEST_PERMISSIONS".equals(picker.getAction())) return;
@@ -319,6 +365,10 @@ public class AppStart {
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** The system's settings screen the app opened for a result and that is on top (back returns), and the activity under it. */
+    private static org.robolectric.shadows.ShadowActivity.IntentForResult systemScreen;
+    private static Activity systemScreenUnder;
 
     private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers =
             new java.util.HashMap<>();
@@ -413,8 +463,38 @@ public class AppStart {
         return new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
     }
 
+    /**
+     * The topmost shown window of [roots] that takes every touch, as a dialog's or an activity's does; the pop-ups above
+     * it (not focusable, or not touch-modal) take only the touches on them. Null if none does.
+     */
+    private static View topWindow(List<View> roots) {
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (!roots.get(i).isShown()) continue;
+            android.view.ViewGroup.LayoutParams params = roots.get(i).getLayoutParams();
+            int passes = android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+            if (!(params instanceof android.view.WindowManager.LayoutParams) || (((android.view.WindowManager.LayoutParams) params).flags & passes) == 0) return roots.get(i);
+        }
+        return null;
+    }
+
+    /** The first text a window shows (its title, for a dialog), to name it. */
+    private static CharSequence firstText(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.isShown()) return ((TextView) view).getText();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CharSequence text = firstText(((ViewGroup) view).getChildAt(i));
+            if (text != null) return text;
+        }
+        return null;
+    }
+
     private static void printScreen(Activity activity) {
-        System.out.println("Screen of " + activity.getClass().getName() + ":");
+        if (shown.isEmpty()) {
+            System.out.println("Screen: the phone's home screen (the app is closed)");
+            return;
+        }
+        System.out.println("Screen of " + activity.getClass().getName()
+                + (systemScreen != null ? " (under the system's " + systemScreen.intent.getAction() + " screen)" : "") + ":");
         for (View root : windowRoots()) {
             boolean below = false;
             for (Activity a : shown) below |= a != activity && a.getWindow().getDecorView() == root;
@@ -716,6 +796,8 @@ public class AppStart {
                         + (view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " [on]" : " [off]") : ""));
             }
         }
+        // A web page shown: the page's address (the engine's stand-in draws no page)
+        if (view instanceof android.webkit.WebView) System.out.println(indent + "WebView " + resourceName(view) + ": " + ((android.webkit.WebView) view).getUrl());
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) printText(group.getChildAt(i), indent);
