@@ -30,6 +30,7 @@ import emoji.watch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.yield
 
 /**
  * Collects a password in one hidden EditText that is mirrored into six cells. Each cell has a
@@ -119,6 +120,9 @@ class BindPasswordFragment : Fragment(2131492940) {
                 editMain.text.toString()
             )
         }
+        // A check that ends before the launch from the sixth character's text change returned would go on inside that
+        // change's watchers (and empty the field under them): the rest runs after them, on the main thread's next turn
+        yield()
         // On a wrong password the field is emptied and enabled again so the user can retry.
         if (!verified) {
             editMain.isEnabled = true
