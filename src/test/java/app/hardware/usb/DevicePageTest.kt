@@ -23,7 +23,6 @@ import com.fennetix.elvilio.client.app.ui.widget.FloatingWindowButton
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Collections
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioTrack
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaCodec
 
 /**
@@ -59,14 +57,6 @@ class DevicePageTest : LauncherBootedTest() {
     fun releaseCodecs() {
         ShadowMediaCodec.clearCodecs()
         ShadowAudioTrack.removeAudioDataListener(audioOut)
-    }
-
-    /** Lets [millis] pass for the app's threads and on the looper's clock (the app's timed steps run). */
-    private fun pass(millis: Long) {
-        repeat((millis / 10).toInt()) {
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-        }
     }
 
     /** Taps Open on the device's card on the home page. */

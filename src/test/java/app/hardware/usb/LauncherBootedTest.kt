@@ -2,6 +2,7 @@ package app.hardware.usb
 
 import android.content.Intent
 import android.os.Looper
+import java.util.concurrent.TimeUnit
 import androidx.datastore.preferences.core.edit
 import app.device2.AppConstants
 import app.device2.ServiceLocator
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import stubs.device.StandInDevices
 import stubs.elvilio.ElviLioBoot
 import stubs.elvilio.ElviLioDevice
@@ -53,15 +55,22 @@ abstract class LauncherBootedTest {
         }.also { session = it }
     }
 
-    /** Waits (turning the main looper) until [value] gives non-null or true; fails after 10 s. */
-    protected fun <T : Any> waitFor(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
+    /** Waits (turning the main looper) until [value] gives non-null or true; fails after [millis] (10 s). */
+    @JvmOverloads
+    protected fun <T : Any> waitFor(what: String, millis: Long = 10_000, value: () -> T?): T {
+        val deadline = System.currentTimeMillis() + millis
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             value()?.takeIf { it != false }?.let { return it }
             if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
             Thread.sleep(10)
         }
+    }
+
+    /** Lets [millis] pass for the app's threads and on the main looper's clock (the app's timed steps run). */
+    protected fun pass(millis: Long) = repeat((millis / 10).toInt()) {
+        Thread.sleep(10)
+        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
     }
 
     @After

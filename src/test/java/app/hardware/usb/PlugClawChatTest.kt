@@ -24,8 +24,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 import stubs.plugclaw.PlugClawGateway
 import stubs.saf.FolderDocumentsProvider
 import stubs.webview.ShadowLoadingWebView
@@ -39,12 +37,6 @@ import stubs.webview.ShadowLoadingWebView
 class PlugClawChatTest : LauncherBootedTest() {
     private fun <T : Fragment> shown(fm: FragmentManager, type: Class<T>): T? = fm.fragments.firstNotNullOfOrNull {
         if (type.isInstance(it) && it.isResumed) type.cast(it) else if (it.isAdded) shown(it.childFragmentManager, type) else null
-    }
-
-    /** Lets [millis] pass for the app's threads and on the main looper's clock (the launcher's timed steps run). */
-    private fun pass(millis: Long) = repeat((millis / 10).toInt()) {
-        Thread.sleep(10)
-        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
     }
 
     /** The web chat as the card's OpenClaw entry opens it, logged in to the agent's gateway. */
@@ -67,6 +59,15 @@ class PlugClawChatTest : LauncherBootedTest() {
         return chat to gateway
     }
 
+    /** The chat opened, and a task titled [title] the agent started, shown on the device page's overlay. */
+    private fun taskOnTheOverlay(title: String): Pair<MainFragment, PlugClawGateway> {
+        val (_, gateway) = openChat()
+        val page = waitFor("the device page") { shown(activity.supportFragmentManager, MainFragment::class.java) }
+        gateway.startTask("t1", title)
+        waitFor("the task on the overlay") { page.binding.openclawPanel.visibility == View.VISIBLE }
+        return page to gateway
+    }
+
     @After
     fun dropChat() {
         WebChatGatewayHolder.instance.disconnect()
@@ -74,10 +75,7 @@ class PlugClawChatTest : LauncherBootedTest() {
 
     @Test
     fun theChatLogsInAndTheOverlayPausesResumesAndEndsTheAgentsTask() {
-        val (_, gateway) = openChat()
-        val page = waitFor("the device page") { shown(activity.supportFragmentManager, MainFragment::class.java) }
-        gateway.startTask("t1", "Book a table")
-        waitFor("the task on the overlay") { page.binding.openclawPanel.visibility == View.VISIBLE }
+        val (page, gateway) = taskOnTheOverlay("Book a table")
         assertEquals("Book a table", page.binding.tvTaskTitle.text.toString())
 
         page.binding.btnManualTakeover.performClick()
@@ -96,10 +94,7 @@ class PlugClawChatTest : LauncherBootedTest() {
      */
     @Test
     fun onAPausedTaskTheOverlaysHintMinimizedBarMinimizeAndStopAreTapped() {
-        val (_, gateway) = openChat()
-        val page = waitFor("the device page") { shown(activity.supportFragmentManager, MainFragment::class.java) }
-        gateway.startTask("t1", "Call a cab")
-        waitFor("the task on the overlay") { page.binding.openclawPanel.visibility == View.VISIBLE }
+        val (page, gateway) = taskOnTheOverlay("Call a cab")
         gateway.pauseTask()
         val hint = page.binding.takeoverHint
         waitFor("the takeover hint") { hint.isShown && hint.height > 0 }
