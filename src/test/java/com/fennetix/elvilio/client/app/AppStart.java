@@ -81,8 +81,11 @@ public class AppStart {
         phoneHardware();
         // -Dphone.maker=NAME: the phone's maker and brand (its launcher's badge follows that maker's broadcast, e.g. vivo;
         // the permissions screen shows OPPO's background-running row on an oppo)
-        if (!System.getProperty("phone.maker", "").isEmpty()) org.robolectric.shadows.ShadowBuild.setManufacturer(System.getProperty("phone.maker"));
-        if (!System.getProperty("phone.maker", "").isEmpty()) org.robolectric.shadows.ShadowBuild.setBrand(System.getProperty("phone.maker"));
+        String maker = System.getProperty("phone.maker", "");
+        if (!maker.isEmpty()) {
+            org.robolectric.shadows.ShadowBuild.setManufacturer(maker);
+            org.robolectric.shadows.ShadowBuild.setBrand(maker);
+        }
         // Frames come as the run's time passes (pass100ms), as on a phone: a running animation takes its time
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         String deviceState = System.getProperty("device", "");

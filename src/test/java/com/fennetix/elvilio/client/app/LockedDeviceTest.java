@@ -325,13 +325,8 @@ public class LockedDeviceTest {
 
     /** The serials the app's settings store holds as bound (the cards a start lists). */
     private static java.util.Set<String> boundSerials() {
-        try {
-            java.util.Set<String> bound = ((androidx.datastore.preferences.core.Preferences) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                    (scope, c) -> kotlinx.coroutines.flow.FlowKt.first(AppGraph.dataStore().getData(), c))).get(app.device2.AppConstants.boundedDevicesKey);
-            return bound == null ? java.util.Set.of() : bound;
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
+        java.util.Set<String> bound = MyTab.stored().get(app.device2.AppConstants.boundedDevicesKey);
+        return bound == null ? java.util.Set.of() : bound;
     }
 
     /** The phone lists the stand-in device as a bound device (its persistent card). */

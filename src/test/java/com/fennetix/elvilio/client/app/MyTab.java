@@ -39,6 +39,16 @@ public final class MyTab {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** What the app's preference store holds now. */
+    public static androidx.datastore.preferences.core.Preferences stored() {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, cont) -> kotlinx.coroutines.flow.FlowKt.first(AppGraph.dataStore().getData(), cont));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A later start of the launcher (consent given before), on its home tabs; the app talks to the vendor API stand-in. */
     public static ActivityController<ClientAppMainActivity> launcher() throws Exception {
         VendorApiServer.shared();

@@ -13,24 +13,18 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import androidx.datastore.preferences.core.Preferences;
-
 import app.device2.AppConstants;
 import app.ui.binding.FrameStatsHolder;
 
 import com.fennetix.elvilio.client.app.MyTab;
 import com.fennetix.elvilio.client.app.R;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.flow.FlowKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import unnamed.AppGraph;
 
 /**
  * J4: the permissions screen, opened from the My tab, shows each permission as the system holds it (camera granted,
@@ -81,18 +75,9 @@ public class PermissionsActivityTest {
         ((View) PermissionsBindingKt.getNotificationLayout(first.binding)).performClick();
         assertTrue(((CompoundButton) PermissionsBindingKt.getNotificationSwitch(first.binding)).isChecked());
         // The screen is closed once the switch's state is stored
-        MyTab.waitFor(() -> Boolean.TRUE.equals(stored().get(AppConstants.microphoneKey)));
+        MyTab.waitFor(() -> Boolean.TRUE.equals(MyTab.stored().get(AppConstants.microphoneKey)));
         first.finish();
         PermissionsActivity again = Robolectric.buildActivity(PermissionsActivity.class, opened).setup().get();
         MyTab.waitFor(() -> ((CompoundButton) PermissionsBindingKt.getNotificationSwitch(again.binding)).isChecked());
-    }
-
-    /** What the app's preference store holds now. */
-    private static Preferences stored() {
-        try {
-            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> FlowKt.first(AppGraph.dataStore().getData(), cont));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }
