@@ -31,8 +31,8 @@ class ClientAppBinding(
     /** The key input, as the verification error display names it. */
     @JvmField val passwordInput: AppCompatEditText = input
 
-    /** The confirm button (button3), which starts the restore. */
-    @JvmField val confirmButton: AppCompatButton = button3
+    /** The button a restore disables while it runs (button, the page's Cancel); its end enables it again. */
+    @JvmField val confirmButton: AppCompatButton = button
 
     /** The serial number label. */
     @JvmField val keyText: TextView = line1

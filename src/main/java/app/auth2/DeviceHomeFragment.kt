@@ -143,6 +143,9 @@ class DeviceHomeFragment : ViewModelFragment() {
         binding.statusCard.onThrottledClick(2000L, ClickHandler(this, 3))
         // While the page is started its card's values are followed (the status card's look the flag's)
         lifecycleScope.launch { lifecycleStartCoroutine() }
+        // ... and the device's auth steps and the devices the activity is asked to show, each redrawing the page
+        lifecycleScope.launch { launchPollJob(this@DeviceHomeFragment) }
+        lifecycleScope.launch { launchAuthJob(this@DeviceHomeFragment) }
         // 加载当前设备配置并初始化列表
         lifecycleScope.launch {
             viewModel?.sessionsFlowValue?.collect { configs ->
@@ -219,6 +222,8 @@ class DeviceHomeFragment : ViewModelFragment() {
         // Loops until the lifecycle scope is cancelled. Each pass re-reads the active session, so
         // a replaced or lost session is noticed within about one second.
         while (true) {
+            // The card's Reset and Remove follow its device's state (plugged in, ready, closed) as well
+            updateControlsEnabled()
             val session = getActiveSession()
 
             // 处理会话中断
@@ -543,11 +548,11 @@ class DeviceHomeFragment : ViewModelFragment() {
         val currentDevice = vm?.currentDevice
         val isEnabled = if (::deviceConfig.isInitialized) {
             // Both buttons are enabled only when this card is the current one and its session
-            // reports closing. It must also have no udisk session, have USB available, and have no
-            // halt interface. In every other case they are disabled.
+            // is ready and not closed. It must also have USB available, and have no halt
+            // interface. In every other case they are disabled.
             vm?.isCurrentCard(deviceConfig) == true && currentDevice?.let {
-                it.session.closing &&
-                it.session.udiskSession == null &&
+                it.session.readyFlow.value &&
+                !it.session.closedFlow.value &&
                 it.isUsbAvailable() &&
                 !it.hasHaltInterface()
             } == true

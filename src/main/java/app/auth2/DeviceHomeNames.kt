@@ -111,14 +111,15 @@ fun DeviceHomeFragment.xposedCoroutine(serverIp: String) {
 }
 
 /**
- * While the page is started: the card's model name, Android serial, SKU and mute state are followed, each
- * change redrawing the page.
+ * While the page is started: the card's model name, Android serial, SKU and mute state and the booted device's
+ * lock-screen states are followed, each change redrawing the page.
  */
 suspend fun DeviceHomeFragment.worker() = coroutineScope {
     launch { FetchDeviceConfigE(this@worker) }
     launch { FetchDeviceConfigH(this@worker) }
     launch { FetchDeviceConfigJ(this@worker) }
     launch { FetchDeviceConfigZ(this@worker) }
+    launch { flowCollectCoroutine(this@worker) }
 }
 
 // The Wi-Fi scan the device asks the phone for (CollectStateCoroutine).

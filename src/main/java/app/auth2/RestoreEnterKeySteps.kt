@@ -1,8 +1,6 @@
 package app.auth2
 
 import android.widget.Toast
-import androidx.appcompat.widget.AppCompatButton
-import com.fennetix.elvilio.client.app.R
 import com.fennetix.elvilio.client.app.ui.fragment.RestoreEnterKeyFragment
 import kotlinx.coroutines.CoroutineScope
 
@@ -38,8 +36,7 @@ internal fun showRestoreError(fragment: RestoreEnterKeyFragment) {
     }
 }
 
-/** Re-enables the restore button after an attempt, so the user can start another one. */
+/** The Java enable action (a restore may start again, its disabled button enabled) as the restore's end calls it. */
 internal fun enabledDisabledView(fragment: RestoreEnterKeyFragment) {
-    fragment.restoreStarted = false
-    fragment.view?.findViewById<AppCompatButton>(R.id.button)?.isEnabled = true
+    RestoreEnterKeyEnableAction(fragment, null).p(Unit)
 }

@@ -16,7 +16,7 @@ class FragmentMainBinding(
     val panelHeader: android.widget.LinearLayout,
     val tvOpenclawPanelTitle: android.widget.TextView,
     val panelToggleIcon: android.widget.ImageView,
-    val btnPanelMinimize: android.widget.ImageView,
+    val btnPanelMinimize: android.widget.Button,
     val panelBody: android.widget.LinearLayout,
     val tvTaskTitle: android.widget.TextView,
     val manualPrompt: android.widget.LinearLayout,

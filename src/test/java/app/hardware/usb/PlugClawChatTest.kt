@@ -105,7 +105,7 @@ class PlugClawChatTest : LauncherBootedTest() {
         bar.performClick()
         waitFor("the task resumed on its panel") { !page.gatewayState.taskPaused && page.binding.openclawPanel.isShown }
         val minimize = page.binding.btnPanelMinimize
-        assertEquals("Minimize", minimize.contentDescription)
+        assertEquals("Minimize", minimize.text.toString())
         assertTrue(minimize.width > 0 && minimize.height > 0)
         minimize.performClick()
         waitFor("the minimized bar") { bar.isShown }

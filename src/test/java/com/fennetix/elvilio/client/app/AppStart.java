@@ -33,7 +33,7 @@ import stubs.device.StandInDevices;
  * -Dextra.KEY=VALUE puts an extra into the activity's intent, as the app's own callers do.
  * -Dtap=A,B,... then taps as a user does, one after the other: a view by its id name or its visible text (the
  * clickable view that holds it, or a link in a text), in the window a finger reaches: the topmost that takes every touch
- * (a dialog, the activity) or a pop-up above it; one under a dialog is not reached (nothing happens); NAME=TEXT types TEXT
+ * (a dialog, the activity) or a pop-up above it; one under a dialog is not reached, a disabled one does nothing; NAME=TEXT types TEXT
  * into the field NAME (its id name or the text it shows); "back" presses back, "wait" only lets time pass,
  * "restart" starts the launcher again as a later start (what the app stored is kept), "allow" and "deny" answer the
  * system's dialog for the app's latest runtime-permission request (printed when the app makes it). After each it waits
@@ -200,6 +200,9 @@ public class AppStart {
                 if (systemScreen != null || at < roots.indexOf(over)) {
                     System.out.println("The tap lands on " + (over == null ? "the system's screen" : "the window on top (\""
                             + firstText(over) + "\")") + ", over " + what + ": nothing happens");
+                } else if (!target.isEnabled()) {
+                    // As a finger: a disabled view takes the touch and does nothing
+                    System.out.println("The tap lands on " + what + ", which is disabled: nothing happens");
                 } else if (tap.contains("=")) type((TextView) target, tap.substring(tap.indexOf('=') + 1));
                 else if (!tapLink(target, what)) target.performClick();
             }

@@ -1,6 +1,7 @@
 package com.fennetix.elvilio.client.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,7 +95,10 @@ public class DevicesTabTest {
         tabs.binding.tabLayout.getTabAt(1).select();
         MyTab.waitFor(() -> shown(main.getSupportFragmentManager(), DeviceHomeFragment.class) != null
                 && shown(main.getSupportFragmentManager(), DeviceHomeFragment.class).deviceConfig.serialNumber.equals(SECOND));
-        shown(main.getSupportFragmentManager(), DeviceHomeFragment.class).binding.secondaryButton.performClick();
+        DeviceHomeFragment home = shown(main.getSupportFragmentManager(), DeviceHomeFragment.class);
+        // No device of the card's is plugged in: the card offers no Reset or Remove
+        assertFalse(home.binding.tertiaryButton.isEnabled() || home.binding.quaternaryButton.isEnabled());
+        home.binding.secondaryButton.performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(SECOND, opened.getStringExtra("sn"));
         DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class, opened).setup().get();

@@ -75,10 +75,13 @@ public class LockedDeviceTest {
         return device;
     }
 
-    /** Taps the view with this id name or text in the app's top window that has it, or types TEXT after NAME=. */
+    /** Taps the view with this id name or text in the app's top window that has it, or types TEXT after NAME=, once the app enabled it. */
     private void tap(String what) throws Exception {
         String name = what.contains("=") ? what.substring(0, what.indexOf('=')) : what;
-        View target = waitFor(name, () -> shown(name, !what.contains("=")));
+        View target = waitFor(name + ", enabled", () -> {
+            View view = shown(name, !what.contains("="));
+            return view != null && view.isEnabled() ? view : null;
+        });
         if (what.contains("=")) AppStart.type((TextView) target, what.substring(what.indexOf('=') + 1));
         else target.performClick();
         AppStart.pass100ms();
