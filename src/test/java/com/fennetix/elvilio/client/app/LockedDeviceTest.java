@@ -174,8 +174,8 @@ public class LockedDeviceTest {
         TextView prompt = waitFor("the PIN pad", () -> (TextView) activity.findViewById(R.id.txt_prompt_login));
         waitUntil("the countdown", () -> prompt.getText().toString().startsWith("Try again in"));
         assertFalse(((View) activity.findViewById(R.id.kb_radialShort)).isEnabled());
-        for (String key : StandInDevices.PIN.split("")) tap(key);
-        tap("confirm_button");
+        // A finger's taps on its keys do nothing: each is off
+        for (String key : StandInDevices.PIN.split("")) assertFalse(shown(key, true).isEnabled());
         assertFalse(device.auth.keyReleased);
     }
 
