@@ -200,7 +200,7 @@ public class AppStart {
                 if (systemScreen != null || at < roots.indexOf(over)) {
                     System.out.println("The tap lands on " + (over == null ? "the system's screen" : "the window on top (\""
                             + firstText(over) + "\")") + ", over " + what + ": nothing happens");
-                } else if (!target.isEnabled()) {
+                } else if (!enabled(target)) {
                     // As a finger: a disabled view takes the touch and does nothing
                     System.out.println("The tap lands on " + what + ", which is disabled: nothing happens");
                 } else if (tap.contains("=")) type((TextView) target, tap.substring(tap.indexOf('=') + 1));
@@ -806,9 +806,9 @@ public class AppStart {
         }
     }
 
-    /** False when the view, or a view it sits in, is disabled (a tap on it does nothing). */
+    /** False when the view, or the clickable view that holds it (the one a tap reaches), is disabled: a tap on it does nothing. */
     private static boolean enabled(View view) {
-        return view.isEnabled() && (!(view.getParent() instanceof View) || enabled((View) view.getParent()));
+        return view.isEnabled() && (view.isClickable() || !(view.getParent() instanceof View) || enabled((View) view.getParent()));
     }
 
     private static void printText(View view, String indent) {
