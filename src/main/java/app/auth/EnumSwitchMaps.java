@@ -75,8 +75,8 @@ public abstract class EnumSwitchMaps {
         try {
             resultTypes[3] = 3;
         } catch (NoSuchFieldError e) {}
-        // Only resultTypes is published, under this field name; the other tables are built and
+        // Only screenStates is published, under this field name; the other tables are built and
         // then dropped.
-        $SwitchMap$app$auth$MainScreenState = resultTypes;
+        $SwitchMap$app$auth$MainScreenState = screenStates;
     }
 }
