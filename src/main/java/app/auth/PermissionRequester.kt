@@ -1,9 +1,12 @@
 package app.auth
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.fennetix.elvilio.client.app.ClientAppMainActivity
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
-import kotlin.coroutines.suspendCoroutine
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Requests runtime permissions via ActivityResultLauncher.
@@ -19,7 +22,16 @@ suspend fun ClientAppMainActivity.requestRuntimePermissions(permissions: Array<S
     // This overload takes no lifecycle owner, so it may run after STARTED.
     val launcher = activityResultRegistry.register(key, contract, callback)
 
-    return suspendCoroutine { cont ->
+    return suspendCancellableCoroutine { cont ->
+        cont.invokeOnCancellation { launcher.unregister() }
+        // Recreated while the dialog is open, the answer goes to the new activity's registry, which
+        // has no callback for this key: the wait ends as not granted when this activity is destroyed.
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && cont.isActive) {
+                launcher.unregister()
+                cont.resume(false)
+            }
+        })
         resultRef.set(PermissionResultHandler(launcher, cont, permissions, this))
         launcher.launch(permissions)
     }

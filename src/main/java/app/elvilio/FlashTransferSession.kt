@@ -11,6 +11,8 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.telemetry.TelemetryLogger
 import ipc.ViewDebounce
 import kotlinx.coroutines.CancellableContinuationImpl
@@ -174,6 +176,14 @@ class FlashTransferSession(
             callback.onActivityResult(it)
         })
         launcher.launch(input)
+        // Recreated while the picker is open, the answer goes to the new activity's registry: the
+        // pick ends as cancelled when this activity is destroyed.
+        host.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && continuation.isActive) {
+                launcher?.unregister()
+                callback.onActivityResult(null)
+            }
+        })
         // A cancelled pick takes its launcher off the registry (FailureHandler, the picker's cancellation handler).
         @Suppress("UNCHECKED_CAST")
         continuation.invokeOnCancellation(FailureHandler(launcher, 0) as (Throwable?) -> Unit)
