@@ -62,13 +62,13 @@ public final class PermissionResultHandler implements O5.b_2 {
                 P5.Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 // The dialog text follows the first requested permission, not necessarily the one
                 // that failed. Other permissions keep the generic strings.
-                if (kotlin.text.StringsKt.startsWith(strArr[0], "CAMERA", false)) {
+                if (strArr[0].contains("CAMERA")) {
                     title = activity.getString(2131952081);
                     message = activity.getString(2131952080);
-                } else if (kotlin.text.StringsKt.startsWith(strArr[0], "LOCATION", false)) {
+                } else if (strArr[0].contains("LOCATION")) {
                     title = activity.getString(2131952087);
                     message = activity.getString(2131952086);
-                } else if (kotlin.text.StringsKt.startsWith(strArr[0], "AUDIO", false)) {
+                } else if (strArr[0].contains("AUDIO")) {
                     title = activity.getString(2131952091);
                     message = activity.getString(2131952090);
                 }
