@@ -144,7 +144,8 @@ internal class StateCollector(private val activity: ClientAppMainActivity, priva
 				val configuration = Configuration(activity2.resources.configuration)
 				configuration.setLocale(locale)
 				configuration.setLocale(locale)
-				activity2.createConfigurationContext(configuration)
+				@Suppress("DEPRECATION")
+				activity2.resources.updateConfiguration(configuration, activity2.resources.displayMetrics)
 			}
 
 			else -> {

@@ -34,7 +34,8 @@ class AppViewModel(private val activity: LanguageActivity, private val kind: Int
                 Locale.setDefault(locale)
                 val configuration = Configuration(activity.resources.configuration)
                 configuration.setLocale(locale)
-                activity.createConfigurationContext(configuration)
+                @Suppress("DEPRECATION")
+                activity.resources.updateConfiguration(configuration, activity.resources.displayMetrics)
             }
         }
     }

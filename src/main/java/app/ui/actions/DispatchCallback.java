@@ -203,7 +203,7 @@ public final class DispatchCallback implements FlowCollector {
                 Configuration configuration = new Configuration(splashActivity.getResources().getConfiguration());
                 configuration.setLocale(locale);
                 configuration.setLocale(locale);
-                splashActivity.createConfigurationContext(configuration);
+                splashActivity.getResources().updateConfiguration(configuration, splashActivity.getResources().getDisplayMetrics());
                 return dispatchCallback;
             case 4:
                 UsbAuthStage stage = (UsbAuthStage) obj;
