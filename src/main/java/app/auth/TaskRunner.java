@@ -290,13 +290,13 @@ public final class TaskRunner implements Runnable {
                                 videoDecoder.readAndDecode();
                             } catch (Exception e) {
                                 // InterruptedException goes to the outer catch, which logs the
-                                // exit and releases the codec. A broken pipe returns at once. Any
+                                // exit and releases the codec. A broken pipe ends decoding at once. Any
                                 // other decode error is only logged and decoding goes on.
                                 if (e instanceof InterruptedException) {
                                     throw e;
                                 }
                                 if (e instanceof ErrnoException && ((ErrnoException) e).errno == ErrnoConstants.BROKEN_PIPE) {
-                                    return;
+                                    break;
                                 }
                                 Log.w("VideoDecoder", "decode fail", e);
                             }
@@ -395,6 +395,16 @@ public final class TaskRunner implements Runnable {
                             if (e instanceof ErrnoException && ((ErrnoException) e).errno == OsConstants.ENODEV) {
                                 break;
                             }
+                            if (e instanceof InterruptedException) {
+                                Thread.currentThread().interrupt();
+                                break;
+                            }
+                            try {
+                                Thread.sleep(50L);
+                            } catch (InterruptedException ie) {
+                                Thread.currentThread().interrupt();
+                                break;
+                            }
                         }
                     }
                     break;
@@ -423,6 +433,7 @@ public final class TaskRunner implements Runnable {
                     for (int i2 = 0; i2 < 10; i2++) {
                         try {
                             Coroutines.runBlocking(new BackgroundTask(elviLioSession, null, 10));
+                            break;
                         } catch (kotlinx.coroutines.TimeoutCancellationException timeout) {
                             String message = "Session not closed after " + (i2 + 1) + " seconds";
                             TelemetryLogger.logEventWithCause(ElviLioSession.LOG, message, null, 6);
