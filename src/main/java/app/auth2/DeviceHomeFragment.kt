@@ -142,12 +142,12 @@ class DeviceHomeFragment : ViewModelFragment() {
         // The status card switches the card's low-power compatibility mode (the flag Open reads), after a tip
         binding.statusCard.onThrottledClick(2000L, ClickHandler(this, 3))
         // While the page is started its card's values are followed (the status card's look the flag's)
-        lifecycleScope.launch { lifecycleStartCoroutine() }
+        viewLifecycleOwner.lifecycleScope.launch { lifecycleStartCoroutine() }
         // ... and the device's auth steps and the devices the activity is asked to show, each redrawing the page
-        lifecycleScope.launch { launchPollJob(this@DeviceHomeFragment) }
-        lifecycleScope.launch { launchAuthJob(this@DeviceHomeFragment) }
+        viewLifecycleOwner.lifecycleScope.launch { launchPollJob(this@DeviceHomeFragment) }
+        viewLifecycleOwner.lifecycleScope.launch { launchAuthJob(this@DeviceHomeFragment) }
         // 加载当前设备配置并初始化列表
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel?.sessionsFlowValue?.collect { configs ->
                 val config = configs?.firstOrNull {
                     // A null deviceCardKey matches any label. When several configs match, the
@@ -161,10 +161,10 @@ class DeviceHomeFragment : ViewModelFragment() {
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             monitorSession()
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             initSession()  // 初始化会话
         }
     }
@@ -174,7 +174,9 @@ class DeviceHomeFragment : ViewModelFragment() {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        setupGrid()
+        if (::deviceConfig.isInitialized && ::binding.isInitialized) {
+            setupGrid()
+        }
     }
 
     override fun onResume() {
@@ -517,7 +519,7 @@ class DeviceHomeFragment : ViewModelFragment() {
         // The first time a session is seen active, panelEnabled is persisted as true. After that
         // the panel stays visible even when the session becomes inactive.
         if (active && !panelEnabled && ::deviceConfig.isInitialized) {
-            viewLifecycleOwner.lifecycleScope.launch { deviceConfig.setOpenclawSupported(true) }
+            lifecycleScope.launch { deviceConfig.setOpenclawSupported(true) }
         }
         if (!::binding.isInitialized) return
         binding.footerPanel.visibility = if (isPanelVisible) View.VISIBLE else View.GONE

@@ -268,7 +268,7 @@ class MainFragment : BaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch(block = PanelVisibilityTask(this))
         viewLifecycleOwner.lifecycleScope.launch(block = SurfaceSessionTask(this, viewModel, surfaceController))
         // Launched in the fragment's own scope, not the view's, so it outlives onDestroyView.
-        lifecycleScope.launch(block = FragmentLifecycleTask(this))
+        viewLifecycleOwner.lifecycleScope.launch(block = FragmentLifecycleTask(this))
         viewLifecycleOwner.lifecycleScope.launch(block = TaskStateCollectTask(this))
         viewLifecycleOwner.lifecycleScope.launch(block = SessionCollectTask(this))
     }
