@@ -58,8 +58,10 @@ import kotlinx.coroutines.withContext
                      (binding.detailLabel as TabLayout).getTabAt(2)?.select()
                  } else {
                      TelemetryLogger.log(fragment.getLogger(), "Password authentication failed")
-                     (fragment.getBinding().progressBar as FormBinding).errorText.setText(fragment.getString(R.string.bhr_device_error_password))
-                     (fragment.getBinding().progressBar as FormBinding).passwordField.setBackgroundResource(R.drawable.live_card_error_background)
+                     if (fragment.isAdded) {
+                         (fragment.getBinding().progressBar as FormBinding).errorText.setText(fragment.getString(R.string.bhr_device_error_password))
+                         (fragment.getBinding().progressBar as FormBinding).passwordField.setBackgroundResource(R.drawable.live_card_error_background)
+                     }
                  }
              }
              1 -> { // Key auth
