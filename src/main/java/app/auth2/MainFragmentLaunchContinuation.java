@@ -44,6 +44,6 @@ public final class MainFragmentLaunchContinuation extends SuspendLambda implemen
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((MainFragmentLaunchContinuation)this.create(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+      return ((MainFragmentLaunchContinuation)this.create((Continuation)p2, p1)).invokeSuspend(Unit.INSTANCE);
    }
 }
