@@ -32,8 +32,8 @@ class PinSubmitCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(value: CoroutineScope) {
-        // Input stays disabled while verify runs. Only the failure path without a lockout turns
-        // the keypad and button back on.
+        // Input stays disabled while verify runs. The failure path without a lockout and a failed
+        // session open turn the keypad and button back on.
         keyboardView.isEnabled = false
         submitButton.isEnabled = false
         statusView.setText(R.string.pin_authenticating)
@@ -49,9 +49,11 @@ class PinSubmitCoroutine(
             fragment.deviceJob?.join()
             fragment.deviceJob = null
             val openDevice = fragment.device
-            // If the session fails to open, the submit button stays disabled.
+            // If the session fails to open, input is turned back on so the PIN can be retried.
             if (!openDevice.session.getAuthFlow().boot()) {
-                submitButton.setEnabled(false)
+                statusView.setText(R.string.pin_hint)
+                keyboardView.isEnabled = true
+                submitButton.setEnabled(true)
             }
             return
         }
