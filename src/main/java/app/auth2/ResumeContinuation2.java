@@ -26,7 +26,6 @@ public final class ResumeContinuation2 extends ContinuationImpl {
         // The sign bit flags a resumption for monitorSession, while the low bits still hold the
         // step to continue from.
         this.label |= Integer.MIN_VALUE;
-        DeviceHomeFragment.monitorSession(this.host, this);
-        return CoroutineSingletons.COROUTINE_SUSPENDED;
+        return DeviceHomeFragment.monitorSession(this.host, this);
     }
 }
