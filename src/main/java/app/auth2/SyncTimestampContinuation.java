@@ -43,7 +43,7 @@ public final class SyncTimestampContinuation extends SuspendLambda implements Su
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((SyncTimestampContinuation)this.create(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+      return ((SyncTimestampContinuation)this.create((Continuation)p2, p1)).invokeSuspend(Unit.INSTANCE);
    }
 
    public SyncTimestampContinuation(TabbedFragment owner, Long timestamp, int value, Continuation continuation) {
