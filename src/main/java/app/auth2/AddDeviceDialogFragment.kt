@@ -90,7 +90,7 @@ class AddDeviceDialogFragment : DialogFragment() {
         form.keygenButton.setOnClickListener { scanKey.launch(scanIntent()) }
         form.toggleIcon.setOnClickListener {
             // Shows or hides the typed password (the key is typed in plain text)
-            form.keyInput.inputType = if (form.keyInput.inputType == 128) 145 else if (form.keyInput.inputType == 145) 128 else form.keyInput.inputType
+            form.keyInput.inputType = if (form.keyInput.inputType == 129) 145 else if (form.keyInput.inputType == 145) 129 else form.keyInput.inputType
         }
         form.keyInput.onFocusChangeListener = FocusKeyboardHider(0, this)
         (naming.target as View).onFocusChangeListener = FocusKeyboardHider(1, this)

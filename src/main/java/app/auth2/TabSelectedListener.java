@@ -85,7 +85,7 @@ public final class TabSelectedListener implements OnTabSelectedListener {
                         // The keygen button is shown only for type 1, and any other currentStep
                         // leaves the input unchanged.
                         if (type == 0) {
-                            keyInput.setInputType(128);
+                            keyInput.setInputType(1 | 128);
                             String hint1 = fragment.n(2131951795);
                             keyInput.setHint(hint1);
                             keygenBtn.setVisibility(8);
