@@ -184,6 +184,7 @@ public final class UsbDeviceSession {
         Object withContext = BuildersKt.withContext(
                 baseContext.plus(childJob).plus(new CoroutineName("StartUdiskSession")),
                 new OpenDeviceLambda(usbSession, context, null), usbRefreshTasks);
+        childJob.complete();
 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 
