@@ -79,6 +79,10 @@ public final class DeviceAdapter extends ItemAdapter {
             ((AppCompatCheckBox) binding.config).setOnCheckedChangeListener(checkListener);
             RowClickListener clickListener = new RowClickListener(control, holder, this, 1);
             ((ConstraintLayout) binding.primary).setOnClickListener(clickListener);
+         } else {
+            ((AppCompatCheckBox) binding.config).setOnCheckedChangeListener(null);
+            ((AppCompatCheckBox) binding.config).setClickable(true);
+            ((ConstraintLayout) binding.primary).setOnClickListener(null);
          }
       }
    }
