@@ -47,6 +47,7 @@ class AacDecoder(
 ) {
 
     val audioManager: AudioManager = context.getSystemService(AudioManager::class.java)
+    private val previousMode: Int = audioManager.mode
     /**
      * One 16 KiB buffer serves both the outgoing request and the splitting of the response in
      * processResponses.
@@ -195,6 +196,7 @@ class AacDecoder(
             audioTrack?.release()
             audioTrack = null
         }
+        audioManager.mode = previousMode
 
         Handler(Looper.getMainLooper()).post(AacDecodeTask(this, 1))
     }
