@@ -222,7 +222,7 @@ class CameraController(
         // With no current card this defaults to true, so real capture is used. A false value
         // streams black frames instead of opening the camera.
         val microphoneFlow: StateFlow<Boolean> =
-            (config.value as UsbDeviceViewModel).getCurrentCard()?.microphoneFlow
+            (config.value as UsbDeviceViewModel).getCurrentCard()?.cameraFlow
                 ?: MutableStateFlow(true)
         val useRealCapture = microphoneFlow.value
         if (useRealCapture) {
@@ -422,6 +422,7 @@ class CameraController(
 
                     if (adapter.activeCamId == null) {
                         Log.e("CameraServer", "No matched camera found!")
+                        adapter.stopStream(true)
                         return
                     }
                 } else {
@@ -433,6 +434,7 @@ class CameraController(
                 // Only YUV_420_888 is accepted, the same format reported by stopSession.
                 if (format != ImageFormat.YUV_420_888) {
                     Log.e("CameraServer", "Unsupported pixel format")
+                    adapter.stopStream(true)
                     return
                 }
 
@@ -448,6 +450,7 @@ class CameraController(
                 adapter.encoder = CameraServer.createH264Encoder(adapter, width, height, fps, lensFacing)
                 if (adapter.encoder == null) {
                     Log.e("CameraServer", "Failed to create media codec")
+                    adapter.stopStream(true)
                     return
                 }
 
@@ -527,6 +530,8 @@ class CameraController(
                 adapter.stopStream(true)
             }
         } finally {
+            // A start that failed before streaming began also ends the background thread it made.
+            if (!adapter.streaming) runCatching { adapter.stopBackgroundThread() }
             adapter.streamLock.unlock()
         }
     }
