@@ -1908,10 +1908,13 @@ public final class CameraServer {
         try {
             boolean started = mediaMuxerWriter.started;
             MediaMuxer muxer = (MediaMuxer) mediaMuxerWriter.muxer;
-            if (started) {
-                muxer.stop();
+            try {
+                if (started) {
+                    muxer.stop();
+                }
+            } finally {
+                muxer.release();
             }
-            muxer.release();
             Log.i(
                     TAG,
                     "Saved client encoded debug stream reason="
