@@ -42,7 +42,7 @@ public final class DocumentPath {
         } catch (IllegalArgumentException e) {
             String message = e.getMessage();
             // Only a wrapped FileNotFoundException is swallowed.
-            if (message != null ? !kotlin.text.StringsKt.startsWith(message, "FileNotFoundException", false) : false) {
+            if (message != null ? !kotlin.text.StringsKt.startsWith(message, "FileNotFoundException", false) : true) {
                 throw e;
             }
         } catch (FileNotFoundException e) {
