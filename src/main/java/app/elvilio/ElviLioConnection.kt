@@ -92,17 +92,31 @@ internal class ElviLioConnection(
         this.nativeBridge = NativeBridge(deviceConnection.getFileDescriptor())
 
         val signal = Thread(Runnable {
-            while (true) {
-                bulkWrite(commandBuffer)
-                updateStatusFlags()
-                ready.complete(Unit)
+            try {
+                while (!running) {
+                    if (bulkWrite(commandBuffer) < 0) {
+                        break
+                    }
+                    updateStatusFlags()
+                    ready.complete(Unit)
+                }
+            } finally {
+                running = true
+                deviceConnection.close()
             }
         })
         signal.setName("UsbSignal")
         signal.start()
         this.signalThread = signal
 
-        val read = Thread(Runnable { readLoop() })
+        val read = Thread(Runnable {
+            try {
+                readLoop()
+            } catch (error: Exception) {
+                running = true
+                failPending(error as? IOException ?: IOException(error))
+            }
+        })
         read.setName("UsbRead")
         read.start()
     }
@@ -287,6 +301,21 @@ internal class ElviLioConnection(
             }
         } finally {
             writeMutex.unlock()
+        }
+    }
+
+    private fun failPending(error: IOException) {
+        for (callback in pendingRequests.values) {
+            when (callback) {
+                is CaptureCallbackTask -> callback.fail(error)
+                is PendingRequest -> {
+                    pendingRequests.remove(callback.requestId)
+                    val ids = callback.service.extras as LinkedHashSet<Int>
+                    synchronized(ids) { ids.remove(callback.requestId) }
+                    callback.continuation.resumeWithException(error)
+                }
+                is StreamRequest -> callback.scope.completeExceptionally(error)
+            }
         }
     }
 
