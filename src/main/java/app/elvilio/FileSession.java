@@ -93,7 +93,7 @@ public final class FileSession implements ISharedFolderProvider {
             // The child-documents Uri uses the same raw concatenation of tree id and path as
             // buildDocumentUri.
             Uri buildChildDocumentsUriUsingTree = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri) + path);
-            Cursor query = context.getContentResolver().query(buildChildDocumentsUriUsingTree, projection, null, null, null);
+            Cursor query = context.getContentResolver().query(buildChildDocumentsUriUsingTree, projection, null, null, sortOrder);
             // No cursor from the provider gives an empty listing, while a missing root Uri gives
             // null.
             if (query == null) {
@@ -176,7 +176,7 @@ public final class FileSession implements ISharedFolderProvider {
             String treeDocumentId = DocumentsContract.getTreeDocumentId(createDocument);
             P5.i_2.d(treeDocumentId, "getTreeDocumentId(...)");
             // The returned path always starts with "/", like the path arguments.
-            return "/".concat(kotlin.text.StringsKt.removePrefix(documentId, treeDocumentId));
+            return "/".concat(kotlin.text.StringsKt.removePrefix(kotlin.text.StringsKt.removePrefix(documentId, treeDocumentId), "/"));
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
@@ -233,7 +233,7 @@ public final class FileSession implements ISharedFolderProvider {
                 P5.i_2.d(documentId, "getDocumentId(...)");
                 String treeDocumentId = DocumentsContract.getTreeDocumentId(renameDocument);
                 P5.i_2.d(treeDocumentId, "getTreeDocumentId(...)");
-                String relativeId = kotlin.text.StringsKt.removePrefix(documentId, treeDocumentId);
+                String relativeId = kotlin.text.StringsKt.removePrefix(kotlin.text.StringsKt.removePrefix(documentId, treeDocumentId), "/");
                 return "/".concat(relativeId);
             }
             // Unlike create, a null Uri from rename is returned as null rather than an error.
@@ -256,11 +256,14 @@ public final class FileSession implements ISharedFolderProvider {
                 throw new FileNotFoundException();
             }
             Uri copyDocument = DocumentsContract.copyDocument(context.getContentResolver(), buildDocumentUri(uri, sourcePath), buildDocumentUri(uri, targetParentPath));
+            if (copyDocument == null) {
+                throw new ErrnoException("copyDocument", OsConstants.EIO);
+            }
             String documentId = DocumentsContract.getDocumentId(copyDocument);
             P5.i_2.d(documentId, "getDocumentId(...)");
             String treeDocumentId = DocumentsContract.getTreeDocumentId(copyDocument);
             P5.i_2.d(treeDocumentId, "getTreeDocumentId(...)");
-            return "/".concat(kotlin.text.StringsKt.removePrefix(documentId, treeDocumentId));
+            return "/".concat(kotlin.text.StringsKt.removePrefix(kotlin.text.StringsKt.removePrefix(documentId, treeDocumentId), "/"));
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
@@ -280,11 +283,14 @@ public final class FileSession implements ISharedFolderProvider {
             }
             // Moving needs the source's current parent as well as the target parent.
             Uri moveDocument = DocumentsContract.moveDocument(context.getContentResolver(), buildDocumentUri(uri, sourcePath), buildDocumentUri(uri, sourceParentPath), buildDocumentUri(uri, targetParentPath));
+            if (moveDocument == null) {
+                throw new ErrnoException("moveDocument", OsConstants.EIO);
+            }
             String documentId = DocumentsContract.getDocumentId(moveDocument);
             P5.i_2.d(documentId, "getDocumentId(...)");
             String treeDocumentId = DocumentsContract.getTreeDocumentId(moveDocument);
             P5.i_2.d(treeDocumentId, "getTreeDocumentId(...)");
-            return "/".concat(kotlin.text.StringsKt.removePrefix(documentId, treeDocumentId));
+            return "/".concat(kotlin.text.StringsKt.removePrefix(kotlin.text.StringsKt.removePrefix(documentId, treeDocumentId), "/"));
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
