@@ -21,7 +21,6 @@ public final class HandleRequestContinuation extends ContinuationImpl {
     // Sets the sign bit of label and keeps its low bits, then re-enters monitorScreenRotation with
     // this object holding result.
     this.label |= Integer.MIN_VALUE;
-    ElviLioSession.monitorScreenRotation(this.owner, this);
-    return CoroutineSingletons.COROUTINE_SUSPENDED;
+    return ElviLioSession.monitorScreenRotation(this.owner, this);
   }
 }
