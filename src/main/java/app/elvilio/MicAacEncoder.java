@@ -79,7 +79,7 @@ public final class MicAacEncoder {
 		byte[] header = micAacEncoder.header;
 		// Writes the payload length into the frame-length bits of the ADTS header
 		header[3] = (byte) ((byte) (header[3] & ~3) | (byte) (remaining >>> 11));
-		header[4] = (byte) (remaining >>> 2);
+		header[4] = (byte) (remaining >>> 3);
 		header[5] = (byte) ((byte) (remaining << 5) | 0x1f);
 		// remaining is read before put(buffer), because put consumes the buffer.
 		ByteBuffer frame = ByteBuffer.allocate(buffer.remaining() + 23).order(ByteOrder.LITTLE_ENDIAN)
