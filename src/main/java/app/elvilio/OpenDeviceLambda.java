@@ -39,8 +39,9 @@ public final class OpenDeviceLambda extends SuspendLambda implements Function2<j
 		if (this.client.hasPermission2(this.context)) {
 			UsbSession usbSession = this.client;
 			Context deviceContext = this.context;
-			// Opens launched from the same scope object are serialized here.
-			synchronized (coroutineScope) {
+			// Opens on the same client are serialized here, on its scope: the client's own monitor is
+			// left to getAuthFlow and close, which an open must not hold up.
+			synchronized (usbSession.scope) {
 				if (((Boolean) usbSession.closedFlow.getValue()).booleanValue()) {
 					throw new IllegalStateException("Already closed");
 				} else if (usbSession.primarySession != null) {
