@@ -45,9 +45,9 @@ public final class OpenSessionContinuation extends G5.j implements O5.c_2 {
         app.hardware.usb.UsbSession manager = this.manager;
         Context context = this.context;
         app.transport.ObjectHolder config = this.config;
-        // The check and the creation run under the lock on the scope object, so two runs sharing
-        // that scope cannot both create a session.
-        synchronized (coroutineScope) {
+        // The check and the creation run under the lock on the manager's scope, so two runs for the
+        // same manager cannot both create a session.
+        synchronized (manager.scope) {
             if ((boolean)manager.closedFlow.getValue()) {
                 throw new IllegalStateException("Already closed");
             } else if (manager.udiskSession != null) {
