@@ -20,13 +20,11 @@ public final class PerformanceStats {
                 final String s3 = "schedule command: " + l + "us";
                 final String s4 = "handle command: " + l + "us";
                 final String s5 = "send response: " + l + "us";
-                // Integer division runs before the float conversion, so the remainder is dropped.
-                // For example, 15000 / 10000 gives 1.0, not 1.5.
-                final float l2 = vbinderQueueSize / 10000;
+                // Float division keeps the remainder: 15000 / 10000 gives 1.5, 1500 / 1000.0f 1.5 KB.
+                final float l2 = vbinderQueueSize / 10000.0f;
                 final String s6 = "network sent: " + l2 + "KB/s";
                 final String s7 = "network received: " + l2 + "KB/s";
-                // Same truncation here: 1500 / 1000 gives 1.0 KB.
-                final String s8 = "network bytes in queue: " + (float)(vbinderQueueSize / 1000) + "KB";
+                final String s8 = "network bytes in queue: " + (vbinderQueueSize / 1000.0f) + "KB";
                 final String s9 = "schedule vbinder: " + l + "us";
                 final String s10 = "handle vbinder: " + l + "us";
                 final String s11 = "queue vbinder: " + l + "us";
