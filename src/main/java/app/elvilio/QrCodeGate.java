@@ -77,12 +77,12 @@ public final class QrCodeGate {
      * awaitOpen threads, which see open false and wait again.
      */
     public void close() {
-        if(!this.open) {
-            return;
-        }
         ReentrantLock lock = (ReentrantLock)this.lock;
         lock.lock();
         try {
+            if(!this.open) {
+                return;
+            }
             this.open = false;
             ((Condition)this.condition).signalAll();
         }
@@ -98,12 +98,13 @@ public final class QrCodeGate {
      */
     public void open() {
         try {
-            if(this.open) {
-                return;
-            }
             ReentrantLock lock = (ReentrantLock)this.lock;
             lock.lock();
             try {
+                if(this.open) {
+                    lock.unlock();
+                    return;
+                }
                 this.open = true;
                 ((Condition)this.condition).signalAll();
             }
