@@ -48,8 +48,9 @@ class LogPackager @Throws(
         }
         // A random name keeps packagers sharing tmpDir from overwriting each other.
         zipFile = File(tmpDir, UUID.randomUUID().toString())
+        val fileStream = zipFile.outputStream()
         try {
-            zipStream = ZipOutputStream(zipFile.outputStream())
+            zipStream = ZipOutputStream(fileStream)
             zipStream.setLevel(Deflater.BEST_COMPRESSION)
 
             // The public key is the first entry and is stored unencrypted.
@@ -59,6 +60,7 @@ class LogPackager @Throws(
         } catch (e: Exception) {
             // close is never reached when the constructor throws, so the partial file is removed
             // here.
+            fileStream.close()
             zipFile.delete()
             throw e
         }
