@@ -34,7 +34,7 @@ public final class OssUploader {
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(stsCredential.accessKeyId, stsCredential.accessKeySecret, stsCredential.securityToken);
         ClientConfiguration clientConfiguration = new ClientConfiguration();
         clientConfiguration.setSignVersion(SignVersion.V4);
-        this.client = new OSSClient(context, uploadParam.endpoint, credentialProvider);
+        this.client = new OSSClient(context, uploadParam.endpoint, credentialProvider, clientConfiguration);
     }
 
     public final Object uploadFile(Path path, Continuation<? super String> logUploadCoroutine) {

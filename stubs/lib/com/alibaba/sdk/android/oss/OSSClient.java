@@ -26,7 +26,8 @@ public class OSSClient {
     private final String endpoint;
     private final OSSStsTokenCredentialProvider credentials;
 
-    public OSSClient(Context context, String endpoint, OSSStsTokenCredentialProvider credentialProvider) {
+    public OSSClient(Context context, String endpoint, OSSStsTokenCredentialProvider credentialProvider,
+            ClientConfiguration configuration) {
         this.endpoint = endpoint.contains("://") ? endpoint : "https://" + endpoint;
         this.credentials = credentialProvider;
     }
