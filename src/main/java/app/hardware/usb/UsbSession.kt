@@ -108,21 +108,24 @@ class UsbSession(
      * Throws once closed, or when neither primarySession nor udiskSession exists.
      */
     fun getAuthFlow(): AuthFlow {
-        if (authFlow == null) {
+        var flow = authFlow
+        if (flow == null) {
             synchronized(this) {
                 if (closedFlow.value) {
                     throw IllegalStateException("Already closed")
                 }
-                authFlow = if (primarySession != null) {
+                // Another caller may have made it while this one waited for the lock: one flow per session.
+                flow = authFlow ?: if (primarySession != null) {
                     AuthFlow(this, application)
                 } else if (udiskSession != null) {
                     AuthFlow(this, application)
                 } else {
                     throw IllegalStateException("Session not initialized")
                 }
+                authFlow = flow
             }
         }
-        return authFlow!!
+        return flow!!
     }
 
     /**
@@ -148,6 +151,7 @@ class UsbSession(
 
     suspend fun startOsAuthSession(context: Context, m: ObjectHolder) {
         withContext(Dispatchers.IO + Job(scope.coroutineContext[Job]) + CoroutineName("StartOsAuthSession")) {
+            primarySession?.close()
             primarySession = UdiskSession(context, this@UsbSession)
         }
     }
