@@ -211,9 +211,14 @@ class MultiTypeHolder : AccessibilityViewCommand {
     constructor(kind: Int) {
         this.kind = kind
         when (kind) {
-            // Kind 9 leaves value null. The other kinds get a one-element list holding null, with
-            // index 1 equal to its size, so hasNext starts out false.
+            // Kind 9 takes a buffer from the shared pool, or a new empty one. The other kinds get a
+            // one-element list holding null, with index 1 equal to its size, so hasNext starts out false.
             9 -> {
+                val pool = BufferPools.charPool
+                val array = synchronized(pool) {
+                    (pool.b as ArrayDeque<CharArray>).removeLastOrNull()?.also { pool.a -= it.size }
+                }
+                this.value = array ?: CharArray(0)
             }
             else -> {
                 index = 1
