@@ -26,6 +26,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -62,7 +63,20 @@ public final class QrImageResultHandler implements ActivityResultCallback<Activi
          // With no intent or no URI, nothing is reported to the activity.
          if (data != null) {
             CaptureActivity activity = this.activity;
-            Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(data));
+            InputStream in = activity.getContentResolver().openInputStream(data);
+            Bitmap bitmap;
+            try {
+               bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+               if (in != null) {
+                  in.close();
+               }
+            }
+            if (bitmap == null) {
+               // An image that cannot be decoded is reported like an image without a code.
+               activity.handleScanResult("");
+               return;
+            }
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             // One int per pixel, row stride equal to the width; for example, 640x480 gives 307200
