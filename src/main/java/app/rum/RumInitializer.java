@@ -70,7 +70,7 @@ public final class RumInitializer implements Runnable {
         LogStore logStore = new LogStore();
         LogData logData = (LogData)((Function)diskBufferingCfg.logExporterCustomizer).apply(logStore);
         MetricStore metricStore = new MetricStore();
-        // exporters handed on below; replaced by the disk ones as far as these could be created
+        // exporters handed on below; replaced by the disk ones only if all of these could be created
         SpanData activeSpanExporter = spanData;
         LogData activeLogExporter = logData;
         Exportable activeMetricExporter = metricStore;
@@ -114,9 +114,12 @@ public final class RumInitializer implements Runnable {
                 globalExporters = new GlobalExporters(spanPagedExporter, metricsPagedExporter, logsPagedExporter);
             }
             catch(IOException iOException) {
-                // Exporters replaced before the failing step stay replaced. If creating the log
-                // exporter throws, spans still go through the disk exporter while logs and metrics
-                // do not. globalExporters stays null, so paging is skipped.
+                // Exporters replaced before the failing step go back to the plain ones, since
+                // globalExporters stays null and paging is skipped.
+                activeSpanExporter = spanData;
+                activeLogExporter = logData;
+                activeMetricExporter = metricStore;
+                metricCloseable = metricStore;
                 Log.e("OpenTelemetryRum", "Could not initialize disk exporters.", iOException);
             }
         }
