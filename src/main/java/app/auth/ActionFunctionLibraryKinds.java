@@ -53,14 +53,17 @@ final class ActionFunctionLibraryKinds implements Function1 {
                             Inflater inflater = decoder.h;
                             byte[] buffer = decoder.i;
                             // The whole input is set at once. The loop keeps inflating through the
-                            // decoder's shared buffer until the inflater asks for more input.
+                            // decoder's shared buffer until the inflater asks for more input and
+                            // the last pass left the buffer short, so no inflated output is held back.
+                            int inflatedLength = 0;
                             inflater.setInput(bs);
                             while (true) {
                                 Inflater current = decoder.h;
-                                if (current.needsInput()) {
+                                if (current.needsInput() && inflatedLength < buffer.length) {
                                     break;
                                 }
-                                stream.write(buffer, 0, current.inflate(buffer, 0, buffer.length));
+                                inflatedLength = current.inflate(buffer, 0, buffer.length);
+                                stream.write(buffer, 0, inflatedLength);
                             }
                             inflated = true;
                         } catch (Exception e) {

@@ -37,10 +37,11 @@ public final class DeflatingSink implements RecordSink {
         byte[] compressedBs;
         try {
             deflater.setInput(bs);
-            // Drains until all input is consumed, at most 4096 bytes per pass. SYNC_FLUSH makes
-            // each write decodable without waiting for later writes.
-            while (!deflater.needsInput()) {
-                int deflatedLength = deflater.deflate(buffer, 0, buffer.length, Deflater.SYNC_FLUSH);
+            // Drains until all input is consumed and flushed output is emptied, at most 4096 bytes
+            // per pass. SYNC_FLUSH makes each write decodable without waiting for later writes.
+            int deflatedLength = 0;
+            while (!deflater.needsInput() || deflatedLength == buffer.length) {
+                deflatedLength = deflater.deflate(buffer, 0, buffer.length, Deflater.SYNC_FLUSH);
                 byteArrayOutputStream.write(buffer, 0, deflatedLength);
             }
             compressedBs = byteArrayOutputStream.toByteArray();
