@@ -165,9 +165,12 @@ public final class TelemetryInitializer {
             }
             telemetryId = UUID.randomUUID().toString();
             FileOutputStream output = new FileOutputStream(idFile);
-            byte[] idBytes = telemetryId.getBytes(Charsets.UTF_8);
-            output.write(idBytes);
-            output.close();
+            try {
+                byte[] idBytes = telemetryId.getBytes(Charsets.UTF_8);
+                output.write(idBytes);
+            } finally {
+                output.close();
+            }
         }
 
         if (telemetryIdKey != null && !telemetryIdKey.getKey().isEmpty()) {
