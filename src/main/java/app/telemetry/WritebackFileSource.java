@@ -21,19 +21,24 @@ public final class WritebackFileSource implements Source {
         // Set by the action when any record is seen. It decides whether the target file is kept.
         BooleanRef hadAny = new BooleanRef();
         Source fileSource = this.file;
-        while (true) {
-            ActionFunction actionFunction = new ActionFunction(this, 7, hadAny);
-            int result = fileSource.read(actionFunction);
-            // Keeps reading while the result is 1, so all remaining records are drained before
-            // closing.
-            if (result != 1) {
-                break;
+        RecordSink writebackSink = this.writeback;
+        try {
+            while (true) {
+                ActionFunction actionFunction = new ActionFunction(this, 7, hadAny);
+                int result = fileSource.read(actionFunction);
+                // Keeps reading while the result is 1, so all remaining records are drained before
+                // closing.
+                if (result != 1) {
+                    break;
+                }
+            }
+        } finally {
+            try {
+                fileSource.close();
+            } finally {
+                writebackSink.close();
             }
         }
-
-        fileSource.close();
-        RecordSink writebackSink = this.writeback;
-        writebackSink.close();
 
         // If nothing was read, the written file is deleted rather than left empty.
         if (!hadAny.element) {
