@@ -16,8 +16,8 @@ class AppUpdateDownloadPollTask(
 ) {
     suspend fun run() {
         var isDownloading = true
-        // Polls every 100 ms; pending, running or paused statuses, or an empty cursor, just wait
-        // for the next poll.
+        // Polls every 100 ms; pending, running or paused statuses just wait for the next poll.
+        // An empty cursor means the download was cancelled or removed, so polling ends.
         while (isDownloading) {
             val query = DownloadManager.Query().setFilterById(activity.downloadId)
             val cursor = downloadManager.query(query)
@@ -61,6 +61,13 @@ class AppUpdateDownloadPollTask(
                     }
                     else -> {}
                 }
+            } else {
+                Log.e("AppUpdate", "下载记录不存在")
+                withContext(Dispatchers.Main) {
+                    DownloadFinishTask(activity).run()
+                }
+                activity.runOnUiThread { activity.showDownloadFailed() }
+                isDownloading = false
             }
 
             cursor.close()
