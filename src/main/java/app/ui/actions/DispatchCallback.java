@@ -332,7 +332,10 @@ public final class DispatchCallback implements FlowCollector {
                 }
                 RotationValue.Companion.getClass();
                 RotationValue rotationValue = RotationValue.Companion.fromByte(bArr[0]);
-                ((ShareImportHandler) obj2).emit(rotationValue, continuation);
+                Object emitResult = ((ShareImportHandler) obj2).emit(rotationValue, continuation);
+                if (emitResult == coroutineSingletons) {
+                    return emitResult;
+                }
                 return dispatchCallback;
             default:
                 throw new IllegalArgumentException("Unknown kind " + this.kind);
