@@ -233,8 +233,10 @@ public final class WebChatGatewayClient implements WebChatController {
      */
     public final void openSocket(String targetWsUrl) {
         okhttp3.WebSocket previous = null;
+        final int bumped;
         synchronized (lock) {
             generation++;
+            bumped = generation;
             previous = webSocket;
             webSocket = null;
         }
@@ -248,7 +250,7 @@ public final class WebChatGatewayClient implements WebChatController {
         synchronized (lock) {
             // owner is the generation this socket belongs to. Both the listener and the final
             // publish check use it.
-            owner = generation;
+            owner = bumped;
         }
         okhttp3.Request request;
         // A URL the request builder rejects is reported through lastError. Nothing is opened and
