@@ -40,7 +40,7 @@ public final class FloatingTouchListener implements View.OnTouchListener {
 					fadeIn.addListener(new FloatingWindowButtonAnimationListener(floatingWindowButton, 0));
 					fadeIn.start();
 					floatingWindowButton.animator = fadeIn;
-				} else if (actionMasked == 1) {
+				} else if (actionMasked == 1 || actionMasked == 3) {
 					Animator animator = floatingWindowButton.animator;
 					if (animator != null) {
 						animator.cancel();
