@@ -12,8 +12,8 @@ class TouchHandler(private val fragment: MainFragment, private val kind: Int) : 
 
     override fun invoke(event: MotionEvent): Boolean {
         if (kind != 2 || event.actionMasked != MotionEvent.ACTION_DOWN) return false
-        val x = event.rawX.toInt()
-        val y = event.rawY.toInt()
+        val x = event.x.toInt()
+        val y = event.y.toInt()
         val binding = fragment.binding
         val overlays = listOf(
             binding.openclawPanel, binding.manualPrompt, binding.restorePrompt, binding.endPrompt,

@@ -46,7 +46,7 @@ class FeedbackActivity : BaseActivity() {
             val currentFocusView = this.currentFocus
             if (currentFocusView != null && currentFocusView is EditText) {
                 val rectF = intArrayOf(0, 0)
-                currentFocusView.getLocationInWindow(rectF)
+                currentFocusView.getLocationOnScreen(rectF)
                 val isInside =
                     !(event.rawX < rectF[0] || event.rawX > rectF[0] + currentFocusView.width ||
                         event.rawY < rectF[1] || event.rawY > rectF[1] + currentFocusView.height)
