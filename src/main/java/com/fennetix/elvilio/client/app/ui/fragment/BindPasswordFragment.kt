@@ -50,6 +50,7 @@ class BindPasswordFragment : Fragment(2131492940) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // device must already be set by onCreate. If onCreate popped back, device was never set.
+        if (!::device.isInitialized) return
         CloseUtils.watch(this, device)
 
         imm = requireActivity()
