@@ -29,6 +29,7 @@ class BindWarningFragment : Fragment(2131492941) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Depends on device set in onCreate, which pops back instead when there is no current
         // device.
+        if (!::device.isInitialized) return
         CloseUtils.watch(this, device)
 
         val cardKeyFront =

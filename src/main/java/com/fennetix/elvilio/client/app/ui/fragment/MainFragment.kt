@@ -232,6 +232,8 @@ class MainFragment : BaseFragment() {
         }
 
         val viewModel = viewModel ?: return
+        // If onCreate popped back, device was never set.
+        if (!::device.isInitialized) return
 
         viewLifecycleOwner.lifecycleScope.launch(block = ViewCreatedTask(this))
 
