@@ -14,10 +14,10 @@ public final class RateLimitedLogger {
 
     public RateLimitedLogger(Logger logger) {
         this.logger = logger;
-        // Both allow one permit every 12 s. messageLimiter can bank 5 permits, while
-        // throttleLimiter banks only 1.
+        // messageLimiter allows one permit every 12 s and can bank 5 permits, while
+        // throttleLimiter allows one permit per minute and banks only 1.
         this.messageLimiter = new RateLimiter(5.0 / LIMIT_UNIT.toSeconds(1), 5d);
-        this.throttleLimiter = new RateLimiter(5d / LIMIT_UNIT.toSeconds(1L), 1d);
+        this.throttleLimiter = new RateLimiter(1d / LIMIT_UNIT.toSeconds(1L), 1d);
     }
 
     public final void log(Level level, String msg, Throwable cause) {
@@ -47,7 +47,7 @@ public final class RateLimitedLogger {
         } else {
             // First time over the limit: switch to the slower limiter and announce it once.
             if (throttled.compareAndSet(false, true)) {
-                // Spends the throttle permit, so the next message waits a full 12 s.
+                // Spends the throttle permit, so the next message waits a full minute.
                 throttleLimiter.tryAcquire();
                 logger.log(level, "Too many log messages detected. Will only log once per minute from now on.");
                 if (cause != null) {
