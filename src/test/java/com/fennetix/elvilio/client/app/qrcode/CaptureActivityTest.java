@@ -101,9 +101,13 @@ public class CaptureActivityTest {
 
     /** Picks an image through the gallery card and hands it back as the picker would. */
     private Activity pick(BufferedImage image) throws Exception {
-        Activity activity = start();
         File file = folder.newFile();
         ImageIO.write(image, "png", file);
+        return pick(file);
+    }
+
+    private Activity pick(File file) throws Exception {
+        Activity activity = start();
         activity.findViewById(R.id.card_gallery).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, request.intent.getAction());
@@ -153,6 +157,14 @@ public class CaptureActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(other).getResultCode());
         Intent otherData = shadowOf(other).getResultIntent();
         assertTrue(otherData == null || !otherData.hasExtra("SCAN_RESULT"));
+
+        // A picked file that is no image at all is answered the same way.
+        File text = folder.newFile();
+        java.nio.file.Files.write(text.toPath(), "not an image".getBytes());
+        Activity third = pick(text);
+        assertEquals(Activity.RESULT_OK, shadowOf(third).getResultCode());
+        Intent thirdData = shadowOf(third).getResultIntent();
+        assertTrue(thirdData == null || !thirdData.hasExtra("SCAN_RESULT"));
     }
 
     @Test
