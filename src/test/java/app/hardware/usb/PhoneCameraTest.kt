@@ -7,7 +7,9 @@ import android.hardware.camera2.CameraManager
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import org.json.JSONArray
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,5 +60,11 @@ class PhoneCameraTest : LauncherBootedTest() {
         assertNotNull(server.encoder)
         os.services.callPhone(ctrl, 4, "0")
         waitFor("the camera closed") { server.cameraDevice == null && server.captureSession == null }
+
+        // With the card's camera switched off (its microphone still on), the device gets black frames: no camera opens.
+        runBlocking { activity.viewModel.getCurrentCard()!!.setCamera(false) }
+        os.services.callPhone(ctrl, 2, 1, "0", 640, 480, 30, ImageFormat.YUV_420_888)
+        val camera = waitFor("the stream started again") { session.camera!!.takeIf { it.active } }
+        assertFalse(camera.realCapture)
     }
 }
