@@ -40,6 +40,11 @@ class SharedFolderTest : LauncherBootedTest() {
         val again = (services.callPhone(provider, 4, "/new.txt", "r") as Map<*, *>)["handle"] as Long
         assertEquals("device", String(services.callPhone(again, 2, 9L, 6) as ByteArray))
 
+        // A file the device creates, then renames, is named by its path from the folder, as the device's paths are.
+        assertEquals("/made.txt", services.callPhone(provider, 5, "/", "text/plain", "made.txt"))
+        assertEquals("/renamed.txt", services.callPhone(provider, 7, "/made.txt", "renamed.txt"))
+        assertTrue(File(dir, "renamed.txt").exists())
+
         val missing = assertThrows(IllegalStateException::class.java) { services.callPhone(provider, 4, "/missing.txt", "r") }
         assertTrue(missing.message!!.contains("FileNotFoundException"))
     }
