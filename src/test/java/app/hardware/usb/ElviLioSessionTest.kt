@@ -11,6 +11,7 @@ import app.elvilio.ReleaseRemoteHandle
 import java.lang.reflect.InvocationTargetException
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -50,11 +51,22 @@ class ElviLioSessionTest : BootedDeviceTest() {
         assertEquals(standIn.model, s.getDeviceInfo(DeviceInfoKey.SKU))
         assertEquals(StandInDevices.SERIAL, s.getDeviceInfo(DeviceInfoKey.SERIAL_NUMBER))
 
-        ElviLioBoot.leave(os)
-        assertThrows(java.io.IOException::class.java) {
-            runBlocking { s.getDeviceInfo(DeviceInfoKey.SKU) }
+        val crashes = java.util.Collections.synchronizedList(mutableListOf<String>())
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> if (thread.name.startsWith("Usb")) crashes.add("${thread.name}: $e") }
+        try {
+            ElviLioBoot.leave(os)
+            assertThrows(java.io.IOException::class.java) {
+                runBlocking { s.getDeviceInfo(DeviceInfoKey.SKU) }
+            }
+            // The link's loops end with the device, and its read loop fails without taking the app down.
+            s.connection.signalThread.join(5000)
+            assertFalse(s.connection.signalThread.isAlive)
+            Thread.sleep(500)
+            assertEquals(emptyList<String>(), crashes.toList())
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
         }
-        Unit
     }
 
     /** J31: vbinder calls go out as frames, the device's replies and failures come back to the caller. */
