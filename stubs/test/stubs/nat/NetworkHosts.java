@@ -1,4 +1,4 @@
-// Stand-in for: the hosts of the phone's network that the booted device reaches through the phone's router (J40), on
+// Stand-in for: the hosts of the phone's network that the booted device reaches through the phone's router, on
 // this machine's loopback: a UDP echo host and a TCP echo host (each answers "echo:" and what it got), and the
 // network's DNS server, which the NAT stand-in (ShadowNatGateway) sends the device's port-53 datagrams to while the
 // phone's network names none (Robolectric's names none): it answers every A query with 127.0.0.1, the one host here.

@@ -55,7 +55,7 @@ class AuthUiFlow(val sessionProvider: UsbSession, val rootViewModel: UsbDeviceVi
 
     suspend fun isAuthAvailable(): Boolean = authFlow()?.isReady() ?: false
 
-    /** Starts host authentication of the device (J12). */
+    /** Starts host authentication of the device. */
     suspend fun startFlow() = startAuthFlow(rootViewModel.viewModelScope)
 
     suspend fun restartAuth() = startFlow()

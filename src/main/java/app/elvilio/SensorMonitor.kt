@@ -8,7 +8,7 @@ import app.auth.TaskRunner
 import app.transport.ServiceClient
 
 /**
- * The phone's sensors for the device (J43). The device reports in an int of bit flags which sensors it wants
+ * The phone's sensors for the device. The device reports in an int of bit flags which sensors it wants
  * ([BitFlags]) and raises its sensor-state signal when they change; the "Sensor" thread (TaskRunner kind 12) polls
  * every 50 ms, re-reads the flags when the signal is up, registers or unregisters the listeners to match, and sends
  * the phone's [proximityState] (the motion state the listeners keep) to the device as command 13.

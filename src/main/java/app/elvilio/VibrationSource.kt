@@ -9,7 +9,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
- * Where the "Read vibration" loop (SuspendBody case 5) gets the device's vibration requests from (J42): each is fetched
+ * Where the "Read vibration" loop (SuspendBody case 5) gets the device's vibration requests from: each is fetched
  * over the raw command link, command [VIBRATION_REQUEST] (its number is chosen: no file gives it), one request a reply
  * (a type byte and its little-endian fields), the device waiting briefly when it has none.
  */

@@ -20,7 +20,7 @@ import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * J41 audio route and mute (AudioRouteController): outputs come from AudioManager's device
+ * The audio route and mute (AudioRouteController): outputs come from AudioManager's device
  * callbacks, the selected one is stored per device and picked again on the next start, mute is
  * stored and only a change is published.
  */

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
 /**
- * J33 from the launcher: the booted device starts and stops this phone's location through its IGeoCtrl. Without the
+ * Location from the launcher: the booted device starts and stops this phone's location through its IGeoCtrl. Without the
  * location permission its start asks the user (the system's dialog over the launcher); allowed, fixes reach its
  * gnssService.
  */

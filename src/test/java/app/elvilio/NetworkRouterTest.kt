@@ -13,7 +13,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import stubs.nat.ShadowNatGateway
 
-/** J40: the phone routes the device's IP packets: a UDP datagram reaches a socket here and the answer goes back. */
+/** The phone routes the device's IP packets: a UDP datagram reaches a socket here and the answer goes back. */
 class NetworkRouterTest : BootedDeviceTest() {
     private val echo = DatagramSocket(0, InetAddress.getLoopbackAddress())
 

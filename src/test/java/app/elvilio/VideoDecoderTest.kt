@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaCodec
 
-/** J16: the device's H.264 screen frames go through the video decoder into MediaCodec. */
+/** The device's H.264 screen frames go through the video decoder into MediaCodec. */
 class VideoDecoderTest : BootedDeviceTest() {
     private var decoder: VideoDecoder? = null
 

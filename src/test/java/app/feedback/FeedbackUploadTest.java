@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import stubs.vendorapi.VendorApiServer;
 
 /**
- * J9's upload rules (the job itself: FeedbackActivityTest): a store refusing the token fails the upload; each
+ * Feedback's upload rules (the job itself: FeedbackActivityTest): a store refusing the token fails the upload; each
  * encrypted entry of the log package has its own IV under the key agreed with the server's fixed key.
  */
 @RunWith(RobolectricTestRunner.class)

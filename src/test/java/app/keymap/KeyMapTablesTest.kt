@@ -5,7 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** J16: an Android key code picks the device's key from the tables; a code without a key finds none. */
+/** An Android key code picks the device's key from the tables; a code without a key finds none. */
 class KeyMapTablesTest {
     @Test
     fun androidKeyCodesMapToTheDevicesScanCodes() {

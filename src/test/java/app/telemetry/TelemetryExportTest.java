@@ -23,7 +23,7 @@ import com.fennetix.elvilio.client.app.MyTab;
 import stubs.otlp.OtlpReceiver;
 
 /**
- * J46: the app's logs and spans go through the OpenTelemetry SDK to files on disk and from there to
+ * The app's logs and spans go through the OpenTelemetry SDK to files on disk and from there to
  * the OTLP collector named by the elvilio.telemetryUrl setting (here the stand-in receiver): the app's
  * start, as ClientApplication and the launcher make it, then the rules of the disk buffer.
  */

@@ -12,7 +12,7 @@ import org.junit.Test;
 import stubs.vendorapi.VendorApiServer;
 
 /**
- * J7's update client (the job itself: AppUpdateActivityTest, AppUpdateCheckTest): an answer of the vendor API with
+ * The update client (the job itself: AppUpdateActivityTest, AppUpdateCheckTest): an answer of the vendor API with
  * an error code is no answer.
  */
 public class UpdateServiceTest {

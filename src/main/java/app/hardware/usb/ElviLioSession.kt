@@ -78,15 +78,15 @@ class ElviLioSession(
         }
     }
 
-    /** This phone's location for the device, which registers with the device's gnssService (J33). */
+    /** This phone's location for the device, which registers with the device's gnssService. */
     @JvmField
     val gnss = GnssManager(context, vBinder, scope)
 
-    /** Shows the device's notifications on this phone; registers with the device's notificationService (J6). */
+    /** Shows the device's notifications on this phone; registers with the device's notificationService. */
     @JvmField
     val notificationService = NotificationService(context, vBinder, scope)
 
-    /** Sends this phone's battery level to the device, at start and then every 60 s (J19). */
+    /** Sends this phone's battery level to the device, at start and then every 60 s. */
     @JvmField
     val battery = app.elvilio.BatteryEventQueue(context, client, scope)
 
@@ -94,21 +94,21 @@ class ElviLioSession(
     private val deviceModel: app.transport.ObjectHolder? get() = config as? app.transport.ObjectHolder
 
     /**
-     * The clipboard both ways (J35): registers the phone's clipboard control with the device's clipboardService and
+     * The clipboard both ways: registers the phone's clipboard control with the device's clipboardService and
      * follows the card's clipboard switch. Needs the device model; null when the session was opened without it.
      */
     @JvmField
     val clipboard: app.elvilio.ClipboardSync? = deviceModel?.let { app.elvilio.ClipboardSync(context, vBinder, scope, it) }
 
     /**
-     * This phone's cameras for the device (J32): registers its camera control with the device's cameraService, which
+     * This phone's cameras for the device: registers its camera control with the device's cameraService, which
      * then asks for the cameras and starts and stops streams sent as command 30. Needs the device model (the card's
      * camera switch, the permission request); null when the session was opened without it.
      */
     @JvmField
     val camera: app.elvilio.CameraController? = deviceModel?.let { app.elvilio.CameraController(context, client, vBinder, scope, it) }
 
-    /** The device's vibration requests played on this phone's vibrator, each end reported back (J42). */
+    /** The device's vibration requests played on this phone's vibrator, each end reported back. */
     @JvmField
     val vibration = app.elvilio.UsbBufferedStream(context, client, scope)
 
@@ -118,12 +118,12 @@ class ElviLioSession(
         app.elvilio.VibrationSource.poll(vibration, client, scope)
     }
 
-    /** This phone as the device's network router: its IP packets reach the phone's network through the NAT (J40). */
+    /** This phone as the device's network router: its IP packets reach the phone's network through the NAT. */
     @JvmField
     val router = app.elvilio.NetworkRouter(context, client, stats, scope, MTU)
 
     /**
-     * The ADB proxy (J39): adb on this phone reaches the device's adbd through 127.0.0.1:55555, one connection at a
+     * The ADB proxy: adb on this phone reaches the device's adbd through 127.0.0.1:55555, one connection at a
      * time; null when that port is taken (another device's session holds it).
      */
     @JvmField
@@ -173,7 +173,7 @@ class ElviLioSession(
     /** The size of the device's screen as it reports it (ShareImportHandler's kind 1); 0 x 0 until reported. */
     val screenSize = MutableStateFlow(Size(0, 0))
 
-    /** The phone's flash-transfer provider once registered with the device (J38); ShareImportHandler's kind 3 feeds it. */
+    /** The phone's flash-transfer provider once registered with the device; ShareImportHandler's kind 3 feeds it. */
     @Volatile
     @JvmField
     var activityMonitor: app.elvilio.FlashTransferProvider? = null
@@ -240,7 +240,7 @@ class ElviLioSession(
             app.elvilio.BackgroundTask(this@ElviLioSession, 3).invoke(this)
         } as Flags.IncognitoResult
 
-    /** The phone's microphone for the device (J41): recorded and sent as AAC while started. */
+    /** The phone's microphone for the device: recorded and sent as AAC while started. */
     @JvmField
     val mic = app.elvilio.MicServer(context, client)
 
@@ -253,7 +253,7 @@ class ElviLioSession(
     }
 
     /**
-     * The phone's sensors for the device, which asks for them by flags (J43); null until the device first raises its
+     * The phone's sensors for the device, which asks for them by flags; null until the device first raises its
      * sensor-state signal, when the monitor starts.
      */
     @Volatile
@@ -346,7 +346,7 @@ class ElviLioSession(
     }
 
     /**
-     * The shared folder of the device model's current card (J36): its tree Uri while the card's shared folder is on,
+     * The shared folder of the device model's current card: its tree Uri while the card's shared folder is on,
      * null while it is off or none was picked.
      */
     @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
@@ -361,7 +361,7 @@ class ElviLioSession(
     }
 
     /**
-     * The phone's shared folder for the device (J36): the folder the user picked for the card, served through the
+     * The phone's shared folder for the device: the folder the user picked for the card, served through the
      * document tree; the device mounts it once handed it (sharedFolderService call 1, ShareImportHandler's kind 2,
      * again at each change of the folder; null withdraws it). Needs the device model; null without it.
      */
@@ -378,7 +378,7 @@ class ElviLioSession(
     }
 
     /**
-     * The phone's backup repositories for the device (J37): a blob store under the backup folder the user picked in
+     * The phone's backup repositories for the device: a blob store under the backup folder the user picked in
      * the settings (the tree of the device model's backupFolderFlow; null until one is picked). Needs the device
      * model; null without it.
      */
@@ -400,7 +400,7 @@ class ElviLioSession(
     }
 
     init {
-        // Flash transfer (J38) and share intake (J27): the phone's provider is registered with the device, its pickers
+        // Flash transfer and share intake: the phone's provider is registered with the device, its pickers
         // shown on the main activity the device model is shown by; the files shared to the app (the device model's
         // sharedUris, which the launcher sets from ACTION_SEND and SEND_MULTIPLE) go to the provider, and the device
         // is told of them (ShareImportHandler's kind 3). Needs the device model; the session may open before the main

@@ -9,7 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import stubs.elvilio.DeviceAdbd
 
-/** J39: with the booted device open, adb on this phone reaches the device's adbd through 127.0.0.1:55555. */
+/** With the booted device open, adb on this phone reaches the device's adbd through 127.0.0.1:55555. */
 class AdbProxyTest : LauncherBootedTest() {
     @Test
     fun adbsConnectOnTheLoopbackPortIsAnsweredByTheDevicesAdbd() {

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowStatFs
 import stubs.saf.FolderDocumentsProvider
 
 /**
- * J37: the user picks a backup folder in the settings; the booted device gets the phone's backup storage, makes a
+ * The user picks a backup folder in the settings; the booted device gets the phone's backup storage, makes a
  * repository in it, stores a blob there in two writes and reads it back; a blob that is not there is refused.
  */
 class BackupRepositoryTest : LauncherBootedTest() {

@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowLooper
 
-/** J35: once the app has opened the booted device, the device's clipboard reaches the phone's and its sync switches. */
+/** Once the app has opened the booted device, the device's clipboard reaches the phone's and its sync switches. */
 class ClipboardServiceTest : LauncherBootedTest() {
     @Test
     fun theDeviceSetsThePhonesClipboardThroughTheRegisteredControl() {

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.device.StandInDevices;
 
 /**
- * J22: the device info page of a booted device, opened as its card's settings open it: the app asks the device's
+ * The device info page of a booted device, opened as its card's settings open it: the app asks the device's
  * management service for its serial, name and OS version and shows each in its row; a rename names the card.
  */
 public class DeviceInfoBootedTest extends LauncherBootedTest {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowMediaCodec
  * The device page of a booted device, from the app's start (the user agreed to the terms on an earlier start):
  * the user opens the device's card, and the page shows the device's screen, takes input, plays its sound and keeps
  * the session alive in the background; its floating menu reaches the device, and after a reboot from it the app
- * follows the device back (J24, J41, J28, J25, J45).
+ * follows the device back.
  */
 class DevicePageTest : LauncherBootedTest() {
     /** Stands for the platform's codecs, which Robolectric does not have: each buffer comes out as it went in. */

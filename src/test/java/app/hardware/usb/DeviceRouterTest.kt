@@ -7,7 +7,7 @@ import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J40: with the booted device open, the phone routes the device's UDP and TCP to this machine's servers and back. */
+/** With the booted device open, the phone routes the device's UDP and TCP to this machine's servers and back. */
 class DeviceRouterTest : LauncherBootedTest() {
     @Test
     fun theDevicesUdpAndTcpExchangesCompleteThroughThePhone() {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import stubs.device.StandInDevices
 import stubs.elvilio.ElviLioBoot
 
-/** J30: the ELVILIO link of a booted device: connect, clock sync, device info, the device going away. */
+/** The ELVILIO link of a booted device: connect, clock sync, device info, the device going away. */
 class ElviLioSessionTest : BootedDeviceTest() {
     @Test
     fun afterBootConnectsSyncsTheClockAndReadsDeviceInfo() = runBlocking {
@@ -69,7 +69,7 @@ class ElviLioSessionTest : BootedDeviceTest() {
         }
     }
 
-    /** J31: vbinder calls go out as frames, the device's replies and failures come back to the caller. */
+    /** The vbinder calls go out as frames, the device's replies and failures come back to the caller. */
     @Test
     fun binderCallsReachTheDeviceAndItsFailuresComeBack() = runBlocking {
         val (os, s) = boot()
@@ -96,7 +96,7 @@ class ElviLioSessionTest : BootedDeviceTest() {
         }
     }
 
-    /** J45: reboot and shutdown go to the device's power service, found by name; the device then leaves. */
+    /** Reboot and shutdown go to the device's power service, found by name; the device then leaves. */
     @Test
     fun rebootAndShutdownReachTheDeviceWhichThenGoesAway() = runBlocking {
         val (os, s) = boot()
@@ -118,7 +118,7 @@ class ElviLioSessionTest : BootedDeviceTest() {
         Unit
     }
 
-    /** J31: the ping benchmark times its calls to the device's ping@server, found through the service manager. */
+    /** The ping benchmark times its calls to the device's ping@server, found through the service manager. */
     @Test
     fun pingBenchmarkTimesItsCallsToTheDevice() = runBlocking {
         val (os, s) = boot()
@@ -138,7 +138,7 @@ class ElviLioSessionTest : BootedDeviceTest() {
         assertEquals(30, os.services.pings)
     }
 
-    /** J20/J45: persistLog hands out the device's captured log file by file; each file reads whole in chunks. */
+    /** The persistLog service hands out the device's captured log file by file; each file reads whole in chunks. */
     @Test
     fun persistLogHandsOutTheDeviceLogFileByFile() = runBlocking {
         val (os, s) = boot()

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.saf.FolderDocumentsProvider
 
 /**
- * J38: the phone registers its flash-transfer provider with the device; the device opens a session through it, has
+ * The phone registers its flash-transfer provider with the device; the device opens a session through it, has
  * the user pick a folder on the phone, and sends a tar stream of a file and a folder with a file, which land in the
  * picked folder as the stream names them.
  */

@@ -9,7 +9,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 
-/** J34: the device's notifications, handed to the phone's notification control, show on the phone. */
+/** The device's notifications, handed to the phone's notification control, show on the phone. */
 class NotificationMirrorTest : LauncherBootedTest() {
     /** A notification of the device's as it travels: typed, with its fields by name. */
     private fun notification(id: String, title: String, text: String, ongoing: Boolean = false) = mapOf(
@@ -59,7 +59,7 @@ class NotificationMirrorTest : LauncherBootedTest() {
         assertEquals(2, s.notificationService.notifier.getUnreadBadgeCount())
     }
 
-    /** J29: on a vivo phone the launcher's badge follows the unread mirrored notifications through its broadcast. */
+    /** On a vivo phone the launcher's badge follows the unread mirrored notifications through its broadcast. */
     @Test
     fun theVendorLauncherBadgeCountsTheDevicesNotifications() {
         ShadowBuild.setManufacturer("vivo")

@@ -5,7 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
-/** J44: the booted device gets this phone's battery level from the session's battery sync, and again every 60 s. */
+/** The booted device gets this phone's battery level from the session's battery sync, and again every 60 s. */
 class PhoneBatteryTest : LauncherBootedTest() {
     @Test
     fun theDeviceGetsThePhonesBatteryPercentageAndAChangedOneAtTheNextRead() {

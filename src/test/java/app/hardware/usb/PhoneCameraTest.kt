@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowMediaCodecList
 import stubs.camera.ShadowEncoderSurface
 
 /**
- * J32: the app hands the booted device's cameraService the phone's camera control; the device asks for the phone's
+ * The app hands the booted device's cameraService the phone's camera control; the device asks for the phone's
  * cameras, starts a stream of the back one, which the phone opens and captures into its H.264 encoder, and stops it.
  * Robolectric's cameras draw no frames, so no packet is encoded here.
  */

@@ -10,7 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
 
-/** J43: the booted device asks for the phone's accelerometer; the phone's readings reach it as command 13. */
+/** The booted device asks for the phone's accelerometer; the phone's readings reach it as command 13. */
 class PhoneSensorsTest : LauncherBootedTest() {
     @Test
     fun theDeviceGetsTheAccelerometerItAskedFor() {

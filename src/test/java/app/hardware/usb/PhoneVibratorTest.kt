@@ -5,7 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J42: the booted device's vibration request plays on the phone's vibrator; its end is reported back. */
+/** The booted device's vibration request plays on the phone's vibrator; its end is reported back. */
 class PhoneVibratorTest : LauncherBootedTest() {
     @Test
     fun theDeviceVibratesThePhoneAndHearsWhenItEnds() {

@@ -29,7 +29,7 @@ import stubs.saf.FolderDocumentsProvider
 import stubs.webview.ShadowLoadingWebView
 
 /**
- * J26: the booted device runs the PlugClaw agent. From the launcher (the user agreed to the terms earlier), the
+ * The booted device runs the PlugClaw agent. From the launcher (the user agreed to the terms earlier), the
  * device's card opens the OpenClaw web chat on the agent's page, which logs in to the gateway with the device's key;
  * the device page's overlay then follows the agent's task, and its buttons pause, resume and end it.
  */

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import stubs.saf.FolderDocumentsProvider
 
 /**
- * J27 with J38's sending side: another app shares a file to the launcher; the booted device is told of it, opens a
+ * Share intake with flash transfer's sending side: another app shares a file to the launcher; the booted device is told of it, opens a
  * transfer of the shared files through the phone's flash-transfer provider and gets the file as a record stream.
  */
 class ShareIntakeTest : LauncherBootedTest() {

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowStatFs
 import stubs.saf.FolderDocumentsProvider
 
 /**
- * J36: the user picks a folder as the card's shared folder; the app hands it to the booted device, which lists it,
+ * The user picks a folder as the card's shared folder; the app hands it to the booted device, which lists it,
  * writes a file into it through the phone's FUSE file object and reads it back; a missing file is refused.
  */
 class SharedFolderTest : LauncherBootedTest() {

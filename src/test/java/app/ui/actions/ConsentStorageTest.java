@@ -24,7 +24,7 @@ import support.SerialLazyInit;
 import unnamed.AppGraph;
 
 /**
- * J2 consent: the agree path (InitSessionJob, run by the agree buttons) and the launcher's background init both
+ * Consent: the agree path (InitSessionJob, run by the agree buttons) and the launcher's background init both
  * store agreement="true" as a string in the app's DataStore, the one ClientApplication creates.
  */
 @RunWith(RobolectricTestRunner.class)

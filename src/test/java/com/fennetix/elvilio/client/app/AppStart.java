@@ -165,7 +165,7 @@ public class AppStart {
                 // The phone's battery is at NN percent now (the system's sticky ACTION_BATTERY_CHANGED)
                 battery(Integer.parseInt(tap.trim().substring(8)));
             } else if (tap.trim().equals("adb")) {
-                // adb on the phone connects to the app's ADB proxy (J39)
+                // adb on the phone connects to the app's ADB proxy
                 DeviceSteps.adb();
             } else if (tap.trim().equals("back") && systemScreen != null) {
                 // The system's settings screen on top closes: the activity under it gets its result (cancelled) and resumes

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.vendorapi.VendorApiServer;
 
 /**
- * J7 from the launcher: the home tabs check for an update on each resume and open the update screen only for a
+ * The update check from the launcher: the home tabs check for an update on each resume and open the update screen only for a
  * forced newer version, which then blocks the app (back goes to the phone's home screen, no close button).
  */
 @RunWith(RobolectricTestRunner.class)

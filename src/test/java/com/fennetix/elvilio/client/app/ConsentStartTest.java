@@ -28,10 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppGraph;
 
 /**
- * J1, J2: the app's start as a user meets it. ClientApplication, then the launcher: a first start shows the consent
+ * The app's start as a user meets it. ClientApplication, then the launcher: a first start shows the consent
  * panel; agree without the box ticked does not pass; ticked, agree shows the home tabs and stores agreement="true";
  * a later start goes straight to the tabs. SplashActivity, started by name, does the same and opens the launcher.
- * J6: the consent text's policy link opens the web viewer, which shows the link's title in its bar.
+ * The consent text's policy link opens the web viewer, which shows the link's title in its bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ClientApplication.class)

@@ -117,7 +117,7 @@ final class DeviceSteps {
                 System.out.println("Device: its recovery key card photographed to " + file.getAbsolutePath());
                 break;
             }
-            // J24: the device's screen shows N frames it draws itself (the page shows the last one).
+            // The device's screen shows N frames it draws itself (the page shows the last one).
             case "screen":
                 aside(name, s -> {
                     os.getScreen().show(Integer.parseInt(value.isEmpty() ? "1" : value));
@@ -125,14 +125,14 @@ final class DeviceSteps {
                             + stubs.elvilio.DeviceScreen.WIDTH + "x" + stubs.elvilio.DeviceScreen.HEIGHT + ", H.264)");
                 });
                 break;
-            // J41: the device plays N frames of sound for the phone.
+            // The device plays N frames of sound for the phone.
             case "sound":
                 aside(name, s -> {
                     os.getScreen().play(Integer.parseInt(value.isEmpty() ? "10" : value));
                     say("the device played " + os.getScreen().getSoundFrames() + " AAC frames so far");
                 });
                 break;
-            // J32: an app on the device starts (start[=CAMERA_ID]) or stops the phone's camera stream.
+            // An app on the device starts (start[=CAMERA_ID]) or stops the phone's camera stream.
             case "camera":
                 aside(name, s -> {
                     Long ctrl = waitFor("the phone's camera control", () -> os.getPhone().getCameraCtrl());
@@ -162,7 +162,7 @@ final class DeviceSteps {
                     if (start.isAlive()) say("the phone has not answered camera " + id + "'s start within 5 s (it asks its user for the camera permission)");
                 });
                 break;
-            // J35: the device turns the phone's side of the clipboard sync on or off (clipboard-sync=on|off).
+            // The device turns the phone's side of the clipboard sync on or off (clipboard-sync=on|off).
             case "clipboard-sync":
                 aside(name, s -> {
                     if (!value.equals("on") && !value.equals("off")) throw new IllegalArgumentException("clipboard-sync=on or off, not " + value);
@@ -172,7 +172,7 @@ final class DeviceSteps {
                     say("the phone's side of the clipboard sync is " + value);
                 });
                 break;
-            // J34: an app on the device posts a notification TITLE:TEXT; the phone mirrors it.
+            // An app on the device posts a notification TITLE:TEXT; the phone mirrors it.
             case "notify":
                 aside(name, s -> {
                     Long ctrl = waitFor("the phone's notification control", s::getNotificationCtrl);
@@ -191,7 +191,7 @@ final class DeviceSteps {
                     say("posted \"" + title + "\"; the phone shows " + shown);
                 });
                 break;
-            // J35: the device's user copies text on the device.
+            // The device's user copies text on the device.
             case "copy":
                 aside(name, s -> {
                     Long ctrl = waitFor("the phone's clipboard control", s::getClipboardCtrl);
@@ -202,7 +202,7 @@ final class DeviceSteps {
                             + (clipboard.hasPrimaryClip() ? "\"" + clipboard.getPrimaryClip().getItemAt(0).getText() + "\"" : "empty"));
                 });
                 break;
-            // J36: the device lists (folder-list=/PATH), writes (folder-write=/NAME:TEXT) and reads (folder-read=/NAME)
+            // The device lists (folder-list=/PATH), writes (folder-write=/NAME:TEXT) and reads (folder-read=/NAME)
             // the shared folder the user picked for the card.
             case "folder-list":
                 aside(name, s -> {
@@ -242,7 +242,7 @@ final class DeviceSteps {
                     say("read " + value + ": \"" + new String(data) + "\"");
                 });
                 break;
-            // J37: the device backs up a blob (blob-put=NAME:TEXT) into a repository of the picked backup folder and
+            // The device backs up a blob (blob-put=NAME:TEXT) into a repository of the picked backup folder and
             // reads it back (blob-read=NAME).
             case "blob-put":
             case "blob-read":
@@ -266,7 +266,7 @@ final class DeviceSteps {
                     }
                 });
                 break;
-            // J38: the device sends files (flash-in=tar|tar_zlib|tar_zstd) into a folder the phone's user picks (-Dpick=DIR),
+            // The device sends files (flash-in=tar|tar_zlib|tar_zstd) into a folder the phone's user picks (-Dpick=DIR),
             // or takes the files shared to the app or picked on the phone (flash-out, flash-out=file).
             case "flash-in":
                 aside(name, s -> {
@@ -324,7 +324,7 @@ final class DeviceSteps {
                             + (got.getEnded() ? "" : " (not ended)") + ": " + records(got.bytes()));
                 });
                 break;
-            // J40: the device's UDP datagram (udp=TEXT), DNS query (dns=NAME) and TCP connection (tcp=TEXT) go out through
+            // The device's UDP datagram (udp=TEXT), DNS query (dns=NAME) and TCP connection (tcp=TEXT) go out through
             // the phone's router, to the network's hosts (stubs.nat.NetworkHosts) or to HOST:PORT:TEXT.
             case "udp":
             case "tcp":
@@ -357,7 +357,7 @@ final class DeviceSteps {
                     say("DNS " + value + " through the router: " + (answer == null ? "no answer within 5 s" : dnsAnswer(answer)));
                 });
                 break;
-            // J42: an app on the device vibrates the phone for MS milliseconds.
+            // An app on the device vibrates the phone for MS milliseconds.
             case "vibrate":
                 aside(name, s -> {
                     int id = nextId++;
@@ -371,7 +371,7 @@ final class DeviceSteps {
                     say("the device heard vibration " + id + " end");
                 });
                 break;
-            // J43: an app on the device asks for the phone's sensors (flags: 1 accelerometer, 2 light, 4 proximity,
+            // An app on the device asks for the phone's sensors (flags: 1 accelerometer, 2 light, 4 proximity,
             // 8 gyroscope, 16 magnetometer); the phone, lying flat, reads 0, 0, 9.81 m/s².
             case "sensors":
                 aside(name, s -> {
@@ -388,7 +388,7 @@ final class DeviceSteps {
                     say("the phone's sensors listened to: " + org.robolectric.Shadows.shadowOf(manager).getListeners().size());
                 });
                 break;
-            // J26: the device's PlugClaw agent: starts a task (agent-task=ACTION), has it paused by the device's own user
+            // The device's PlugClaw agent: starts a task (agent-task=ACTION), has it paused by the device's own user
             // (agent-pause), reports the credit (agent-credit=N),
             // restarts with another key (agent-key=KEY), and has the phone's user pick a file whose bytes it reads in
             // chunks (agent-file).
@@ -736,7 +736,7 @@ final class DeviceSteps {
     }
 
     /**
-     * J39: adb on the phone (a program its user runs) connects to the app's ADB proxy on 127.0.0.1:55555 and sends
+     * The adb on the phone (a program its user runs) connects to the app's ADB proxy on 127.0.0.1:55555 and sends
      * its CNXN; prints the answer (the device's adbd's CNXN and banner, through the proxy) or why there is none.
      */
     static void adb() {

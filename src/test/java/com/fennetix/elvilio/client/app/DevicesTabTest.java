@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import unnamed.AppGraph;
 
 /**
- * J21, J22, J23: the launcher's Devices tab as a user meets it. The cards of the devices this phone bound (stored
+ * The launcher's Devices tab as a user meets it. The cards of the devices this phone bound (stored
  * as the app keeps them), a card's page and its settings, the device info page with its rename, the card's controls
  * list; with no card, the empty state's carousel and its two links.
  */

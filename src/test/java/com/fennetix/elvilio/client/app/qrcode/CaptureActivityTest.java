@@ -51,7 +51,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J47: the QR scanner as the app opens it, from the restore key screen's scan button (the device check of the
+ * The QR scanner as the app opens it, from the restore key screen's scan button (the device check of the
  * restore's warning page before it is the restore's own job), fed with QR codes made by ZXing's QRCodeWriter:
  * a picked image of a recovery key comes back to the key field, an image without a code gives nothing, the torch
  * toggles, a camera frame is decoded the same way. app.qrcode is instrumented so that Robolectric turns

@@ -23,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J5, J6: About, opened from the My tab, shows the app's version; its legal links open their pages in the web
+ * About, opened from the My tab, shows the app's version; its legal links open their pages in the web
  * page viewer, which shows the page once loaded and, when a page does not load in time, its retry.
- * J8: the OTA screen, which no page of the app links, opens by name (the start command's -Dactivity).
+ * The OTA screen, which no page of the app links, opens by name (the start command's -Dactivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {

@@ -28,7 +28,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import stubs.vendorapi.VendorApiServer;
 
 /**
- * J7 from About's update entry, against the vendor API stand-in: with no newer version the entry only says so;
+ * The update from About's update entry, against the vendor API stand-in: with no newer version the entry only says so;
  * with one, the entry opens the update screen, which shows the version and hands its download to DownloadManager;
  * the system's download service (stand-in, stubs/test/stubs/download) fetches it, and the downloaded archive's APK
  * goes to the package installer.

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.vendorapi.VendorApiServer;
 
 /**
- * J9: feedback, opened from the My tab, against the vendor API and object-store stand-ins: an empty description is
+ * Feedback, opened from the My tab, against the vendor API and object-store stand-ins: an empty description is
  * refused; a contact, a description, two picked images and the app's logs reach the API and the store; a failed
  * upload shows the failure result, whose retry brings the form back as it was.
  */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppGraph;
 
-/** J3: a language chosen from the My tab is stored, the app restarts into the launcher, and that start applies it. */
+/** A language chosen from the My tab is stored, the app restarts into the launcher, and that start applies it. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest {
     private final Locale before = Locale.getDefault();

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J4: the permissions screen, opened from the My tab, shows each permission as the system holds it (camera granted,
+ * The permissions screen, opened from the My tab, shows each permission as the system holds it (camera granted,
  * location denied, so no background-location row); a row asks for its permission or the battery exemption, and the
  * screen shows the grant when the user comes back to it.
  */

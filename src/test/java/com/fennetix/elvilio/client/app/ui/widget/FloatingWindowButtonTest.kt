@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * J6 floating menu button: built from its layout attributes, pressing fades a black tint onto the card,
+ * The floating menu button: built from its layout attributes, pressing fades a black tint onto the card,
  * releasing fades it off again and the tap reaches the click listener.
  */
 @RunWith(RobolectricTestRunner::class)
