@@ -56,7 +56,7 @@ internal class ElviLioConnection(
 
     @Volatile
     @JvmField
-    var running: Boolean = false
+    var closed: Boolean = false
 
     @JvmField val pendingRequests: ConcurrentHashMap<Int, PendingCallback> = ConcurrentHashMap()
     val signalThread: Thread
@@ -93,7 +93,7 @@ internal class ElviLioConnection(
 
         val signal = Thread(Runnable {
             try {
-                while (!running) {
+                while (!closed) {
                     if (bulkWrite(commandBuffer) < 0) {
                         break
                     }
@@ -101,7 +101,7 @@ internal class ElviLioConnection(
                     ready.complete(Unit)
                 }
             } finally {
-                running = true
+                closed = true
                 deviceConnection.close()
             }
         })
@@ -113,7 +113,7 @@ internal class ElviLioConnection(
             try {
                 readLoop()
             } catch (error: Exception) {
-                running = true
+                closed = true
                 failPending(error as? IOException ?: IOException(error))
             }
         })

@@ -5,7 +5,7 @@ import android.system.OsConstants;
 import android.util.Log;
 
 /**
- * Mode 0 runs the signal loop, and any other mode runs the receive loop. Both repeat while running
+ * Mode 0 runs the signal loop, and any other mode runs the receive loop. Both repeat while closed
  * is false.
  */
 public final class FfsThreadRunnable implements Runnable {
@@ -23,7 +23,7 @@ public final class FfsThreadRunnable implements Runnable {
             case 0: {
                 ElviLioConnection signalConnection = this.proto;
                 try {
-                    while(!signalConnection.running) {
+                    while(!signalConnection.closed) {
                         try {
                             // Lets the checked exceptions thrown by the connection be caught here.
                             if(false) {
@@ -63,7 +63,7 @@ public final class FfsThreadRunnable implements Runnable {
             default: {
                 ElviLioConnection receiveConnection = this.proto;
                 try {
-                    while(!receiveConnection.running) {
+                    while(!receiveConnection.closed) {
                         try {
                             // Lets the checked exception thrown by the connection be caught here.
                             if(false) {
