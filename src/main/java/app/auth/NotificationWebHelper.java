@@ -12,7 +12,7 @@ import android.webkit.WebView;
  */
 public abstract class NotificationWebHelper {
 
-    public static void disableFocus(WebView webView) {
+    public static void makeFocusable(WebView webView) {
         webView.setFocusable(View.FOCUSABLE);
     }
 

@@ -84,7 +84,7 @@ class DocsFragment : ViewModelFragment() {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationWebHelper.disableFocus(binding.webView)
+                NotificationWebHelper.makeFocusable(binding.webView)
             }
 
             // Ensure WebView can become focusable

@@ -86,7 +86,7 @@ class WebViewActivity : BaseActivity() {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationWebHelper.disableFocus(binding.webView)
+            NotificationWebHelper.makeFocusable(binding.webView)
         }
 
         binding.webView.isFocusableInTouchMode = true
