@@ -83,7 +83,7 @@ internal class ShareImportHandler(
             (proxy.dispatcher as BinderDispatcher).transactRemote(proxy.remote, 1, arrayOf<Any?>(null))
         } else {
             (proxy.dispatcher as BinderDispatcher).transactRemote(
-                proxy.remote, 1, arrayOf<Any?>(host.usbDeviceManager)
+                proxy.remote, 1, arrayOf<Any?>(host.sharedFolderProvider)
             )
         }
     }

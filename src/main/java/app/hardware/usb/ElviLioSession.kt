@@ -152,7 +152,7 @@ class ElviLioSession(
      */
     @Volatile
     @JvmField
-    var usbDeviceManager: app.elvilio.ISharedFolderProvider? = null
+    var sharedFolderProvider: app.elvilio.ISharedFolderProvider? = null
 
     /**
      * The phone's backup storage (the backup repositories' provider) handed to the device's backupService when a
@@ -372,7 +372,7 @@ class ElviLioSession(
 
     init {
         if (sharedFolderRoots != null) {
-            usbDeviceManager = sharedFolder
+            sharedFolderProvider = sharedFolder
             scope.launch(CoroutineName("Share folder")) { sharedFolderRoots.collect(app.elvilio.ShareImportHandler(this@ElviLioSession, 2)) }
         }
     }
