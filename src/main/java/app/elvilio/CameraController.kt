@@ -221,10 +221,10 @@ class CameraController(
         val request = StreamConfig(cid, cameraId, width, height, fps, format)
         // With no current card this defaults to true, so real capture is used. A false value
         // streams black frames instead of opening the camera.
-        val microphoneFlow: StateFlow<Boolean> =
+        val cameraFlow: StateFlow<Boolean> =
             (config.value as UsbDeviceViewModel).getCurrentCard()?.cameraFlow
                 ?: MutableStateFlow(true)
-        val useRealCapture = microphoneFlow.value
+        val useRealCapture = cameraFlow.value
         if (useRealCapture) {
             // 0 is PERMISSION_GRANTED. Otherwise the call suspends until requestCameraPermission,
             // launched in sessionScope, returns.
