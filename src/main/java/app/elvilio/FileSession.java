@@ -176,7 +176,7 @@ public final class FileSession implements ISharedFolderProvider {
             String treeDocumentId = DocumentsContract.getTreeDocumentId(createDocument);
             P5.i_2.d(treeDocumentId, "getTreeDocumentId(...)");
             // The returned path always starts with "/", like the path arguments.
-            return "/".concat(kotlin.text.StringsKt.removePrefix(kotlin.text.StringsKt.removePrefix(documentId, treeDocumentId), "/"));
+            return pathInTree(documentId, treeDocumentId);
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
@@ -233,8 +233,7 @@ public final class FileSession implements ISharedFolderProvider {
                 P5.i_2.d(documentId, "getDocumentId(...)");
                 String treeDocumentId = DocumentsContract.getTreeDocumentId(renameDocument);
                 P5.i_2.d(treeDocumentId, "getTreeDocumentId(...)");
-                String relativeId = kotlin.text.StringsKt.removePrefix(kotlin.text.StringsKt.removePrefix(documentId, treeDocumentId), "/");
-                return "/".concat(relativeId);
+                return pathInTree(documentId, treeDocumentId);
             }
             // Unlike create, a null Uri from rename is returned as null rather than an error.
             return null;
@@ -263,7 +262,7 @@ public final class FileSession implements ISharedFolderProvider {
             P5.i_2.d(documentId, "getDocumentId(...)");
             String treeDocumentId = DocumentsContract.getTreeDocumentId(copyDocument);
             P5.i_2.d(treeDocumentId, "getTreeDocumentId(...)");
-            return "/".concat(kotlin.text.StringsKt.removePrefix(kotlin.text.StringsKt.removePrefix(documentId, treeDocumentId), "/"));
+            return pathInTree(documentId, treeDocumentId);
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
@@ -290,7 +289,7 @@ public final class FileSession implements ISharedFolderProvider {
             P5.i_2.d(documentId, "getDocumentId(...)");
             String treeDocumentId = DocumentsContract.getTreeDocumentId(moveDocument);
             P5.i_2.d(treeDocumentId, "getTreeDocumentId(...)");
-            return "/".concat(kotlin.text.StringsKt.removePrefix(kotlin.text.StringsKt.removePrefix(documentId, treeDocumentId), "/"));
+            return pathInTree(documentId, treeDocumentId);
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
@@ -332,6 +331,14 @@ public final class FileSession implements ISharedFolderProvider {
         Uri buildDocumentUriUsingTree2 = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri) + path);
         P5.i_2.d(buildDocumentUriUsingTree2, "buildDocumentUriUsingTree(...)");
         return buildDocumentUriUsingTree2;
+    }
+
+    /**
+     * The inverse of buildDocumentUri: a document's path from its tree, starting with "/". With tree
+     * id "primary:Share", "primary:Share/docs" gives "/docs" and "primary:Share" gives "/".
+     */
+    private static String pathInTree(String documentId, String treeDocumentId) {
+        return "/".concat(kotlin.text.StringsKt.removePrefix(kotlin.text.StringsKt.removePrefix(documentId, treeDocumentId), "/"));
     }
 
     // ISharedFolderProvider's calls by the names its interface gives them (b.ThemeAttributes.e's codes 1 to 10),
