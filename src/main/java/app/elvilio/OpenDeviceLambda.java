@@ -33,7 +33,6 @@ public final class OpenDeviceLambda extends SuspendLambda implements Function2<j
 	@Override
 	public final java.lang.Object invokeSuspend(java.lang.Object obj) {
 		ResultKt.e(obj);
-		CoroutineScope coroutineScope = (CoroutineScope) this.session;
 		// Permission is checked before taking the lock; without it the call throws and no session
 		// state changes.
 		if (this.client.hasPermission2(this.context)) {

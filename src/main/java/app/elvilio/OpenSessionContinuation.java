@@ -36,7 +36,6 @@ public final class OpenSessionContinuation extends G5.j implements O5.c_2 {
     @Override
     public final Object p(Object result) {
         z5.a.e(result);
-        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         // Permission is checked before the lock is taken, and its absence throws
         // IllegalStateException.
         if (!(this.manager.hasPermission2(this.context))) {
