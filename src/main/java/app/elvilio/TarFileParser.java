@@ -27,6 +27,8 @@ import logging.Logger;
 
 public final class TarFileParser extends OutputStream {
     public static final Logger LOG = new Logger("TarFileParser");
+    /** The longest header value taken: a path of PATH_MAX (4096) bytes. */
+    public static final int MAX_HEADER_VALUE = 4096;
     public int bufferPosition;
     public FileMetadata currentFile;
     public final ExtractTarget target;
@@ -257,6 +259,10 @@ public final class TarFileParser extends OutputStream {
                     } else {
                         this.state = ParserState.HEADER_VALUE;
                         Logger.debug(LOG, "Switched to HEADER_VALUE state for key: " + headerKey);
+                        // A header value is a path or a type byte: a length past a path's longest stops the copy.
+                        if (this.valueLength < 0 || this.valueLength > MAX_HEADER_VALUE) {
+                            throw new IOException("Invalid header value length: " + this.valueLength);
+                        }
                         // The value is stored after the 8 header bytes.
                         if (this.buffer.length < this.valueLength + 8) {
                             Logger.debug(LOG, "Resizing buffer from " + this.buffer.length + " to " + (this.valueLength + 8));
