@@ -34,16 +34,19 @@ public final class PopupDismissListener2 implements PopupWindow.OnDismissListene
         if (activity.popupBinding == pendingHolder) {
             activity.popupBinding = null;
         }
-        Job mainJob = activity.mainJob;
-        if (mainJob != null) {
-            mainJob.cancel(null);
+        // The jobs are this popup's only while it is the current one.
+        if (activity.popupWindow == popup) {
+            Job mainJob = activity.mainJob;
+            if (mainJob != null) {
+                mainJob.cancel(null);
+            }
+            Job countdownJob = activity.countdownJob;
+            if (countdownJob != null) {
+                countdownJob.cancel(null);
+            }
+            // countdownJob is cancelled and cleared. mainJob is cancelled but its reference is kept.
+            activity.countdownJob = null;
         }
-        Job countdownJob = activity.countdownJob;
-        if (countdownJob != null) {
-            countdownJob.cancel(null);
-        }
-        // countdownJob is cancelled and cleared. mainJob is cancelled but its reference is kept.
-        activity.countdownJob = null;
         if (activity.popupWindow == popup) {
             activity.popupWindow = null;
         }
