@@ -7,6 +7,6 @@ public final class DisplayContentSerializers {
      * Returns the shared INSTANCE rather than a new serializer per call.
      */
     public final KSerializer serializer() {
-        return SerializableExceptionSerializer.INSTANCE;
+        return DisplayContentSerializer.INSTANCE;
     }
 }
