@@ -224,7 +224,8 @@ public final class UsbMassStorageConnection {
         }
     }
 
-    public final byte[] sendCustomCommand(byte[] data) {
+    // Synchronized as a whole, so no other command comes between the command and its response.
+    public final synchronized byte[] sendCustomCommand(byte[] data) {
         try {
             kotlin.random.Random random;
             synchronized (this) {

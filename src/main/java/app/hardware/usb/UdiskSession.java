@@ -54,30 +54,34 @@ public final class UdiskSession implements CryptoCipher {
         try {
             UsbMassStorageConnection usbMassStorageConnection = this.connection;
             usbMassStorageConnection.getClass();
-            kotlin.random.Random random;
+            // OUT and IN go under one lock, so another caller's command can't come between them and
+            // take this one's response.
             synchronized (usbMassStorageConnection) {
-                random = kotlin.random.Random.Default;
-                int tag = random.nextInt();
-                Log.d("UdiskConnection", "SECURITY PROTOCOL OUT (" + tag + ")");
-                usbMassStorageConnection.sendCbw(tag, bArr.length, true, new byte[]{(byte) 0xB5, (byte) 0xEF, 0, 0, 0, 0, (byte) (bArr.length >>> 24), (byte) (bArr.length >>> 16), (byte) (bArr.length >>> 8), (byte) bArr.length, 0, 0});
-                usbMassStorageConnection.sendData(bArr);
-                if (usbMassStorageConnection.receiveCsw(tag, 1000) != 0) {
-                    throw new IOException("Not all data is accepted");
+                kotlin.random.Random random;
+                synchronized (usbMassStorageConnection) {
+                    random = kotlin.random.Random.Default;
+                    int tag = random.nextInt();
+                    Log.d("UdiskConnection", "SECURITY PROTOCOL OUT (" + tag + ")");
+                    usbMassStorageConnection.sendCbw(tag, bArr.length, true, new byte[]{(byte) 0xB5, (byte) 0xEF, 0, 0, 0, 0, (byte) (bArr.length >>> 24), (byte) (bArr.length >>> 16), (byte) (bArr.length >>> 8), (byte) bArr.length, 0, 0});
+                    usbMassStorageConnection.sendData(bArr);
+                    if (usbMassStorageConnection.receiveCsw(tag, 1000) != 0) {
+                        throw new IOException("Not all data is accepted");
+                    }
                 }
-            }
-            byte[] response;
-            synchronized (usbMassStorageConnection) {
-                int tag2 = random.nextInt();
-                Log.d("UdiskConnection", "SECURITY PROTOCOL IN (" + tag2 + ")");
-                usbMassStorageConnection.sendCbw(tag2, 4096, false, new byte[]{(byte) 0xA2, (byte) 0xEF, 0, 0, 0, 0, 0, 0, 16, 0, 0, 0});
-                response = usbMassStorageConnection.receiveData(4096);
-                int residue = usbMassStorageConnection.receiveCsw(tag2, 100);
-                if (response.length < 4096 - residue) {
-                    throw new IOException("Not meaningful");
+                byte[] response;
+                synchronized (usbMassStorageConnection) {
+                    int tag2 = random.nextInt();
+                    Log.d("UdiskConnection", "SECURITY PROTOCOL IN (" + tag2 + ")");
+                    usbMassStorageConnection.sendCbw(tag2, 4096, false, new byte[]{(byte) 0xA2, (byte) 0xEF, 0, 0, 0, 0, 0, 0, 16, 0, 0, 0});
+                    response = usbMassStorageConnection.receiveData(4096);
+                    int residue = usbMassStorageConnection.receiveCsw(tag2, 100);
+                    if (response.length < 4096 - residue) {
+                        throw new IOException("Not meaningful");
+                    }
+                    response = Arrays.copyOf(response, 4096 - residue);
                 }
-                response = Arrays.copyOf(response, 4096 - residue);
+                return response;
             }
-            return response;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
