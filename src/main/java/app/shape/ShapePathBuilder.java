@@ -224,8 +224,8 @@ public final class ShapePathBuilder {
           edge = shape.rightEdge;
       }
 
-      // Chaque bord est tracé en ligne droite.
-      cornerEdge.lineTo(edgeLength, 0.0F);
+      // Chaque bord est tracé par son traitement, autour de son centre dist.
+      ((EdgeTreatment) edge).getEdgePath(edgeLength, dist, interpolation, cornerEdge);
       cornerClipPath.reset();
       cornerEdge.applyToPath(edgeMatrices[i], cornerClipPath);
 
