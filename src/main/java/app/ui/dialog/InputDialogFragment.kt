@@ -28,6 +28,13 @@ class InputDialogFragment : DialogFragment() {
     var text: String? = null
     var listener: DispatchFunction? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a rotation, a restored process), the dialog has neither listener
+        // nor text: it closes, and the user opens it again.
+        if (listener == null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -132,7 +132,16 @@ public class DevicesTabTest {
         DeviceSettingsActivity settings = secondCardSettings(devicesTab(Set.of(FIRST, SECOND)));
         settings.binding.container1.performClick();
         Intent opened = shadowOf(settings).getNextStartedActivity();
-        DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class, opened).setup().get();
+        org.robolectric.android.controller.ActivityController<DeviceInfoActivity> page = Robolectric.buildActivity(DeviceInfoActivity.class, opened).setup();
+        MyTab.waitFor(() -> page.get().getDevice() != null);
+
+        // The rename dialog open while the page is rebuilt (a rotation) closes: rebuilt, it had no listener
+        page.get().binding.secondaryExporter.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        page.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DeviceInfoActivity info = page.get();
+        assertEquals(null, info.getSupportFragmentManager().findFragmentByTag("MiddleDialogBoxEditAndText"));
         MyTab.waitFor(() -> info.getDevice() != null);
         assertEquals(SECOND, info.getDevice().serialNumber);
         assertTrue("a bound card can be renamed", info.binding.secondaryExporter.isClickable());
