@@ -34,7 +34,7 @@ public final class PopupDismissListener2 implements PopupWindow.OnDismissListene
         if (activity.popupBinding == pendingHolder) {
             activity.popupBinding = null;
         }
-        // The jobs are this popup's only while it is the current one.
+        // The jobs and the popup reference are this popup's only while it is the current one.
         if (activity.popupWindow == popup) {
             Job mainJob = activity.mainJob;
             if (mainJob != null) {
@@ -46,8 +46,6 @@ public final class PopupDismissListener2 implements PopupWindow.OnDismissListene
             }
             // countdownJob is cancelled and cleared. mainJob is cancelled but its reference is kept.
             activity.countdownJob = null;
-        }
-        if (activity.popupWindow == popup) {
             activity.popupWindow = null;
         }
     }

@@ -58,28 +58,24 @@ public final class UdiskSession implements CryptoCipher {
             // take this one's response.
             synchronized (usbMassStorageConnection) {
                 kotlin.random.Random random;
-                synchronized (usbMassStorageConnection) {
-                    random = kotlin.random.Random.Default;
-                    int tag = random.nextInt();
-                    Log.d("UdiskConnection", "SECURITY PROTOCOL OUT (" + tag + ")");
-                    usbMassStorageConnection.sendCbw(tag, bArr.length, true, new byte[]{(byte) 0xB5, (byte) 0xEF, 0, 0, 0, 0, (byte) (bArr.length >>> 24), (byte) (bArr.length >>> 16), (byte) (bArr.length >>> 8), (byte) bArr.length, 0, 0});
-                    usbMassStorageConnection.sendData(bArr);
-                    if (usbMassStorageConnection.receiveCsw(tag, 1000) != 0) {
-                        throw new IOException("Not all data is accepted");
-                    }
+                random = kotlin.random.Random.Default;
+                int tag = random.nextInt();
+                Log.d("UdiskConnection", "SECURITY PROTOCOL OUT (" + tag + ")");
+                usbMassStorageConnection.sendCbw(tag, bArr.length, true, new byte[]{(byte) 0xB5, (byte) 0xEF, 0, 0, 0, 0, (byte) (bArr.length >>> 24), (byte) (bArr.length >>> 16), (byte) (bArr.length >>> 8), (byte) bArr.length, 0, 0});
+                usbMassStorageConnection.sendData(bArr);
+                if (usbMassStorageConnection.receiveCsw(tag, 1000) != 0) {
+                    throw new IOException("Not all data is accepted");
                 }
                 byte[] response;
-                synchronized (usbMassStorageConnection) {
-                    int tag2 = random.nextInt();
-                    Log.d("UdiskConnection", "SECURITY PROTOCOL IN (" + tag2 + ")");
-                    usbMassStorageConnection.sendCbw(tag2, 4096, false, new byte[]{(byte) 0xA2, (byte) 0xEF, 0, 0, 0, 0, 0, 0, 16, 0, 0, 0});
-                    response = usbMassStorageConnection.receiveData(4096);
-                    int residue = usbMassStorageConnection.receiveCsw(tag2, 100);
-                    if (response.length < 4096 - residue) {
-                        throw new IOException("Not meaningful");
-                    }
-                    response = Arrays.copyOf(response, 4096 - residue);
+                int tag2 = random.nextInt();
+                Log.d("UdiskConnection", "SECURITY PROTOCOL IN (" + tag2 + ")");
+                usbMassStorageConnection.sendCbw(tag2, 4096, false, new byte[]{(byte) 0xA2, (byte) 0xEF, 0, 0, 0, 0, 0, 0, 16, 0, 0, 0});
+                response = usbMassStorageConnection.receiveData(4096);
+                int residue = usbMassStorageConnection.receiveCsw(tag2, 100);
+                if (response.length < 4096 - residue) {
+                    throw new IOException("Not meaningful");
                 }
+                response = Arrays.copyOf(response, 4096 - residue);
                 return response;
             }
         } catch (Throwable thrown) {
